@@ -1,0 +1,7 @@
+/*
+ * Empty marker interface that declares no methods and adds no behaviour.
+ */
+package app.callback;
+
+public interface EmptyCallbackB {
+}

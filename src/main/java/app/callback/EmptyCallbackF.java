@@ -1,0 +1,7 @@
+/*
+ * Marker interface with no methods, so implementing it adds nothing.
+ */
+package app.callback;
+
+public interface EmptyCallbackF {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker interface with no methods and no behaviour of its own.
+ */
+package app.callback;
+
+public interface EmptyCallbackJ {
+}

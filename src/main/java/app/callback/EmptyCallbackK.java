@@ -1,0 +1,7 @@
+/*
+ * Empty interface that declares nothing for implementers to provide.
+ */
+package app.callback;
+
+public interface EmptyCallbackK {
+}

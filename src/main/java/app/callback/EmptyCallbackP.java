@@ -1,0 +1,7 @@
+/*
+ * Empty marker interface; implementing it requires no methods at all.
+ */
+package app.callback;
+
+public interface EmptyCallbackP {
+}

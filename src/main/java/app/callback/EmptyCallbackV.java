@@ -1,0 +1,7 @@
+/*
+ * Empty interface that declares no methods and no behaviour.
+ */
+package app.callback;
+
+public interface EmptyCallbackV {
+}

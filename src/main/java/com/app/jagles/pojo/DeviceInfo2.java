@@ -1,0 +1,109 @@
+package com.app.jagles.pojo;
+
+import java.io.Serializable;
+
+public class DeviceInfo2 implements Serializable {
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public enum DeviceType2 {
+        Single,
+        Gateway,
+        NVR,
+        Group
+    }
+
+    public enum DeviceListType2 {
+        DeviceList,
+        DemoList,
+        ShakeList,
+        AlertMessageList,
+        DeviceListPlayback
+    }
+
+    @c.d.c.r.b_2("nickname")
+    private String nickname;//设备别名
+
+    private String groupName;//设备组名
+    @c.d.c.r.b_2("serial_id")
+    private String serialId;
+    @c.d.c.r.b_2("channel_count")
+    private int channelCount;//通道数量
+    private DeviceListType2 listType;
+
+    @c.d.c.r.b_2("device_user")
+    private String deviceUser;
+    @c.d.c.r.b_2("device_password")
+    private String devicePassword;
+    @c.d.c.r.b_2("device_id")
+    private long deviceId;
+
+    private int mode;
+
+    public void setListType(DeviceListType2 listType) {
+        this.listType = listType;
+    }
+
+    public int getMode(){
+        return mode;
+    }
+
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getDevicePassword() {
+        return devicePassword;
+    }
+
+    public String getDeviceUser() {
+        return deviceUser;
+    }
+
+    public DeviceListType2 getListType() {
+        return listType;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getSerialId() {
+        return serialId;
+    }
+
+    public int getChannelCount() {
+        return channelCount;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setDevicePassword(String devicePassword) {
+        this.devicePassword = devicePassword;
+    }
+
+    public void setDeviceUser(String deviceUser) {
+        this.deviceUser = deviceUser;
+    }
+
+    public void setSerialId(String serialId) {
+        this.serialId = serialId;
+    }
+
+    public void setChannelCount(int channelCount) {
+        this.channelCount = channelCount;
+    }
+
+    public void setTag(String tag) {
+    }
+
+    public void setNote(String note) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.app.jagles.sdk.activity.setting;
+
+import android.view.View;
+
+import com.app.jagles.sdk.dialog.ListDialogFragment;
+
+class ListDialogItemListener implements ListDialogFragment.OnItemDialogFragmentListener {
+    @Override
+    public void onItemClick(View view, int position) {
+
+    }
+}

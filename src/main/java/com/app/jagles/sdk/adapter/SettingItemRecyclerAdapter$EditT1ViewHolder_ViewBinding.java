@@ -1,0 +1,36 @@
+package com.app.jagles.sdk.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import app.resources.ViewIds;
+
+public class SettingItemRecyclerAdapter$EditT1ViewHolder_ViewBinding implements Unbinder {
+  private SettingItemRecyclerAdapter.EditT1ViewHolder target;
+
+  @UiThread
+  public SettingItemRecyclerAdapter$EditT1ViewHolder_ViewBinding(
+      SettingItemRecyclerAdapter.EditT1ViewHolder target, View source) {
+    this.target = target;
+
+    target.itemTitleTv = Utils.c(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemEditEdt = Utils.c(source, ViewIds.item_edit_edt, "field 'itemEditEdt'", EditText.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    SettingItemRecyclerAdapter.EditT1ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.itemTitleTv = null;
+    target.itemEditEdt = null;
+  }
+}

@@ -1,0 +1,62 @@
+package com.app.jagles.sdk.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import app.resources.ViewIds;
+
+public class SettingItemRecyclerAdapter$OnlyContentViewHolder_ViewBinding implements Unbinder {
+  private SettingItemRecyclerAdapter.OnlyContentViewHolder target;
+
+  private View bgClickView;
+
+  @UiThread
+  public SettingItemRecyclerAdapter$OnlyContentViewHolder_ViewBinding(
+      final SettingItemRecyclerAdapter.OnlyContentViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.itemTitleTv = Utils.c(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemContentTv = Utils.c(source, ViewIds.item_content_tv, "field 'itemContentTv'", TextView.class);
+    target.itemDescriptionTv = Utils.c(source, ViewIds.item_description_tv, "field 'itemDescriptionTv'", TextView.class);
+    target.itemNextIv = Utils.c(source, ViewIds.item_next_iv, "field 'itemNextIv'", ImageView.class);
+    target.itemTipIv = Utils.c(source, ViewIds.item_tip_iv, "field 'itemTipIv'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.item_bg_ll, "field 'itemBgLl' and method 'onClickItemBg'");
+    target.itemBgLl = Utils.a(view, ViewIds.item_bg_ll, "field 'itemBgLl'", LinearLayout.class);
+    bgClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickItemBg(v);
+      }
+    });
+    target.itemSuccessIv = Utils.c(source, ViewIds.item_success_iv, "field 'itemSuccessIv'", ImageView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    SettingItemRecyclerAdapter.OnlyContentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.itemTitleTv = null;
+    target.itemContentTv = null;
+    target.itemDescriptionTv = null;
+    target.itemNextIv = null;
+    target.itemTipIv = null;
+    target.itemBgLl = null;
+    target.itemSuccessIv = null;
+
+    bgClickView.setOnClickListener(null);
+    bgClickView = null;
+  }
+}

@@ -1,0 +1,55 @@
+package com.app.jagles.sdk.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import app.resources.ViewIds;
+
+public class SettingItemRecyclerAdapter$SmallProgressBarHolder_ViewBinding implements Unbinder {
+  private SettingItemRecyclerAdapter.SmallProgressBarHolder target;
+
+  private View refreshClickView;
+
+  @UiThread
+  public SettingItemRecyclerAdapter$SmallProgressBarHolder_ViewBinding(
+      final SettingItemRecyclerAdapter.SmallProgressBarHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.firstTitleTv = Utils.c(source, ViewIds.first_title_tv, "field 'firstTitleTv'", TextView.class);
+    target.secondTitleTv = Utils.c(source, ViewIds.second_title_tv, "field 'secondTitleTv'", TextView.class);
+    target.flowProgressPb = Utils.c(source, ViewIds.flow_progress_pb, "field 'flowProgressPb'", SeekBar.class);
+    view = Utils.findRequiredView(source, ViewIds.refresh_tv, "field 'refreshTv' and method 'onClickContent'");
+    target.refreshTv = Utils.a(view, ViewIds.refresh_tv, "field 'refreshTv'", TextView.class);
+    refreshClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickContent(v);
+      }
+    });
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    SettingItemRecyclerAdapter.SmallProgressBarHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.firstTitleTv = null;
+    target.secondTitleTv = null;
+    target.flowProgressPb = null;
+    target.refreshTv = null;
+
+    refreshClickView.setOnClickListener(null);
+    refreshClickView = null;
+  }
+}

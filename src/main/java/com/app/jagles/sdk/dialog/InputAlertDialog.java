@@ -1,0 +1,166 @@
+package com.app.jagles.sdk.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnFocusChange;
+
+import app.resources.LayoutIds;
+
+/**
+ * For input dialog
+ */
+
+public class InputAlertDialog extends CommonDialog {
+
+    @BindView
+    EditText contentEdt;
+
+    @BindView
+    Button cancelBtn;
+
+    @BindView
+    Button confirmBtn;
+
+    @BindView
+    TextView titleTv;
+
+    private OnDialogClickedListener mOnClickListener;
+
+    public InputAlertDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    public InputAlertDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    public void dismiss() {
+        if(contentEdt != null){
+            if(!TextUtils.isEmpty(contentEdt.getText().toString())){
+                contentEdt.setText("");
+            }
+        }
+        super.dismiss();
+    }
+
+    public String getEditText(){
+        return contentEdt.getText().toString();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.device_dialog_input_layout);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick
+    public void onDialogClicked(View v){
+        if (mOnClickListener == null || mOnClickListener.onDialogClicked(v)){
+            dismiss();
+        }
+    }
+
+    @OnClick
+    public void onEditClicked(View v){
+        if (mOnClickListener != null){
+            mOnClickListener.onDialogClicked(v);
+        }
+    }
+
+    @OnFocusChange
+    public void onEditFocusChange(View v){
+        if (mOnClickListener != null){
+            mOnClickListener.onDialogClicked(v);
+        }
+    }
+
+    public void setEditHint(String text){
+        contentEdt.setHint(text);
+    }
+
+    public void setEditHint(int resId){
+        contentEdt.setHint(resId);
+    }
+
+    public void setEditMaxLine(int maxLine){
+        if (maxLine > 0){
+            contentEdt.setMaxLines(maxLine);
+            if (maxLine == 1){
+                contentEdt.setSingleLine(true);
+            }
+        }
+    }
+
+    public void setNegativeButton(String negativeText){
+        cancelBtn.setText(negativeText);
+    }
+
+    public void setNegativeButton(int negativeResId){
+        cancelBtn.setText(negativeResId);
+    }
+
+    public void setNegativeButton(int negativeResId,int negativeResColor){
+        cancelBtn.setText(negativeResId);
+        cancelBtn.setTextColor(negativeResColor);
+    }
+
+    public void setNegativeButton(String negativeText,int negativeResColor){
+        cancelBtn.setText(negativeText);
+        cancelBtn.setTextColor(negativeResColor);
+    }
+
+    public void setNegativeButtonVisibility(int visibility){
+        cancelBtn.setVisibility(visibility);
+    }
+
+    public void setOnClickListener(OnDialogClickedListener onClickListener) {
+        mOnClickListener = onClickListener;
+    }
+
+    public void setPositiveButton(String negativeText){
+        confirmBtn.setText(negativeText);
+    }
+
+    public void setPositiveButton(int negativeResId){
+        confirmBtn.setText(negativeResId);
+    }
+
+    public void setPositiveButton(int negativeResId,int negativeResColor){
+        confirmBtn.setText(negativeResId);
+        confirmBtn.setTextColor(negativeResColor);
+    }
+
+    public void setPositiveButton(String negativeText,int negativeResColor){
+        confirmBtn.setText(negativeText);
+        confirmBtn.setTextColor(negativeResColor);
+    }
+
+    public void setPositiveButtonVisibility(int visibility){
+        confirmBtn.setVisibility(visibility);
+    }
+
+    public void setTitle(String title){
+        titleTv.setText(title);
+    }
+
+    @Override
+    public void setTitle(int titleResId){
+        titleTv.setText(titleResId);
+    }
+
+    public interface OnDialogClickedListener{
+        boolean onDialogClicked(View v);
+    }
+}

@@ -1,0 +1,2588 @@
+package com.welteren.gcd10000.core.global;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.welteren.core.FfmpegIF;
+import com.welteren.core.Mp4V2Converter;
+import com.welteren.core.utils.PublicFunction;
+import com.welteren.core.utils.PwdPolicyUtils;
+import com.welteren.gcd10000.core.DevRetCallback;
+import com.welteren.gcd10000.core.P2PInterface.IAVListener;
+import com.welteren.gcd10000.core.P2PInterface.IFileDownloadListener;
+import com.welteren.gcd10000.core.P2PInterface.ISettingListener;
+import com.welteren.gcd10000.core.P2PInterface.ISettingListenerByProtocol;
+import com.welteren.gcd10000.core.P2PInterface.OnMp4ConvertOver;
+import com.welteren.gcd10000.core.P2PInterface.OnRecordingListener;
+import com.welteren.gcd10000.core.P2PInterface.obs.ObsRetListener;
+import com.welteren.gcd10000.core.support.TokenCrypto;
+import com.welteren.gcd10000.core.support.DebugLog;
+import com.welteren.gcd10000.core.support.LogWriter;
+import com.welteren.gcd10000.core.device.P2PNewDev;
+import com.welteren.gcd10000.core.device.P2PNewDevProtocol;
+import com.welteren.gcd10000.core.device.ObsPlayer;
+import com.p2p.h265_api.HWH265_APIs;
+import com.p2p.pppp_api.PPCS_APIs;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.auth.BasicScheme;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DevicesManage {
+	private static DevicesManage manager;
+	
+	public static DevicesManage getInstance(){
+		synchronized (DevicesManage.class) {
+			if (manager == null) {
+				manager = new DevicesManage();
+			}
+			return manager;
+		}
+	}
+	
+	private ConcurrentHashMap<String, Integer> m_didMapStatus;
+	public ThreadPoolExecutor cachedThreadPool;//线程池
+	
+	private DevicesManage() {
+		super();
+		m_didMapStatus = new ConcurrentHashMap<String, Integer>(16);
+	}
+	
+	
+	/**
+	 * 
+	 * 功能：初始化库
+	 *
+	 * @return
+	 */
+	public int initAll(){
+		int size = "EBGDEKBKKHJKGGJJEIGKFIEEHCMHHJNAGMEFBGCDBIJALHLLDHALCEPMGHLFJLLHAGMEKIDDODMLBBCFJDMH".getBytes().length;
+		byte[] data = new byte[size + 4];
+		
+		System.arraycopy("EBGDEKBKKHJKGGJJEIGKFIEEHCMHHJNAGMEFBGCDBIJALHLLDHALCEPMGHLFJLLHAGMEKIDDODMLBBCFJDMH".getBytes(), 0, data, 0, size);
+		int fg = PPCS_APIs.PPCS_Initialize(data);
+		int i = Runtime.getRuntime().availableProcessors();
+		cachedThreadPool = new ThreadPoolExecutor(i, Integer.MAX_VALUE, 1L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		int j = 0;
+		while (j < 16) {
+			FfmpegIF.DecodeInitWithStringChannel(Integer.toString(j), 640, 360, 28);
+			j++;
+		}
+		Arrays.fill(ConstantsCore.m_nInitH265DecoderMore, -1);
+		
+		//音频播放
+		P2PNewDev.getInstance().startAudioPlay();
+		
+		//音频播放
+		P2PNewDevProtocol.getInstance().startAudioPlay();
+		
+		//初始化播放辅助类
+		ObsPlayer.getInstance().initPlayer();
+		
+		initLocalHead();
+		
+		//公共部分
+		Mp4V2Converter.initialize();
+		Mp4V2Converter.getInstance().initCallback();
+		
+		return fg;
+	}
+	
+	
+	
+	/**
+	 * 
+	 * 功能：销毁所有内容，释放资源
+	 *
+	 * @return
+	 */
+	public int deinitAll(){
+		int i = PPCS_APIs.PPCS_DeInitialize();
+		
+		//释放掉解码器
+		for (int x = 0; x < 16; x++) {
+			FfmpegIF.DecodeReleaseWithStringChannel(Integer.toString(x));
+			if(ConstantsCore.m_nInitH265DecoderMore[x] != -1) {
+				HWH265_APIs.delete(x);
+			}
+		}
+		
+		//关闭音频播放
+		P2PNewDev.getInstance().stopAudioPlay();
+		
+		ObsPlayer.getInstance().releaseStreamParse();
+		
+		Mp4V2Converter.release();
+		
+		return i;
+	}
+	
+	/**
+	 * 功能：填充本地录像文件头
+	 */
+	public static final void initLocalHead() {
+		byte[] head = ConstantsCore.LOCAL_FILE_HEAD;
+		head[0] = 0;
+		head[1] = 0;
+		head[2] = 1;
+		head[3] = -74;
+		head[4] = 72;
+		head[5] = 50;
+		head[6] = 54;
+		head[7] = 52;
+		head[8] = 19;
+		head[9] = 0;
+		head[10] = 0;
+		head[11] = 0;
+		head[12] = 1;
+		head[13] = 1;
+		head[14] = 0;
+		head[15] = -128;
+		head[16] = 7;
+		head[17] = 56;
+		head[18] = 4;
+	}
+	
+	public void initMaxMemory(Application application) {
+		ConstantsCore.lMaxMemory = ((ActivityManager) application.getSystemService("activity")).getMemoryClass();
+		if (ConstantsCore.lMaxMemory >= 256L) {
+			ConstantsCore.lMaxVideoBuff = 6553600L;
+			ConstantsCore.lMaxMemory = 1048576L;
+		} else {
+			ConstantsCore.lMaxVideoBuff = 655360L;
+			ConstantsCore.lMaxMemory = 102400L;
+		}
+	}
+	
+	public int breakConnect() {
+		return PPCS_APIs.PPCS_Connect_Break();
+	}
+	
+	/**
+	 * 自定义日志输出级别. 值越小，允许输出的日志量越多。
+	 */
+	public static final int VERBOSE = 1;
+	public static final int DEBUG = 2;
+	public static final int INFO = 3;
+	public static final int WARN = 4;
+	public static final int ERROR = 5;
+	public static final int Nothing = 6;
+
+	/**
+	 * 功能：SDK 日志输出级别.
+	 */
+	public void setLogLevel(int level){
+		DebugLog.setLevel(level);
+	}
+
+	public static final String TAG = "SDK";
+	
+	/**
+	 * 功能： 打开视频
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 参数： @param quality
+	 * 参数： @param force
+	 * 返回值： void
+	 */
+	public synchronized void openVideoStream(String did, String channel,
+			String quality, String force){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，打开视频
+			P2PNewDevProtocol.getInstance().openVideoStream(did, channel, quality);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("quality", quality);
+			if (null != force) {
+				data.accumulate("force", force);
+			}
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 100,
+					requestContent.getBytes(), requestContent.length(), channel);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+	
+	/**
+	 * 功能： 关闭视频
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 返回值： void
+	 */
+	public synchronized void closeVideoStream(String did, String channel){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，关闭视频
+			P2PNewDevProtocol.getInstance().closeVideoStream(did, channel);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 101,
+					requestContent.getBytes(), requestContent.length(), channel);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+	
+	/**
+	 * 功能： 打开本地音频
+	 * 参数： @param did
+	 * 返回值： void
+	 */
+	public void openAudioDecode(String did) {
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口
+			P2PNewDevProtocol.getInstance().liveStreamEnabled = false;
+			return;
+		}
+		
+		P2PNewDev.getInstance().audioDecodeClosed = false;
+	}
+
+	/**
+	 * 功能： 关闭本地音频
+	 * 参数： @param did
+	 * 返回值： void
+	 */
+	public void closeAudioDecode(String did) {
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口
+			P2PNewDevProtocol.getInstance().liveStreamEnabled = true;
+			return;
+		}
+		
+		P2PNewDev.getInstance().audioDecodeClosed = true;
+	}
+	
+	/**
+	 * 功能： 打开网络音频
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 返回值： void
+	 */
+	public void openAudioStream(String did, String channel){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口
+			P2PNewDevProtocol.getInstance().playAudio(did, channel);
+			return;
+		}
+		
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 102,
+					requestContent.getBytes(), requestContent.length(), channel);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+	
+	/**
+	 * 功能： 关闭网络音频
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 返回值： void
+	 */
+	public void closeAudioStream(String did, String channel){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口
+			P2PNewDevProtocol.getInstance().stopAudioStream(did, channel);
+			return;
+		}
+		
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			String requestContent = data.toString();
+			//释放音频缓存数据
+			clearAudioData(did);
+			
+			P2PNewDev.getInstance().sendCommand(did, 103,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+	
+	public void closeClientVoiceStream(String did, boolean z) {
+		P2PNewDev.getInstance().closeClientVoice(did, z);
+	}
+
+	public void openClientVoiceStream(String did, boolean z) {
+		P2PNewDev.getInstance().openClientVoice(did, z);
+	}
+	
+	
+	
+	/**
+	 * 功能： 发送对讲命令
+	 * 参数： @param did
+	 * 返回值： void
+	 */
+	public void startTalk(String did) {
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，开始对讲
+			P2PNewDevProtocol.getInstance().startTalk(did);
+			return;
+		}
+		JSONObject json = new JSONObject();
+		String content = json.toString();
+		P2PNewDev.getInstance().sendCommand(did, 104,
+				content.getBytes(), content.length(), DEFAULT_STRING);
+	}
+	
+	/**
+	 * 功能：开始对讲，按通道
+	 *
+	 * @param did
+	 * @param channel
+	 */
+	public void startTalkByChannel(String did,int channel){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，开始对讲
+			P2PNewDevProtocol.getInstance().startTalk(did);
+			return;
+		}
+		JSONObject json = new JSONObject();
+		try {
+			json.put("channel", String.valueOf(channel));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String content = json.toString();
+		P2PNewDev.getInstance().sendCommand(did, 104,
+				content.getBytes(), content.length(), DEFAULT_STRING);
+	}
+	
+	
+	/**
+	 * 功能：对讲控制
+	 *
+	 * @param did
+	 * @param action start/stop
+	 */
+	public void speak(String did, String action){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口
+			P2PNewDevProtocol.getInstance().speak(did,action);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+
+			data.accumulate("action", action);
+		} catch (Exception e) {}
+
+
+		if ("start".equals(action)) {
+			// 开启对讲
+			P2PNewDev.getInstance().setTalking(true);
+		} else if ("stop".equals(action)) {
+			// 关闭对讲
+			P2PNewDev.getInstance().setTalking(false);
+		}
+		String requestContent = data.toString();
+		P2PNewDev.getInstance().sendCommand(did, 105,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	public void stopTalk(String did){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，停止对讲
+			P2PNewDevProtocol.getInstance().stopTalk(did);
+			return;
+		}
+		JSONObject json = new JSONObject();
+		String content = json.toString();
+		
+		P2PNewDev.getInstance().sendCommand(did, 106,
+				content.getBytes(), content.length(), DEFAULT_STRING);
+	}
+	
+	/**
+	 * 
+	 * 功能：停止对讲，按通道
+	 *
+	 * @param did
+	 * @param channel
+	 */
+	public void stopTalkByChannel(String did,int channel){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，停止对讲
+			P2PNewDevProtocol.getInstance().stopTalk(did);
+			return;
+		}
+		JSONObject json = new JSONObject();
+		try {
+			json.put("channel", String.valueOf(channel));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String content = json.toString();
+		
+		P2PNewDev.getInstance().sendCommand(did, 106,
+				content.getBytes(), content.length(), DEFAULT_STRING);
+	}
+
+	/**
+	 * 
+	 * 功能：清理音频缓存数据
+	 * 
+	 */
+	public void clearAudioData(String did){
+	    P2PNewDev.getInstance().clearAudioBuffer();
+		P2PNewDev.getInstance().setAudioChannel(-1);
+	}
+	
+	/**
+	 * 功能：  回放，打开\关闭音频
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 参数： @param playbackAudioSwitch
+	 * 返回值： void
+	 */
+	public void playAudioClose(String did , String channel ,  boolean playbackAudioSwitch){
+		if(did.startsWith("p6s---")){
+			P2PNewDevProtocol.getInstance().setPlaybackAudio(did,channel,playbackAudioSwitch);
+			return;
+		}
+		
+		P2PNewDev.getInstance().setPlaybackAudio(playbackAudioSwitch);
+
+	}
+	
+	/**
+	 * 功能： 本地回放设置
+	 * 参数： @param did
+	 * 参数： @param isIFrame
+	 * 返回值： void
+	 */
+	public void setLocalPlayAudio(String did ,boolean isIFrame){
+		if(did.startsWith("p6s---")){
+			P2PNewDevProtocol.getInstance().setIFrameOnly(isIFrame);
+			return;
+		}
+		P2PNewDev.getInstance().setLocalPlayAudio(isIFrame);
+	}
+
+	public void nvrClientVoiceNotPlay(boolean ckOnlyPlay) {
+		P2PNewDev.getInstance().setNvrClientVoiceNotPlay(ckOnlyPlay);
+	}
+	
+	/**
+	 * 功能： 开始记录码流数据，并设置录像回调
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 参数： @param onlineCallBack
+	 * 返回值： void
+	 */
+	public void startRecordByCallback(String did,int channel,OnRecordingListener onlineCallBack){
+		if(did.startsWith("p6s---")){
+			return;
+		}
+		
+		P2PNewDev.getInstance().startRecordByCallback(did,channel);
+		P2PNewDev.getInstance().setOnRecordingListener(onlineCallBack);
+	}
+	
+	/**
+	 * 功能： 停止码流操作，关闭并释放资源
+	 * 返回值： void
+	 */
+	public void stopRecordByCallback(){
+		
+		P2PNewDev.getInstance().stopRecordByCallback();
+		
+		P2PNewDev.getInstance().releaseRecordByCallback();
+	}
+	
+	/**
+	 * 转换为MP4文件
+	 * 
+	 * @param did
+	 *            下载文件的did
+	 */
+	public void convertPrv2Mp4(String did,OnMp4ConvertOver onMp4ConvertOver) {
+		P2PNewDev.getInstance().prepareMp4Convert(did);
+		
+		P2PNewDev.getInstance().setOnMp4ConvertOver(onMp4ConvertOver);
+		
+	}
+	
+	/**
+	 * 功能： 开始本地录像（录Mp4）
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 参数： @param recordFilePath
+	 * 参数： @param needCtrlRecording
+	 * 参数： @param onMp4ConvertOver
+	 * 返回值： void
+	 */
+	public void startRecord(String did,int channel,String recordFilePath,
+			boolean needCtrlRecording,OnMp4ConvertOver onMp4ConvertOver){
+		if (did.startsWith("p6s---")) {
+			//开始录像
+			P2PNewDevProtocol.getInstance().startRecord(did,channel,recordFilePath);
+			
+			//设置转换完成后的回调
+			P2PNewDevProtocol.getInstance().setMp4ConvertListener(onMp4ConvertOver);
+			return;
+		}
+		
+		P2PNewDev.getInstance().startRecord(did,channel,recordFilePath, needCtrlRecording);
+		
+		//设置转换完成后的回调
+		P2PNewDev.getInstance().setOnMp4ConvertOver(onMp4ConvertOver);
+	}
+	
+	/**
+	 * 功能： 停止录像
+	 * 参数： @param did
+	 * 返回值： void
+	 */
+	public void stopRecord(String did){
+		if(did.startsWith("p6s---")){
+			//停止录像
+			P2PNewDevProtocol.getInstance().stopRecording();
+			return;
+		}
+		
+		//停止录制MP4文件
+		P2PNewDev.getInstance().stopRecord();
+	}
+
+	
+	public int message(String did, String channel, String reportMsg, String switchFlag, String tm) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("type",reportMsg);
+			data.accumulate("state", switchFlag);
+			data.accumulate("time", tm);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 800,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int isLocalPlaying(String did) {
+		
+		if (did.startsWith("p6s---")) {
+			return P2PNewDevProtocol.getInstance().getLocalPlayState();
+		}
+		return P2PNewDev.getInstance().getLocalPlayState();
+	}
+
+	public int getDeviceSysTime(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 202,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public static ISettingListener mSettingListener;
+	public static ISettingListenerByProtocol mSettingListenerByProtocol;
+
+	public static DevRetCallback.GetRecordInfoByDayListener getRecordInfoByDayListener;
+
+	public void setCallBack(ISettingListener listener) {
+		mSettingListener = listener;
+	}
+	
+	public void setCallBackByProtocol(ISettingListenerByProtocol listener) {
+		mSettingListenerByProtocol = listener;
+	}
+
+	public void getDeviceInfo(String did) {
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，发送协议获取设备信息
+			P2PNewDevProtocol.getInstance().getDeviceInfo(did);
+			return;
+		}
+		String requestContent = new JSONObject().toString();
+		P2PNewDev.getInstance().sendCommand(did, 200,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	/**
+	 * 功能： 获取设备能力集
+	 * 参数： @param did
+	 * 返回值： void
+	 */
+	public void getDeviceCap(String did){
+		if (did.startsWith("p6s---")) {
+			//调用P2PV2接口，发送协议获取设备能力集
+			P2PNewDevProtocol.getInstance().getDeviceCap(did);
+			return;
+		}
+		String requestContent = new JSONObject().toString();
+		P2PNewDev.getInstance().sendCommand(did, 201,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getEmailSetting(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 212,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+
+	public int setEmailSetting(String did, String emailJsonData,
+			String verifyEmailJsonData) {
+		JSONObject data = new JSONObject();
+		try {
+			JSONObject email = new JSONObject(emailJsonData);
+			JSONObject action = new JSONObject(verifyEmailJsonData);
+			data.accumulate("email", email);
+			data.accumulate("action", action);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 213,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	/**
+	 * 功能： 获取OSD
+	 * 返回值： int
+	 */
+	public int getOSD(String did, String channel){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 220,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int setOSD(String did, String channel, String osdNameShow, String osdNameText, String osdNameX, String osdNameY, String osdTimeShow, String osdTimeX, String osdTimeY) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("osd_name_show", osdNameShow);
+			data.accumulate("osd_name_text", osdNameText);
+			data.accumulate("osd_name_x", osdNameX);
+			data.accumulate("osd_name_y", osdNameY);
+			data.accumulate("osd_time_show", osdTimeShow);
+			data.accumulate("osd_time_x", osdTimeX);
+			data.accumulate("osd_time_y", osdTimeY);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 221,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	public int getCodecCfg(String did, String channel, String which_stream){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("which_stream", which_stream);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 218,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+
+	public int setCodecCfg(String did, String channel, String which_stream,
+			String codec, String only_video, String resolution, String fps,
+			String bitrate_type, String picture_quality, String bitrate) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("which_stream", which_stream);
+			// 视频编码设置 
+			JSONObject video = new JSONObject();
+			video.accumulate("codec", codec);
+			video.accumulate("only_video", only_video);
+			video.accumulate("resolution", resolution);
+			video.accumulate("fps", fps);
+			video.accumulate("bitrate_type", bitrate_type);
+			video.accumulate("picture_quality_when_vbr", picture_quality);
+			video.accumulate("bitrate_when_cbr", bitrate);
+			data.put("video", video);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 219,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getRecordSchedule(String did, String channel) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 206,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int setRecordSchedule(String did, String channel,
+			String streamtype, String schedule, String... recorderSchedule) {
+		JSONObject data = new JSONObject();
+
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("streamtype", streamtype);
+			if (null != recorderSchedule && recorderSchedule.length > 0) {
+				data.accumulate("switch", recorderSchedule[0]);
+				data.accumulate("streamformat", recorderSchedule[1]);
+			}
+            JSONArray array;
+            if (schedule == null || "".equals(schedule)) {
+                array = new JSONArray();
+            } else {
+                array = new JSONArray(schedule);
+            }
+			data.put("schedule", array);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 207,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	/**
+	 * 完成设置登录
+	 * 
+	 * @param username
+	 *            用户名
+	 * @param password
+	 *            密码
+	 */
+	@SuppressLint("DefaultLocale")
+	public void verification(String did, String username, String password) {
+		
+		if (did.startsWith("p6s---")) {//V2 协议，增加鉴权
+
+			P2PNewDevProtocol.getInstance().authDevice(did, username, password);
+			return;
+		}
+		
+		StringBuffer sb = new StringBuffer();
+		sb.append(did.toUpperCase()).append(":").append(username).append(":")
+				.append(password);
+		String auth = PwdPolicyUtils.md5(sb.toString());
+		if (TextUtils.isEmpty(auth))
+			return;
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("username", username);
+			data.accumulate("auth", auth);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 11, requestContent.getBytes(),
+					requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+
+	/**
+	 * 设备完成设置登录（V2）
+	 * 
+	 * @param did
+	 * @param username
+	 *             用户名
+	 * @param password
+	 *             密码
+	 * @param userRoleInfo
+	 *             终端的用户信息
+	 * @param role
+	 *             用户角色
+	 */
+	public void verificationV2(String did, String username, String password, String userRoleInfo, String role) {
+		
+		if (did.startsWith("p6s---")) {//P2PV2时，暂不支持
+			return;
+		}
+
+		StringBuffer sb = new StringBuffer();
+		sb.append(did.toUpperCase()).append(":").append(username).append(":")
+				.append(password);
+		String auth = PwdPolicyUtils.md5(sb.toString());
+		if (TextUtils.isEmpty(auth))
+			return;
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("username", username);
+			data.accumulate("auth", auth);
+			data.accumulate("user_role_info", userRoleInfo);
+			data.accumulate("role", role);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 20, requestContent.getBytes(),
+					requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+
+	/**
+	 * 修改设备登录密码
+	 * 
+	 * @param username
+	 *            用户名
+	 * @param password
+	 *            原密码
+	 * @param modifyPassword
+	 *            新密码
+	 */
+	public void modifyPwd(String did, String username, String password,
+			String modifyPassword) {
+
+		StringBuffer sb = new StringBuffer();
+		sb.append(did).append(":").append(username).append(":")
+				.append(password);
+		String auth = Base64.encodeToString(sb.toString().getBytes(),
+				Base64.DEFAULT);
+		modifyPassword = Base64.encodeToString(modifyPassword.getBytes(),
+				Base64.DEFAULT);
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("username", username);
+			data.accumulate("auth", auth);
+			data.accumulate("new_password", modifyPassword);
+			data.accumulate("confirm_password", modifyPassword);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 12,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+
+	public int resumeFactory(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 17,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int remoteReboot(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 501,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getFirewareDescList(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did,
+				13,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int startUpgrade(String did, String packageMd5) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("package_md5", packageMd5);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 14,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	public int stopUpgrade(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 15,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	public int getUpgradeStatus(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 16,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getIRcutSetting(String did, String channel) {
+		JSONObject data=new JSONObject(); 
+		try { 
+			data.accumulate("channel", channel);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 208,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int setIRcutSetting(String did, String channel, String mode, String start_time, String end_time) {
+		JSONObject data = new JSONObject();
+		try {
+			String[] start_time_array = start_time.split(":");
+			String[] end_time_array = end_time.split(":");
+
+			data.accumulate("channel", channel);
+			data.accumulate("mode", mode);
+			data.accumulate("start_hour", start_time_array[0]);
+			data.accumulate("start_min", start_time_array[1]);
+			data.accumulate("start_sec", "0");
+			data.accumulate("stop_hour", end_time_array[0]);
+			data.accumulate("stop_min", end_time_array[1]);
+			data.accumulate("stop_sec", "0");
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 209,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getMirrorMode(String did, String channel) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 210,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+
+	public int setMirrorMode(String did, String channel, String mode) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel); 
+			data.accumulate("mode", mode);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 211,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getMotion(String did, String channel) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 214,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int setMotion(String did, String channel, String sensitivity) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("sensitivity", sensitivity);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 215,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	/**
+	 * 获取夏令时
+	 */
+	public int getDST(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 216,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+	
+	/**
+	 * 设置夏令时
+	 */
+	public int setDST(String did, String month, String week, String week_day,
+			String hour, String minute, String second, String month2,
+			String week2, String week_day2, String hour2, String minute2,
+			String second2, String adjust_minute) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("begin_month", month);
+			data.accumulate("begin_week", week);
+			data.accumulate("begin_week_day", week_day);
+			data.accumulate("begin_hour", hour);
+			data.accumulate("begin_minute", minute);
+			data.accumulate("begin_second", second);
+			
+			data.accumulate("end_month", month2);
+			data.accumulate("end_week", week2);
+			data.accumulate("end_week_day", week_day2);
+			data.accumulate("end_hour", hour2);
+			data.accumulate("end_minute", minute2);
+			data.accumulate("end_second", second2);
+			
+			data.accumulate("adjust_minutes", adjust_minute);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 217,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+
+	public int setDeviceSysTime(String did, Calendar c) {
+		JSONObject data = new JSONObject();
+		if (null != c) {
+			try {
+				int Year = c.get(Calendar.YEAR);
+				int Month = c.get(Calendar.MONTH) + 1;
+				int Day = c.get(Calendar.DATE);
+				int Hour = c.get(Calendar.HOUR_OF_DAY); 
+				int Minute = c.get(Calendar.MINUTE);
+				int Second = c.get(Calendar.SECOND);
+				int zoneOffset = c.getTimeZone().getRawOffset();
+				
+				data.accumulate("year", Integer.toString(Year));
+				data.accumulate("month", Integer.toString(Month));
+				data.accumulate("day", Integer.toString(Day));
+				data.accumulate("hour", Integer.toString(Hour));
+				data.accumulate("minute", Integer.toString(Minute));
+				data.accumulate("second", Integer.toString(Second));
+				data.accumulate("tz_offset", Integer.toString(zoneOffset/1000));
+			} catch (Exception e) {
+				LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			}
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 203,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getWifiInfo(String did, String mac) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("mac", mac);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 700,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int setWifiInfo(String did, String mac,
+			String ssid, String random, String pwd) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("mac", mac);
+			data.accumulate("ssid", ssid);
+			data.accumulate("random", random);
+			data.accumulate("password", pwd);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 701,
+				requestContent.getBytes(), requestContent.getBytes().length, DEFAULT_STRING);
+	}
+
+	public int enterAPMode(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 702,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public void getAPList(String did) {
+		String requestContent = new JSONObject().toString();
+		P2PNewDev.getInstance().sendCommand(did, 705,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getNetcfg(String did) {
+		if(did.startsWith("p6s---")){
+			return P2PNewDevProtocol.getInstance().getNetcfg(did);
+		}
+		JSONObject data=new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 703,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int setNetcfg(String did, String strNetcard) {
+		JSONObject data=new JSONObject(); 
+		try {
+			data.put("netcard", strNetcard);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 704,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getNetcardInfo(String did) {
+		if (did.startsWith("p6s---")) {
+			return P2PNewDevProtocol.getInstance().getNetcardInfo(did);
+		}
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 502,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getSDcardInfo(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 600,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int formatSDcard(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 601,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public int getSDcardFormattingProcess(String did) {
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 602,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	/**
+	 * 
+	 * 功能：获取通道列表<br>
+	 *
+	 * @param did
+	 * @param channel nvr的通道
+	 */
+	public void getChanelList(String did , String channel){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 1100,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			 Log.e(DevicesManage.TAG, e.toString());
+		}
+	}
+	
+	/**
+	 * 
+	 * 功能：获取通道状态列表<br>
+	 *
+	 * @param did
+	 * @param channel nvr的通道
+	 */
+	public void getChanelStatusList(String did , String channel){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			P2PNewDev.getInstance().sendCommand(did, 1104,
+					data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			 Log.e(DevicesManage.TAG, e.toString());
+		}
+	}
+	
+	/**
+	 * 
+	 * 功能：获取检测到的设备列表<br>
+	 *
+	 * @param did
+	 * @param channel nvr的通道
+	 * @return
+	 */
+	public int getDetectedDeviceList(String did , String channel){
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 1102,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	/**
+	 * 
+	 * 功能：nvr设备，设置通道列表<br>
+	 *
+	 * @param did 设备id
+	 * @param channel nvr channel number
+	 * @param channelList 通道列表（JSON数组字符串）
+	 */
+	public void setChanelList(String did , String channel , String channelList){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			JSONArray listArray;
+			if(null == channelList || "".equals(channelList)){
+				listArray = new JSONArray();
+			}else{
+				listArray = new JSONArray(channelList);
+			}
+			data.accumulate("list", listArray);
+			
+			P2PNewDev.getInstance().sendCommand(did, 1101,
+				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
+
+		} catch (Exception e) {
+			 Log.e(DevicesManage.TAG, e.toString());
+		}
+	}
+	
+	public int getCodeRateByChannel(String did, int channel) {
+		return P2PNewDev.getInstance().getCodeRate(did, channel);
+	}
+	
+	/**
+	 * 功能： 获取图像质量
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 返回值： void
+	 */
+	public synchronized void getDeviceImageQuality(String did,String channel){
+		if(did.startsWith("p6s---")){
+			P2PNewDevProtocol.getInstance().getDeviceImageQuality(did,channel);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 204,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+	
+	/**
+	 * 功能： 设置图像质量
+	 * 参数： @param did
+	 * 参数： @param channel
+	 * 参数： @param quality
+	 * 返回值： void
+	 */
+	public void setDeviceImageQuality(String did,int channel,String quality){
+		if(did.startsWith("p6s---")){
+			P2PNewDevProtocol.getInstance().setDeviceImageQuality(did,Integer.toString(channel),Integer.parseInt(quality));
+			return;
+		}
+		if (quality.length() != 1) {
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			JSONObject videoData = new JSONObject();
+			videoData.accumulate("codec", "h264");
+			videoData.accumulate("quality", quality);
+
+			data.accumulate("audio", new JSONObject());
+			data.accumulate("video", videoData);
+			data.accumulate("channel", Integer.toString(channel));
+
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 205,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG, e.toString(), e);
+		}
+	}
+
+	/**
+	 * 通知设备更新
+	 * 
+	 * @param did 设备ID
+	 * @param timer_random 随机数
+	 * @return
+	 */
+	public int setDeviceUpdate(String did, String timer_random) {
+		JSONObject data=new JSONObject();
+		try {
+			data.accumulate("random", timer_random);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 903,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+	
+	/**
+	 *	获取设备的LED灯的开关
+	 * @param did
+	 * @return
+	 */
+	public int getLight(String did) {
+		JSONObject data=new JSONObject();
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 905,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+	
+	/**
+	 * 设置设备的LED灯的开关
+	 * @param did
+	 * @param switchSwitch
+	 * （关闭和开启）
+	 * @return
+	 */
+	public int setLight(String did, String switchSwitch) {
+		JSONObject data=new JSONObject();
+		try {
+			data.accumulate("switch", switchSwitch);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 906,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+	
+	/**
+	 * 获取提示音
+	 * @param did
+	 * @return
+	 */
+	public int getVencPrompt(String did){
+		JSONObject data = new JSONObject();
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 900,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+	
+	/**
+	 * 设置提示音
+	 * @param did
+	 * @param switchSwitch
+	 * @return
+	 */
+	public int setVencPrompt(String did , String switchSwitch){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("switch", switchSwitch);
+		} catch (Exception e) {}
+		String requestContent = data.toString();
+		int fg = P2PNewDev.getInstance().sendCommand(did, 901,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return fg;
+	}
+	
+	public void pushNotify(String did, String message_type) {
+		if (did.startsWith("p6s---")) {
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("message_type", message_type);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 21,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+
+	public void cmd902ForImg(String did, byte[] buffer){
+		P2PNewDev.getInstance().sendCommand(did, 902,
+				buffer, buffer.length, DEFAULT_STRING);
+	}
+	
+	
+	
+	private static String tag_902 ="";
+	public void cmd902(String did, String cmd, String tag){
+		
+		if(did.startsWith("p6s---")){//是V2的设备走V2的路
+
+
+			if("GET".equals(cmd.substring(0,3))){ 
+				
+				cachedThreadPool.execute(new Runnable() {
+					
+					@Override
+					public void run() {
+						try {
+							StringBuilder url_sb=new StringBuilder(cmd.length()+20);
+							url_sb.append("http://").append(did.substring(6, did.indexOf(":"))).append(":80").append(cmd.substring(4));
+							P2PNewDevProtocol.DeviceSession ds=P2PNewDevProtocol.getInstance().sessions.get(did);
+							String mUsername= ds.userName;
+							String mPassword= ds.password;
+							HttpClient httpClient = new DefaultHttpClient();
+							HttpGet httpget = new HttpGet(url_sb.toString());
+							UsernamePasswordCredentials credentials= new UsernamePasswordCredentials(mUsername, mPassword);
+							
+							httpget.addHeader(BasicScheme.authenticate(credentials,"UTF-8", false));
+							HttpResponse response= httpClient.execute(httpget);
+							int status = response.getStatusLine().getStatusCode();
+							String content=EntityUtils.toString(response.getEntity(), "utf-8");
+							StringBuilder tmp_sb=new StringBuilder(content.length()+20);
+							tmp_sb.append("HTTP/1.0 ").append(status).append("\n\r\n\r\n").append(content);
+							mSettingListener.getSetConfigByHttp(did, tmp_sb.toString(),tag);
+							
+						} catch (Exception e) {
+							Log.e("cmd902","Exception="+e.toString());
+						}
+					}
+				});
+				
+			}else{
+				
+				cachedThreadPool.execute(new Runnable() {
+					
+					@Override
+					public void run() {
+						try {
+				            P2PNewDevProtocol.DeviceSession ds=P2PNewDevProtocol.getInstance().sessions.get(did);
+				            String mUsername= ds.userName;
+				            String mPassword= ds.password;
+				            int mIndex_op = cmd.indexOf("\r\n\r\n");
+				            String shortUri =cmd.substring(4, mIndex_op);
+
+							StringBuilder url_sb=new StringBuilder(shortUri.length()+25);
+							url_sb.append("http://").append(did.substring(6, did.indexOf(":"))).append(":80").append(shortUri);
+
+							String content=cmd.substring(mIndex_op+4);
+							
+							HttpClient httpClient = new DefaultHttpClient();
+							HttpPut httput = new HttpPut(url_sb.toString());
+							StringEntity bodyEntity=new StringEntity(content, "UTF-8");
+							httput.addHeader("Content-Type","text/xml; charset=UTF-8");
+							
+							UsernamePasswordCredentials credentials= new UsernamePasswordCredentials(mUsername, mPassword);
+							
+							httput.addHeader(BasicScheme.authenticate(credentials,"UTF-8", false));
+
+							httput.setEntity(bodyEntity);
+							HttpResponse response= httpClient.execute(httput);
+							int status = response.getStatusLine().getStatusCode();
+							content=EntityUtils.toString(response.getEntity(), "utf-8");
+							StringBuilder tmp_sb=new StringBuilder(content.length()+20);
+							tmp_sb.append("HTTP/1.0 ").append(status).append("\n\r\n\r\n").append(content);
+							
+							mSettingListener.getSetConfigByHttp(did, tmp_sb.toString(),tag);
+						} catch (Exception e) {
+							Log.e("cmd902","Exception="+e.toString());
+						}
+					}
+				});
+			}
+			
+			
+		}else{
+			tag_902 = tag;
+			P2PNewDev.getInstance().sendCommand(did, 902,
+					cmd.getBytes(), cmd.getBytes().length, DEFAULT_STRING);
+		}
+
+	}
+
+	public void cmd902(String did, String headerForHttp, byte[] buffer) {
+		byte[] header = headerForHttp.getBytes();
+		int length = header.length + buffer.length;
+
+		byte[] data = new byte[length];
+		System.arraycopy(header, 0, data, 0, header.length);
+		System.arraycopy(buffer, 0, data, header.length, buffer.length);
+		P2PNewDev.getInstance().sendCommand(did, 902,
+				data, data.length, DEFAULT_STRING);
+	}
+	
+	/**
+	 * 按天查询录像
+	 * @param did 设备ID
+	 * @param channel nvr的通道
+	 * @param record_type	录像类型
+	 * @param record_year
+	 * @param record_month
+	 * @param record_day
+	 * @param getRecordInfoByDayListener 查询结果回调
+	 */
+	public void getRecordInfoByDay(String did, String channel,
+			String record_type, String record_year,
+			String record_month, String record_day,
+			DevRetCallback.GetRecordInfoByDayListener getRecordInfoByDayListener) {
+		
+		DevicesManage.getRecordInfoByDayListener = getRecordInfoByDayListener;
+		
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，按天查询录像
+			P2PNewDevProtocol.getInstance().getRecordInfoByDay(did,channel,record_type,record_year,record_month,record_day);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("record_type", record_type);
+			data.accumulate("year", record_year);
+			data.accumulate("month", record_month);
+			data.accumulate("day", record_day);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 401,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+
+
+    public void getRecordinfoByMonth(String did, String channel, String record_type, String record_year,String record_month) {
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，按月查询录像
+			P2PNewDevProtocol.getInstance().getRecordInfoByMonth(did,channel,record_type,record_year,record_month);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("record_type", record_type);
+			data.accumulate("year", record_year);
+			data.accumulate("month", record_month);
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 400,
+					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+	
+	public void startLocalPalyBack(String did  , String filePath){
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，播放本地录像
+			P2PNewDevProtocol.getInstance().startLocalPlayback(did, filePath);
+			return;
+		}
+		P2PNewDev.getInstance().startLocalPlayback(did, filePath);
+	}
+	
+	/**
+	 * 手动设置本地回放播放当前位置（进度条）
+	 *
+	 * @param time 播放位置
+	 */
+	public void localPlaySeekToTime(String did , int time){
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，设置本地播放时间点
+			P2PNewDevProtocol.getInstance().setLocalPlaySeekTime(time);
+			return;
+		}
+		P2PNewDev.getInstance().setLocalPlaySeekTime(time);
+	}
+	
+	/**
+	 * 获取本地录像文件的播放时长
+	 *
+	 * @param did
+	 * @param filePath 本地录像文件的路径
+	 * @return  总时间
+	 */
+	public int getLocalPlayTotolTime(String did , String filePath){
+		if(did.startsWith("p6s---")){
+			return P2PNewDevProtocol.getInstance().getLocalPlayTotalTime(filePath);
+		}
+		return P2PNewDev.getInstance().getLocalPlayTotalTime(filePath);
+	}
+
+	/**
+	 * 设置是否正在拖动进度条
+	 */
+	public void setlocalPlaySeek(String did , boolean is){
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，设置是否正在拖动进度条
+			P2PNewDevProtocol.getInstance().setLocalPlaySeeking(is);
+			return;
+		}
+		P2PNewDev.getInstance().setLocalPlaySeeking(is);
+	}
+
+	/**
+	 * 暂停或开启 正在播放本地录像
+	 */
+	public void setLocalPause(String did , boolean is){
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，设置是否暂停播放本地录像
+			P2PNewDevProtocol.getInstance().setLocalPlaybackPaused(is);
+			return;
+		}
+		P2PNewDev.getInstance().setLocalPlaybackPaused(is);
+	}
+	
+	/**
+	 * 停止播放本地录像
+	 *
+	 * @param did
+	 */
+	public void stopLocalPalyBack(String did){
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，停止播放本地录像
+			P2PNewDevProtocol.getInstance().stopLocalPlayback();
+			return;
+		}
+		
+		P2PNewDev.getInstance().stopLocalPlayback();
+	}
+	
+	public void myPlaybackPause(String did, boolean m_isPlaybackPauseByUser) {
+		if (did.startsWith("p6s---")) {
+			P2PNewDevProtocol.getInstance().m_isPlaybackPauseByUser = m_isPlaybackPauseByUser;
+		} else {
+			P2PNewDev.getInstance().m_isPlaybackPauseByUser = m_isPlaybackPauseByUser;
+		}
+	}
+	
+	public void changePlaybackSpeedSuccess(String did, int channel, int speed) {
+		P2PNewDev.getInstance().changePlaybackSpeed(did, channel, speed);
+	}
+	
+	/**
+	 * 
+	 * 功能：在线回放，开始
+	 *
+	 * @param did
+	 * @param channel
+	 * @param record_type 查询类型
+	 * @param start_time 开始时间
+	 * @param end_time 结束时间
+	 * @param record_idx 在线回放的索引
+	 * @param which_stream 码流，main 主码流
+	 */
+	public void playbackStart(String did , String channel, String record_type , String start_time , String end_time , int record_idx , String which_stream){
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，开始回放
+			int boolMainStream = 0;
+			if(null != which_stream && "main".equals(which_stream)){
+				boolMainStream = 0;
+			}else{
+				boolMainStream = 1;
+			}
+			P2PNewDevProtocol.getInstance().playbackStart(did, channel, record_type, start_time, end_time, record_idx, boolMainStream);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("record_type", record_type);
+			data.accumulate("start_time", start_time);
+			data.accumulate("end_time", end_time);
+			if(null != which_stream && which_stream.length() > 0){
+				data.accumulate("which_stream", which_stream);
+			}
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+
+		
+		P2PNewDev.getInstance().sendCommand(did, 402,
+				requestContent.getBytes(), requestContent.length(),
+				Integer.toString(record_idx));
+	}
+	
+	public void playbackClose(String did, int record_idx){
+		if(did.startsWith("p6s---")){
+			//调用P2PV2接口，回放关闭
+			P2PNewDevProtocol.getInstance().playbackClose(did, record_idx);
+			return;
+		}
+		
+		//关闭播放
+		P2PNewDev.getInstance().stopPlayback();
+		
+		//清音频缓存
+		clearAudioData(did);
+		
+		String requestContent = new JSONObject().toString();
+		
+		P2PNewDev.getInstance().sendCommand(did, 406,
+				requestContent.getBytes(), requestContent.length(),
+				Integer.toString(record_idx));
+	}
+	
+	/************************************************
+     * 功能：    拖动播放
+     * 参数：  
+     * 		@param did
+     * 		@param time
+	 ***********************************************/
+	public void playbackSeek(String did, String time) {
+		if(did.startsWith("p6s---")){
+			P2PNewDevProtocol.getInstance().playbackSeek(did, time);
+			return;
+		}
+		
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("time", time);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		P2PNewDev.getInstance().sendCommand(did, 405,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	/************************************************
+     * 功能：    变速播放控制
+     * 参数：  
+	 * 			@param did
+	 * 			@param increase  为1时速度取"1"，否则取"8"
+	 * 			@param time  当前的时间
+	 ***********************************************/
+	public int playbackSpeed(String did, int increase, String time) {
+		playbackSeek(did, time);
+		JSONObject data = new JSONObject();
+		try {
+			if (1 == increase) {
+				data.accumulate("speed", "1");
+			} else {
+				data.accumulate("speed", "8");
+			}
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 403,requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	/************************************************
+     * 功能：    暂停播放   
+     * 参数：    @param did 
+     * 		@param paused
+	 ***********************************************/
+	public void playbackPause(String did, String paused) {
+		if(did.startsWith("p6s---")){
+			P2PNewDevProtocol.getInstance().playbackPause2(did,paused);
+			return;
+		}
+		
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("pause", paused);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		P2PNewDev.getInstance().sendCommand(did, 407,
+				requestContent.getBytes(), requestContent.length(), paused);
+	}
+	
+	/**
+	 * 
+	 * 功能：管理在线回放通道<br>
+	 *
+	 * @param did
+	 * @param channel 通道
+	 * @param record_con 操作
+	 * @return
+	 */
+	public int playbackManageChannel(String did, String channel,String record_con){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("action",record_con);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+
+		return P2PNewDev.getInstance().sendCommand(did, 404,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+
+	/**
+	 * 云台控制命令
+	 * @param did 设备ID
+	 * @param channel 	 （通道号）
+	 * @param cmd	 (命令)
+	 * @param speed
+	 * @param lasttime
+	 * @param action
+	 */
+	public int ptzControl(String did, String channel, String cmd, String speed, String lasttime, String action) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("cmd", cmd);
+			data.accumulate("speed", speed);
+			data.accumulate("lasttime", lasttime);
+			data.accumulate("action", action);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 301,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	/**
+	 * 云台控制命令
+	 * @param did 	设备ID
+	 * @param channel 	 （通道号）
+	 * @param cmd	 (命令)
+	 * @param speed
+	 * @param lasttime
+	 * @param action 	 可为空
+	 */
+	public void ptzNormal(String did, String channel, String cmd, String speed,String lasttime ,String  action ) {
+		if (did.startsWith("p6s---")) {
+			P2PNewDevProtocol.getInstance().ptzControl(did,channel,cmd,speed,lasttime);
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("cmd", cmd);
+			data.accumulate("speed", speed);
+			data.accumulate("lasttime", lasttime);
+			if(null != action){
+				data.accumulate("action", action);
+			}
+			String requestContent = data.toString();
+			P2PNewDev.getInstance().sendCommand(did, 301,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+	
+	public int ptzPreset(String did ,String channel,String cmd,String id){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("cmd", cmd);
+			data.accumulate("id", id);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 302,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	
+	/**
+	 * 
+	 * 功能：云台轨迹<br>
+	 *
+	 * @param did
+	 * @param channel
+	 * @param cmd
+	 * @param id
+	 * @return
+	 */
+	public int ptzTrack(String did ,String channel,String cmd,String id){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("cmd", cmd);
+			data.accumulate("id", id);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 303,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	/*********************  巡航命令  *************************************/
+	public int ptzCruise(String did ,String channel,String cmd,String cruise_id, String preset_id, String speed, String lasttime){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("cmd", cmd);
+			data.accumulate("cruise_id", cruise_id);
+			if(null != preset_id && !"".equals(preset_id)){
+				data.accumulate("preset_id", preset_id);
+			}
+			if(null != speed && !"".equals(speed)){
+				data.accumulate("speed", speed);
+			}
+			if(null != lasttime && !"".equals(lasttime)){
+				data.accumulate("lasttime", lasttime);
+			}
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 304,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+	
+	
+	/************************************************
+     * 功能：  云台控制能力
+	 ***********************************************/
+	public int ptzCap(String did ,String channel){
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 300,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	/**
+	 * 
+	 * checkStatus( )函数主动查询设备的联网状态，结果通过回调返回 <br>
+	 * 
+	 */
+	public void checkStatus(final String did) {
+		DebugLog.info("checkStatus_", "did:" + did);
+		if (m_didMapStatus.containsKey(did))
+			return;
+		else
+			m_didMapStatus.put(did, 0);
+		cachedThreadPool.execute(new Runnable() {
+			public void run() {
+				if(did.startsWith("p6s---")){
+					int online_status = P2PNewDevProtocol.getInstance().isDeviceOnline(did);
+					if (null != mSettingListenerByProtocol)
+						mSettingListenerByProtocol.vRetGetDeviceStatus(did, online_status);
+					m_didMapStatus.remove(did);
+					return;
+				}
+				int ret = DevicesManage.connectDevice(did);
+				if (ret < 0) {
+					if (null != mSettingListener)
+						mSettingListener.vRetGetDeviceStatus(did, -5000);
+				} else {
+					ret = P2PNewDev.getInstance().getConnectStatus(did);
+					if (0 != ret && -3 != ret) {
+						DevicesManage.reconnectDev(did);
+					}
+					if (null != mSettingListener)
+						mSettingListener.vRetGetDeviceStatus(did, ret);
+				}
+				DebugLog.info("checkStatus_", "checkStatus over remove did:" + did);
+				m_didMapStatus.remove(did);
+			}
+		});
+	}
+
+	public void disconnectDevice(String... id) {
+		if (id == null || id.length <=0) {
+			return;
+		}
+
+		if(id[0].startsWith("p6s---")){
+			P2PNewDevProtocol.getInstance().disconnectDev(id[0]);
+			return;
+		}
+		P2PNewDev.getInstance().disconnect(id);
+	}
+
+	public int snapshot(String did, String channel, String quality) {
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("channel", channel);
+			data.accumulate("quality", quality);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		String requestContent = data.toString();
+		return P2PNewDev.getInstance().sendCommand(did, 500,
+				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+	}
+
+	public void startDownload(String did, String file_path, String file_type, String file_index, String tag) {
+		if (did.startsWith("p6s---")) {
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("file_path", file_path);
+			data.accumulate("file_type", file_type);
+			data.accumulate("file_index", file_index);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		P2PNewDev.getInstance().sendCommand(did, 107,
+				data.toString().getBytes(), data.toString().length(), tag);
+	}
+
+	public void download(String did, String task_id, String action) {
+		if (did.startsWith("p6s---")) {
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("task_id", task_id);
+			data.accumulate("action", action);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		P2PNewDev.getInstance().sendCommand(did, 108,
+				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
+	}
+
+	public void stopDownload(String did, String task_id) {
+		if (did.startsWith("p6s---")) {
+			return;
+		}
+		JSONObject data = new JSONObject();
+		try {
+			data.accumulate("task_id", task_id);
+		} catch (Exception e) {
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+		P2PNewDev.getInstance().sendCommand(did, 109,
+				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
+	}
+
+	public void regAVListener(String did, int channel, IAVListener listener) {
+		if (TextUtils.isEmpty(did)) {
+			return;
+		}
+		if (did.startsWith("p6s---")) {
+			P2PNewDevProtocol.getInstance().regAVListener(did, channel, listener);
+		} else {
+			P2PNewDev.getInstance().regAVListener(did, channel, listener);
+		}
+	}
+
+	public void unregAVListener(String did, int channel, IAVListener listener) {
+		if (TextUtils.isEmpty(did)) {
+			return;
+		}
+		if (did.startsWith("p6s---")) {
+			P2PNewDevProtocol.getInstance().unregAVListener(did, channel, listener);
+		} else {
+			P2PNewDev.getInstance().unregAVListener(did, channel, listener);
+		}
+	}
+
+	public void regAVListenerPlayBack(String did, int channel, IAVListener listener) {
+		if (TextUtils.isEmpty(did)) {
+			return;
+		}
+		if (did.startsWith("p6s---")) {
+			P2PNewDevProtocol.getInstance().regAVListenerPlayBack(did, channel, listener);
+		} else {
+			P2PNewDev.getInstance().regAVListenerPlayBack(did, channel, listener);
+		}
+	}
+
+	public void unregAVListenerPlayBack(String did, int channel, IAVListener listener) {
+		if (TextUtils.isEmpty(did)) {
+			return;
+		}
+		if (did.startsWith("p6s---")) {
+			P2PNewDevProtocol.getInstance().unregAVListenerPlayBack(did, channel, listener);
+		} else {
+			P2PNewDev.getInstance().unregAVListenerPlayBack(did, channel, listener);
+		}
+	}
+
+	public void regFileDownloadListener(String did, IFileDownloadListener listener) {
+		if (!TextUtils.isEmpty(did) && !did.startsWith("p6s---")) {
+			P2PNewDev.getInstance().regFileDownloadListener(did, listener);
+		}
+	}
+
+	public void unregFileDownloadListener(String did, IFileDownloadListener listener) {
+		if (!TextUtils.isEmpty(did) && !did.startsWith("p6s---")) {
+			P2PNewDev.getInstance().unregFileDownloadListener(did, listener);
+		}
+	}
+
+	/********************  云存储播放 ***************************/
+
+	public void initObsClient() {
+		ObsPlayer.getInstance().initClient();
+	}
+
+	public void initObsServerIp(String serverIp) {
+		ObsPlayer.obsServerIp = serverIp;
+	}
+
+	public void obsDownloadFile(String did, String filePath) {
+		ObsPlayer.getInstance().downloadFile(did, filePath);
+	}
+
+	public void obsGetIFrameByTime(String did, String channel, String year, String month, String day, String fileName,
+			long time, ObsRetListener listener) {
+		ObsPlayer.getInstance().getIFrameByTime(did, channel, year, month, day, fileName, time, listener);
+	}
+
+	public void obsGetRecordInfoByDay(String did, String channel, String year, String month, String day, long time,
+			ObsRetListener listener) {
+		ObsPlayer.getInstance().getRecordInfoByDay(did, channel, year, month, day, time, listener);
+	}
+
+	public void obsGetRecordInfoByMonth(String did, String channel, String recordType, String year, String month,
+			String option, ObsRetListener listener) {
+		ObsPlayer.getInstance().getRecordInfoByMonth(did, channel, recordType, year, month, option, listener);
+	}
+
+	public void obsIsAudioPlayEnable(boolean enable) {
+		ObsPlayer.getInstance().setAudioPlayEnable(enable);
+	}
+
+	public void obsPlaybackPause(String did, String channel, boolean paused) {
+		ObsPlayer.getInstance().setPlaybackPause(paused);
+	}
+
+	public int obsPlaybackPrepare(String did, String channel) {
+		return ObsPlayer.getInstance().playbackPrepare(did, channel);
+	}
+
+	public void obsPlaybackStart(String did, String channel) {
+		ObsPlayer.getInstance().playbackStart(did, channel);
+	}
+
+	public void obsPlaybackStop(String did, String channel) {
+		ObsPlayer.getInstance().playbackStop(did, channel);
+	}
+
+	public void obsRegAVListener(String did, int channel, IAVListener listener) {
+		ObsPlayer.getInstance().regAVListener(did, channel, listener);
+	}
+
+	public void obsSeekPlaybackStart() {
+		ObsPlayer.getInstance().seekPlaybackStart();
+	}
+
+	public void obsSeekPrepare() {
+		ObsPlayer.getInstance().seekPrepare();
+	}
+
+	public void obsStartRecord(String recordFilePath, OnMp4ConvertOver onMp4ConvertOver) {
+		ObsPlayer.getInstance().startRecord(recordFilePath);
+		ObsPlayer.getInstance().setMp4ConvertListener(onMp4ConvertOver);
+	}
+
+	public void obsStopRecord() {
+		ObsPlayer.getInstance().stopRecord();
+	}
+
+	public void obsUnRegAVListener(String did, int channel, IAVListener listener) {
+		ObsPlayer.getInstance().unregAVListener();
+	}
+
+	public void obsUnregAVListener() {
+		ObsPlayer.getInstance().unregAVListener();
+	}
+
+	public static void receiveCmd(String did, int command, int packagehead0,
+								  int packagelen, String packagehead, byte[] content) {
+
+		if (packagehead != null) {
+			DebugLog.info("receiveCmd", "did:" + did + "length:" + packagelen
+					+ "string:" + packagehead);
+		}
+		if (mSettingListener != null) {
+			if (0xff0001a3 == command) {
+				switch (packagehead0) {
+				case 11:
+					if ((null != packagehead)
+							&& (packagehead.contains("Too many client connections"))) {
+						mSettingListener.retTooManyClient(did, packagehead);
+					} else {
+						mSettingListener.retAuth(did, packagehead);
+					}
+					break;
+				case 12:
+					mSettingListener.retModifyPwd(did, packagehead);
+					break;
+				case 13:
+					mSettingListener.retGetFirewareDescList(did, packagehead);
+					break;
+				case 200:
+					mSettingListener.retDeviceInfo(did, packagehead);
+					break;
+
+				case 201:
+					mSettingListener.retDeviceCap(did, packagehead);
+					break;
+
+				case 14:
+					mSettingListener.startUpgrade(did, packagehead);
+					break;
+				case 15:
+					mSettingListener.stopUpgrade(did, packagehead);
+					break;
+				case 16:
+					mSettingListener.getUpgradeStatus(did, packagehead);
+					break;
+
+				case 17:
+					mSettingListener.resumeFactory(did, packagehead);
+					break;
+
+				case 202:
+					mSettingListener.retGetDeviceTime(did, packagehead);
+					break;
+
+				case 203:
+					mSettingListener.retSetDeviceTime(did, packagehead);
+					break;
+
+				case 208:
+					mSettingListener.retGetIRcutSetting(did, packagehead);
+					break;
+
+				case 209:
+					mSettingListener.retSetIRcutSetting(did, packagehead);
+					break;
+
+				case 210:
+					mSettingListener.getMirrorMode(did, packagehead);
+					break;
+				case 211:
+					mSettingListener.setMirrorMode(did, packagehead);
+					break;
+
+				case 212:
+					mSettingListener.getEmailSetting(did, packagehead);
+					break;
+				case 213:
+					mSettingListener.setEmailSetting(did, packagehead);
+					break;
+
+				case 214:
+					mSettingListener.getMotion(did, packagehead);
+					break;
+				case 215:
+					mSettingListener.setMotion(did, packagehead);
+					break;
+
+				case 216:
+					mSettingListener.getDST(did, packagehead);
+					break;
+				case 217:
+					mSettingListener.setDST(did, packagehead);
+					break;
+
+				case 218:
+					mSettingListener.getCodecCfg(did, packagehead);
+					break;
+				case 219:
+					mSettingListener.setCodecCfg(did, packagehead);
+					break;
+
+				case 220:
+					mSettingListener.getOSD(did, packagehead);
+					break;
+				case 221:
+					mSettingListener.setOSD(did, packagehead);
+					break;
+
+				case 206:
+					mSettingListener.retGetRecordSchedule(did, packagehead);
+					break;
+
+				case 207:
+					mSettingListener.retSetRecordSchedule(did, packagehead);
+					break;
+
+				case 903:
+					mSettingListener.setDeviceUpdate(did, packagehead);
+					break;
+
+				case 204:
+					mSettingListener.retGetDeviceQuality(did, packagehead);
+					break;
+				case 205:
+					mSettingListener.retSetDeviceQuality(did, packagehead);
+					break;
+				case 800:
+					mSettingListener.message(did, packagehead);
+					break;
+				case 20:
+					mSettingListener.retAuthV2(did, packagehead);
+					break;
+				case 21:
+					mSettingListener.retMsgNotify(did, packagehead);
+					break;
+
+				case 905:
+					mSettingListener.getLight(did, packagehead);
+					break;
+				case 906:
+					mSettingListener.setLight(did, packagehead);
+					break;
+
+				case 900:
+					mSettingListener.getVencPrompt(did, packagehead);
+					break;
+
+				case 901:
+					mSettingListener.setVencPrompt(did, packagehead);
+					break;
+
+				case 902:
+					if(packagelen > 3000){//较长的数据可能是图片
+						int head = packagehead.indexOf("\r\n\r\n");
+						String hander = "";
+						if (head != -1) {
+							hander = packagehead.substring(0, head);
+						}
+						if (hander.contains("image/jpeg")) {
+							int start = packagehead.indexOf("Content-Length:");
+							int end = packagehead.indexOf("\r\nContent-Type");
+							int imgLen = Integer.parseInt(packagehead.substring(start+15,end));
+							int headEnd = packagelen - imgLen+16;//加16 是去掉命令头
+							if(headEnd < 0){
+								break;
+							}
+							DebugLog.info("core", "image" + content.length);
+							mSettingListener.getScreenShotByHttp(did, content, headEnd,	 imgLen);
+							break;
+						}
+						if(packagehead.contains("<") && packagehead.contains(">")){
+							DebugLog.info("core", "text" + content.length);
+							DevicesManage.mSettingListener.getSetConfigByHttp(did, packagehead, tag_902);
+							break;
+						}
+						DebugLog.info("core", "其他数据，暂不处理" +  content.length);
+						break;
+					}
+					mSettingListener.getSetConfigByHttp(did, packagehead, tag_902);
+					break;
+
+				case 1100:
+					mSettingListener.getChannelList(did, packagehead);
+					break;
+
+				case 1101:
+					mSettingListener.setChannelList(did, packagehead);
+					break;
+
+				case 1104:
+					mSettingListener.getChanelStatusList(did, packagehead);
+					break;
+
+				case 1102:
+					mSettingListener.getDetectedDeviceList(did, packagehead);
+					break;
+
+				}
+
+				switch (packagehead0) {// 实时预览
+				case 0:
+					mSettingListener.retTooManyClient(did, packagehead);
+					break;
+				case 100:
+					mSettingListener.retOpenStream(did, packagehead);
+					break;
+				case 101:
+					mSettingListener.retCloseStream(did, packagehead);
+					break;
+				}
+
+				switch (packagehead0) {// 音频
+				case 102:
+					mSettingListener.retAudioStart(did, packagehead);
+					break;
+				case 103:
+					mSettingListener.retAudioStop(did, packagehead);
+					break;
+				}
+
+				switch (packagehead0) {// 对讲
+				case 104:
+					mSettingListener.startTalk(did, packagehead);
+					break;
+				case 105:
+					mSettingListener.speak(did, packagehead);
+					break;
+				case 106:
+					mSettingListener.stopTalk(did, packagehead);
+					break;
+				}
+
+				switch (packagehead0) {// 下载
+				case 107:
+					mSettingListener.retStartDownload(did, packagehead);
+					break;
+				case 108:
+					mSettingListener.retDownload(did, packagehead);
+					break;
+				case 109:
+					mSettingListener.retStopDownload(did, packagehead);
+					break;
+				}
+
+				switch (packagehead0) {// 云台
+				case 300:
+					mSettingListener.retPTZCap(did, packagehead);
+					break;
+				case 301:
+					mSettingListener.retPTZNormal(did, packagehead);
+					break;
+				case 302:
+					mSettingListener.retPTZPreset(did, packagehead);
+					break;
+				case 303:
+					mSettingListener.retPTZTrack(did, packagehead);
+					break;
+				case 304:
+					mSettingListener.retPTZCruise(did, packagehead);
+					break;
+				}
+
+				switch (packagehead0) {// 回放
+				case 400:
+					mSettingListener.retGetRecordInfoByMonth(did, packagehead);
+					break;
+				case 401:
+					mSettingListener.retGetRecordinfoByDay(did, packagehead,
+							DevicesManage.getRecordInfoByDayListener);
+					break;
+				case 402:
+					mSettingListener.retPlaybackStart(did, packagehead);
+					break;
+				case 403:
+					mSettingListener.retPlaybackSpeed(did, packagehead);
+					break;
+				case 404:
+					mSettingListener.retPlaybackManageChannel(did, packagehead);
+					break;
+				case 405:
+					mSettingListener.retPlaybackSeek(did, packagehead);
+					break;
+				case 406:
+					mSettingListener.retPlaybackClose(did, packagehead);
+					break;
+				case 407:
+					mSettingListener.retPlaybackPause(did, packagehead);
+					break;
+				}
+
+				switch (packagehead0) {// 拍照
+				case 500:
+					if (content == null || packagelen < 0 || packagelen > content.length - 16) {
+						break;
+					}
+					byte[] byts = new byte[packagelen];
+					System.arraycopy(content, 16, byts, 0, packagelen);
+					mSettingListener.retSnapshot(did, byts);
+					break;
+				case 501:
+					mSettingListener.remoteReboot(did, packagehead);
+					break;
+				case 502:
+					mSettingListener.getNetcardInfo(did, packagehead);
+					break;
+				}
+				switch (packagehead0) {
+				case 600:
+					mSettingListener.retGetSDcardInfo(did, packagehead);
+					break;
+				case 601:
+					mSettingListener.retFormatSDcard(did, packagehead);
+					break;
+				case 602:
+					mSettingListener.retGetSDcardFormattingProcess(did,
+							packagehead);
+					break;
+				}
+				switch (packagehead0) {
+				case 700:
+					mSettingListener.getWifiInfo(did, packagehead);
+					break;
+				case 701:
+					mSettingListener.setWifiInfo(did, packagehead);
+					break;
+				case 702:
+					mSettingListener.enterAPMode(did, packagehead);
+					break;
+				case 703:
+					mSettingListener.getNetcfg(did, packagehead);
+					break;
+				case 704:
+					mSettingListener.setNetcfg(did, packagehead);
+					break;
+				case 705:
+					mSettingListener.getAPList(did, packagehead);
+					break;
+				}
+
+			}
+		}
+
+	}
+
+	private static final String[] DEFAULT_STRING = new String[]{};
+
+	private static final String initKey = "EBGDEKBKKHJKGGJJEIGKFIEEHCMHHJNAGMEFBGCDBIJALHLLDHALCEPMGHLFJLLHAGMEKIDDODMLBBCFJDMH";
+	public final static String szwP2pKey = "EEGDFHBAKMIIGIJCEBHLFFEOGGNEHBMHHAFPAMDMADJNKNKFDCAHDBPEGPLGIGLGADNJKJDAOENEBJCKIC:SZWP2PKEY@";
+			
+	public static final String serverKeyPrimary = "EEGDFHBBKBIFGEJJFDHGFDENGFNHHCMEHDFKAJDAAAIIKCKICGBDDIPFHBKDIOKCBFNCKBCFPFNKBJDH"; 
+	public static final String serverKeySecondary = "EEGDFHBBKBIFGCJKFAHNENFHGEMMGGMHGHENAEDHBBIFKIKACOBODDOJHLKCJCKCBBNHLLCCPFMH";
+	
+	public static final String zwiotP2pKey = "EBGCEBBBKAIEGDIDFFHDFLFJGJNIGEMOHFFPAMDFBDINKDLFCDBACEOHHJLHJIKPBKMALLCJOH:ZWIOTBPKEY@";
+	public String decodeServerData(final String did,final String b2zStr){
+		return TokenCrypto.decrypt(did,b2zStr);
+	}
+
+	public static final int connectDevice(String did) {
+		int connect_res = -1;
+		if (!TextUtils.isEmpty(did)){
+			connect_res = P2PNewDev.getInstance().connect(did);
+			DebugLog.info("connectDevice_","did:"+did+" ret:"+connect_res);
+		}
+		return connect_res;
+	}
+
+	public static final int reconnectDev(String did) {
+
+		int ret=-1;
+		if (!TextUtils.isEmpty(did)){
+			P2PNewDev.getInstance().reconnect(did);
+			ret=0;
+		}
+		return ret;
+	}
+
+	public void sendCommand(String did, int cmd, String strCmd) {
+		try{
+			P2PNewDev.getInstance().sendCommand(did, cmd, strCmd.getBytes(), strCmd.length(), DEFAULT_STRING);
+		}catch (Exception e){
+			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+		}
+	}
+
+	public static void receiveCommand(String did,byte[] receiveBuff){
+		//头
+		int packagehead0 = PublicFunction.getLong(receiveBuff, 0, 3);
+		int packagehead1 = PublicFunction.getLong(receiveBuff, 4, 5);
+
+		//长度
+		int packagelen = PublicFunction.getLong(receiveBuff, 12, 15);
+		if (packagelen <= 0 || packagelen > receiveBuff.length - 16) {
+			return;
+		}
+
+		String packagehead = null;
+		try {
+			packagehead = new String(receiveBuff, 16, packagelen, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogWriter.logMessage(6, TAG, e.toString());
+			return;
+		}
+		receiveCmd(did,packagehead0,packagehead1,packagelen,packagehead,receiveBuff);
+	}
+
+	public String getVersion() {
+		return "1.1.1_201016";
+	}
+}

@@ -1,0 +1,94 @@
+package com.welteren.gcd10000.core.global;
+
+import com.welteren.core.utils.PublicFunction;
+import com.welteren.gcd10000.core.P2PInterface.IReceiveSettingListener;
+
+/**
+ *设置指令接收类
+ */
+public class DevicesOperate {
+
+	static IReceiveSettingListener mSettingListener;
+	private static final String TAG = "DevicesOperate";
+	private static DevicesOperate manager;
+	private DevicesOperate(){
+	}
+	
+	public static synchronized DevicesOperate getInstance(){
+		if(manager == null){
+			synchronized (DevicesOperate.class) {
+				manager = new DevicesOperate();
+			}
+		}
+		return manager;
+	}
+
+	/** 接收设置指令
+	 * 
+	 * @param data 接收内容
+	 */
+	public static void receiveCommand(String did , byte[] data) {
+		
+		int commandType = (int) PublicFunction.getLong(data, 0, 3);
+		int command = (int) PublicFunction.getLong(data,4,5);
+		int dataLength = (int) PublicFunction.getLong(data, 12, 15);
+		if(dataLength<=0){
+			return;
+		}
+		
+		String cmdData = null;
+		byte[] cmdData10010 = null;
+		try {
+			cmdData = new String(data,16,dataLength, "UTF-8");
+			if(500 == command || command == 902){
+				cmdData10010 = data;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+		DevicesManage.receiveCmd(did , commandType,command, dataLength, cmdData,
+				cmdData10010);
+
+		receiveCmd(did, commandType, command, dataLength, cmdData);
+
+		byte[] setData = new byte[dataLength];
+		System.arraycopy(data, 16, setData, 0, dataLength);
+		// 返回给应用层处理
+		receiveData(did, commandType, command, dataLength, setData);
+	}
+	
+	private static void receiveData(String did, int commandType, int command, int dataLength,
+			byte[] setData) {
+		if(null != mSettingListener && -16776797 == commandType){
+			switch (command) {
+			case 2000:
+			case 2001:
+			case 2002:
+			case 2003:
+			case 10100:
+			case 10101:
+			case 10102:
+			case 10103:
+			case 10104:
+				break;
+			default:
+				return;
+			}
+			mSettingListener.retResult(did, command,setData);
+		}
+		
+	}
+
+	private static void receiveCmd(String did, int commandType, int command,
+			int dataLength, String setData) {
+		if(null != mSettingListener){
+		}
+	}
+
+	public void setCallBack(IReceiveSettingListener listener){
+		mSettingListener = listener;
+		DevicesManage.mSettingListener = listener;
+	}
+	
+}

@@ -1,0 +1,80 @@
+package com.welteren.gcd10000.core.support;
+
+import java.nio.charset.Charset;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
+public class TokenCrypto {
+
+	//3des加密
+	public static String encrypt(String secretKey,String src){
+        try{
+            byte[] plainTextBytes = src.getBytes("utf-8");
+            DESedeKeySpec dks = new DESedeKeySpec(secretKey.getBytes("utf-8"));
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey1 = keyFactory.generateSecret(dks);
+
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey1);
+            byte[] encryptedBytes = cipher.doFinal(plainTextBytes);
+            String BASE64_b4Str = new String (g.a.a.a.b.a.f(encryptedBytes),"utf-8");
+            return BASE64_b4Str;
+        }catch(Exception e){
+            System.out.println(e.getMessage());
+        }
+        return null;
+	}
+
+	/**3Des 解密*/
+    public static String decrypt(String data, String key)   {
+        if(data ==null){
+            return null;
+        }
+        byte[] bt = decryptBytes(g.a.a.a.b.a.e(data.getBytes()), key.getBytes(Charset.forName("UTF-8")));
+        String strs = new String(bt,Charset.forName("UTF-8"));
+        return strs;
+    }
+
+    //3DES解密
+    private static byte[] decryptBytes(byte[] data, byte[] key)   {
+        try{
+            SecureRandom sr = new SecureRandom();
+            DESedeKeySpec dks = new DESedeKeySpec(key);
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
+            SecretKey securekey = keyFactory.generateSecret(dks);
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
+            return cipher.doFinal(data);
+        }catch(Throwable e){
+            throw rethrowUnchecked(e);
+        }
+    }
+
+    // 原样抛出受检异常，不做包装
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    //token 取最新
+    public static String pickNewerToken(String oldTokenStr,String newTokenStr){
+        if(newTokenStr.contains("_") && oldTokenStr.contains("_")){
+            try{
+                String oldTokenStrtemp = oldTokenStr.split("_")[1];
+                String newTokenStrtemp = newTokenStr.split("_")[1];
+                long l1 = Long.parseLong(oldTokenStrtemp);
+                long l2 = Long.parseLong(newTokenStrtemp);
+
+                if(l2 > l1){
+                    oldTokenStr = newTokenStr;
+                }
+
+            }catch (Exception e){}
+        }
+        return oldTokenStr;
+    }
+}
