@@ -20,7 +20,7 @@ import android.util.Log;
 
 import app.resources.codec.AudioProcessor;
 import app.resources.codec.ByteConverter;
-import app.resources.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;

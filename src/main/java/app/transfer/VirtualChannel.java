@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.resources.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import app.config.AppConfig;
 import app.common.util.text.check.ResponseChecker;
-import app.support.resources.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.solvitix.iphome.data.SessionManager;
 import com.solvitix.iphome.db.DBManager;

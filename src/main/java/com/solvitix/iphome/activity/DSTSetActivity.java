@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import common.extension.util.app.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.ListviewAdapter;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import app.config.AppConfig;
 import app.http.HttpOperate2;
-import common.extra.lang.text.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.DeviceDemoAdapter;

@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import shared.common.base.config.AppConfig;
+import app.config.AppConfig;
 import shared.common.base.http.HttpUtil;
-import shared.extra.base.util.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.data.SessionManager;

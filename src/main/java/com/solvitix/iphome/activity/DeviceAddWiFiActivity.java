@@ -33,9 +33,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.cloud.api.config.AppConfig;
+import app.config.AppConfig;
 import core.cloud.api.http.HttpRequester;
-import core.ext.common.util.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.SoundWaveAdapter;

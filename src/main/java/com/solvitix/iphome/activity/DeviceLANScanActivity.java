@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import common.extra.app.util.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.app.jagles.sdk.dev.DeviceSetupTag;
 import com.app.jagles.sdk.task.ScanDeviceUtil;

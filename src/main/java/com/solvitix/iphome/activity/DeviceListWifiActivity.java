@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import shared.core.common.util.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.ApWifiAdapter;

@@ -17,9 +17,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.cloud.api.config.AppConfig;
+import app.config.AppConfig;
 import common.cloud.api.http.HttpUtil;
-import common.text.base.util.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.db.DBManager;

@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import shared.core.util.base.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.WifiHotspotAdapter;

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.common.core.utils.text.ResponseChecker;
-import lib.net.api.config.AppConfig;
+import app.common.util.text.check.ResponseChecker;
+import app.config.AppConfig;
 import lib.net.api.http.HttpUtils;
 
 import com.solvitix.iphome.R;

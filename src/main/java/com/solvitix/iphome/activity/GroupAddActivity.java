@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import common.core.app.config.AppConfig;
+import app.config.AppConfig;
 import common.core.app.http.HttpUtils;
-import common.extra.lib.utils.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.GroupAddAdapter;

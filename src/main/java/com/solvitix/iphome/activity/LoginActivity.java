@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cloud.core.api.config.AppConfig;
+import app.config.AppConfig;
 import cloud.core.api.http.HttpRequest;
-import cloud.extra.api.util.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.data.SessionManager;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import lib.core.app.config.AppConfig;
+import app.config.AppConfig;
 import lib.core.app.http.HttpClient;
 
 import com.solvitix.iphome.R;

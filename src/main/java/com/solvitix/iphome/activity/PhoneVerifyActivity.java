@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.app.config.AppConfig;
+import app.config.AppConfig;
 import lib.core.app.http.HttpClient;
-import lib.extra.util.text.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.utils.DataUtils;

@@ -30,7 +30,7 @@ import com.solvitix.iphome.widget.image.CircleImageView;
 import com.solvitix.iphome.widget.image.RoundImageView;
 import com.welteren.core.utils.BadgeCountUtils;
 import com.welteren.core.utils.Toast;
-import common.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,9 +15,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import core.cloud.api.config.AppConfig;
+import app.config.AppConfig;
 import core.cloud.api.http.HttpUtils;
-import core.extras.android.util.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.data.SessionManager;

@@ -32,9 +32,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cloud.client.core.config.AppConfig;
+import app.config.AppConfig;
 import cloud.client.core.net.HttpSender;
-import cloud.common.util.text.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.data.SessionManager;

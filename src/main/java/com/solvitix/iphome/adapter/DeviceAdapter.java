@@ -25,7 +25,7 @@ import com.solvitix.iphome.widget.image.CircleImageView;
 import com.solvitix.iphome.widget.image.RoundImageView;
 import com.welteren.core.utils.HttpOperate;
 import com.welteren.core.utils.Toast;
-import common.extension.api.app.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceAdapter extends BaseAdapter {
 	private FList flist;

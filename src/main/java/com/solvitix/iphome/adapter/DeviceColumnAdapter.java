@@ -24,7 +24,7 @@ import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
 import com.welteren.core.utils.HttpOperate;
 import com.welteren.core.utils.Toast;
-import common.extension.api.app.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceColumnAdapter extends BaseAdapter {
 	private FList flist;

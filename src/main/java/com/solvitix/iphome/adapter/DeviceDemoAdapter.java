@@ -21,7 +21,7 @@ import com.solvitix.iphome.widget.image.RoundImageView;
 
 import java.util.List;
 
-import common.util.check.lang.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceDemoAdapter extends BaseAdapter {
 

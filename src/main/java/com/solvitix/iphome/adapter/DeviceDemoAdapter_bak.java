@@ -20,7 +20,7 @@ import com.solvitix.iphome.widget.HeaderView;
 
 import java.util.List;
 
-import common.util.check.lang.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceDemoAdapter_bak extends BaseAdapter {
 

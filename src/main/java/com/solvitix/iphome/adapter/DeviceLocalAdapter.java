@@ -28,7 +28,7 @@ import com.welteren.core.utils.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.core.api.response.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceLocalAdapter extends BaseAdapter
 {

@@ -23,7 +23,7 @@ import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.image.CircleImageView;
 import com.solvitix.iphome.widget.image.RoundImageView;
-import lib.common.util.check.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceLocalAdapter_bak extends BaseAdapter {
 	private Context context;

@@ -34,7 +34,7 @@ import com.solvitix.iphome.widget.HeaderView;
 import com.welteren.core.utils.HttpOperate;
 import com.welteren.core.utils.Toast;
 
-import lib.common.core.base.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceLocalColumnAdapter extends BaseAdapter {
 

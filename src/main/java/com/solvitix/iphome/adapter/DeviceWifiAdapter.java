@@ -18,7 +18,7 @@ import com.welteren.gcd10000.core.entity.APListVO;
 
 import java.util.List;
 
-import lib.common.core.base.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DeviceWifiAdapter extends BaseAdapter {
 

@@ -24,7 +24,7 @@ import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
 import com.welteren.core.utils.Toast;
-import common.util.base.data.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.LocationVO;
 
-import common.utils.core.check.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import java.util.List;
 

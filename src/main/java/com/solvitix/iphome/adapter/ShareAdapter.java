@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.widget.image.CircleImageView;
 
-import common.utils.core.check.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import java.io.Serializable;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.solvitix.iphome.R;
 import com.welteren.gcd10000.core.entity.APListVO;
 
-import common.utils.core.check.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.solvitix.iphome.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import core.common.utils.check.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;

@@ -1,6 +1,6 @@
 package com.solvitix.iphome.db;
 
-import lib.core.common.util.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.utils.MyLog;
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.net.api.config.AppConfig;
+import app.config.AppConfig;
 import common.net.api.http.HttpClient;
 
 import com.solvitix.iphome.R;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.util.core.lang.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 /**
  * <p>@description:  首页相册显示类 </p>

@@ -20,9 +20,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.core.app.config.AppConfig;
+import app.config.AppConfig;
 import common.core.app.net.NetRequest;
-import common.extra.lang.text.util.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceAddSelectActivity;

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import common.util.check.empty.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;

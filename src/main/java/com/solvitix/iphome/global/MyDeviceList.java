@@ -5,7 +5,7 @@
  */
 package com.solvitix.iphome.global;
 
-import common.util.check.empty.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.entity.DeviceVO;
 

@@ -51,7 +51,7 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.http.HttpOperate2;
 
-import lib.common.util.response.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.MyApplication;
 import com.solvitix.iphome.R;

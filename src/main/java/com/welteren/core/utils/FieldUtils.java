@@ -13,7 +13,7 @@ package com.welteren.core.utils;
 import android.util.Log;
 
 import c.d.c.e_2;
-import common.extension.android.app.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;

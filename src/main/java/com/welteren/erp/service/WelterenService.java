@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import client.core.app.config.AppConfig;
+import app.config.AppConfig;
 
 public class WelterenService extends Service {
 

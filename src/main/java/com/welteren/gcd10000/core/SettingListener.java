@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.extra.app.api.base.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.welteren.core.FfmpegIF;
 import com.welteren.core.utils.FieldUtils;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import app.resources.DrawableIds2;
 import app.resources.ColorRes2;
 import app.resources.ViewIds;
-import core.app.base.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 import core.app.base.util.SplitModeUtil;
 
 import com.app.jagles.pojo.CameraConfig;

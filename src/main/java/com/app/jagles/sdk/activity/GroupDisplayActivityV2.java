@@ -23,7 +23,7 @@ import app.resources.ColorRes2;
 import app.resources.DrawableIds;
 import app.resources.DrawableIds2;
 import app.resources.ViewIds;
-import app.resources.core.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.pojo.DeviceEntry;
@@ -35,7 +35,7 @@ import com.app.jagles.sdk.dialog.FactoryMenuPopupWindow;
 import com.app.jagles.sdk.dialog.MultiItemDialog;
 import com.app.jagles.sdk.dialog.MultiItemWrapperWindow;
 import com.app.jagles.sdk.pojo.CameraInfo;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.FunctionViewInfo;
 import com.app.jagles.sdk.pojo.MultiItemData;
 import com.app.jagles.sdk.utils.DisplayUtil;

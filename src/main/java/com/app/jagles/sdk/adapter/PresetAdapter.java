@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.app.resources.ColorIds;
 import app.resources.LayoutIds;
-import com.app.resources.DrawableIds;
+import app.resources.DrawableIds;
 
 import com.app.jagles.activity.util.DensityUtil;
 import com.app.jagles.sdk.constant.SrcStringManager;

@@ -41,7 +41,7 @@ import app.resources.ColorRes2;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.DrawableIds2;
-import app.resources.ids.ViewIds;
+import app.resources.ViewIds;
 
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.DisplayUtil;

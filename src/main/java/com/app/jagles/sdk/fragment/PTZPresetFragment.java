@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 import app.resources.ColorRes2;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
-import app.resources.values.R2;
+import app.resources.core.R2;
 
 import com.app.jagles.sdk.adapter.PresetAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;

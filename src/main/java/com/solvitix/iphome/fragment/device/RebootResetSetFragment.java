@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.cloud.api.config.AppConfig;
+import app.config.AppConfig;
 import lib.cloud.api.http.HttpRequest;
-import lib.common.base.util.text.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.ItemListAdapter;

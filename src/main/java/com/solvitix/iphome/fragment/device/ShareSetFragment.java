@@ -27,9 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.net.api.config.AppConfig;
+import app.config.AppConfig;
 import core.net.api.http.HttpUtil;
-import core.util.lang.text.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.ShareAdapter;

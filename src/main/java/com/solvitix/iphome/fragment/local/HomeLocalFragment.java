@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resources.http.callback.ResultCallback;
-import lib.common.utils.text.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.app.jagles.sdk.http.DeviceController;
 import com.solvitix.iphome.R;

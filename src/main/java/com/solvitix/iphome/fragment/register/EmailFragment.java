@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import lib.net.api.config.AppConfig;
+import app.config.AppConfig;
 import lib.net.api.http.HttpUtils;
-import lib.common.util.text.check.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.utils.DataUtils;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.net.api.config.AppConfig;
+import app.config.AppConfig;
 import lib.net.api.http.HttpUtils;
 
 import com.solvitix.iphome.R;

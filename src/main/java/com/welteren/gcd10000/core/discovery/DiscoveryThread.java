@@ -16,7 +16,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-import common.util.text.check.response.ResponseChecker;
+import app.common.util.text.check.ResponseChecker;
 
 public class DiscoveryThread extends Thread {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.resources.ColorRes2;
-import app.resources.common.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dev.DeviceSetupTag;

@@ -40,11 +40,11 @@ import butterknife.OnClick;
 
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
-import app.sdk.core.R2;
+import app.resources.core.R2;
 import app.callback2.TaskListener;
-import app.sdk.core.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.stream.frame.FrameListener;
-import app.sdk.core.device.command.DeviceCommand;
+import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BaseActivity;
@@ -56,7 +56,7 @@ import com.app.jagles.sdk.dialog.DeleteTipDialog;
 import com.app.jagles.sdk.dialog.DownloadingVideoDialog;
 import com.app.jagles.sdk.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.RestartDownloadDialog;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.VideoBackupInfo;
 import com.app.jagles.sdk.utils.FileUtil;
 import com.app.jagles.sdk.utils.FileUtils;

@@ -18,7 +18,7 @@ import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.sdk.resources.connect.callback.frame.FrameResultAbs;
 import app.sdk.resources.connect.callback.playback.FramePlaybackAbs;
 import app.sdk.resources.connect.callback.record.SearchRecordTimeAbs;
-import app.sdk.resources.gesture.GestureListener;
+import app.callback.GestureListener;
 
 import com.app.jagles.pojo.CameraConfig;
 import com.app.jagles.pojo.DeviceInfo2;

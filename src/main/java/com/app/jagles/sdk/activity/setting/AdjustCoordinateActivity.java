@@ -37,7 +37,7 @@ import app.resources.ViewIds;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BaseActivity;
 import com.app.jagles.sdk.constant.SrcStringManager;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.widget.ImageCuter;
 

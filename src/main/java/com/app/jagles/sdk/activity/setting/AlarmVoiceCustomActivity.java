@@ -46,7 +46,7 @@ import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.DeviceVoiceSettingDialog;
 import com.app.jagles.sdk.helper.VoiceRecordHelper;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.FileUtil;
 import com.app.jagles.sdk.utils.JAGson;

@@ -23,7 +23,7 @@ import com.app.jagles.sdk.activity.base.BaseActivity;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.widget.JARecyclerView;

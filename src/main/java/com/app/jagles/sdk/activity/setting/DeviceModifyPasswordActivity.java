@@ -40,13 +40,13 @@ import butterknife.OnClick;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.core.resources.remote.command.DeviceCommand;
+import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.sdk.activity.base.BaseSettingActivity;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.LoadingDialog;
-import com.app.jagles.sdk.dialog.device.AlertDialog;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.dialog.AlertDialog;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.NetworkUtil;
 import com.app.jagles.sdk.utils.RegularUtil;
 

@@ -41,7 +41,7 @@ import com.app.jagles.sdk.dialog.BottomListDialog;
 import com.app.jagles.sdk.dialog.DeviceVoiceSettingDialog;
 import com.app.jagles.sdk.dialog.ListDialogFragment;
 import com.app.jagles.sdk.helper.VoiceRecordHelper;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.SettingUtil;

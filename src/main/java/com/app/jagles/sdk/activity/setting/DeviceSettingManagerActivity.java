@@ -32,7 +32,7 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.ListDialogFragment;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.SettingUtil;

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
-import app.core.lib.remote.api.DeviceCommand;
+import app.resources.core.remote.command.DeviceCommand;
 import app.core.lib.util.StringCodec;
 
 import com.app.jagles.activity.device.protocol.ProtocolCommand;
@@ -43,7 +43,7 @@ import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.LoadingDialog;
 import com.app.jagles.sdk.helper.MulticastHelper;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
 import com.app.jagles.sdk.pojo.MultiCastResponseInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;

@@ -35,8 +35,8 @@ import butterknife.OnClick;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.resources.connect.ConnectCtxsHelper;
-import app.resources.remote.request.DeviceCommand;
+import app.sdk.resources.connect.ConnectCtxsHelper;
+import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.activity.ipcam.IpCamCommandBuilder;
 import com.app.jagles.pojo.SearchResult;
@@ -47,7 +47,7 @@ import com.app.jagles.sdk.adapter.FirmwareUpdateRecyclerAdapter.ItemInfo.ItemSta
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.LoadingDialog;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.JAToast;
 import com.app.jagles.sdk.widget.JARecyclerView;

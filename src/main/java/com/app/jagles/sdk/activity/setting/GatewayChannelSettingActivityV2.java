@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.resources.ColorRes2;
 import app.resources.ViewIds;
-import app.resources.base.remote.api.DeviceCommand;
+import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.activity.storage.UserCache;
 import com.app.jagles.pojo.SearchResult;
@@ -30,7 +30,7 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.DeviceSignalSettingDialog;
 import com.app.jagles.sdk.dialog.ListDialogFragment;
-import com.app.jagles.sdk.dialog.device.AlertDialog;
+import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.CameraInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.JAGson;

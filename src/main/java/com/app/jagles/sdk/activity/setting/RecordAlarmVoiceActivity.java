@@ -43,14 +43,14 @@ import app.resources.core.R2;
 import app.resources.ViewIds;
 import app.resources.core.audio.AudioResampler;
 import app.resources.core.audio.AudioTransUtil;
-import app.resources.core.channel.VirtualChannel;
+import app.transfer.VirtualChannel;
 
 import com.app.jagles.sdk.activity.base.BaseActivity;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.LoadingDialog;
-import com.app.jagles.sdk.dialog.device.AlertDialog;
+import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.helper.VoiceRecordHelper;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.FileUtil;
 import com.app.jagles.sdk.utils.JAToast;
 import com.app.jagles.sdk.utils.MediaUtil;

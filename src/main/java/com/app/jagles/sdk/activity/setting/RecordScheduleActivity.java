@@ -38,7 +38,7 @@ import butterknife.OnClick;
 import app.resources.ColorRes2;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.resources.core.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.pojo.SearchResult;
@@ -49,7 +49,7 @@ import com.app.jagles.sdk.decoration.RecordScheduleDecoration;
 import com.app.jagles.sdk.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.RecordScheduleDialog;
 import com.app.jagles.sdk.dialog.TimePickerDialog;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.AnimatorUtil;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.JAToast;

@@ -38,7 +38,7 @@ import butterknife.OnClick;
 import app.resources.ColorRes2;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
-import app.resources.remote.api.DeviceCommand;
+import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BaseSettingActivity;
@@ -46,8 +46,8 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.LoadingDialog;
-import com.app.jagles.sdk.dialog.device.AlertDialog;
-import com.app.jagles.sdk.pojo.DeviceInfo;
+import com.app.jagles.sdk.dialog.AlertDialog;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.JAGson;
 

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import c.d.c.Gson;
 import c.d.c.n;
 
-import core.app.api.remote.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.activity.ipcam.DeviceProtocolUtil;
 import com.app.jagles.sdk.dev.DeviceSetupTag;

@@ -18,7 +18,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import common.app.base.connect.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.util.CodecUtil;
 import c.d.c.e_2;
 import c.d.c.n;

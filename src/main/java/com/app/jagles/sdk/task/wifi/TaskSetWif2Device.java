@@ -17,7 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import common.app.core.resources.ConnectCtxsHelper;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.util.CodecUtil;
 
 import com.app.jagles.activity.ipcam.IpCamCommandBuilder;

@@ -1,0 +1,1 @@
+/* Stand-in for libmp4v2, a codec library that com.welteren.core.Mp4V2Converter loads beside libconverter; Java calls none of its functions. */
