@@ -572,4 +572,10 @@ public final class DrawableIds2 {
     public static final int yuntai_icon = 2131427893;
     public static final int yuntai_selected_icon = 2131427894;
     public static final int zoom_normal_icon = 2131427895;
+
+    /**
+     * Selectors that the code reads through this class but that are drawables of DrawableIds.
+     */
+    public static final int ptz_previousstep_selector = DrawableIds.ptz_previousstep_selector;
+    public static final int ptz_speedgrade_selector = DrawableIds.ptz_speedgrade_selector;
 }

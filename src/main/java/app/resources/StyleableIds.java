@@ -1,12 +1,16 @@
 package app.resources;
 
+/**
+ * The attribute numbers in these arrays carry type byte 0x01: aapt requires attr to be the first
+ * resource type of the package, so attr holds 0x01 and anim (AnimRes) moved to 0x03.
+ */
 public final class StyleableIds {
 
 public static final int AutoLocationView_color = 0x00000000;
 public static final int AutoLocationView_triangle_width = 0x00000001;
 public static final int[] AutoLocationView = new int[]{
 			
-	0x7f03005b , 0x7f0301c1
+	0x7f01005b , 0x7f0101c1
 	};
 public static final int CircleProgressBar_lineColor = 0x00000000;
 public static final int CircleProgressBar_lineWidth = 0x00000001;
@@ -16,8 +20,8 @@ public static final int CircleProgressBar_textColor = 0x00000004;
 public static final int CircleProgressBar_textSize = 0x00000005;
 public static final int[] CircleProgressBar = new int[]{
 			
-	0x7f0300ee , 0x7f0300f0 , 0x7f0300ff , 
-	0x7f030129 , 0x7f03018e , 0x7f030192
+	0x7f0100ee , 0x7f0100f0 , 0x7f0100ff , 
+	0x7f010129 , 0x7f01018e , 0x7f010192
 	};
 public static final int DateTimeBarView_timeBar_centerLineColor = 0x00000000;
 public static final int DateTimeBarView_timeBar_centerLinePathColor = 0x00000001;
@@ -30,9 +34,9 @@ public static final int DateTimeBarView_timeBar_textSize = 0x00000007;
 public static final int DateTimeBarView_timeBar_viewMax = 0x00000008;
 public static final int[] DateTimeBarView = new int[]{
 			
-	0x7f0301a1 , 0x7f0301a2 , 0x7f0301a3 , 
-	0x7f0301a4 , 0x7f0301a5 , 0x7f0301a6 , 
-	0x7f0301a7 , 0x7f0301a8 , 0x7f0301a9
+	0x7f0101a1 , 0x7f0101a2 , 0x7f0101a3 , 
+	0x7f0101a4 , 0x7f0101a5 , 0x7f0101a6 , 
+	0x7f0101a7 , 0x7f0101a8 , 0x7f0101a9
 	};
 public static final int HorizontalProgressBar_pb_alpha = 0x00000000;
 public static final int HorizontalProgressBar_pb_enableText = 0x00000001;
@@ -43,14 +47,14 @@ public static final int HorizontalProgressBar_pb_textColor = 0x00000005;
 public static final int HorizontalProgressBar_pb_textSize = 0x00000006;
 public static final int[] HorizontalProgressBar = new int[]{
 			
-	0x7f030114 , 0x7f030115 , 0x7f030116 , 
-	0x7f030117 , 0x7f030118 , 0x7f030119 , 
-	0x7f03011a
+	0x7f010114 , 0x7f010115 , 0x7f010116 , 
+	0x7f010117 , 0x7f010118 , 0x7f010119 , 
+	0x7f01011a
 	};
 public static final int JARecyclerView_maxHeight = 0x00000000;
 public static final int[] JARecyclerView = new int[]{
 			
-	0x7f030101
+	0x7f010101
 	};
 public static final int MultiShapeView_border_color = 0x00000000;
 public static final int MultiShapeView_border_width = 0x00000001;
@@ -59,8 +63,8 @@ public static final int MultiShapeView_round_radius = 0x00000003;
 public static final int MultiShapeView_shape = 0x00000004;
 public static final int[] MultiShapeView = new int[]{
 			
-	0x7f03003a , 0x7f03003b , 0x7f03007a , 
-	0x7f03013f , 0x7f030168
+	0x7f01003a , 0x7f01003b , 0x7f01007a , 
+	0x7f01013f , 0x7f010168
 	};
 public static final int PersonDateTimeBarView_person_timeBar_centerLineColor = 0x00000000;
 public static final int PersonDateTimeBarView_person_timeBar_centerLinePathColor = 0x00000001;
@@ -73,14 +77,14 @@ public static final int PersonDateTimeBarView_person_timeBar_textSize = 0x000000
 public static final int PersonDateTimeBarView_person_timeBar_viewMax = 0x00000008;
 public static final int[] PersonDateTimeBarView = new int[]{
 			
-	0x7f03011c , 0x7f03011d , 0x7f03011e , 
-	0x7f03011f , 0x7f030120 , 0x7f030121 , 
-	0x7f030122 , 0x7f030123 , 0x7f030124
+	0x7f01011c , 0x7f01011d , 0x7f01011e , 
+	0x7f01011f , 0x7f010120 , 0x7f010121 , 
+	0x7f010122 , 0x7f010123 , 0x7f010124
 	};
 public static final int SampleTextPickerView_selectBackground = 0x00000000;
 public static final int[] SampleTextPickerView = new int[]{
 			
-	0x7f030161
+	0x7f010161
 	};
 public static final int SwitchButton_sb_background = 0x00000000;
 public static final int SwitchButton_sb_border_width = 0x00000001;
@@ -102,12 +106,12 @@ public static final int SwitchButton_sb_uncheckcircle_radius = 0x00000010;
 public static final int SwitchButton_sb_uncheckcircle_width = 0x00000011;
 public static final int[] SwitchButton = new int[]{
 			
-	0x7f030141 , 0x7f030142 , 0x7f030143 , 
-	0x7f030144 , 0x7f030145 , 0x7f030146 , 
-	0x7f030147 , 0x7f030148 , 0x7f030149 , 
-	0x7f03014a , 0x7f03014b , 0x7f03014c , 
-	0x7f03014d , 0x7f03014e , 0x7f03014f , 
-	0x7f030150 , 0x7f030151 , 0x7f030152
+	0x7f010141 , 0x7f010142 , 0x7f010143 , 
+	0x7f010144 , 0x7f010145 , 0x7f010146 , 
+	0x7f010147 , 0x7f010148 , 0x7f010149 , 
+	0x7f01014a , 0x7f01014b , 0x7f01014c , 
+	0x7f01014d , 0x7f01014e , 0x7f01014f , 
+	0x7f010150 , 0x7f010151 , 0x7f010152
 	};
 public static final int TextPickerView_circulation = 0x00000000;
 public static final int TextPickerView_itemTextColor = 0x00000001;
@@ -117,8 +121,8 @@ public static final int TextPickerView_selectedBackgroundColor = 0x00000004;
 public static final int TextPickerView_selectedTextColor = 0x00000005;
 public static final int[] TextPickerView = new int[]{
 			
-	0x7f030056 , 0x7f0300b7 , 0x7f0300b8 , 
-	0x7f030108 , 0x7f030164 , 0x7f030165
+	0x7f010056 , 0x7f0100b7 , 0x7f0100b8 , 
+	0x7f010108 , 0x7f010164 , 0x7f010165
 	};
 public static final int TimeBar360View_timeBar360_backColor = 0x00000000;
 public static final int TimeBar360View_timeBar360_centerLineColor = 0x00000001;
@@ -128,8 +132,8 @@ public static final int TimeBar360View_timeBar360_textColor = 0x00000004;
 public static final int TimeBar360View_timeBar360_textSize = 0x00000005;
 public static final int[] TimeBar360View = new int[]{
 			
-	0x7f03019b , 0x7f03019c , 0x7f03019d , 
-	0x7f03019e , 0x7f03019f , 0x7f0301a0
+	0x7f01019b , 0x7f01019c , 0x7f01019d , 
+	0x7f01019e , 0x7f01019f , 0x7f0101a0
 	};
 public static final int UpdateProgressBar_FillColor = 0x00000000;
 public static final int UpdateProgressBar_StrokeColor = 0x00000001;
@@ -137,7 +141,7 @@ public static final int UpdateProgressBar_progressbarTextColor = 0x00000002;
 public static final int UpdateProgressBar_progressbarTextSize = 0x00000003;
 public static final int[] UpdateProgressBar = new int[]{
 			
-	0x7f030000 , 0x7f030001 , 0x7f03012c , 
-	0x7f03012d
+	0x7f010000 , 0x7f010001 , 0x7f01012c , 
+	0x7f01012d
 	};
 }

@@ -163,7 +163,7 @@ public class MyApplication extends Application {
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            AppConfig.apiToken = appInfo.metaData.getString("WELTEREN_APPKEY");
+            AppConfig.appKey = appInfo.metaData.getString("WELTEREN_APPKEY");
             AppConfig.username = appInfo.metaData.getString("WELTEREN_USERNAME");
             AppConfig.password = String.valueOf(appInfo.metaData.get("WELTEREN_PASSWORD"));
             String AndroidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -21,7 +21,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
-import c.g.a.a;
+import com.velleno.pushcore.PushLog;
 
 import com.velleno.pushcore.PushManager;
 
@@ -60,13 +60,13 @@ public class ZWDPSService extends Service{
     private Runnable DPS_RecvNotify = new Runnable(){
 		@Override
 		public void run() {
-			a.d("recv", "thread.start");
+			PushLog.v("recv", "thread.start");
 			try {
 				byte[] DPS_NTF_BUF = new byte[1440];
 				int DPS_NTF_BUF_LEN[] = new int[1];
 
 				int ret = isInit ? 0 : DPS_Init();
-				a.d("recv", "Thread - Init: " + ret);
+				PushLog.v("recv", "Thread - Init: " + ret);
 				
 				while( RUN_THREAD ){
 				    //如果Token 已经消失，从sharedPreferences里面读出来
@@ -79,20 +79,20 @@ public class ZWDPSService extends Service{
 					    }
 	                }
 					
-					a.d("recv", "Thread is in a while ");
+					PushLog.v("recv", "Thread is in a while ");
 					Arrays.fill(DPS_NTF_BUF, (byte) 0);
 					DPS_NTF_BUF_LEN[0] = DPS_NTF_BUF.length;
 					SetAlarmTimer();
 					ret = DPS_API.DPS_RecvNotify(DPS_token, DPS_NTF_BUF, DPS_NTF_BUF_LEN, 1000 * 60 * 60 * 24);// 24hours
 					CancelAlarmTimer();
-					a.a("dev_", "DPS_RecvNotify ret:" + ret);
+					PushLog.i("dev_", "DPS_RecvNotify ret:" + ret);
 					if( ret >= 0) {
                         // 这个地方，额外拉起推送服务
                         String clsName = PushManager.getInstance().serviceClassName;
                         String intentstr = PushManager.getInstance().serviceIntentString;
                         if (clsName.length() > 0 && intentstr.length() > 0){
                             boolean bExisted = PushManager.isServiceExisted(ZWDPSService.this, clsName);
-                            a.a("push_", "going to start "+bExisted+" service");
+                            PushLog.i("push_", "going to start "+bExisted+" service");
                             if (!bExisted){
                                 Intent intentService = new Intent();
                                 intentService.setAction(intentstr);
@@ -104,7 +104,7 @@ public class ZWDPSService extends Service{
                         
 						int recvLen = Math.max(0, Math.min(DPS_NTF_BUF_LEN[0], DPS_NTF_BUF.length));
 						String bStr = new String(Arrays.copyOf(DPS_NTF_BUF, recvLen));
-						a.c("dev_", "recvStr:" + bStr);
+						PushLog.w("dev_", "recvStr:" + bStr);
 						String szContent = "";
 						String szDLUrl = "";
 						String szPayload = "";
@@ -207,7 +207,7 @@ public class ZWDPSService extends Service{
 
                 int[] alive = { 0 };
                 DPS_API.DPS_GetLastAliveTime( alive);
-                a.a("dev_", "dog:"+ alive[0]);
+                PushLog.i("dev_", "dog:"+ alive[0]);
 
                 if (alive[0] > 40){
                      syncDeinitAndInitDPS();
@@ -247,7 +247,7 @@ public class ZWDPSService extends Service{
 	
 	private void releaseWakeLock() {
 	    if (wakeLock != null && wakeLock.isHeld()) {
-	        a.d("PM", "call releaseWakeLock");
+	        PushLog.v("PM", "call releaseWakeLock");
 	        wakeLock.release();
 	        wakeLock = null;
 	    }
@@ -258,7 +258,7 @@ public class ZWDPSService extends Service{
 	        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, ZWDPSService.class.getCanonicalName());
 	        if (wakeLock != null) {
-	            a.d("PM", "call acquireWakeLock");
+	            PushLog.v("PM", "call acquireWakeLock");
 	            wakeLock.acquire();
 	        }
 	    }
@@ -266,7 +266,8 @@ public class ZWDPSService extends Service{
 
 
     public int DPS_Init() {
-        String service_host = "203.0.113.10";
+        // the push server; the setting iphome.dpsServer points it elsewhere (this machine in a test or run)
+        String service_host = System.getProperty("iphome.dpsServer", "203.0.113.10");
         int service_port = 32750;
         String did = "YOUR_DPS_DID";
         return DPS_API.DPS_Initialize(service_host, service_port, did, 0);
@@ -285,7 +286,7 @@ public class ZWDPSService extends Service{
         if (DPS_token.length()>0){
             RUN_THREAD = true;
             readthread = new Thread(DPS_RecvNotify);
-            a.d("ZWDPSService", "onCreate - readthread.start");
+            PushLog.v("ZWDPSService", "onCreate - readthread.start");
             readthread.start();
         }
         if (!RUN_DOG){
@@ -303,7 +304,7 @@ public class ZWDPSService extends Service{
     	    readthread.interrupt();
     	    readthread = null;
 	    }
-	    a.a("dps_Serviec", "onDestroy.");
+	    PushLog.i("dps_Serviec", "onDestroy.");
         releaseWakeLock();
         isInit = false;
         if (deamonTimer != null)
@@ -314,7 +315,7 @@ public class ZWDPSService extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 	    //在这里也重新启动线程算了
-	    a.c("ZWDPSService", " is onStartCommand   intent = "+intent + "   RUN_THREAD="+RUN_THREAD);
+	    PushLog.w("ZWDPSService", " is onStartCommand   intent = "+intent + "   RUN_THREAD="+RUN_THREAD);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         DPS_token = preferences.getString("sub_token", "");
         if (DPS_token.length()<=0)
@@ -323,7 +324,7 @@ public class ZWDPSService extends Service{
 	       if (!RUN_THREAD){
 	             RUN_THREAD = true;
 	             readthread = new Thread(DPS_RecvNotify);
-	             a.c("ZWDPSService", "readthread  is start ");
+	             PushLog.w("ZWDPSService", "readthread  is start ");
 	             readthread.start();
 	       }
 	       

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.solvitix.iphome.service.CustomReceiver;
+import com.welteren.gcd10000.core.support.DebugLog;
 
 import java.util.List;
 import java.util.Timer;
@@ -95,7 +96,7 @@ public class ZWDeamonService extends Service {
     }
     @Override
     public void onCreate() {
-        common.log.util.LogUtil.log("ZWDeamonService", "ZWDeamonService is onCreate ");
+        DebugLog.info("ZWDeamonService", "ZWDeamonService is onCreate ");
         //定时检测推送服务是否在运行
         if (mTimer == null) {
             mTimer = new Timer();
@@ -108,7 +109,7 @@ public class ZWDeamonService extends Service {
 
     @Override
     public void onDestroy() {
-        common.log.util.LogUtil.log("ZWDeamonService", "ZWDeamonService is onDestroy ");
+        DebugLog.info("ZWDeamonService", "ZWDeamonService is onDestroy ");
         super.onDestroy();
         if (mTimer != null) {
             mTimer.cancel();
@@ -123,7 +124,7 @@ public class ZWDeamonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        common.log.util.LogUtil.log("ZWDeamonService", "ZWDeamonService is onStartCommand " + "   intent=" + intent);
+        DebugLog.info("ZWDeamonService", "ZWDeamonService is onStartCommand " + "   intent=" + intent);
         if (mTimer == null) {
             mTimer = new Timer();
             mTimer.schedule(new PushTimerTask(), 1000, 30000);

@@ -1,5 +1,6 @@
 package com.velleno.pushcore;
 
+import com.welteren.core.utils.HttpOperate;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,17 +12,16 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 
-import c.d.a.a.f.d_2;
-import c.d.a.a.f.e_2;
-import c.d.a.a.f.g_2;
-import c.g.a.a;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.solvitix.iphome.utils.MyLog;
 import com.welteren.core.utils.Base64Util;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.velleno.pushcore.aipn.AiPNSDK;
-import com.velleno.utils.xml.HttpUtils;
 import com.velleno.utils.xml.P2PV2;
 import com.velleno.utils.xml.XmlUtils;
 
@@ -53,8 +53,8 @@ public class PushManager {
 	private static boolean isGoogleSupport = false;
 
 	private boolean checkGoogleServiceEnable(Context cxt) {
-		c_2 availability = c_2.a();
-		int resultCode = availability.b(cxt);
+		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+		int resultCode = availability.isGooglePlayServicesAvailable(cxt);
 		// 0 means Google Play services are available
 		if (resultCode != 0) {
 			return false;
@@ -64,9 +64,9 @@ public class PushManager {
 	}
 
 	private void fcmInit(final Context context, final SharedPreferences prefs, final Message msg, final String initmode){
-		a.a("PushManager", "init fcm");
+		PushLog.i("PushManager", "init fcm");
 		if(!isGoogleSupport && !checkGoogleServiceEnable(context)){
-			a.b("PushManager", "isGoogleSupport..." + isGoogleSupport);
+			PushLog.d("PushManager", "isGoogleSupport..." + isGoogleSupport);
 			if(INIT_MODE_BOTH.equalsIgnoreCase(initmode)){
 				msg.what = PushConstants.INIT_FAIL;
 				msg.sendToTarget();
@@ -110,13 +110,13 @@ public class PushManager {
 	}
 
 	private void initFCMToken(final Context context, final SharedPreferences prefs, final Message msg, final String initmode){
-		a.b("PushManager", "initFCMToken...");
-		g_2<com.google.firebase.iid.a> instanceIdResultTask = FirebaseInstanceId.k().b();
-		instanceIdResultTask.a(new e_2<com.google.firebase.iid.a>() {
+		PushLog.d("PushManager", "initFCMToken...");
+		Task<InstanceIdResult> instanceIdResultTask = FirebaseInstanceId.getInstance().getInstanceId();
+		instanceIdResultTask.addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
 			@Override
-			public void a(com.google.firebase.iid.a instanceIdResult) {
-				fcm_token = instanceIdResult.a();
-				a.b("PushManager", "fcm token is: " + fcm_token);
+			public void onSuccess(InstanceIdResult instanceIdResult) {
+				fcm_token = instanceIdResult.getToken();
+				PushLog.d("PushManager", "fcm token is: " + fcm_token);
 
 				if (fcm_token != null && fcm_token.length() != 0){
 					prefs.edit().putString(PushConstants.TOKEN_SAVE_NAME, fcm_token).apply();
@@ -132,11 +132,11 @@ public class PushManager {
 				}
 			}
 		});
-		instanceIdResultTask.a(new d_2() {
+		instanceIdResultTask.addOnFailureListener(new OnFailureListener() {
 			@Override
-			public void a(@NonNull Exception e) {
+			public void onFailure(@NonNull Exception e) {
 				e.printStackTrace();
-				a.b("PushManager", "fcm token error...");
+				PushLog.d("PushManager", "fcm token error...");
 				if(INIT_MODE_BOTH.equalsIgnoreCase(initmode)){
 					dpsInit(context, prefs, msg);
 				}else {
@@ -175,7 +175,7 @@ public class PushManager {
 		final SharedPreferences	prefs	= PreferenceManager.getDefaultSharedPreferences(context);
 		String token = prefs.getString(PushConstants.TOKEN_SAVE_NAME, "");
 		if(token.length() > 60){
-			a.a("PushManager", "init fcm: "+token);
+			PushLog.i("PushManager", "init fcm: "+token);
 			msg.what = PushConstants.INIT_SUCCESS;
 			Bundle bundle = new Bundle();
 			bundle.putString(PushConstants.TOKEN_SAVE_NAME, token);
@@ -183,13 +183,13 @@ public class PushManager {
 			msg.sendToTarget();
 		}else{
 			if(INIT_MODE_DPS.equalsIgnoreCase(initMode)){
-				a.a("PushManager", "init fcm 333");
+				PushLog.i("PushManager", "init fcm 333");
 				dpsInit(context, prefs, msg);
 			}else if(INIT_MODE_FCM.equalsIgnoreCase(initMode)){
-				a.a("PushManager", "init fcm 444");
+				PushLog.i("PushManager", "init fcm 444");
 				fcmInit(context, prefs, msg, INIT_MODE_FCM);
 			}else{
-				a.a("PushManager", "init fcm 555");
+				PushLog.i("PushManager", "init fcm 555");
 				fcmInit(context, prefs, msg, INIT_MODE_BOTH);
 			}
 		}
@@ -221,7 +221,7 @@ public class PushManager {
 			if(token.length() > 0){
 				dpsPrepare(context, appName, token);
 			}else{
-				a.b("push_", "token is null --- not init");
+				PushLog.d("push_", "token is null --- not init");
 				return -1;
 			}
 		}
@@ -289,11 +289,11 @@ public class PushManager {
 	}
 
 	public void setPushLogLevel(int level){
-		a.a(level);
+		PushLog.setLevel(level);
 	}
 
 	public String checkDidValidAndSubKey(String ProductList_URL){
-		String keyResponse = HttpUtils.getResponseXML(ProductList_URL);
+		String keyResponse = HttpOperate.executeHttpPost(ProductList_URL, HttpOperate.METHOD_GET);
 		List<P2PV2> p2Pv2s = XmlUtils.parseP2p(keyResponse);
 		P2PV2 p2pv2 = null;
 		for(int i=0;i < p2Pv2s.size(); i++) {
@@ -314,7 +314,7 @@ public class PushManager {
 	}
 
 	public boolean checkDidValid(String ProductList_URL){
-		String keyResponse = HttpUtils.getResponseXML(ProductList_URL);
+		String keyResponse = HttpOperate.executeHttpPost(ProductList_URL, HttpOperate.METHOD_GET);
 		List<P2PV2> p2Pv2s = XmlUtils.parseP2p(keyResponse);
 		P2PV2 p2pv2 = null;
 		for(int i=0;i < p2Pv2s.size(); i++) {
@@ -373,7 +373,7 @@ public class PushManager {
 
 	//get device sub_key different with above interface [checkDidValidAndSubKey or checkDidValid]
 	public String getDeviceSubKey(String ProductList_URL){
-		String keyResponse = HttpUtils.getResponseXML(ProductList_URL);
+		String keyResponse = HttpOperate.executeHttpPost(ProductList_URL, HttpOperate.METHOD_GET);
 		List<P2PV2> p2Pv2s = XmlUtils.parseP2p(keyResponse);
 		P2PV2 p2pv2 = null;
 		for(int i=0;i < p2Pv2s.size(); i++) {

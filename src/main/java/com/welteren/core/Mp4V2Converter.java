@@ -22,7 +22,7 @@ public class Mp4V2Converter {
 		return srcPath;
 	}
 	public void onProgress(int handle, double percent){
-		P2PNewDev.getInstance().notifyConvertProgress(handle, percent,srcPath,desPath);
+		P2PNewDev.getInstance().onConvertProgress(handle, percent,srcPath,desPath);
 		ObsPlayer.getInstance().onConvertProgress(handle, percent,srcPath,desPath);
 	}
 	public void setDesPath(String desPath) {

@@ -1,5 +1,6 @@
 package com.app.jagles.pojo;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class DeviceInfo2 implements Serializable {
@@ -22,21 +23,21 @@ public class DeviceInfo2 implements Serializable {
         DeviceListPlayback
     }
 
-    @c.d.c.r.b_2("nickname")
+    @SerializedName("nickname")
     private String nickname;//设备别名
 
     private String groupName;//设备组名
-    @c.d.c.r.b_2("serial_id")
+    @SerializedName("serial_id")
     private String serialId;
-    @c.d.c.r.b_2("channel_count")
+    @SerializedName("channel_count")
     private int channelCount;//通道数量
     private DeviceListType2 listType;
 
-    @c.d.c.r.b_2("device_user")
+    @SerializedName("device_user")
     private String deviceUser;
-    @c.d.c.r.b_2("device_password")
+    @SerializedName("device_password")
     private String devicePassword;
-    @c.d.c.r.b_2("device_id")
+    @SerializedName("device_id")
     private long deviceId;
 
     private int mode;

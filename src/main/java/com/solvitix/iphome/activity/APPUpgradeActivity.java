@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import app.http.HttpOperate2;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -82,10 +82,10 @@ public class APPUpgradeActivity extends BaseActivity implements View.OnClickList
         progressShow = true;
         pd = Utils.loading(context, getString(R.string.data_loading));
 
-        String url = "http://api.vendor.example:8080/p6s/api/mgr/enterprise/version/" +  AppConfig.apiToken;
+        String url = "http://api.vendor.example:8080/p6s/api/mgr/enterprise/version/" +  AppConfig.appKey;
         JSONObject jsonObject = new JSONObject();
 
-        HttpOperate2.sendRequestAsync(mhandler, url, 1, jsonObject.toString());
+        HttpOperate.send(mhandler, url, 1, jsonObject.toString());
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.ImageScreenAdapter;
@@ -27,7 +27,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.FileInfoVO;
 import com.solvitix.iphome.entity.FileVO;
 import com.solvitix.iphome.global.FList;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.MyImageViewDialog;
@@ -54,7 +54,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
     private ImageScreenAdapter imageScreenAdapter;
     AlertDialog dialog;
     AlertDialog imageDialog;
-    d_2 mImageLoader;
+    ImageLoader mImageLoader;
     private long[] pattern = {0, 100};
     private Vibrator vibrator;
     private String DID;            // 设备id

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.config.AppConfig;
-import app.http.HttpOperate2;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -108,8 +108,8 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 		// 请求服务器返回数据.
 		StringBuffer sb = new StringBuffer();
 		sb.append("http://api.example:8080/p6s/api/mgr/demo/findDemo").append("/")
-				.append(AppConfig.apiToken);
-		HttpOperate2.sendRequestAsync(mhandler, sb.toString(), 1, null);
+				.append(AppConfig.appKey);
+		HttpOperate.send(mhandler, sb.toString(), 1, null);
 	}
 
 	@SuppressLint("HandlerLeak")

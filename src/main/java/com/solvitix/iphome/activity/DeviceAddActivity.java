@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -23,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import shared.common.base.http.HttpUtil;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -514,7 +514,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
         StringBuffer sb = new StringBuffer().append(method).append("?");
         JSONObject jsonObje = new JSONObject();
         try {
-            jsonObje.accumulate("sn", AppConfig.sn);
+            jsonObje.accumulate("sn", AppConfig.appKey);
             jsonObje.accumulate("account", session.getString("account", ""));
             jsonObje.accumulate("did", deviceVO.getDid());
             jsonObje.accumulate("username", deviceVO.getUsername());
@@ -524,7 +524,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
             MyLog.e(TAG, e.toString(), e);
         }
         // 发送http请求
-        HttpUtil.send(mhandler, sb.toString(), 2, jsonObje.toString());
+        HttpOperate.send(mhandler, sb.toString(), 2, jsonObje.toString());
     }
 
     private void modifyLocalDevice() {
@@ -622,7 +622,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
                     "http://api.vendor.example:8080/p6s/api/mgr/shareDev/modifyShare");
             JSONObject jsonObje = new JSONObject();
             try {
-                jsonObje.accumulate("sn", AppConfig.sn);
+                jsonObje.accumulate("sn", AppConfig.appKey);
                 jsonObje.accumulate("shareAccount", session.getString("account", ""));
                 jsonObje.accumulate("did", deviceVO.getDid());
                 jsonObje.accumulate("username", deviceVO.getUsername());
@@ -632,14 +632,14 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
                 MyLog.e(TAG, e.toString(), e);
             }
             // 发送http请求
-            HttpUtil.send(mhandler, sb.toString(), 2, jsonObje.toString());
+            HttpOperate.send(mhandler, sb.toString(), 2, jsonObje.toString());
         } else {
             // 设备修改
             StringBuffer sb = new StringBuffer().append("http://api.vendor.example:8080/p6s/api/mgr/userDevice/modify");
             JSONObject jsonObje = new JSONObject();
             try {
                 jsonObje.accumulate("id", String.valueOf(deviceVO.getId()));
-                jsonObje.accumulate("sn", AppConfig.sn);
+                jsonObje.accumulate("sn", AppConfig.appKey);
                 jsonObje.accumulate("account", session.getString("account", ""));
                 jsonObje.accumulate("did", deviceVO.getDid());
                 jsonObje.accumulate("username", deviceVO.getUsername());
@@ -649,7 +649,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
                 MyLog.e(TAG, e.toString(), e);
             }
             // 发送http请求
-            HttpUtil.send(mhandler, sb.toString(), 2, jsonObje.toString());
+            HttpOperate.send(mhandler, sb.toString(), 2, jsonObje.toString());
         }
     }
 }

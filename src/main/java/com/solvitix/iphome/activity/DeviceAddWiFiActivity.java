@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,7 +35,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import core.cloud.api.http.HttpRequester;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -50,7 +50,7 @@ import com.welteren.core.utils.Toast;
 import com.welteren.core.utils.WifiAdmin;
 import com.welteren.gcd10000.core.entity.APListVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
-import com.welteren.gcd10000.core.wifi.WifiManager;
+import com.welteren.gcd10000.core.discovery.DiscoveryManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
     private ImageView iv_wifi_close;
     private AlertDialog dialog;
     private String listMac;
-    private WifiManager wifiManager;
+    private DiscoveryManager wifiManager;
     /**
      * 当前的wifi
      */
@@ -351,7 +351,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
 
         }
         wifiAdmin = new WifiAdmin(mcontext);
-        wifiManager = WifiManager.getInstance();
+        wifiManager = DiscoveryManager.getInstance();
         DevicesManage.getInstance().checkStatus(DID);
     }
 
@@ -627,7 +627,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
         StringBuffer sb = new StringBuffer().append(url).append("?");
         JSONObject json = new JSONObject();
         try {
-            json.accumulate("sn", AppConfig.serialNumber);
+            json.accumulate("sn", AppConfig.appKey);
             json.accumulate("account", session.getString("account", ""));
             json.accumulate("did", deviceVO.getDid());
             json.accumulate("username", deviceVO.getUsername());
@@ -637,7 +637,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
             MyLog.e(TAG, e.toString(), e);
         }
 
-        HttpRequester.request(addHandler, sb.toString(), 2, json.toString());
+        HttpOperate.send(addHandler, sb.toString(), 2, json.toString());
     }
 
     /**
@@ -824,7 +824,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             // 关闭声波
-            wifiManager.stopShaking();
+            wifiManager.stop();
             lanSSID = json.getString("ssid");
             wifiRandom = json.getString("random");
             if (isGetWifi) {

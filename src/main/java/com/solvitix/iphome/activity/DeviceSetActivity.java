@@ -35,7 +35,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DateTimeVO;
 import com.solvitix.iphome.entity.DeviceDetailVO;
 import com.solvitix.iphome.entity.DeviceVO;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.QRCodeUtil;
 import com.solvitix.iphome.utils.Utils;

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import common.cloud.api.http.HttpUtil;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -206,7 +206,7 @@ public class DeviceSimplePwdActivity extends BaseActivity implements View.OnClic
         FList.getInstance().update(deviceVO);
         try {
             json.accumulate("id", deviceVO.getId());
-            json.accumulate("sn", AppConfig.sn);
+            json.accumulate("sn", AppConfig.appKey);
             json.accumulate("account", account);
             json.accumulate("did", DID);
             json.accumulate("username", deviceVO.getUsername());
@@ -214,7 +214,7 @@ public class DeviceSimplePwdActivity extends BaseActivity implements View.OnClic
             json.accumulate("alias", deviceVO.getName());
         } catch (Exception e) {
         }
-        HttpUtil.post(new Handler() {
+        HttpOperate.send(new Handler() {
             @Override
             public void handleMessage(Message msg) {
 

@@ -1,6 +1,6 @@
 package com.solvitix.iphome.activity;
 
-import static common.extension.app.api.base.ResponseChecker.isEmpty;
+import static app.common.util.text.check.ResponseChecker.isEmpty;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -75,7 +75,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 
 	private WifiAdmin wifiAdmin;
 
-	private com.welteren.gcd10000.core.wifi.WifiManager wifiManager;
+	private com.welteren.gcd10000.core.discovery.DiscoveryManager wifiManager;
 
 	// 获取搜索结果
 	private String searchResult;
@@ -216,7 +216,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 			isRegFilter = false;
 			unregisterReceiver(receiver);
 		}
-		wifiManager.stopShaking();
+		wifiManager.stop();
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 		wifiAdapter = new DeviceWifiAdapter(mcontext, list);
 		lv_wifi_list.setAdapter(wifiAdapter);
 		lv_wifi_list.setOnItemClickListener(this);
-		wifiManager = com.welteren.gcd10000.core.wifi.WifiManager.getInstance();
+		wifiManager = com.welteren.gcd10000.core.discovery.DiscoveryManager.getInstance();
 
 		// 初始化wifi信息
 		initWifiInfo();
@@ -514,7 +514,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 				// 搜索wifi信息没搜到
 				return;
 			}
-			wifiManager.stopShaking();
+			wifiManager.stop();
 			// 关闭搜索
 			stopSearch();
 			SSID = dataObj.getString("ssid");

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import app.common.util.text.check.ResponseChecker;
 import app.config.AppConfig;
-import lib.net.api.http.HttpUtils;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.utils.DataUtils;
@@ -284,7 +284,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}catch (Exception e) {
 				MyLog.e(TAG, e.toString(), e);
 			}
-			return HttpUtils.post(sb.toString(), jsonObj.toString());
+			return HttpOperate.post(sb.toString(), jsonObj.toString());
 		}
 
 		@Override
@@ -341,7 +341,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}catch (Exception e) {
 				MyLog.e(TAG, e.toString(), e);
 			}
-			return HttpUtils.post(sb.toString(), jsonObj.toString());
+			return HttpOperate.post(sb.toString(), jsonObj.toString());
 		}
 
 		@Override
@@ -395,7 +395,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}catch (Exception e) {
 				MyLog.e(TAG, e.toString(), e);
 			}
-			return HttpUtils.post(sb.toString(), jsonObj.toString());
+			return HttpOperate.post(sb.toString(), jsonObj.toString());
 		}
 
 		@Override

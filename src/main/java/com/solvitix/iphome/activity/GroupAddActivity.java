@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import app.config.AppConfig;
-import common.core.app.http.HttpUtils;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -221,7 +221,7 @@ public class GroupAddActivity extends BaseActivity implements View.OnClickListen
 			if (isModify) {
 				modifyGroup(groupVO);
 			} else {
-				groupVO.setSn(AppConfig.sn);
+				groupVO.setSn(AppConfig.appKey);
 				groupVO.setAccount(session.getString("account", ""));
 				addGroup(groupVO);			
 			}	
@@ -238,7 +238,7 @@ public class GroupAddActivity extends BaseActivity implements View.OnClickListen
 		StringBuffer sb = new StringBuffer().append("http://erp.vendor.example:8080/p6s/api/mgr/group/addGroup");
 		JSONObject object = new JSONObject();
 		try {
-			object.accumulate("sn", AppConfig.sn);
+			object.accumulate("sn", AppConfig.appKey);
 			object.accumulate("account", session.getString("account", ""));
 			object.accumulate("name", vo.getName());
 			List<GroupDeviceVO> deviceVOs = vo.getDevices();	
@@ -255,7 +255,7 @@ public class GroupAddActivity extends BaseActivity implements View.OnClickListen
 			MyLog.e(TAG, e.toString(), e);
 		}
 		
-		HttpUtils.doPostFuture(mhandler, sb.toString(), 2, object.toString());
+		HttpOperate.send(mhandler, sb.toString(), 2, object.toString());
 	}
 	private void modifyGroup(GroupVO vo) {
 		Log.i(TAG, "modify group info");
@@ -264,7 +264,7 @@ public class GroupAddActivity extends BaseActivity implements View.OnClickListen
 		JSONObject object = new JSONObject();
 		try {
 			object.accumulate("id", String.valueOf(vo.getId()));
-			object.accumulate("sn", AppConfig.sn);
+			object.accumulate("sn", AppConfig.appKey);
 			object.accumulate("account", session.getString("account", ""));
 			object.accumulate("name", vo.getName());
 			List<GroupDeviceVO> deviceVOs = vo.getDevices();	
@@ -282,7 +282,7 @@ public class GroupAddActivity extends BaseActivity implements View.OnClickListen
 			MyLog.e(TAG, e.toString(), e);
 		}
 		
-		HttpUtils.doPostFuture(mhandler, sb.toString(), 2, object.toString());
+		HttpOperate.send(mhandler, sb.toString(), 2, object.toString());
 	}
 	
 	public void updateList(int i, GroupDeviceVO vo) {

@@ -52,7 +52,7 @@ import com.solvitix.iphome.entity.YuvVO;
 import com.solvitix.iphome.fragment.device.more.DeviceOperateLiveFragment;
 import com.solvitix.iphome.fragment.device.more.DeviceOperatePlaybackFragment;
 import com.solvitix.iphome.global.FList;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.SelectCalendarDialog;
 import com.solvitix.iphome.widget.SelectChannelPopupWindow;

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -25,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import cloud.core.api.http.HttpRequest;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -267,13 +267,13 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         try {
             jsonData.accumulate("account", account);
             jsonData.accumulate("password", pwd);
-            jsonData.accumulate("mid", AppConfig.deviceId);
+            jsonData.accumulate("mid", AppConfig.deviceKey);
         } catch (Exception e) {
             MyLog.e(TAG, e.toString(), e);
         }
         StringBuilder sb = new StringBuilder("http://erp.cloudservice.example:8080/p6s/");
         sb.append("api/mgr/terminal/loginVerify/").append(AppConfig.appKey);
-        HttpRequest.request(mhandler, sb.toString(), 1, jsonData.toString());
+        HttpOperate.send(mhandler, sb.toString(), 1, jsonData.toString());
     }
 
     private void rememberPwd(){
@@ -371,8 +371,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             jsonData.accumulate("attr2", name);
             jsonData.accumulate("city", sex);
             jsonData.accumulate("source", "1");
-            jsonData.accumulate("mid", AppConfig.deviceId);
-            HttpRequest.request(new Handler() {
+            jsonData.accumulate("mid", AppConfig.deviceKey);
+            HttpOperate.send(new Handler() {
                 @Override
                 public void handleMessage(Message message) {
                     if (progressShow) {

@@ -31,7 +31,7 @@ import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;
 import com.solvitix.iphome.global.FList;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.AutoListView;

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.config.AppConfig;
-import lib.core.app.http.HttpClient;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.utils.MyLog;
@@ -147,7 +147,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         protected Object doInBackground(Object... params) {
             Utils.sleepThread(1000L);
             StringBuffer url = new StringBuffer();
-          	url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/modifyPwd").append("/").append(AppConfig.token);
+          	url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/modifyPwd").append("/").append(AppConfig.appKey);
           	JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.accumulate("account", account);
@@ -156,7 +156,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 			} catch (Exception e) {
 				MyLog.e(TAG, e.toString(), e);
 			}
-			return HttpClient.postSync(url.toString(), jsonObject.toString());
+			return HttpOperate.post(url.toString(), jsonObject.toString());
         }
 
         @Override

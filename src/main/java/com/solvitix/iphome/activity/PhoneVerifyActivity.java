@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import lib.core.app.http.HttpClient;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -169,12 +169,12 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         JSONObject jsonObject = new JSONObject();
         try {
             if (ResponseChecker.isEmpty(auth)) {
-                url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/vcode").append("/").append(AppConfig.token);
+                url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/vcode").append("/").append(AppConfig.appKey);
                 jsonObject.accumulate("phone", phone);
                 jsonObject.accumulate("password", String.valueOf(new_pwd));
                 jsonObject.accumulate("code", String.valueOf(verify_code));
             } else {
-                url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/rcode").append("/").append(AppConfig.token);
+                url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/rcode").append("/").append(AppConfig.appKey);
                 jsonObject.accumulate("auth", auth);
                 jsonObject.accumulate("password", new_pwd);
             }
@@ -182,7 +182,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             MyLog.e(TAG, e.toString(), e);
         }
 
-        HttpClient.sendRequest(registerHandler, url.toString(), 1,
+        HttpOperate.send(registerHandler, url.toString(), 1,
                 jsonObject.toString());
     }
 
@@ -190,7 +190,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         if (verifyTimerOut > 0)
             return;
         StringBuffer url = new StringBuffer();
-        url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/code").append("/").append(AppConfig.token);
+        url.append("http://erp.server.example:8080/p6s/api/mgr/terminal/code").append("/").append(AppConfig.appKey);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.accumulate("phone", phone);
@@ -198,7 +198,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             MyLog.e(TAG, e.toString(), e);
         }
 
-        HttpClient.sendRequest(verifyHandler, url.toString(), 1,
+        HttpOperate.send(verifyHandler, url.toString(), 1,
                 jsonObject.toString());
     }
 

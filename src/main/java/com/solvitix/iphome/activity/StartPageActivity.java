@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import com.welteren.core.utils.HttpOperate;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -16,7 +17,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import app.config.AppConfig;
-import core.cloud.api.http.HttpUtils;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -186,12 +186,12 @@ public class StartPageActivity extends BaseStartPageActivity {
 		try {
 			jb.accumulate("account", account);
 			jb.accumulate("password", password);
-			jb.accumulate("mid", AppConfig.machineId);
+			jb.accumulate("mid", AppConfig.deviceKey);
 		} catch (Exception e) {
 			MyLog.e(TAG, e.toString(), e);
 		}
-		String url = "http://api.example:8080/p6s/api/mgr/terminal/loginVerify/" + AppConfig.terminalId;
-		HttpUtils.request(mHandler, url, 1, jb.toString());
+		String url = "http://api.example:8080/p6s/api/mgr/terminal/loginVerify/" + AppConfig.appKey;
+		HttpOperate.send(mHandler, url, 1, jb.toString());
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -232,12 +232,12 @@ public class StartPageActivity extends BaseStartPageActivity {
 	@SuppressLint("HandlerLeak")
 	private void thrid(String account) {
 		try {
-			String url = "http://api.example:8080/p6s/api/mgr/terminal/thrid/" + AppConfig.terminalId;
+			String url = "http://api.example:8080/p6s/api/mgr/terminal/thrid/" + AppConfig.appKey;
 			JSONObject jb = new JSONObject();
 			jb.accumulate("account", account);
 			jb.accumulate("source", "1");
-			jb.accumulate("mid", AppConfig.machineId);
-			HttpUtils.request(mThridHandler, url.toString(), 2, jb.toString());
+			jb.accumulate("mid", AppConfig.deviceKey);
+			HttpOperate.send(mThridHandler, url.toString(), 2, jb.toString());
 		} catch (Exception e) {}
 	}
 

@@ -21,7 +21,7 @@ import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.FileInfoVO;
 import com.solvitix.iphome.entity.FileVO;
 import com.solvitix.iphome.global.FList;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.file.VideoFrameImageLoader;

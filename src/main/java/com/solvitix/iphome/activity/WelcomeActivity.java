@@ -33,7 +33,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import cloud.client.core.net.HttpSender;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -332,12 +331,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         try {
             json.accumulate("account", account);
             json.accumulate("password", password);
-            json.accumulate("mid", AppConfig.mid);
+            json.accumulate("mid", AppConfig.deviceKey);
         } catch (Exception e) {
             MyLog.e(TAG, e.toString(), e);
         }
-        String url = "http://api.platform.example:8080/p6s/api/mgr/terminal/loginVerify/" + AppConfig.appId;
-        HttpSender.send(mHandler, url, 1, json.toString());
+        String url = "http://api.platform.example:8080/p6s/api/mgr/terminal/loginVerify/" + AppConfig.appKey;
+        HttpOperate.send(mHandler, url, 1, json.toString());
 
     }
 
@@ -397,14 +396,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @SuppressLint("HandlerLeak")
     private void thrid(String code) {
         try {
-            String url = "http://api.platform.example:8080/p6s/api/mgr/terminal/thrid/" + AppConfig.appId;
+            String url = "http://api.platform.example:8080/p6s/api/mgr/terminal/thrid/" + AppConfig.appKey;
             JSONObject json = new JSONObject();
 
             json.accumulate("account", code);
             json.accumulate("source", "1");
-            json.accumulate("mid", AppConfig.mid);
+            json.accumulate("mid", AppConfig.deviceKey);
 
-            HttpSender.send(mThridHandler, url.toString(), 2, json.toString());
+            HttpOperate.send(mThridHandler, url.toString(), 2, json.toString());
         } catch (Exception e) {
         }
 

@@ -100,7 +100,7 @@ public class DeviceDemoAdapter extends BaseAdapter {
         }
 
         // 设备是否在线
-        Integer onlineString = ResponseChecker.isNull(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
+        Integer onlineString = ResponseChecker.isEmpty(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
         // 清除颜色值
         holder.deviceImage.clearColorFilter();
         holder.deviceImage3d.clearColorFilter();

@@ -92,7 +92,7 @@ public class DeviceDemoAdapter_bak extends BaseAdapter {
 
         // 设备是否在线
         Integer isonline = 0;
-        if (ResponseChecker.isNull(deviceVO.getIsOnline())) {
+        if (ResponseChecker.isEmpty(deviceVO.getIsOnline())) {
             isonline = 0;
         } else {
             isonline = deviceVO.getIsOnline();

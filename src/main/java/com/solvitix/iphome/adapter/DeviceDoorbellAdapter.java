@@ -227,7 +227,7 @@ public class DeviceDoorbellAdapter extends BaseAdapter {
         holder.tv_device_name.setText(device.getName());
         holder.ll_offline_content.setVisibility(View.GONE);
 
-        int status = ResponseChecker.isInvalid(device.getIsOnline()) ? 0 : device.getIsOnline();
+        int status = ResponseChecker.isEmpty(device.getIsOnline()) ? 0 : device.getIsOnline();
         int validPwd = device.getValidPwd() == null ? 1 : device.getValidPwd();
         String deviceStatus = activity.getString(R.string.loading);
         boolean isSetProg = true;
@@ -238,7 +238,7 @@ public class DeviceDoorbellAdapter extends BaseAdapter {
             isSetProg = false;
         } else if (status == 1) {
             deviceStatus = activity.getString(R.string.online);
-            if (!ResponseChecker.isInvalid(validPwd) && validPwd == 1) {// pwd
+            if (!ResponseChecker.isEmpty(validPwd) && validPwd == 1) {// pwd
                 // wrong!
                 deviceStatus = activity.getResources().getString(R.string.pwd_error);
             }

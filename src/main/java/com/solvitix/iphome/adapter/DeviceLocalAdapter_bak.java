@@ -141,7 +141,7 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			deviceType = "P";
 		}
 		// 5.从deviceVO获取设备是否在线
-		int deviceIsOnline = ResponseChecker.isNull(deviceVO.getIsOnline()) ? 0
+		int deviceIsOnline = ResponseChecker.isEmpty(deviceVO.getIsOnline()) ? 0
 				: deviceVO.getIsOnline();
 		// 6.清除ivDeviceImg所有颜色效果
 		holder.ivDeviceImg.clearColorFilter();
@@ -174,7 +174,7 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			holder.ivOfflineImg.setImageDrawable(d);
 			offlineText = context.getString(text);
 			Integer isValid = ((DeviceVO) deviceVO).getValidPwd();
-			boolean isValidPwd = !ResponseChecker.isNull(isValid) && 1 == isValid ? true : false;
+			boolean isValidPwd = !ResponseChecker.isEmpty(isValid) && 1 == isValid ? true : false;
 			if (isValidPwd) {
 				offlineText = context.getString(R.string.pwd_error);
 				d = context.getResources().getDrawable(R.drawable.locked);
@@ -186,7 +186,7 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			holder.ivOfflineImg.setVisibility(View.GONE);
 		}
 		// 8.3检查连接设备的客户端是否过多
-		if (!ResponseChecker.isNull(deviceVO.isTooMany())
+		if (!ResponseChecker.isEmpty(deviceVO.isTooMany())
 				&& deviceVO.isTooMany()) {
 			offlineText = context.getString(R.string.too_many_client);
 		}

@@ -24,7 +24,7 @@ import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
 import com.welteren.core.utils.Toast;
 
-import shared.core.base.lang.util.ValueCheck;
+import app.common.util.text.check.ResponseChecker;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class GroupAdapter extends BaseAdapter {
 				String alias = gdvo.getAlias();
 				DeviceVO deviceVO = fList.getDeviceVOById(did);
 				int isOnline;
-				if(ValueCheck.isInvalid(deviceVO.getIsOnline())){
+				if(ResponseChecker.isEmpty(deviceVO.getIsOnline())){
 					isOnline = 0;
 				}else{
 					isOnline = deviceVO.getIsOnline();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DownloadActivity;
 import com.solvitix.iphome.entity.DownLoadVO;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.welteren.core.utils.Toast;
 
 import java.text.DecimalFormat;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.FileInfoVO;
@@ -148,7 +148,7 @@ public class VideoRecodeAdapter extends BaseAdapter {
         holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
         File file = new File(path);
         if (file.exists()) {
-            c_2.e(context).a(path).a((holder).image);
+            Glide.with(context).load(path).into((holder).image);
 
         } else {
             holder.image.setImageResource(R.drawable.image_nodevice);

@@ -43,7 +43,7 @@ public class PushDao extends BasicDao<PushVO>
   // Deletes every push whose did is not in the given list
   public int deleteExistPush(List<String> didList)
   {
-    if (!ResponseChecker.isNull(didList) && !didList.isEmpty())
+    if (!ResponseChecker.isEmpty(didList) && !didList.isEmpty())
     {
       String sqlStr = DataConvertUtils.getSqlStrByStr(SignEnum.SIGN_1, didList);
       StringBuffer whereBuffer = new StringBuffer().append(" did not in (").append(sqlStr).append(")");
@@ -146,9 +146,9 @@ public class PushDao extends BasicDao<PushVO>
       if ((limit != 0) || (offset != 0))
       {
         sqlBuffer.append(" limit ");
-        sqlBuffer.append(ResponseChecker.isNull(Integer.valueOf(limit)) ? 10 : limit);
+        sqlBuffer.append(ResponseChecker.isEmpty(Integer.valueOf(limit)) ? 10 : limit);
         sqlBuffer.append(" offset ");
-        sqlBuffer.append(ResponseChecker.isNull(Integer.valueOf(offset)) ? 0 : offset);
+        sqlBuffer.append(ResponseChecker.isEmpty(Integer.valueOf(offset)) ? 0 : offset);
       }
       Cursor cursor = this.sqlite.rawQuery(sqlBuffer.toString(), args.toArray(new String[0]));
       Map<String, Object> rowMap = new HashMap<>();

@@ -26,7 +26,7 @@ import com.solvitix.iphome.entity.DevListVO;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.FileVO;
 import com.solvitix.iphome.global.FList;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.core.utils.ValidateUtil;

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.fragment;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import common.net.api.http.HttpClient;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.AlbumActivity;
@@ -243,13 +243,13 @@ public class AlbumFragment_bak extends BaseFragment implements AdapterView.OnIte
             JSONObject object = new JSONObject();
             try{
                 object.accumulate("account", session.getString("account", ""));
-                object.accumulate("sn", AppConfig.sn);
+                object.accumulate("sn", AppConfig.appKey);
             }catch (Exception e){
                 MyLog.e(TAG, e.toString(), e);
             }
 
             // 调用post请求获取
-            return HttpClient.post(sb.toString(), object.toString());
+            return HttpOperate.post(sb.toString(), object.toString());
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.fragment;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import common.core.app.net.NetRequest;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		JSONObject reqData = new JSONObject();
 		try{
 			account = session.getString("account", "");
-			reqData.accumulate("sn", AppConfig.SN);
+			reqData.accumulate("sn", AppConfig.appKey);
 			reqData.accumulate("account", account);
 			reqData.accumulate("did", device.getDid());
 		}catch(Exception e){
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		};
-		NetRequest.send(mhandler, url.toString(), 1, reqData.toString());
+		HttpOperate.send(mhandler, url.toString(), 1, reqData.toString());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		JSONObject reqData = new JSONObject();
 		try{
 			account = session.getString("account", "");
-			reqData.accumulate("sn", AppConfig.SN);
+			reqData.accumulate("sn", AppConfig.appKey);
 			reqData.accumulate("shareAccount", account);
 			reqData.accumulate("did", device.getDid());
 		}catch(Exception e){
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		};
-		NetRequest.send(mhandler, url.toString(), 1, reqData.toString());
+		HttpOperate.send(mhandler, url.toString(), 1, reqData.toString());
 	}
 	/**
 	 * 获取远程设备信息
@@ -355,14 +355,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					.append("http://server.example:8080/p6s/api/mgr/group/findGroup");
 			JSONObject reqData = new JSONObject();
 			reqData.accumulate("account", session.getString("account", ""));
-			reqData.accumulate("sn", AppConfig.SN);
+			reqData.accumulate("sn", AppConfig.appKey);
 			Handler mhandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					getGroupInfo(msg);
 				}
 			};
-			NetRequest.send(mhandler, url.toString(), 1, reqData.toString());	
+			HttpOperate.send(mhandler, url.toString(), 1, reqData.toString());	
 		}catch(Exception e){
 			MyLog.e(TAG, e.toString(), e);
 		}
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 										}
 									}
 								};
-								NetRequest.send(mhandler, url.toString(), 1, reqData.toString());
+								HttpOperate.send(mhandler, url.toString(), 1, reqData.toString());
 							}catch(Exception e){
 							}
 						}
@@ -615,9 +615,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		StringBuffer url = new StringBuffer()
 				.append("http://server.example:8080/p6s/api/mgr/userDevice/findShare")
 				.append("?")
-				.append("sn=").append(AppConfig.SN)
+				.append("sn=").append(AppConfig.appKey)
 				.append("&account=").append(session.getString("account", ""));
-		NetRequest.send(mhandler, url.toString(), 1, null);	
+		HttpOperate.send(mhandler, url.toString(), 1, null);	
 	}
 
 	public void regFilter() {

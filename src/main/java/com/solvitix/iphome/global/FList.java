@@ -81,7 +81,7 @@ public class FList {
             return Constants.DeviceState.OFFLINE;
         // Example: a cached device with no state reports ONLINING (0), and an unknown did reports
         // OFFLINE (2).
-        return ResponseChecker.isNullOrEmpty(item.getIsOnline())
+        return ResponseChecker.isEmpty(item.getIsOnline())
                 ? Constants.DeviceState.ONLINING : item.getIsOnline();
     }
 
@@ -122,7 +122,7 @@ public class FList {
         if (lists.isEmpty())
             return true;
         for (DeviceVO item : lists) {
-            if (ResponseChecker.isNullOrEmpty(item.getIsOnline()))
+            if (ResponseChecker.isEmpty(item.getIsOnline()))
                 continue;
             if (item.getIsOnline() == 0)
                 return true;
@@ -145,7 +145,7 @@ public class FList {
         // without their dashes. Any other did must be 17 characters. The characters at indexes 6
         // and 12 are then replaced by dashes, so ABCDEFxGHIJKyLMNO is also looked up as
         // ABCDEF-GHIJK-LMNO.
-        if (ResponseChecker.isNullOrEmpty(did)) {
+        if (ResponseChecker.isEmpty(did)) {
             return false;
         } else if (did.length() == 10 || did.length() == 9) {
             return isDeviceVO(did) != null;
@@ -205,7 +205,7 @@ public class FList {
             for (DeviceVO vo : lists) {
                 if (!did.equals(vo.getDid()))
                     continue;
-                vo.setIsOnline(ResponseChecker.isNullOrEmpty(deviceVO.getIsOnline())
+                vo.setIsOnline(ResponseChecker.isEmpty(deviceVO.getIsOnline())
                         ? Constants.DeviceState.ONLINING : deviceVO.getIsOnline());
                 vo.setValidPwd(deviceVO.getValidPwd());
                 vo.setTooMany(deviceVO.isTooMany());

@@ -82,7 +82,7 @@ public class MyDeviceList {
         }
         // Same fallbacks as FList.getState: OFFLINE for an unknown did and ONLINING when no state
         // is stored.
-        return ResponseChecker.isNullOrEmpty(vo.getIsOnline()) ?
+        return ResponseChecker.isEmpty(vo.getIsOnline()) ?
                 Constants.DeviceState.ONLINING : vo.getIsOnline();
     }
 

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
-import c.g.a.a;
+import com.velleno.pushcore.PushLog;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceInfoActivity;
@@ -29,7 +29,7 @@ import com.solvitix.iphome.entity.NotificationVO;
 import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;
 import com.solvitix.iphome.global.FList;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.core.utils.BadgeCountUtils;
@@ -95,7 +95,7 @@ public class CustomHandler
         String date = notificationVO.getDate();
         String did = notificationVO.getDid();
         String pushType = notificationVO.getPushType();
-        a.a(TAG, "title = " + title +" content = " + content + " url = " + url + " date = "+date+" did = "+did + " pushtype = " + pushType);
+        PushLog.i(TAG, "title = " + title +" content = " + content + " url = " + url + " date = "+date+" did = "+did + " pushtype = " + pushType);
    //如果did等于空直接退出
         if(did == null) return;
         Intent mIntent = new Intent();
@@ -116,7 +116,7 @@ public class CustomHandler
         }
         else
         {
-            a.a(TAG,"-----66666---start DeviceInfoActivity");
+            PushLog.i(TAG,"-----66666---start DeviceInfoActivity");
             mIntent.setClass(context, DeviceInfoActivity.class);
         }
 
@@ -140,13 +140,13 @@ public class CustomHandler
         if (Build.VERSION.SDK_INT >= 26)
         {
             NotificationChannel channel = new NotificationChannel("UrmetView", "HomeView",NotificationManager.IMPORTANCE_HIGH); //如果是这个值，则在桌面上提示每一条消息
-            a.b(TAG,"--22--pushtype = " + pushType);
-            if (deviceVOById != null) a.b(TAG, deviceVOById.getDid() + " getDevType = " + deviceVOById.getDevType());
+            PushLog.d(TAG,"--22--pushtype = " + pushType);
+            if (deviceVOById != null) PushLog.d(TAG, deviceVOById.getDid() + " getDevType = " + deviceVOById.getDevType());
             if (deviceVOById != null && deviceVOById.getDevType() != null && "DB".equals(deviceVOById.getDevType()))
             {
                 if ("01".equals(pushType)||"11".equals(pushType))
                 {
-                    a.b(TAG,"config dobell sound");
+                    PushLog.d(TAG,"config dobell sound");
                     channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/2131492870"),  new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setUsage(AudioAttributes.USAGE_ALARM)
@@ -159,7 +159,7 @@ public class CustomHandler
             }
             else
             {
-                a.b(TAG,"push not dobell.....");
+                PushLog.d(TAG,"push not dobell.....");
             }
             manager.createNotificationChannel(channel);
             Notification.Builder builder = new Notification.Builder(context,channel.getId());
@@ -186,7 +186,7 @@ public class CustomHandler
         }
         else
         {
-            a.b(TAG, "is less thean api 26, android 8.....");
+            PushLog.d(TAG, "is less thean api 26, android 8.....");
                 Notification.Builder builderLess = new Notification.Builder(context)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(title)
@@ -226,7 +226,7 @@ public class CustomHandler
             FileOutputStream fos = new FileOutputStream(file);
             InputStream is = conn.getInputStream();
             String path = file.getAbsolutePath();
-            a.c(TAG, "run: path---" + path);
+            PushLog.w(TAG, "run: path---" + path);
             byte[] b = new byte[2048];
             int len = 0;
             while ((len = is.read(b))!=-1)
@@ -240,17 +240,17 @@ public class CustomHandler
         }
         catch (MalformedURLException e)
         {
-            a.b(TAG, e.toString());
+            PushLog.d(TAG, e.toString());
         }
         catch (IOException e)
         {
-            a.b(TAG, e.toString());
+            PushLog.d(TAG, e.toString());
         }
         return  bitmap;
     }
     private void savePicture(Bitmap bitmap,String did,String date)
     {
-        a.a(TAG,"did = "+did+" data = "+date);
+        PushLog.i(TAG,"did = "+did+" data = "+date);
         Date dateStr = DateConvertUtils.convertStrByDate(date, "yyyy-MM-dd HH:mm:ss");
         String fileName = did + "_" + dateStr.getTime() + ".png";
         String info = ConstantsCore.SCREENSHOT_DIR + fileName;
@@ -270,7 +270,7 @@ public class CustomHandler
         String pushType = "";
         String msg = "";
         int channel = 1;
-        a.a(TAG, "newpayload = " + payload);
+        PushLog.i(TAG, "newpayload = " + payload);
         String newpayload = payload;
         if (newpayload != null && newpayload.startsWith("{") && newpayload.endsWith("}"))
         {
@@ -428,7 +428,7 @@ public class CustomHandler
                 {
                     tmpStr = result[1];
                 }
-                a.a(TAG, "tmpStr is " + tmpStr);
+                PushLog.i(TAG, "tmpStr is " + tmpStr);
 
                 if (tmpStr.length() >= 10)
                 {
@@ -440,7 +440,7 @@ public class CustomHandler
                             + tmpTime.substring(11, 13) + ":"
                             + tmpTime.substring(13, 15) : tmpTime.substring(8);
                 }
-                a.a(TAG, "date is " + date);
+                PushLog.i(TAG, "date is " + date);
 
                 // 获取推送消息类型
                 tmpStr = (resultLen >= 5) ? result[4] : "";
@@ -509,18 +509,18 @@ public class CustomHandler
             {
                 try
                 {
-                    a.c("customService", "----------初始化铃声----------");
+                    PushLog.w("customService", "----------初始化铃声----------");
                     Uri ringerUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/2131492870"); //加载文件目录下的指定铃声
                     final Ringtone systemRt = RingtoneManager.getRingtone(context.getApplicationContext(), ringerUri);
                     if (!systemRt.isPlaying())
                     {
-                        a.c("customService","--------------播放铃声---------------"+systemRt.isPlaying());
+                        PushLog.w("customService","--------------播放铃声---------------"+systemRt.isPlaying());
                         systemRt.play();
                     }
                 }
                 catch (Exception e)
                 {
-                    a.c("CustomService", e.toString());
+                    PushLog.w("CustomService", e.toString());
                 }
             }
         });

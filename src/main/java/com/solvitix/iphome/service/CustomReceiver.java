@@ -17,7 +17,7 @@ public class CustomReceiver extends BroadcastReceiver
         if (intent.getAction().equals("android.intent.action.SCREEN_ON"))
         {
             Log.d(TAG, "onReceive: 收到广播 android.intent.action.SCREEN_ON");
-            NotificationVO notificationVO = (NotificationVO) intent.getParcelableExtra("NotificationVO");
+            NotificationVO notificationVO = (NotificationVO) intent.getParcelableExtra("notificationVO");
             if(notificationVO != null)
             {
                 Intent callIntent = new Intent(context, CallMobileActivity.class);

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.utils;
 
+import com.welteren.core.utils.HttpOperate;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,7 +50,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import app.http.HttpOperate2;
 
 import app.common.util.text.check.ResponseChecker;
 
@@ -2232,7 +2232,7 @@ public class Utils {
 					String account = preferences.getString("account", "");
 
 					JSONObject map = new JSONObject();
-					map.accumulate("sn", AppConfig.apiToken);
+					map.accumulate("sn", AppConfig.appKey);
 					map.accumulate("account", account);
 
 					List<String> did = new ArrayList<String>();
@@ -2250,7 +2250,7 @@ public class Utils {
 					map.accumulate("status", DataConvertUtils.getStrByStr(SignEnum.SIGN_1, status));
 					map.accumulate("alias", DataConvertUtils.getStrByStr(SignEnum.SIGN_1, alias));
 
-					HttpOperate2.sendRequestAsync(new Handler() {
+					HttpOperate.send(new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
 							int state = msg.what;

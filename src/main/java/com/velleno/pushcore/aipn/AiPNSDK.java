@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.solvitix.iphome.utils.MyLog;
-import com.cs2.a;
-import com.cs2.b_2;
-import com.cs2.c_2;
-import com.cs2.d_2;
-import com.cs2.e_2;
+import com.cs2.AiPN3CSApi;
+import com.cs2.ErrorCodes;
+import com.cs2.EventFileHandle;
+import com.cs2.EventList;
+import com.cs2.FileDownloadHandle;
 import com.cs2.sps.SPS_API;
 import com.torbemex.ppcs_api.DPS_API;
 
@@ -38,10 +38,12 @@ import org.json.JSONObject;
 public class AiPNSDK {
     private static final String TAG = "AiPN";
     private static final AiPNSDK g_AiPNSDK = new AiPNSDK();
-    private static final String g_postURL = "https://www.cs2-aipn.com/AiPN/sendto.php";            //通过AiPN后台注册推送的接口
-    private static final String g_queryURL = "https://www.cs2-aipn.com/AiPN/query.php";            //查询是否被AiPN后台注册推送的接口
-    private static final String g_checkDIDURL = "https://www.cs2-aipn.com/AC/DIDCheck.php";//是否激活接口
-    private static final String g_checkDIDHistoryURL = "https://www.cs2-aipn.com/AC/DIDCheck_History.php";//是否曾经被激活过的标记。
+    // the push registration server; the setting iphome.aipnServer points it elsewhere (this machine in a test or run)
+    private static final String g_aipnServer = System.getProperty("iphome.aipnServer", "https://www.cs2-aipn.com");
+    private static final String g_postURL = g_aipnServer + "/AiPN/sendto.php";            //通过AiPN后台注册推送的接口
+    private static final String g_queryURL = g_aipnServer + "/AiPN/query.php";            //查询是否被AiPN后台注册推送的接口
+    private static final String g_checkDIDURL = g_aipnServer + "/AC/DIDCheck.php";//是否激活接口
+    private static final String g_checkDIDHistoryURL = g_aipnServer + "/AC/DIDCheck_History.php";//是否曾经被激活过的标记。
     private static final String LANG_EN = "en";
 
     public static Context m_context = null;
@@ -62,7 +64,7 @@ public class AiPNSDK {
     public static String cacheDir = null;
     public static final String g_spsAuth = "YOUR_SPS_AUTH_KEY";
     public static final String g_dpsKey = "YOUR_DPS_KEY";
-    public static final String g_dpsServer = "203.0.113.10";
+    public static final String g_dpsServer = System.getProperty("iphome.dpsServer", "203.0.113.10");
     public static final String g_dName = "AiPN STG";
     public static final int g_dpsPort = 32750;
     public boolean isEnablePush = false;
@@ -418,7 +420,7 @@ public class AiPNSDK {
 
     public int break3CSAPI() {
         Log.d(TAG, "will AiPN_3CS_APIBreak...");
-        int ret = a.a();//可以放在其他地方调用，确保打断其他线程在AiPN_3NCE_API的调用。
+        int ret = AiPN3CSApi.apiBreak();//可以放在其他地方调用，确保打断其他线程在AiPN_3NCE_API的调用。
         Log.d(TAG, String.format("did AiPN_3CS_APIBreak...(%d)",
                 ret));
         return ret;
@@ -564,7 +566,7 @@ public class AiPNSDK {
 
     public void deInit3CS() {
         if (isInit3CSOK) {
-            a.b();
+            AiPN3CSApi.deInitialize();
             m_queryInfoMap.clear();
             Log.d(TAG, "did AiPN_3CS_DeInitialize");
         }
@@ -581,22 +583,22 @@ public class AiPNSDK {
         }
     }
 
-    public int deleteEvent(c_2 arrayFE, int syncOpt, String DID) {
-        new d_2();
-        arrayFE.a();
+    public int deleteEvent(EventFileHandle arrayFE, int syncOpt, String DID) {
+        new EventList();
+        arrayFE.getHandle();
         throw null;
     }
 
     //download 3ns2 file for event.
-    public int downloadEventFile(e_2 EventFE, String DID, String saveFilePath, int timeout) {
-        int ret = b_2.a;
+    public int downloadEventFile(FileDownloadHandle EventFE, String DID, String saveFilePath, int timeout) {
+        int ret = ErrorCodes.noError;
         if (!isInit3CSOK) {
             ret = init3CS(DID);
         }
-        if (ret != b_2.a)
+        if (ret != ErrorCodes.noError)
             return ret;
         new StringBuilder().append("will AiPN_3CS_DownloadFile EventID: ");
-        EventFE.a();
+        EventFE.getHandle();
         throw null;
     }
 
@@ -627,8 +629,8 @@ public class AiPNSDK {
         return ret;
     }
 
-    public int getDownloadState(e_2 eventFE, String devDid, String SaveFilePath, long[] curByte, long[] allByte) {
-        return a.a(eventFE, devDid, SaveFilePath, curByte, allByte);
+    public int getDownloadState(FileDownloadHandle eventFE, String devDid, String SaveFilePath, long[] curByte, long[] allByte) {
+        return AiPN3CSApi.getFileDownloadStatus(eventFE, devDid, SaveFilePath, curByte, allByte);
     }
 
     public int init3CS(String DID) {
@@ -640,7 +642,7 @@ public class AiPNSDK {
             AiPN3CSInfo = m_queryInfoMap.get(DID + g_AiPN3CSInfoKey);
         }
         long version[] = new long[1];
-        int versionRet = a.a(version);
+        String versionRet = AiPN3CSApi.getApiVersion(version);
         Log.d(TAG, "AiPN_3CS Version1: " + versionRet);
         Log.d(TAG, DID + " AiPN_3CS_Initialize(): AiPN_3CSInfo=" + AiPN3CSInfo + " ______RepositoryFolder=" + cacheDir);
         if (AiPN3CSInfo == null) {
@@ -648,9 +650,9 @@ public class AiPNSDK {
             return -1;
         }
         int[] sktErrno = new int[1];
-        int ret = a.a(AiPN3CSInfo, m_3CSAuthWord, cacheDir, sktErrno);
+        int ret = AiPN3CSApi.initialize(AiPN3CSInfo, m_3CSAuthWord, cacheDir, sktErrno);
         Log.d(TAG, "AiPN_3CS_Initialize: " + ret);
-        isInit3CSOK = (ret == b_2.a || ret == b_2.b) ? true : false;
+        isInit3CSOK = (ret == ErrorCodes.noError || ret == ErrorCodes.initCheck) ? true : false;
         return ret;
     }
 
@@ -666,54 +668,54 @@ public class AiPNSDK {
     }
 
     //load all eventfile list from local.
-    public int loadEventFileList(c_2 FEArray, String DID) {
-        int ret = b_2.a;
+    public int loadEventFileList(EventFileHandle FEArray, String DID) {
+        int ret = ErrorCodes.noError;
         if (!isInit3CSOK)//if isInit3CSOK=true, will not enter.
         {
             ret = init3CS(DID);
         }
-        if (ret != b_2.a)
+        if (ret != ErrorCodes.noError)
             return ret;
         int[] sktErrno = new int[1];
-        ret = a.a(FEArray, DID, sktErrno);
+        ret = AiPN3CSApi.loadEventFileList(FEArray, DID, sktErrno);
         Log.d(TAG, String.format("AiPN_3CS_LoadEventFileList DID %1$s return %2$d sktErrno %3$d", DID, ret, sktErrno[0]));
         return ret;
     }
 
     //load push msg for event.
-    public int loadEventPushContent(c_2 eventFE, String DID) {
-        int ret = b_2.a;
+    public int loadEventPushContent(EventFileHandle eventFE, String DID) {
+        int ret = ErrorCodes.noError;
         if (!isInit3CSOK)//if isInit3CSOK=true, will not enter.
         {
             ret = init3CS(DID);
         }
-        if (ret != b_2.a)
+        if (ret != ErrorCodes.noError)
             return ret;
         int[] sktErrno = new int[1];
-        a.b(eventFE, DID, sktErrno);
-        eventFE.a();
+        AiPN3CSApi.loadEventPushContent(eventFE, DID, sktErrno);
+        eventFE.getHandle();
         throw null;
     }
 
-    public int queryEventList(d_2 eventLst, String DID, long utc_BTime, long utc_ETime, int eventNum, boolean isDesc, boolean isAutoLoadLocal) {
-        int ret = b_2.a;
+    public int queryEventList(EventList eventLst, String DID, long utc_BTime, long utc_ETime, int eventNum, boolean isDesc, boolean isAutoLoadLocal) {
+        int ret = ErrorCodes.noError;
         if (!isInit3CSOK)//if isInit3CSOK=true, will not enter.
         {
             ret = init3CS(DID);
         }
-        if (ret != b_2.a)
+        if (ret != ErrorCodes.noError)
             return ret;
         String strUTCStart = TimeLong2Str("yyyy-MM-dd HH:mm:ss", utc_BTime * 1000);
         String strUTCEnd = TimeLong2Str("yyyy-MM-dd HH:mm:ss", utc_ETime * 1000);
 
-        ret = a.a(eventLst, DID, utc_BTime, utc_ETime, eventNum, isDesc ? 1 : 0, isAutoLoadLocal ? 1 : 0);
+        ret = AiPN3CSApi.queryEventList(eventLst, DID, utc_BTime, utc_ETime, eventNum, isDesc ? 1 : 0, isAutoLoadLocal ? 1 : 0);
         Log.d(TAG, String.format("AiPN_3CS_QueryEventList DID %1$s \nfrom time %2$s(%3$d) to %4$s(%5$d) \nlimit %6$d desc %7$b \nauto load local %8$b \nreturn %9$d \nevent number = %10$d", DID, strUTCStart, utc_BTime, strUTCEnd, utc_ETime,
-                eventNum, isDesc, isAutoLoadLocal, ret, eventLst.b()));
+                eventNum, isDesc, isAutoLoadLocal, ret, eventLst.numEvents()));
         return ret;
     }
 
-    public int releaseEventList(d_2 eventLst) {
-        int AiPN_ret = a.a(eventLst);
+    public int releaseEventList(EventList eventLst) {
+        int AiPN_ret = AiPN3CSApi.releaseEventList(eventLst);
         return AiPN_ret;
     }
 
@@ -769,7 +771,7 @@ public class AiPNSDK {
     }
 
     public int syncEvents(String DID, String APPName, int iSyncOption) {
-        int ret = b_2.a;
+        int ret = ErrorCodes.noError;
         if (isInit3CSOK) {
             deInit3CS();
         }
@@ -777,11 +779,11 @@ public class AiPNSDK {
         {
             ret = init3CS(DID);
         }
-        if (ret != b_2.a)
+        if (ret != ErrorCodes.noError)
             return ret;
         Log.d(TAG, "will sync DID " + DID + " with subscribkey " + APPName + " syncOption = " + iSyncOption);
         int[] sktErrno = new int[1];
-        ret = a.a(DID, APPName, iSyncOption, sktErrno);
+        ret = AiPN3CSApi.sync(DID, APPName, iSyncOption, sktErrno);
         Log.d(TAG, "AiPN_3CS_Sync 1ret=" + ret + " SktErrno=" + sktErrno[0]);
         return ret;
     }

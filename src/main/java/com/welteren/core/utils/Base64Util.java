@@ -1,6 +1,6 @@
 package com.welteren.core.utils;
 
-import g.a.a.a.b.a;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Base64编码解码
@@ -14,7 +14,7 @@ public class Base64Util
      */
     public static String encode(final byte[] data)
     {
-    	byte[] buffer = a.f(data);
+    	byte[] buffer = Base64.encodeBase64(data);
     	return new String(buffer);
     }
     
@@ -25,7 +25,7 @@ public class Base64Util
      */
     public static byte[] decode(final byte[] data)
     {
-    	return a.e(data);
+    	return Base64.decodeBase64(data);
     }
 
 }

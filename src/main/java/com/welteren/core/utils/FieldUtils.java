@@ -1,7 +1,7 @@
 /*
  * Converts between Java objects, JSON text, org.json objects and maps, either by reflection over
  * the fields a class itself declares (inherited fields are never read) or by passing JSON text and
- * a target class to an e_2 instance. The reflective methods walk getDeclaredFields, skip
+ * a target class to a Gson instance. The reflective methods walk getDeclaredFields, skip
  * serialVersionUID, open each field with setAccessible, read its value and let isGenericType
  * decide whether to store it as is or convert it further. The nested variants (convertJsonsByBean,
  * convertMapsByBean) go only one level deep, because they hand nested beans to the flat
@@ -12,7 +12,7 @@ package com.welteren.core.utils;
 
 import android.util.Log;
 
-import c.d.c.e_2;
+import com.google.gson.Gson;
 import app.common.util.text.check.ResponseChecker;
 
 import java.lang.reflect.Field;
@@ -46,10 +46,10 @@ public class FieldUtils {
      */
     public static String convertObject(Object obj) {
         String json = null;
-        // The result is whatever the e_2 instance's a returns for obj; if that call throws, the
+        // The result is whatever the Gson instance's toJson returns for obj; if that call throws, the
         // exception is logged with its stack trace and null is returned.
         try {
-            json = new e_2().a(obj);
+            json = new Gson().toJson(obj);
         } catch (Exception e) {
             Log.e(TAG, e.toString(), e);
         }
@@ -99,10 +99,10 @@ public class FieldUtils {
             if (ResponseChecker.isEmpty(obj) || ResponseChecker.isEmpty(json)) {
                 return null;
             }
-            e_2 jp = new e_2();
-            // Calling toString on a String returns the same text; the bean is whatever e_2's a
+            Gson jp = new Gson();
+            // Calling toString on a String returns the same text; the bean is whatever Gson's fromJson
             // yields for that text and class, or null if it throws.
-            bean = jp.a(json.toString(), obj);
+            bean = jp.fromJson(json.toString(), obj);
         } catch (Exception e) {
             Log.e(TAG, "methd:convertMapBean  json convert Bean object failure");
         }
@@ -127,12 +127,12 @@ public class FieldUtils {
                 return list;
             }
             // The text must be a JSON array of objects; each element is turned back into text with
-            // toString and converted on its own with a new e_2 instance.
+            // toString and converted on its own with a new Gson instance.
             JSONArray jArray = new JSONArray(json);
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jObj = jArray.getJSONObject(i);
-                e_2 jp = new e_2();
-                list.add(jp.a(jObj.toString(), obj));
+                Gson jp = new Gson();
+                list.add(jp.fromJson(jObj.toString(), obj));
             }
             return list;
         } catch (Exception e) {
@@ -284,11 +284,11 @@ public class FieldUtils {
             if (ResponseChecker.isEmpty(json)) {
                 return bean;
             }
-            // The map becomes text through JSONObject and then goes through e_2's a with the
+            // The map becomes text through JSONObject and then goes through Gson's fromJson with the
             // target class, which is the same path convertBeanByJson uses.
             JSONObject jsonObj = new JSONObject(json);
-            e_2 jp = new e_2();
-            bean = jp.a(jsonObj.toString(), obj);
+            Gson jp = new Gson();
+            bean = jp.fromJson(jsonObj.toString(), obj);
         } catch (Exception e) {
             Log.e(TAG, "methd:convertMapBean  map convert Bean object failure");
         }

@@ -208,6 +208,61 @@ public class HttpOperate {
     }
 
     /**
+     * Sends json (if not null) to the cloud server on a thread of its own and posts the reply to the
+     * handler: what 1 with the body in obj, or what -1 with "-1" in obj when the request failed.
+     */
+    public static void send(final Handler handler, final String url, final int method, final String json) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message msg = handler.obtainMessage();
+                String result = executeHttpPost(url, method, json);
+                msg.what = result != null ? 1 : -1;
+                msg.obj = result != null ? result : "-1";
+                msg.sendToTarget();
+            }
+        }).start();
+    }
+
+    /** POSTs json on the calling thread; returns the body, or null when the request failed. */
+    public static String post(String url, String json) {
+        return executeHttpPost(url, METHOD_POST, json);
+    }
+
+    /** As executeHttpPost(url, method), but writes body as UTF-8 JSON; a GET with a body is sent as POST. */
+    public static String executeHttpPost(String url, int method, String body) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(10000);
+            if (method == METHOD_GET && body == null) {
+                connection.setRequestMethod("GET");
+            } else {
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                connection.getOutputStream().write((body == null ? "" : body).getBytes("UTF-8"));
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            reader.close();
+            return sb.toString();
+        } catch (IOException e) {
+            Log.e("HttpOperate", url + ": " + e);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    /**
      * @param context
      * @return 当前的网络类型 -1 表示当前无网络连接
      */

@@ -23,6 +23,10 @@ public class LoadingDialog2 extends Dialog {
         super(context, StyleAndFontIds.common_utils_loading_dialog);
     }
 
+    public void setTouchOutsideCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+    }
+
     public void setTouchEnabled(boolean touchEnabled) {
         this.touchEnabled = touchEnabled;
     }

@@ -44,84 +44,84 @@ public class BaseDisplayActivity_ViewBinding extends BasePlayActivity_ViewBindin
 
     this.target = target;
 
-    target.mTitleBgFl = Utils.c(source, ViewIds.common_title_bg_fl, "field 'mTitleBgFl'", FrameLayout.class);
-    target.mTitleTv = Utils.c(source, ViewIds.common_title_tv, "field 'mTitleTv'", TextView.class);
-    target.mDisplayInfoFl = Utils.c(source, ViewIds.display_info_fl, "field 'mDisplayInfoFl'", FrameLayout.class);
-    target.displayNetworkTv = Utils.c(source, ViewIds.display_network_tv, "field 'displayNetworkTv'", TextView.class);
-    target.displayNetworkIv = Utils.c(source, ViewIds.display_network_iv, "field 'displayNetworkIv'", ImageView.class);
-    target.displayPowerLl = Utils.c(source, ViewIds.display_power_ll, "field 'displayPowerLl'", LinearLayout.class);
-    target.displayPowerIv = Utils.c(source, ViewIds.display_power_iv, "field 'displayPowerIv'", ImageView.class);
-    target.displayPowerTv = Utils.c(source, ViewIds.display_power_tv, "field 'displayPowerTv'", TextView.class);
-    target.mInfoRecyclerView = Utils.c(source, ViewIds.display_info_recycler_view, "field 'mInfoRecyclerView'", JARecyclerView.class);
-    target.mDisplayViewFl = Utils.c(source, ViewIds.display_view_fl, "field 'mDisplayViewFl'", FrameLayout.class);
-    target.mJAGlDisplay = Utils.c(source, ViewIds.display_view, "field 'mJAGlDisplay'", JAGLDisplay.class);
+    target.mTitleBgFl = Utils.findRequiredViewAsType(source, ViewIds.common_title_bg_fl, "field 'mTitleBgFl'", FrameLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mDisplayInfoFl = Utils.findRequiredViewAsType(source, ViewIds.display_info_fl, "field 'mDisplayInfoFl'", FrameLayout.class);
+    target.displayNetworkTv = Utils.findRequiredViewAsType(source, ViewIds.display_network_tv, "field 'displayNetworkTv'", TextView.class);
+    target.displayNetworkIv = Utils.findRequiredViewAsType(source, ViewIds.display_network_iv, "field 'displayNetworkIv'", ImageView.class);
+    target.displayPowerLl = Utils.findRequiredViewAsType(source, ViewIds.display_power_ll, "field 'displayPowerLl'", LinearLayout.class);
+    target.displayPowerIv = Utils.findRequiredViewAsType(source, ViewIds.display_power_iv, "field 'displayPowerIv'", ImageView.class);
+    target.displayPowerTv = Utils.findRequiredViewAsType(source, ViewIds.display_power_tv, "field 'displayPowerTv'", TextView.class);
+    target.mInfoRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.display_info_recycler_view, "field 'mInfoRecyclerView'", JARecyclerView.class);
+    target.mDisplayViewFl = Utils.findRequiredViewAsType(source, ViewIds.display_view_fl, "field 'mDisplayViewFl'", FrameLayout.class);
+    target.mJAGlDisplay = Utils.findRequiredViewAsType(source, ViewIds.display_view, "field 'mJAGlDisplay'", JAGLDisplay.class);
     viewPlayState = Utils.findRequiredView(source, ViewIds.display_play_state_iv, "field 'mDisplayPlayStateIv' and method 'onClickPlayState'");
-    target.mDisplayPlayStateIv = Utils.a(viewPlayState, ViewIds.display_play_state_iv, "field 'mDisplayPlayStateIv'", ImageView.class);
+    target.mDisplayPlayStateIv = Utils.castView(viewPlayState, ViewIds.display_play_state_iv, "field 'mDisplayPlayStateIv'", ImageView.class);
     viewPlayState.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPlayState(v);
       }
     });
-    target.mDisplayBottomBaseLl = Utils.c(source, ViewIds.main_base_display_bottom_base_layout_ll, "field 'mDisplayBottomBaseLl'", LinearLayout.class);
-    target.mDisplayTalkFl = Utils.c(source, ViewIds.display_talk_fl, "field 'mDisplayTalkFl'", FrameLayout.class);
-    target.mDisplayTalkIv = Utils.c(source, ViewIds.display_talk_iv, "field 'mDisplayTalkIv'", ImageView.class);
-    target.mModeFl = Utils.c(source, ViewIds.display_mode_fl, "field 'mModeFl'", FrameLayout.class);
-    target.mModeTalkLl = Utils.c(source, ViewIds.display_bottom_mode_two_layer_two_ll, "field 'mModeTalkLl'", LinearLayout.class);
-    target.mModeCloudControlLl = Utils.c(source, ViewIds.display_bottom_mode_two_layer_three_ll, "field 'mModeCloudControlLl'", LinearLayout.class);
-    target.mModeCloudControFl = Utils.c(source, ViewIds.display_bottom_mode_two_layer_three_fl, "field 'mModeCloudControFl'", FrameLayout.class);
-    target.mTimeBarLl = Utils.c(source, ViewIds.display_time_bar_ll, "field 'mTimeBarLl'", LinearLayout.class);
-    target.mDateTimeBarTime = Utils.c(source, ViewIds.display_date_time_bar_view, "field 'mDateTimeBarTime'", DateTimeBarView.class);
-    target.mDisplayCurrentTimeTv = Utils.c(source, ViewIds.display_current_time_tv, "field 'mDisplayCurrentTimeTv'", TextView.class);
-    target.mDisplayRecordTimeTv = Utils.c(source, ViewIds.display_current_record_time_tv, "field 'mDisplayRecordTimeTv'", TextView.class);
+    target.mDisplayBottomBaseLl = Utils.findRequiredViewAsType(source, ViewIds.main_base_display_bottom_base_layout_ll, "field 'mDisplayBottomBaseLl'", LinearLayout.class);
+    target.mDisplayTalkFl = Utils.findRequiredViewAsType(source, ViewIds.display_talk_fl, "field 'mDisplayTalkFl'", FrameLayout.class);
+    target.mDisplayTalkIv = Utils.findRequiredViewAsType(source, ViewIds.display_talk_iv, "field 'mDisplayTalkIv'", ImageView.class);
+    target.mModeFl = Utils.findRequiredViewAsType(source, ViewIds.display_mode_fl, "field 'mModeFl'", FrameLayout.class);
+    target.mModeTalkLl = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_mode_two_layer_two_ll, "field 'mModeTalkLl'", LinearLayout.class);
+    target.mModeCloudControlLl = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_mode_two_layer_three_ll, "field 'mModeCloudControlLl'", LinearLayout.class);
+    target.mModeCloudControFl = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_mode_two_layer_three_fl, "field 'mModeCloudControFl'", FrameLayout.class);
+    target.mTimeBarLl = Utils.findRequiredViewAsType(source, ViewIds.display_time_bar_ll, "field 'mTimeBarLl'", LinearLayout.class);
+    target.mDateTimeBarTime = Utils.findRequiredViewAsType(source, ViewIds.display_date_time_bar_view, "field 'mDateTimeBarTime'", DateTimeBarView.class);
+    target.mDisplayCurrentTimeTv = Utils.findRequiredViewAsType(source, ViewIds.display_current_time_tv, "field 'mDisplayCurrentTimeTv'", TextView.class);
+    target.mDisplayRecordTimeTv = Utils.findRequiredViewAsType(source, ViewIds.display_current_record_time_tv, "field 'mDisplayRecordTimeTv'", TextView.class);
     viewModeTalk = Utils.findRequiredView(source, ViewIds.display_bottom_mode_two_layer_two_fl, "field 'mDisplayModeTalkFl' and method 'onClickTalk'");
-    target.mDisplayModeTalkFl = Utils.a(viewModeTalk, ViewIds.display_bottom_mode_two_layer_two_fl, "field 'mDisplayModeTalkFl'", FrameLayout.class);
+    target.mDisplayModeTalkFl = Utils.castView(viewModeTalk, ViewIds.display_bottom_mode_two_layer_two_fl, "field 'mDisplayModeTalkFl'", FrameLayout.class);
     viewModeTalk.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickTalk(v);
       }
     });
-    target.mTalkIv = Utils.c(source, ViewIds.display_bottom_mode_two_layer_two_iv, "field 'mTalkIv'", ImageView.class);
-    target.mDisplayBottomActionLl = Utils.c(source, ViewIds.display_bottom_action_ll, "field 'mDisplayBottomActionLl'", LinearLayout.class);
-    target.mDisplayPtzLl = Utils.c(source, ViewIds.display_ptz_ll, "field 'mDisplayPtzLl'", LinearLayout.class);
-    target.mDisplayPtzControlLl = Utils.c(source, ViewIds.display_ptz_control_ll, "field 'mDisplayPtzControlLl'", LinearLayout.class);
-    target.mDisplayLandPtzControlLl = Utils.c(source, ViewIds.display_land_ptz_control_ll, "field 'mDisplayLandPtzControlLl'", LinearLayout.class);
-    target.mDisplayPtzZoomTv = Utils.c(source, ViewIds.display_ptz_zoom_tv, "field 'mDisplayPtzZoomTv'", TextView.class);
-    target.mDisplayPtzFocusTv = Utils.c(source, ViewIds.display_ptz_focus_tv, "field 'mDisplayPtzFocusTv'", TextView.class);
-    target.mDisplayLandPtzZoomTv = Utils.c(source, ViewIds.display_land_ptz_zoom_tv, "field 'mDisplayLandPtzZoomTv'", TextView.class);
-    target.mDisplayLandPtzFocusTv = Utils.c(source, ViewIds.display_land_ptz_focus_tv, "field 'mDisplayLandPtzFocusTv'", TextView.class);
-    target.mDisplayLandZoomActionLl = Utils.c(source, ViewIds.display_land_ptz_control_zoom_action_ll, "field 'mDisplayLandZoomActionLl'", LinearLayout.class);
-    target.mDisplayLandFocusActionLl = Utils.c(source, ViewIds.display_land_ptz_control_focus_action_ll, "field 'mDisplayLandFocusActionLl'", LinearLayout.class);
-    target.mDisplayLandApertureActionLl = Utils.c(source, ViewIds.display_land_ptz_control_aperture_action_ll, "field 'mDisplayLandApertureActionLl'", LinearLayout.class);
-    target.mDisplayLandPtzZoomIv = Utils.c(source, ViewIds.display_land_ptz_zoom_iv, "field 'mDisplayLandPtzZoomIv'", ImageView.class);
-    target.mDisplayLandPtzFocusIv = Utils.c(source, ViewIds.display_land_ptz_focus_iv, "field 'mDisplayLandPtzFocusIv'", ImageView.class);
-    target.mDisplayLandPtzApertureIv = Utils.c(source, ViewIds.display_land_ptz_aperture_iv, "field 'mDisplayLandPtzApertureIv'", ImageView.class);
-    target.mDisplayPtzRemoteSensor = Utils.c(source, ViewIds.display_ptz_remote_sensor, "field 'mDisplayPtzRemoteSensor'", JARemoteSensor.class);
-    target.mDisplayPtzBackFl = Utils.c(source, ViewIds.display_ptz_back_fl, "field 'mDisplayPtzBackFl'", FrameLayout.class);
-    target.mDisplayPtzCruiseIv = Utils.c(source, ViewIds.display_ptz_cruise_iv, "field 'mDisplayPtzCruiseIv'", ImageView.class);
+    target.mTalkIv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_mode_two_layer_two_iv, "field 'mTalkIv'", ImageView.class);
+    target.mDisplayBottomActionLl = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_ll, "field 'mDisplayBottomActionLl'", LinearLayout.class);
+    target.mDisplayPtzLl = Utils.findRequiredViewAsType(source, ViewIds.display_ptz_ll, "field 'mDisplayPtzLl'", LinearLayout.class);
+    target.mDisplayPtzControlLl = Utils.findRequiredViewAsType(source, ViewIds.display_ptz_control_ll, "field 'mDisplayPtzControlLl'", LinearLayout.class);
+    target.mDisplayLandPtzControlLl = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_control_ll, "field 'mDisplayLandPtzControlLl'", LinearLayout.class);
+    target.mDisplayPtzZoomTv = Utils.findRequiredViewAsType(source, ViewIds.display_ptz_zoom_tv, "field 'mDisplayPtzZoomTv'", TextView.class);
+    target.mDisplayPtzFocusTv = Utils.findRequiredViewAsType(source, ViewIds.display_ptz_focus_tv, "field 'mDisplayPtzFocusTv'", TextView.class);
+    target.mDisplayLandPtzZoomTv = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_zoom_tv, "field 'mDisplayLandPtzZoomTv'", TextView.class);
+    target.mDisplayLandPtzFocusTv = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_focus_tv, "field 'mDisplayLandPtzFocusTv'", TextView.class);
+    target.mDisplayLandZoomActionLl = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_control_zoom_action_ll, "field 'mDisplayLandZoomActionLl'", LinearLayout.class);
+    target.mDisplayLandFocusActionLl = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_control_focus_action_ll, "field 'mDisplayLandFocusActionLl'", LinearLayout.class);
+    target.mDisplayLandApertureActionLl = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_control_aperture_action_ll, "field 'mDisplayLandApertureActionLl'", LinearLayout.class);
+    target.mDisplayLandPtzZoomIv = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_zoom_iv, "field 'mDisplayLandPtzZoomIv'", ImageView.class);
+    target.mDisplayLandPtzFocusIv = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_focus_iv, "field 'mDisplayLandPtzFocusIv'", ImageView.class);
+    target.mDisplayLandPtzApertureIv = Utils.findRequiredViewAsType(source, ViewIds.display_land_ptz_aperture_iv, "field 'mDisplayLandPtzApertureIv'", ImageView.class);
+    target.mDisplayPtzRemoteSensor = Utils.findRequiredViewAsType(source, ViewIds.display_ptz_remote_sensor, "field 'mDisplayPtzRemoteSensor'", JARemoteSensor.class);
+    target.mDisplayPtzBackFl = Utils.findRequiredViewAsType(source, ViewIds.display_ptz_back_fl, "field 'mDisplayPtzBackFl'", FrameLayout.class);
+    target.mDisplayPtzCruiseIv = Utils.findRequiredViewAsType(source, ViewIds.display_ptz_cruise_iv, "field 'mDisplayPtzCruiseIv'", ImageView.class);
     viewPtzSpeed = Utils.findRequiredView(source, ViewIds.display_ptz_speed_fl, "field 'mPtzSpeedFl' and method 'onClickPtzSpeed'");
-    target.mPtzSpeedFl = Utils.a(viewPtzSpeed, ViewIds.display_ptz_speed_fl, "field 'mPtzSpeedFl'", FrameLayout.class);
+    target.mPtzSpeedFl = Utils.castView(viewPtzSpeed, ViewIds.display_ptz_speed_fl, "field 'mPtzSpeedFl'", FrameLayout.class);
     viewPtzSpeed.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPtzSpeed(v);
       }
     });
-    target.mDisplayTalkLl = Utils.c(source, ViewIds.display_talk_ll, "field 'mDisplayTalkLl'", LinearLayout.class);
+    target.mDisplayTalkLl = Utils.findRequiredViewAsType(source, ViewIds.display_talk_ll, "field 'mDisplayTalkLl'", LinearLayout.class);
     viewTalkHangup = Utils.findRequiredView(source, ViewIds.display_talk_hangup_ll, "field 'mDisplayTalkHangupLl' and method 'onClickHangup'");
-    target.mDisplayTalkHangupLl = Utils.a(viewTalkHangup, ViewIds.display_talk_hangup_ll, "field 'mDisplayTalkHangupLl'", LinearLayout.class);
+    target.mDisplayTalkHangupLl = Utils.castView(viewTalkHangup, ViewIds.display_talk_hangup_ll, "field 'mDisplayTalkHangupLl'", LinearLayout.class);
     viewTalkHangup.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickHangup(v);
       }
     });
-    target.mDisplayTalkHangupIv = Utils.c(source, ViewIds.display_talk_hangup_iv, "field 'mDisplayTalkHangupIv'", ImageView.class);
-    target.mDisplayTalkHangupTv = Utils.c(source, ViewIds.display_talk_hangup_tv, "field 'mDisplayTalkHangupTv'", TextView.class);
-    target.mDisplayTalkTalkLl = Utils.c(source, ViewIds.display_talk_talk_ll, "field 'mDisplayTalkTalkLl'", LinearLayout.class);
-    target.mDisplayTalkTalkIv = Utils.c(source, ViewIds.display_talk_talk_iv, "field 'mDisplayTalkTalkIv'", ImageView.class);
-    target.mDisplayTalkTalkTv = Utils.c(source, ViewIds.display_talk_talk_tv, "field 'mDisplayTalkTalkTv'", TextView.class);
+    target.mDisplayTalkHangupIv = Utils.findRequiredViewAsType(source, ViewIds.display_talk_hangup_iv, "field 'mDisplayTalkHangupIv'", ImageView.class);
+    target.mDisplayTalkHangupTv = Utils.findRequiredViewAsType(source, ViewIds.display_talk_hangup_tv, "field 'mDisplayTalkHangupTv'", TextView.class);
+    target.mDisplayTalkTalkLl = Utils.findRequiredViewAsType(source, ViewIds.display_talk_talk_ll, "field 'mDisplayTalkTalkLl'", LinearLayout.class);
+    target.mDisplayTalkTalkIv = Utils.findRequiredViewAsType(source, ViewIds.display_talk_talk_iv, "field 'mDisplayTalkTalkIv'", ImageView.class);
+    target.mDisplayTalkTalkTv = Utils.findRequiredViewAsType(source, ViewIds.display_talk_talk_tv, "field 'mDisplayTalkTalkTv'", TextView.class);
     viewTitleBack = Utils.findRequiredView(source, ViewIds.common_title_back_fl, "method 'onClickBack'");
     viewTitleBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,12 +136,12 @@ public class BaseDisplayActivity_ViewBinding extends BasePlayActivity_ViewBindin
         target.onClickPtzCruise(v);
       }
     });
-    target.mPtzLessList = Utils.b(new View[]{Utils.findRequiredView(source, ViewIds.display_ptz_zoom_less_fl, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_ptz_focal_distance_less_fl, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_ptz_aperture_less_fl, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_zoom_less_iv, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_focus_less_iv, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_aperture_less_iv, "field 'mPtzLessList'")});
-    target.mPtzAddList = Utils.b(new View[]{Utils.findRequiredView(source, ViewIds.display_ptz_zoom_add_fl, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_ptz_focal_distance_add_fl, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_ptz_aperture_add_fl, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_zoom_add_iv, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_focus_add_iv, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_aperture_add_iv, "field 'mPtzAddList'")});
-    target.mPtzLessIvList = Utils.b(new ImageView[]{Utils.c(source, ViewIds.display_ptz_zoom_less_iv, "field 'mPtzLessIvList'", ImageView.class), Utils.c(source, ViewIds.display_ptz_focal_distance_less_iv, "field 'mPtzLessIvList'", ImageView.class), Utils.c(source, ViewIds.display_ptz_aperture_less_iv, "field 'mPtzLessIvList'", ImageView.class)});
-    target.mPtzAddIvList = Utils.b(new ImageView[]{Utils.c(source, ViewIds.display_ptz_zoom_add_iv, "field 'mPtzAddIvList'", ImageView.class), Utils.c(source, ViewIds.display_ptz_focal_distance_add_iv, "field 'mPtzAddIvList'", ImageView.class), Utils.c(source, ViewIds.display_ptz_aperture_add_iv, "field 'mPtzAddIvList'", ImageView.class)});
-    target.mPtzActionFlList = Utils.b(new FrameLayout[]{Utils.c(source, ViewIds.display_ptz_up_fl, "field 'mPtzActionFlList'", FrameLayout.class), Utils.c(source, ViewIds.display_ptz_down_fl, "field 'mPtzActionFlList'", FrameLayout.class), Utils.c(source, ViewIds.display_ptz_left_fl, "field 'mPtzActionFlList'", FrameLayout.class), Utils.c(source, ViewIds.display_ptz_right_fl, "field 'mPtzActionFlList'", FrameLayout.class)});
-    target.mPtzActionIvList = Utils.b(new ImageView[]{Utils.c(source, ViewIds.display_ptz_up_iv, "field 'mPtzActionIvList'", ImageView.class), Utils.c(source, ViewIds.display_ptz_down_iv, "field 'mPtzActionIvList'", ImageView.class), Utils.c(source, ViewIds.display_ptz_left_iv, "field 'mPtzActionIvList'", ImageView.class), Utils.c(source, ViewIds.display_ptz_right_iv, "field 'mPtzActionIvList'", ImageView.class)});
+    target.mPtzLessList = Utils.listOf(new View[]{Utils.findRequiredView(source, ViewIds.display_ptz_zoom_less_fl, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_ptz_focal_distance_less_fl, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_ptz_aperture_less_fl, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_zoom_less_iv, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_focus_less_iv, "field 'mPtzLessList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_aperture_less_iv, "field 'mPtzLessList'")});
+    target.mPtzAddList = Utils.listOf(new View[]{Utils.findRequiredView(source, ViewIds.display_ptz_zoom_add_fl, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_ptz_focal_distance_add_fl, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_ptz_aperture_add_fl, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_zoom_add_iv, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_focus_add_iv, "field 'mPtzAddList'"), Utils.findRequiredView(source, ViewIds.display_land_ptz_aperture_add_iv, "field 'mPtzAddList'")});
+    target.mPtzLessIvList = Utils.listOf(new ImageView[]{Utils.findRequiredViewAsType(source, ViewIds.display_ptz_zoom_less_iv, "field 'mPtzLessIvList'", ImageView.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_focal_distance_less_iv, "field 'mPtzLessIvList'", ImageView.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_aperture_less_iv, "field 'mPtzLessIvList'", ImageView.class)});
+    target.mPtzAddIvList = Utils.listOf(new ImageView[]{Utils.findRequiredViewAsType(source, ViewIds.display_ptz_zoom_add_iv, "field 'mPtzAddIvList'", ImageView.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_focal_distance_add_iv, "field 'mPtzAddIvList'", ImageView.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_aperture_add_iv, "field 'mPtzAddIvList'", ImageView.class)});
+    target.mPtzActionFlList = Utils.listOf(new FrameLayout[]{Utils.findRequiredViewAsType(source, ViewIds.display_ptz_up_fl, "field 'mPtzActionFlList'", FrameLayout.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_down_fl, "field 'mPtzActionFlList'", FrameLayout.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_left_fl, "field 'mPtzActionFlList'", FrameLayout.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_right_fl, "field 'mPtzActionFlList'", FrameLayout.class)});
+    target.mPtzActionIvList = Utils.listOf(new ImageView[]{Utils.findRequiredViewAsType(source, ViewIds.display_ptz_up_iv, "field 'mPtzActionIvList'", ImageView.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_down_iv, "field 'mPtzActionIvList'", ImageView.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_left_iv, "field 'mPtzActionIvList'", ImageView.class), Utils.findRequiredViewAsType(source, ViewIds.display_ptz_right_iv, "field 'mPtzActionIvList'", ImageView.class)});
   }
 
   @Override

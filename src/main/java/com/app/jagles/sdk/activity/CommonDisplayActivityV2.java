@@ -179,148 +179,148 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      */
     private static final String TAG_PTZ_PRESET_FRAGMENT = "tag_ptz_preset_fragment";
 
-    @BindView
+    @BindView(ViewIds.common_title_bg_fl)
     FrameLayout mTitleBgFl;
 
-    @BindView
+    @BindView(ViewIds.common_title_tv)
     TextView mTitleTv;
 
-    @BindView
+    @BindView(ViewIds.common_title_back_iv)
     ImageView mCommonTitleBackIv;
 
-    @BindView
+    @BindView(ViewIds.common_title_right_iv)
     ImageView mSettingsIv;
 
     /**
      * 第一个功能按钮布局View
      */
-    @BindView
+    @BindView(ViewIds.display_function_control2_fl)
     protected FrameLayout mDisplayFunctionControl2Fl;
 
     /**
      * 第一个功能按钮布局
      */
-    @BindView
+    @BindView(ViewIds.display_function_control2_rv)
     JARecyclerView mDisplayFunctionControl2Rv;
 
 
     /**
      * 第二个功能按钮布局
      */
-    @BindView
+    @BindView(ViewIds.display_function_control3_rv)
     JARecyclerView mDisplayFunctionControl3Rv;
 
     /**
      * 云台系列按钮布局
      */
-    @BindView
+    @BindView(ViewIds.display_ptz_control2_rv)
     JARecyclerView mDisplayPtzControl2Rv;
 
 
     /**
      * 通话功能按钮布局
      */
-    @BindView
+    @BindView(ViewIds.display_function_talk_rv)
     JARecyclerView mDisplayFunctionTalkRv;
 
     /**
      * 云台按钮布局
      */
-    @BindView
+    @BindView(ViewIds.display_ptz_control_rv)
     JARecyclerView mDisplayPtzControlRv;
 
 
     /**
      * 云台按钮视图
      */
-    @BindView
+    @BindView(ViewIds.display_ptz_control_fl)
     FrameLayout mDisplayPtzControlFl;
 
     /**
      * 云台功能点位置箭头
      */
-    @BindView
+    @BindView(ViewIds.display_ptz_control_iv)
     ImageView mDisplayPtzControlIv;
 
     /**
      * 云台预置位，通过mPTZPresetPanel隐藏和显示
      */
-    @BindView
+    @BindView(ViewIds.display_function_ptz_preset_fl)
     FrameLayout mDisplayFunctionPtzPresetFl;
 
     /**
      * 主功能控制按钮布局
      */
-    @BindView
+    @BindView(ViewIds.display_function_media_fl)
     protected FrameLayout mDisplayFunctionMediaFl;
 
     /**
      * Portrait bar holding mUsualFunctionAdapter. mUsualFunctionPanel wraps it, and closePTZUI
      * always shows it again.
      */
-    @BindView
+    @BindView(ViewIds.display_function_control_rv)
     JARecyclerView mDisplayFunctionControlRv;
 
     /**
      * Portrait container for all function panels. Its top padding is set to the title bar height
      * plus the video area height, so the controls start just below the video.
      */
-    @BindView
+    @BindView(ViewIds.display_function_control_ll)
     LinearLayout mDisplayFunctionControlLl;
 
     /**
      * 播放页面的时间轴
      */
-    @BindView
+    @BindView(ViewIds.display_function_playback_fl)
     LinearLayout mDisplayFunctionPlaybackFl;
 
-    @BindView
+    @BindView(ViewIds.display_function_playback_time_ll)
     LinearLayout mDisplayFunctionPlaybackTimeLl;
 
-    @BindView
+    @BindView(ViewIds.display_function_playback_date_iv)
     ImageView mDisplayFunctionPlaybackDateIv;
 
     /**
      * Playback time bar. Its current time is the reference for date search, play start and the day
      * arrows. Its progress is mirrored, inverted, into the time line popup.
      */
-    @BindView
+    @BindView(ViewIds.display_function_playback_time_bar_v)
     protected DateTimeBarView mDisplayFunctionPlaybackTimeBarV;
 
-    @BindView
+    @BindView(ViewIds.display_function_playback_previous_iv)
     ImageView mDisplayFunctionPlaybackPreviousIv;
 
-    @BindView
+    @BindView(ViewIds.display_function_playback_next_iv)
     ImageView mDisplayFunctionPlaybackNextIv;
 
     /**
      * Opens the time line popup through onTimebarSeekerClicked. Its icon switches between the
      * portrait and landscape drawables on rotation.
      */
-    @BindView
+    @BindView(ViewIds.display_function_playback_seeker_iv)
     ImageView mDisplayFunctionPlaybackSeekerIv;
 
-    @BindView
+    @BindView(ViewIds.display_function_playback_record_time_tv)
     TextView mDisplayFunctionPlaybackRecordTimeTv;
 
-    @BindView
+    @BindView(ViewIds.display_function_playback_time_tv)
     TextView mDisplayFunctionPlaybackTimeTv;
 
 
-    @BindView
+    @BindView(ViewIds.screenshot_snv)
     ScreenshotNotifyView mScreenshotNotifyView;
 
     /**
      * Holds the GL display. Its height is derived from the aspect ratio in portrait and matches
      * the parent in landscape.
      */
-    @BindView
+    @BindView(ViewIds.display_area_fl)
     FrameLayout mDisplayAreaFl;
 
     /**
      * 显示悬浮信息的布局
      */
-    @BindView
+    @BindView(ViewIds.display_float_fl)
     FrameLayout mDisplayFloatFl;
 
     /**
@@ -328,164 +328,164 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      * hides it while playback is running, so its visibility doubles as a playback-stopped flag in
      * onTimeBarMove.
      */
-    @BindView
+    @BindView(ViewIds.display_float_play_iv)
     ImageView mDisplayFloatPlayIv;
 
-    @BindView
+    @BindView(ViewIds.display_float_play_error_btn)
     TextView mDisplayFloatErrorBtn;
 
-    @BindView
+    @BindView(ViewIds.display_float_record_status_ll)
     LinearLayout mDisplayFloatRecordStatusLl;
 
-    @BindView
+    @BindView(ViewIds.display_function_talk_fl)
     FrameLayout mDisplayFunctionTalkFl;
 
-    @BindView
+    @BindView(ViewIds.display_float_record_status_tv)
     TextView mDisplayFloatRecordStatusTv;
 
-    @BindView
+    @BindView(ViewIds.display_float_page_ll)
     protected LinearLayout mDisplayFloatPageLl;
 
     /**
      * Shows the page as one-based index over page count, written by updatePageUI.
      */
-    @BindView
+    @BindView(ViewIds.display_float_page_tv)
     TextView mDisplayFloatPageTv;
 
-    @BindView
+    @BindView(ViewIds.display_float_replay_ll)
     protected LinearLayout mDisplayFloatReplayLl;
 
-    @BindView
+    @BindView(ViewIds.display_float_replay_tip_tv)
     protected TextView mDisplayFloatReplayTv;
 
     /**
      * 播放错误的提示布局
      */
-    @BindView
+    @BindView(ViewIds.display_float_play_error_fl)
     FrameLayout mDisplayFloatPlayErrorLl;
 
 
-    @BindView
+    @BindView(ViewIds.display_float_play_error_tv)
     protected TextView mDisplayFloatPlayErrorTv;
 
-    @BindView
+    @BindView(ViewIds.display_float_network_ll)
     protected LinearLayout mDisplayFloatNetworkLl;
 
     /**
      * Record indicator dot. While recording, timeout task 3 flips it between VISIBLE and INVISIBLE
      * to make it blink.
      */
-    @BindView
+    @BindView(ViewIds.display_float_record_status_v)
     View mDisplayFloatRecordStatusV;
 
-    @BindView
+    @BindView(ViewIds.display_float_bad_network_tip_tv)
     TextView mDisplayFloatBadNetworkTv;
 
-    @BindView
+    @BindView(ViewIds.display_float_cruise_iv)
     protected ImageView mDisplayFloatCruiseIv;
 
-    @BindView
+    @BindView(ViewIds.display_float_full_screen_iv)
     ImageView mDisplayFloatFullScreenIv;
 
 
     /**
      * Receives the "NKB/s" text built from mFPSRunnable's sum on each handler message.
      */
-    @BindView
+    @BindView(ViewIds.display_float_network_tv)
     protected TextView mDisplayFloatNetworkTv;
 
-    @BindView
+    @BindView(ViewIds.display_float_network_iv)
     protected ImageView mDisplayFloatNetworkIv;
 
     /**
      * 悬浮的截图预览ImageView
      */
-    @BindView
+    @BindView(ViewIds.display_float_snapshot_thumb_iv)
     ImageView mDisplayFloatSnapshotThumbIv;
 
-    @BindView
+    @BindView(ViewIds.display_float_voice_status_ll)
     LinearLayout mDisplayFloatVoiceStatusLl;
 
-    @BindView
+    @BindView(ViewIds.display_float_voice_status_iv)
     ImageView mDisplayFloatVoiceStatusIv;
 
-    @BindView
+    @BindView(ViewIds.display_float_voice_status_tv)
     TextView mDisplayFloatVoiceStatusTv;
 
-    @BindView
+    @BindView(ViewIds.display_float_talk_status_ll)
     LinearLayout mDisplayFloatTalkStatusLl;
 
-    @BindView
+    @BindView(ViewIds.display_float_talk_status_iv)
     ImageView mDisplayFloatTalkStatusIv;
 
-    @BindView
+    @BindView(ViewIds.display_float_talk_status_tv)
     TextView mDisplayFloatTalkStatusTv;
 
 
     /**
      * 横屏的功能布局
      */
-    @BindView
+    @BindView(ViewIds.display_function_control_land_fl)
     FrameLayout mDisplayFunctionControlLandFl;
 
     /**
      * Landscape live-view button row. It is laid out reversed and backed by mLandFunctionAdapter,
      * whose data swaps between the main, talk and PTZ landscape lists.
      */
-    @BindView
+    @BindView(ViewIds.display_function_control_land_main_rv)
     JARecyclerView mDisplayFunctionControlLandMainRv;
 
     /**
      * Landscape playback button column, backed by mLandPlaybackFunctionAdapter.
      */
-    @BindView
+    @BindView(ViewIds.display_function_control_land_playback_rv)
     JARecyclerView mDisplayFunctionControlLandPlaybackRv;
 
     /**
      * Portrait PTZ adjust panel holding the zoom, focus and electronic-zoom buttons that
      * mPtzTouchListener drives.
      */
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_fl)
     ScrollView mDisplayPtzAdjustFl;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_zoom_dec_iv)
     ImageView mDisplayPtzAdjustZoomDecIv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_zoom_sub_iv)
     ImageView mDisplayPtzAdjustZoomSubIv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_focus_dec_iv)
     ImageView mDisplayPtzAdjustFocusDecIv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_focus_sub_iv)
     ImageView mDisplayPtzAdjustFocusSubIv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_scale_dec_iv)
     ImageView mDisplayPtzAdjustScaleDecIv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_scale_sub_iv)
     ImageView mDisplayPtzAdjustScaleSubIv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_zoom_tv)
     TextView mDisplayPtzAdjustZoomTv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_focus_tv)
     TextView mDisplayPtzAdjustFocusTv;
 
-    @BindView
+    @BindView(ViewIds.display_ptz_adjust_scale_tv)
     TextView mDisplayPtzAdjustScaleTv;
 
     /**
      * Portrait PTZ joystick. Its actions arrive in onActionChange.
      */
-    @BindView
+    @BindView(ViewIds.display_ptz_control_sensor_v)
     JARemoteSensorV2 mDisplayPtzControlSensorV;
 
     /**
      * Landscape PTZ joystick. It is shown only while mIsLandPTZShow is true, and it also reports
      * touches to onTouch so the overlay auto-hide pauses during use.
      */
-    @BindView
+    @BindView(ViewIds.display_function_ptz_control_land_sensor_v)
     JARemoteSensorV2 mDisplayFunctionPTZControlLandSensorV;
 
 
@@ -4053,7 +4053,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     protected String getDeviceMediaKey(CameraInfo camera) {
         String connectKey = camera.getConnectKey();
         if (mDeviceInfo.getDdnsMode()==2){
-            connectKey = CodecUtil.getMd5(mDeviceInfo.getDeviceConnectKey().getBytes());
+            connectKey = CodecUtil.md5Hex(mDeviceInfo.getDeviceConnectKey().getBytes());
         }
 
         return mDeviceInfo.getPort() != null ? mDeviceInfo.getDeviceID() + "" : connectKey;

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.activity;
 
+import app.resources.ViewIds;
+
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;

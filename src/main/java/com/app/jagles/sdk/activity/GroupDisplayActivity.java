@@ -232,17 +232,17 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_ptz_preset_position_fl)
     void onClickPresetPosition(View v) {
         showPresetDialog();
     }
 
-    @OnClick
+    @OnClick(ViewIds.previous_day_iv)
     void onClickPreviousDay() {
         setSearchOffset(-DAY_TIME);
     }
 
-    @OnClick
+    @OnClick(ViewIds.next_day_iv)
     void onClickNextDay() {
         setSearchOffset(DAY_TIME);
     }
@@ -250,7 +250,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     /**
      * Select split
      */
-    @OnClick
+    @OnClick(ViewIds.display_bottom_mode_one_ll)
     void onClickModeSelectSplit(View v) {
         if (mSelectSplitList == null) {
             mSelectSplitList = new ArrayList<>();
@@ -279,7 +279,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         mBasePopupWindowView.mAdapter.setItemTitleColor(VALUE_SELECT_SPLIT[mJAGlDisplay.getCurrentSplitMode()], getResources().getColor(ColorRes2.src_c1));
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_bottom_action_one_ll)
     void onClickOne(View v) {
         // 仅在线时截图
         if (currentCamera.isOnline()) {
@@ -290,7 +290,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_bottom_action_two_ll)
     void onClickTwo(View v) {
         // 仅在线时录像
         if (currentCamera.isOnline()) {
@@ -305,7 +305,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     /**
      * Real time and playback
      */
-    @OnClick
+    @OnClick(ViewIds.display_bottom_action_three_ll)
     void onClickPlayBack(View v) {
         if (mJAGlDisplay.isTalking()) {
             return;
@@ -317,14 +317,14 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.time_line_seeker_fl)
     void onClickTimeLineSeek(View v) {
         if (mDateTimeBarTime != null) {
             showTimeLineSeekWindow(v, (100 - mDateTimeBarTime.getProgress()));
         }
     }
 
-    @OnClick
+    @OnClick({ViewIds.display_date_iv, ViewIds.display_current_time_tv})
     void onClickTimeBack(View v) {
         showDateSwitch();
     }
@@ -425,7 +425,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_ptz_back_fl)
     void onClickCloudBack(View v) {
         isOpenCloud = false;
         mModeFl.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         mDisplayPtzLl.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_bottom_mode_two_layer_three_fl)
     void onClickCloud(View v) {
         if (mJAGlDisplay.isTalking()) {
             return;
@@ -781,8 +781,8 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
             return true;
         }
         try {
-            remoteInfo = new c.d.c.e_2().a(json, SearchResult.class);
-        } catch (c.d.c.n e) {
+            remoteInfo = new com.google.gson.Gson().fromJson(json, SearchResult.class);
+        } catch (com.google.gson.JsonSyntaxException e) {
         }
         if (remoteInfo != null) {
             try {

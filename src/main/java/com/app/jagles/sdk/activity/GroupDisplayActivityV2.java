@@ -55,38 +55,38 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
 
     private MultiItemDialog mChannelDialog;
 
-    @BindView
+    @BindView(ViewIds.light_control_bottom_fl)
     FrameLayout mLightBottomFl;
-    @BindView
+    @BindView(ViewIds.light_control_bottom_land_fl)
     FrameLayout mLightBottomLandFl;
-    @BindView
+    @BindView(ViewIds.light_control_bright_tv)
     TextView mLightControlBrightTv;
-    @BindView
+    @BindView(ViewIds.light_control_bright_land_tv)
     TextView mLightControlBrightLandTv;
-    @BindView
+    @BindView(ViewIds.light_control_title_tv)
     TextView mLightControlTitleTv;
-    @BindView
+    @BindView(ViewIds.light_control_title_land_tv)
     TextView mLightControlTitleLandTv;
-    @BindView
+    @BindView(ViewIds.light_progress_bar)
     SeekBar mLightProgressBar;
-    @BindView
+    @BindView(ViewIds.light_progress_bar_land)
     SeekBar mLightProgressBarLand;
-    @BindView
+    @BindView(ViewIds.display_light_control_fl)
     NestedScrollView mLightControlLl;
-    @BindView
+    @BindView(ViewIds.display_light_control_land_fl)
     LinearLayout mLightControlLandLl;
 
-    @BindViews
+    @BindViews({ViewIds.light_control_switch_on, ViewIds.light_control_switch_off, ViewIds.light_control_auto, ViewIds.light_control_intelligent})
     List<TextView> mListTv;
 
-    @BindViews
+    @BindViews({ViewIds.light_control_switch_on_land, ViewIds.light_control_switch_off_land, ViewIds.light_control_auto_land, ViewIds.light_control_intelligent_land})
     List<TextView> mListLandTv;
 
-    @BindView
+    @BindView(ViewIds.common_title_right2_fl)
     FrameLayout mSettingsFl;
-    @BindView
+    @BindView(ViewIds.progress_num_tv)
     TextView mProgressTv;
-    @BindView
+    @BindView(ViewIds.progress_num_land_tv)
     TextView mProgressLandTv;
 
     protected FactoryMenuPopupWindow mMenuWindow;

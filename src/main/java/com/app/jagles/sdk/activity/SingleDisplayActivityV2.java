@@ -44,9 +44,9 @@ import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.callback.AnimationEndListener;
 import app.resources.core.remote.command.DeviceCommand;
-import app.jagles.base.util.StorageCheckUtil;
-import c.d.c.e_2;
-import c.d.c.n;
+import app.lib.common.util.StorageUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.app.jagles.pojo.ApiResponse;
 import com.app.jagles.pojo.DeviceDetail;
@@ -668,7 +668,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         if (infoJson.contains("\"Version\"") && infoJson.contains("DeviceInfo")) {
             boolean partialUpdate = false;
             try {
-                SearchResult searchResult = new e_2().a(infoJson, SearchResult.class);
+                SearchResult searchResult = new Gson().fromJson(infoJson, SearchResult.class);
                 // A reply without a page returns false at once and skips the base class.
                 if (searchResult == null || searchResult.getPage() == null) {
                     return false;
@@ -697,7 +697,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             }
         } else if (mDeviceType != null && mDeviceType == DeviceType.TYPE_Double_Light && infoJson.contains("\"IRCutFilterMode\"")) {
             //双光
-            mDoubleLightInfo = new e_2().a(infoJson, DeviceEntry.class);
+            mDoubleLightInfo = new Gson().fromJson(infoJson, DeviceEntry.class);
 
             if (mDoubleLightInfo == null || mDoubleLightInfo.getCamera() == null || mDoubleLightInfo.getCamera().getIrCutFilter() == null) {
                 Toast.makeText(this, getSourceString(SrcStringManager.SRC_preview_light_control_fail), Toast.LENGTH_SHORT).show();
@@ -1587,7 +1587,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         cameraInfo.setThumbSaved(true);
 
         // Requires 50 MiB free, which is 52,428,800 bytes.
-        if (!StorageCheckUtil.hasEnoughSpace(1024 * 1024 * 50)) {
+        if (!StorageUtil.hasFreeSpace(1024 * 1024 * 50)) {
             return;
         }
 
@@ -1652,7 +1652,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
 
     protected void sendUTCTime() {
         // The UTC time is sent as whole seconds: 1,234,567 ms becomes the string 1234.
-        DeviceCommand.setUtcTime(mCurrentCamera.getConnectKey(), mCurrentCamera.getRenderIndex(), "", "" + System.currentTimeMillis() / 1000, mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
+        DeviceCommand.syncTime(mCurrentCamera.getConnectKey(), mCurrentCamera.getRenderIndex(), "", "" + System.currentTimeMillis() / 1000, mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
     }
 
 
@@ -2126,9 +2126,9 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 mDoubleLightInfo.getDetail().setVerify(mDeviceInfo.getVerify());
             }
 
-            String message = new e_2().a(mDoubleLightInfo);
+            String message = new Gson().toJson(mDoubleLightInfo);
             Log.i(TAG, "handleDoubleLightMode: ------->" + message);
-            ConnectCtxsHelper.sendConfig(mCurrentCamera.getConnectKey(), mCurrentCamera.getRenderIndex(), message);
+            ConnectCtxsHelper.sendRemoteData(mCurrentCamera.getConnectKey(), mCurrentCamera.getRenderIndex(), message);
             showLoadingView();
         }
     }
@@ -2636,8 +2636,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         }
         DeviceDetail deviceDetail = null;
         try {
-            deviceDetail = new e_2().a(infoJson, DeviceDetail.class);
-        } catch (n e) {
+            deviceDetail = new Gson().fromJson(infoJson, DeviceDetail.class);
+        } catch (JsonSyntaxException e) {
         }
         if (deviceDetail == null) {
             return;
@@ -2718,7 +2718,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         }
 
         try {
-            SearchResult searchResult = new e_2().a(infoJson, SearchResult.class);
+            SearchResult searchResult = new Gson().fromJson(infoJson, SearchResult.class);
             searchResult.getPage().getNetworkInfo();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2764,7 +2764,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         } else {
             // On success the received configuration is stored and the panel opened if the user
             // asked for it. The device is then switched to double light and cached.
-            mDoubleLightInfo = new e_2().a(infoJson, DeviceEntry.class);
+            mDoubleLightInfo = new Gson().fromJson(infoJson, DeviceEntry.class);
             if (mOpenLightByUser) {
                 showLightControl(true, true);
             }

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.adapter;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ids.ColorIds;
+import app.resources.ColorRes2;
 import app.resources.LayoutIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -76,10 +78,10 @@ public class DayIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 		final DayHolder dayHolder = (DayHolder) holder;
 		dayHolder.dayTv.setText(mData.get(position));
 		if (mSelectedIndex == position) {
-			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorIds.src_c1));
+			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
 			dayHolder.lineV.setVisibility(View.VISIBLE);
 		} else {
-			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorIds.src_text_c2));
+			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
 			dayHolder.lineV.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -98,13 +100,13 @@ public class DayIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
 	public class DayHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(ViewIds.item_day_rl)
 		RelativeLayout dayRl;
 
-		@BindView
+		@BindView(ViewIds.item_day_tv)
 		TextView dayTv;
 
-		@BindView
+		@BindView(ViewIds.item_line_v)
 		View lineV;
 
 		public DayHolder(View itemView) {
@@ -112,7 +114,7 @@ public class DayIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 			ButterKnife.bind(this, itemView);
 		}
 
-		@OnClick
+		@OnClick(ViewIds.item_day_rl)
 		void onItemClicked() {
 			int index = this.getAdapterPosition();
 			if (index >= 0 && index < mData.size()) {

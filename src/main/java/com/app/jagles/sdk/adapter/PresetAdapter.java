@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.adapter;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.resources.ColorIds;
+import app.resources.ColorRes2;
 import app.resources.LayoutIds;
 import app.resources.DrawableIds;
 
@@ -87,12 +89,12 @@ public class PresetAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof AddPresetItemHolder) {
             AddPresetItemHolder addHolder = (AddPresetItemHolder) viewHolder;
             addHolder.mAddIv.setImageResource(DrawableIds.icon_add_position);
-            addHolder.mAddTv.setTextColor(mContext.getResources().getColor(ColorIds.src_text_c2));
+            addHolder.mAddTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
             final String addNewString = mContext.getResources().getString(SrcStringManager.SRC_preset_add_new);
             addHolder.mAddTv.setText(addNewString);
             ViewGroup.LayoutParams layoutParams = addHolder.mAddFl.getLayoutParams();
             if (mDarkMode) {
-                int verticalPaddingDp = (int) DensityUtil.dip2px(mContext, 2.5f);
+                int verticalPaddingDp = (int) DensityUtil.dpToPx(mContext, 2.5f);
                 addHolder.mAddFl.setPaddingRelative(0, verticalPaddingDp, 0, verticalPaddingDp);
                 if (null != layoutParams) {
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -103,7 +105,7 @@ public class PresetAdapter extends RecyclerView.Adapter {
             } else {
                 addHolder.mAddFl.setPaddingRelative(0, 0, 0, 0);
                 if (null != layoutParams) {
-                    layoutParams.height = (int) DensityUtil.dip2px(mContext, 80f);
+                    layoutParams.height = (int) DensityUtil.dpToPx(mContext, 80f);
                 }
             }
             if (null != layoutParams) {
@@ -120,7 +122,7 @@ public class PresetAdapter extends RecyclerView.Adapter {
                         @Override
                         public void run() {
                             float horizontalPadding = 10f;
-                            int maxWidth = (int) ((itemHolder.mPresetFl.getMeasuredWidth() - DensityUtil.dip2px(mContext, horizontalPadding)) / 2f);
+                            int maxWidth = (int) ((itemHolder.mPresetFl.getMeasuredWidth() - DensityUtil.dpToPx(mContext, horizontalPadding)) / 2f);
                             if (maxWidth > 0) {
                                 itemHolder.mDelPresetTv.setMaxWidth(maxWidth);
                             }
@@ -129,11 +131,11 @@ public class PresetAdapter extends RecyclerView.Adapter {
                     String callPresetString = mContext.getResources().getString(SrcStringManager.SRC_person_setting_preview_transfer);
                     setText(itemHolder.mCallPresetTv, callPresetString);
                 }
-                float verticalPadding = mDarkMode ? DensityUtil.dip2px(mContext, 5f) : DensityUtil.dip2px(mContext, 2.5f);
+                float verticalPadding = mDarkMode ? DensityUtil.dpToPx(mContext, 5f) : DensityUtil.dpToPx(mContext, 2.5f);
                 int fixVerticalPadding = (int) verticalPadding;
                 itemHolder.mPresetLl.setPaddingRelative(0, fixVerticalPadding, 0, fixVerticalPadding);
                 itemHolder.mPresetTv.setText(presetItemInfo.getPresetName());
-                itemHolder.mPresetTv.setTextColor(mDarkMode ? 0xFFFFFFFF : mContext.getResources().getColor(ColorIds.src_text_c1));
+                itemHolder.mPresetTv.setTextColor(mDarkMode ? 0xFFFFFFFF : mContext.getResources().getColor(ColorRes2.src_text_c1));
                 String fileName = presetItemInfo.getImagePath();
                 if (!TextUtils.isEmpty(fileName)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(fileName);
@@ -153,12 +155,12 @@ public class PresetAdapter extends RecyclerView.Adapter {
     private void setText(TextView textView, String string) {
         textView.setText(string);
         if (mDarkMode) {
-            textView.setMinWidth((int) DensityUtil.dip2px(mContext, 37));
-            int verticalPadding = (int) DensityUtil.dip2px(mContext, 4);
+            textView.setMinWidth((int) DensityUtil.dpToPx(mContext, 37));
+            int verticalPadding = (int) DensityUtil.dpToPx(mContext, 4);
             textView.setPaddingRelative(0, verticalPadding, 0, verticalPadding);
         } else {
-            textView.setMinWidth((int) DensityUtil.dip2px(mContext, 67));
-            int verticalPadding = (int) DensityUtil.dip2px(mContext, 6);
+            textView.setMinWidth((int) DensityUtil.dpToPx(mContext, 67));
+            int verticalPadding = (int) DensityUtil.dpToPx(mContext, 6);
             textView.setPaddingRelative(0, verticalPadding, 0, verticalPadding);
         }
     }
@@ -169,22 +171,22 @@ public class PresetAdapter extends RecyclerView.Adapter {
 
     public class PresetItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(ViewIds.display_item_preset_ll)
         LinearLayout mPresetLl;
 
-        @BindView
+        @BindView(ViewIds.display_item_preset_tv)
         TextView mPresetTv;
 
-        @BindView
+        @BindView(ViewIds.display_item_del_preset_tv)
         TextView mDelPresetTv;
 
-        @BindView
+        @BindView(ViewIds.display_item_call_preset_tv)
         TextView mCallPresetTv;
 
-        @BindView
+        @BindView(ViewIds.display_item_preset_iv)
         ImageView mPresetIv;
 
-        @BindView
+        @BindView(ViewIds.display_item_preset_fl)
         FrameLayout mPresetFl;
 
         private PresetItemHolder(View itemView) {
@@ -215,12 +217,12 @@ public class PresetAdapter extends RecyclerView.Adapter {
             }
         }
 
-        @OnClick
+        @OnClick(ViewIds.display_item_del_preset_tv)
         void onClickDel() {
             handleClick(EVENT_CLICK_DEL);
         }
 
-        @OnClick
+        @OnClick(ViewIds.display_item_call_preset_tv)
         void onClickCall() {
             handleClick(EVENT_CLICK_CALL);
         }
@@ -228,16 +230,16 @@ public class PresetAdapter extends RecyclerView.Adapter {
 
     public class AddPresetItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(ViewIds.preset_position_add_fl)
         FrameLayout mAddFl;
 
-        @BindView
+        @BindView(ViewIds.preset_position_add_ll)
         LinearLayout mAddLl;
 
-        @BindView
+        @BindView(ViewIds.preset_position_add_iv)
         ImageView mAddIv;
 
-        @BindView
+        @BindView(ViewIds.preset_position_add_tv)
         TextView mAddTv;
 
         private AddPresetItemHolder(View view) {
@@ -245,7 +247,7 @@ public class PresetAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, view);
         }
 
-        @OnClick
+        @OnClick(ViewIds.preset_position_add_ll)
         void onClickCall() {
             int position = getAdapterPosition();
             if (position < 0) {

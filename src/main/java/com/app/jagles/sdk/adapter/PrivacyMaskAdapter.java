@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.adapter;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.resources.ColorIds;
+import app.resources.ColorRes2;
 import app.resources.LayoutIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -50,28 +52,28 @@ public class PrivacyMaskAdapter extends RecyclerView.Adapter {
     }
 
     public class PrivacyItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(ViewIds.privacy_mask_title_tv)
         TextView maskTitleTv;
 
-        @BindView
+        @BindView(ViewIds.privacy_mask_edit_tv)
         TextView maskEditTv;
 
-        @BindView
+        @BindView(ViewIds.privacy_mask_location_title_tv)
         TextView maskLocationTitleTv;
 
-        @BindView
+        @BindView(ViewIds.privacy_mask_location_tv)
         TextView maskLocationTv;
 
-        @BindView
+        @BindView(ViewIds.privacy_mask_height_title_tv)
         TextView maskHeightTitleTv;
 
-        @BindView
+        @BindView(ViewIds.privacy_mask_height_tv)
         TextView maskHeightTv;
 
-        @BindView
+        @BindView(ViewIds.privacy_mask_width_title_tv)
         TextView maskWidthTitleTv;
 
-        @BindView
+        @BindView(ViewIds.privacy_mask_width_tv)
         TextView maskWidthTv;
 
         public PrivacyItemHolder(View view) {
@@ -79,7 +81,7 @@ public class PrivacyMaskAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, view);
         }
 
-        @OnClick
+        @OnClick(ViewIds.privacy_mask_edit_tv)
         void onEdit() {
             if (mListener != null) {
                 mListener.onEdit(getAdapterPosition());
@@ -127,10 +129,10 @@ public class PrivacyMaskAdapter extends RecyclerView.Adapter {
         itemHolder.maskEditTv.setText(getSourceString(SrcStringManager.SRC_userInfo_change));
 
         if (info.getStatus() == 1) {
-            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorIds.src_text_c2));
+            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
             itemHolder.maskEditTv.setEnabled(false);
         } else if (info.getStatus() == 2) {
-            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorIds.src_c1));
+            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
             itemHolder.maskEditTv.setEnabled(true);
         }
     }

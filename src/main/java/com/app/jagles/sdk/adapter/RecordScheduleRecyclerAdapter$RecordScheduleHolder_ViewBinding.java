@@ -46,7 +46,7 @@ public class RecordScheduleRecyclerAdapter$RecordScheduleHolder_ViewBinding impl
         target.onItemClicked();
       }
     });
-    target.itemViewList = Utils.b(
+    target.itemViewList = Utils.listOf(
         Utils.findRequiredView(source, ViewIds.item_sun_v, "field 'itemViewList'"),
         Utils.findRequiredView(source, ViewIds.item_mon_v, "field 'itemViewList'"),
         Utils.findRequiredView(source, ViewIds.item_tue_v, "field 'itemViewList'"),
@@ -54,7 +54,7 @@ public class RecordScheduleRecyclerAdapter$RecordScheduleHolder_ViewBinding impl
         Utils.findRequiredView(source, ViewIds.item_thu_v, "field 'itemViewList'"),
         Utils.findRequiredView(source, ViewIds.item_fri_v, "field 'itemViewList'"),
         Utils.findRequiredView(source, ViewIds.item_sat_v, "field 'itemViewList'"));
-    target.itemTextViewList = Utils.b(
+    target.itemTextViewList = Utils.listOf(
         Utils.findRequiredViewAsType(source, ViewIds.item_sun_tv, "field 'itemTextViewList'", TextView.class),
         Utils.findRequiredViewAsType(source, ViewIds.item_mon_tv, "field 'itemTextViewList'", TextView.class),
         Utils.findRequiredViewAsType(source, ViewIds.item_tue_tv, "field 'itemTextViewList'", TextView.class),

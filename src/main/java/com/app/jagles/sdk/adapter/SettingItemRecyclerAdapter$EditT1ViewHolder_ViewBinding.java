@@ -19,8 +19,8 @@ public class SettingItemRecyclerAdapter$EditT1ViewHolder_ViewBinding implements 
       SettingItemRecyclerAdapter.EditT1ViewHolder target, View source) {
     this.target = target;
 
-    target.itemTitleTv = Utils.c(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemEditEdt = Utils.c(source, ViewIds.item_edit_edt, "field 'itemEditEdt'", EditText.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemEditEdt = Utils.findRequiredViewAsType(source, ViewIds.item_edit_edt, "field 'itemEditEdt'", EditText.class);
   }
 
   @CallSuper

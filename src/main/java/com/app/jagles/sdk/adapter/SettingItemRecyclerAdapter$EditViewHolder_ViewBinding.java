@@ -27,10 +27,10 @@ public class SettingItemRecyclerAdapter$EditViewHolder_ViewBinding implements Un
     this.target = target;
 
     View view;
-    target.itemTitleTv = Utils.c(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemEditEdt = Utils.c(source, ViewIds.item_edit_edt, "field 'itemEditEdt'", EditText.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemEditEdt = Utils.findRequiredViewAsType(source, ViewIds.item_edit_edt, "field 'itemEditEdt'", EditText.class);
     view = Utils.findRequiredView(source, ViewIds.item_edit_iv, "field 'itemEdtIV' and method 'onClickEditIv'");
-    target.itemEdtIV = Utils.a(view, ViewIds.item_edit_iv, "field 'itemEdtIV'", ImageView.class);
+    target.itemEdtIV = Utils.castView(view, ViewIds.item_edit_iv, "field 'itemEdtIV'", ImageView.class);
     editIvClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class SettingItemRecyclerAdapter$EditViewHolder_ViewBinding implements Un
         target.onClickEditIv(v);
       }
     });
-    target.itemEdtEyeIv = Utils.c(source, ViewIds.password_eye_iv, "field 'itemEdtEyeIv'", ImageView.class);
+    target.itemEdtEyeIv = Utils.findRequiredViewAsType(source, ViewIds.password_eye_iv, "field 'itemEdtEyeIv'", ImageView.class);
     view = Utils.findRequiredView(source, ViewIds.password_eye_fl, "field 'itemEdtEyeFl' and method 'onClickPwdEyeIv'");
-    target.itemEdtEyeFl = Utils.a(view, ViewIds.password_eye_fl, "field 'itemEdtEyeFl'", FrameLayout.class);
+    target.itemEdtEyeFl = Utils.castView(view, ViewIds.password_eye_fl, "field 'itemEdtEyeFl'", FrameLayout.class);
     eyeFlClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ public class SettingItemRecyclerAdapter$GroupTitleHolder_ViewBinding implements 
 
     View view;
     view = Utils.findRequiredView(source, ViewIds.item_title_tv, "field 'itemTitleTv' and method 'onClickTitle'");
-    target.itemTitleTv = Utils.a(view, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemTitleTv = Utils.castView(view, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
     titleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class SettingItemRecyclerAdapter$GroupTitleHolder_ViewBinding implements 
         target.onClickTitle(v);
       }
     });
-    target.itemTitleArrow = Utils.c(source, ViewIds.item_title_arrow_iv, "field 'itemTitleArrow'", ImageView.class);
+    target.itemTitleArrow = Utils.findRequiredViewAsType(source, ViewIds.item_title_arrow_iv, "field 'itemTitleArrow'", ImageView.class);
   }
 
   @CallSuper

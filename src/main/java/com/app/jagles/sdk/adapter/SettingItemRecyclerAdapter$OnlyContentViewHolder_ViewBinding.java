@@ -24,13 +24,13 @@ public class SettingItemRecyclerAdapter$OnlyContentViewHolder_ViewBinding implem
     this.target = target;
 
     View view;
-    target.itemTitleTv = Utils.c(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemContentTv = Utils.c(source, ViewIds.item_content_tv, "field 'itemContentTv'", TextView.class);
-    target.itemDescriptionTv = Utils.c(source, ViewIds.item_description_tv, "field 'itemDescriptionTv'", TextView.class);
-    target.itemNextIv = Utils.c(source, ViewIds.item_next_iv, "field 'itemNextIv'", ImageView.class);
-    target.itemTipIv = Utils.c(source, ViewIds.item_tip_iv, "field 'itemTipIv'", ImageView.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemContentTv = Utils.findRequiredViewAsType(source, ViewIds.item_content_tv, "field 'itemContentTv'", TextView.class);
+    target.itemDescriptionTv = Utils.findRequiredViewAsType(source, ViewIds.item_description_tv, "field 'itemDescriptionTv'", TextView.class);
+    target.itemNextIv = Utils.findRequiredViewAsType(source, ViewIds.item_next_iv, "field 'itemNextIv'", ImageView.class);
+    target.itemTipIv = Utils.findRequiredViewAsType(source, ViewIds.item_tip_iv, "field 'itemTipIv'", ImageView.class);
     view = Utils.findRequiredView(source, ViewIds.item_bg_ll, "field 'itemBgLl' and method 'onClickItemBg'");
-    target.itemBgLl = Utils.a(view, ViewIds.item_bg_ll, "field 'itemBgLl'", LinearLayout.class);
+    target.itemBgLl = Utils.castView(view, ViewIds.item_bg_ll, "field 'itemBgLl'", LinearLayout.class);
     bgClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class SettingItemRecyclerAdapter$OnlyContentViewHolder_ViewBinding implem
         target.onClickItemBg(v);
       }
     });
-    target.itemSuccessIv = Utils.c(source, ViewIds.item_success_iv, "field 'itemSuccessIv'", ImageView.class);
+    target.itemSuccessIv = Utils.findRequiredViewAsType(source, ViewIds.item_success_iv, "field 'itemSuccessIv'", ImageView.class);
   }
 
   @CallSuper

@@ -25,12 +25,12 @@ public class SettingItemRecyclerAdapter$ProgressBarViewHolder_ViewBinding implem
     this.target = target;
 
     View view;
-    target.itemTitleTv = Utils.c(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemProgressBar = Utils.c(source, ViewIds.item_progress_bar, "field 'itemProgressBar'", UpdateProgressBar.class);
-    target.itemRightTv = Utils.c(source, ViewIds.item_right_tv, "field 'itemRightTv'", TextView.class);
-    target.itemRightIv = Utils.c(source, ViewIds.item_right_iv, "field 'itemRightIv'", ImageView.class);
-    target.itemDescription = Utils.c(source, ViewIds.item_description_tv, "field 'itemDescription'", TextView.class);
-    target.itemRedIv = Utils.c(source, ViewIds.item_right_red_iv, "field 'itemRedIv'", ImageView.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemProgressBar = Utils.findRequiredViewAsType(source, ViewIds.item_progress_bar, "field 'itemProgressBar'", UpdateProgressBar.class);
+    target.itemRightTv = Utils.findRequiredViewAsType(source, ViewIds.item_right_tv, "field 'itemRightTv'", TextView.class);
+    target.itemRightIv = Utils.findRequiredViewAsType(source, ViewIds.item_right_iv, "field 'itemRightIv'", ImageView.class);
+    target.itemDescription = Utils.findRequiredViewAsType(source, ViewIds.item_description_tv, "field 'itemDescription'", TextView.class);
+    target.itemRedIv = Utils.findRequiredViewAsType(source, ViewIds.item_right_red_iv, "field 'itemRedIv'", ImageView.class);
     view = Utils.findRequiredView(source, ViewIds.item_bg_ll, "method 'onClickItemBg'");
     bgClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -23,11 +23,11 @@ public class SettingItemRecyclerAdapter$SmallProgressBarHolder_ViewBinding imple
     this.target = target;
 
     View view;
-    target.firstTitleTv = Utils.c(source, ViewIds.first_title_tv, "field 'firstTitleTv'", TextView.class);
-    target.secondTitleTv = Utils.c(source, ViewIds.second_title_tv, "field 'secondTitleTv'", TextView.class);
-    target.flowProgressPb = Utils.c(source, ViewIds.flow_progress_pb, "field 'flowProgressPb'", SeekBar.class);
+    target.firstTitleTv = Utils.findRequiredViewAsType(source, ViewIds.first_title_tv, "field 'firstTitleTv'", TextView.class);
+    target.secondTitleTv = Utils.findRequiredViewAsType(source, ViewIds.second_title_tv, "field 'secondTitleTv'", TextView.class);
+    target.flowProgressPb = Utils.findRequiredViewAsType(source, ViewIds.flow_progress_pb, "field 'flowProgressPb'", SeekBar.class);
     view = Utils.findRequiredView(source, ViewIds.refresh_tv, "field 'refreshTv' and method 'onClickContent'");
-    target.refreshTv = Utils.a(view, ViewIds.refresh_tv, "field 'refreshTv'", TextView.class);
+    target.refreshTv = Utils.castView(view, ViewIds.refresh_tv, "field 'refreshTv'", TextView.class);
     refreshClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ public class SettingItemRecyclerAdapter$TipsViewHolder_ViewBinding implements Un
       SettingItemRecyclerAdapter.TipsViewHolder target, View source) {
     this.target = target;
 
-    target.itemTitleTv = Utils.c(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
   }
 
   @CallSuper

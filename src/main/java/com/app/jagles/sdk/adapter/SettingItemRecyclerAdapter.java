@@ -704,7 +704,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             refreshTv.setText("refresh");
         }
 
-        @OnClick
+        @OnClick(ViewIds.refresh_tv)
         void onClickContent (View view){
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(view, mItemData.get(getAdapterPosition()), getAdapterPosition());

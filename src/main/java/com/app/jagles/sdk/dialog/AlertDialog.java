@@ -45,7 +45,35 @@ public class AlertDialog extends CommonDialog {
         setContentView(LayoutIds.device_dialog_alert_layout);
 
         ButterKnife.bind(this);
+        if (mAlertDialogClickListener != null) {
+            setOnAlertDialogClickListener(mAlertDialogClickListener);
+        }
+    }
 
+    /** Told of a click on either button, after the dialog has closed. */
+    public interface OnAlertDialogClickListener {
+        void onAlertDialogClick(View v);
+    }
+
+    private OnAlertDialogClickListener mAlertDialogClickListener;
+
+    /** Both buttons close the dialog and report the clicked button; may be set before show(). */
+    public void setOnAlertDialogClickListener(final OnAlertDialogClickListener listener) {
+        mAlertDialogClickListener = listener;
+        if (confirmBtn == null) {
+            return;
+        }
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) {
+                    listener.onAlertDialogClick(v);
+                }
+            }
+        };
+        cancelBtn.setOnClickListener(click);
+        confirmBtn.setOnClickListener(click);
     }
 
     public void setTitle(String title){

@@ -28,10 +28,10 @@ public class AlertDialog_ViewBinding implements Unbinder {
   public AlertDialog_ViewBinding(AlertDialog target, View source) {
     this.target = target;
 
-    target.titleTv = Utils.c(source, ViewIds.dialog_title_tv, "field 'titleTv'", TextView.class);
-    target.contentTv = Utils.c(source, ViewIds.dialog_content_tv, "field 'contentTv'", TextView.class);
-    target.cancelBtn = Utils.c(source, ViewIds.dialog_cancel_btn, "field 'cancelBtn'", Button.class);
-    target.confirmBtn = Utils.c(source, ViewIds.dialog_confirm_btn, "field 'confirmBtn'", Button.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, ViewIds.dialog_title_tv, "field 'titleTv'", TextView.class);
+    target.contentTv = Utils.findRequiredViewAsType(source, ViewIds.dialog_content_tv, "field 'contentTv'", TextView.class);
+    target.cancelBtn = Utils.findRequiredViewAsType(source, ViewIds.dialog_cancel_btn, "field 'cancelBtn'", Button.class);
+    target.confirmBtn = Utils.findRequiredViewAsType(source, ViewIds.dialog_confirm_btn, "field 'confirmBtn'", Button.class);
   }
 
   @Override

@@ -6,6 +6,8 @@
  */
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -33,13 +35,13 @@ public class DeleteTipDialog extends CommonDialog {
      * Title and content are public and never filled here, so callers set their text after the
      * dialog has been created.
      */
-    @BindView
+    @BindView(ViewIds.tip_title_tv)
     public TextView tipTitleTv;
-    @BindView
+    @BindView(ViewIds.tip_content_tv)
     public TextView tipContentTv;
-    @BindView
+    @BindView(ViewIds.dialog_cancel_tv)
     public TextView dialogCancelTv;
-    @BindView
+    @BindView(ViewIds.dialog_confirm_tv)
     public TextView dialogConfirmTv;
 
     private OnItemClickListener mListener;
@@ -63,12 +65,12 @@ public class DeleteTipDialog extends CommonDialog {
         dialogConfirmTv.setText(getContext().getResources().getString(SrcStringManager.SRC_confirm));
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_cancel_tv)
     public void onCancel(View v) {
         this.dismiss();
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_confirm_tv)
     public void onConfirm(View v) {
         if (mListener != null) {
             mListener.onClick(-1);

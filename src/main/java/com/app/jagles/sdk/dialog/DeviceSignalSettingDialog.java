@@ -7,6 +7,8 @@
  */
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -36,21 +38,21 @@ public class DeviceSignalSettingDialog extends DialogFragment {
      * Title, line, content and the first three text views are public and never filled here;
      * callers set them once the view exists.
      */
-    @BindView
+    @BindView(ViewIds.dialog_title_tv)
     public TextView titleTv;
-    @BindView
+    @BindView(ViewIds.dialog_title_line)
     public View dialogTitleLine;
-    @BindView
+    @BindView(ViewIds.dialog_content_ll)
     public LinearLayout dialogContentLl;
-    @BindView
+    @BindView(ViewIds.dialog_content_first_tv)
     public TextView dialogFirstTv;
-    @BindView
+    @BindView(ViewIds.dialog_content_second_tv)
     public TextView dialogSecondTv;
-    @BindView
+    @BindView(ViewIds.dialog_middle_tv)
     public TextView dialogMiddleTv;
-    @BindView
+    @BindView(ViewIds.dialog_bottom_tv)
     public TextView dialogBottomBtn;
-    @BindView
+    @BindView(ViewIds.dialog_content_third_tv)
     public TextView dialogThirdTv;
 
     private DialogBtnListener mListener;
@@ -84,14 +86,14 @@ public class DeviceSignalSettingDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_bottom_tv)
     void onClickBtn(View view) {
         if (mListener != null) {
             mListener.onClickBtn(view);
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_voice_back_fl)
     void onClickDialogCancelVoid(View view) {
         // The dialog dismisses before notifying, so the listener runs with the dialog already
         // closing.

@@ -8,6 +8,8 @@
  */
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -47,20 +49,20 @@ public class DeviceVoiceSettingDialog extends DialogFragment {
         void onTouchVoiceButton(View view, MotionEvent event, String contStr);
     }
 
-    @BindView
+    @BindView(ViewIds.dialog_voice_edit)
     EditText dialogEdt;
-    @BindView
+    @BindView(ViewIds.dialog_voice_title_tv)
     public TextView dialogTitleTv;
-    @BindView
+    @BindView(ViewIds.dialog_voice_left_tv)
     TextView dialogLeftTv;
-    @BindView
+    @BindView(ViewIds.dialog_voice_right_tv)
     TextView dialogRightTv;
-    @BindView
+    @BindView(ViewIds.dialog_voice_record_fl)
     FrameLayout dialogVoiceRecordFl;
     /**
      * The chronometer is public and never started here; callers drive it.
      */
-    @BindView
+    @BindView(ViewIds.dialog_chronometer_tv)
     public Chronometer dialogCountTimeTv;
 
     private OnTouchVoiceDialogListener mListener;
@@ -167,12 +169,12 @@ public class DeviceVoiceSettingDialog extends DialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_voice_back_fl)
     void onClickBackFl(View view) {
         this.dismiss();
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_voice_delete_content_fl)
     void onClickDeleteContent(View view) {
         // After the field is cleared, the next touch event sends an empty string to the listener.
         dialogEdt.setText("");

@@ -7,6 +7,8 @@
  */
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,17 +29,17 @@ import com.app.jagles.sdk.constant.SrcStringManager;
 
 public class DownloadingVideoDialog extends CommonDialog implements DialogInterface.OnDismissListener {
     private final String TAG = "DownloadingVideoDialog";
-    @BindView
+    @BindView(ViewIds.video_downloading_tv)
     TextView videoDownloadingTv;
-    @BindView
+    @BindView(ViewIds.video_name_tv)
     TextView videoNameTv;
-    @BindView
+    @BindView(ViewIds.progress_tv)
     TextView progressTv;
-    @BindView
+    @BindView(ViewIds.video_number_tv)
     TextView videoNumberTv;
-    @BindView
+    @BindView(ViewIds.dialog_cancel_tv)
     TextView cancelTv;
-    @BindView
+    @BindView(ViewIds.speed_tv)
     TextView speedTv;
 
     /**
@@ -66,7 +68,7 @@ public class DownloadingVideoDialog extends CommonDialog implements DialogInterf
         this.mActivity = context;
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_cancel_tv)
     public void onClickedCancel() {
         if (mActivity != null) {
             // This only calls the activity; the dialog is not dismissed here.

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -118,15 +120,15 @@ public class FactoryMenuPopupWindow {
 
     public class DisplayMenu extends BaseMenu {
 
-        @BindView
+        @BindView(ViewIds.menu_backup_ll)
         public LinearLayout mMenuBackupLl;
 
-        @BindView
+        @BindView(ViewIds.menu_settings_ll)
         public LinearLayout mSettingsLl;
 
-        @BindView
+        @BindView(ViewIds.menu_backup_tv)
         TextView mBackupTv;
-        @BindView
+        @BindView(ViewIds.menu_settings_tv)
         TextView mSettingTv;
 
         public DisplayMenu(Context context) {
@@ -138,7 +140,7 @@ public class FactoryMenuPopupWindow {
             mSettingTv.setText(mContext.getResources().getString(SrcStringManager.SRC_device_setting));
         }
 
-        @OnClick
+        @OnClick({ViewIds.menu_backup_ll, ViewIds.menu_settings_ll})
         void onClickItem(View v) {
             if (mListener != null)
                 mListener.onMenuItemClick(v, mCurrentType);

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -22,16 +24,16 @@ import app.resources.LayoutIds;
 
 public class InputAlertDialog extends CommonDialog {
 
-    @BindView
+    @BindView(ViewIds.dialog_content_edt)
     EditText contentEdt;
 
-    @BindView
+    @BindView(ViewIds.dialog_cancel_btn)
     Button cancelBtn;
 
-    @BindView
+    @BindView(ViewIds.dialog_confirm_btn)
     Button confirmBtn;
 
-    @BindView
+    @BindView(ViewIds.dialog_title_tv)
     TextView titleTv;
 
     private OnDialogClickedListener mOnClickListener;
@@ -65,7 +67,7 @@ public class InputAlertDialog extends CommonDialog {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick({ViewIds.dialog_cancel_btn, ViewIds.dialog_confirm_btn})
     public void onDialogClicked(View v){
         if (mOnClickListener == null || mOnClickListener.onDialogClicked(v)){
             dismiss();

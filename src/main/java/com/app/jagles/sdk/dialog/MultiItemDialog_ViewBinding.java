@@ -33,10 +33,10 @@ public class MultiItemDialog_ViewBinding implements Unbinder {
     @UiThread
     public MultiItemDialog_ViewBinding(final MultiItemDialog target, View source) {
         this.target = target;
-        target.mRecyclerView = Utils.c(source, ViewIds.recycler_view, "field 'mRecyclerView'", JARecyclerView.class);
-        target.mTitleTv = Utils.c(source, ViewIds.select_channel_tv, "field 'mTitleTv'", TextView.class);
-        View view = Utils.a(source, ViewIds.dialog_confirm_tv, "field 'mConfirmTv' and method 'onConfirmClicked'");
-        target.mConfirmTv = Utils.a(view, ViewIds.dialog_confirm_tv, "field 'mConfirmTv'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.recycler_view, "field 'mRecyclerView'", JARecyclerView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, ViewIds.select_channel_tv, "field 'mTitleTv'", TextView.class);
+        View view = Utils.findRequiredView(source, ViewIds.dialog_confirm_tv, "field 'mConfirmTv' and method 'onConfirmClicked'");
+        target.mConfirmTv = Utils.castView(view, ViewIds.dialog_confirm_tv, "field 'mConfirmTv'", TextView.class);
         // confirmView is kept so unbind can detach its listener.
         confirmView = view;
         // ButterKnife's debouncing listener runs doClick instead of a plain onClick, guarding
@@ -47,7 +47,7 @@ public class MultiItemDialog_ViewBinding implements Unbinder {
                 target.onConfirmClicked(v);
             }
         });
-        target.mSelectLine = Utils.a(source, ViewIds.select_line, "field 'mSelectLine'");
+        target.mSelectLine = Utils.findRequiredView(source, ViewIds.select_line, "field 'mSelectLine'");
     }
 
     @Override

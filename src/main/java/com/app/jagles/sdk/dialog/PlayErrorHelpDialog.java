@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.resources.LayoutIds;
-import app.resources.StyleIds;
+import app.resources.StyleAndFontIds;
 import app.resources.ViewIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -63,7 +63,7 @@ public class PlayErrorHelpDialog extends CommonDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().getAttributes().windowAnimations = StyleIds.common_dialog_fragment_bottom_default;
+        getWindow().getAttributes().windowAnimations = StyleAndFontIds.common_dialog_fragment_bottom_default;
         setContentView(LayoutIds.main_dialog_play_error_help_layout);
         ButterKnife.bind(this);
 

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,19 +47,19 @@ public class PresetHintDialog extends CommonDialog {
     private final int DEL_PADDING_TOP;
     private final int SCREEN_HEIGHT;
     private final int SCREEN_WIDTH;
-    @BindView
+    @BindView(ViewIds.main_preset_dialog_cancel_tv)
     TextView mCancelTv;
-    @BindView
+    @BindView(ViewIds.main_preset_dialog_confirm_tv)
     TextView mConfirmTv;
-    @BindView
+    @BindView(ViewIds.main_preset_dialog_clear_iv)
     ImageView mPresetClearIv;
-    @BindView
+    @BindView(ViewIds.main_preset_dialog_name_et)
     EditText mPresetEditEt;
-    @BindView
+    @BindView(ViewIds.main_preset_dialog_preset_ll)
     LinearLayout mPresetEditLl;
-    @BindView
+    @BindView(ViewIds.main_preset_dialog_preset_iv)
     ImageView mPresetIv;
-    @BindView
+    @BindView(ViewIds.main_preset_dialog_title_tv)
     TextView mTitleTv;
     private DialogItemListener mListener;
     private int mEvent;
@@ -179,7 +181,7 @@ public class PresetHintDialog extends CommonDialog {
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.main_preset_dialog_cancel_tv)
     void onClickCancel() {
         if (mListener != null) {
             boolean b = mListener.onClickItem(mEvent, false, null, mImagePath);
@@ -191,12 +193,12 @@ public class PresetHintDialog extends CommonDialog {
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.main_preset_dialog_clear_iv)
     void onClickClear() {
         mPresetEditEt.setText("");
     }
 
-    @OnClick
+    @OnClick(ViewIds.main_preset_dialog_confirm_tv)
     void onClickConfirm() {
         String name = mPresetEditEt.getText().toString().trim();
         if (mListener != null) {

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.dialog;
 
+import app.resources.ViewIds;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -21,20 +23,20 @@ import com.app.jagles.sdk.constant.SrcStringManager;
 
 public class PresetPositionDialog extends CommonDialog {
 
-    @BindView
+    @BindView(ViewIds.dialog_cancel_fl)
     FrameLayout mCancelFl;
-    @BindView
+    @BindView(ViewIds.dialog_title_tv)
     TextView mTitleTv;
-    @BindView
+    @BindView(ViewIds.dialog_left_btn)
     Button mLeftBtn;
-    @BindView
+    @BindView(ViewIds.dialog_right_btn)
     Button mRightBtn;
-    @BindView
+    @BindView(ViewIds.dialog_middle_btn)
     Button mMiddleBtn;
-    @BindView
+    @BindView(ViewIds.dialog_control_tv)
     TextView mControlTv;
 
-    @BindView
+    @BindView(ViewIds.dialog_control_edit)
     public EditText mControlEdt;
     private DialogItemListener mListener;
     private Context mContext;
@@ -55,26 +57,26 @@ public class PresetPositionDialog extends CommonDialog {
         mControlEdt.setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_cancel_fl)
     void onClickCancelFl(View view) {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_left_btn)
     void onClickLeftBtn(View view) {
         if (null != mListener) {
             mListener.onClickDialogItem(view, mControlEdt.getText().toString());
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_middle_btn)
     void onClickMiddleBtn(View view) {
         if (null != mListener) {
             mListener.onClickDialogItem(view, mControlEdt.getText().toString());
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.dialog_right_btn)
     void onClickRightBtn(View view) {
         if (null != mListener) {
             mListener.onClickDialogItem(view, mControlEdt.getText().toString());

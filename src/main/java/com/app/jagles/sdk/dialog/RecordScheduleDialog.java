@@ -24,17 +24,17 @@ import java.util.List;
  * 录像计划设置界面
  */
 public class RecordScheduleDialog extends CommonDialog {
-    @BindView
+    @BindView(ViewIds.from_title_tv)
     TextView fromTitleTv;
-    @BindView
+    @BindView(ViewIds.from_tv)
     TextView fromTv;
-    @BindView
+    @BindView(ViewIds.to_title_tv)
     TextView toTitleTv;
-    @BindView
+    @BindView(ViewIds.to_tv)
     TextView toTv;
-    @BindViews
+    @BindViews({ViewIds.sun_tv, ViewIds.mon_tv, ViewIds.tue_tv, ViewIds.wed_tv, ViewIds.thu_tv, ViewIds.fri_tv, ViewIds.sat_tv})
     List<TextView> textViewList;
-    @BindViews
+    @BindViews({ViewIds.sun_v, ViewIds.mon_v, ViewIds.tue_v, ViewIds.wed_v, ViewIds.thu_v, ViewIds.fri_v, ViewIds.sat_v})
     List<View> viewList;
     private RecordScheduleRecyclerAdapter.RecordScheduleInfo mCompareInfo;
     private RecordScheduleRecyclerAdapter.RecordScheduleInfo mInfo;
@@ -67,12 +67,12 @@ public class RecordScheduleDialog extends CommonDialog {
         textViewList.get(6).setText(mContext.getResources().getString(SrcStringManager.SRC_Saturday));
     }
 
-    @OnClick
+    @OnClick(ViewIds.cancel_iv)
     public void onCancelClicked(View view) {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(ViewIds.confirm_iv)
     public void onConfirmClicked(View view) {
         if (null != mListener) {
             mListener.onScheduleConfirm(mInfo, mIsNew, mInfo.isEmptyChecked());
@@ -89,44 +89,44 @@ public class RecordScheduleDialog extends CommonDialog {
         initView();
     }
 
-    @OnClick
+    @OnClick(ViewIds.thu_ll)
     public void onFiveClicked() {
         handleWeekClicked(4);
     }
 
-    @OnClick
+    @OnClick({ViewIds.from_tv, ViewIds.to_tv})
     public void onFormOrToClicked(View view) {
         if (null != mListener) {
             mListener.onScheduleTimeClicked(mInfo, view.getId() == ViewIds.from_tv);
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.wed_ll)
     public void onFourClicked() {
         handleWeekClicked(3);
     }
 
-    @OnClick
+    @OnClick(ViewIds.sun_ll)
     public void onOneClicked() {
         handleWeekClicked(0);
     }
 
-    @OnClick
+    @OnClick(ViewIds.sat_ll)
     public void onSevenClicked() {
         handleWeekClicked(6);
     }
 
-    @OnClick
+    @OnClick(ViewIds.fri_ll)
     public void onSixClicked() {
         handleWeekClicked(5);
     }
 
-    @OnClick
+    @OnClick(ViewIds.tue_ll)
     public void onThreeClicked() {
         handleWeekClicked(2);
     }
 
-    @OnClick
+    @OnClick(ViewIds.mon_ll)
     public void onTwoClicked() {
         handleWeekClicked(1);
     }

@@ -138,7 +138,7 @@ public class RecordScheduleDialog_ViewBinding implements Unbinder {
         target.onSevenClicked();
       }
     });
-    target.viewList = Utils.b(
+    target.viewList = Utils.listOf(
         Utils.findRequiredView(source, ViewIds.sun_v, "field 'viewList'"), 
         Utils.findRequiredView(source, ViewIds.mon_v, "field 'viewList'"), 
         Utils.findRequiredView(source, ViewIds.tue_v, "field 'viewList'"), 
@@ -146,7 +146,7 @@ public class RecordScheduleDialog_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, ViewIds.thu_v, "field 'viewList'"), 
         Utils.findRequiredView(source, ViewIds.fri_v, "field 'viewList'"), 
         Utils.findRequiredView(source, ViewIds.sat_v, "field 'viewList'"));
-    target.textViewList = Utils.b(
+    target.textViewList = Utils.listOf(
         Utils.findRequiredViewAsType(source, ViewIds.sun_tv, "field 'textViewList'", TextView.class), 
         Utils.findRequiredViewAsType(source, ViewIds.mon_tv, "field 'textViewList'", TextView.class), 
         Utils.findRequiredViewAsType(source, ViewIds.tue_tv, "field 'textViewList'", TextView.class), 

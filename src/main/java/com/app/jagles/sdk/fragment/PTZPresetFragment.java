@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 import app.resources.ColorRes2;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
-import app.resources.core.R2;
+import app.resources.ViewIds;
 
 import com.app.jagles.sdk.adapter.PresetAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -61,25 +61,25 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
     public static final String BUNDLE_PRESET_IMAGE_DIR = "bundle_preset_image_dir";
     String mPresetImageDir;
     boolean mDestroyed;
-    @BindView(R2.id.main_display_ptz_normal_preset_rv)
+    @BindView(ViewIds.display_ptz_normal_preset_rv)
     JARecyclerView mDisplayPtzNormalPresetRv;
-    @BindView(R2.id.main_display_ptz_preset_current_mode_tv)
+    @BindView(ViewIds.display_ptz_preset_current_mode_tv)
     TextView mCurrentModeTv;
-    @BindView(R2.id.main_display_ptz_preset_mode_tv)
+    @BindView(ViewIds.display_ptz_preset_mode_tv)
     TextView mDisplayPtzPresetModeTv;
-    @BindView(R2.id.main_display_ptz_preset_mode_iv)
+    @BindView(ViewIds.display_ptz_preset_mode_iv)
     ImageView mDisplayPtzPresetModeIv;
-    @BindView(R2.id.main_display_ptz_convenient_preset_delete_tv)
+    @BindView(ViewIds.display_ptz_convenient_preset_delete_tv)
     TextView mDisplayPtzConvenientPresetDeleteTv;
-    @BindView(R2.id.main_display_ptz_convenient_preset_setting_tv)
+    @BindView(ViewIds.display_ptz_convenient_preset_setting_tv)
     TextView mDisplayPtzConvenientPresetSettingTv;
-    @BindView(R2.id.main_display_ptz_convenient_preset_call_tv)
+    @BindView(ViewIds.display_ptz_convenient_preset_call_tv)
     TextView mDisplayPtzConvenientPresetCallTv;
-    @BindView(R2.id.main_display_ptz_convenient_preset_num_edt)
+    @BindView(ViewIds.display_ptz_convenient_preset_num_edt)
     EditText mDisplayPtzConvenientPresetNumEdt;
-    @BindView(R2.id.main_display_ptz_convenient_preset_sv)
+    @BindView(ViewIds.display_ptz_convenient_preset_sv)
     ScrollView mDisplayPtzConvenientPresetSv;
-    @BindView(R2.id.main_display_ptz_preset_divider)
+    @BindView(ViewIds.display_ptz_divider)
     View mDivider;
 
     private View mRootView;
@@ -125,7 +125,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
         return mRootView;
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_ptz_preset_mode_fl)
     public void onModeClicked(){
         if(mDisplayPtzNormalPresetRv.getVisibility() == View.VISIBLE){
             mDisplayPtzNormalPresetRv.setVisibility(View.GONE);
@@ -140,17 +140,17 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_ptz_convenient_preset_setting_tv)
     void onConvenientSettingClicked(){
         handleClickConvenient(28);
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_ptz_convenient_preset_delete_tv)
     void onConvenientDeleteClicked(){
         handleClickConvenient(29);
     }
 
-    @OnClick
+    @OnClick(ViewIds.display_ptz_convenient_preset_call_tv)
     void onConvenientCallClicked(){
         handleClickConvenient(30);
     }

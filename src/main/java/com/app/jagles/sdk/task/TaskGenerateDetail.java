@@ -9,7 +9,7 @@ package com.app.jagles.sdk.task;
 
 import android.content.Context;
 
-import c.d.c.e_2;
+import com.google.gson.Gson;
 
 import com.app.jagles.sdk.dev.DeviceSetupTag;
 import com.app.jagles.sdk.pojo.DeviceDetailInfo;
@@ -95,7 +95,7 @@ public class TaskGenerateDetail extends BaseTask {
         deviceDetail.setSpeciality(speciality);
         deviceDetail.setVersion("1.0.0");
 
-        String deviceDetailStr = new e_2().a(deviceDetail);
+        String deviceDetailStr = new Gson().toJson(deviceDetail);
         LogcatUtil.d(TAG, "generateDeviceDetailInfo: " + "deviceDetail = " + deviceDetailStr);
 
         // The state is updated before completion, so it is recorded as part of this task's

@@ -45,7 +45,7 @@ public class JADayLightUtil
 
     public static JADayLight getJADayLight()
     {
-        return JAGson.getInstance().a(jaDayLightStr, JADayLight.class);
+        return JAGson.getInstance().fromJson(jaDayLightStr, JADayLight.class);
     }
 
     public static void init(Context context)

@@ -1,19 +1,19 @@
 /*
- * Lazily creates one shared e_2 instance: the holder class is initialised, and the instance built,
+ * Lazily creates one shared Gson instance: the holder class is initialised, and the instance built,
  * only on the first getInstance call.
  */
 package com.app.jagles.sdk.utils;
 
-import c.d.c.e_2;
+import com.google.gson.Gson;
 
 public class JAGson
 {
     private static class InstanceHolder
     {
-        private static final e_2 instance = new e_2();
+        private static final Gson instance = new Gson();
     }
 
-    public static e_2 getInstance()
+    public static Gson getInstance()
     {
         return InstanceHolder.instance;
     }

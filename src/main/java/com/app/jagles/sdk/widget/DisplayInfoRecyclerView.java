@@ -85,7 +85,7 @@ public class DisplayInfoRecyclerView extends RecyclerView.Adapter<RecyclerView.V
             });
         }
 
-        @OnClick
+        @OnClick(ViewIds.item_bg_ll)
         void onClickBg(View view) {
             int position = getAdapterPosition();
             if (position < 0) {

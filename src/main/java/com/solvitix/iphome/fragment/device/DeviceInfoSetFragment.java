@@ -87,7 +87,7 @@ public class DeviceInfoSetFragment extends BaseFragment implements View.OnClickL
 				String version = intent.getStringExtra("version");
 
 				tv_device_model.setText(model);
-				if (!ResponseChecker.isNullOrEmpty(version) && version.contains("\n")) {
+				if (!ResponseChecker.isEmpty(version) && version.contains("\n")) {
 					version = version.replaceAll("\n", "");
 				}
 				tv_device_version.setText(version);

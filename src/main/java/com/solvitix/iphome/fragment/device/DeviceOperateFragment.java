@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.extra.android.api.base.CommonUtils;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceInfoActivity;
@@ -156,11 +156,11 @@ public class DeviceOperateFragment extends Fragment implements View.OnClickListe
 		String result = intent.getStringExtra("result");
 		if ("ok".equals(result)) {
 			int quality = activity.getQuality();
-			if (!CommonUtils.isValid(quality) && quality==1) {
+			if (!ResponseChecker.isEmpty(quality) && quality==1) {
 				iv_quality.setImageDrawable(getResources().getDrawable(R.drawable.bg_live_quality_sd));
 				picQuality = getString(R.string.quality_sd);
 				tv_quality.setText(picQuality);
-			} else if (!CommonUtils.isValid(quality) && quality==5) {
+			} else if (!ResponseChecker.isEmpty(quality) && quality==5) {
 				iv_quality.setImageDrawable(getResources().getDrawable(R.drawable.bg_live_quality_ld));
 				picQuality = getString(R.string.quality_ld);
 				tv_quality.setText(picQuality);
@@ -189,10 +189,10 @@ public class DeviceOperateFragment extends Fragment implements View.OnClickListe
 			}
 			int quality = Integer.parseInt(qualityStr);
 			activity.setQuality(quality);
-			if (!CommonUtils.isValid(quality) && quality==1) {
+			if (!ResponseChecker.isEmpty(quality) && quality==1) {
 				iv_quality.setImageDrawable(getResources().getDrawable(R.drawable.bg_live_quality_sd));
 				tv_quality.setText(getString(R.string.quality_sd));
-			} else if (!CommonUtils.isValid(quality) && quality==5) {
+			} else if (!ResponseChecker.isEmpty(quality) && quality==5) {
 				iv_quality.setImageDrawable(getResources().getDrawable(R.drawable.bg_live_quality_ld));
 				tv_quality.setText(getString(R.string.quality_ld));
 			} else {
@@ -286,7 +286,7 @@ public class DeviceOperateFragment extends Fragment implements View.OnClickListe
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if(!CommonUtils.isValid(deviceVO)&& Utils.isShareAuth(deviceVO.getDtype(),deviceVO.getAuth(),"4")){
+			if(!ResponseChecker.isEmpty(deviceVO)&& Utils.isShareAuth(deviceVO.getDtype(),deviceVO.getAuth(),"4")){
 				Toast.makeShort(activity,R.string.device_share_auth);
 				return true;
 			}	

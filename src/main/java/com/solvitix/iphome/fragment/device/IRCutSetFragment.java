@@ -159,7 +159,7 @@ public class IRCutSetFragment extends BaseFragment implements View.OnClickListen
      * 提交红外设置
      */
     private void ircutSubmit() {
-        if (ResponseChecker.isInvalid(startTime) || ResponseChecker.isInvalid(endTime)) {
+        if (ResponseChecker.isEmpty(startTime) || ResponseChecker.isEmpty(endTime)) {
             Toast.makeShort(mcontext, getString(R.string.ircut_notget_info));
             return;
         }

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.fragment.device;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -25,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import lib.cloud.api.http.HttpRequest;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -37,7 +37,7 @@ import com.solvitix.iphome.entity.ItemVO;
 import com.solvitix.iphome.entity.TimeVO;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.global.FList;
-import com.solvitix.iphome.utils.DateConvertUtils;
+import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.WheelView;
@@ -442,7 +442,7 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.accumulate("id", String.valueOf(vo.getId()));
-                jsonObject.accumulate("sn", AppConfig.sn);
+                jsonObject.accumulate("sn", AppConfig.appKey);
                 jsonObject.accumulate("account", session.getString("account", ""));
                 jsonObject.accumulate("did", vo.getDid());
                 jsonObject.accumulate("username", vo.getUsername());
@@ -451,7 +451,7 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
             } catch (Exception e) {
                 MyLog.e(TAG, e.toString(), e);
             }
-            HttpRequest.send(new Handler() {
+            HttpOperate.send(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                 }

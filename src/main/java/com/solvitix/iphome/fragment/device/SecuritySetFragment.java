@@ -1,5 +1,6 @@
 package com.solvitix.iphome.fragment.device;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -19,7 +20,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.config.AppConfig;
-import lib.net.api.http.HttpClient;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -136,14 +136,14 @@ public class SecuritySetFragment extends BaseFragment implements View.OnClickLis
 		FList.getInstance().update(deviceVO);
 		try {
 			paramBody.accumulate("id", deviceVO.getId());
-			paramBody.accumulate("sn", AppConfig.serialNumber);
+			paramBody.accumulate("sn", AppConfig.appKey);
 			paramBody.accumulate("account", account);
 			paramBody.accumulate("did", DID);
 			paramBody.accumulate("username", deviceVO.getUsername());
 			paramBody.accumulate("pwd", newPwd);
 			paramBody.accumulate("alias", deviceVO.getName());
 		} catch (Exception e) {}
-		HttpClient.request(new Handler() {
+		HttpOperate.send(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (progressShow) {

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.fragment.device;
 
+import com.welteren.core.utils.HttpOperate;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -28,7 +29,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import core.net.api.http.HttpUtil;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
@@ -142,7 +142,7 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 							JSONObject delJson = new JSONObject();
 							try {
 								String account=session.getString("account","");
-								delJson.accumulate("sn", AppConfig.sn);
+								delJson.accumulate("sn", AppConfig.appKey);
 								delJson.accumulate("account", account);
 								if (!ResponseChecker.isEmpty(shareAccountDel)) {
 									delJson.accumulate("shareAccount", shareAccountDel);
@@ -152,7 +152,7 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 
 							progressShow = true;
 							pd=Utils.loading(mcontext, getString(R.string.loading));
-							HttpUtil.send(mDelHandler, delUrl, 1,delJson.toString());
+							HttpOperate.send(mDelHandler, delUrl, 1,delJson.toString());
 						}
 
 						dialog.dismiss();
@@ -239,7 +239,7 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 				String account=session.getString("account","");
 				JSONObject addJson = new JSONObject();
 				try {
-					addJson.accumulate("sn", AppConfig.sn);
+					addJson.accumulate("sn", AppConfig.appKey);
 					addJson.accumulate("account", account);
 					addJson.accumulate("shareAccount", shareAccount);
 					addJson.accumulate("did", deviceVO.getDid());
@@ -251,7 +251,7 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 
 				progressShow = true;
 				pd=Utils.loading(mcontext, getString(R.string.loading));
-				HttpUtil.send(mAddHandler, addUrl, 2,addJson.toString());
+				HttpOperate.send(mAddHandler, addUrl, 2,addJson.toString());
 			}
 		});
 
@@ -534,14 +534,14 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 		String account=session.getString("account","");
 		JSONObject jsonValue = new JSONObject();
 		try {
-			jsonValue.accumulate("sn", AppConfig.sn);
+			jsonValue.accumulate("sn", AppConfig.appKey);
 			jsonValue.accumulate("account", account);
 			jsonValue.accumulate("did", DID);
 		} catch (Exception e) {}
 
 		progressShow = true;
 		pd=Utils.loading(mcontext, getString(R.string.loading));
-		HttpUtil.send(mGetHandler, getUrl, 1, jsonValue.toString());
+		HttpOperate.send(mGetHandler, getUrl, 1, jsonValue.toString());
 	}
 
 }

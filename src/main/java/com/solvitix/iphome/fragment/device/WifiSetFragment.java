@@ -51,8 +51,8 @@ import com.welteren.core.utils.WifiAdmin;
 import com.welteren.gcd10000.core.entity.APListVO;
 import com.welteren.gcd10000.core.entity.NetworkVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
-import com.welteren.gcd10000.core.wifi.WifiData;
-import com.welteren.gcd10000.core.wifi.WifiManager;
+import com.welteren.gcd10000.core.discovery.BroadcastPacket;
+import com.welteren.gcd10000.core.discovery.DiscoveryManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
 
     private int wifiInfoType = 0;
 
-    private WifiManager wifiManager;
+    private DiscoveryManager wifiManager;
 
     private TextView tv_network_type;
 
@@ -323,7 +323,7 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
         pd = Utils.loading(mcontext, getString(R.string.loading));
         timeOutLoadOperate();
         wifiAdmin = new WifiAdmin(mcontext);
-        wifiManager = WifiManager.getInstance();
+        wifiManager = DiscoveryManager.getInstance();
     }
 
     @Override public void onClick(View v) {
@@ -398,11 +398,11 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
             json.accumulate("mac", MAC);
             String jsonStr = json.toString();
             byte[] sendData = jsonStr.getBytes();
-            WifiData wifiData = new WifiData(700, sendData, sendData.length);
+            BroadcastPacket wifiData = new BroadcastPacket(700, sendData, sendData.length);
             wifiManager.setHandler(mhandler);
-            wifiManager.setWifiData(wifiData);
-            wifiManager.setSearchTime(10000L);
-            wifiManager.shaking();
+            wifiManager.setPacket(wifiData);
+            wifiManager.setTimeoutMs(10000L);
+            wifiManager.start();
         } catch (Exception e) {
         }
     }
@@ -413,7 +413,7 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
             String result = jsonObject.getString("result");
             if (!result.equals("ok"))
                 return;
-            wifiManager.stopShaking();
+            wifiManager.stop();
             MAC = jsonObject.getString("mac");
             SSID = jsonObject.getString("ssid");
             random = jsonObject.getString("random");// 随机码
@@ -568,10 +568,10 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
         } catch (Exception e) {
         }
         wifiManager.setHandler(mhandler);
-        WifiData wifiData = new WifiData(701, json.toString().getBytes(), json.toString().getBytes().length);
-        wifiManager.setWifiData(wifiData);
-        wifiManager.setSearchTime(10000L);
-        wifiManager.shaking();
+        BroadcastPacket wifiData = new BroadcastPacket(701, json.toString().getBytes(), json.toString().getBytes().length);
+        wifiManager.setPacket(wifiData);
+        wifiManager.setTimeoutMs(10000L);
+        wifiManager.start();
     }
 
     private void viewDialog(final String ssid) {

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.fragment.register;
 
+import com.welteren.core.utils.HttpOperate;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,10 +16,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.config.AppConfig;
-import lib.net.api.http.HttpUtils;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.DataUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
@@ -38,6 +39,16 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
     private ProgressDialog pd;
     private Context mContext;
     private MyPassView mpv_level, mpv_level_enter;
+    // 注册页的标题栏由 RegisterActivity 显示
+    @Override
+    protected void initView() {
+        hideTitle();
+    }
+
+    @Override
+    protected void setUpView() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -74,7 +85,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
         String emailStr = email.getText().toString();
         String pwdStr = pwd.getText().toString();
         String cfmPwdStr = confirm_pwd.getText().toString();
-        if (!(ResponseChecker.isValid(emailStr)
+        if (!(ResponseChecker.isEmpty(emailStr)
                 || ValidateUtil.check("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$", emailStr))) {
             Toast.makeShort(mContext, getString(R.string.email_fmt_error));
             return;
@@ -126,7 +137,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
             Utils.sleepThread(1000);
             StringBuffer sbApiURL = new StringBuffer().append("http://server.example:8080/p6s/api/mgr/terminal")
                     .append("/register").append("/")
-                    .append(AppConfig.enterpriseSerial);
+                    .append(AppConfig.appKey);
             JSONObject userinfo = new JSONObject();
             try {
                 userinfo.accumulate("account", account);
@@ -135,7 +146,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                 userinfo.accumulate("source","1");
             } catch (Exception e) {
             }
-            return HttpUtils.send(sbApiURL.toString(), userinfo.toString());
+            return HttpOperate.post(sbApiURL.toString(), userinfo.toString());
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.solvitix.iphome.fragment.register;
 
+import com.welteren.core.utils.HttpOperate;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import lib.net.api.http.HttpUtils;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.activity.PhoneVerifyActivity;
 import com.solvitix.iphome.activity.SearchListActivity;
 import com.solvitix.iphome.utils.DataUtils;
@@ -53,6 +54,16 @@ public class PhoneFragment extends BaseFragment  implements View.OnClickListener
             }
         }
     };
+    // 注册页的标题栏由 RegisterActivity 显示
+    @Override
+    protected void initView() {
+        hideTitle();
+    }
+
+    @Override
+    protected void setUpView() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -135,7 +146,7 @@ public class PhoneFragment extends BaseFragment  implements View.OnClickListener
             Utils.sleepThread(1000);
             StringBuffer sbApiURL = new StringBuffer().append("http://server.example:8080/p6s/api/mgr/terminal")
                     .append("/code").append("/")
-                    .append(AppConfig.enterpriseSerial);
+                    .append(AppConfig.appKey);
             JSONObject userinfo = new JSONObject();
             try {
                 userinfo.accumulate("phone", phone);
@@ -146,7 +157,7 @@ public class PhoneFragment extends BaseFragment  implements View.OnClickListener
 
                 MyLog.e(TAG, e.toString(), e);
             }
-            return HttpUtils.post(sbApiURL.toString(), userinfo.toString());
+            return HttpOperate.post(sbApiURL.toString(), userinfo.toString());
         }
 
         @Override

@@ -30,8 +30,10 @@ import com.obs.services.model.ObsObject;
 import com.p2p.h265_api.HWH265_APIs;
 import com.p2p.h265_api.HWH265_GetWidth_APIs;
 
-import e.b0;
-import e.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -186,21 +188,21 @@ public class ObsPlayer {
 		if(baseUrl.length()<=0){
 			return;
 		}
-		z.a builder = new z.a();
-		builder.b(baseUrl + INDEXES_SERVER_PATH + AUTH_API_PATH);
-		z request = builder.a();
-		ObsOkhttpManager.okHttpClient.a(request).a(new e.f_2()
+		Request.Builder builder = new Request.Builder();
+		builder.url(baseUrl + INDEXES_SERVER_PATH + AUTH_API_PATH);
+		Request request = builder.build();
+		ObsOkhttpManager.okHttpClient.newCall(request).enqueue(new Callback()
 		{
 			@Override
-			public void a(e.e_2 call, IOException e)
+			public void onFailure(Call call, IOException e)
 			{
 			}
 
 			@Override
-			public void a(e.e_2 call, b0 response)
+			public void onResponse(Call call, Response response)
 				throws IOException
 			{
-				OBS_AUTH obsAuth = ObsJsonParser.parseAuth(response.b().l());
+				OBS_AUTH obsAuth = ObsJsonParser.parseAuth(response.body().string());
 				if (obsAuth != null && ObsPlayer.this.obsClient == null) {
 					ObsPlayer.this.obsClient = new ObsClient(obsAuth.accesskey, obsAuth.secretkey, obsAuth.endpoint);
 					obsEndpoint = obsAuth.endpoint;
@@ -453,21 +455,21 @@ public class ObsPlayer {
 		long begin = TimeUtils.parseTime(beginTime);
 		long end = TimeUtils.parseTime(endTime);
 		String url = baseUrl + INDEXES_SERVER_PATH + RESOURCE_API_PATH + "?beginTime=" + begin + "&endTime=" + end + "&deviceId=" + deviceId + "&channel=" + channel + "&stream=" + stream + "&limit=0&userId=" + userId;
-		z.a builder = new z.a();
-		builder.b(url);
-		z request = builder.a();
-		ObsOkhttpManager.okHttpClient.a(request).a(new e.f_2()
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
+		Request request = builder.build();
+		ObsOkhttpManager.okHttpClient.newCall(request).enqueue(new Callback()
 		{
 			@Override
-			public void a(e.e_2 call, IOException e)
+			public void onFailure(Call call, IOException e)
 			{
 			}
 
 			@Override
-			public void a(e.e_2 call, b0 response)
+			public void onResponse(Call call, Response response)
 				throws IOException
 			{
-				List<OBS_FILE> fileList = ObsJsonParser.parseFileList(response.b().l());
+				List<OBS_FILE> fileList = ObsJsonParser.parseFileList(response.body().string());
 				if ((fileList != null) && (fileList.size() > 0))
 				{
 					DebugLog.error("core_","obsGetRecordInfoByDay:"+fileList.size());
@@ -490,21 +492,21 @@ public class ObsPlayer {
 		long begin = TimeUtils.parseTime(minTime);
 		long end = TimeUtils.parseTime(maxTime);
 		String url = baseUrl + INDEXES_SERVER_PATH + INDEX_API_PATH + "?time=" + t + "&deviceId=" + deviceId + "&channel=" + channel + "&stream=" + stream + "&astrictMinTime=" + begin + "&astrictMaxTime=" + end + "&userId=" + userId;
-		z.a builder = new z.a();
-		builder.b(url);
-		z request = builder.a();
-		ObsOkhttpManager.okHttpClient.a(request).a(new e.f_2()
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
+		Request request = builder.build();
+		ObsOkhttpManager.okHttpClient.newCall(request).enqueue(new Callback()
 		{
 			@Override
-			public void a(e.e_2 call, IOException e)
+			public void onFailure(Call call, IOException e)
 			{
 			}
 
 			@Override
-			public void a(e.e_2 call, b0 response)
+			public void onResponse(Call call, Response response)
 				throws IOException
 			{
-				String json = response.b().l();
+				String json = response.body().string();
 				DebugLog.error("core_", "IFrame");
 				OBS_FILE file = ObsJsonParser.parseFile(json);
 				ObsPlayer.this.currentFile = file;
@@ -531,18 +533,18 @@ public class ObsPlayer {
 	public void queryCalendar(final String time, String utc, String deviceId, String channel, String userId, String stream, final ObsRetListener listener) {
 
 		String url = baseUrl + INDEXES_SERVER_PATH + CALENDAR_API_PATH + "?time=" + time + "&utc=" + utc + "&deviceId=" + deviceId + "&channel=" + channel + "&stream=" + stream;
-		z.a builder = new z.a();
-		builder.b(url);
-		builder.b();
-		z request = builder.a();
-		ObsOkhttpManager.okHttpClient.a(request).a(new e.f_2() {
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
+		builder.get();
+		Request request = builder.build();
+		ObsOkhttpManager.okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void a(e.e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 			}
 
 			@Override
-			public void a(e.e_2 call, b0 response) throws IOException {
-				String json = response.b().l();
+			public void onResponse(Call call, Response response) throws IOException {
+				String json = response.body().string();
 				List<String> lstDate = ObsJsonParser.parseTimeList(json);
 				String month = buildMonthMask(lstDate, time);
 				listener.getInfoByMonth(month);

@@ -87,7 +87,7 @@ public class P2PNewDevProtocol {
 
     public void init() {
         channelLocations=P2PNewDev.getInstance().channelLocations;
-        locationCounters=P2PNewDev.getInstance().locationCounters;
+        locationCounters=P2PNewDev.getInstance().locationState;
         Protocol_APIs.getInstance().initCallBack();
         if(audioPlayThread==null) {
             audioPlaying=true;
@@ -1189,7 +1189,7 @@ public class P2PNewDevProtocol {
         private byte[] frameBuf;
         private long readPos;
         public LocalFileThread(String did,String filePath) {
-            frameBuf=new byte[P2PNewDev.getInstance().videoBufferSize];
+            frameBuf=new byte[P2PNewDev.MAX_VIDEO_BUFF];
             this.did=did;
             this.filePath=filePath;
         }

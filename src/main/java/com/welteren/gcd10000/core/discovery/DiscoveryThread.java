@@ -23,6 +23,11 @@ public class DiscoveryThread extends Thread {
     public static final int SEND_PORT = 7777;
     public static final int FLAG_NONE = 0;
     public static final int DEFAULT_TIMEOUT = 999;
+    /**
+     * Address the requests go to and the replies are awaited on: the LAN broadcast address unless
+     * the setting iphome.lanBroadcast points it elsewhere (127.0.0.1 keeps a test on this machine).
+     */
+    static final String BROADCAST_ADDRESS = System.getProperty("iphome.lanBroadcast", "255.255.255.255");
     private BroadcastPacket packetBuilder;
     private boolean running;
     private int targetPort = SEND_PORT;
@@ -46,7 +51,7 @@ public class DiscoveryThread extends Thread {
         try {
             // Replies are expected on port 7778, while requests go to SEND_PORT. The 5-second
             // timeout makes receive return regularly so running is checked again.
-            receiveSocket = new DatagramSocket(7778, InetAddress.getByName("255.255.255.255"));
+            receiveSocket = new DatagramSocket(7778, InetAddress.getByName(BROADCAST_ADDRESS));
             receiveSocket.setSoTimeout(5000);
             byte[] buffer = new byte[1024];
             final DatagramPacket reponse = new DatagramPacket(buffer, buffer.length);
@@ -70,7 +75,7 @@ public class DiscoveryThread extends Thread {
                                 continue;
                             }
                             byte[] data = packetBuilder.toBytes();
-                            DatagramPacket targetPkt = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), targetPort);
+                            DatagramPacket targetPkt = new DatagramPacket(data, data.length, InetAddress.getByName(BROADCAST_ADDRESS), targetPort);
                             sendSocket.send(targetPkt);
                             Thread.sleep(1000);
                         }
@@ -103,7 +108,7 @@ public class DiscoveryThread extends Thread {
                         // Replies that fail the ResponseChecker test lose their first 16
                         // characters. trim then removes leading and trailing whitespace and zero
                         // characters.
-                        if (!ResponseChecker.isValid(result)) {
+                        if (!ResponseChecker.isEmpty(result)) {
                             result = result.substring(16, result.length()).trim();
                         }
                         // 发送消息

@@ -1,5 +1,5 @@
 /*
- * Keeps process-wide login values and one shared client of type w, built once in the static block
+ * Keeps process-wide login values and one shared OkHttpClient, built once in the static block
  * with a TokenInterceptor, and performs the login request. getLoginToken sends the device serial
  * and credentials as JSON to a path under ObsPlayer.baseUrl, then passes the returned token
  * through TokenCrypto.decrypt. Every failure ends in an empty string.
@@ -10,11 +10,12 @@ import com.welteren.gcd10000.core.device.ObsPlayer;
 import com.welteren.gcd10000.core.support.TokenCrypto;
 import com.welteren.gcd10000.core.support.TokenInterceptor;
 
-import e.a0;
-import e.b0;
-import e.v;
-import e.w;
-import e.z;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -23,10 +24,10 @@ import org.json.JSONObject;
 
 public class ObsOkhttpManager {
     /**
-     * Built once by the static block below; getLoginToken makes its own new w() for its request
+     * Built once by the static block below; getLoginToken makes its own new OkHttpClient() for its request
      * and does not use this one.
      */
-    public static w okHttpClient;
+    public static OkHttpClient okHttpClient;
 
     /**
      * These are static, so all callers share one set of values; a non-empty account makes
@@ -49,11 +50,11 @@ public class ObsOkhttpManager {
 
     static {
         if (okHttpClient == null) {
-            w.b_2 bulider = new w.b_2();
-            bulider.a(10L, TimeUnit.SECONDS);//设置超时
-            bulider.b(10L, TimeUnit.SECONDS);
-            bulider.a(new TokenInterceptor());
-            okHttpClient = bulider.a();
+            OkHttpClient.Builder bulider = new OkHttpClient.Builder();
+            bulider.connectTimeout(10L, TimeUnit.SECONDS);//设置超时
+            bulider.readTimeout(10L, TimeUnit.SECONDS);
+            bulider.addInterceptor(new TokenInterceptor());
+            okHttpClient = bulider.build();
         }
     }
 
@@ -79,7 +80,7 @@ public class ObsOkhttpManager {
         }
         String str = accObj.toString();
 
-        a0 formBody = a0.a(v.a("application/json; charset=utf-8"), str);
+        RequestBody formBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
 
         String versionUrl = null;
         if (ObsOkhttpManager.account.length() > 0) {
@@ -88,17 +89,17 @@ public class ObsOkhttpManager {
             versionUrl = ObsPlayer.baseUrl + "/users-center-server/api/v1/userCenter/login";
         }
 
-        z.a requestBuilder = new z.a();
-        requestBuilder.b(versionUrl);//绑定url at request
-        requestBuilder.a(formBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(versionUrl);//绑定url at request
+        requestBuilder.post(formBody);
 
-        z request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
-        e.e_2 call = new w().a(request);
+        Call call = new OkHttpClient().newCall(request);
         try {
-            b0 response = call.b();
-            if (response != null && response.n()) {
-                String tokens = response.b("token");
+            Response response = call.execute();
+            if (response != null && response.isSuccessful()) {
+                String tokens = response.header("token");
                 if (tokens != null && tokens.length() > 0) {
                     if (ObsOkhttpManager.account.length() > 0) {
                         // The key is the static account plus a fixed suffix, and the decrypted
@@ -122,7 +123,7 @@ public class ObsOkhttpManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached when the response fails its n() check, the token is empty, no hyphen appears, or
+        // Reached when the response is not successful, the token is empty, no hyphen appears, or
         // an exception was printed and swallowed.
         return "";
     }

@@ -27,7 +27,7 @@ public class DevicesCayManage {
 	}
 	
 	public int connectType(String did){ 
-		P2PNewDev.getInstance().connectType(did);
+		P2PNewDev.getInstance().connectDev(did);
 		return 0;
 
 	}
@@ -52,7 +52,7 @@ public class DevicesCayManage {
 		Arrays.fill(ConstantsCore.m_nInitH265DecoderMore, -1);
 		
 		P2PNewDev.getInstance().init();
-		P2PNewDevProtocol.getInstance().startAudioPlay();
+		P2PNewDevProtocol.getInstance().init();
 		//初始化OBS播放器
 		ObsPlayer.getInstance().initPlayer();
 		DevicesManage.initLocalHead();

@@ -91,10 +91,10 @@ public class DevicesManage {
 		Arrays.fill(ConstantsCore.m_nInitH265DecoderMore, -1);
 		
 		//音频播放
-		P2PNewDev.getInstance().startAudioPlay();
+		P2PNewDev.getInstance().init();
 		
 		//音频播放
-		P2PNewDevProtocol.getInstance().startAudioPlay();
+		P2PNewDevProtocol.getInstance().init();
 		
 		//初始化播放辅助类
 		ObsPlayer.getInstance().initPlayer();
@@ -128,7 +128,7 @@ public class DevicesManage {
 		}
 		
 		//关闭音频播放
-		P2PNewDev.getInstance().stopAudioPlay();
+		P2PNewDev.getInstance().stopAudioPlayer();
 		
 		ObsPlayer.getInstance().releaseStreamParse();
 		
@@ -262,7 +262,7 @@ public class DevicesManage {
 			return;
 		}
 		
-		P2PNewDev.getInstance().audioDecodeClosed = false;
+		P2PNewDev.getInstance().isLive = false;
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class DevicesManage {
 			return;
 		}
 		
-		P2PNewDev.getInstance().audioDecodeClosed = true;
+		P2PNewDev.getInstance().isLive = true;
 	}
 	
 	/**
@@ -313,7 +313,7 @@ public class DevicesManage {
 	public void closeAudioStream(String did, String channel){
 		if (did.startsWith("p6s---")) {
 			//调用P2PV2接口
-			P2PNewDevProtocol.getInstance().stopAudioStream(did, channel);
+			P2PNewDevProtocol.getInstance().stopPlayAudio(did, channel);
 			return;
 		}
 		
@@ -332,11 +332,11 @@ public class DevicesManage {
 	}
 	
 	public void closeClientVoiceStream(String did, boolean z) {
-		P2PNewDev.getInstance().closeClientVoice(did, z);
+		P2PNewDev.getInstance().stopSpeakReader(did, z);
 	}
 
 	public void openClientVoiceStream(String did, boolean z) {
-		P2PNewDev.getInstance().openClientVoice(did, z);
+		P2PNewDev.getInstance().startSpeakReader(did, z);
 	}
 	
 	
@@ -403,10 +403,10 @@ public class DevicesManage {
 
 		if ("start".equals(action)) {
 			// 开启对讲
-			P2PNewDev.getInstance().setTalking(true);
+			P2PNewDev.getInstance().setAudioSending(true);
 		} else if ("stop".equals(action)) {
 			// 关闭对讲
-			P2PNewDev.getInstance().setTalking(false);
+			P2PNewDev.getInstance().setAudioSending(false);
 		}
 		String requestContent = data.toString();
 		P2PNewDev.getInstance().sendCommand(did, 105,
@@ -457,7 +457,7 @@ public class DevicesManage {
 	 * 
 	 */
 	public void clearAudioData(String did){
-	    P2PNewDev.getInstance().clearAudioBuffer();
+	    P2PNewDev.getInstance().clearLiveAudio();
 		P2PNewDev.getInstance().setAudioChannel(-1);
 	}
 	
@@ -474,7 +474,7 @@ public class DevicesManage {
 			return;
 		}
 		
-		P2PNewDev.getInstance().setPlaybackAudio(playbackAudioSwitch);
+		P2PNewDev.getInstance().setLive(playbackAudioSwitch);
 
 	}
 	
@@ -489,11 +489,11 @@ public class DevicesManage {
 			P2PNewDevProtocol.getInstance().setIFrameOnly(isIFrame);
 			return;
 		}
-		P2PNewDev.getInstance().setLocalPlayAudio(isIFrame);
+		P2PNewDev.getInstance().setLocalAudioOn(isIFrame);
 	}
 
 	public void nvrClientVoiceNotPlay(boolean ckOnlyPlay) {
-		P2PNewDev.getInstance().setNvrClientVoiceNotPlay(ckOnlyPlay);
+		P2PNewDev.getInstance().setAudioMuted(ckOnlyPlay);
 	}
 	
 	/**
@@ -508,8 +508,8 @@ public class DevicesManage {
 			return;
 		}
 		
-		P2PNewDev.getInstance().startRecordByCallback(did,channel);
-		P2PNewDev.getInstance().setOnRecordingListener(onlineCallBack);
+		P2PNewDev.getInstance().startRecordCallback(did,channel);
+		P2PNewDev.getInstance().setRecordingListener(onlineCallBack);
 	}
 	
 	/**
@@ -518,9 +518,9 @@ public class DevicesManage {
 	 */
 	public void stopRecordByCallback(){
 		
-		P2PNewDev.getInstance().stopRecordByCallback();
+		P2PNewDev.getInstance().resetRecordState();
 		
-		P2PNewDev.getInstance().releaseRecordByCallback();
+		P2PNewDev.getInstance().clearRecordingListener();
 	}
 	
 	/**
@@ -530,9 +530,9 @@ public class DevicesManage {
 	 *            下载文件的did
 	 */
 	public void convertPrv2Mp4(String did,OnMp4ConvertOver onMp4ConvertOver) {
-		P2PNewDev.getInstance().prepareMp4Convert(did);
+		P2PNewDev.getInstance().convertToMp4(did);
 		
-		P2PNewDev.getInstance().setOnMp4ConvertOver(onMp4ConvertOver);
+		P2PNewDev.getInstance().setMp4Listener(onMp4ConvertOver);
 		
 	}
 	
@@ -556,10 +556,10 @@ public class DevicesManage {
 			return;
 		}
 		
-		P2PNewDev.getInstance().startRecord(did,channel,recordFilePath, needCtrlRecording);
+		P2PNewDev.getInstance().startFileRecord(did,channel,recordFilePath, needCtrlRecording);
 		
 		//设置转换完成后的回调
-		P2PNewDev.getInstance().setOnMp4ConvertOver(onMp4ConvertOver);
+		P2PNewDev.getInstance().setMp4Listener(onMp4ConvertOver);
 	}
 	
 	/**
@@ -575,7 +575,7 @@ public class DevicesManage {
 		}
 		
 		//停止录制MP4文件
-		P2PNewDev.getInstance().stopRecord();
+		P2PNewDev.getInstance().requestStopRecord();
 	}
 
 	
@@ -1244,7 +1244,7 @@ public class DevicesManage {
 	}
 	
 	public int getCodeRateByChannel(String did, int channel) {
-		return P2PNewDev.getInstance().getCodeRate(did, channel);
+		return P2PNewDev.getInstance().getRate(did, channel);
 	}
 	
 	/**
@@ -1579,7 +1579,7 @@ public class DevicesManage {
 			P2PNewDevProtocol.getInstance().setLocalPlaySeekTime(time);
 			return;
 		}
-		P2PNewDev.getInstance().setLocalPlaySeekTime(time);
+		P2PNewDev.getInstance().setLocalSeekTime(time);
 	}
 	
 	/**
@@ -1593,7 +1593,7 @@ public class DevicesManage {
 		if(did.startsWith("p6s---")){
 			return P2PNewDevProtocol.getInstance().getLocalPlayTotalTime(filePath);
 		}
-		return P2PNewDev.getInstance().getLocalPlayTotalTime(filePath);
+		return P2PNewDev.getInstance().getRecordDuration(filePath);
 	}
 
 	/**
@@ -1602,10 +1602,10 @@ public class DevicesManage {
 	public void setlocalPlaySeek(String did , boolean is){
 		if(did.startsWith("p6s---")){
 			//调用P2PV2接口，设置是否正在拖动进度条
-			P2PNewDevProtocol.getInstance().setLocalPlaySeeking(is);
+			P2PNewDevProtocol.getInstance().setLocalPlaybackHold(is);
 			return;
 		}
-		P2PNewDev.getInstance().setLocalPlaySeeking(is);
+		P2PNewDev.getInstance().setLocalSeeking(is);
 	}
 
 	/**
@@ -1617,7 +1617,7 @@ public class DevicesManage {
 			P2PNewDevProtocol.getInstance().setLocalPlaybackPaused(is);
 			return;
 		}
-		P2PNewDev.getInstance().setLocalPlaybackPaused(is);
+		P2PNewDev.getInstance().setLocalPaused(is);
 	}
 	
 	/**
@@ -1632,7 +1632,7 @@ public class DevicesManage {
 			return;
 		}
 		
-		P2PNewDev.getInstance().stopLocalPlayback();
+		P2PNewDev.getInstance().requestLocalStop();
 	}
 	
 	public void myPlaybackPause(String did, boolean m_isPlaybackPauseByUser) {
@@ -1644,7 +1644,7 @@ public class DevicesManage {
 	}
 	
 	public void changePlaybackSpeedSuccess(String did, int channel, int speed) {
-		P2PNewDev.getInstance().changePlaybackSpeed(did, channel, speed);
+		P2PNewDev.getInstance().setPendingSpeed(did, channel, speed);
 	}
 	
 	/**
@@ -1699,7 +1699,7 @@ public class DevicesManage {
 		}
 		
 		//关闭播放
-		P2PNewDev.getInstance().stopPlayback();
+		P2PNewDev.getInstance().resetSpeed();
 		
 		//清音频缓存
 		clearAudioData(did);
@@ -1952,7 +1952,7 @@ public class DevicesManage {
 		cachedThreadPool.execute(new Runnable() {
 			public void run() {
 				if(did.startsWith("p6s---")){
-					int online_status = P2PNewDevProtocol.getInstance().isDeviceOnline(did);
+					int online_status = P2PNewDevProtocol.getInstance().checkDeviceOnline(did);
 					if (null != mSettingListenerByProtocol)
 						mSettingListenerByProtocol.vRetGetDeviceStatus(did, online_status);
 					m_didMapStatus.remove(did);
@@ -1963,7 +1963,7 @@ public class DevicesManage {
 					if (null != mSettingListener)
 						mSettingListener.vRetGetDeviceStatus(did, -5000);
 				} else {
-					ret = P2PNewDev.getInstance().getConnectStatus(did);
+					ret = P2PNewDev.getInstance().checkStatus(did);
 					if (0 != ret && -3 != ret) {
 						DevicesManage.reconnectDev(did);
 					}
@@ -1985,7 +1985,7 @@ public class DevicesManage {
 			P2PNewDevProtocol.getInstance().disconnectDev(id[0]);
 			return;
 		}
-		P2PNewDev.getInstance().disconnect(id);
+		P2PNewDev.getInstance().closeDevices(id);
 	}
 
 	public int snapshot(String did, String channel, String quality) {
@@ -2051,9 +2051,9 @@ public class DevicesManage {
 			return;
 		}
 		if (did.startsWith("p6s---")) {
-			P2PNewDevProtocol.getInstance().regAVListener(did, channel, listener);
+			P2PNewDevProtocol.getInstance().addAvListener(did, channel, listener);
 		} else {
-			P2PNewDev.getInstance().regAVListener(did, channel, listener);
+			P2PNewDev.getInstance().addAVListener(did, channel, listener);
 		}
 	}
 
@@ -2062,9 +2062,9 @@ public class DevicesManage {
 			return;
 		}
 		if (did.startsWith("p6s---")) {
-			P2PNewDevProtocol.getInstance().unregAVListener(did, channel, listener);
+			P2PNewDevProtocol.getInstance().removeAvListener(did, channel, listener);
 		} else {
-			P2PNewDev.getInstance().unregAVListener(did, channel, listener);
+			P2PNewDev.getInstance().removeAVListener(did, channel, listener);
 		}
 	}
 
@@ -2073,9 +2073,9 @@ public class DevicesManage {
 			return;
 		}
 		if (did.startsWith("p6s---")) {
-			P2PNewDevProtocol.getInstance().regAVListenerPlayBack(did, channel, listener);
+			P2PNewDevProtocol.getInstance().addGlobalAvListener(did, channel, listener);
 		} else {
-			P2PNewDev.getInstance().regAVListenerPlayBack(did, channel, listener);
+			P2PNewDev.getInstance().addGlobalAvListener(did, channel, listener);
 		}
 	}
 
@@ -2084,88 +2084,88 @@ public class DevicesManage {
 			return;
 		}
 		if (did.startsWith("p6s---")) {
-			P2PNewDevProtocol.getInstance().unregAVListenerPlayBack(did, channel, listener);
+			P2PNewDevProtocol.getInstance().removeGlobalAvListener(did, channel, listener);
 		} else {
-			P2PNewDev.getInstance().unregAVListenerPlayBack(did, channel, listener);
+			P2PNewDev.getInstance().removeGlobalAvListener(did, channel, listener);
 		}
 	}
 
 	public void regFileDownloadListener(String did, IFileDownloadListener listener) {
 		if (!TextUtils.isEmpty(did) && !did.startsWith("p6s---")) {
-			P2PNewDev.getInstance().regFileDownloadListener(did, listener);
+			P2PNewDev.getInstance().addFileDownloadListener(did, listener);
 		}
 	}
 
 	public void unregFileDownloadListener(String did, IFileDownloadListener listener) {
 		if (!TextUtils.isEmpty(did) && !did.startsWith("p6s---")) {
-			P2PNewDev.getInstance().unregFileDownloadListener(did, listener);
+			P2PNewDev.getInstance().removeFileDownloadListener(did, listener);
 		}
 	}
 
 	/********************  云存储播放 ***************************/
 
 	public void initObsClient() {
-		ObsPlayer.getInstance().initClient();
+		ObsPlayer.getInstance().requestObsAuth();
 	}
 
 	public void initObsServerIp(String serverIp) {
-		ObsPlayer.obsServerIp = serverIp;
+		ObsPlayer.baseUrl = serverIp;
 	}
 
 	public void obsDownloadFile(String did, String filePath) {
-		ObsPlayer.getInstance().downloadFile(did, filePath);
+		ObsPlayer.getInstance().downloadObsFile(did, filePath);
 	}
 
 	public void obsGetIFrameByTime(String did, String channel, String year, String month, String day, String fileName,
 			long time, ObsRetListener listener) {
-		ObsPlayer.getInstance().getIFrameByTime(did, channel, year, month, day, fileName, time, listener);
+		ObsPlayer.getInstance().queryIndexFile(did, channel, "0", fileName, year + month + day + " 000000", year + month + day + " 235959", time, listener);
 	}
 
 	public void obsGetRecordInfoByDay(String did, String channel, String year, String month, String day, long time,
 			ObsRetListener listener) {
-		ObsPlayer.getInstance().getRecordInfoByDay(did, channel, year, month, day, time, listener);
+		ObsPlayer.getInstance().queryRecordsByDay(year + month + day + " 000000", year + month + day + " 235959", did, channel, "0", time, listener);
 	}
 
 	public void obsGetRecordInfoByMonth(String did, String channel, String recordType, String year, String month,
 			String option, ObsRetListener listener) {
-		ObsPlayer.getInstance().getRecordInfoByMonth(did, channel, recordType, year, month, option, listener);
+		ObsPlayer.getInstance().queryCalendar(year + "-" + month, option, did, channel, recordType, "0", listener);
 	}
 
 	public void obsIsAudioPlayEnable(boolean enable) {
-		ObsPlayer.getInstance().setAudioPlayEnable(enable);
+		ObsPlayer.getInstance().setAudioEnabled(enable);
 	}
 
 	public void obsPlaybackPause(String did, String channel, boolean paused) {
-		ObsPlayer.getInstance().setPlaybackPause(paused);
+		ObsPlayer.getInstance().setPaused(paused);
 	}
 
 	public int obsPlaybackPrepare(String did, String channel) {
-		return ObsPlayer.getInstance().playbackPrepare(did, channel);
+		return ObsPlayer.getInstance().startStreamParse("1", ObsPlayer.baseUrl);
 	}
 
 	public void obsPlaybackStart(String did, String channel) {
-		ObsPlayer.getInstance().playbackStart(did, channel);
+		ObsPlayer.getInstance().startPlayback(did, channel);
 	}
 
 	public void obsPlaybackStop(String did, String channel) {
-		ObsPlayer.getInstance().playbackStop(did, channel);
+		ObsPlayer.getInstance().stopPlay(did, channel);
 	}
 
 	public void obsRegAVListener(String did, int channel, IAVListener listener) {
-		ObsPlayer.getInstance().regAVListener(did, channel, listener);
+		ObsPlayer.getInstance().addAVListener(did, channel, listener);
 	}
 
 	public void obsSeekPlaybackStart() {
-		ObsPlayer.getInstance().seekPlaybackStart();
+		ObsPlayer.getInstance().startDownload();
 	}
 
 	public void obsSeekPrepare() {
-		ObsPlayer.getInstance().seekPrepare();
+		ObsPlayer.getInstance().stopAll();
 	}
 
 	public void obsStartRecord(String recordFilePath, OnMp4ConvertOver onMp4ConvertOver) {
-		ObsPlayer.getInstance().startRecord(recordFilePath);
-		ObsPlayer.getInstance().setMp4ConvertListener(onMp4ConvertOver);
+		ObsPlayer.getInstance().setRecordPath(recordFilePath);
+		ObsPlayer.getInstance().setConvertListener(onMp4ConvertOver);
 	}
 
 	public void obsStopRecord() {
@@ -2173,11 +2173,11 @@ public class DevicesManage {
 	}
 
 	public void obsUnRegAVListener(String did, int channel, IAVListener listener) {
-		ObsPlayer.getInstance().unregAVListener();
+		ObsPlayer.getInstance().clearAVListeners();
 	}
 
 	public void obsUnregAVListener() {
-		ObsPlayer.getInstance().unregAVListener();
+		ObsPlayer.getInstance().clearAVListeners();
 	}
 
 	public static void receiveCmd(String did, int command, int packagehead0,
@@ -2536,7 +2536,7 @@ public class DevicesManage {
 	public static final int connectDevice(String did) {
 		int connect_res = -1;
 		if (!TextUtils.isEmpty(did)){
-			connect_res = P2PNewDev.getInstance().connect(did);
+			connect_res = P2PNewDev.getInstance().connectDev(did);
 			DebugLog.info("connectDevice_","did:"+did+" ret:"+connect_res);
 		}
 		return connect_res;
@@ -2546,7 +2546,7 @@ public class DevicesManage {
 
 		int ret=-1;
 		if (!TextUtils.isEmpty(did)){
-			P2PNewDev.getInstance().reconnect(did);
+			P2PNewDev.getInstance().closeForReconnect(did);
 			ret=0;
 		}
 		return ret;

@@ -29,6 +29,8 @@ public class ShakeThread extends Thread{
 	public static final int PORT_LISTEN = 5555;
 	private int broadcastPort = PORT_LISTEN;
 	public static final int MAX_SECONDS = 999;
+	/** LAN broadcast address, unless the setting iphome.lanBroadcast points it elsewhere (127.0.0.1 in a test) */
+	static final String BROADCAST_ADDRESS = System.getProperty("iphome.lanBroadcast", "255.255.255.255");
 	/*** 广播次数, 每秒一次*/  
 	public int broadcastCount = 10;
 	private Handler handler;
@@ -44,7 +46,7 @@ public class ShakeThread extends Thread{
 		running = true;
 		 try {
 			
-			serverSocket = new DatagramSocket(PORT_BROADCAST,InetAddress.getByName("255.255.255.255"));
+			serverSocket = new DatagramSocket(PORT_BROADCAST,InetAddress.getByName(BROADCAST_ADDRESS));
 			serverSocket.setSoTimeout(5000);
 			byte buf[] = new byte[2048];
 			int bufferSize = 2048;
@@ -64,7 +66,7 @@ public class ShakeThread extends Thread{
 								return;
 							}
 							DebugLog.info("my", "shake thread send broadcast.");
-							targetAddress = "255.255.255.255";
+							targetAddress = BROADCAST_ADDRESS;
 							ShakePacket packet = new ShakePacket();
 							
 							DatagramPacket sendip=new DatagramPacket(ShakePacket.encode(packet),8,InetAddress.getByName(targetAddress), broadcastPort);

@@ -21,7 +21,7 @@ public class TokenCrypto {
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKey1);
             byte[] encryptedBytes = cipher.doFinal(plainTextBytes);
-            String BASE64_b4Str = new String (g.a.a.a.b.a.f(encryptedBytes),"utf-8");
+            String BASE64_b4Str = new String (org.apache.commons.codec.binary.Base64.encodeBase64(encryptedBytes),"utf-8");
             return BASE64_b4Str;
         }catch(Exception e){
             System.out.println(e.getMessage());
@@ -34,7 +34,7 @@ public class TokenCrypto {
         if(data ==null){
             return null;
         }
-        byte[] bt = decryptBytes(g.a.a.a.b.a.e(data.getBytes()), key.getBytes(Charset.forName("UTF-8")));
+        byte[] bt = decryptBytes(org.apache.commons.codec.binary.Base64.decodeBase64(data.getBytes()), key.getBytes(Charset.forName("UTF-8")));
         String strs = new String(bt,Charset.forName("UTF-8"));
         return strs;
     }

@@ -2,36 +2,38 @@ package com.welteren.gcd10000.core.support;
 
 import com.welteren.gcd10000.core.entity.ObsOkhttpManager;
 
-import e.b0;
-import e.u;
-import e.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 
 //实现拦截器，对请求加入验证信息，{token:xxxx}
-public class TokenInterceptor implements u {
+public class TokenInterceptor implements Interceptor {
 
     @Override
-    public b0 intercept(u.a chain) {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        DebugLog.error("intercept_", "url:" + request.g().o());
+        DebugLog.error("intercept_", "url:" + request.url());
 
         if(ObsOkhttpManager.token!=null && ObsOkhttpManager.token.length()>0){
-            z.a builder = request.f();
-            builder.a("token", ObsOkhttpManager.token);
-            request = builder.a();
+            Request.Builder builder = request.newBuilder();
+            builder.addHeader("token", ObsOkhttpManager.token);
+            request = builder.build();
             DebugLog.error("intercepter_", "request add ObsOkhttpManager.token");
         }
 
-        b0 response = chain.a(request);//请求后的response
+        Response response = chain.proceed(request);//请求后的response
 
         if (response != null) {
-            int code = response.j();
+            int code = response.code();
             if (401 == code) {
                 ObsOkhttpManager.errorCount++;
                 if (ObsOkhttpManager.errorCount > 15) {
                     return response;
                 }
-                DebugLog.error("reLogin", "prepare" + request.g().o());
+                DebugLog.error("reLogin", "prepare" + request.url());
 
                 //刷新token
                 String tempTokenStr = ObsOkhttpManager.getLoginToken(ObsOkhttpManager.erpSn, ObsOkhttpManager.userName, ObsOkhttpManager.passwd);
@@ -44,12 +46,12 @@ public class TokenInterceptor implements u {
 
 
                 DebugLog.error("reLogin token:", "refreshed");
-                z.a newBuilder = chain.a().f();
-                newBuilder.a("token", tempTokenStr);
+                Request.Builder newBuilder = chain.request().newBuilder();
+                newBuilder.addHeader("token", tempTokenStr);
 
-                response = chain.a(newBuilder.a());
+                response = chain.proceed(newBuilder.build());
             }
-            String ds = response.b("token");
+            String ds = response.header("token");
             if (ds != null && ds.length() > 0) {
                 String tempTokenStr;
                 try {

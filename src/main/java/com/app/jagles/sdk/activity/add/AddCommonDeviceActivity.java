@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.activity.add;
 
+import app.resources.ViewIds;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -55,19 +57,19 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
     public static final String INTENT_SETUP_INFO = "INTENT_SETUP_INFO";
     private static final String TAG = "MyTaskAddDevice";
 
-    @BindView //控件
+    @BindView(ViewIds.common_title_tv) //控件
             TextView mCommonTitleTv;
-    @BindView
+    @BindView(ViewIds.scan_list_rv)
     RecyclerView mRecyclerView;
 
     //common
-    @BindView
+    @BindView(ViewIds.add_device_fl)
     FrameLayout mAddDeviceFl;
-    @BindView
+    @BindView(ViewIds.add_device_tv)
     TextView mAddDeviceTv;
-    @BindView
+    @BindView(ViewIds.list_ll)
     LinearLayout mListLl;
-    @BindView
+    @BindView(ViewIds.loading_iv)
     protected ImageView mLoadingIv;
 
     //对话框
@@ -313,10 +315,10 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
         textParams.setMarginStart(textStartMargin);
         mAddDeviceTv.setLayoutParams(textParams);
         final int loadingSize = mLoadingIv.getWidth();
-        final int smallSize = (int) DensityUtil.dp2px(this, 18.0F);
+        final int smallSize = (int) DensityUtil.dpToPx(this, 18.0F);
         final int sizeDelta = loadingSize - smallSize;
         final int centerStart = (displayMetrics.widthPixels - loadingSize) / 2;
-        final int smallStart = (int) (textWidth + DensityUtil.dp2px(this, 12.0F));
+        final int smallStart = (int) (textWidth + DensityUtil.dpToPx(this, 12.0F));
         final int startDelta = centerStart - smallStart;
         final int centerTop = displayMetrics.heightPixels / 2 - (displayMetrics.heightPixels - mAddDeviceFl.getHeight()) - loadingSize / 2;
         final int smallTop = (textHeight - smallSize) / 2;

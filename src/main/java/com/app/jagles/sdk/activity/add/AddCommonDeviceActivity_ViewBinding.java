@@ -26,12 +26,12 @@ public class AddCommonDeviceActivity_ViewBinding implements Unbinder {
     public AddCommonDeviceActivity_ViewBinding(AddCommonDeviceActivity target, View source) {
         this.target = target;
 
-        target.mCommonTitleTv = Utils.c(source, ViewIds.common_title_tv, "field 'mCommonTitleTv'", TextView.class);
-        target.mRecyclerView = Utils.c(source, ViewIds.scan_list_rv, "field 'mRecyclerView'", RecyclerView.class);
-        target.mAddDeviceFl = Utils.c(source, ViewIds.add_device_fl, "field 'mAddDeviceFl'", FrameLayout.class);
-        target.mAddDeviceTv = Utils.c(source, ViewIds.add_device_tv, "field 'mAddDeviceTv'", TextView.class);
-        target.mListLl = Utils.c(source, ViewIds.list_ll, "field 'mListLl'", LinearLayout.class);
-        target.mLoadingIv = Utils.c(source, ViewIds.loading_iv, "field 'mLoadingIv'", ImageView.class);
+        target.mCommonTitleTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_tv, "field 'mCommonTitleTv'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.scan_list_rv, "field 'mRecyclerView'", RecyclerView.class);
+        target.mAddDeviceFl = Utils.findRequiredViewAsType(source, ViewIds.add_device_fl, "field 'mAddDeviceFl'", FrameLayout.class);
+        target.mAddDeviceTv = Utils.findRequiredViewAsType(source, ViewIds.add_device_tv, "field 'mAddDeviceTv'", TextView.class);
+        target.mListLl = Utils.findRequiredViewAsType(source, ViewIds.list_ll, "field 'mListLl'", LinearLayout.class);
+        target.mLoadingIv = Utils.findRequiredViewAsType(source, ViewIds.loading_iv, "field 'mLoadingIv'", ImageView.class);
     }
 
     @CallSuper

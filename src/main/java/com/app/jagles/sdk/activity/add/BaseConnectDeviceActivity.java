@@ -157,7 +157,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 	private void genSetupInformation(DeviceSetupTag taskTag, boolean isTimeoutFailed){
 
 
-		int testCode = mTaskManager.getStateCode(taskTag, isTimeoutFailed);
+		String testCode = mTaskManager.getStateCode(taskTag, isTimeoutFailed);
 		mSetupInfo.setCode(testCode);
 
 		StringBuilder sb = new StringBuilder();

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.activity.add;
 
+import app.resources.ViewIds;
+
 import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
@@ -59,29 +61,29 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     private static final String TAG = "SelectWifiV2";
     private static final int REQUEST_DEVICE_SETUP = 1 << 7;
 
-    @BindView
+    @BindView(ViewIds.common_title_tv)
     TextView mCommonTitleTv;
-    @BindView
+    @BindView(ViewIds.ssid_edt)
     EditText mSSIDEdt;
-    @BindView
+    @BindView(ViewIds.wifi_scan_expand_iv)
     ImageView mWifiScanExpandIv;
-    @BindView
+    @BindView(ViewIds.password_edt)
     EditText mPasswordEdt;
-    @BindView
+    @BindView(ViewIds.eye_iv)
     ImageView mEyeIv;
 
-    @BindView
+    @BindView(ViewIds.tips_tv1)
     TextView mTipsTv1;
-    @BindView
+    @BindView(ViewIds.tips_tv2)
     TextView mTipsTv2;
-    @BindView
+    @BindView(ViewIds.tips_tv3)
     TextView mTipsTv3;
-    @BindView
+    @BindView(ViewIds.tips_iv)
     ImageView mTipsIv;
-    @BindView
+    @BindView(ViewIds.tips_tv4)
     TextView mTipsTv4;
 
-    @BindView
+    @BindView(ViewIds.connect_device_btn)
     Button mConnectDeviceBtn;
 
     protected boolean mNoLocationPermission;
@@ -167,7 +169,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.wifi_scan_expand_iv)
     void onClickExpand() {
         if(mWifiList != null || mDevWifiList != null) {
             Intent intent = new Intent(this, SelectWifiV2Activity.class);
@@ -178,7 +180,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.connect_device_btn)
     void onClickConnectDevice(){
         if(!mIsEnable){
             return;
@@ -613,7 +615,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         mSSIDEdt.setText(ssid);
     }
 
-    @OnClick
+    @OnClick(ViewIds.eye_iv)
     public void onEyeClicked(){
         if (mPasswordEdt.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             mPasswordEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import app.resources.ViewIds;
 
@@ -24,9 +24,9 @@ public class SelectWifiV2Activity_ViewBinding implements Unbinder {
     public SelectWifiV2Activity_ViewBinding(SelectWifiV2Activity target, View source) {
         this.target = target;
 
-        target.mCommonTitleTv = c_2.c(source, ViewIds.common_title_tv, "field 'mCommonTitleTv'", TextView.class);
-        target.mRecyclerView = c_2.c(source, ViewIds.wifi_list_rv, "field 'mRecyclerView'", JARecyclerView.class);
-        target.mWifiNoticeTv = c_2.c(source, ViewIds.wifi_notice_tv, "field 'mWifiNoticeTv'", TextView.class);
+        target.mCommonTitleTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_tv, "field 'mCommonTitleTv'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.wifi_list_rv, "field 'mRecyclerView'", JARecyclerView.class);
+        target.mWifiNoticeTv = Utils.findRequiredViewAsType(source, ViewIds.wifi_notice_tv, "field 'mWifiNoticeTv'", TextView.class);
     }
 
     @Override

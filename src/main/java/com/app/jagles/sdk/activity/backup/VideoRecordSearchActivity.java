@@ -11,6 +11,8 @@
  */
 package com.app.jagles.sdk.activity.backup;
 
+import app.resources.ViewIds;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,7 +42,6 @@ import butterknife.OnClick;
 
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
-import app.resources.core.R2;
 import app.callback2.TaskListener;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.stream.frame.FrameListener;
@@ -54,7 +55,7 @@ import com.app.jagles.sdk.dialog.CancelTipDialog;
 import com.app.jagles.sdk.dialog.CommonTipDialog;
 import com.app.jagles.sdk.dialog.DeleteTipDialog;
 import com.app.jagles.sdk.dialog.DownloadingVideoDialog;
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.dialog.RestartDownloadDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.VideoBackupInfo;
@@ -88,40 +89,40 @@ public class VideoRecordSearchActivity extends BaseActivity {
 
     private final String TAG = "VideoRecordSearch";
 
-    @BindView(R2.id.back_fl)
+    @BindView(ViewIds.common_title_back_fl)
     FrameLayout backFl;
 
-    @BindView(R2.id.left_fl)
+    @BindView(ViewIds.common_title_left_fl)
     FrameLayout leftFl;
 
-    @BindView(R2.id.left_tv)
+    @BindView(ViewIds.common_title_left_tv)
     TextView leftTv;
 
-    @BindView(R2.id.right_fl)
+    @BindView(ViewIds.common_title_right_fl)
     FrameLayout rightFl;
 
-    @BindView(R2.id.right_tv)
+    @BindView(ViewIds.common_title_right_tv)
     TextView rightTv;
 
-    @BindView(R2.id.empty_tv)
+    @BindView(ViewIds.empty_tv)
     TextView mEmptyTv;
 
-    @BindView(R2.id.recycler_view)
+    @BindView(ViewIds.recycler_view)
     JARecyclerView mJARecyclerView;
 
-    @BindView(R2.id.prompt)
+    @BindView(ViewIds.prompt_ll)
     LinearLayout mPrompt;
 
-    @BindView(R2.id.bottom_card)
+    @BindView(ViewIds.bottom_cv)
     CardView mBottomCard;
 
-    @BindView(R2.id.download_iv)
+    @BindView(ViewIds.item_download_iv)
     ImageView downloadIv;
 
-    @BindView(R2.id.download_tv)
+    @BindView(ViewIds.item_download_tv)
     TextView downloadTv;
 
-    @BindView(R2.id.status_tv)
+    @BindView(ViewIds.status_tv)
     TextView statusTv;
 
     /**
@@ -137,7 +138,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
     public static final String SEARCH_START_MONTH = "search_start_month";
     public static final String SEARCH_START_DAY = "search_start_day";
 
-    private LoadingDialog mLoadingDialog;
+    private LoadingDialog2 mLoadingDialog;
     private VideoRecordRecyclerAdapter mAdapter;
     private String mConnectKey;
     private DeviceInfo mDeviceInfo;
@@ -394,7 +395,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
      */
     private long mTotalBytes;
 
-    @OnClick
+    @OnClick(ViewIds.common_title_back_fl)
     void onClickBack() {
         finish();
     }
@@ -430,7 +431,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
         if (mDeviceInfo == null) {
             return;
         }
-        mLoadingDialog = new LoadingDialog(this);
+        mLoadingDialog = new LoadingDialog2(this);
         mLoadingDialog.show();
         // Must exist before initData, because search results and downloadNext post to it.
         mMainHandler = new Handler(Looper.getMainLooper());
@@ -541,9 +542,9 @@ public class VideoRecordSearchActivity extends BaseActivity {
      */
     private void getDeviceInfo() {
         if (TextUtils.isEmpty(mDeviceInfo.getVerify()) || "admin:".equals(mDeviceInfo.getVerify())) {
-            DeviceCommand.requestDeviceInfo(mConnectKey, mCurrentChannel, "", "admin", "");
+            DeviceCommand.requestRemoteData(mConnectKey, mCurrentChannel, "", "admin", "");
         } else {
-            DeviceCommand.requestDeviceInfo(mConnectKey, mCurrentChannel, "", mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
+            DeviceCommand.requestRemoteData(mConnectKey, mCurrentChannel, "", mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
         }
     }
 
@@ -610,7 +611,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
         return time;
     }
 
-    @OnClick
+    @OnClick(ViewIds.common_title_right_tv)
     public void selectAll(View v) {
         if (mData.size() == 0) {
             return;
@@ -627,12 +628,12 @@ public class VideoRecordSearchActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.common_title_left_fl)
     public void cancel(View v) {
         finish();
     }
 
-    @OnClick
+    @OnClick(ViewIds.bottom_cv)
     public void download(View v) {
         downloadRecord();
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.resources.ViewIds;
 
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 
 import java.util.Locale;
 
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private LoadingDialog mLoadingDialog;
+    private LoadingDialog2 mLoadingDialog;
 
     protected final void dismissLoading() {
         if (this.mLoadingDialog != null && this.mLoadingDialog.isShowing()) {
@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected final void showLoading() {
         if (this.mLoadingDialog == null) {
-            this.mLoadingDialog = new LoadingDialog(this);
+            this.mLoadingDialog = new LoadingDialog2(this);
             this.mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialogInterface) {
                     BaseActivity.this.onLoadingDismiss();

@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.activity.base;
 
+import app.resources.ViewIds;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +14,7 @@ import android.text.TextUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.sdk.resources.capture.CaptureByMonitorResultListener;
-import app.sdk.resources.capture.CaptureResultListener;
+import app.callback.CaptureImageListener;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.sdk.resources.connect.callback.frame.FrameResultAbs;
 import app.sdk.resources.connect.callback.playback.FramePlaybackAbs;
@@ -31,10 +32,10 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public abstract class BasePlayActivity extends BaseActivity implements GLDisplayCreateListener, GestureListener, CaptureResultListener {
+public abstract class BasePlayActivity extends BaseActivity implements GLDisplayCreateListener, GestureListener, CaptureImageListener {
 
     @Nullable
-    @BindView
+    @BindView(ViewIds.display_view)
     public JAGLDisplay mJAGlDisplay;
 
     protected boolean isSupportPtz;
@@ -59,7 +60,7 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
 
             for (int i = 0; i < cameras.size(); ++i) {
                 CameraConfig camera = cameras.get(i);
-                long ctx = ConnectCtxsHelper.connectCtx(camera.getDisplayName(), camera.getPort());
+                long ctx = ConnectCtxsHelper.getConnectCtx(camera.getDisplayName(), camera.getPort());
                 ctxList.add(ctx);
             }
         }
@@ -149,7 +150,7 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
         this.mJAGlDisplay.setGLDisplayCreateListener(this);
         this.mJAGlDisplay.setGestureListener(this);
         this.mJAGlDisplay.setCaptureResultListener(this);
-        this.mJAGlDisplay.setCaptureByMonitorResultListener(new CaptureByMonitorResultListener() {
+        this.mJAGlDisplay.setCaptureByMonitorResultListener(new CaptureImageListener() {
             public void OnCaptureImage(int first, int second, int third) {
                 BasePlayActivity.this.OnCaptureImage(first, second, third);
             }

@@ -10,6 +10,8 @@
  */
 package com.app.jagles.sdk.activity.base;
 
+import app.resources.ViewIds;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +32,7 @@ import com.google.gson.Gson;
 import app.resources.DrawableIds;
 import app.callback.CaptureImageListener;
 import app.callback.GestureListener;
-import app.sdk.resources.capture.CaptureResultListener;
+
 import app.resources.core.remote.command.DeviceCommand;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.stream.data.StreamListener;
@@ -62,7 +64,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * 其他播放页面的父类
  */
-public abstract class BasePlayActivityV2 extends BaseActivity implements GLDisplayCreateListener, CaptureResultListener, GestureListener {
+public abstract class BasePlayActivityV2 extends BaseActivity implements GLDisplayCreateListener, CaptureImageListener, GestureListener {
 
     /**
      * Key names a launching screen may use; nothing in this class reads them.
@@ -94,9 +96,9 @@ public abstract class BasePlayActivityV2 extends BaseActivity implements GLDispl
      * Connect keys of all channels, each stored once even when several channels share a key.
      */
     protected List<String> mCameraKeyList = new ArrayList<String>();
-    @BindView
+    @BindView(ViewIds.display_view)
     public JAGLDisplay mJAGlDisplay;
-    @BindView
+    @BindView(ViewIds.loading_ll)
     public LoadingLayout mLoadingLl;
     private LocalResultReceiver mReceiver;
     private PowerNetworkReceiver mSystemBroadcastReceiver;

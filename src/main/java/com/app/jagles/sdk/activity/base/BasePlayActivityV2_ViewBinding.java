@@ -32,8 +32,8 @@ public class BasePlayActivityV2_ViewBinding implements Unbinder {
 
         // Each field gets the result of Utils.c, called with the source view, the id, a field
         // description and the expected view class.
-        target.mJAGlDisplay = Utils.c(source, ViewIds.display_view, "field 'mJAGlDisplay'", JAGLDisplay.class);
-        target.mLoadingLl = Utils.c(source, ViewIds.loading_ll, "field 'mLoadingLl'", LoadingLayout.class);
+        target.mJAGlDisplay = Utils.findRequiredViewAsType(source, ViewIds.display_view, "field 'mJAGlDisplay'", JAGLDisplay.class);
+        target.mLoadingLl = Utils.findRequiredViewAsType(source, ViewIds.loading_ll, "field 'mLoadingLl'", LoadingLayout.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BasePlayActivity_ViewBinding implements Unbinder {
 
         // The field gets the result of Utils.b, called with the source view, the id, a field
         // description and JAGLDisplay as the expected class.
-        target.mJAGlDisplay = Utils.b(source, ViewIds.display_view, "field 'mJAGlDisplay'", JAGLDisplay.class);
+        target.mJAGlDisplay = Utils.findOptionalViewAsType(source, ViewIds.display_view, "field 'mJAGlDisplay'", JAGLDisplay.class);
     }
 
     @Override

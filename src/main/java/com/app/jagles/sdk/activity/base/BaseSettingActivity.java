@@ -22,14 +22,14 @@ import app.resources.DrawableIds2;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.AlertToast;
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.utils.JAToast;
 import com.app.jagles.sdk.utils.NetworkUtil;
 
 import java.util.Locale;
 
 public class BaseSettingActivity extends BaseActivity {
-    protected LoadingDialog mSettingLoadingDialog;
+    protected LoadingDialog2 mSettingLoadingDialog;
 
     private long mLastNetworkReceiveTime;
 

@@ -305,7 +305,7 @@ public class AdjustCoordinateActivity extends BaseActivity {
             appear.setDuration(1000);
             return appear;
         } else if (type == 1) {
-            Animator translate = ObjectAnimator.ofFloat(view, "TranslationX", 0f, -50f, 0f);
+            ObjectAnimator translate = ObjectAnimator.ofFloat(view, "TranslationX", 0f, -50f, 0f);
             translate.setDuration(1000);
             translate.setRepeatCount(100);
             translate.setInterpolator(new LinearInterpolator());
@@ -698,7 +698,7 @@ public class AdjustCoordinateActivity extends BaseActivity {
      * Row indexes follow mStatus: wall 0, ceiling 1, table 2, meeting 3, and the panorama row 4,
      * which selects the two-image layout.
      */
-    @OnClick
+    @OnClick({ViewIds.mode_wall_ll, ViewIds.mode_cell_ll, ViewIds.mode_table_ll, ViewIds.mode_p720_ll, ViewIds.mode_meeting_ll})
     public void onChangeFixMode(View v) {
         if (v == mModeWallLl) {
             switchSelect(0);
@@ -734,7 +734,7 @@ public class AdjustCoordinateActivity extends BaseActivity {
     /**
      * Back only finishes, so finish supplies the result.
      */
-    @OnClick
+    @OnClick(ViewIds.common_title_back_fl)
     void onClickBack(View v) {
         finish();
     }

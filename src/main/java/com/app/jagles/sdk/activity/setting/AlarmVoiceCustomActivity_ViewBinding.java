@@ -42,10 +42,10 @@ public class AlarmVoiceCustomActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRefreshLayout = Utils.c(source, ViewIds.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.c(source, ViewIds.recycler_view, "field 'mRecyclerView'", JARecyclerView.class);
-    target.mTalkFl = Utils.c(source, ViewIds.setting_device_voice_talk_fl, "field 'mTalkFl'", FrameLayout.class);
-    target.mTalkIv = Utils.c(source, ViewIds.setting_device_voice_talk_iv, "field 'mTalkIv'", ImageView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.recycler_view, "field 'mRecyclerView'", JARecyclerView.class);
+    target.mTalkFl = Utils.findRequiredViewAsType(source, ViewIds.setting_device_voice_talk_fl, "field 'mTalkFl'", FrameLayout.class);
+    target.mTalkIv = Utils.findRequiredViewAsType(source, ViewIds.setting_device_voice_talk_iv, "field 'mTalkIv'", ImageView.class);
     view = Utils.findRequiredView(source, ViewIds.common_title_back_fl, "method 'onClickBack'");
     view2131492933 = view;
     // The debouncing listener drops rapid repeat clicks before calling onClickBack.

@@ -40,12 +40,12 @@ public class AudioVolumeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mInputTv = Utils.c(source, ViewIds.item_input_tv, "field 'mInputTv'", TextView.class);
-    target.mOutputTv = Utils.c(source, ViewIds.item_output_tv, "field 'mOutputTv'", TextView.class);
-    target.mInputBar = Utils.c(source, ViewIds.input_seek_bar, "field 'mInputBar'", SeekBar.class);
-    target.mOutputBar = Utils.c(source, ViewIds.output_seek_bar, "field 'mOutputBar'", SeekBar.class);
-    target.mInputLayout = Utils.c(source, ViewIds.inputLayput, "field 'mInputLayout'", LinearLayout.class);
-    target.mOutputLayout = Utils.c(source, ViewIds.outputLayput, "field 'mOutputLayout'", LinearLayout.class);
+    target.mInputTv = Utils.findRequiredViewAsType(source, ViewIds.item_input_tv, "field 'mInputTv'", TextView.class);
+    target.mOutputTv = Utils.findRequiredViewAsType(source, ViewIds.item_output_tv, "field 'mOutputTv'", TextView.class);
+    target.mInputBar = Utils.findRequiredViewAsType(source, ViewIds.input_seek_bar, "field 'mInputBar'", SeekBar.class);
+    target.mOutputBar = Utils.findRequiredViewAsType(source, ViewIds.output_seek_bar, "field 'mOutputBar'", SeekBar.class);
+    target.mInputLayout = Utils.findRequiredViewAsType(source, ViewIds.inputLayput, "field 'mInputLayout'", LinearLayout.class);
+    target.mOutputLayout = Utils.findRequiredViewAsType(source, ViewIds.outputLayput, "field 'mOutputLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, ViewIds.common_title_back_fl, "method 'onClickBack'");
     view2131492933 = view;
     // The debouncing listener drops rapid repeat clicks before calling onClickBack.

@@ -352,7 +352,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(ViewIds.common_title_back_fl)
     void onClickBack(View view) {
         // As with the system back key, the result is set before finish() so the caller still
         // receives it.

@@ -41,7 +41,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.sdk.resources.ColorRes;
+import app.resources.ColorRes2;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -53,7 +53,7 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.CommonTipDialog;
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.CameraInfo;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
@@ -81,17 +81,17 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
      * did not connect itself, and hides on a connected state (6). onClickBack also reads its
      * visibility, so that leaving is allowed while a save is pending.
      */
-    @BindView()
+    @BindView(ViewIds.alert_ll)
     LinearLayout mAlertLl;
-    @BindView()
+    @BindView(ViewIds.recycler_view)
     JARecyclerView mJARecyclerView;
-    @BindView()
+    @BindView(ViewIds.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView()
+    @BindView(ViewIds.common_title_right_tv)
     TextView mSaveTv;
-    @BindView()
+    @BindView(ViewIds.reset_device_tv)
     TextView mRestTv;
-    @BindView()
+    @BindView(ViewIds.common_title_right_fl)
     FrameLayout mSaveFl;
     protected static final int REQUEST_CODE_FIRMWARE_UPDATE_FORMAT = 13;
 
@@ -195,7 +195,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         // nothing.
         if (mOriginalRemoteJson.contains("\"Reboot\"") && mRestTv.getVisibility() != View.VISIBLE) {
             mRestTv.setVisibility(View.VISIBLE);
-            mRestTv.setTextColor(getResources().getColor(ColorRes.src_c1));
+            mRestTv.setTextColor(getResources().getColor(ColorRes2.src_c1));
             mRestTv.setText(SrcStringManager.SRC_devicesetting_restart_camera);
         }
     }
@@ -331,7 +331,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
      * Created in initView and dismissed in onDestroy so that no dialog window outlives the
      * activity.
      */
-    protected LoadingDialog mLoadingDialog;
+    protected LoadingDialog2 mLoadingDialog;
 
     /**
      * Channel sent with getSetupData for Single devices and with connect for Gateway and NVR
@@ -503,7 +503,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         mRebootDialog.mContentTv.setText(msg);
         mRebootDialog.mCancelBtn.setText(getSourceString(SrcStringManager.SRC_cancel));
         mRebootDialog.mConfirmBtn.setText(getSourceString(SrcStringManager.SRC_confirm));
-        mRebootDialog.mConfirmBtn.setTextColor(getResources().getColor(ColorRes.src_blue));
+        mRebootDialog.mConfirmBtn.setTextColor(getResources().getColor(ColorRes2.src_blue));
         mRebootDialog.setContentMargins(-1, 41, -1, 49);
         mRebootDialog.setClickListener(new CommonTipDialog.ClickListener() {
             @Override
@@ -1213,8 +1213,8 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         mAdvancedSettingTitle.setItemType(8);
         mPasswordSettingTitle.setTitle(getSourceString(SrcStringManager.SRC_devicesetting_password_network_setting));
         mPasswordSettingTitle.setItemType(8);
-        mLoadingDialog = new LoadingDialog(this);
-        mSettingLoadingDialog = new LoadingDialog(this);
+        mLoadingDialog = new LoadingDialog2(this);
+        mSettingLoadingDialog = new LoadingDialog2(this);
 
         // Stays empty until a reply with version data fills it in updateUI.
         mTypeData = new ArrayList<>();
@@ -1257,7 +1257,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
      */
     private CommonTipDialog mSettingDialog;
 
-    @OnClick()
+    @OnClick(ViewIds.common_title_right_fl)
     void onClickSave(View view) {
         // Saving needs parsed page data; before the first reply the click does nothing.
         if (mRemoteInfo == null || mRemoteInfo.getPage() == null) {
@@ -1278,13 +1278,13 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         setDeviceData();
     }
 
-    @OnClick()
+    @OnClick(ViewIds.reset_device_tv)
     void onClickReset(View view) {
         handleReset();
     }
 
 
-    @OnClick()
+    @OnClick(ViewIds.common_title_back_fl)
     void onClickBack(View view) {
         // With the alert bar showing and a save pending, the screen closes at once. Otherwise a
         // pending save blocks leaving with a "saving" toast.

@@ -33,15 +33,15 @@ import butterknife.OnClick;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.core.remote.command.DeviceCommand;
-import app.core.lib.util.StringCodec;
+import app.util.CodecUtil;
 
-import com.app.jagles.activity.device.protocol.ProtocolCommand;
+import com.app.jagles.activity.ipcam.DeviceProtocolUtil;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BaseSettingActivity;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.helper.MulticastHelper;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
@@ -69,23 +69,23 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         SettingItemRecyclerAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener
 {
 
-    @BindView(R.id.swr_device_wifi_refresh_list)
+    @BindView(ViewIds.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.id.jrcv_device_wifi_select_list)
+    @BindView(ViewIds.recycler_view)
     JARecyclerView mRecyclerView;
-    @BindView(R.id.edt_device_wifi_ssid)
+    @BindView(ViewIds.wifi_info_ssid_edit)
     EditText mSSidEdt;
-    @BindView(R.id.edt_device_wifi_pwd)
+    @BindView(ViewIds.wifi_info_password_edt)
     EditText mWifiPwdEdt;
-    @BindView(R.id.setting_title_right)
+    @BindView(ViewIds.common_title_right_tv)
     TextView mTitleRightTv;
-    @BindView(R.id.setting_title_right_fl)
+    @BindView(ViewIds.common_title_right_fl)
     FrameLayout mTitleRightFl;
-    @BindView(R.id.iv_device_wifi_eye)
+    @BindView(ViewIds.wifi_info_eye_iv)
     ImageView mEyeIv;
-    @BindView(R.id.tv_device_wifi_ssid_tip)
+    @BindView(ViewIds.wifi_info_ssid_tip_tv)
     TextView mSSidTipTv;
-    @BindView(R.id.tv_device_wifi_ssid_select_tip)
+    @BindView(ViewIds.wifi_info_ssid_select_tv)
     TextView mSSidSelectTipTv;
 
     public static final String BUNDLE_DEVICE_INFO = "device_info";
@@ -114,7 +114,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
     private DeviceLocalWifiInfo mWifiInfo;
     private String mPwdStr;
     private boolean mIsRunning;
-    private LoadingDialog mLoadingDialog;
+    private LoadingDialog2 mLoadingDialog;
 
     private Handler mHandler = new Handler();
     private static final int REQUEST_SEARCH_DEVICE = 134489421;
@@ -129,7 +129,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.main_activity_setting_device_wifi_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         bindFinish();
         initData();
         initView();
@@ -189,7 +189,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         mRefreshLayout.setRefreshing(true);
     }
 
-    @OnClick(R.id.btn_device_wifi_select_next)
+    @OnClick(ViewIds.common_title_right_fl)
     void onClickNext(View view)
     {
         String ssid = mSSidEdt.getText().toString();
@@ -210,7 +210,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             return;
         }
         if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(this);
+            mLoadingDialog = new LoadingDialog2(this);
         }
         mLoadingDialog.show();
         if (mWifiInfo.getVersion() >= 0.4f) {
@@ -332,7 +332,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         super.onDestroy();
     }
 
-    @OnClick(R.id.iv_device_wifi_eye)
+    @OnClick(ViewIds.wifi_info_eye_iv)
     public void onEyeClicked()
     {
         if (mWifiPwdEdt.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
@@ -428,7 +428,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
                 DeviceLocalWifiInfo info;
                 SettingItemInfo itemInfo;
                 for (int i = 0; i < wifiListArray.length(); i++) {
-                    ssid = StringCodec.decode(wifiListArray.getJSONObject(i).getString("ssid"));
+                    ssid = CodecUtil.base64Decode(wifiListArray.getJSONObject(i).getString("ssid"));
                     if (ssid == null || ssid.startsWith("IPC") || ssid.startsWith("NOIP")) {
                         continue;
                     }
@@ -500,7 +500,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
     private void getWifiListFormDevice()
     {
         mStep = GET_WIFI_LIST_FORM_DEVICE;
-        final String command = ProtocolCommand.buildCommand(107, mSetupInfo.getDeviceId(),
+        final String command = DeviceProtocolUtil.buildRequest(107, mSetupInfo.getDeviceId(),
                 REQUEST_DEVICE_LOCAL_WIFI);
         LogcatUtil.d(TAG, "===========>搜索WIFI协议: " + command);
         new Thread(new Runnable() {
@@ -553,9 +553,9 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         if (!mHelper.isReceiverRegistered()) {
             mHelper.registerReceiveListener(this, false, true);
         }
-        String ssid = mWifiInfo.isSSIDNeedEncrypt() ? StringCodec.encode(mWifiInfo.getSSID()) : mWifiInfo.getSSID();
-        String pwd = StringCodec.encode(mPwdStr);
-        final String command = ProtocolCommand.buildCommand(101, REQUEST_SEND_WIFI,
+        String ssid = mWifiInfo.isSSIDNeedEncrypt() ? CodecUtil.base64Encode(mWifiInfo.getSSID()) : mWifiInfo.getSSID();
+        String pwd = CodecUtil.base64Encode(mPwdStr);
+        final String command = DeviceProtocolUtil.buildRequest(101, REQUEST_SEND_WIFI,
                 mWifiInfo.getDeviceId(), ssid, pwd);
         LogcatUtil.d(TAG, "sendWifiInfoToDevice: --> msg ready");
         new Thread(new Runnable() {
@@ -581,8 +581,8 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         if (mIsSendingData) {
             return;
         }
-        final String ssid = StringCodec.encode(mWifiInfo.getSSID());
-        final String pwd = StringCodec.encode(mPwdStr);
+        final String ssid = CodecUtil.base64Encode(mWifiInfo.getSSID());
+        final String pwd = CodecUtil.base64Encode(mPwdStr);
         DeviceCommand.sendWifiP2P(mDeviceInfo.getDeviceConnectKey(), mDeviceInfo.getCurrentChannel(),
                 ssid, pwd, "", mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
         handleComplete();
@@ -618,7 +618,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         if (!mHelper.isReceiverRegistered()) {
             mHelper.registerReceiveListener(this, false, true);
         }
-        final String command = ProtocolCommand.buildCommand(100, REQUEST_SEARCH_DEVICE);
+        final String command = DeviceProtocolUtil.buildRequest(100, REQUEST_SEARCH_DEVICE);
         //LAN搜索
         LogcatUtil.d(TAG, "sendDiscoverProtocol--------->" + command);
         mStep = SCAN_DEVICE;

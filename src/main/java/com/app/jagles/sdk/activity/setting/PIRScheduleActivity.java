@@ -46,7 +46,7 @@ import com.app.jagles.sdk.adapter.HourIndicateRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.BottomListDialog;
 import com.app.jagles.sdk.dialog.ListDialogFragment;
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
@@ -97,71 +97,71 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
      * Bound to the back view's id; the PIR switch listener shows it when the switch turns on and
      * hides it when the switch turns off.
      */
-    @BindView(resName = "mCommonBackIv")
+    @BindView(ViewIds.anhongLayout)
     LinearLayout anhongLayout;
-    @BindView(resName = "mCommonTitleTv")
+    @BindView(ViewIds.common_title_tv)
     TextView mCommonTitleTv;
-    @BindView(resName = "switchButton")
+    @BindView(ViewIds.anhong_checkbox_cb)
     SwitchButton switchButton;
     private static final String TAG_DELAY_TIME = "DelayTime";
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_arming_rl")
+    @BindView(ViewIds.arming_rl)
     RelativeLayout mArmingRl;
 
-    @BindView(resName = "push_cb")
+    @BindView(ViewIds.push_cb)
     SwitchButton mPushCb;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_record_time_rl")
+    @BindView(ViewIds.record_time_rl)
     RelativeLayout mRecordTimeRl;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_record_time_tv")
+    @BindView(ViewIds.record_time_tv)
     TextView mRecordTimeTv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_record_delay_time_rl")
+    @BindView(ViewIds.record_delay_rl)
     RelativeLayout mRecordDelayRl;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_record_delay_time_tv")
+    @BindView(ViewIds.record_delay_tv)
     TextView mRecordDelayTv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_level_rl")
+    @BindView(ViewIds.level_rl)
     RelativeLayout mLevelRl;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_level_tv")
+    @BindView(ViewIds.level_tv)
     TextView mLevelTv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_prompt1_tv")
+    @BindView(ViewIds.prompt1_tv)
     TextView mPrompt1Tv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_prompt2_tv")
+    @BindView(ViewIds.prompt2_tv)
     TextView mPrompt2Tv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_prompt3_tv")
+    @BindView(ViewIds.prompt3_tv)
     TextView mPrompt3Tv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_prompt4_tv")
+    @BindView(ViewIds.prompt4_tv)
     TextView mPrompt4Tv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_push_rl")
+    @BindView(ViewIds.push_rl)
     RelativeLayout mPushRl;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_arming_schedule_cv")
+    @BindView(ViewIds.schedule_cv)
     CardView mScheduleCv;
-    @BindView(resName = "anhong_feedback_ln_setting_pir_arming_schedule_tab_tl")
+    @BindView(ViewIds.day_tab_tl)
     TabLayout mDayTabTl;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_arming_schedule_indicate_left_tv")
+    @BindView(ViewIds.hour_indicate_left_tv)
     TextView mHourDicateLeftTv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_arming_schedule_indicate_right_tv")
+    @BindView(ViewIds.hour_indicate_right_tv)
     TextView mHourDicateRightTv;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_arming_schedule_hour_rv")
+    @BindView(ViewIds.hour_indicate_rv)
     DragRecyclerView mHourRecyclerView;
 
-    @BindView(resName = "anhong_feedback_ln_setting_pir_content_sv")
+    @BindView(ViewIds.content_sv)
     ScrollView mContentSv;
 
-    private LoadingDialog mLoadingDialog;
+    private LoadingDialog2 mLoadingDialog;
     private BottomListDialog mListDialog;
     private ListDialogFragment mDialogFragment;
     private AlertDialog mExitDialog;
@@ -276,7 +276,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         // The loading dialog is shown before the step is set, so that handleReceivedData can
         // dismiss it on the STEP_UPDATE path; the intent's settings are serialized and pass
         // through the same path as received data.
-        mLoadingDialog = new LoadingDialog(this);
+        mLoadingDialog = new LoadingDialog2(this);
         mLoadingDialog.show();
         mStep = STEP_UPDATE;
         handleReceivedData(JAGson.getInstance().toJson(mRemoteInfo));
@@ -445,18 +445,18 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         throw null;
     }
 
-    @OnClick(resName = "mCommonBackIv")
+    @OnClick(ViewIds.common_title_back_fl)
     void onBackClicked() {
         setCallbackResult();
         finish();
     }
 
-    @OnClick(resName = "anhong_feedback_ln_setting_pir_level_rl")
+    @OnClick(ViewIds.level_rl)
     public void onLevelClicked() {
         handleMotionSensitivity();
     }
 
-    @OnClick(resName = "anhong_feedback_ln_setting_pir_record_time_rl")
+    @OnClick(ViewIds.record_time_rl)
     void onRecordTimeClicked() {
         // The guard is needed because onSelected writes the chosen length into mPIRSettingInfo.
         if (mPIRSettingInfo != null) {
@@ -464,7 +464,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         }
     }
 
-    @OnClick(resName = "anhong_feedback_ln_setting_pir_record_delay_time_rl")
+    @OnClick(ViewIds.record_delay_rl)
     void onRecordDelayClicked() {
         // Same guard: the delay dialog reads the current delay from mPIRSettingInfo's page index,
         // and onSelected writes the new delay back there.

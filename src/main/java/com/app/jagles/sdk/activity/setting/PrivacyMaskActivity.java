@@ -10,6 +10,8 @@
  */
 package com.app.jagles.sdk.activity.setting;
 
+import app.resources.ViewIds;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -79,46 +81,46 @@ public class PrivacyMaskActivity extends BaseActivity {
      */
     private static final int MAX_RECT = 4;
 
-    @BindView(R2.id.display_fl)
+    @BindView(ViewIds.display_container_fl)
     FrameLayout mDisplayFl;
 
-    @BindView(R2.id.jagl_display)
+    @BindView(ViewIds.display_view)
     JAGLDisplay mJAGLDisplay;
 
-    @BindView(R2.id.privacy_add_tv)
+    @BindView(ViewIds.privacy_add_tv)
     TextView mPrivacyAddTv;
 
-    @BindView(R2.id.mask_bottom_add_ll)
+    @BindView(ViewIds.privacy_mask_bottom_add_ll)
     LinearLayout mMaskBottomAddLl;
 
-    @BindView(R2.id.privacy_mask_ll)
+    @BindView(ViewIds.privacy_mask_ll)
     LinearLayout mPrivacyMaskLl;
 
-    @BindView(R2.id.privacy_mask_rv)
+    @BindView(ViewIds.privacy_mask_rv)
     JARecyclerView mPrivacyMaskRv;
 
-    @BindView(R2.id.privacy_mask_color_one_iv)
+    @BindView(ViewIds.privacy_mask_color_one_iv)
     ImageView mPrivacyMaskColorOneIv;
 
-    @BindView(R2.id.privacy_mask_color_one_bg_iv)
+    @BindView(ViewIds.privacy_mask_color_one_bg_iv)
     ImageView mPrivacyMaskColorOneBgIv;
 
-    @BindView(R2.id.privacy_mask_color_two_iv)
+    @BindView(ViewIds.privacy_mask_color_two_iv)
     ImageView mPrivacyMaskColorTwoIv;
 
-    @BindView(R2.id.privacy_mask_color_two_bg_iv)
+    @BindView(ViewIds.privacy_mask_color_two_bg_iv)
     ImageView mPrivacyMaskColorTwoBgIv;
 
-    @BindView(R2.id.privacy_mask_color_three_iv)
+    @BindView(ViewIds.privacy_mask_color_three_iv)
     ImageView mPrivacyMaskColorThreeIv;
 
-    @BindView(R2.id.privacy_mask_color_three_bg_iv)
+    @BindView(ViewIds.privacy_mask_color_three_bg_iv)
     ImageView mPrivacyMaskColorThreeBgIv;
 
-    @BindView(R2.id.privacy_description_tv)
+    @BindView(ViewIds.privacy_description_tv)
     TextView mPrivacyDescriptionTv;
 
-    @BindView(R2.id.add_privacy_mask)
+    @BindView(ViewIds.add_privacy_mask_tv)
     TextView mAddPrivacyMask;
 
     /**
@@ -304,7 +306,7 @@ public class PrivacyMaskActivity extends BaseActivity {
      * The render is torn down and the connections closed before the 180 ms delayed finish, and
      * finish then saves and returns the result. onBackPressed calls this with a null view.
      */
-    @OnClick
+    @OnClick(ViewIds.common_title_back_fl)
     void onClickBack(View view) {
         mJAGLDisplay.getRender().destroy();
         closeVideo();
@@ -316,7 +318,7 @@ public class PrivacyMaskActivity extends BaseActivity {
         }, 180);
     }
 
-    @OnClick
+    @OnClick({ViewIds.privacy_mask_bottom_add_ll, ViewIds.add_privacy_mask_tv})
     public void add() {
         // Frame size is known only after connection state 15, so new rectangles cannot be added
         // before video has started.
@@ -437,7 +439,7 @@ public class PrivacyMaskActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({ViewIds.privacy_mask_color_one_iv, ViewIds.privacy_mask_color_two_iv, ViewIds.privacy_mask_color_three_iv})
     public void onChangeColor(View view) {
         // Any view that is not one of the three swatches falls back to colour 0.
         int colorIndex = (view == mPrivacyMaskColorOneIv ? 0 : (view == mPrivacyMaskColorTwoIv ? 1 : (view == mPrivacyMaskColorThreeIv ? 2 : 0)));

@@ -39,7 +39,6 @@ import butterknife.OnClick;
 
 import app.resources.ColorRes2;
 import app.resources.LayoutIds;
-import app.resources.core.R2;
 import app.resources.ViewIds;
 import app.resources.core.audio.AudioResampler;
 import app.resources.core.audio.AudioTransUtil;
@@ -47,7 +46,7 @@ import app.transfer.VirtualChannel;
 
 import com.app.jagles.sdk.activity.base.BaseActivity;
 import com.app.jagles.sdk.constant.SrcStringManager;
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.helper.VoiceRecordHelper;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
@@ -77,7 +76,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 	private VoiceRecordHelper mVoiceHelper;
 	private AlertDialog mDeleteTipDialog;
 	private int fileType = 105;
-	private LoadingDialog mLoadingDialog;
+	private LoadingDialog2 mLoadingDialog;
 	private AudioTransUtil mAudioTransUtil;
 	private FileOutputStream mFileStream;
 	private int mFileSize;
@@ -87,19 +86,19 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 	private MediaPlayer mMediaPlayer;
 	private String mSelectFile;
 	private VirtualChannel mVirtualChannel;
-	@BindView(R2.id.main_alarm_record_fl)
+	@BindView(ViewIds.voice_record_fl)
 	FrameLayout mVoiceRecordFl;
-	@BindView(R2.id.main_duration_tv)
+	@BindView(ViewIds.record_duration_tv)
 	TextView mDurationTv;
-	@BindView(R2.id.main_alarm_play_btn)
+	@BindView(ViewIds.play_btn)
 	Button mPlayBtn;
-	@BindView(R2.id.main_record_tip_tv)
+	@BindView(ViewIds.record_tip_tv)
 	TextView mRecordTipTv;
-	@BindView(R2.id.main_alarm_record_done_btn)
+	@BindView(ViewIds.done_btn)
 	Button mDoneBtn;
-	@BindView(R2.id.main_select_audio_tv)
+	@BindView(ViewIds.select_local_audio_tv)
 	TextView mSelectLocalAudioTv;
-	@BindView(R2.id.main_triangle_iv)
+	@BindView(ViewIds.record_iv)
 	ImageView mRecordIv;
 	public static final String INTENT_ENABLE_LOCAL_AUDIO = "enable_local_audio";
 
@@ -156,7 +155,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 		}
 	};
 
-	@OnClick
+	@OnClick(ViewIds.common_title_back_fl)
 	void onClickBack(View v) {
 		finish();
 	}
@@ -187,7 +186,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 		mSelectLocalAudioTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mSelectLocalAudioTv.getPaint().setAntiAlias(true);
 		mVoiceRecordFl.setOnTouchListener(mRecordTouchListener);
-		mLoadingDialog = new LoadingDialog(this);
+		mLoadingDialog = new LoadingDialog2(this);
 		if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
 			View backView = (View) findViewById(ViewIds.common_title_back_fl);
 			if (backView != null) {
@@ -243,7 +242,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(ViewIds.play_btn)
 	public void play() {
 		if (TextUtils.isEmpty(mAudioPath)) return;
 		try {
@@ -281,7 +280,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 	/**
 	 * 选择系统音频
 	 */
-	@OnClick
+	@OnClick(ViewIds.select_local_audio_tv)
 	public void selectLocalAudio() {
 		try {
 			Intent intent = new Intent();
@@ -597,7 +596,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 		return format;
 	}
 
-	@OnClick
+	@OnClick(ViewIds.done_btn)
 	public void complete() {
 		if (TextUtils.isEmpty(mAudioPath)) {
 			finish();
@@ -611,13 +610,12 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 			fileType = 1;
 		}
 		VirtualChannel.Builder builder = new VirtualChannel.Builder(mDeviceInfo.getDeviceConnectKey(), mAudioPath, mBufferSize);
-		builder.setFileType(fileType);
-		mVirtualChannel = builder.build();
-		mVirtualChannel.start();
+		builder.withType(fileType);
+		mVirtualChannel = builder.getSender();
 		mLoadingDialog.show();
-		mVirtualChannel.setListener(new VirtualChannel.Listener() {
+		mVirtualChannel.setCompletionListener(new VirtualChannel.CompletionListener() {
 			@Override
-			public void onFinished() {
+			public void onComplete() {
 
 				mTickHandler.postDelayed(new Runnable() {
 					@Override
@@ -628,7 +626,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 				}, 300);
 			}
 		});
-		mVirtualChannel.run();
+		mVirtualChannel.requestTransfer();
 	}
 
 	@Override

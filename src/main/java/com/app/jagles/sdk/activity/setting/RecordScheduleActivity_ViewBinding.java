@@ -53,7 +53,7 @@ public class RecordScheduleActivity_ViewBinding implements Unbinder
         // The description names both the field and the click method, so a missing view produces a
         // failure message naming what could not be bound.
         view = Utils.findRequiredView(source, ViewIds.common_title_back_fl, "field 'mCommonTitleBackFl' and method 'onBackClicked'");
-        target.mCommonTitleBackFl = Utils.a(view, ViewIds.common_title_back_fl, "field 'mCommonTitleBackFl'", FrameLayout.class);
+        target.mCommonTitleBackFl = Utils.castView(view, ViewIds.common_title_back_fl, "field 'mCommonTitleBackFl'", FrameLayout.class);
         viewCommonTitleBackFl = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -65,10 +65,10 @@ public class RecordScheduleActivity_ViewBinding implements Unbinder
         });
         // These views only fill fields; no listener is attached to them, so they have no entry to
         // clear in unbind.
-        target.mCommonTitleTv = Utils.c(source, ViewIds.common_title_tv, "field 'mCommonTitleTv'", TextView.class);
-        target.mCommonTitleLeftTv = Utils.c(source, ViewIds.common_title_left_tv, "field 'mCommonTitleLeftTv'", TextView.class);
+        target.mCommonTitleTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_tv, "field 'mCommonTitleTv'", TextView.class);
+        target.mCommonTitleLeftTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_left_tv, "field 'mCommonTitleLeftTv'", TextView.class);
         view = Utils.findRequiredView(source, ViewIds.common_title_left_fl, "field 'mCommonTitleLeftFl' and method 'onCancelClicked'");
-        target.mCommonTitleLeftFl = Utils.a(view, ViewIds.common_title_left_fl, "field 'mCommonTitleLeftFl'", FrameLayout.class);
+        target.mCommonTitleLeftFl = Utils.castView(view, ViewIds.common_title_left_fl, "field 'mCommonTitleLeftFl'", FrameLayout.class);
         viewCommonTitleLeftFl = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -78,9 +78,9 @@ public class RecordScheduleActivity_ViewBinding implements Unbinder
                 target.onCancelClicked();
             }
         });
-        target.mCommonTitleRightTv = Utils.c(source, ViewIds.common_title_right_tv, "field 'mCommonTitleRightTv'", TextView.class);
+        target.mCommonTitleRightTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_right_tv, "field 'mCommonTitleRightTv'", TextView.class);
         view = Utils.findRequiredView(source, ViewIds.common_title_right_fl, "field 'mCommonTitleRightFl' and method 'onEditClicked'");
-        target.mCommonTitleRightFl = Utils.a(view, ViewIds.common_title_right_fl, "field 'mCommonTitleRightFl'", FrameLayout.class);
+        target.mCommonTitleRightFl = Utils.castView(view, ViewIds.common_title_right_fl, "field 'mCommonTitleRightFl'", FrameLayout.class);
         viewCommonTitleRightFl = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -92,9 +92,9 @@ public class RecordScheduleActivity_ViewBinding implements Unbinder
         });
         // The schedule list is a plain field as well; its adapter and layout manager are set later
         // by the activity's initView.
-        target.mRecyclerView = Utils.c(source, ViewIds.schedule_list_rv, "field 'mRecyclerView'", JARecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.schedule_list_rv, "field 'mRecyclerView'", JARecyclerView.class);
         view = Utils.findRequiredView(source, ViewIds.operate_tv, "field 'mOperateTv' and method 'onAddClicked'");
-        target.mOperateTv = Utils.a(view, ViewIds.operate_tv, "field 'mOperateTv'", TextView.class);
+        target.mOperateTv = Utils.castView(view, ViewIds.operate_tv, "field 'mOperateTv'", TextView.class);
         viewOperateTv = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -105,7 +105,7 @@ public class RecordScheduleActivity_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, ViewIds.delete_tv, "field 'mDeleteTv' and method 'onDeleteClicked'");
-        target.mDeleteTv = Utils.a(view, ViewIds.delete_tv, "field 'mDeleteTv'", TextView.class);
+        target.mDeleteTv = Utils.castView(view, ViewIds.delete_tv, "field 'mDeleteTv'", TextView.class);
         viewDeleteTv = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -258,9 +258,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             mFirstDeviceInfo = remoteInfo;
             String auth = "";
             if (!TextUtils.isEmpty(mDeviceInfo.getVerify()) && !"admin:".equals(mDeviceInfo.getVerify())) {
-                DeviceCommand.getRemoteConfig(mConnectKey, mCurrentChannel, auth, mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd(), mCommandListener);
+                DeviceCommand.getSetupData(mConnectKey, mCurrentChannel, auth, mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd(), mCommandListener);
             } else {
-                DeviceCommand.getRemoteConfig(mConnectKey, mCurrentChannel, auth, "admin", "", mCommandListener);
+                DeviceCommand.getSetupData(mConnectKey, mCurrentChannel, auth, "admin", "", mCommandListener);
             }
             return false;
         }

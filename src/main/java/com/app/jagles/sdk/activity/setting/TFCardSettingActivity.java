@@ -45,7 +45,7 @@ import com.app.jagles.sdk.activity.base.BaseSettingActivity;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
-import com.app.jagles.sdk.dialog.LoadingDialog;
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
@@ -73,19 +73,19 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
     private static final int WHAT_SWI_HIDE = 0;
     private static final int WHAT_SWI_SHOW = 1;
 
-    @BindView
+    @BindView(ViewIds.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(ViewIds.recycler_view)
     RecyclerView mRecyclerView;
     /**
      * The generated binding ties this to the title's right-side container, and initView hides it.
      */
-    @BindView
+    @BindView(ViewIds.common_title_right_fl)
     FrameLayout mBackFl;
 
     private AlertDialog mFormatDialog;
     private AlertDialog mRepairDialog;
-    private LoadingDialog mLoadingDialog;
+    private LoadingDialog2 mLoadingDialog;
     private SettingItemRecyclerAdapter mAdapter; // setting item adapter
     private List<SettingItemInfo> mData; // record the setting items
 
@@ -222,7 +222,7 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
         setBaseTitle(getSourceString(SrcStringManager.SRC_devSettings_deviceStorage));
         mBackFl.setVisibility(View.GONE);
 
-        mLoadingDialog = new LoadingDialog(this);
+        mLoadingDialog = new LoadingDialog2(this);
         // Any dismissal of the loading dialog, whether by formatFinish, the timeout or the user,
         // stops the polling thread.
         mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -340,7 +340,7 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
         }
     }
 
-    @OnClick
+    @OnClick(ViewIds.common_title_back_fl)
     void onClickBack(View view) {
         // setResult runs before finish so the caller sees RESULT_OK when a format has finished.
         setResult();

@@ -6,6 +6,8 @@
  */
 package com.app.jagles.sdk.activity.setting;
 
+import app.resources.ViewIds;
+
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
@@ -46,7 +48,7 @@ public class TimeZoneActivity extends BaseActivity {
      */
     public static final String RESULT_INFO = "result_info";
 
-    @BindView
+    @BindView(ViewIds.recycler_view)
     JARecyclerView mRecyclerView;
 
     private TimeZoneRecyclerAdapter mAdapter;
@@ -174,9 +176,9 @@ public class TimeZoneActivity extends BaseActivity {
         }
 
         public class TimeZoneViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(ViewIds.item_title_tv)
             TextView itemTitleTv;
-            @BindView
+            @BindView(ViewIds.item_content_tv)
             TextView itemContentTv;
 
             public TimeZoneViewHolder(View itemView) {
@@ -184,7 +186,7 @@ public class TimeZoneActivity extends BaseActivity {
                 ButterKnife.bind(this, itemView);
             }
 
-            @OnClick
+            @OnClick(ViewIds.item_bg_ll)
             void onClickBg(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();

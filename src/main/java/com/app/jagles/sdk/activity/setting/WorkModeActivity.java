@@ -22,19 +22,19 @@ import java.util.Locale;
 
 public class WorkModeActivity extends BaseActivity {
 
-	@BindView
+	@BindView(ViewIds.main_setting_work_mode_normal_tv)
 	TextView mNormalModeTv;
 
-	@BindView
+	@BindView(ViewIds.main_setting_work_mode_normal_iv)
 	ImageView mNormalModeIv;
 
-	@BindView
+	@BindView(ViewIds.main_setting_work_mode_low_battery_tv)
 	TextView mLowBatteryModeTv;
 
-	@BindView
+	@BindView(ViewIds.main_setting_work_mode_low_battery_iv)
 	ImageView mLowBatteryModeIv;
 
-	@BindView
+	@BindView(ViewIds.main_setting_work_mode_prompt_tv)
 	TextView mBatteryModePromptTv;
 
 	public final static String BUNDLE_KEY_WORK_MODE = "work_mode";
@@ -97,17 +97,17 @@ public class WorkModeActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(ViewIds.main_setting_work_mode_normal_rl)
 	void onClickNormalMode() {
 		setWorkMode(NORMAL_WORK_MODE);
 	}
 
-	@OnClick
+	@OnClick(ViewIds.main_setting_work_mode_low_battery_rl)
 	void onClickLowBatteryMode() {
 		setWorkMode(LOW_BATTERY_WORK_MODE);
 	}
 
-	@OnClick
+	@OnClick(ViewIds.common_title_back_fl)
 	void onClickBack() {
 		handleClickBack();
 	}

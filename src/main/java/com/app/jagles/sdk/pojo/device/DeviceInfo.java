@@ -261,5 +261,177 @@ public class DeviceInfo extends BaseInfo implements Serializable {
         this.verify = verify;
     }
 
+    /** How the device is built: one camera, a recorder of several channels, a gateway, or a group of devices. */
+    public enum BaseDeviceType {
+        Single, NVR, Gateway, Group
+    }
 
+    /** Where the player was opened from. */
+    public enum FromType {
+        DeviceList, DeviceListPlayback, AlertMessageList, DemoList
+    }
+
+    private BaseDeviceType baseDeviceType = BaseDeviceType.Single;
+    private FromType fromType = FromType.DeviceList;
+    private boolean needPreConnect = true;
+    private boolean enableSetting = true;
+    private Integer port;
+    private int ddnsMode;
+    private int currentChannel;
+    private int currentSplitMode;
+    private long alertMessageTime = -1;
+    private int videoService = -1;
+    private float flow = -1;
+    private float allFlow;
+    private String connectDescription;
+
+    public BaseDeviceType getBaseDeviceType() {
+        return baseDeviceType;
+    }
+
+    public void setBaseDeviceType(BaseDeviceType baseDeviceType) {
+        this.baseDeviceType = baseDeviceType;
+    }
+
+    public FromType getFromType() {
+        return fromType;
+    }
+
+    public void setFromType(FromType fromType) {
+        this.fromType = fromType;
+    }
+
+    public boolean isNeedPreConnect() {
+        return needPreConnect;
+    }
+
+    public void setNeedPreConnect(boolean needPreConnect) {
+        this.needPreConnect = needPreConnect;
+    }
+
+    public boolean isEnableSetting() {
+        return enableSetting;
+    }
+
+    /** Set for devices reached by address and port instead of a cloud id. */
+    public Integer getPort() {
+        return port;
+    }
+
+    public int getDdnsMode() {
+        return ddnsMode;
+    }
+
+    public int getCurrentChannel() {
+        return currentChannel;
+    }
+
+    public void setCurrentChannel(int currentChannel) {
+        this.currentChannel = currentChannel;
+    }
+
+    public int getCurrentSplitMode() {
+        return currentSplitMode;
+    }
+
+    public void setCurrentSplitMode(int currentSplitMode) {
+        this.currentSplitMode = currentSplitMode;
+    }
+
+    public long getAlertMessageTime() {
+        return alertMessageTime;
+    }
+
+    public void setAlertMessageTime(long alertMessageTime) {
+        this.alertMessageTime = alertMessageTime;
+    }
+
+    public int getVideoService() {
+        return videoService;
+    }
+
+    public void setVideoService(int videoService) {
+        this.videoService = videoService;
+    }
+
+    /** Data used of the device's mobile plan, and the plan's size; a negative use means no plan. */
+    public float getFlow() {
+        return flow;
+    }
+
+    public float getAllFlow() {
+        return allFlow;
+    }
+
+    public String getConnectDescription() {
+        return connectDescription;
+    }
+
+    public List<CameraInfo> getCameraList() {
+        return cameralist;
+    }
+
+    public void setCameraList(List<CameraInfo> cameraList) {
+        this.cameralist = cameraList;
+    }
+
+    public int getChannelCount() {
+        return channel_count;
+    }
+
+    public void setChannelCount(int channelCount) {
+        this.channel_count = channelCount;
+    }
+
+    public long getDeviceID() {
+        return device_id;
+    }
+
+    public String getDeviceEseeId() {
+        return eseeid;
+    }
+
+    public String getDeviceTutkId() {
+        return tutkid;
+    }
+
+    public String getDeviceName() {
+        return nickname;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.nickname = deviceName;
+    }
+
+    public String getDeviceUser() {
+        return device_user;
+    }
+
+    public void setDeviceUser(String deviceUser) {
+        this.device_user = deviceUser;
+    }
+
+    public String getDevicePwd() {
+        return device_password;
+    }
+
+    public void setDevicePwd(String devicePwd) {
+        this.device_password = devicePwd;
+    }
+
+    public int getDeviceType() {
+        return devicetype;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.devicetype = deviceType;
+    }
+
+    public String getSerialID() {
+        return serial_id;
+    }
+
+    public void setSerialID(String serialID) {
+        this.serial_id = serialID;
+    }
 }

@@ -16,8 +16,8 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import c.d.c.Gson;
-import c.d.c.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
@@ -81,7 +81,7 @@ public class TaskGetDeviceInfo extends BaseTask {
                 103, "",
                 mSetupInfo.getDeviceUser(), mSetupInfo.getDevicePassword());
         LogcatUtil.d(TAG, "addDeviceToServer: --> 开始获取设备配置信息data = " + data);
-        ConnectCtxsHelper.sendData(mSetupInfo.getConnectId(), 0, data);
+        ConnectCtxsHelper.sendRemoteData(mSetupInfo.getConnectId(), 0, data);
         updateState(TaskStateHelper.VCON.NO_RESPONSE);
     }
 
@@ -125,7 +125,7 @@ public class TaskGetDeviceInfo extends BaseTask {
                 VConInfo info = null;
                 try {
                     info = mGson.fromJson(data, VConInfo.class);
-                } catch (n e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
                 // The state is reset to DEFAULT before the checks, so a reply without IPCam device

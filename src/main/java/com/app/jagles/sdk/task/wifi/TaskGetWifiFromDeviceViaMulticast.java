@@ -3,11 +3,11 @@ package com.app.jagles.sdk.task.wifi;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import com.app.common.util.SsidConverter;
-import c.d.c.e_2;
-import c.d.c.n;
+import app.util.CodecUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import com.app.jagles.activity.ipcam.protocol.ProtocolMessage;
+import com.app.jagles.activity.ipcam.DeviceProtocolUtil;
 import com.app.jagles.pojo.APHotShotInfo;
 import com.app.jagles.sdk.dev.DeviceSetupTag;
 import com.app.jagles.sdk.helper.MulticastHelper;
@@ -66,7 +66,7 @@ public class TaskGetWifiFromDeviceViaMulticast extends BaseTask implements Multi
         if (!mHelper.isReceiverRegistered()) {
             mHelper.registerReceiveListener(this, false, true);
         }
-        final String msg = ProtocolMessage.build(107, mDeviceId, REQUEST_SEARCH_DEVICE);
+        final String msg = DeviceProtocolUtil.buildRequest(107, mDeviceId, REQUEST_SEARCH_DEVICE);
         LogcatUtil.d(TAG, "sendDiscoverProtocol: --> msg = " + msg);
         mThread = new Thread(new Runnable() {
             @Override
@@ -100,9 +100,9 @@ public class TaskGetWifiFromDeviceViaMulticast extends BaseTask implements Multi
             LogcatUtil.d(TAG, "onMultiCastCallback: ready to parse 1");
             String s = object.getJSONObject("result").toString();
             LogcatUtil.d(TAG, "onMultiCastCallback: ready to parse 2");
-            result = new e_2().a(s, DeviceWifiResult.class);
+            result = new Gson().fromJson(s, DeviceWifiResult.class);
             LogcatUtil.d(TAG, "onMultiCastCallback: ready to parse 3");
-        } catch (JSONException | n e) {
+        } catch (JSONException | JsonSyntaxException e) {
         }
         if (result != null && result.getAPs() != null && !result.getAPs().isEmpty()) {
             LogcatUtil.d(TAG, "onMultiCastCallback: ready to parse 4");
@@ -111,7 +111,7 @@ public class TaskGetWifiFromDeviceViaMulticast extends BaseTask implements Multi
                     Iterator<APHotShotInfo> it = result.getAPs().iterator();
                     while (it.hasNext()) {
                         APHotShotInfo s = it.next();
-                        String ssid = SsidConverter.convert(s.getName());
+                        String ssid = CodecUtil.base64Decode(s.getName());
                         LogcatUtil.d(TAG, "onMultiCastCallback: ssid = " + ssid);
                         if (DeviceTool.isEseeDevice(ssid)) {
                             it.remove();

@@ -20,8 +20,8 @@ import android.text.TextUtils;
 
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.util.CodecUtil;
-import c.d.c.e_2;
-import c.d.c.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.app.jagles.activity.ipcam.DeviceProtocolUtil;
 import com.app.jagles.pojo.APHotShotInfo;
@@ -189,9 +189,9 @@ public class TaskGetWifiFromDeviceViaVcon extends BaseTask {
                 }
                 VConInfo vConInfo = null;
                 try {
-                    e_2 parser = new e_2();
-                    vConInfo = parser.a(msg, VConInfo.class);
-                } catch (n e) {
+                    Gson parser = new Gson();
+                    vConInfo = parser.fromJson(msg, VConInfo.class);
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
                 // A message that cannot be parsed is reported as an authorization failure, with

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.a.a.b.a;
+import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.LiveViewMoreActivity;
@@ -270,10 +270,10 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 		if ("ok".equals(result)) {
 			int level = activity.quality[activity.currentDeviceIndex];
 			int bgResource = R.drawable.bg_live_quality_ld;
-			if (!a.a(level) && level == 1) {
+			if (!ResponseChecker.isEmpty(level) && level == 1) {
 				bgResource = R.drawable.bg_live_quality_sd;
 				info = getString(R.string.quality_sd);
-			} else if (!a.a(level) && level == 6) {
+			} else if (!ResponseChecker.isEmpty(level) && level == 6) {
 				bgResource = R.drawable.bg_live_quality_hd;
 				info = getString(R.string.quality_hd);
 			}
@@ -291,16 +291,16 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 		String result = intent.getStringExtra("result");
 		if ("ok".equals(result)) {
 			String str_quality = intent.getStringExtra("quality");
-			if (!a.a(str_quality)) {
+			if (!ResponseChecker.isEmpty(str_quality)) {
 				int quality = Integer.parseInt(str_quality);
 				activity.quality[activity.currentDeviceIndex] = quality;
 				int bgResource = R.drawable.bg_live_quality_ld;
 				String info = getString(R.string.quality_ld);
-				if (!a.a(quality) && quality == 1) {
+				if (!ResponseChecker.isEmpty(quality) && quality == 1) {
 					activity.cutQuality = 1;
 					bgResource = R.drawable.bg_live_quality_sd;
 					info = getString(R.string.quality_sd);
-				} else if (!a.a(quality) && quality == 6) {
+				} else if (!ResponseChecker.isEmpty(quality) && quality == 6) {
 					activity.cutQuality = 2;
 					bgResource = R.drawable.bg_live_quality_hd;
 					info = getString(R.string.quality_hd);
@@ -331,10 +331,10 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 		int quality = activity.quality[activity.currentDeviceIndex];
 		String info = getString(R.string.quality_ld);
 		int bgResource = R.drawable.ld_gray;
-		if (!a.a(quality) && quality == 1) {
+		if (!ResponseChecker.isEmpty(quality) && quality == 1) {
 			bgResource = R.drawable.sd_gray;
 			info = getString(R.string.quality_sd);
-		} else if (!a.a(quality) && quality == 6) {
+		} else if (!ResponseChecker.isEmpty(quality) && quality == 6) {
 			bgResource = R.drawable.hd_gray;
 			info = getString(R.string.quality_hd);
 		}

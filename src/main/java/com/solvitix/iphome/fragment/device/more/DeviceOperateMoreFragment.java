@@ -269,12 +269,12 @@ public class DeviceOperateMoreFragment extends Fragment implements
     private void getImageQualityResult(Intent intent) {
         if ("ok".equals(intent.getStringExtra("result"))) {
             String quality_result = intent.getStringExtra("quality");
-            if (ResponseChecker.check(quality_result)) return;
+            if (ResponseChecker.isEmpty(quality_result)) return;
             int quality = Integer.parseInt(quality_result);
             activity.quality[activity.channelCurSelected] = quality;
             int resId;
             String showStr = "";
-            if (!ResponseChecker.check(quality)) {
+            if (!ResponseChecker.isEmpty(quality)) {
                 if (quality == QUALITY_SD) {
                     resId = R.drawable.sd_gray;
                     showStr = getString(R.string.quality_sd);
@@ -330,7 +330,7 @@ public class DeviceOperateMoreFragment extends Fragment implements
             }
             activity.channelCurSelected = id;
             int quality = activity.quality[id];
-            if (!ResponseChecker.check(quality)) {
+            if (!ResponseChecker.isEmpty(quality)) {
                 if (quality == QUALITY_SD) {
                     drawable = getResources().getDrawable(R.drawable.sd_gray);
                     showStr = getString(R.string.quality_sd);
@@ -378,7 +378,7 @@ public class DeviceOperateMoreFragment extends Fragment implements
         int drawableId;
         String showStr = "";
         int quality = activity.quality[activity.channelCurSelected];
-        if (!ResponseChecker.check(quality)) {
+        if (!ResponseChecker.isEmpty(quality)) {
             if (quality == QUALITY_SD) {
                 drawableId = R.drawable.sd_gray;
                 showStr = getString(R.string.quality_sd);

@@ -321,15 +321,15 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
         String result = intent.getStringExtra("result");
         if ("ok".equals(result)) {
             String qulity = intent.getStringExtra("quality");
-            if (!ResponseChecker.isValid(qulity)) {
+            if (!ResponseChecker.isEmpty(qulity)) {
                 int curQuality = Integer.parseInt(qulity);
                 activity.quality[activity.channelCurSelected] = curQuality;
                 String strImageQuality = "";
                 Drawable resDrawable;
-                if (!ResponseChecker.isValid(curQuality) && curQuality == QUALITY_SD) { // 流畅
+                if (!ResponseChecker.isEmpty(curQuality) && curQuality == QUALITY_SD) { // 流畅
                     resDrawable = getResources().getDrawable(R.drawable.sd_gray);
                     strImageQuality = getString(R.string.quality_sd);
-                } else if (!ResponseChecker.isValid(curQuality) && curQuality == QUALITY_HD) { // 高清
+                } else if (!ResponseChecker.isEmpty(curQuality) && curQuality == QUALITY_HD) { // 高清
                     resDrawable = getResources().getDrawable(R.drawable.hd_gray);
                     strImageQuality = getString(R.string.quality_hd);
                 } else { // 一般
@@ -357,10 +357,10 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
             String strChannelId = intent.getStringExtra("channel");
             activity.channelCurSelected = Integer.parseInt(strChannelId);
             int qualityFlag = activity.quality[activity.channelCurSelected];
-            if (!ResponseChecker.isValid(qualityFlag) && qualityFlag == QUALITY_SD) { // 流畅
+            if (!ResponseChecker.isEmpty(qualityFlag) && qualityFlag == QUALITY_SD) { // 流畅
                 resDrawable = getResources().getDrawable(R.drawable.sd_gray);
                 strImageQuality = getString(R.string.quality_sd);
-            } else if (!ResponseChecker.isValid(qualityFlag) && qualityFlag == QUALITY_HD) { // 高清
+            } else if (!ResponseChecker.isEmpty(qualityFlag) && qualityFlag == QUALITY_HD) { // 高清
                 resDrawable = getResources().getDrawable(R.drawable.hd_gray);
                 strImageQuality = getString(R.string.quality_hd);
             }
@@ -404,10 +404,10 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
         String strImageQuality;
         Drawable resDrawable;
         int qualityFlag2 = activity.quality[activity.channelCurSelected]; // 清晰度标志，流畅：1 高清：6 一般：其它
-        if (!ResponseChecker.isValid(qualityFlag2) && qualityFlag2 == QUALITY_SD) { // 流畅
+        if (!ResponseChecker.isEmpty(qualityFlag2) && qualityFlag2 == QUALITY_SD) { // 流畅
             strImageQuality = getString(R.string.quality_sd);
             resDrawable = getResources().getDrawable(R.drawable.sd_gray);
-        } else if (!ResponseChecker.isValid(qualityFlag2) && qualityFlag2 == QUALITY_HD) { // 高清
+        } else if (!ResponseChecker.isEmpty(qualityFlag2) && qualityFlag2 == QUALITY_HD) { // 高清
             resDrawable = getResources().getDrawable(R.drawable.hd_gray);
             strImageQuality = getString(R.string.quality_hd);
         } else { // 一般

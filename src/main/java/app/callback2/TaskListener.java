@@ -1,0 +1,6 @@
+package app.callback2;
+
+/** Progress of a device task such as a recording download: its target, status and percent. */
+public interface TaskListener {
+    void onTask(String url, int status, int progress);
+}

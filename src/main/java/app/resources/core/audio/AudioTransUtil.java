@@ -1,0 +1,4 @@
+package app.resources.core.audio;
+
+public class AudioTransUtil {
+}

@@ -1,0 +1,4 @@
+package app.sdk.core.helper.talk;
+
+public class TalkHelper {
+}

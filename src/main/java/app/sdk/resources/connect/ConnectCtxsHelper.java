@@ -1,0 +1,282 @@
+package app.sdk.resources.connect;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import app.callback2.TaskListener;
+import app.stream.frame.FrameDispatcher;
+import app.stream.frame.FrameListener;
+
+import com.welteren.gcd10000.core.DevRetCallback;
+import com.welteren.gcd10000.core.device.P2PNewDev;
+import com.welteren.gcd10000.core.entity.RecordListVO;
+import com.welteren.gcd10000.core.global.DevicesManage;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Connections of the SDK screens to their devices, by connect key (the device id) and render
+ * index. The sessions themselves are the device core's (P2PNewDev / DevicesManage); this class keeps
+ * each key's state and tells the screens through the local broadcast "ja_result_connect"
+ * (state 0 connecting, 6 connected, 2 disconnected or failed). Sends to a key that is not connected
+ * return -1 and reach no device.
+ */
+public class ConnectCtxsHelper {
+    public static final int STATE_CONNECTING = 0;
+    public static final int STATE_DISCONNECTED = 2;
+    public static final int STATE_CONNECTED = 6;
+
+    private static final ConnectCtxsHelper INSTANCE = new ConnectCtxsHelper();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Map<String, Integer> STATES = new ConcurrentHashMap<>();
+    private static final Map<String, String[]> TARGETS = new ConcurrentHashMap<>();
+    private static final Map<String, Long> CTXS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> TIMEZONES = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> OSD_FORMATS = new ConcurrentHashMap<>();
+    private static final FrameDispatcher SEARCH_LISTENERS = new FrameDispatcher();
+    private static Context sContext;
+    private static TaskListener sBackupListener;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static ConnectCtxsHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** Connects did for key through the device core, then logs in with verify ("user:password"). */
+    public static void connect(final String key, final String did, final String verify, final int index, int channel) {
+        TARGETS.put(key, new String[]{did, verify == null ? "" : verify});
+        getConnectCtx(key, index);
+        setState(key, index, STATE_CONNECTING);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean connected = P2PNewDev.getInstance().connectDev(did) >= 0;
+                if (connected) {
+                    String[] split = TARGETS.get(key)[1].split(":");
+                    DevicesManage.getInstance().verification(did, split[0], split.length > 1 ? split[1] : "");
+                }
+                setState(key, index, connected ? STATE_CONNECTED : STATE_DISCONNECTED);
+            }
+        });
+    }
+
+    /** Connects again with what the last connect of key gave. */
+    public static void updateConnect(String key, int index) {
+        String[] target = TARGETS.get(key);
+        if (target != null) {
+            connect(key, target[0], target[1], index, index);
+        }
+    }
+
+    public static void prepareDevice(String key, int index) {
+        if (!isConnected(key)) {
+            updateConnect(key, index);
+        }
+    }
+
+    public static void disconnect(String key, int index) {
+        Integer state = STATES.get(key);
+        if (state != null && state != STATE_DISCONNECTED) {
+            DevicesManage.getInstance().disconnectDevice(key);
+            setState(key, index, STATE_DISCONNECTED);
+        }
+    }
+
+    public static boolean isConnected(String key) {
+        Integer state = STATES.get(key);
+        return state != null && state == STATE_CONNECTED;
+    }
+
+    /** One context number per key and render index, the same for the life of the app. */
+    public static long getConnectCtx(String key, int index) {
+        String name = key + "#" + index;
+        Long ctx = CTXS.get(name);
+        if (ctx == null) {
+            synchronized (CTXS) {
+                ctx = CTXS.get(name);
+                if (ctx == null) {
+                    ctx = (long) CTXS.size() + 1;
+                    CTXS.put(name, ctx);
+                }
+            }
+        }
+        return ctx;
+    }
+
+    public static List<Long> getConnectCtxs(String key) {
+        List<Long> ctxs = new ArrayList<>();
+        for (Map.Entry<String, Long> entry : CTXS.entrySet()) {
+            if (entry.getKey().startsWith(key + "#")) {
+                ctxs.add(entry.getValue());
+            }
+        }
+        return ctxs;
+    }
+
+    /** Sends a JSON request of the device's remote setup; the device core passes it on as text. */
+    public static int sendRemoteData(String key, int index, String data) {
+        if (!isConnected(key) || data == null) {
+            return -1;
+        }
+        DevicesManage.getInstance().cmd902(key, data, String.valueOf(index));
+        return 0;
+    }
+
+    public static void openDevice(String key, int streamType, int channel, int index) {
+        if (isConnected(key)) {
+            DevicesManage.getInstance().openVideoStream(key, String.valueOf(channel), String.valueOf(streamType), null);
+        }
+    }
+
+    public static void closeConnect(String key, int streamType, int channel, int index) {
+        if (isConnected(key)) {
+            DevicesManage.getInstance().closeVideoStream(key, String.valueOf(channel));
+        }
+    }
+
+    /** action 1 starts moving in direction type, 0 stops. */
+    public static void sendPtzCommand(String key, int type, int channel, int index, int action, int speed, int lastTime) {
+        if (isConnected(key)) {
+            DevicesManage.getInstance().ptzNormal(key, String.valueOf(channel), String.valueOf(type),
+                    String.valueOf(speed), String.valueOf(lastTime), action == 1 ? "start" : "stop");
+        }
+    }
+
+    public static void sendPtzStop(String key, int channel, int index, int action, int speed, int lastTime) {
+        sendPtzCommand(key, 0, channel, index, action, speed, lastTime);
+    }
+
+    /** PTZ of the first display screens, at the device's own speed. */
+    public void PtzCtrl(String key, int type, int channel, int index) {
+        sendPtzCommand(key, type, channel, index, 1, 0, 0);
+    }
+
+    public void StopCtrl(String key, int channel, int index) {
+        sendPtzStop(key, channel, index, 0, 0, 0);
+    }
+
+    public static int startTalk(String key, int mode, int channel) {
+        if (!isConnected(key)) {
+            return -1;
+        }
+        DevicesManage.getInstance().startTalkByChannel(key, channel);
+        return 0;
+    }
+
+    public static void stopTalk(String key, int channel) {
+        if (isConnected(key)) {
+            DevicesManage.getInstance().stopTalkByChannel(key, channel);
+        }
+    }
+
+    /** Sends one encoded talk frame; the format arguments describe it to the device. */
+    public static int sendAudioData(String key, byte[] frame, int length, int duration, String codec, int sampleRate,
+                                    int bits, int channels, int type, int channel) {
+        return sendBytes(key, new int[0], frame, length);
+    }
+
+    /** Sends one packet of a file (header ints, then the bytes that header[6] counts); 0 when sent. */
+    public static int send(String key, int[] header, byte[] buffer) {
+        return sendBytes(key, header, buffer, header.length > 6 ? header[6] : buffer.length);
+    }
+
+    private static int sendBytes(String key, int[] header, byte[] buffer, int length) {
+        if (!isConnected(key)) {
+            return -1;
+        }
+        ByteBuffer data = ByteBuffer.allocate(header.length * 4 + length).order(ByteOrder.LITTLE_ENDIAN);
+        for (int value : header) {
+            data.putInt(value);
+        }
+        data.put(buffer, 0, length);
+        return P2PNewDev.getInstance().sendCommand(key, 902, data.array(), data.capacity()) >= 0 ? 0 : -1;
+    }
+
+    /** Timezone (seconds east of UTC) and OSD date format (0 Y-M-D, 1 M-D-Y, 2 D-M-Y) of key's video. */
+    public static void setTimezone(String key, int timezone, int index) {
+        TIMEZONES.put(key, timezone);
+    }
+
+    public static void setOsdFormat(String key, int format, int index) {
+        OSD_FORMATS.put(key, format);
+    }
+
+    public static void addSearchRecordListener(FrameListener listener) {
+        SEARCH_LISTENERS.addListener(listener);
+    }
+
+    public static void removeSearchRecordListener(FrameListener listener) {
+        SEARCH_LISTENERS.removeListener(listener);
+    }
+
+    /**
+     * Asks the device for the recordings of the UTC day of start on channel; each one between
+     * start and end goes to the listeners as onFrame(start, end, type, number, 0), then
+     * onFrame(0, 0, 0, count, 1) ends the search (at once when key is not connected).
+     */
+    public static void searchRecordTime(String key, final int start, final int end, int channel, int index) {
+        if (!isConnected(key)) {
+            SEARCH_LISTENERS.dispatchFrame(0, 0, 0, 0, 1);
+            return;
+        }
+        final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        String day = format.format(start * 1000L);
+        DevicesManage.getInstance().getRecordInfoByDay(key, String.valueOf(channel), "all", day.substring(0, 4),
+                day.substring(4, 6), day.substring(6, 8), new DevRetCallback.GetRecordInfoByDayListener() {
+                    @Override
+                    public void onSuccess(List<RecordListVO> records) {
+                        int count = 0;
+                        for (RecordListVO record : records) {
+                            try {
+                                int from = (int) (format.parse(record.getStart_time()).getTime() / 1000);
+                                int to = (int) (format.parse(record.getEnd_time()).getTime() / 1000);
+                                if (to >= start && from <= end) {
+                                    int type = record.getType() == null ? 0 : Integer.parseInt(record.getType());
+                                    SEARCH_LISTENERS.dispatchFrame(from, to, type, count++, 0);
+                                }
+                            } catch (ParseException | NumberFormatException e) {
+                                // a record the device described in another form is left out
+                            }
+                        }
+                        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, count, 1);
+                    }
+
+                    @Override
+                    public void onFail() {
+                        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, 0, 1);
+                    }
+                });
+    }
+
+    public static void setOnVideoBackupListener(TaskListener listener) {
+        sBackupListener = listener;
+    }
+
+    private static void setState(String key, int index, int state) {
+        STATES.put(key, state);
+        if (sContext == null) {
+            return;
+        }
+        Intent intent = new Intent("ja_result_connect");
+        intent.putExtra("ja_key_connect_message", key);
+        intent.putExtra("ja_key_connect_state", state);
+        intent.putExtra("ja_key_connect_index", index);
+        LocalBroadcastManager.getInstance(sContext).sendBroadcast(intent);
+    }
+}

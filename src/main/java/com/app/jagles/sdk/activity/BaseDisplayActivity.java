@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.activity;
+
+public class BaseDisplayActivity {
+}

@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.activity.add;
+
+public class CodeScanV2Activity {
+}

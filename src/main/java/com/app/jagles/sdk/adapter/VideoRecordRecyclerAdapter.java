@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.adapter;
+
+public class VideoRecordRecyclerAdapter {
+}

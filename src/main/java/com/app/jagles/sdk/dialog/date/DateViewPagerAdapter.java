@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.dialog.date;
+
+public class DateViewPagerAdapter {
+}

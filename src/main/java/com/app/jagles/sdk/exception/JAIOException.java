@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.exception;
+
+public class JAIOException {
+}

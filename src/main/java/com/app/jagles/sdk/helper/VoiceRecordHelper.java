@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.helper;
+
+public class VoiceRecordHelper {
+}

@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.helper.display;
+
+public class ViewHelper {
+}

@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.http;
+
+public class DeviceController {
+}

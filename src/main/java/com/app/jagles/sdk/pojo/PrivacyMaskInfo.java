@@ -1,0 +1,59 @@
+package com.app.jagles.sdk.pojo;
+
+/** One privacy mask: its rectangle on the picture, colour, and state (1 changed, 2 kept). */
+public class PrivacyMaskInfo {
+    private float centerX;
+    private float centerY;
+    private float rectW;
+    private float rectH;
+    private int colorIndex;
+    private int status;
+
+    public float getCenterX() {
+        return centerX;
+    }
+
+    public void setCenterX(float centerX) {
+        this.centerX = centerX;
+    }
+
+    public float getCenterY() {
+        return centerY;
+    }
+
+    public void setCenterY(float centerY) {
+        this.centerY = centerY;
+    }
+
+    public float getRectW() {
+        return rectW;
+    }
+
+    public void setRectW(float rectW) {
+        this.rectW = rectW;
+    }
+
+    public float getRectH() {
+        return rectH;
+    }
+
+    public void setRectH(float rectH) {
+        this.rectH = rectH;
+    }
+
+    public int getColorIndex() {
+        return colorIndex;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

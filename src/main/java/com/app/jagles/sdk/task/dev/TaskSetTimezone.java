@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.task.dev;
+
+public class TaskSetTimezone {
+}

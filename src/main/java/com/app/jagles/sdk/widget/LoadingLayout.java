@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.widget;
+
+public class LoadingLayout {
+}

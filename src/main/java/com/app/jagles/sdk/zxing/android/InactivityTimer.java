@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.zxing.android;
+
+public class InactivityTimer {
+}

@@ -1,0 +1,4 @@
+package com.app.jagles.sdk.zxing.camera;
+
+public class CameraManager {
+}

@@ -1,0 +1,1 @@
+/* Stand-in for libavutil-55, a codec library that com.welteren.core.FfmpegIF loads beside libStreamerClient; Java calls none of its functions. */

@@ -1,0 +1,1 @@
+/* Stand-in for libswresample-2, a codec library that com.welteren.core.FfmpegIF loads beside libStreamerClient; Java calls none of its functions. */
