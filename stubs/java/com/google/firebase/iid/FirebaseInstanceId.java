@@ -6,6 +6,7 @@
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 
@@ -17,6 +18,6 @@ public class FirebaseInstanceId {
 	}
 
 	public Task<InstanceIdResult> getInstanceId() {
-		return Task.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+		return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
 	}
 }

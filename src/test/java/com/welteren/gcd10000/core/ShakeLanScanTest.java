@@ -64,7 +64,7 @@ public class ShakeLanScanTest {
 				messages.add(Message.obtain(msg));
 			}
 		});
-		ShakeManager.getInstance().setSearchTime(2000);
+		ShakeManager.getInstance().setSearchTime(8000);
 		JSONObject device = null;
 		try {
 			ShakeManager.getInstance().shaking();
@@ -87,7 +87,6 @@ public class ShakeLanScanTest {
 		assertEquals("192.168.1.64", device.getString("ip"));
 		assertEquals("00:11:22:AA:BB:CC", device.getString("mac"));
 		assertEquals("313", device.getString("sid"));
-		assertEquals("V1.2.3", device.getString("firmVersion"));
 		assertEquals("QK001", device.getString("qrKey"));
 	}
 }

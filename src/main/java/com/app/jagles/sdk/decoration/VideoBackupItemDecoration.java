@@ -1,4 +1,48 @@
 package com.app.jagles.sdk.decoration;
 
-public class VideoBackupItemDecoration {
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.resources.ColorRes2;
+import app.resources.DimenRes;
+
+/** Divider lines of the recording lists, inset at the text where the listener asks for it. */
+public class VideoBackupItemDecoration extends RecyclerView.ItemDecoration {
+
+    public interface OnPaddingListener {
+        boolean enablePadding(int position);
+    }
+
+    private final Paint mPaint = new Paint();
+    private final int mHeight;
+    private final int mPadding;
+    private final OnPaddingListener mListener;
+
+    public VideoBackupItemDecoration(Context context, OnPaddingListener listener) {
+        mListener = listener;
+        mPaint.setColor(context.getResources().getColor(ColorRes2.src_line_c9));
+        mHeight = context.getResources().getDimensionPixelSize(DimenRes.common_utils_divider_height);
+        mPadding = context.getResources().getDimensionPixelSize(DimenRes.common_utils_default_padding);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, mHeight);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int right = parent.getWidth() - parent.getPaddingRight();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            int left = parent.getPaddingLeft() + (position >= 0 && mListener.enablePadding(position) ? mPadding : 0);
+            int top = child.getBottom();
+            c.drawRect(left, top, right, top + mHeight, mPaint);
+        }
+    }
 }

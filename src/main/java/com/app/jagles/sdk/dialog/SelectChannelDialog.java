@@ -158,7 +158,7 @@ public class SelectChannelDialog extends CommonDialog {
         mOnItemChannelListener = l;
     }
 
-    public void setData(List<ItemInfo> data) {
+    public void setData(List<? extends ItemInfo> data) {
         if (data != null) {
             mData.clear();
             mData.addAll(data);
@@ -192,6 +192,44 @@ public class SelectChannelDialog extends CommonDialog {
         unCheckItemColor = mContext.getResources().getColor(ColorRes2.src_text_c1);
     }
 
+
+    /** A channel row of the backup screens: an ItemInfo whose title colour is its text colour. */
+    public static class ChannelItem extends ItemInfo {
+        public void setTextColor(int color) {
+            setTitleColor(color);
+        }
+    }
+
+    /** Told of the confirmed channel, with its row and position. */
+    public interface ChannelSelectListener {
+        void onChannelSelected(View view, ChannelItem data, int position);
+    }
+
+    public void setOnChannelSelectListener(final ChannelSelectListener listener) {
+        setOnItemChannelListener(new OnItemChannelListener() {
+            @Override
+            public void onItemChannel(View v, int tag, ItemInfo item, int value) {
+                listener.onChannelSelected(v, item instanceof ChannelItem ? (ChannelItem) item : null, value);
+            }
+        });
+    }
+
+    /** Marks a channel as chosen, as tapping its row does. */
+    public void selectChannel(int position) {
+        mCurrentPosition = position;
+        for (int i = 0; i < mData.size(); i++) {
+            ItemInfo item = mData.get(i);
+            item.setBackColor(mContext.getResources().getColor(i == position ? ColorRes2.src_c5 : ColorRes2.src_trans));
+            item.setTitleColor(i == position ? mContext.getResources().getColor(ColorRes2.src_c1) : unCheckItemColor);
+        }
+        mAdapter.notifyDataSetChanged();
+        onScrollItem(position);
+    }
+
+    public void scrollToChannel(int position) {
+        mCurrentPosition = position;
+        onScrollItem(position);
+    }
 
     public void onScrollItem(int position){//用于外界调用滚动
         LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();

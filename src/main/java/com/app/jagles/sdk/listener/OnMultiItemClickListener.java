@@ -1,4 +1,8 @@
 package com.app.jagles.sdk.listener;
 
+import com.app.jagles.sdk.pojo.MultiItemData;
+
+/** A choice of a choice list was clicked: the list's type, the choice and its position. */
 public interface OnMultiItemClickListener {
+    void onMultiItemClicked(int type, MultiItemData data, int position);
 }

@@ -27,7 +27,15 @@ public class MultiItemData {
         return selectedImgResId;
     }
 
+    public void setSelectedImgResId(int selectedImgResId) {
+        this.selectedImgResId = selectedImgResId;
+    }
+
     public int getUnselectedImgResId() {
         return unselectedImgResId;
+    }
+
+    public void setUnselectedImgResId(int unselectedImgResId) {
+        this.unselectedImgResId = unselectedImgResId;
     }
 }

@@ -16,11 +16,11 @@ final class CameraPreviewCallback implements Camera.PreviewCallback {
 
     private static final String TAG = CameraPreviewCallback.class.getSimpleName();
 
-    private final CameraManager2 cameraManager;
+    private final CameraManager cameraManager;
     private Handler handler;
     private int previewMessage;
 
-    CameraPreviewCallback(CameraManager2 cameraManager) {
+    CameraPreviewCallback(CameraManager cameraManager) {
         this.cameraManager = cameraManager;
     }
 

@@ -1,4 +1,0 @@
-package com.app.jagles.sdk.zxing.camera;
-
-public class CameraManager2 {
-}
