@@ -1,24 +1,42 @@
 package com.app.jagles.pojo;
 
+/** A device's answer in the header/body form (light control). */
 public class ApiResponse {
+    private ApiHeader header;
+    private ApiBody body;
+    private String message;
 
     public ApiHeader getHeader() {
-        throw null;
+        return header;
     }
 
     public void setMessage(String message) {
-        throw null;
+        this.message = message;
     }
 
     public static class ApiHeader {
+        private String code;
+        private Object seq;
+
         public String getCode() {
-            throw null;
+            return code;
+        }
+
+        public Object getSeq() {
+            return seq;
         }
     }
 
     public static class ApiBody {
+        private ApiPayload payload;
+        private Object mode;
+
         public ApiPayload getPayload() {
-            throw null;
+            return payload;
+        }
+
+        public Object getMode() {
+            return mode;
         }
     }
 
@@ -26,6 +44,6 @@ public class ApiResponse {
     }
 
     public ApiBody getBody() {
-        throw null;
+        return body;
     }
 }

@@ -11,9 +11,15 @@ public class DeviceDetail {
     }
 
     public static class EntryList {
+        private List<Object> entries;
+        private Object status;
 
         public List<Object> getEntries() {
-            throw null;
+            return entries;
+        }
+
+        public Object getStatus() {
+            return status;
         }
     }
 }

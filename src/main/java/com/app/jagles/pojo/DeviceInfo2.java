@@ -41,6 +41,8 @@ public class DeviceInfo2 implements Serializable {
     private long deviceId;
 
     private int mode;
+    private String alias;
+    private String remark;
 
     public void setListType(DeviceListType2 listType) {
         this.listType = listType;
@@ -100,6 +102,16 @@ public class DeviceInfo2 implements Serializable {
 
     public void setChannelCount(int channelCount) {
         this.channelCount = channelCount;
+    }
+
+    /** The connect id the device is reached under. */
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    /** The login of the device ("user:password"). */
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public void setTag(String tag) {

@@ -33,6 +33,129 @@ public class SearchResult implements Serializable {
 
     }
 
+    private String Method;
+    private AuthorizationInfo Authorization;
+    private IPCamInfo IPCam;
+    private DeviceConfigInfo DeviceConfig;
+    private DeviceDetail DeviceDetail;
+
+    /** "get" or "set": what the device is asked to do with this JSON when it is sent back. */
+    public void setMethod(String method) {
+        this.Method = method;
+    }
+
+    public AuthorizationInfo getAuthorization() {
+        return Authorization;
+    }
+
+    public IPCamInfo getIPCam() {
+        return IPCam;
+    }
+
+    public DeviceConfigInfo getDeviceConfig() {
+        return DeviceConfig;
+    }
+
+    public DeviceDetail getDeviceDetail() {
+        return DeviceDetail;
+    }
+
+    public static class AuthorizationInfo implements Serializable {
+        private String Verify;
+        private String username;
+        private String password;
+
+        public String getPassword() {
+            return password;
+        }
+    }
+
+    /** The "IPCam" settings of a camera. */
+    public static class IPCamInfo implements Serializable {
+        private Object DeviceSetting;
+        private Object powerLineFrequencyMode;
+        private Object RecordManager;
+        private Object AlarmSetting;
+        private Object DateFormatSetting;
+        private Object PromptSoundSetting;
+        private Object WirelessManager;
+
+        public Object getDeviceSetting() {
+            return DeviceSetting;
+        }
+
+        public Object getPowerLineFrequencyMode() {
+            return powerLineFrequencyMode;
+        }
+
+        public Object getRecordManager() {
+            return RecordManager;
+        }
+
+        public Object getAlarmSetting() {
+            return AlarmSetting;
+        }
+
+        public Object getDateFormatSetting() {
+            return DateFormatSetting;
+        }
+
+        public Object getPromptSoundSetting() {
+            return PromptSoundSetting;
+        }
+
+        public Object getWirelessManager() {
+            return WirelessManager;
+        }
+    }
+
+    /** The settings of a gateway. */
+    public static class DeviceConfigInfo implements Serializable {
+        private Object AudioConfig;
+        private Object PromptSounds;
+        private Object Setting;
+        private Object SignalInfo;
+        private Object ChannelInfo;
+
+        public Object getAudioConfig() {
+            return AudioConfig;
+        }
+
+        public Object getPromptSounds() {
+            return PromptSounds;
+        }
+
+        public Object getSetting() {
+            return Setting;
+        }
+
+        public Object getSignalInfo() {
+            return SignalInfo;
+        }
+
+        public Object getChannelInfo() {
+            return ChannelInfo;
+        }
+    }
+
+    /** What a device model can do ("Feature") and the days it holds recordings of. */
+    public static class DeviceDetail implements Serializable {
+        private Object Feature;
+        private Object RecordDays;
+
+        public Object getFeature() {
+            return Feature;
+        }
+
+        public Object getRecordDays() {
+            return RecordDays;
+        }
+    }
+
+    /** The PIR settings of a gateway channel, passed between screens. */
+    public static class PirInfo implements Serializable {
+    }
+
     public static class PageOptions implements Serializable {
 
         private int pageIndex = -1;
@@ -64,100 +187,250 @@ public class SearchResult implements Serializable {
     public class SearchItem {
 
         private int index;
+        private int status;
 
         public int getIndex() {
             return index;
         }
+
+        public int getStatus() {
+            return status;
+        }
     }
 
+    /** The "page" of a device's answer: each part of its settings, as the device sent it. */
     public static class PageData implements Serializable {
 
+        private HeaderInfo header;
+        private List<Object> entries;
+        private DeviceBlock deviceInfo;
+        private List<Object> records;
+        private List<RegionList> regionLists;
+        private SummaryInfo summary;
+        private DetailInfo detail;
+        private StatusInfo status;
+        private LabelsInfo labels;
+        private OptionsInfo options;
+        private int count;
+        private Object alarmInfo;
+        private Object audio;
+        private Object captureSetting;
+        private Object config;
+        private Object daylightTime;
+        private Object deviceSetting;
+        private Object fishEyeInfo;
+        private Object fixParam;
+        private Object functionInfo;
+        private Object imageFlipSetting;
+        private Object imageInfo;
+        private Object info;
+        private Object mediaInfo;
+        private Object networkInfo;
+        private Object networkSetting;
+        private Object osdInfo;
+        private Object progress;
+        private Object promptSetting;
+        private Object recordInfo;
+        private Object recordSetting;
+        private Object signalTest;
+        private Object timeInfo;
+        private Object timeSetting;
+        private Object timeZone;
+        private Object toneJson;
+        private Object version;
+        private Object videoService;
+        private Object videoSetting;
+        private Object volumeJson;
+        private Object workMode;
+        private Object section;
+
         public HeaderInfo getHeader() {
-            throw null;
+            return header;
         }
 
         public List<Object> getEntries() {
-            throw null;
+            return entries;
         }
 
         public DeviceBlock getDeviceInfo() {
-            throw null;
-        }
-
-        public void setRegionLists(List<RegionList> regionLists) {
-            throw null;
+            return deviceInfo;
         }
 
         public List<Object> getRecords() {
-            throw null;
+            return records;
         }
 
         public List<RegionList> getRegionLists() {
-            throw null;
+            return regionLists;
         }
 
         public SummaryInfo getSummary() {
-            throw null;
+            return summary;
         }
 
         public DetailInfo getDetail() {
-            throw null;
+            return detail;
         }
 
         public StatusInfo getStatus() {
-            throw null;
+            return status;
         }
 
         public LabelsInfo getLabels() {
-            throw null;
+            return labels;
         }
 
         public OptionsInfo getOptions() {
-            throw null;
+            return options;
         }
 
         public int getCount() {
-            throw null;
+            return count;
         }
 
-        public SettingsInfo getSettings() {
-            throw null;
+        public void setRegionLists(List<RegionList> regionLists) {
+            this.regionLists = regionLists;
         }
 
-        public FlagsInfo getFlags() {
-            throw null;
+        public Object getAlarmInfo() {
+            return alarmInfo;
         }
 
-        public ExtrasInfo getExtras() {
-            throw null;
+        public Object getAudio() {
+            return audio;
         }
 
-        public LimitsInfo getLimits() {
-            throw null;
+        public Object getCaptureSetting() {
+            return captureSetting;
         }
 
-        public SectionInfo getSection() {
-            throw null;
+        public Object getConfig() {
+            return config;
         }
 
-        public MetaInfo getMeta() {
-            throw null;
+        public Object getDaylightTime() {
+            return daylightTime;
         }
 
-        public TimesInfo getTimes() {
-            throw null;
+        public Object getDeviceSetting() {
+            return deviceSetting;
         }
 
-        public StatsInfo getStats() {
-            throw null;
+        public Object getFishEyeInfo() {
+            return fishEyeInfo;
         }
 
-        public RangeInfo getRange() {
-            throw null;
+        public Object getFixParam() {
+            return fixParam;
         }
 
-        public TailInfo getTail() {
-            throw null;
+        public Object getFunctionInfo() {
+            return functionInfo;
+        }
+
+        public Object getImageFlipSetting() {
+            return imageFlipSetting;
+        }
+
+        public Object getImageInfo() {
+            return imageInfo;
+        }
+
+        public Object getInfo() {
+            return info;
+        }
+
+        public Object getMediaInfo() {
+            return mediaInfo;
+        }
+
+        public Object getNetworkInfo() {
+            return networkInfo;
+        }
+
+        public Object getNetworkSetting() {
+            return networkSetting;
+        }
+
+        public Object getOsdInfo() {
+            return osdInfo;
+        }
+
+        public Object getProgress() {
+            return progress;
+        }
+
+        public Object getPromptSetting() {
+            return promptSetting;
+        }
+
+        public Object getRecordInfo() {
+            return recordInfo;
+        }
+
+        public Object getRecordSetting() {
+            return recordSetting;
+        }
+
+        public Object getSignalTest() {
+            return signalTest;
+        }
+
+        public Object getTimeInfo() {
+            return timeInfo;
+        }
+
+        public Object getTimeSetting() {
+            return timeSetting;
+        }
+
+        public Object getTimeZone() {
+            return timeZone;
+        }
+
+        public Object getToneJson() {
+            return toneJson;
+        }
+
+        public Object getVersion() {
+            return version;
+        }
+
+        public Object getVideoService() {
+            return videoService;
+        }
+
+        public Object getVideoSetting() {
+            return videoSetting;
+        }
+
+        public Object getVolumeJson() {
+            return volumeJson;
+        }
+
+        public Object getWorkMode() {
+            return workMode;
+        }
+
+        public Object getSection() {
+            return section;
+        }
+
+        /** The device answers with a whole new page; a page kept here has nothing to bring up to date. */
+        public void refresh() {
+        }
+
+        public void update() {
+        }
+
+        public void sync() {
+        }
+
+        public void reset() {
+        }
+
+        public Object findOption() {
+            return options;
         }
     }
 
@@ -174,8 +447,10 @@ public class SearchResult implements Serializable {
     }
 
     public static class CountInfo implements Serializable {
+        private int count;
+
         public int getCount(){
-            throw null;
+            return count;
         }
     }
 
@@ -222,25 +497,55 @@ public class SearchResult implements Serializable {
     }
 
     public static class TitleInfo implements Serializable {
+        private String title;
+        private Object userInfo;
 
         public String getTitle() {
-            throw null;
+            return title;
+        }
+
+        public Object getUserInfo() {
+            return userInfo;
         }
     }
 
     public static class FlagInfo implements Serializable {
+        private boolean selected;
+        private boolean playable;
+        private Object ptz;
+        private Object wifiStationCanSet;
+
         public boolean isSelected() {
-            throw null;
+            return selected;
         }
 
         public boolean isPlayable() {
-            throw null;
+            return playable;
+        }
+
+        public Object getPtz() {
+            return ptz;
+        }
+
+        public Object getWifiStationCanSet() {
+            return wifiStationCanSet;
         }
     }
 
     public static class RegionList implements Serializable {
 
         private List<Region> regions;
+        private int column;
+        private boolean enabled;
+        private int limit;
+
+        public List<Region> getRegions() {
+            return regions;
+        }
+
+        public int getColumn() {
+            return column;
+        }
 
         public void setRegions(List<Region> regions) {
 
@@ -248,13 +553,15 @@ public class SearchResult implements Serializable {
         }
 
         public void setColumn(int size) {
-
+            this.column = size;
         }
 
         public void setEnabled(boolean enable) {
+            this.enabled = enable;
         }
 
         public void setLimit(int size) {
+            this.limit = size;
         }
     }
 
@@ -265,6 +572,26 @@ public class SearchResult implements Serializable {
         private float right;
         private float bottom;
         private String label;
+
+        public float getLeft() {
+            return left;
+        }
+
+        public float getTop() {
+            return top;
+        }
+
+        public float getRight() {
+            return right;
+        }
+
+        public float getBottom() {
+            return bottom;
+        }
+
+        public String getLabel() {
+            return label;
+        }
 
         public void setBottom(float bottom) {
             this.bottom = bottom;

@@ -63,6 +63,8 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
     private ProgressListener mProgressListener;
     private FrameListener mSearchListener;
     private final SparseBooleanArray mOpenWindows = new SparseBooleanArray();
+    private final SparseBooleanArray mRecordingWindows = new SparseBooleanArray();
+    private final Paint mRecordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mConnectKey;
     private String mTalkKey;
     private String mScreenRecordPath;
@@ -90,6 +92,7 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         mBorderPaint.setColor(Color.TRANSPARENT);
+        mRecordPaint.setColor(Color.RED);
         mPictureView = new ImageView(context);
         mPictureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(mPictureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -124,6 +127,21 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
             float half = mBorderPaint.getStrokeWidth() / 2;
             canvas.drawRect(half, half, getWidth() - half, getHeight() - half, mBorderPaint);
         }
+        if (mRecordingWindows.indexOfValue(true) >= 0) {
+            float r = 5 * getResources().getDisplayMetrics().density;
+            canvas.drawCircle(getWidth() - 3 * r, 3 * r, r, mRecordPaint);
+        }
+    }
+
+    /** Marks a window as recording (a red dot in the corner) or not. */
+    public void setRecordState(boolean recording, int index) {
+        mRecordingWindows.put(index, recording);
+        invalidate();
+    }
+
+    /** Lays the video out again in a new size. */
+    public void resetViewport(int width, int height) {
+        requestLayout();
     }
 
     // ---- GLVideoRender.JAGLDisplayHost
@@ -292,8 +310,11 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         invalidate();
     }
 
-    public void setViewAspect(float aspect) {
+    /** Returns whether the aspect changed. */
+    public boolean setViewAspect(float aspect) {
+        boolean changed = aspect != mViewAspect;
         mViewAspect = aspect;
+        return changed;
     }
 
     public float getViewAspect() {
@@ -445,6 +466,11 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
 
     public void stopAudio() {
         closeAudio();
+    }
+
+    /** Sound of the open audio on or off. */
+    public void enableAudio(boolean enable) {
+        isAudioOpen = enable;
     }
 
     /** Opens a two-way call; the listener hears 0 when the device took it, -1 otherwise. */

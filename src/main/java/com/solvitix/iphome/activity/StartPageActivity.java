@@ -248,8 +248,8 @@ public class StartPageActivity extends BaseStartPageActivity {
 		BadgeCountUtils.setBadgeCount(this, badgeCount);
 		final boolean privacyPolicy = session.getBoolean("privacyPolicy", false);
 		if (privacyPolicy) {
-			startActivity(new Intent(this, MainActivity.class));
-			finish();
+			// the stored session decides: account login, or the local main screen
+			initLogin();
 		} else {
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();

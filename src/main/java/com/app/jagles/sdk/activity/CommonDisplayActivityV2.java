@@ -3285,7 +3285,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      */
     @Override
     @CallSuper
-    public void onDoubleClick(int startX, int startY, int endX, int endY, int viewType, int cameraId) {
+    public void onDoubleClick(int startX, int startY, int endX, boolean endY, int viewType, int cameraId) {
         defaultChannelChanged(cameraId);
     }
 
@@ -3294,7 +3294,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      * otherwise it toggles the float overlay.
      */
     @Override
-    public void onSingleClick(int startX, int startY, int endX, int endY, int viewType, int channel) {
+    public void onSingleClick(int startX, int startY, int endX, boolean endY, int viewType, int channel) {
         defaultChannelChanged(channel);
         if (isLandscapeOrFullDisplay()) {
             if (mPTZPresetPanel.isVisible()) {
@@ -3336,7 +3336,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
 
     @Override
     @CallSuper
-    public void onPageChange(int startX, int startY, int endX, int endY, int page, int cameraId) {
+    public void onPageChange(int startX, int startY, int endX, boolean endY, int page, int cameraId) {
         defaultChannelChanged(cameraId);
     }
 

@@ -488,7 +488,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     @Override
     protected void onDeviceClose() {
         for (CameraConfig devCamera : cameraList) {
-            mJAGlDisplay.closeCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
+            mJAGlDisplay.closeChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
         }
     }
 
@@ -496,16 +496,16 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     protected void onDeviceOpen(boolean reset) {
         for (int i = 0; i < cameraList.size(); i++) {
             CameraConfig devCamera = cameraList.get(i);
-            if (mJAGlDisplay.isChannelShowing(i)) {
+            if (mJAGlDisplay.isChannelVisible(i)) {
                 if (reset) {
-                    mJAGlDisplay.openCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), true);
+                    mJAGlDisplay.openChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), true);
 
                 } else {
-                    mJAGlDisplay.openCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), !devCamera.isEnabled());
+                    mJAGlDisplay.openChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), !devCamera.isEnabled());
                 }
                 devCamera.setEnabled(true);
             } else {
-                mJAGlDisplay.closeCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
+                mJAGlDisplay.closeChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
                 devCamera.setEnabled(false);
             }
         }
@@ -514,7 +514,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     @Override
     protected void onConnectChanged(CameraConfig devCamera, int connectState, int connectParam) {
         super.onConnectChanged(devCamera, connectState, connectParam);
-        mJAGlDisplay.updateConnectState(connectState, connectParam, devCamera.getPort());
+        mJAGlDisplay.setWindowState(connectState, connectParam, devCamera.getPort());
         if (connectState == 6) {
             if (isStop) {
                 return;
@@ -549,7 +549,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     protected void onDeviceCapture() {
         for (int i = 0; i < cameraList.size(); i++) {
             CameraConfig devCamera = cameraList.get(i);
-            if (devCamera.isOnline() && !mJAGlDisplay.isChannelShowing(i)) {
+            if (devCamera.isOnline() && !mJAGlDisplay.isChannelVisible(i)) {
                 devCamera.setOnline(false);
                 doCapture(devCamera);
             }
@@ -642,15 +642,15 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
             });
         }
         for (CameraConfig devCamera : cameraList) {
-            if (!mJAGlDisplay.isChannelShowing(devCamera.getPort())) {
+            if (!mJAGlDisplay.isChannelVisible(devCamera.getPort())) {
                 if (mJAGlDisplay.isOnePlay()) {
 
-                    mJAGlDisplay.closeCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
+                    mJAGlDisplay.closeChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
                 }
                 continue;
             }
             if (!mJAGlDisplay.isOnePlay()) {
-                mJAGlDisplay.openCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), !devCamera.isEnabled());
+                mJAGlDisplay.openChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), !devCamera.isEnabled());
             }
         }
     }
@@ -659,7 +659,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     @Override
     protected void onCameraGotoOpen(CameraConfig camera) {
         if (cameraList.size() == 1) {
-            mJAGlDisplay.setDisplayOptions(false, false, 0);
+            mJAGlDisplay.setSingleWindowMode(false, false, 0);
         }
         // 未指定摄像头时逐个打开前4个
         if (camera == null) {
@@ -677,10 +677,10 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
 
     @Override
     protected void onCameraOpen(CameraConfig devCamera) {
-        if (mJAGlDisplay.isChannelShowing(devCamera.getPort())) {
+        if (mJAGlDisplay.isChannelVisible(devCamera.getPort())) {
             getDeviceInfo();
-            mJAGlDisplay.openCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), true);
-            mJAGlDisplay.updateConnectState(6, 1, devCamera.getPort());
+            mJAGlDisplay.openChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), true);
+            mJAGlDisplay.setWindowState(6, 1, devCamera.getPort());
             recordFirstFrameStartTime();
         }
     }
@@ -703,7 +703,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
                 break;
             case Sound:
                 updateSound();
-                if (mJAGlDisplay.audioOpened) {
+                if (mJAGlDisplay.isAudioOpen) {
                     displayLogInfo.mSoundOnState = 1; // 有声音
                 } else {
                     displayLogInfo.mSoundOnState = 0;  // 静音
@@ -833,7 +833,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     }
 
     private void updateSound() {
-        if (mJAGlDisplay.audioOpened) {
+        if (mJAGlDisplay.isAudioOpen) {
             mSoundItemInfo.setThumbID(ICON_SOUND_[0]);
             updateAudio(false);
             isOpenAudio = false;
@@ -1170,11 +1170,11 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
             }
         });
         for (CameraConfig devCamera : cameraList) {
-            if (mJAGlDisplay.isChannelShowing(devCamera.getPort())) {
-                mJAGlDisplay.openCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), !devCamera.isEnabled());
+            if (mJAGlDisplay.isChannelVisible(devCamera.getPort())) {
+                mJAGlDisplay.openChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort(), !devCamera.isEnabled());
                 continue;
             }
-            mJAGlDisplay.closeCamera(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
+            mJAGlDisplay.closeChannel(devCamera.getDisplayName(), devCamera.getStreamType(), devCamera.getChannelIndex(), devCamera.getPort());
         }
     }
 
@@ -1269,7 +1269,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
 
             if (currentCamera.isRecording()) {
                 currentCamera.setRecording(false);
-                mJAGlDisplay.stopRecordVideo(currentCamera.getDisplayName(), currentCamera.getPort());
+                mJAGlDisplay.stopRecord(currentCamera.getDisplayName(), currentCamera.getPort());
                 mActionRecordTv.setTextColor(getResources().getColor(ColorRes2.src_text_c4));
                 mActionRecordIv.setImageResource(ICON_RECORD[0]);
             }
@@ -1343,7 +1343,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         post(new Runnable() {
             @Override
             public void run() {
-                long timeStamp = (currentCamera.getDeviceType() == DeviceInfo2.DeviceType.Gateway
+                long timeStamp = (currentCamera.getDeviceType() == DeviceInfo2.DeviceType2.Gateway
                         ? (index + offsetTimeZone(currentCamera.getResolution(), currentCamera.getQuality()) / 1000)
                         : (index + offsetTimeWithNoDaylightSavingTime(currentCamera.getResolution()) / 1000));
                 mCurrentPlaybackTime = (int) timeStamp;
@@ -1377,19 +1377,19 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
 
     @Override
     protected void onCameraCapture(CameraConfig devCamera, String res) {
-        mJAGlDisplay.captureChannel(devCamera.getDisplayName(), res, 0, 0, devCamera.getPort());
+        mJAGlDisplay.capture(devCamera.getDisplayName(), res, 0, 0, devCamera.getPort());
     }
 
     @Override
     protected void onCameraRecord(CameraConfig devCamera, String res) {
         if (devCamera.isRecording()) { // 需要停止录像
-            mJAGlDisplay.stopRecordVideo(devCamera.getDisplayName(), devCamera.getPort());
+            mJAGlDisplay.stopRecord(devCamera.getDisplayName(), devCamera.getPort());
             mJAGlDisplay.setRecordState(false, devCamera.getPort()); // 停止录像
             devCamera.setRecording(false);
             sendActionBroadcast("com.app.jagles.action.record", devCamera.getModel(), devCamera.getPort());
             devCamera.setModel(null);
         } else { // 开始录像
-            mJAGlDisplay.startRecordVideo(devCamera.getDisplayName(), res, devCamera.getPort()); // 开始录像
+            mJAGlDisplay.startRecord(devCamera.getDisplayName(), res, devCamera.getPort()); // 开始录像
             mJAGlDisplay.setRecordState(true, devCamera.getPort());
             devCamera.setRecording(true);
             devCamera.setModel(res);

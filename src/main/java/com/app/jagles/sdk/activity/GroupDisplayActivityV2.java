@@ -369,7 +369,7 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
         DeviceEntry entry = new DeviceEntry();
         entry.setNote("get");
         entry.setTag("1.0.0");
-        entry.setCamera(new DeviceEntry.CameraEntry());
+        entry.setCamera(new DeviceEntry.EntryCamera());
         DeviceEntry.ItemEntry item = new DeviceEntry.ItemEntry();
         entry.getCamera().setItem(item);
         entry.getCamera().getItem().setValue("");

@@ -24,7 +24,7 @@ import app.resources.ViewIds;
 
 public class AlertDialog extends CommonDialog {
     @BindView(ViewIds.dialog_title_tv)
-    TextView titleTv;
+    public TextView titleTv;
     @BindView(ViewIds.dialog_content_tv)
     public TextView contentTv;
     @BindView(ViewIds.dialog_cancel_btn)

@@ -2,7 +2,10 @@ package com.app.jagles.sdk.listener;
 
 import com.app.jagles.sdk.pojo.MultiItemData;
 
-/** A choice of a choice list was clicked: the list's type, the choice and its position. */
+/**
+ * A choice of a choice list was clicked: the list's type, the choice and its position. Returns
+ * true when the click was handled.
+ */
 public interface OnMultiItemClickListener {
-    void onMultiItemClicked(int type, MultiItemData data, int position);
+    boolean onMultiItemClicked(int type, MultiItemData data, int position);
 }

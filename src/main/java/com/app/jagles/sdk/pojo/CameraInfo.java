@@ -10,12 +10,12 @@ import java.io.Serializable;
  * cruising). Channels of one device share the parent's connect key.
  */
 public class CameraInfo implements Serializable {
-    private long camera_id;
+    private int camera_id;
     private String name;
     private int channel;
     private String eseeid;
     private String tutkid;
-    private Integer port;
+    private String port;
     private String verify;
     private int timezone;
     private boolean timezoneInit;
@@ -30,7 +30,7 @@ public class CameraInfo implements Serializable {
     private boolean renderVisible = true;
     private boolean thumbSaved;
 
-    public long getCamera_id() {
+    public int getCamera_id() {
         return camera_id;
     }
 
@@ -62,7 +62,7 @@ public class CameraInfo implements Serializable {
         this.tutkid = tutkid;
     }
 
-    public void setPort(Integer port) {
+    public void setPort(String port) {
         this.port = port;
     }
 

@@ -69,7 +69,7 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // castParam checks that the clicked view is an ImageView before handing it over. The
         // debouncing base class lets only one of several rapid clicks through.
-        target.onClickOldShow(Utils.<ImageView>castParam(p0, "doClick", 0, "onClickOldShow", 0));
+        target.onClickOldShow(Utils.castParam(p0, "doClick", 0, "onClickOldShow", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, ViewIds.new_pwd_show_iv, "field 'mNewPwdIv' and method 'onClickNewShow'");
@@ -78,7 +78,7 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickNewShow(Utils.<ImageView>castParam(p0, "doClick", 0, "onClickNewShow", 0));
+        target.onClickNewShow(Utils.castParam(p0, "doClick", 0, "onClickNewShow", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, ViewIds.confirm_pwd_show_iv, "field 'mConfirmPwdIv' and method 'onClickConfirmShow'");
@@ -87,7 +87,7 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickConfirmShow(Utils.<ImageView>castParam(p0, "doClick", 0, "onClickConfirmShow", 0));
+        target.onClickConfirmShow(Utils.castParam(p0, "doClick", 0, "onClickConfirmShow", 0, ImageView.class));
       }
     });
     target.mOldPwdEt = Utils.findRequiredViewAsType(source, ViewIds.old_pwd_et, "field 'mOldPwdEt'", EditText.class);

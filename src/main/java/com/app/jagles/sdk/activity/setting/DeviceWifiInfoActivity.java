@@ -1,5 +1,7 @@
 package com.app.jagles.sdk.activity.setting;
 
+import app.resources.ViewIds;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -6,7 +6,7 @@ import com.app.jagles.sdk.dialog.ListDialogFragment;
 
 class ListDialogItemListener implements ListDialogFragment.OnItemDialogFragmentListener {
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemDialogFragment(View view, String tag, int position) {
 
     }
 }

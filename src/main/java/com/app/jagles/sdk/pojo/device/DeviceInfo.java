@@ -275,7 +275,7 @@ public class DeviceInfo extends BaseInfo implements Serializable {
     private FromType fromType = FromType.DeviceList;
     private boolean needPreConnect = true;
     private boolean enableSetting = true;
-    private Integer port;
+    private String port;
     private int ddnsMode;
     private int currentChannel;
     private int currentSplitMode;
@@ -314,7 +314,7 @@ public class DeviceInfo extends BaseInfo implements Serializable {
     }
 
     /** Set for devices reached by address and port instead of a cloud id. */
-    public Integer getPort() {
+    public String getPort() {
         return port;
     }
 

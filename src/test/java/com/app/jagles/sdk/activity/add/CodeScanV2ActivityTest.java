@@ -1,0 +1,74 @@
+package com.app.jagles.sdk.activity.add;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.app.jagles.sdk.pojo.DeviceSetupInfo;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The QR code path: a picture of a device's QR code, picked from the album, is read with zxing and
+ * starts the Wi-Fi setup of that device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CodeScanV2ActivityTest {
+
+    @Test
+    public void readsTheDeviceIdFromAnAlbumPictureAndStartsItsSetup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "device-qr.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            qrPicture("1234567890").compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        CodeScanV2Activity activity = Robolectric.buildActivity(CodeScanV2Activity.class).setup().get();
+        activity.onAlbumClicked();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(ConnectWifiActivityV2.class.getName(), next.getComponent().getClassName());
+        DeviceSetupInfo setupInfo = (DeviceSetupInfo) next.getSerializableExtra(AddCommonDeviceActivity.INTENT_SETUP_INFO);
+        assertEquals("1234567890", setupInfo.getDeviceId());
+        assertEquals("1234567890", setupInfo.getEseeId());
+    }
+
+    private static Bitmap qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,110 @@
+package com.solvitix.iphome.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.solvitix.iphome.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account screens against the stand-in cloud server (stubs/server): register, log in, a wrong password or code refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountTest {
+
+    @Before
+    public void startServer() {
+        CloudServer.start();
+    }
+
+    @Test
+    public void registerByEmailThenLogIn() throws Exception {
+        String email = "u" + System.nanoTime() % 1000000 + "@mail.example";
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(register, R.id.email, email);
+        type(register, R.id.pwd, "Secret123");
+        type(register, R.id.confirm_pwd, "Secret123");
+        click(register, R.id.register);
+        await(register::isFinishing);
+        SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(register);
+        assertEquals(email, session.getString("accountLogin", ""));
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals(email, ((EditText) login.findViewById(R.id.et_login)).getText().toString());
+        type(login, R.id.et_password, "Secret124");
+        click(login, R.id.btn_login);
+        await(() -> login.getString(R.string.user_pwd_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.et_password, "Secret123");
+        click(login, R.id.btn_login);
+        await(login::isFinishing);
+        assertEquals(MainBakActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(session.getString("USER_ID", "").length() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void registerByPhoneWithTheCodeSent() throws Exception {
+        String phone = "139" + (10000000 + System.nanoTime() % 90000000);
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(register, R.id.account_name, phone);
+        click(register, R.id.next);
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertEquals(PhoneVerifyActivity.class.getName(), next.getComponent().getClassName());
+
+        PhoneVerifyActivity verify = Robolectric.buildActivity(PhoneVerifyActivity.class, next).setup().get();
+        type(verify, R.id.et_pwd, "Secret123");
+        type(verify, R.id.et_confirm_pwd, "Secret123");
+        String code = CloudServer.sentCodes.get(phone);
+        type(verify, R.id.et_verify_code, code.equals("000000") ? "000001" : "000000");
+        click(verify, R.id.btn_register);
+        await(() -> verify.getString(R.string.vfcode_error).equals(ShadowToast.getTextOfLatestToast()));
+
+        type(verify, R.id.et_verify_code, code);
+        click(verify, R.id.btn_register);
+        await(verify::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(phone, PreferenceManager.getDefaultSharedPreferences(verify).getString("accountLogin", ""));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks after the screens' guard against double clicks (Utils.isFastDoubleClick, 500 ms) has passed. */
+    private static void click(Activity activity, int id) throws Exception {
+        Thread.sleep(600);
+        activity.findViewById(id).performClick();
+    }
+
+    /** Runs the main looper until the answer of the server has been handled. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+}
