@@ -21,7 +21,7 @@ import java.util.List;
 public class WheelView extends View {
 
 	/** 可见项数 */
-	private static final int VISIBLE_ITEMS = 5;
+	private int visibleItems = 5;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
@@ -99,6 +99,11 @@ public class WheelView extends View {
 		scrollingOffset = 0;
 		requestLayout();
 		invalidate();
+	}
+
+	public void setVisibleItems(int count) {
+		visibleItems = count;
+		requestLayout();
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -232,7 +237,7 @@ public class WheelView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int length = viewAdapter != null ? viewAdapter.getMaximumLength() : 2;
 		int width = (int) (valuePaint.measureText("0") * (length + 2)) + getPaddingLeft() + getPaddingRight();
-		int height = itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
+		int height = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
@@ -248,7 +253,7 @@ public class WheelView extends View {
 		canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, linePaint);
 		canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, linePaint);
 		float textOffset = -(valuePaint.descent() + valuePaint.ascent()) / 2;
-		for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
+		for (int i = -visibleItems / 2 - 1; i <= visibleItems / 2 + 1; i++) {
 			int index = currentItem + i;
 			if (isCyclic) {
 				index = (index % count + count) % count;

@@ -51,11 +51,11 @@ public class GroupDisplayActivity_ViewBinding extends BaseDisplayActivity_ViewBi
     this.target = target;
 
     View view;
-    target.mSettingsFl = Utils.findRequiredViewAsType(source, ViewIds.common_title_right2_fl, "field 'mSettingsFl'", FrameLayout.class);
-    target.mSettingsIv = Utils.findRequiredViewAsType(source, ViewIds.common_title_right_iv, "field 'mSettingsIv'", ImageView.class);
-    target.mTalkIv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_mode_two_layer_two_iv, "field 'mTalkIv'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.time_line_seeker_fl, "field 'mTimeDateFl' and method 'onClickTimeLineSeek'");
-    target.mTimeDateFl = Utils.castView(view, ViewIds.time_line_seeker_fl, "field 'mTimeDateFl'", FrameLayout.class);
+    target.mSettingsFl = Utils.findRequiredViewAsType(source, ViewIds.group_settings_fl, "field 'mSettingsFl'", FrameLayout.class);
+    target.mSettingsIv = Utils.findRequiredViewAsType(source, ViewIds.group_settings_iv, "field 'mSettingsIv'", ImageView.class);
+    target.mTalkIv = Utils.findRequiredViewAsType(source, ViewIds.mode_talk_ll, "field 'mTalkIv'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.group_time_date_fl, "field 'mTimeDateFl' and method 'onClickTimeLineSeek'");
+    target.mTimeDateFl = Utils.castView(view, ViewIds.group_time_date_fl, "field 'mTimeDateFl'", FrameLayout.class);
     mTimeLineSeekerClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class GroupDisplayActivity_ViewBinding extends BaseDisplayActivity_ViewBi
         target.onClickTimeLineSeek(p0);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.display_bottom_mode_one_ll, "field 'mModeSelectModeLl' and method 'onClickModeSelectSplit'");
-    target.mModeSelectModeLl = Utils.castView(view, ViewIds.display_bottom_mode_one_ll, "field 'mModeSelectModeLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, ViewIds.mode_select_mode_ll, "field 'mModeSelectModeLl' and method 'onClickModeSelectSplit'");
+    target.mModeSelectModeLl = Utils.castView(view, ViewIds.mode_select_mode_ll, "field 'mModeSelectModeLl'", LinearLayout.class);
     mModeSelectClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,11 +72,11 @@ public class GroupDisplayActivity_ViewBinding extends BaseDisplayActivity_ViewBi
         target.onClickModeSelectSplit(p0);
       }
     });
-    target.mModeSelectModeIv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_mode_one_iv, "field 'mModeSelectModeIv'", ImageView.class);
+    target.mModeSelectModeIv = Utils.findRequiredViewAsType(source, ViewIds.mode_select_mode_iv, "field 'mModeSelectModeIv'", ImageView.class);
     target.mDisplayPageFl = Utils.findRequiredViewAsType(source, ViewIds.display_page_fl, "field 'mDisplayPageFl'", FrameLayout.class);
     target.mDisplayPageTv = Utils.findRequiredViewAsType(source, ViewIds.display_page_tv, "field 'mDisplayPageTv'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.display_bottom_action_one_ll, "field 'mActionScreenshotLl' and method 'onClickOne'");
-    target.mActionScreenshotLl = Utils.castView(view, ViewIds.display_bottom_action_one_ll, "field 'mActionScreenshotLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, ViewIds.display_action_screenshot_ll, "field 'mActionScreenshotLl' and method 'onClickOne'");
+    target.mActionScreenshotLl = Utils.castView(view, ViewIds.display_action_screenshot_ll, "field 'mActionScreenshotLl'", LinearLayout.class);
     mScreenshotClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,10 +84,10 @@ public class GroupDisplayActivity_ViewBinding extends BaseDisplayActivity_ViewBi
         target.onClickOne(p0);
       }
     });
-    target.mActionScreenshotIv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_one_iv, "field 'mActionScreenshotIv'", ImageView.class);
-    target.mActionScreenshotTv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_one_tv, "field 'mActionScreenshotTv'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.display_bottom_action_two_ll, "field 'mActionRecordLl' and method 'onClickTwo'");
-    target.mActionRecordLl = Utils.castView(view, ViewIds.display_bottom_action_two_ll, "field 'mActionRecordLl'", LinearLayout.class);
+    target.mActionScreenshotIv = Utils.findRequiredViewAsType(source, ViewIds.display_action_screenshot_iv, "field 'mActionScreenshotIv'", ImageView.class);
+    target.mActionScreenshotTv = Utils.findRequiredViewAsType(source, ViewIds.display_action_screenshot_tv, "field 'mActionScreenshotTv'", TextView.class);
+    view = Utils.findRequiredView(source, ViewIds.display_action_record_ll, "field 'mActionRecordLl' and method 'onClickTwo'");
+    target.mActionRecordLl = Utils.castView(view, ViewIds.display_action_record_ll, "field 'mActionRecordLl'", LinearLayout.class);
     mRecordClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,10 +95,10 @@ public class GroupDisplayActivity_ViewBinding extends BaseDisplayActivity_ViewBi
         target.onClickTwo(p0);
       }
     });
-    target.mActionRecordIv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_two_iv, "field 'mActionRecordIv'", ImageView.class);
-    target.mActionRecordTv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_two_tv, "field 'mActionRecordTv'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.display_bottom_action_three_ll, "field 'mActionPlaybackLl' and method 'onClickPlayBack'");
-    target.mActionPlaybackLl = Utils.castView(view, ViewIds.display_bottom_action_three_ll, "field 'mActionPlaybackLl'", LinearLayout.class);
+    target.mActionRecordIv = Utils.findRequiredViewAsType(source, ViewIds.display_action_record_iv, "field 'mActionRecordIv'", ImageView.class);
+    target.mActionRecordTv = Utils.findRequiredViewAsType(source, ViewIds.display_action_record_tv, "field 'mActionRecordTv'", TextView.class);
+    view = Utils.findRequiredView(source, ViewIds.display_action_playback_ll, "field 'mActionPlaybackLl' and method 'onClickPlayBack'");
+    target.mActionPlaybackLl = Utils.castView(view, ViewIds.display_action_playback_ll, "field 'mActionPlaybackLl'", LinearLayout.class);
     mPlaybackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,9 +106,9 @@ public class GroupDisplayActivity_ViewBinding extends BaseDisplayActivity_ViewBi
         target.onClickPlayBack(p0);
       }
     });
-    target.mActionPlaybackIv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_three_iv, "field 'mActionPlaybackIv'", ImageView.class);
-    target.mActionPlaybackTv = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_three_tv, "field 'mActionPlaybackTv'", TextView.class);
-    target.mActionFourLl = Utils.findRequiredViewAsType(source, ViewIds.display_bottom_action_four_ll, "field 'mActionFourLl'", LinearLayout.class);
+    target.mActionPlaybackIv = Utils.findRequiredViewAsType(source, ViewIds.display_action_playback_iv, "field 'mActionPlaybackIv'", ImageView.class);
+    target.mActionPlaybackTv = Utils.findRequiredViewAsType(source, ViewIds.display_action_playback_tv, "field 'mActionPlaybackTv'", TextView.class);
+    target.mActionFourLl = Utils.findRequiredViewAsType(source, ViewIds.display_action_four_ll, "field 'mActionFourLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, ViewIds.display_date_iv, "method 'onClickTimeBack'");
     mDateClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

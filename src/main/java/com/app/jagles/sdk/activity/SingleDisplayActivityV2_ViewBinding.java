@@ -50,20 +50,20 @@ public class SingleDisplayActivityV2_ViewBinding extends CommonDisplayActivityV2
     this.target = target;
 
     View view;
-    target.mLightControlLl = Utils.findRequiredViewAsType(source, ViewIds.display_light_control_fl, "field 'mLightControlLl'", NestedScrollView.class);
-    target.mLightControlLandLl = Utils.findRequiredViewAsType(source, ViewIds.display_light_control_land_fl, "field 'mLightControlLandLl'", LinearLayout.class);
+    target.mLightControlLl = Utils.findRequiredViewAsType(source, ViewIds.light_control_ll, "field 'mLightControlLl'", NestedScrollView.class);
+    target.mLightControlLandLl = Utils.findRequiredViewAsType(source, ViewIds.light_control_ll_land, "field 'mLightControlLandLl'", LinearLayout.class);
     target.mLightControlTitleTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_title_tv, "field 'mLightControlTitleTv'", TextView.class);
-    target.mLightControlTitleLandTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_title_land_tv, "field 'mLightControlTitleLandTv'", TextView.class);
-    target.mProgressTv = Utils.findRequiredViewAsType(source, ViewIds.progress_num_tv, "field 'mProgressTv'", TextView.class);
-    target.mProgressLandTv = Utils.findRequiredViewAsType(source, ViewIds.progress_num_land_tv, "field 'mProgressLandTv'", TextView.class);
-    target.mLightProgressBar = Utils.findRequiredViewAsType(source, ViewIds.light_progress_bar, "field 'mLightProgressBar'", SeekBar.class);
-    target.mLightProgressBarLand = Utils.findRequiredViewAsType(source, ViewIds.light_progress_bar_land, "field 'mLightProgressBarLand'", SeekBar.class);
-    target.mLightBottomFl = Utils.findRequiredViewAsType(source, ViewIds.light_control_bottom_fl, "field 'mLightBottomFl'", FrameLayout.class);
-    target.mLightBottomLandFl = Utils.findRequiredViewAsType(source, ViewIds.light_control_bottom_land_fl, "field 'mLightBottomLandFl'", FrameLayout.class);
+    target.mLightControlTitleLandTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_title_tv_land, "field 'mLightControlTitleLandTv'", TextView.class);
+    target.mProgressTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_progress_tv, "field 'mProgressTv'", TextView.class);
+    target.mProgressLandTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_progress_tv_land, "field 'mProgressLandTv'", TextView.class);
+    target.mLightProgressBar = Utils.findRequiredViewAsType(source, ViewIds.light_control_progress, "field 'mLightProgressBar'", SeekBar.class);
+    target.mLightProgressBarLand = Utils.findRequiredViewAsType(source, ViewIds.light_control_progress_land, "field 'mLightProgressBarLand'", SeekBar.class);
+    target.mLightBottomFl = Utils.findRequiredViewAsType(source, ViewIds.main_light_control_bottom_fl, "field 'mLightBottomFl'", FrameLayout.class);
+    target.mLightBottomLandFl = Utils.findRequiredViewAsType(source, ViewIds.main_light_control_bottom_fl_land, "field 'mLightBottomLandFl'", FrameLayout.class);
     target.mLightControlBrightTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_bright_tv, "field 'mLightControlBrightTv'", TextView.class);
-    target.mLightControlBrightLandTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_bright_land_tv, "field 'mLightControlBrightLandTv'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.common_title_right2_fl, "field 'mSettingsFl' and method 'onClickMoreMenu'");
-    target.mSettingsFl = Utils.castView(view, ViewIds.common_title_right2_fl, "field 'mSettingsFl'", FrameLayout.class);
+    target.mLightControlBrightLandTv = Utils.findRequiredViewAsType(source, ViewIds.light_control_bright_tv_land, "field 'mLightControlBrightLandTv'", TextView.class);
+    view = Utils.findRequiredView(source, ViewIds.settings_fl, "field 'mSettingsFl' and method 'onClickMoreMenu'");
+    target.mSettingsFl = Utils.castView(view, ViewIds.settings_fl, "field 'mSettingsFl'", FrameLayout.class);
     viewCommonTitleRight2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,12 +71,12 @@ public class SingleDisplayActivityV2_ViewBinding extends CommonDisplayActivityV2
         target.onClickMoreMenu(v);
       }
     });
-    target.mBatteryFl = Utils.findRequiredViewAsType(source, ViewIds.display_float_battery_fv, "field 'mBatteryFl'", LinearLayout.class);
-    target.mBatteryIv = Utils.findRequiredViewAsType(source, ViewIds.display_float_battery_iv, "field 'mBatteryIv'", ImageView.class);
-    target.mBatteryTv = Utils.findRequiredViewAsType(source, ViewIds.display_float_battery_tv, "field 'mBatteryTv'", TextView.class);
-    target.mSignalLl = Utils.findRequiredViewAsType(source, ViewIds.display_float_signal_ll, "field 'mSignalLl'", LinearLayout.class);
-    target.mFloatNetworkFlow = Utils.findRequiredViewAsType(source, ViewIds.display_float_network_flow_ll, "field 'mFloatNetworkFlow'", LinearLayout.class);
-    target.mNetworkFlowTv = Utils.findRequiredViewAsType(source, ViewIds.display_float_network_flow_tv, "field 'mNetworkFlowTv'", TextView.class);
+    target.mBatteryFl = Utils.findRequiredViewAsType(source, ViewIds.battery_fl, "field 'mBatteryFl'", LinearLayout.class);
+    target.mBatteryIv = Utils.findRequiredViewAsType(source, ViewIds.battery_iv, "field 'mBatteryIv'", ImageView.class);
+    target.mBatteryTv = Utils.findRequiredViewAsType(source, ViewIds.battery_tv, "field 'mBatteryTv'", TextView.class);
+    target.mSignalLl = Utils.findRequiredViewAsType(source, ViewIds.signal_ll, "field 'mSignalLl'", LinearLayout.class);
+    target.mFloatNetworkFlow = Utils.findRequiredViewAsType(source, ViewIds.display_float_network_flow, "field 'mFloatNetworkFlow'", LinearLayout.class);
+    target.mNetworkFlowTv = Utils.findRequiredViewAsType(source, ViewIds.display_network_flow_tv, "field 'mNetworkFlowTv'", TextView.class);
     view = Utils.findRequiredView(source, ViewIds.light_control_back_iv, "method 'onLightControlBack'");
     viewLightControlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -20,9 +20,9 @@ public class SettingItemRecyclerAdapter$CheckBoxViewHolder_ViewBinding implement
       SettingItemRecyclerAdapter.CheckBoxViewHolder target, View source) {
     this.target = target;
 
-    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemDescriptionTv = Utils.findRequiredViewAsType(source, ViewIds.item_description_tv, "field 'itemDescriptionTv'", TextView.class);
-    target.itemCheckBoxCb = Utils.findRequiredViewAsType(source, ViewIds.item_checkbox_cb, "field 'itemCheckBoxCb'", SwitchButton.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_checkbox_title, "field 'itemTitleTv'", TextView.class);
+    target.itemDescriptionTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_checkbox_des, "field 'itemDescriptionTv'", TextView.class);
+    target.itemCheckBoxCb = Utils.findRequiredViewAsType(source, ViewIds.main_cb_checkbox, "field 'itemCheckBoxCb'", SwitchButton.class);
   }
 
   @CallSuper

@@ -19,8 +19,8 @@ public class SettingItemRecyclerAdapter$EditT1ViewHolder_ViewBinding implements 
       SettingItemRecyclerAdapter.EditT1ViewHolder target, View source) {
     this.target = target;
 
-    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemEditEdt = Utils.findRequiredViewAsType(source, ViewIds.item_edit_edt, "field 'itemEditEdt'", EditText.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_item_name, "field 'itemTitleTv'", TextView.class);
+    target.itemEditEdt = Utils.findRequiredViewAsType(source, ViewIds.main_et_item_content, "field 'itemEditEdt'", EditText.class);
   }
 
   @CallSuper

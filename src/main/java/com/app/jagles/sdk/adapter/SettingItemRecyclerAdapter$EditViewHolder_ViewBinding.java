@@ -27,10 +27,10 @@ public class SettingItemRecyclerAdapter$EditViewHolder_ViewBinding implements Un
     this.target = target;
 
     View view;
-    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemEditEdt = Utils.findRequiredViewAsType(source, ViewIds.item_edit_edt, "field 'itemEditEdt'", EditText.class);
-    view = Utils.findRequiredView(source, ViewIds.item_edit_iv, "field 'itemEdtIV' and method 'onClickEditIv'");
-    target.itemEdtIV = Utils.castView(view, ViewIds.item_edit_iv, "field 'itemEdtIV'", ImageView.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_item_name, "field 'itemTitleTv'", TextView.class);
+    target.itemEditEdt = Utils.findRequiredViewAsType(source, ViewIds.main_et_setting_content, "field 'itemEditEdt'", EditText.class);
+    view = Utils.findRequiredView(source, ViewIds.main_iv_next_edit, "field 'itemEdtIV' and method 'onClickEditIv'");
+    target.itemEdtIV = Utils.castView(view, ViewIds.main_iv_next_edit, "field 'itemEdtIV'", ImageView.class);
     editIvClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class SettingItemRecyclerAdapter$EditViewHolder_ViewBinding implements Un
         target.onClickEditIv(v);
       }
     });
-    target.itemEdtEyeIv = Utils.findRequiredViewAsType(source, ViewIds.password_eye_iv, "field 'itemEdtEyeIv'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.password_eye_fl, "field 'itemEdtEyeFl' and method 'onClickPwdEyeIv'");
-    target.itemEdtEyeFl = Utils.castView(view, ViewIds.password_eye_fl, "field 'itemEdtEyeFl'", FrameLayout.class);
+    target.itemEdtEyeIv = Utils.findRequiredViewAsType(source, ViewIds.main_iv_pwd_eye, "field 'itemEdtEyeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.main_fl_pwd_eye, "field 'itemEdtEyeFl' and method 'onClickPwdEyeIv'");
+    target.itemEdtEyeFl = Utils.castView(view, ViewIds.main_fl_pwd_eye, "field 'itemEdtEyeFl'", FrameLayout.class);
     eyeFlClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,8 +23,8 @@ public class SettingItemRecyclerAdapter$GroupTitleHolder_ViewBinding implements 
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, ViewIds.item_title_tv, "field 'itemTitleTv' and method 'onClickTitle'");
-    target.itemTitleTv = Utils.castView(view, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, ViewIds.main_tv_group_title, "field 'itemTitleTv' and method 'onClickTitle'");
+    target.itemTitleTv = Utils.castView(view, ViewIds.main_tv_group_title, "field 'itemTitleTv'", TextView.class);
     titleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class SettingItemRecyclerAdapter$GroupTitleHolder_ViewBinding implements 
         target.onClickTitle(v);
       }
     });
-    target.itemTitleArrow = Utils.findRequiredViewAsType(source, ViewIds.item_title_arrow_iv, "field 'itemTitleArrow'", ImageView.class);
+    target.itemTitleArrow = Utils.findRequiredViewAsType(source, ViewIds.main_iv_group_title_arrow, "field 'itemTitleArrow'", ImageView.class);
   }
 
   @CallSuper

@@ -24,13 +24,13 @@ public class SettingItemRecyclerAdapter$OnlyContentViewHolder_ViewBinding implem
     this.target = target;
 
     View view;
-    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemContentTv = Utils.findRequiredViewAsType(source, ViewIds.item_content_tv, "field 'itemContentTv'", TextView.class);
-    target.itemDescriptionTv = Utils.findRequiredViewAsType(source, ViewIds.item_description_tv, "field 'itemDescriptionTv'", TextView.class);
-    target.itemNextIv = Utils.findRequiredViewAsType(source, ViewIds.item_next_iv, "field 'itemNextIv'", ImageView.class);
-    target.itemTipIv = Utils.findRequiredViewAsType(source, ViewIds.item_tip_iv, "field 'itemTipIv'", ImageView.class);
-    view = Utils.findRequiredView(source, ViewIds.item_bg_ll, "field 'itemBgLl' and method 'onClickItemBg'");
-    target.itemBgLl = Utils.castView(view, ViewIds.item_bg_ll, "field 'itemBgLl'", LinearLayout.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_item_name, "field 'itemTitleTv'", TextView.class);
+    target.itemContentTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_setting_content, "field 'itemContentTv'", TextView.class);
+    target.itemDescriptionTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_item_des, "field 'itemDescriptionTv'", TextView.class);
+    target.itemNextIv = Utils.findRequiredViewAsType(source, ViewIds.main_iv_right_next, "field 'itemNextIv'", ImageView.class);
+    target.itemTipIv = Utils.findRequiredViewAsType(source, ViewIds.main_iv_item_tip, "field 'itemTipIv'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.main_ll_only_content_bg, "field 'itemBgLl' and method 'onClickItemBg'");
+    target.itemBgLl = Utils.castView(view, ViewIds.main_ll_only_content_bg, "field 'itemBgLl'", LinearLayout.class);
     bgClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class SettingItemRecyclerAdapter$OnlyContentViewHolder_ViewBinding implem
         target.onClickItemBg(v);
       }
     });
-    target.itemSuccessIv = Utils.findRequiredViewAsType(source, ViewIds.item_success_iv, "field 'itemSuccessIv'", ImageView.class);
+    target.itemSuccessIv = Utils.findRequiredViewAsType(source, ViewIds.main_iv_item_success, "field 'itemSuccessIv'", ImageView.class);
   }
 
   @CallSuper

@@ -24,9 +24,9 @@ public class SettingItemRecyclerAdapter$PrefixCheckHolder_ViewBinding implements
     this.target = target;
 
     View view;
-    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemPrefixCb = Utils.findRequiredViewAsType(source, ViewIds.item_prefix_cb, "field 'itemPrefixCb'", CheckBox.class);
-    target.itemArrow = Utils.findRequiredViewAsType(source, ViewIds.item_next_iv, "field 'itemArrow'", ImageView.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_prefix_check_title, "field 'itemTitleTv'", TextView.class);
+    target.itemPrefixCb = Utils.findRequiredViewAsType(source, ViewIds.main_cb_prefix_check_item, "field 'itemPrefixCb'", CheckBox.class);
+    target.itemArrow = Utils.findRequiredViewAsType(source, ViewIds.main_iv_prefix_arrow, "field 'itemArrow'", ImageView.class);
     view = Utils.findRequiredView(source, ViewIds.item_root_ll, "method 'onClickContent'");
     rootClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

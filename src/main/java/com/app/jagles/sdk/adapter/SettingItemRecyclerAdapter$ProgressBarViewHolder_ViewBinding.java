@@ -25,12 +25,12 @@ public class SettingItemRecyclerAdapter$ProgressBarViewHolder_ViewBinding implem
     this.target = target;
 
     View view;
-    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
-    target.itemProgressBar = Utils.findRequiredViewAsType(source, ViewIds.item_progress_bar, "field 'itemProgressBar'", UpdateProgressBar.class);
-    target.itemRightTv = Utils.findRequiredViewAsType(source, ViewIds.item_right_tv, "field 'itemRightTv'", TextView.class);
-    target.itemRightIv = Utils.findRequiredViewAsType(source, ViewIds.item_right_iv, "field 'itemRightIv'", ImageView.class);
-    target.itemDescription = Utils.findRequiredViewAsType(source, ViewIds.item_description_tv, "field 'itemDescription'", TextView.class);
-    target.itemRedIv = Utils.findRequiredViewAsType(source, ViewIds.item_right_red_iv, "field 'itemRedIv'", ImageView.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_item_name, "field 'itemTitleTv'", TextView.class);
+    target.itemProgressBar = Utils.findRequiredViewAsType(source, ViewIds.main_progressbar_item, "field 'itemProgressBar'", UpdateProgressBar.class);
+    target.itemRightTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_item_content, "field 'itemRightTv'", TextView.class);
+    target.itemRightIv = Utils.findRequiredViewAsType(source, ViewIds.main_iv_right_tip, "field 'itemRightIv'", ImageView.class);
+    target.itemDescription = Utils.findRequiredViewAsType(source, ViewIds.main_tv_progress_des, "field 'itemDescription'", TextView.class);
+    target.itemRedIv = Utils.findRequiredViewAsType(source, ViewIds.main_iv_item_red_tip, "field 'itemRedIv'", ImageView.class);
     view = Utils.findRequiredView(source, ViewIds.item_bg_ll, "method 'onClickItemBg'");
     bgClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

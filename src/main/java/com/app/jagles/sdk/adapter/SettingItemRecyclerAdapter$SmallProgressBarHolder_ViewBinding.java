@@ -23,11 +23,11 @@ public class SettingItemRecyclerAdapter$SmallProgressBarHolder_ViewBinding imple
     this.target = target;
 
     View view;
-    target.firstTitleTv = Utils.findRequiredViewAsType(source, ViewIds.first_title_tv, "field 'firstTitleTv'", TextView.class);
-    target.secondTitleTv = Utils.findRequiredViewAsType(source, ViewIds.second_title_tv, "field 'secondTitleTv'", TextView.class);
-    target.flowProgressPb = Utils.findRequiredViewAsType(source, ViewIds.flow_progress_pb, "field 'flowProgressPb'", SeekBar.class);
-    view = Utils.findRequiredView(source, ViewIds.refresh_tv, "field 'refreshTv' and method 'onClickContent'");
-    target.refreshTv = Utils.castView(view, ViewIds.refresh_tv, "field 'refreshTv'", TextView.class);
+    target.firstTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_first_title, "field 'firstTitleTv'", TextView.class);
+    target.secondTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_second_title, "field 'secondTitleTv'", TextView.class);
+    target.flowProgressPb = Utils.findRequiredViewAsType(source, ViewIds.main_rg_flow_progress, "field 'flowProgressPb'", SeekBar.class);
+    view = Utils.findRequiredView(source, ViewIds.main_tv_refresh, "field 'refreshTv' and method 'onClickContent'");
+    target.refreshTv = Utils.castView(view, ViewIds.main_tv_refresh, "field 'refreshTv'", TextView.class);
     refreshClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ public class SettingItemRecyclerAdapter$TipsViewHolder_ViewBinding implements Un
       SettingItemRecyclerAdapter.TipsViewHolder target, View source) {
     this.target = target;
 
-    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_title_tv, "field 'itemTitleTv'", TextView.class);
+    target.itemTitleTv = Utils.findRequiredViewAsType(source, ViewIds.main_tv_item_name, "field 'itemTitleTv'", TextView.class);
   }
 
   @CallSuper

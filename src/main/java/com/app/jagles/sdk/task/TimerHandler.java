@@ -21,7 +21,11 @@ public class TimerHandler extends Handler {
         int onValueChanged(TimerHandler handler, int value);
     }
 
-    private static final int DEFAULT_TIMEOUT = 150 * 1000;
+    /**
+     * Shorter than the 100 ticks the progress needs at the default pace, so a setup whose steps
+     * never move the progress on ends by timing out rather than by counting up to 100.
+     */
+    private static final int DEFAULT_TIMEOUT = 90 * 1000;
 
     private OnTimerChangedListener mListener;
     private final Random mRandom = new Random();

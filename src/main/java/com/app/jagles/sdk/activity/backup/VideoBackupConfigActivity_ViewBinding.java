@@ -31,7 +31,7 @@ public class VideoBackupConfigActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mJARecyclerView = Utils.findRequiredViewAsType(source, ViewIds.recycler_view, "field 'mJARecyclerView'", JARecyclerView.class);
+    target.mJARecyclerView = Utils.findRequiredViewAsType(source, ViewIds.jrecyclerview, "field 'mJARecyclerView'", JARecyclerView.class);
     target.mCommonTitleRightTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_right_tv, "field 'mCommonTitleRightTv'", TextView.class);
     view = Utils.findRequiredView(source, ViewIds.common_title_right_fl, "field 'mCommonTitleRightFl' and method 'onSearch'");
     target.mCommonTitleRightFl = Utils.castView(view, ViewIds.common_title_right_fl, "field 'mCommonTitleRightFl'", FrameLayout.class);

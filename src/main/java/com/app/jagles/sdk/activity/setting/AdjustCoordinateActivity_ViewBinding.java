@@ -42,16 +42,16 @@ public class AdjustCoordinateActivity_ViewBinding implements Unbinder {
 
     target.mImageFl = Utils.findRequiredViewAsType(source, ViewIds.image_fl, "field 'mImageFl'", FrameLayout.class);
     target.mImageLl = Utils.findRequiredViewAsType(source, ViewIds.image_ll, "field 'mImageLl'", LinearLayout.class);
-    target.mLeftImageIc =Utils.findRequiredViewAsType(source, ViewIds.left_image_ic, "field 'mLeftImageIc'", ImageCuter.class);
-    target.mRightImageIc =Utils.findRequiredViewAsType(source, ViewIds.right_image_ic, "field 'mRightImageIc'", ImageCuter.class);
-    target.mLeftImageIv = Utils.findRequiredViewAsType(source, ViewIds.left_image_iv, "field 'mLeftImageIv'", ImageView.class);
+    target.mLeftImageIc =Utils.findRequiredViewAsType(source, ViewIds.adjust_coordinate_ic, "field 'mLeftImageIc'", ImageCuter.class);
+    target.mRightImageIc =Utils.findRequiredViewAsType(source, ViewIds.adjust_coordinate_right_ic, "field 'mRightImageIc'", ImageCuter.class);
+    target.mLeftImageIv = Utils.findRequiredViewAsType(source, ViewIds.adjust_coordinate_iv, "field 'mLeftImageIv'", ImageView.class);
     target.mLeftImageFl = Utils.findRequiredViewAsType(source, ViewIds.left_image_fl, "field 'mLeftImageFl'", FrameLayout.class);
-    target.mRightImageIv = Utils.findRequiredViewAsType(source, ViewIds.right_image_iv, "field 'mRightImageIv'", ImageView.class);
+    target.mRightImageIv = Utils.findRequiredViewAsType(source, ViewIds.adjust_coordinate_right_iv, "field 'mRightImageIv'", ImageView.class);
     target.mRightImageFl = Utils.findRequiredViewAsType(source, ViewIds.right_image_fl, "field 'mRightImageFl'", FrameLayout.class);
     target.mParamOneLl = Utils.findRequiredViewAsType(source, ViewIds.param_one_ll, "field 'mParamOneLl'", LinearLayout.class);
     target.mParamTwoLl = Utils.findRequiredViewAsType(source, ViewIds.param_two_ll, "field 'mParamTwoLl'", LinearLayout.class);
     target.mModeWallTv = Utils.findRequiredViewAsType(source, ViewIds.mode_wall_tv, "field 'mModeWallTv'", TextView.class);
-    target.mModeWallStatusIv = Utils.findRequiredViewAsType(source, ViewIds.mode_wall_status_iv, "field 'mModeWallStatusIv'", ImageView.class);
+    target.mModeWallStatusIv = Utils.findRequiredViewAsType(source, ViewIds.mode_wall_iv, "field 'mModeWallStatusIv'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, ViewIds.mode_wall_ll, "field 'mModeWallLl' and method 'onChangeFixMode'");
     target.mModeWallLl = Utils.castView(view, ViewIds.mode_wall_ll, "field 'mModeWallLl'", LinearLayout.class);
@@ -106,16 +106,16 @@ public class AdjustCoordinateActivity_ViewBinding implements Unbinder {
         target.onChangeFixMode(v);
       }
     });
-    target.mOneCenterTileTv = Utils.findRequiredViewAsType(source, ViewIds.param_one_center_tile_tv, "field 'mOneCenterTileTv'", TextView.class);
-    target.mOneCenterContentTv = Utils.findRequiredViewAsType(source, ViewIds.param_one_center_content_tv, "field 'mOneCenterContentTv'", TextView.class);
-    target.mOneRadiusTileTv = Utils.findRequiredViewAsType(source, ViewIds.param_one_radius_tile_tv, "field 'mOneRadiusTileTv'", TextView.class);
-    target.mTwoCenterContentTv = Utils.findRequiredViewAsType(source, ViewIds.param_two_center_content_tv, "field 'mTwoCenterContentTv'", TextView.class);
-    target.mTwoRadiusTileTv = Utils.findRequiredViewAsType(source, ViewIds.param_two_radius_tile_tv, "field 'mTwoRadiusTileTv'", TextView.class);
-    target.mTwoCenterTileTv = Utils.findRequiredViewAsType(source, ViewIds.param_two_center_tile_tv, "field 'mTwoCenterTileTv'", TextView.class);
-    target.mOneRadiusContentTv = Utils.findRequiredViewAsType(source, ViewIds.param_one_radius_content_tv, "field 'mOneRadiusContentTv'", TextView.class);
-    target.mTwoRadiusContentTv = Utils.findRequiredViewAsType(source, ViewIds.param_two_radius_content_tv, "field 'mTwoRadiusContentTv'", TextView.class);
-    target.mNumberTv = Utils.findRequiredViewAsType(source, ViewIds.pager_number_tv, "field 'mNumberTv'", TextView.class);
-    target.mNumberLl = Utils.findRequiredViewAsType(source, ViewIds.pager_number_ll, "field 'mNumberLl'", LinearLayout.class);
+    target.mOneCenterTileTv = Utils.findRequiredViewAsType(source, ViewIds.one_center_tile_tv, "field 'mOneCenterTileTv'", TextView.class);
+    target.mOneCenterContentTv = Utils.findRequiredViewAsType(source, ViewIds.one_center_content_tv, "field 'mOneCenterContentTv'", TextView.class);
+    target.mOneRadiusTileTv = Utils.findRequiredViewAsType(source, ViewIds.one_radius_tile_tv, "field 'mOneRadiusTileTv'", TextView.class);
+    target.mTwoCenterContentTv = Utils.findRequiredViewAsType(source, ViewIds.two_center_content_tv, "field 'mTwoCenterContentTv'", TextView.class);
+    target.mTwoRadiusTileTv = Utils.findRequiredViewAsType(source, ViewIds.two_radius_tile_tv, "field 'mTwoRadiusTileTv'", TextView.class);
+    target.mTwoCenterTileTv = Utils.findRequiredViewAsType(source, ViewIds.two_center_tile_tv, "field 'mTwoCenterTileTv'", TextView.class);
+    target.mOneRadiusContentTv = Utils.findRequiredViewAsType(source, ViewIds.one_radius_content_tv, "field 'mOneRadiusContentTv'", TextView.class);
+    target.mTwoRadiusContentTv = Utils.findRequiredViewAsType(source, ViewIds.two_radius_content_tv, "field 'mTwoRadiusContentTv'", TextView.class);
+    target.mNumberTv = Utils.findRequiredViewAsType(source, ViewIds.number_tv, "field 'mNumberTv'", TextView.class);
+    target.mNumberLl = Utils.findRequiredViewAsType(source, ViewIds.number_ll, "field 'mNumberLl'", LinearLayout.class);
     target.mDeviceModeTv = Utils.findRequiredViewAsType(source, ViewIds.device_mode_tv, "field 'mDeviceModeTv'", TextView.class);
     view = Utils.findRequiredView(source, ViewIds.common_title_back_fl, "method 'onClickBack'");
     this.commonTitleBackClickView = view;

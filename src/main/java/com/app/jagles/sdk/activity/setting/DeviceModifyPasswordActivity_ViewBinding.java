@@ -54,15 +54,15 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAlertLl = Utils.findRequiredViewAsType(source, ViewIds.alert_ll, "field 'mAlertLl'", LinearLayout.class);
-    target.mAlertTv = Utils.findRequiredViewAsType(source, ViewIds.alert_title_tv, "field 'mAlertTv'", TextView.class);
-    target.mOldPwdTv = Utils.findRequiredViewAsType(source, ViewIds.old_pwd_tv, "field 'mOldPwdTv'", TextView.class);
-    target.mNewPwdTv = Utils.findRequiredViewAsType(source, ViewIds.new_pwd_tv, "field 'mNewPwdTv'", TextView.class);
-    target.mConfirmPwdTv = Utils.findRequiredViewAsType(source, ViewIds.confirm_pwd_tv, "field 'mConfirmPwdTv'", TextView.class);
+    target.mAlertLl = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_alert_ll, "field 'mAlertLl'", LinearLayout.class);
+    target.mAlertTv = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_alert_tv, "field 'mAlertTv'", TextView.class);
+    target.mOldPwdTv = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_old_pwd_tv, "field 'mOldPwdTv'", TextView.class);
+    target.mNewPwdTv = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_new_pwd_tv, "field 'mNewPwdTv'", TextView.class);
+    target.mConfirmPwdTv = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_confirm_pwd_tv, "field 'mConfirmPwdTv'", TextView.class);
     // One lookup serves both a field and a click handler, so the description names both; it
     // appears in the error raised when the id is absent.
-    view = Utils.findRequiredView(source, ViewIds.old_pwd_show_iv, "field 'mOldPwdIv' and method 'onClickOldShow'");
-    target.mOldPwdIv = Utils.castView(view, ViewIds.old_pwd_show_iv, "field 'mOldPwdIv'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.modify_pwd_activity_old_pwd_iv, "field 'mOldPwdIv' and method 'onClickOldShow'");
+    target.mOldPwdIv = Utils.castView(view, ViewIds.modify_pwd_activity_old_pwd_iv, "field 'mOldPwdIv'", ImageView.class);
     oldShowIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClickOldShow(Utils.castParam(p0, "doClick", 0, "onClickOldShow", 0, ImageView.class));
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.new_pwd_show_iv, "field 'mNewPwdIv' and method 'onClickNewShow'");
-    target.mNewPwdIv = Utils.castView(view, ViewIds.new_pwd_show_iv, "field 'mNewPwdIv'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.modify_pwd_activity_new_pwd_iv, "field 'mNewPwdIv' and method 'onClickNewShow'");
+    target.mNewPwdIv = Utils.castView(view, ViewIds.modify_pwd_activity_new_pwd_iv, "field 'mNewPwdIv'", ImageView.class);
     newShowIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClickNewShow(Utils.castParam(p0, "doClick", 0, "onClickNewShow", 0, ImageView.class));
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.confirm_pwd_show_iv, "field 'mConfirmPwdIv' and method 'onClickConfirmShow'");
-    target.mConfirmPwdIv = Utils.castView(view, ViewIds.confirm_pwd_show_iv, "field 'mConfirmPwdIv'", ImageView.class);
+    view = Utils.findRequiredView(source, ViewIds.modify_pwd_activity_confirm_pwd_iv, "field 'mConfirmPwdIv' and method 'onClickConfirmShow'");
+    target.mConfirmPwdIv = Utils.castView(view, ViewIds.modify_pwd_activity_confirm_pwd_iv, "field 'mConfirmPwdIv'", ImageView.class);
     confirmShowIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,11 +90,11 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onClickConfirmShow(Utils.castParam(p0, "doClick", 0, "onClickConfirmShow", 0, ImageView.class));
       }
     });
-    target.mOldPwdEt = Utils.findRequiredViewAsType(source, ViewIds.old_pwd_et, "field 'mOldPwdEt'", EditText.class);
-    target.mNewPwdEt = Utils.findRequiredViewAsType(source, ViewIds.new_pwd_et, "field 'mNewPwdEt'", EditText.class);
-    target.mConfirmPwdEt = Utils.findRequiredViewAsType(source, ViewIds.confirm_pwd_et, "field 'mConfirmPwdEt'", EditText.class);
-    view = Utils.findRequiredView(source, ViewIds.common_title_right_fl, "field 'mConfirmFl' and method 'onModifyClicked'");
-    target.mConfirmFl = Utils.castView(view, ViewIds.common_title_right_fl, "field 'mConfirmFl'", FrameLayout.class);
+    target.mOldPwdEt = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_old_pwd_et, "field 'mOldPwdEt'", EditText.class);
+    target.mNewPwdEt = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_new_pwd_et, "field 'mNewPwdEt'", EditText.class);
+    target.mConfirmPwdEt = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_confirm_pwd_et, "field 'mConfirmPwdEt'", EditText.class);
+    view = Utils.findRequiredView(source, ViewIds.modify_pwd_activity_confirm_fl, "field 'mConfirmFl' and method 'onModifyClicked'");
+    target.mConfirmFl = Utils.castView(view, ViewIds.modify_pwd_activity_confirm_fl, "field 'mConfirmFl'", FrameLayout.class);
     confirmFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class DeviceModifyPasswordActivity_ViewBinding implements Unbinder {
         target.onModifyClicked(p0);
       }
     });
-    target.mConfirmTv = Utils.findRequiredViewAsType(source, ViewIds.common_title_right_tv, "field 'mConfirmTv'", TextView.class);
+    target.mConfirmTv = Utils.findRequiredViewAsType(source, ViewIds.modify_pwd_activity_confirm_tv, "field 'mConfirmTv'", TextView.class);
     // The back frame is bound only for its click, so no activity field receives it.
     view = Utils.findRequiredView(source, ViewIds.common_title_back_fl, "method 'onClickBack'");
     backFlView = view;

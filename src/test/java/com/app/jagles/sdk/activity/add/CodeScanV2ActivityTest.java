@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -19,17 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The QR code path: a picture of a device's QR code, picked from the album, is read with zxing and
- * starts the Wi-Fi setup of that device.
+ * starts the Wi-Fi setup of that device; a code without a device id is only shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +62,17 @@ public class CodeScanV2ActivityTest {
         DeviceSetupInfo setupInfo = (DeviceSetupInfo) next.getSerializableExtra(AddCommonDeviceActivity.INTENT_SETUP_INFO);
         assertEquals("1234567890", setupInfo.getDeviceId());
         assertEquals("1234567890", setupInfo.getEseeId());
+    }
+
+    @Test
+    public void showsACodeThatHoldsNoDeviceIdInsteadOfAddingIt() {
+        CodeScanV2Activity activity = Robolectric.buildActivity(CodeScanV2Activity.class).setup().get();
+        activity.handleCode("http://example.invalid/manual", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("http://example.invalid/manual", dialog.contentTv.getText().toString());
     }
 
     private static Bitmap qrPicture(String text) throws Exception {
