@@ -51,7 +51,7 @@ public class StartProgram {
             top = Robolectric.buildActivity(type, intent).setup().get();
             intent = null;
             for (int tick = 0; tick < 80 && intent == null && !top.isFinishing(); tick++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 intent = shadowOf(app).getNextStartedActivity();
                 if (intent == null) Thread.sleep(100);
             }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.common.util.text.check.ResponseChecker;
+
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.utils.Utils;
@@ -88,7 +90,7 @@ public class DeviceDemoColumnAdapter extends BaseAdapter {
             holder.deviceImage.setVisibility(View.VISIBLE);
         }
         // 1 = online, 2 = offline, 0 = unknown (still loading)
-        int onlineState = common.extension.app.library.base.ValueUtils.isInvalid(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
+        int onlineState = ResponseChecker.isEmpty(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
         holder.deviceImage.clearColorFilter();
         holder.deviceImage0.clearColorFilter();
         holder.deviceImage1.clearColorFilter();

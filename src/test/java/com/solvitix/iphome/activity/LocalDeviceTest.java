@@ -1,0 +1,114 @@
+package com.solvitix.iphome.activity;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.fragment.AlbumFragment;
+import com.welteren.gcd10000.core.global.ConstantsCore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Local devices: add one by its id, see it on the main screen and its pictures in the album. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalDeviceTest {
+
+    private static final String DID = "ABCDEF-123456-GHIJK";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void localMode() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+    }
+
+    private static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(textOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private DeviceAddActivity submit(String did, String name) {
+        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
+        ((EditText) add.findViewById(R.id.et_device_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_device_password)).setText("secret");
+        add.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return add;
+    }
+
+    private List<DeviceVO> stored() {
+        return DBManager.findDevices(app, new DeviceVO("-1", null));
+    }
+
+    @Test
+    public void deviceAddedByIdIsStoredAndListed() {
+        assertTrue(submit(DID, "Porch").isFinishing());
+        List<DeviceVO> devices = stored();
+        assertEquals(1, devices.size());
+        assertEquals(DID, devices.get(0).getDid());
+        assertEquals("secret", devices.get(0).getPassword());
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(textOf(main.getWindow().getDecorView()).contains("Porch"));
+    }
+
+    @Test
+    public void sameDeviceOrBadIdIsRefused() {
+        submit(DID, "Porch");
+        assertFalse(submit("ABCDEF123456GHIJK", "Again").isFinishing());
+        assertEquals(app.getString(R.string.device_exists, ""), ShadowToast.getTextOfLatestToast());
+        assertFalse(submit("ABC-123", "Short").isFinishing());
+        assertEquals(app.getString(R.string.device_id_length), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored().size());
+    }
+
+    @Test
+    public void albumListsTheDevicesItFindsPicturesOf() throws Exception {
+        DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
+        File dir = new File(ConstantsCore.SCREENSHOT_DIR);
+        dir.mkdirs();
+        for (String name : new String[]{DID + "_" + System.currentTimeMillis() + ".jpg", "ZZZZZZ-999999-ZZZZZ_1600000000000.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write(new byte[]{1, 2, 3});
+            }
+        }
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onTabClick(main.findViewById(R.id.ll_tab_album));
+        shadowOf(Looper.getMainLooper()).idle();
+        View album = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumFragment) album = f.getView();
+        }
+        String shown = textOf(album);
+        assertTrue(shown, shown.contains("Porch"));
+        assertFalse(shown, shown.contains("ZZZZZZ"));
+    }
+}

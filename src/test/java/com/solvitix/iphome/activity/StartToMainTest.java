@@ -1,0 +1,70 @@
+package com.solvitix.iphome.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.fragment.local.HomeLocalFragment;
+import com.welteren.core.ui.activity.BaseStartPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From the start page to the main screen, as the stored session decides. */
+@RunWith(RobolectricTestRunner.class)
+public class StartToMainTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(app);
+
+    private Intent startPageLeadsTo(long waitMillis) {
+        StartPageActivity start = Robolectric.setupActivity(StartPageActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
+        assertTrue(start.isFinishing());
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    @Test
+    public void acceptedPolicyWithoutAccountOpensTheLocalMainScreen() {
+        session.edit().putBoolean("privacyPolicy", true).putBoolean(BaseStartPageActivity.IS_FIRST_START, false).commit();
+        Intent next = startPageLeadsTo(1000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.rl_frag_container) instanceof HomeLocalFragment);
+        assertTrue(session.getBoolean("isLocal", false));
+    }
+
+    @Test
+    public void firstStartShowsThePolicyAndAcceptingItGoesOn() {
+        Intent next = startPageLeadsTo(3000);
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(session.getBoolean(BaseStartPageActivity.IS_FIRST_START, true));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        welcome.findViewById(R.id.btn_ok).performClick();
+        assertTrue(session.getBoolean("privacyPolicy", false));
+        Intent started;
+        do {
+            started = shadowOf(welcome).getNextStartedActivity();
+        } while (started != null && started.getComponent() == null);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

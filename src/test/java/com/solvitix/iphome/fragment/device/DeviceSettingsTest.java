@@ -1,0 +1,76 @@
+package com.solvitix.iphome.fragment.device;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.activity.DeviceSetFragActivity;
+import com.solvitix.iphome.activity.MainActivity;
+import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.DeviceVO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.preference.PreferenceManager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings screens of a stored camera, each opened by DeviceSetFragActivity as the device page does. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+
+	private static final String DID = "ABCDEF-123456-GHIJK";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void storedDevice() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+		DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
+		// a phone on Wi-Fi always has DHCP data; Robolectric's WifiManager has none until it is given
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+		Robolectric.setupActivity(MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private DeviceSetFragActivity open(int type) {
+		Intent intent = new Intent(app, DeviceSetFragActivity.class).putExtra("type", type)
+				.putExtra("DID", DID).putExtra("name", "Porch").putExtra("devType", "");
+		ActivityController<DeviceSetFragActivity> c = Robolectric.buildActivity(DeviceSetFragActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return c.get();
+	}
+
+	@Test
+	public void everySettingsScreenOpens() {
+		int[] types = {R.id.ll_set_time, R.id.ll_set_security, R.id.ll_set_share, R.id.ll_set_mirror, R.id.ll_set_network,
+				R.id.ll_set_email, R.id.ll_set_video, R.id.ll_set_motion, R.id.ll_set_audio, R.id.ll_set_alarm_sound,
+				R.id.ll_set_human_detection, R.id.ll_set_ircut, R.id.ll_set_sdcard, R.id.ll_set_reboot_reset, R.id.ll_set_osd,
+				R.id.ll_set_codec_cfg, R.id.ll_device_upgrade, R.id.ll_set_alarm_capture, R.id.ll_set_device_info};
+		StringBuilder failed = new StringBuilder();
+		for (int type : types) {
+			String name = app.getResources().getResourceEntryName(type);
+			try {
+				DeviceSetFragActivity activity = open(type);
+				Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.rl_frag_container);
+				if (f == null || f.getView() == null) failed.append(name).append(": no fragment\n");
+				else System.out.println(name + " -> " + f.getClass().getSimpleName());
+			} catch (Throwable e) {
+				failed.append(name).append(": ").append(e).append('\n');
+				e.printStackTrace();
+			}
+		}
+		assertTrue(failed.toString(), failed.length() == 0);
+	}
+}
