@@ -63,11 +63,9 @@ public class CloudServer {
         try {
             String[] path = ex.getRequestURI().getPath().substring("/p6s/api/mgr/".length()).split("/");
             String body = read(ex.getRequestBody()).trim();
-            JSONObject p = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
-            addForm(p, ex.getRequestURI().getRawQuery());
-            if (!body.startsWith("{")) addForm(p, body);
-            String key = path.length > 2 ? path[2] : "";
-            Object answer = answer(path[0] + "/" + path[1], key, p);
+            JSONObject p = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+            addQuery(p, ex.getRequestURI().getRawQuery());
+            Object answer = path.length < 2 ? null : answer(path[0] + "/" + path[1], path.length > 2 ? path[2] : "", p);
             byte[] out = (answer == null ? "" : answer.toString()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
@@ -117,6 +115,7 @@ public class CloudServer {
                 if (phoneAccount(phone) != null) return fail("3");
                 if (!p.optString("code").equals(sentCodes.get(phone))) return fail("5");
                 sentCodes.remove(phone);
+                codeTimes.remove(phone);
                 newAccount(phone, p.optString("password")).put("phone", phone);
                 return ok("1");
             case "terminal/fcode": { // the code of a forgotten password, answered with an auth for rcode
@@ -126,6 +125,7 @@ public class CloudServer {
                 if (!sentCodes.containsKey(phone) || System.currentTimeMillis() - sent > 180_000) return fail("4");
                 if (!p.optString("code").equals(sentCodes.get(phone))) return fail("5");
                 sentCodes.remove(phone);
+                codeTimes.remove(phone);
                 String auth = UUID.randomUUID().toString();
                 auths.put(auth, phone);
                 return ok(auth);
@@ -279,9 +279,9 @@ public class CloudServer {
         return new JSONObject().put("code", 1).put("data", reason).toString();
     }
 
-    private static void addForm(JSONObject p, String form) throws Exception {
-        if (form == null || form.isEmpty()) return;
-        for (String pair : form.split("&")) {
+    private static void addQuery(JSONObject p, String query) throws Exception {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }

@@ -4,5 +4,5 @@ public class EventFileHandle {
 	private transient long handle;
 	protected static long handleOf( EventFileHandle obj) { return obj == null ? 0 : obj.handle; }
 	
-	public long getHandle( ) { throw null; }
+	public long getHandle( ) { return handle; }
 }

@@ -4,5 +4,5 @@ public class FileDownloadHandle {
 	private transient long handle;
 	protected static long handleOf( FileDownloadHandle obj) { return obj == null ? 0 : obj.handle; }
 	
-	public long getHandle( ) { throw null; }
+	public long getHandle( ) { return handle; }
 }

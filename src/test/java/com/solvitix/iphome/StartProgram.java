@@ -23,9 +23,10 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start (README, "Start"): Robolectric builds the manifest's application, opens its
- * launcher activity, runs the main looper, follows the screens it starts, and reports the one on top
- * with the text its window shows and a PNG of it in target/start-screen.png.
+ * The program's start (README, "Start"): with the cloud server stand-in of stubs/server on loopback,
+ * Robolectric builds the manifest's application, opens its launcher activity, runs the main looper,
+ * follows the screens it starts, and reports the one on top with the text its window shows and a PNG
+ * of it in target/start-screen.png.
  * Run with: mvn -q test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        cloud.CloudServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,6 +1,7 @@
 package com.app.jagles.pojo;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 public class SearchResult implements Serializable {
@@ -29,8 +30,9 @@ public class SearchResult implements Serializable {
         return page;
     }
 
+    /** "get" or "set", as setMethod. */
     public void setKeyword(String keyword) {
-
+        this.Method = keyword;
     }
 
     private String Method;
@@ -68,27 +70,36 @@ public class SearchResult implements Serializable {
         public String getPassword() {
             return password;
         }
+
+        public String getVerify() {
+            return Verify;
+        }
     }
 
     /** The "IPCam" settings of a camera. */
     public static class IPCamInfo implements Serializable {
-        private Object DeviceSetting;
-        private Object powerLineFrequencyMode;
-        private Object RecordManager;
+        private DeviceSetting DeviceSetting;
+        private int powerLineFrequencyMode;
+        private RecordSetting RecordManager;
         private Object AlarmSetting;
-        private Object DateFormatSetting;
-        private Object PromptSoundSetting;
+        private TimeSetting DateFormatSetting;
+        private PromptSetting PromptSoundSetting;
         private Object WirelessManager;
 
-        public Object getDeviceSetting() {
+        public DeviceSetting getDeviceSetting() {
             return DeviceSetting;
         }
 
-        public Object getPowerLineFrequencyMode() {
+        /** 50 or 60 (Hz); 0 on cameras without the setting. */
+        public int getPowerLineFrequencyMode() {
             return powerLineFrequencyMode;
         }
 
-        public Object getRecordManager() {
+        public void setPowerLineFrequencyMode(int powerLineFrequencyMode) {
+            this.powerLineFrequencyMode = powerLineFrequencyMode;
+        }
+
+        public RecordSetting getRecordManager() {
             return RecordManager;
         }
 
@@ -96,11 +107,11 @@ public class SearchResult implements Serializable {
             return AlarmSetting;
         }
 
-        public Object getDateFormatSetting() {
+        public TimeSetting getDateFormatSetting() {
             return DateFormatSetting;
         }
 
-        public Object getPromptSoundSetting() {
+        public PromptSetting getPromptSoundSetting() {
             return PromptSoundSetting;
         }
 
@@ -111,17 +122,17 @@ public class SearchResult implements Serializable {
 
     /** The settings of a gateway. */
     public static class DeviceConfigInfo implements Serializable {
-        private Object AudioConfig;
-        private Object PromptSounds;
+        private AudioConfig AudioConfig;
+        private PromptSetting PromptSounds;
         private Object Setting;
-        private Object SignalInfo;
+        private SignalInfo SignalInfo;
         private Object ChannelInfo;
 
-        public Object getAudioConfig() {
+        public AudioConfig getAudioConfig() {
             return AudioConfig;
         }
 
-        public Object getPromptSounds() {
+        public PromptSetting getPromptSounds() {
             return PromptSounds;
         }
 
@@ -129,7 +140,7 @@ public class SearchResult implements Serializable {
             return Setting;
         }
 
-        public Object getSignalInfo() {
+        public SignalInfo getSignalInfo() {
             return SignalInfo;
         }
 
@@ -156,12 +167,43 @@ public class SearchResult implements Serializable {
     public static class PirInfo implements Serializable {
     }
 
-    public static class PageOptions implements Serializable {
+    /**
+     * The PIR alarm of a camera (PIRScheduleActivity): on or off (selectable), one hour bitmask per
+     * weekday from Sunday (selectedIds), record length (pageSize) and delay (pageIndex) in seconds,
+     * push and the sensitivity key.
+     */
+    public static class PageOptions extends PirInfo {
 
         private int pageIndex = -1;
         private int pageSize;
         private boolean selectable;
         private List<Integer> selectedIds;
+        private boolean pushEnabled;
+        private String sensitivity;
+
+        public boolean isSelectable() {
+            return selectable;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public boolean isPushEnabled() {
+            return pushEnabled;
+        }
+
+        public void setPushEnabled(boolean pushEnabled) {
+            this.pushEnabled = pushEnabled;
+        }
+
+        public String getSensitivity() {
+            return sensitivity;
+        }
+
+        public void setSensitivity(String sensitivity) {
+            this.sensitivity = sensitivity;
+        }
 
         public int getPageIndex() {
             return pageIndex;
@@ -212,37 +254,37 @@ public class SearchResult implements Serializable {
         private LabelsInfo labels;
         private OptionsInfo options;
         private int count;
-        private Object alarmInfo;
-        private Object audio;
-        private Object captureSetting;
+        private AlarmInfo alarmInfo;
+        private SwitchInfo audio;
+        private CaptureSetting captureSetting;
         private Object config;
         private Object daylightTime;
         private Object deviceSetting;
         private Object fishEyeInfo;
-        private Object fixParam;
+        private FixParam fixParam;
         private Object functionInfo;
-        private Object imageFlipSetting;
+        private ImageFlipSetting imageFlipSetting;
         private Object imageInfo;
         private Object info;
-        private Object mediaInfo;
+        private MediaInfo mediaInfo;
         private Object networkInfo;
         private Object networkSetting;
         private Object osdInfo;
         private Object progress;
-        private Object promptSetting;
-        private Object recordInfo;
-        private Object recordSetting;
+        private PromptSetting promptSetting;
+        private SwitchInfo recordInfo;
+        private RecordSetting recordSetting;
         private Object signalTest;
         private Object timeInfo;
-        private Object timeSetting;
+        private TimeSetting timeSetting;
         private Object timeZone;
         private Object toneJson;
         private Object version;
-        private Object videoService;
-        private Object videoSetting;
-        private Object volumeJson;
-        private Object workMode;
-        private Object section;
+        private SwitchInfo videoService;
+        private VideoSetting videoSetting;
+        private VolumeInfo volumeJson;
+        private String workMode;
+        private SectionInfo section;
 
         public HeaderInfo getHeader() {
             return header;
@@ -292,15 +334,15 @@ public class SearchResult implements Serializable {
             this.regionLists = regionLists;
         }
 
-        public Object getAlarmInfo() {
+        public AlarmInfo getAlarmInfo() {
             return alarmInfo;
         }
 
-        public Object getAudio() {
+        public SwitchInfo getAudio() {
             return audio;
         }
 
-        public Object getCaptureSetting() {
+        public CaptureSetting getCaptureSetting() {
             return captureSetting;
         }
 
@@ -320,15 +362,19 @@ public class SearchResult implements Serializable {
             return fishEyeInfo;
         }
 
-        public Object getFixParam() {
+        public FixParam getFixParam() {
             return fixParam;
+        }
+
+        public void setFixParam(FixParam fixParam) {
+            this.fixParam = fixParam;
         }
 
         public Object getFunctionInfo() {
             return functionInfo;
         }
 
-        public Object getImageFlipSetting() {
+        public ImageFlipSetting getImageFlipSetting() {
             return imageFlipSetting;
         }
 
@@ -340,7 +386,7 @@ public class SearchResult implements Serializable {
             return info;
         }
 
-        public Object getMediaInfo() {
+        public MediaInfo getMediaInfo() {
             return mediaInfo;
         }
 
@@ -360,15 +406,15 @@ public class SearchResult implements Serializable {
             return progress;
         }
 
-        public Object getPromptSetting() {
+        public PromptSetting getPromptSetting() {
             return promptSetting;
         }
 
-        public Object getRecordInfo() {
+        public SwitchInfo getRecordInfo() {
             return recordInfo;
         }
 
-        public Object getRecordSetting() {
+        public RecordSetting getRecordSetting() {
             return recordSetting;
         }
 
@@ -380,7 +426,7 @@ public class SearchResult implements Serializable {
             return timeInfo;
         }
 
-        public Object getTimeSetting() {
+        public TimeSetting getTimeSetting() {
             return timeSetting;
         }
 
@@ -396,23 +442,28 @@ public class SearchResult implements Serializable {
             return version;
         }
 
-        public Object getVideoService() {
+        public SwitchInfo getVideoService() {
             return videoService;
         }
 
-        public Object getVideoSetting() {
+        public VideoSetting getVideoSetting() {
             return videoSetting;
         }
 
-        public Object getVolumeJson() {
+        public VolumeInfo getVolumeJson() {
             return volumeJson;
         }
 
-        public Object getWorkMode() {
+        /** "normalMode" or "lowPowerMode". */
+        public String getWorkMode() {
             return workMode;
         }
 
-        public Object getSection() {
+        public void setWorkMode(String workMode) {
+            this.workMode = workMode;
+        }
+
+        public SectionInfo getSection() {
             return section;
         }
 
@@ -429,8 +480,9 @@ public class SearchResult implements Serializable {
         public void reset() {
         }
 
-        public Object findOption() {
-            return options;
+        /** The PIR alarm option, kept in the alarm settings. */
+        public PageOptions findOption() {
+            return alarmInfo == null ? null : alarmInfo.getPir();
         }
     }
 
@@ -466,7 +518,22 @@ public class SearchResult implements Serializable {
     public static class LimitsInfo implements Serializable {
     }
 
+    /** The device's system operations: its time zone (e.g. 800 for GMT +8:00) and a reboot asked of it. */
     public static class SectionInfo implements Serializable {
+        private Boolean Reboot;
+        private int timeZone;
+
+        public void setReboot(boolean reboot) {
+            Reboot = reboot;
+        }
+
+        public int getTimeZone() {
+            return timeZone;
+        }
+
+        public void setTimeZone(int timeZone) {
+            this.timeZone = timeZone;
+        }
     }
 
     public static class MetaInfo implements Serializable {
@@ -490,21 +557,39 @@ public class SearchResult implements Serializable {
     public static class SummaryInfo implements Serializable {
     }
 
+    /** A daylight-saving rule as SettingUtil.getDSTJson gives it. */
     public static class RecordInfo implements Serializable {
+        private Object DaylightSavingTime;
+
+        public Object getDaylightSavingTime() {
+            return DaylightSavingTime;
+        }
     }
 
+    /** Model and firmware version of a camera. */
     public static class DeviceBlock implements Serializable {
+        private String model = "";
+        private String version = "";
+
+        public String getModel() {
+            return model;
+        }
+
+        public String getVersion() {
+            return version;
+        }
     }
 
     public static class TitleInfo implements Serializable {
         private String title;
-        private Object userInfo;
+        private String userInfo;
 
         public String getTitle() {
             return title;
         }
 
-        public Object getUserInfo() {
+        /** The user's verify string ("user:password"). */
+        public String getUserInfo() {
             return userInfo;
         }
     }
@@ -630,6 +715,352 @@ public class SearchResult implements Serializable {
 
         public void setFirstLabel(String firstLabel) {
             this.firstLabel = firstLabel;
+        }
+    }
+
+    /**
+     * Fisheye correction (AdjustCoordinateActivity): the mounting mode ("wall", "cell", "table",
+     * "meeting", "p720") and the picture circle of each of the two lenses.
+     */
+    public static class FixParam implements Serializable {
+        private String mode;
+        private List<Lens> lenses;
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+
+        public List<Lens> getLenses() {
+            return lenses;
+        }
+
+        public void setLenses(List<Lens> lenses) {
+            this.lenses = lenses;
+        }
+    }
+
+    /** A lens's picture circle: centre on the 2560 x 2560 grid and radius (up to 1944). */
+    public static class Lens implements Serializable {
+        private int x;
+        private int y;
+        private int radius;
+
+        public Lens(int x, int y, int radius) {
+            this.x = x;
+            this.y = y;
+            this.radius = radius;
+        }
+
+        public int getX() {
+            return x;
+        }
+
+        public int getY() {
+            return y;
+        }
+
+        public int getRadius() {
+            return radius;
+        }
+    }
+
+    /** A camera's home mode ("inside" or "outside") and its microphone and speaker volumes. */
+    public static class DeviceSetting extends VolumeInfo {
+        private String mode;
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+    }
+
+    /** A camera's sound (volumes) and its day/night mode with the modes it offers. */
+    public static class MediaInfo extends VolumeInfo {
+        private String mode;
+        private List<String> modes;
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+
+        public List<String> getModes() {
+            return modes == null ? Collections.<String>emptyList() : modes;
+        }
+    }
+
+    /** Microphone (input) and speaker (output) volume, 0 to 100; null where the device has none. */
+    public static class VolumeInfo implements Serializable {
+        private Integer inputVolume;
+        private Integer outputVolume;
+
+        public Integer getInputVolume() {
+            return inputVolume;
+        }
+
+        public void setInputVolume(int inputVolume) {
+            this.inputVolume = inputVolume;
+        }
+
+        public Integer getOutputVolume() {
+            return outputVolume;
+        }
+
+        public void setOutputVolume(int outputVolume) {
+            this.outputVolume = outputVolume;
+        }
+    }
+
+    /** Alarm settings of a camera: its PIR alarm, push, alarm tone and motion sensitivity. */
+    public static class AlarmInfo implements Serializable {
+        private PageOptions pir;
+        private boolean pushEnabled;
+        private boolean toneEnabled;
+        private String sensitivity;
+
+        public PageOptions getPir() {
+            return pir;
+        }
+
+        public void setPir(PageOptions pir) {
+            this.pir = pir;
+        }
+
+        public boolean isPushEnabled() {
+            return pushEnabled;
+        }
+
+        public void setPushEnabled(boolean pushEnabled) {
+            this.pushEnabled = pushEnabled;
+        }
+
+        public boolean isToneEnabled() {
+            return toneEnabled;
+        }
+
+        public void setToneEnabled(boolean toneEnabled) {
+            this.toneEnabled = toneEnabled;
+        }
+
+        public String getSensitivity() {
+            return sensitivity;
+        }
+
+        public void setSensitivity(String sensitivity) {
+            this.sensitivity = sensitivity;
+        }
+    }
+
+    /** A switch of the device (sound, video service): on or off. */
+    public static class SwitchInfo implements Serializable {
+        private boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    /** The prompt sounds: on or off, the language they speak and the languages the device offers. */
+    public static class PromptSetting extends SwitchInfo {
+        private String language;
+        private List<String> languages;
+        private ToneInfo doorbellTone;
+        private ToneInfo motionTone;
+
+        public String getLanguage() {
+            return language;
+        }
+
+        public void setLanguage(String language) {
+            this.language = language;
+        }
+
+        public List<String> getLanguages() {
+            return languages;
+        }
+
+        public void setDoorbellTone(ToneInfo doorbellTone) {
+            this.doorbellTone = doorbellTone;
+        }
+
+        public void setMotionTone(ToneInfo motionTone) {
+            this.motionTone = motionTone;
+        }
+    }
+
+    /** An alarm tone: on or off, and the user's own recording instead of the default. */
+    public static class ToneInfo implements Serializable {
+        private boolean enabled;
+        private boolean custom;
+
+        public ToneInfo(boolean enabled, boolean custom) {
+            this.enabled = enabled;
+            this.custom = custom;
+        }
+    }
+
+    /** A gateway's sound: on or off, and its volumes. */
+    public static class AudioConfig extends VolumeInfo {
+        private Boolean AudioEnabled;
+
+        public boolean isAudioEnabled() {
+            return Boolean.TRUE.equals(AudioEnabled);
+        }
+    }
+
+    /** The radio channel (signal path) a gateway talks to its cameras on. */
+    public static class SignalInfo implements Serializable {
+        private int channel;
+
+        public int getChannel() {
+            return channel;
+        }
+
+        public void setChannel(int channel) {
+            this.channel = channel;
+        }
+    }
+
+    /** Time zone (e.g. 800 for GMT +8:00), OSD date format and daylight saving of the device. */
+    public static class TimeSetting implements Serializable {
+        private int timeZone;
+        private String dateFormat;
+        private boolean daylightEnabled;
+        private String daylightCountry;
+        private Object DaylightSavingTime;
+
+        public int getTimeZone() {
+            return timeZone;
+        }
+
+        public void setTimeZone(int timeZone) {
+            this.timeZone = timeZone;
+        }
+
+        public String getDateFormat() {
+            return dateFormat;
+        }
+
+        public void setDateFormat(String dateFormat) {
+            this.dateFormat = dateFormat;
+        }
+
+        public boolean isDaylightEnabled() {
+            return daylightEnabled;
+        }
+
+        public void setDaylightEnabled(boolean daylightEnabled) {
+            this.daylightEnabled = daylightEnabled;
+        }
+
+        public String getDaylightCountry() {
+            return daylightCountry;
+        }
+
+        public void setDaylightCountry(String daylightCountry) {
+            this.daylightCountry = daylightCountry;
+        }
+
+        public void setDaylightSavingTime(Object daylightSavingTime) {
+            DaylightSavingTime = daylightSavingTime;
+        }
+    }
+
+    /** Timed recording; absent (null) on devices without it. */
+    public static class RecordSetting implements Serializable {
+        private Boolean TimeRecordEnabled;
+
+        public boolean isTimeRecordEnabled() {
+            return Boolean.TRUE.equals(TimeRecordEnabled);
+        }
+
+        public void setTimeRecordEnabled(boolean timeRecordEnabled) {
+            TimeRecordEnabled = timeRecordEnabled;
+        }
+    }
+
+    /** Picture turned upside down and mirrored; each absent (null) on devices that cannot. */
+    public static class ImageFlipSetting implements Serializable {
+        private Boolean flipEnabled;
+        private Boolean mirrorEnabled;
+
+        public boolean isFlipEnabled() {
+            return Boolean.TRUE.equals(flipEnabled);
+        }
+
+        public void setFlipEnabled(boolean flipEnabled) {
+            this.flipEnabled = flipEnabled;
+        }
+
+        public boolean isMirrorEnabled() {
+            return Boolean.TRUE.equals(mirrorEnabled);
+        }
+
+        public void setMirrorEnabled(boolean mirrorEnabled) {
+            this.mirrorEnabled = mirrorEnabled;
+        }
+    }
+
+    /** Definition (auto, fluency, HD, BD), day/night mode with the modes offered, image style. */
+    public static class VideoSetting implements Serializable {
+        private String definition;
+        private String mode;
+        private List<String> modes;
+        private String imageStyle;
+
+        public String getDefinition() {
+            return definition;
+        }
+
+        public void setDefinition(String definition) {
+            this.definition = definition;
+        }
+
+        public String getMode() {
+            return mode;
+        }
+
+        public void setMode(String mode) {
+            this.mode = mode;
+        }
+
+        public List<String> getModes() {
+            return modes == null ? Collections.<String>emptyList() : modes;
+        }
+
+        public String getImageStyle() {
+            return imageStyle;
+        }
+
+        public void setImageStyle(String imageStyle) {
+            this.imageStyle = imageStyle;
+        }
+    }
+
+    /** Power line frequency the image is captured at: 50 or 60 (Hz). */
+    public static class CaptureSetting implements Serializable {
+        private int frequency;
+
+        public int getFrequency() {
+            return frequency;
+        }
+
+        public void setFrequency(int frequency) {
+            this.frequency = frequency;
         }
     }
 }

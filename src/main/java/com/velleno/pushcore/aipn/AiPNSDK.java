@@ -692,9 +692,10 @@ public class AiPNSDK {
         if (ret != ErrorCodes.noError)
             return ret;
         int[] sktErrno = new int[1];
-        AiPN3CSApi.loadEventPushContent(eventFE, DID, sktErrno);
+        ret = AiPN3CSApi.loadEventPushContent(eventFE, DID, sktErrno);
         eventFE.getHandle();
-        throw null;
+        Log.d(TAG, String.format("AiPN_3CS_LoadEventPushContent handle %1$d DID %2$s return %3$d sktErrno %4$d", eventFE.getHandle(), DID, ret, sktErrno[0]));
+        return ret;
     }
 
     public int queryEventList(EventList eventLst, String DID, long utc_BTime, long utc_ETime, int eventNum, boolean isDesc, boolean isAutoLoadLocal) {

@@ -21,11 +21,12 @@ import static org.junit.Assert.assertTrue;
 public class AppSettingsTest {
 
     @Test
-    public void alarmSwitchTurnsPushesOffAndOn() {
+    public void alarmSwitchTurnsAlarmPushesOff() throws InterruptedException {
         SetActivity set = Robolectric.setupActivity(SetActivity.class);
         SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(set);
         View alarm = set.findViewById(R.id.iv_alarm_set);
         assertTrue(alarm.isSelected());
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
         alarm.performClick();
         assertFalse(session.getBoolean("isAlarm", true));
         assertFalse(alarm.isSelected());

@@ -8,7 +8,9 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.solvitix.iphome.R;
+import com.welteren.core.utils.HttpOperate;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import app.config.AppConfig;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account screens against the stand-in cloud server (stubs/server): register, log in, a wrong password or code refused. */
+/** The account screens against the stand-in cloud server (stubs/server): register, log in, reset a password; a wrong password or code refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
 
@@ -87,6 +90,34 @@ public class CloudAccountTest {
         await(verify::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         assertEquals(phone, PreferenceManager.getDefaultSharedPreferences(verify).getString("accountLogin", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void resetForgottenPasswordByPhone() throws Exception {
+        String phone = "138" + (10000000 + System.nanoTime() % 90000000);
+        String terminal = "http://erp.server.example:8080/p6s/api/mgr/terminal/";
+        HttpOperate.post(terminal + "code/" + AppConfig.appKey, "{\"phone\":\"" + phone + "\",\"type\":1}");
+        HttpOperate.post(terminal + "vcode/" + AppConfig.appKey, "{\"phone\":\"" + phone + "\",\"password\":\"Old12345\",\"code\":\""
+                + CloudServer.sentCodes.get(phone) + "\"}");
+
+        ForgetPasswordActivity forget = Robolectric.setupActivity(ForgetPasswordActivity.class);
+        type(forget, R.id.et_phone_find, phone);
+        click(forget, R.id.btn_resend_code);
+        await(() -> CloudServer.sentCodes.containsKey(phone));
+        type(forget, R.id.et_verify_code, CloudServer.sentCodes.get(phone));
+        click(forget, R.id.btn_phone_next);
+        await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        Intent next = shadowOf(forget).getNextStartedActivity();
+        assertEquals(36, next.getStringExtra("auth").length());
+
+        PhoneVerifyActivity verify = Robolectric.buildActivity(PhoneVerifyActivity.class, next).setup().get();
+        type(verify, R.id.et_pwd, "New12345");
+        type(verify, R.id.et_confirm_pwd, "New12345");
+        click(verify, R.id.btn_register);
+        await(verify::isFinishing);
+        String login = "{\"account\":\"" + phone + "\",\"password\":\"New12345\"}";
+        assertEquals("0", new JSONObject(HttpOperate.post(terminal + "loginVerify/" + AppConfig.appKey, login)).getString("code"));
     }
 
     private static void type(Activity activity, int id, String text) {

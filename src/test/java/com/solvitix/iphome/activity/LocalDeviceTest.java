@@ -12,6 +12,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.fragment.AlbumFragment;
+import com.solvitix.iphome.global.FList;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 
 import org.junit.Before;
@@ -39,8 +40,10 @@ public class LocalDeviceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void localMode() {
+    public void localModeOnWifi() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+        FList.getInstance().clear();
+        StartToMainTest.onWifi(app);
     }
 
     private static String textOf(View view) {
@@ -52,7 +55,8 @@ public class LocalDeviceTest {
         return text.toString();
     }
 
-    private DeviceAddActivity submit(String did, String name) {
+    private DeviceAddActivity submit(String did, String name) throws InterruptedException {
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
         DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
         ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
         ((EditText) add.findViewById(R.id.et_device_name)).setText(name);
@@ -67,7 +71,7 @@ public class LocalDeviceTest {
     }
 
     @Test
-    public void deviceAddedByIdIsStoredAndListed() {
+    public void deviceAddedByIdIsStoredAndListed() throws Exception {
         assertTrue(submit(DID, "Porch").isFinishing());
         List<DeviceVO> devices = stored();
         assertEquals(1, devices.size());
@@ -80,7 +84,7 @@ public class LocalDeviceTest {
     }
 
     @Test
-    public void sameDeviceOrBadIdIsRefused() {
+    public void sameDeviceOrBadIdIsRefused() throws Exception {
         submit(DID, "Porch");
         assertFalse(submit("ABCDEF123456GHIJK", "Again").isFinishing());
         assertEquals(app.getString(R.string.device_exists, ""), ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,15 @@
 package com.solvitix.iphome.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -11,13 +17,17 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.local.HomeLocalFragment;
 import com.welteren.core.ui.activity.BaseStartPageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+
+import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +40,22 @@ public class StartToMainTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(app);
+
+    /** The phone is on a Wi-Fi network (the main screen reads its address for the LAN search). */
+    static void onWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0a01a8c0; // 192.168.1.10
+        dhcp.netmask = 0x00ffffff;
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
+    @Before
+    public void phoneOnWifi() {
+        onWifi(app);
+    }
 
     private Intent startPageLeadsTo(long waitMillis) {
         StartPageActivity start = Robolectric.setupActivity(StartPageActivity.class);
@@ -48,6 +74,30 @@ public class StartToMainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.rl_frag_container) instanceof HomeLocalFragment);
         assertTrue(session.getBoolean("isLocal", false));
+    }
+
+    private Intent awaitNextScreen(Activity activity) throws InterruptedException {
+        for (int tick = 0; tick < 100; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void storedAccountIsCheckedWithTheServerOnStart() throws Exception {
+        CloudServer.start();
+        session.edit().putBoolean("privacyPolicy", true).putBoolean(BaseStartPageActivity.IS_FIRST_START, false)
+                .putString("USER_ID", "7").putString("account", "nobody@mail.example").putString("password", "wrong").commit();
+        StartPageActivity refused = Robolectric.setupActivity(StartPageActivity.class);
+        assertEquals(LoginActivity.class.getName(), awaitNextScreen(refused).getComponent().getClassName());
+
+        session.edit().putString("thridId", "wx-openid-1").commit();
+        StartPageActivity signedIn = Robolectric.setupActivity(StartPageActivity.class);
+        assertEquals(MainActivity.class.getName(), awaitNextScreen(signedIn).getComponent().getClassName());
+        assertTrue(session.getString("cid", null) != null);
     }
 
     @Test

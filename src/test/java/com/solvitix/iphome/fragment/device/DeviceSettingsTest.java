@@ -21,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.preference.PreferenceManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +74,16 @@ public class DeviceSettingsTest {
 			}
 		}
 		assertTrue(failed.toString(), failed.length() == 0);
+	}
+
+	@Test
+	public void mirrorScreenAsksTheCoreAndTellsThatTheCameraDoesNotAnswer() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_mirror);
+		for (int i = 0; i < 80 && !activity.isFinishing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(activity.isFinishing());
+		assertEquals(app.getString(R.string.device_timeout), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -41,7 +41,9 @@ import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.widget.ImageCuter;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AdjustCoordinateActivity extends BaseActivity {
@@ -57,6 +59,10 @@ public class AdjustCoordinateActivity extends BaseActivity {
      * tests whether a key is present.
      */
     private static final Map<String, Integer> mFixModeText = new HashMap<>();
+    /**
+     * Fix mode keys in the order of mStatus: wall 0, ceiling 1, table 2, meeting 3, panorama 4.
+     */
+    private static final String[] FIX_MODES = {"wall", "cell", "table", "meeting", "p720"};
     @BindView(ViewIds.adjust_coordinate_iv)
     ImageView mLeftImageIv;
     @BindView(ViewIds.adjust_coordinate_right_iv)
@@ -364,12 +370,32 @@ public class AdjustCoordinateActivity extends BaseActivity {
             e.printStackTrace();
             return;
         }
-        throw null;
+        SearchResult.FixParam fix = mRemoteInfo.getPage().getFixParam();
+        initDefaultCoordinate(fix == null || fix.getLenses() == null || fix.getLenses().size() < 2);
+        mCurrentSelect = Math.max(0, Arrays.asList(FIX_MODES).indexOf(mRemoteInfo.getPage().getFixParam().getMode()));
+        // The guide, when it shows, applies the selection as it goes away.
+        if (!checkGuide()) {
+            switchSelect(mCurrentSelect);
+        }
     }
 
+    /**
+     * Takes each lens's radius as the cutter scale. With wrong set (no fix parameters, or not
+     * one per lens) both lenses first start as a full circle in the middle of the picture.
+     */
     private void initDefaultCoordinate(boolean wrong) {
         mRemoteInfo.getPage().getFixParam();
-        throw null;
+        if (wrong) {
+            if (mRemoteInfo.getPage().getFixParam() == null) {
+                mRemoteInfo.getPage().setFixParam(new SearchResult.FixParam());
+            }
+            mRemoteInfo.getPage().getFixParam().setLenses(Arrays.asList(
+                    new SearchResult.Lens((int) MAX_X / 2, (int) MAX_Y / 2, (int) MAX_RADIUS),
+                    new SearchResult.Lens((int) MAX_X / 2, (int) MAX_Y / 2, (int) MAX_RADIUS)));
+        }
+        for (int i = 0; i < 2; i++) {
+            mCurrentScale[i] = mRemoteInfo.getPage().getFixParam().getLenses().get(i).getRadius() / MAX_RADIUS;
+        }
     }
 
     private void initView() {
@@ -400,7 +426,13 @@ public class AdjustCoordinateActivity extends BaseActivity {
     private void refreshView(boolean immediately) {
         if (!immediately) {
             mRemoteInfo.getPage().getFixParam();
-            throw null;
+            // Before the cutters are laid out, the texts show the device's own values.
+            List<SearchResult.Lens> lenses = mRemoteInfo.getPage().getFixParam().getLenses();
+            mOneCenterContentTv.setText("(" + lenses.get(0).getX() + "," + lenses.get(0).getY() + ")");
+            mOneRadiusContentTv.setText(lenses.get(0).getRadius() + "");
+            mTwoCenterContentTv.setText("(" + lenses.get(1).getX() + "," + lenses.get(1).getY() + ")");
+            mTwoRadiusContentTv.setText(lenses.get(1).getRadius() + "");
+            return;
         }
 
         mImageLl.post(new Runnable() {
@@ -420,7 +452,14 @@ public class AdjustCoordinateActivity extends BaseActivity {
                 mOneRadiusContentTv.setText((int) radius + "");
 
                 mRemoteInfo.getPage().getFixParam();
-                throw null;
+                mRemoteInfo.getPage().getFixParam().getLenses().set(0, new SearchResult.Lens((int) x, (int) y, (int) radius));
+                // The same for the right cutter, the second lens.
+                x = (int) getLocation(mCurrentOffset[2], false, mRightImageIc);
+                y = (int) getLocation(mCurrentOffset[3], true, mRightImageIc);
+                mTwoCenterContentTv.setText("(" + (int) x + "," + (int) y + ")");
+                radius = (int) (mCurrentScale[1] * MAX_RADIUS);
+                mTwoRadiusContentTv.setText((int) radius + "");
+                mRemoteInfo.getPage().getFixParam().getLenses().set(1, new SearchResult.Lens((int) x, (int) y, (int) radius));
             }
         });
     }
@@ -478,7 +517,23 @@ public class AdjustCoordinateActivity extends BaseActivity {
                 // the realH/mImageH ratio: 3888/1920*750 = 1518.75.
                 mLeftImageIc.setMaxDiameter(MAX_RADIUS * 2 / mImageH * realH);
                 mRemoteInfo.getPage().getFixParam();
-                throw null;
+                // Both images have the same size, so the right cutter gets the same bounds; each
+                // cutter is then placed on its lens's circle.
+                mRightImageIc.setMinOffsetX(ivW / 2 - realW / 2);
+                mRightImageIc.setMinOffsetY(ivH / 2 - realH / 2);
+                mRightImageIc.setMaxOffsetX(ivW / 2 + realW / 2);
+                mRightImageIc.setMaxOffsetY(ivH / 2 + realH / 2);
+                mRightImageIc.setMaxDiameter(MAX_RADIUS * 2 / mImageH * realH);
+                ImageCuter[] cuters = {mLeftImageIc, mRightImageIc};
+                for (int i = 0; i < 2; i++) {
+                    SearchResult.Lens lens = mRemoteInfo.getPage().getFixParam().getLenses().get(i);
+                    cuters[i].setOffsetX(getOffset(lens.getX(), false, cuters[i]));
+                    cuters[i].setOffsetY(getOffset(lens.getY(), true, cuters[i]));
+                    cuters[i].setScale(mCurrentScale[i]);
+                    mCurrentOffset[2 * i] = cuters[i].getOffsetX();
+                    mCurrentOffset[2 * i + 1] = cuters[i].getOffsetY();
+                }
+                refreshView(true);
             }
         });
     }
@@ -703,31 +758,31 @@ public class AdjustCoordinateActivity extends BaseActivity {
         if (v == mModeWallLl) {
             switchSelect(0);
             mRemoteInfo.getPage().getFixParam();
-            throw null;
+            mRemoteInfo.getPage().getFixParam().setMode(FIX_MODES[0]);
         }
 
         if (v == mModeCellLl) {
             switchSelect(1);
             mRemoteInfo.getPage().getFixParam();
-            throw null;
+            mRemoteInfo.getPage().getFixParam().setMode(FIX_MODES[1]);
         }
 
         if (v == mModeTableLl) {
             switchSelect(2);
             mRemoteInfo.getPage().getFixParam();
-            throw null;
+            mRemoteInfo.getPage().getFixParam().setMode(FIX_MODES[2]);
         }
 
         if (v == mModeP720Ll) {
             switchSelect(4);
             mRemoteInfo.getPage().getFixParam();
-            throw null;
+            mRemoteInfo.getPage().getFixParam().setMode(FIX_MODES[4]);
         }
 
         if (v == mModeMeetingLl) {
             switchSelect(3);
             mRemoteInfo.getPage().getFixParam();
-            throw null;
+            mRemoteInfo.getPage().getFixParam().setMode(FIX_MODES[3]);
         }
     }
 

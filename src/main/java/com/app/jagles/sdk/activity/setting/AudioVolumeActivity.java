@@ -96,7 +96,28 @@ public class AudioVolumeActivity extends BaseSettingActivity {
             return;
         }
         searchResult.getPage().getVolumeJson();
-        throw null;
+        // A slider shows only for a volume the device has; moving one makes finish report both.
+        SearchResult.VolumeInfo volume = searchResult.getPage().getVolumeJson();
+        mInputLayout.setVisibility(volume.getInputVolume() == null ? View.GONE : View.VISIBLE);
+        mOutputLayout.setVisibility(volume.getOutputVolume() == null ? View.GONE : View.VISIBLE);
+        mInputBar.setProgress(volume.getInputVolume() == null ? 0 : volume.getInputVolume());
+        mOutputBar.setProgress(volume.getOutputVolume() == null ? 0 : volume.getOutputVolume());
+        SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mSettingProgress |= fromUser;
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
+        mInputBar.setOnSeekBarChangeListener(listener);
+        mOutputBar.setOnSeekBarChangeListener(listener);
     }
 
 

@@ -53,6 +53,7 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.CommonTipDialog;
+import com.app.jagles.sdk.dialog.ListDialogFragment;
 import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.CameraInfo;
@@ -509,7 +510,13 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             @Override
             public void confirm(View v) {
                 mRemoteInfo.getPage().getSection();
-                throw null;
+                // The reboot goes out as the settings with Method "set"; the answer ends it in
+                // handleRestartResult.
+                mRemoteInfo.getPage().getSection().setReboot(true);
+                mRemoteInfo.setMethod("set");
+                mGetRebootResult = true;
+                mSettingLoadingDialog.show();
+                ConnectCtxsHelper.sendRemoteData(mConnectKey, mCurrentIndex, JAGson.getInstance().toJson(mRemoteInfo));
             }
 
             @Override
@@ -828,21 +835,26 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundle_device_info", mDeviceInfo);
         mRemoteInfo.getAuthorization().getPassword();
-        throw null;
+        bundle.putString(DeviceModifyPasswordActivity.BUNDLE_REMOTE_VERIFY, mRemoteInfo.getAuthorization().getVerify());
+        Intent intent = new Intent(this, DeviceModifyPasswordActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, SETTING_SETUP_MODIFY_PWD);
     }
 
     private void handleVoice(boolean enable) {
         mRemoteInfo.getPage().getAudio();
-        throw null;
+        mRemoteInfo.getPage().getAudio().setEnabled(enable);
     }
 
     private void handleVideoService(boolean enable) {
         if (!enable) {
             mRemoteInfo.getPage().getVideoService();
-            throw null;
+            // Turning the service off is asked first; the dialog's confirm turns it off.
+            showCloseVideoServiceDialog();
+            return;
         }
         mRemoteInfo.getPage().getVideoService();
-        throw null;
+        mRemoteInfo.getPage().getVideoService().setEnabled(true);
     }
 
     /**
@@ -859,7 +871,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
                 @Override
                 public void confirm(View v) {
                     mRemoteInfo.getPage().getVideoService();
-                    throw null;
+                    mRemoteInfo.getPage().getVideoService().setEnabled(false);
                 }
 
                 @Override
@@ -1089,6 +1101,28 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
     protected void handleHelp() {
     }
 
+    /** Opens a choice dialog filled just before, marking selected; listener hears the pick. */
+    protected void showChoice(ListDialogFragment dialog, String selected, ListDialogFragment.OnItemDialogFragmentListener listener) {
+        dialog.setSelectItem(selected);
+        dialog.setOnItemClickListener(listener);
+        dialog.show(getSupportFragmentManager(), ListDialogFragment.TAG);
+    }
+
+    /** Shows content as the row's value, if the row is on the list. */
+    protected void updateItem(SettingItemInfo item, String content) {
+        if (item != null && mAdapter.getData().contains(item)) {
+            item.setContent(content);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(item));
+        }
+    }
+
+    /** Adds a row with a next icon to group and returns it. */
+    protected SettingItemInfo addRow(List<SettingItemInfo> group, int title, String content) {
+        SettingItemInfo item = SettingItemRecyclerAdapter.addItem(2, getSourceString(title), content);
+        group.add(item);
+        return item;
+    }
+
     @Override
     public void onRefresh() {
     }
@@ -1101,7 +1135,9 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             Bundle bundle = data.getExtras();
             TimeZoneActivity.TimeZoneInfo info = (TimeZoneActivity.TimeZoneInfo) bundle.getSerializable("result_info");
             mRemoteInfo.getPage().getSection();
-            throw null;
+            mRemoteInfo.getPage().getSection().setTimeZone(info.getOffsetTime());
+            mTimeZoneItemInfo.setContent(handleTimeStr(info.getOffsetTime()));
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(mTimeZoneItemInfo));
         } else if (requestCode == REQUEST_CODE_SAVING_TIME && resultCode == -1) {
             Bundle bundle = data.getExtras();
             updateUI(bundle.getString(BUNDLE_REMOTE_JSON), false);
@@ -1618,7 +1654,40 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
                 getData();
                 return;
             }
-            throw null;
+            // The rows every device has: time sync, time zone and daylight saving, the cloud video
+            // service where the device offers it, and the password. Subclasses then add their own
+            // rows in handleListData, and each group shows its rows while expanded.
+            SearchResult.SectionInfo section = mRemoteInfo.getPage().getSection();
+            mTimeSyncItemInfo = SettingItemRecyclerAdapter.addItem(5, getSourceString(SrcStringManager.SRC_synchronous_time), "");
+            mTimeZoneItemInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_setting_select_time),
+                    handleTimeStr(section == null ? 0 : section.getTimeZone()));
+            mDSTManagerItemInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_devSetting_daylightTime), "");
+            mTimeSettingData.add(mTimeSyncItemInfo);
+            mTimeSettingData.add(mTimeZoneItemInfo);
+            mTimeSettingData.add(mDSTManagerItemInfo);
+            if (mRemoteInfo.getPage().getVideoService() != null) {
+                mVideoService = SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_devicesetting_video_service), "");
+                mVideoService.setCheckBoxEnable(mRemoteInfo.getPage().getVideoService().isEnabled());
+                mAdvancedSettingData.add(mVideoService);
+            }
+            mPasswordSettingData.add(SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_password), ""));
+            handleListData();
+            for (List<SettingItemInfo> group : mTypeData) {
+                if (group.size() > 1) {
+                    mData.add(group.get(0));
+                    if (group.get(0).isExpand()) {
+                        mData.addAll(group.subList(1, group.size()));
+                    }
+                }
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.setItemData(mData);
+                    updateRecyclerView();
+                }
+            });
+            showRefreshing(false);
         }
 
 
@@ -1640,7 +1709,23 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             e.printStackTrace();
             return;
         }
-        throw null;
+        // The device answers the reboot as it answers a save; it then restarts, so the screen closes.
+        if (mGetRebootResult && result != null && (hasOptionState(result) || hasOptionState(result, "failed"))) {
+            mGetRebootResult = false;
+            final boolean rebooted = hasOptionState(result);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mSettingLoadingDialog.dismiss();
+                    if (rebooted) {
+                        FinishRebootAndClose();
+                    } else {
+                        mSettingFailTipToast.setImageText(getSourceString(SrcStringManager.SRC_deviceSetting_setupFail));
+                        mSettingFailTipToast.show();
+                    }
+                }
+            });
+        }
     }
 
 }

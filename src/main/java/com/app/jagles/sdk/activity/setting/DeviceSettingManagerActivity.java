@@ -39,6 +39,7 @@ import com.app.jagles.sdk.utils.SettingUtil;
 import com.app.jagles.sdk.widget.JARecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -305,6 +306,13 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 3,
                                 strUpDown, "");
                         mRemoteInfo.getPage().getImageFlipSetting();
+                        item.setCheckBoxEnable(mRemoteInfo.getPage().getImageFlipSetting().isFlipEnabled());
+                        mData.add(item);
+                        if (infoJson.contains("\"mirrorEnabled\"")) {
+                            item = SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_devicesetting_reversal_left_right), "");
+                            item.setCheckBoxEnable(mRemoteInfo.getPage().getImageFlipSetting().isMirrorEnabled());
+                            mData.add(item);
+                        }
                         break;
                     }
                     // The same presence test for the left-right mirror field. It is reached only
@@ -315,6 +323,8 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 3,
                                 strLeftRight, "");
                         mRemoteInfo.getPage().getImageFlipSetting();
+                        item.setCheckBoxEnable(mRemoteInfo.getPage().getImageFlipSetting().isMirrorEnabled());
+                        mData.add(item);
                         break;
                     }
                     // Neither field is present, so the page shows only the header row.
@@ -323,9 +333,29 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                     return;
                 case TYPE_ACT_VIDEO_MANAGER://视频管理
                     mRemoteInfo.getPage().getVideoSetting();
+                    SearchResult.VideoSetting video = mRemoteInfo.getPage().getVideoSetting();
+                    mClarityItemInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_clarity), SettingUtil.getDefinitionValue(this, video.getDefinition()));
+                    mIRCutFilterItemInfo = SettingItemRecyclerAdapter.addItem(video.getModes() != null && video.getModes().size() > 1, 2,
+                            getSourceString(SrcStringManager.SRC_mode), SettingUtil.getIRCutFilterValue(this, video.getMode()));
+                    mImageStyleItemInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_image_style), SettingUtil.getImageStyleValue(this, video.getImageStyle()));
+                    mData.add(mClarityItemInfo);
+                    mData.add(mIRCutFilterItemInfo);
+                    mData.add(mImageStyleItemInfo);
                     break;
                 case TYPE_ACT_PROMPT_TONE://提示音
                     mRemoteInfo.getPage().getPromptSetting();
+                    SearchResult.PromptSetting prompt = mRemoteInfo.getPage().getPromptSetting();
+                    item = SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_devicesetting_device_alert_tone), "");
+                    item.setCheckBoxEnable(prompt.isEnabled());
+                    mData.add(item);
+                    mLanguageItemList = new ArrayList<>();
+                    for (String language : prompt.getLanguages() != null ? prompt.getLanguages() : Arrays.asList("chinese", "english")) {
+                        item = SettingItemRecyclerAdapter.addItem(false, 2, SettingUtil.getLanguageValue(this, language), "");
+                        item.setKey(language);
+                        item.setSuccessIcon(language.equals(prompt.getLanguage()));
+                        mLanguageItemList.add(item);
+                    }
+                    mData.addAll(mLanguageItemList);
                     break;
                 case TYPE_ACT_TIME_RECORD: //定时录像时程管理
                     // Inside this block the timer-record row depends on the same key-presence test
@@ -339,6 +369,11 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                     3,
                                     strVideo, "");
                             mRemoteInfo.getPage().getRecordSetting();
+                            item.setCheckBoxEnable(mRemoteInfo.getPage().getRecordSetting().isTimeRecordEnabled());
+                            mData.add(item);
+                            item = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_video_schedule), "");
+                            item.setEnablePadding(true);
+                            mData.add(item);
                             break;
                         }
                         item = SettingItemRecyclerAdapter.addItem(
@@ -361,6 +396,18 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                     return;
                 case TYPE_ACT_SAVING_TIME://夏令时
                     mRemoteInfo.getPage().getTimeSetting();
+                    SearchResult.TimeSetting time = mRemoteInfo.getPage().getTimeSetting();
+                    mSavingTimeSwitchItemInfo = SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_devSetting_daylightTime), "");
+                    mSavingTimeSwitchItemInfo.setCheckBoxEnable(time.isDaylightEnabled());
+                    mData.add(mSavingTimeSwitchItemInfo);
+                    mDSTCountryItemList = new ArrayList<>();
+                    for (String country : new String[]{"Germany", "Netherlands", "Poland", "Greenland", "Iran", "Israel", "Washington", "Canberra"}) {
+                        item = SettingItemRecyclerAdapter.addItem(false, 2, SettingUtil.getDaylightSavingTimeCountry(this, country), "");
+                        item.setKey(country);
+                        item.setSuccessIcon(country.equals(time.getDaylightCountry()));
+                        mDSTCountryItemList.add(item);
+                    }
+                    mData.addAll(mDSTCountryItemList);
                     break;
                 // An unknown page type shows an empty list and stops the spinner.
                 default:
@@ -374,7 +421,8 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
             e.printStackTrace();
             return;
         }
-        throw null;
+        mAdapter.setItemData(mData);
+        mHandler.sendEmptyMessage(WHAT_REFRESH_OFF);
     }
 
     /**
@@ -423,29 +471,29 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
             case TYPE_ACT_PROMPT_TONE://提示音
                 if (mItem.getTitle().equals(getSourceString(SrcStringManager.SRC_devicesetting_device_alert_tone))) {
                     mRemoteInfo.getPage().getPromptSetting();
-                    throw null;
+                    mRemoteInfo.getPage().getPromptSetting().setEnabled(mItem.isCheckBoxEnable());
                 }
                 break;
             case TYPE_ACT_SAVING_TIME: //夏令时
                 if (mItem.getTitle().equals(getSourceString(SrcStringManager.SRC_devSetting_daylightTime))) {
                     mRemoteInfo.getPage().getTimeSetting();
-                    throw null;
+                    mRemoteInfo.getPage().getTimeSetting().setDaylightEnabled(mItem.isCheckBoxEnable());
                 }
                 break;
             case TYPE_ACT_TIME_RECORD:
                 if (mItem.getTitle().equals(getSourceString(SrcStringManager.SRC_devSetting_timeVideo))) {
                     mRemoteInfo.getPage().getRecordSetting();
-                    throw null;
+                    mRemoteInfo.getPage().getRecordSetting().setTimeRecordEnabled(mItem.isCheckBoxEnable());
                 }
                 break;
             case TYPE_ACT_VIDEO_REVERSE:
                 if (mItem.getTitle().equals(getSourceString(SrcStringManager.SRC_devicesetting_reversal_up_down))) {
                     mRemoteInfo.getPage().getImageFlipSetting();
-                    throw null;
+                    mRemoteInfo.getPage().getImageFlipSetting().setFlipEnabled(mItem.isCheckBoxEnable());
                 }
                 if (mItem.getTitle().equals(getSourceString(SrcStringManager.SRC_devicesetting_reversal_left_right))) {
                     mRemoteInfo.getPage().getImageFlipSetting();
-                    throw null;
+                    mRemoteInfo.getPage().getImageFlipSetting().setMirrorEnabled(mItem.isCheckBoxEnable());
                 }
                 break;
             default:
@@ -476,7 +524,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                         mAdapter.getData().get(index)
                                 .setSuccessIcon(true);
                         mRemoteInfo.getPage().getPromptSetting();
-                        throw null;
+                        mRemoteInfo.getPage().getPromptSetting().setLanguage(mAdapter.getData().get(index).getKey());
                     } else {
                         mAdapter.getData().get(index).setSuccessIcon(false);
                     }
@@ -540,12 +588,18 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                     data = new Bundle();
                     data.putSerializable("bundle_device_info", mDeviceInfo);
                     mRemoteInfo.getInfo().getUserInfo();
-                    throw null;
+                    data.putString(DeviceModifyPasswordActivity.BUNDLE_REMOTE_VERIFY, mRemoteInfo.getInfo().getUserInfo());
+                    intent = new Intent(DeviceSettingManagerActivity.this, DeviceModifyPasswordActivity.class);
+                    intent.putExtras(data);
+                    startActivityForResult(intent, SETTING_SETUP_MODIFY_PWD);
                 } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_deviceSetting_Equipment_WIFI))) {// 设置设备网络
                     data = new Bundle();
                     data.putSerializable("device_info", mDeviceInfo);
                     mRemoteInfo.getPage().getNetworkSetting();
-                    throw null;
+                    data.putString(DeviceWifiInfoActivity.BUNDLE_DEVICE_ID, mDeviceInfo.getDeviceEseeId());
+                    intent = new Intent(DeviceSettingManagerActivity.this, DeviceWifiInfoActivity.class);
+                    intent.putExtras(data);
+                    startActivity(intent);
                 } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_devicesetting_Video_center_correction))) {
                     // 视频中心矫正
                     data = new Bundle();
@@ -578,7 +632,8 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                         String dstJson = SettingUtil.getDSTJson(mAdapter.getData().get(position).getKey());
                         SearchResult.RecordInfo recordInfo = JAGson.getInstance().fromJson(dstJson, SearchResult.RecordInfo.class);
                         mRemoteInfo.getPage().getTimeSetting();
-                        throw null;
+                        mRemoteInfo.getPage().getTimeSetting().setDaylightCountry(mAdapter.getData().get(position).getKey());
+                        mRemoteInfo.getPage().getTimeSetting().setDaylightSavingTime(recordInfo.getDaylightSavingTime());
                     } else {
                         mAdapter.getData().get(index).setSuccessIcon(false);
                     }
@@ -633,7 +688,11 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
             Log.d(TAG, "onActivityResult: ------>" + requestCode + "---" + info.getTitle()
                     + "--" + info.getOffsetTime());
             mRemoteInfo.getPage().getTimeSetting();
-            throw null;
+            mRemoteInfo.getPage().getTimeSetting().setTimeZone(info.getOffsetTime());
+            if (mTimeZoneItemInfo != null) {
+                mTimeZoneItemInfo.setContent(handleTimeStr(info.getOffsetTime()));
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(mTimeZoneItemInfo));
+            }
         } else if (requestCode == REQUEST_CODE_VIDEO_SETTING && resultCode == RESULT_OK) {
             // 视频/图像设置返回
             String infoJson = data.getExtras().getString(BUNDLE_REMOTE_JSON);
@@ -698,13 +757,22 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
         mDialogFragment.addContentItem(SettingUtil.getOSDDateFormat(this, "DDMMYYYY"), "DDMMYYYY");
 
         mRemoteInfo.getPage().getTimeSetting();
-        throw null;
+        showChoice(mRemoteInfo.getPage().getTimeSetting().getDateFormat(), (v, value, position) -> {
+            mRemoteInfo.getPage().getTimeSetting().setDateFormat(value);
+            updateItem(mDateFormatInfo, SettingUtil.getOSDDateFormat(this, value));
+        });
     }
 
     private void handleMode() {
         mDialogFragment.clearAdapter();
         mRemoteInfo.getPage().getVideoSetting();
-        throw null;
+        for (String mode : mRemoteInfo.getPage().getVideoSetting().getModes()) {
+            mDialogFragment.addContentItem(SettingUtil.getIRCutFilterValue(this, mode), mode);
+        }
+        showChoice(mRemoteInfo.getPage().getVideoSetting().getMode(), (v, value, position) -> {
+            mRemoteInfo.getPage().getVideoSetting().setMode(value);
+            updateItem(mIRCutFilterItemInfo, SettingUtil.getIRCutFilterValue(this, value));
+        });
     }
 
     private void handleImgStyle() {
@@ -715,7 +783,10 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
         mDialogFragment.addContentItem(SettingUtil.getImageStyleValue(this, "bright"), "bright");
         mDialogFragment.addContentItem(SettingUtil.getImageStyleValue(this, "gorgeous"), "gorgeous");
         mRemoteInfo.getPage().getVideoSetting();
-        throw null;
+        showChoice(mRemoteInfo.getPage().getVideoSetting().getImageStyle(), (v, value, position) -> {
+            mRemoteInfo.getPage().getVideoSetting().setImageStyle(value);
+            updateItem(mImageStyleItemInfo, SettingUtil.getImageStyleValue(this, value));
+        });
     }
 
     private void handleDefinition() {
@@ -727,7 +798,10 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
         mDialogFragment.addContentItem(SettingUtil.getDefinitionLongValue(this, "HD"), "HD");
         mDialogFragment.addContentItem(SettingUtil.getDefinitionLongValue(this, "BD"), "BD");
         mRemoteInfo.getPage().getVideoSetting();
-        throw null;
+        showChoice(mRemoteInfo.getPage().getVideoSetting().getDefinition(), (v, value, position) -> {
+            mRemoteInfo.getPage().getVideoSetting().setDefinition(value);
+            updateItem(mClarityItemInfo, SettingUtil.getDefinitionValue(this, value));
+        });
     }
 
     private void handleVideoRate() {
@@ -737,7 +811,25 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
         mDialogFragment.addContentItem("50HZ", "50");
         mDialogFragment.addContentItem("60HZ", "60");
         mRemoteInfo.getPage().getCaptureSetting();
-        throw null;
+        showChoice(String.valueOf(mRemoteInfo.getPage().getCaptureSetting().getFrequency()), (v, value, position) -> {
+            mRemoteInfo.getPage().getCaptureSetting().setFrequency(Integer.parseInt(value));
+            updateItem(mVideoRateItemInfo, value + "HZ");
+        });
+    }
+
+    /** Opens the choice dialog filled just before, marking selected; listener hears the pick. */
+    private void showChoice(String selected, ListDialogFragment.OnItemDialogFragmentListener listener) {
+        mDialogFragment.setSelectItem(selected);
+        mDialogFragment.setOnItemClickListener(listener);
+        mDialogFragment.show(getSupportFragmentManager(), ListDialogFragment.TAG);
+    }
+
+    /** Shows content as the row's value; a row this page does not show is left alone. */
+    private void updateItem(SettingItemInfo item, String content) {
+        if (item != null) {
+            item.setContent(content);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(item));
+        }
     }
 
     private String handleTimeStr(int timeZoneValue) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import app.resources.ColorRes2;
 import app.resources.ViewIds;
 import app.resources.core.remote.command.DeviceCommand;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.activity.storage.UserCache;
 import com.app.jagles.pojo.SearchResult;
@@ -36,6 +37,7 @@ import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.JAToast;
 import com.app.jagles.sdk.utils.LimitStringTool;
+import com.app.jagles.sdk.utils.SettingUtil;
 
 import java.text.DecimalFormat;
 
@@ -190,7 +192,45 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         mDeviceInfoData.add(mChannelNameInfo);
         getSourceString(SrcStringManager.SRC_devicesetting_device_model);
         mRemoteInfo.getPage().getDeviceInfo();
-        throw null;
+        // Then a row for each setting the channel's camera answered with.
+        SearchResult.PageData page = mRemoteInfo.getPage();
+        SearchResult.DeviceBlock device = page.getDeviceInfo() != null ? page.getDeviceInfo() : new SearchResult.DeviceBlock();
+        mDeviceInfoData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_devicesetting_device_model), device.getModel()));
+        mUpgradeItemInfo = addRow(mDeviceInfoData, SrcStringManager.SRC_devSettings_deviceUpdate, device.getVersion());
+        addRow(mBasicSettingData, SrcStringManager.SRC_devicesetting_Device_signal_detection, "");
+        if (page.getMediaInfo() != null) {
+            addRow(mBasicSettingData, SrcStringManager.SRC_devicesetting_device_volume, "");
+            mIRCutFilterItemInfo = addRow(mBasicSettingData, SrcStringManager.SRC_mode, SettingUtil.getIRCutFilterValue(this, page.getMediaInfo().getMode()));
+        }
+        if (page.getRecordInfo() != null) {
+            addSwitch(SrcStringManager.SRC_record, page.getRecordInfo().isEnabled());
+        }
+        SearchResult.AlarmInfo alarm = page.getAlarmInfo();
+        if (alarm != null) {
+            mPushEnable = alarm.isPushEnabled();
+            addSwitch(SrcStringManager.SRC_push, alarm.isPushEnabled());
+            addSwitch(SrcStringManager.SRC_devSetting_motion_tips, alarm.isToneEnabled());
+            mMotionSensitivityInfo = addRow(mBasicSettingData, SrcStringManager.SRC_alarmMessage_msgType_sensitivity, SettingUtil.getMotionSensitivity(this, alarm.getSensitivity()));
+            mIsAddPirItem = alarm.getPir() != null;
+            if (mIsAddPirItem) {
+                mPirSchedulesEmpty = alarm.getPir().getSelectedIds() == null || alarm.getPir().getSelectedIds().isEmpty();
+                addRow(mAdvancedSettingData, SrcStringManager.SRC_deviceSetting_Alarm_Settings, "");
+            }
+        }
+        if (page.getWorkMode() != null) {
+            mWorkModeInfo = addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_operate_mode, getSourceString(LOW_POWER_WORK_MODE.equals(page.getWorkMode())
+                    ? SrcStringManager.SRC_devicesetting_battery_low_power : SrcStringManager.SRC_devicesetting_power_mode));
+        }
+        mDevCoverSetting = mRemoteJson.contains("\"devCoverSetting\"");
+        if (mDevCoverSetting) {
+            addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_privacy_set, "");
+        }
+    }
+
+    private void addSwitch(int title, boolean checked) {
+        SettingItemInfo item = SettingItemRecyclerAdapter.addItem(3, getSourceString(title), "");
+        item.setCheckBoxEnable(checked);
+        mBasicSettingData.add(item);
     }
 
     @Override
@@ -261,7 +301,8 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         super.setDeviceData();
         if(mRemoteInfo != null && mRemoteInfo.getPage()!=null){
             mRemoteInfo.getPage().getDeviceSetting();
-            throw null;
+            mRemoteInfo.setMethod("set");
+            ConnectCtxsHelper.sendRemoteData(mDeviceInfo.getDeviceConnectKey(), mCurrentIndex, JAGson.getInstance().toJson(mRemoteInfo));
         }
     }
 
@@ -274,7 +315,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
             intent.putExtra("ja_key_connect_message", mDeviceInfo.getDeviceConnectKey());
             intent.putExtra("ja_key_pir_index", mCurrentChannel);
             mRemoteInfo.getPage().getAlarmInfo();
-            throw null;
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -286,13 +327,13 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         item.isCheckBoxEnable();
         if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_record))) {
             mRemoteInfo.getPage().getRecordInfo();
-            throw null;
+            mRemoteInfo.getPage().getRecordInfo().setEnabled(item.isCheckBoxEnable());
         } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_push))) {
             mRemoteInfo.getPage().getAlarmInfo();
-            throw null;
+            mRemoteInfo.getPage().getAlarmInfo().setPushEnabled(item.isCheckBoxEnable());
         }else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_devSetting_motion_tips))) {
             mRemoteInfo.getPage().getAlarmInfo();
-            throw null;
+            mRemoteInfo.getPage().getAlarmInfo().setToneEnabled(item.isCheckBoxEnable());
         }
     }
 
@@ -405,15 +446,38 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
     private void handleMode(){
         if (mRemoteInfo!=null &&mRemoteInfo.getPage() != null ) {
             mRemoteInfo.getPage().getMediaInfo();
-            throw null;
+            final SearchResult.MediaInfo media = mRemoteInfo.getPage().getMediaInfo();
+            choiceDialog().clearAdapter();
+            for (String mode : media.getModes()) {
+                mListDialog.addContentItem(SettingUtil.getIRCutFilterValue(this, mode), mode);
+            }
+            showChoice(mListDialog, media.getMode(), (v, value, position) -> {
+                media.setMode(value);
+                updateItem(mIRCutFilterItemInfo, SettingUtil.getIRCutFilterValue(this, value));
+            });
         }
     }
 
     private void handleMotionSensitivity(){
         if (mRemoteInfo!=null &&mRemoteInfo.getPage() != null ) {
             mRemoteInfo.getPage().getAlarmInfo();
-            throw null;
+            final SearchResult.AlarmInfo alarm = mRemoteInfo.getPage().getAlarmInfo();
+            choiceDialog().clearAdapter();
+            for (String level : new String[]{"highest", "high", "normal", "low", "lowest"}) {
+                mListDialog.addContentItem(SettingUtil.getMotionSensitivity(this, level), level);
+            }
+            showChoice(mListDialog, alarm.getSensitivity(), (v, value, position) -> {
+                alarm.setSensitivity(value);
+                updateItem(mMotionSensitivityInfo, SettingUtil.getMotionSensitivity(this, value));
+            });
         }
+    }
+
+    private ListDialogFragment choiceDialog() {
+        if (mListDialog == null) {
+            mListDialog = new ListDialogFragment();
+        }
+        return mListDialog;
     }
 
     private void handleWorkMode(){
@@ -451,7 +515,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                         this.mPIRRecordTime = data.getIntExtra("PIRRecordDur", -1);
                         SearchResult.PirInfo serializableExtra = (SearchResult.PirInfo) data.getSerializableExtra("pir_info");
                         mRemoteInfo.getPage().getAlarmInfo();
-                        throw null;
+                        mRemoteInfo.getPage().getAlarmInfo().setPir((SearchResult.PageOptions) serializableExtra);
                     }
                 } else if (reslutCode == 21) {
                     Bundle bundle=data.getExtras();
@@ -462,10 +526,10 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                        // input branch runs.
                        if(inputVolume>=0){
                            mRemoteInfo.getPage().getMediaInfo();
-                           throw null;
+                           mRemoteInfo.getPage().getMediaInfo().setInputVolume(inputVolume);
                        }else if(outputVolume>=0){
                            mRemoteInfo.getPage().getMediaInfo();
-                           throw null;
+                           mRemoteInfo.getPage().getMediaInfo().setOutputVolume(outputVolume);
                        }
                     }
                 }else if(reslutCode == 24){
@@ -485,7 +549,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                             mAdapter.notifyItemChanged(indexWorkMode);
                         }
                         mRemoteInfo.getPage().getWorkMode();
-                        throw null;
+                        mRemoteInfo.getPage().setWorkMode(work_mode == 0 ? NORMAL_WORK_MODE : LOW_POWER_WORK_MODE);
                     }
 
                 }else if(reslutCode == 18){

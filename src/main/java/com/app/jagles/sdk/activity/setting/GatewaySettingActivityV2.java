@@ -14,7 +14,9 @@ import android.view.View;
 
 import app.resources.ArrayIds;
 import app.resources.ColorRes2;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
+import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.ListDialogFragment;
@@ -148,7 +150,9 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         if (mOriginalRemoteJson.contains("\"AudioEnabled\"")) {
             SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_deviceSettings_voice), "").setEnablePadding(true);
             mRemoteInfo.getDeviceConfig().getAudioConfig();
-            throw null;
+            SettingItemInfo voice = SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_deviceSettings_voice), "");
+            voice.setCheckBoxEnable(mRemoteInfo.getDeviceConfig().getAudioConfig().isAudioEnabled());
+            mBasicSettingData.add(voice);
         }
         try {
             mRemoteInfo.getDeviceConfig().getPromptSounds();
@@ -157,7 +161,27 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             mRemoteInfo.getDeviceConfig().getPromptSounds();
             throw null;
         }
-        throw null;
+        // A row for each setting the gateway answered with, and one per channel.
+        SearchResult.DeviceConfigInfo config = mRemoteInfo.getDeviceConfig();
+        if (config.getPromptSounds() != null) {
+            mTypeOption = config.getPromptSounds().getLanguages();
+            mLanguageInfo = addRow(mBasicSettingData, SrcStringManager.SRC_prompt_sounds_text, SettingUtil.getLanguageValue(this, config.getPromptSounds().getLanguage()));
+            mAlarmDoorInfo = addRow(mBasicSettingData, SrcStringManager.SRC_deviceSetting_Alarm_doorbell_tone, "");
+            mAlarmVoiceInfo = addRow(mBasicSettingData, SrcStringManager.SRC_devSetting_motion_tips, "");
+        }
+        if (config.getAudioConfig() != null) {
+            addRow(mBasicSettingData, SrcStringManager.SRC_devicesetting_device_volume, "");
+        }
+        addRow(mAdvancedSettingData, SrcStringManager.SRC_devSettings_deviceStorage, "");
+        addRow(mAdvancedSettingData, SrcStringManager.SRC_devSettings_deviceUpdate, "");
+        if (config.getSignalInfo() != null) {
+            mCommunicationInfo = addRow(mAdvancedSettingData, SrcStringManager.SRC_gwdeviceSetting_set_signal_path, String.valueOf(config.getSignalInfo().getChannel()));
+        }
+        for (CameraInfo camera : mDeviceInfo.getCameraList()) {
+            mChannelSettingData.add(SettingItemRecyclerAdapter.addItem(2, camera.getName(), ""));
+        }
+        mChannelSettingTitle.setExpand(true);
+        mTypeData.add(1, mChannelSettingData);
     }
 
     private void handleFirmwareUpdate() {
@@ -174,7 +198,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
     protected void setDeviceData() {
         mRemoteInfo.setMethod("set");
         mRemoteInfo.getDeviceConfig().getSetting();
-        throw null;
+        ConnectCtxsHelper.sendRemoteData(mConnectKey, mCurrentIndex, JAGson.getInstance().toJson(mRemoteInfo));
     }
 
     /**
@@ -191,7 +215,10 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             mDialogFragment.addContentItem(SettingUtil.getLanguageValue(this, "english"), "english");
         }
         mRemoteInfo.getDeviceConfig().getPromptSounds();
-        throw null;
+        showChoice(mDialogFragment, mRemoteInfo.getDeviceConfig().getPromptSounds().getLanguage(), (v, value, position) -> {
+            mRemoteInfo.getDeviceConfig().getPromptSounds().setLanguage(value);
+            updateItem(mLanguageInfo, SettingUtil.getLanguageValue(this, value));
+        });
     }
 
     private void handleAlarmDoorbell() {
@@ -263,13 +290,25 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 
         List<SelectChannelDialog.ItemInfo> data = new ArrayList<>();
         mRemoteInfo.getDeviceConfig().getSignalInfo();
-        throw null;
+        // Signal paths 1 to the most this region allows, the current one marked.
+        int current = mRemoteInfo.getDeviceConfig().getSignalInfo().getChannel();
+        for (int i = 1; i <= mMaxSignalIndex; i++) {
+            SelectChannelDialog.ItemInfo item = new SelectChannelDialog.ItemInfo();
+            item.setTitle(String.valueOf(i));
+            item.setValue(i);
+            item.setBackColor(getResources().getColor(i == current ? ColorRes2.src_c5 : ColorRes2.src_trans));
+            item.setTitleColor(getResources().getColor(i == current ? ColorRes2.src_c1 : ColorRes2.src_text_c1));
+            data.add(item);
+        }
+        mDialogCommunicationChannel.setData(data);
+        mDialogCommunicationChannel.setPosition(current - 1);
     }
 
     @Override
     public void onItemChannel(View view, int position, SelectChannelDialog.ItemInfo itemInfo, int viewPagerId) {
         mRemoteInfo.getDeviceConfig().getSignalInfo();
-        throw null;
+        mRemoteInfo.getDeviceConfig().getSignalInfo().setChannel(itemInfo.getValue());
+        updateItem(mCommunicationInfo, String.valueOf(itemInfo.getValue()));
     }
 
     @Override
@@ -297,7 +336,14 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 
     private void handleChannelItem(SettingItemInfo info) {
         mRemoteInfo.getDeviceConfig().getChannelInfo();
-        throw null;
+        // A channel row opens that channel's settings; its row index less the title is the channel.
+        int channel = mChannelSettingData.indexOf(info) - 1;
+        if (channel >= 0) {
+            Intent intent = new Intent(this, GatewayChannelSettingActivityV2.class);
+            intent.putExtra(GatewayChannelSettingActivityV2.BUNDLE_DEVICE_INFO, mDeviceInfo);
+            intent.putExtra(GatewayChannelSettingActivityV2.BUNDLE_DEVICE_CHANNEL, channel);
+            startActivity(intent);
+        }
     }
 
     @Override
@@ -326,7 +372,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                 boolean isOpen = bundle.getBoolean("intent_alarm_enable");
                 boolean isCustom = bundle.getBoolean("intent_alarm_custom");
                 mRemoteInfo.getDeviceConfig().getPromptSounds();
-                throw null;
+                mRemoteInfo.getDeviceConfig().getPromptSounds().setDoorbellTone(new SearchResult.ToneInfo(isOpen, isCustom));
             }
         } else if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
@@ -334,7 +380,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                 boolean isOpen = bundle.getBoolean("intent_alarm_enable");
                 boolean isCustom = bundle.getBoolean("intent_alarm_custom");
                 mRemoteInfo.getDeviceConfig().getPromptSounds();
-                throw null;
+                mRemoteInfo.getDeviceConfig().getPromptSounds().setMotionTone(new SearchResult.ToneInfo(isOpen, isCustom));
             }
         } else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
@@ -343,10 +389,10 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                 int outputValue = bundle.getInt("output_value", -1);
                 if (inputValue >= 0) {
                     mRemoteInfo.getDeviceConfig().getAudioConfig();
-                    throw null;
+                    mRemoteInfo.getDeviceConfig().getAudioConfig().setInputVolume(inputValue);
                 } else if (outputValue >= 0) {
                     mRemoteInfo.getDeviceConfig().getAudioConfig();
-                    throw null;
+                    mRemoteInfo.getDeviceConfig().getAudioConfig().setOutputVolume(outputValue);
                 }
             }
         }

@@ -22,6 +22,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -237,7 +238,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
                 mRemoteInfo = JAGson.getInstance().fromJson(jsonStr, SearchResult.class);
                 if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
                     mRemoteInfo.getPage().findOption();
-                    throw null;
+                    mPIRSettingInfo = mRemoteInfo.getPage().findOption();
                 }
                 // Resetting the step makes later data be ignored until another step is set.
                 mStep = STEP_NONE;
@@ -296,7 +297,12 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
                     }
 
                 mRemoteInfo.getPage().findOption();
-                throw null;
+                // The rows that turning the switch off hides come back.
+                mLevelRl.setVisibility(View.VISIBLE);
+                mRecordTimeRl.setVisibility(View.VISIBLE);
+                if (isSupportPIRDelay) {
+                    mRecordDelayRl.setVisibility(View.VISIBLE);
+                }
 
             } else {
                 mPIRSettingInfo.setSelectable(false);
@@ -367,14 +373,42 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
             @Override
             public void onCheckedChanged(SwitchButton view, boolean b) {
                 mRemoteInfo.getPage().findOption();
-                throw null;
+                mPIRSettingInfo.setPushEnabled(b);
             }
         });
     }
 
     private void initView() {
         mRemoteInfo.getPage().findOption();
-        throw null;
+        mCommonTitleTv.setText(getSourceString(SrcStringManager.SRC_deviceSetting_Alarm_Settings));
+        // One tab per weekday, Sunday first, each a TextView that onTabSelected recolours.
+        for (int day : WEEK_LIST) {
+            TextView tab = new TextView(this);
+            tab.setText(getSourceString(day));
+            tab.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+            mDayTabTl.addTab(mDayTabTl.newTab().setCustomView(tab));
+        }
+        mHourRecyclerView.setLayoutManager(new GridLayoutManager(this, HourIndicateRecyclerAdapter.COLUMN_COUNT));
+        mHourRecyclerView.setAdapter(mHourAdapter);
+        if (mPIRSettingInfo == null) {
+            return;
+        }
+        switchButton.setChecked(mPIRSettingInfo.isSelectable());
+        mPushCb.setChecked(mPIRSettingInfo.isPushEnabled());
+        anhongLayout.setVisibility(mPIRSettingInfo.isSelectable() ? View.VISIBLE : View.GONE);
+        mPushRl.setVisibility(mPushEnable && mPIRSettingInfo.isSelectable() ? View.VISIBLE : View.GONE);
+        mLevelRl.setVisibility(mPIRSettingInfo.isSelectable() ? View.VISIBLE : View.GONE);
+        mRecordTimeRl.setVisibility(mPIRSettingInfo.isSelectable() ? View.VISIBLE : View.GONE);
+        mRecordDelayRl.setVisibility(isSupportPIRDelay && mPIRSettingInfo.isSelectable() ? View.VISIBLE : View.GONE);
+        mRecordTimeTv.setText(String.format(getSourceString(SrcStringManager.SRC_plural), mPIRSettingInfo.getPageSize()));
+        mRecordDelayTv.setText(String.format(getSourceString(SrcStringManager.SRC_plural), mPIRSettingInfo.getPageIndex()));
+        mLevelTv.setText(SettingUtil.getMotionSensitivity(this, mPIRSettingInfo.getSensitivity()));
+        mScheduleCv.setVisibility(isSupportSchedule && isPirScheduel(mPIRSettingInfo) ? View.VISIBLE : View.GONE);
+        if (isPirScheduel(mPIRSettingInfo)) {
+            int value = (int) mPIRSettingInfo.getSelectedIds().get(0);
+            mHourAdapter.setData(value);
+            updateSelectState(value == 16777215);
+        }
     }
 
     /**
@@ -398,7 +432,16 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
     private void handleMotionSensitivity() {
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
             mRemoteInfo.getPage().findOption();
-            throw null;
+            if (mDialogFragment == null) {
+                mDialogFragment = new ListDialogFragment();
+                mDialogFragment.setOnItemClickListener(this);
+            }
+            mDialogFragment.clearAdapter();
+            for (String level : LEVEL_LIST) {
+                mDialogFragment.addContentItem(SettingUtil.getMotionSensitivity(this, level), level);
+            }
+            mDialogFragment.setSelectItem(mRemoteInfo.getPage().findOption().getSensitivity());
+            mDialogFragment.show(getSupportFragmentManager(), TAG_MOTION_LEVEL);
         }
     }
 
@@ -442,7 +485,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         mDialogFragment.dismiss();
         mLevelTv.setText(SettingUtil.getMotionSensitivity(PIRScheduleActivity.this, type));
         mRemoteInfo.getPage().findOption();
-        throw null;
+        mRemoteInfo.getPage().findOption().setSensitivity(type);
     }
 
     @OnClick(ViewIds.common_title_back_fl)

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.resources.core.remote.command.DeviceCommand;
+import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
@@ -57,7 +58,49 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
         SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_deviceSettings_voice), "").setEnablePadding(true);//声音设置组
         mRemoteInfo.getIPCam().getDeviceSetting();
-        throw null;
+        // A row for each setting the camera answered with.
+        SearchResult.IPCamInfo cam = mRemoteInfo.getIPCam();
+        SettingItemInfo voice = SettingItemRecyclerAdapter.addItem(3, getSourceString(SrcStringManager.SRC_deviceSettings_voice), "");
+        voice.setCheckBoxEnable(mRemoteInfo.getPage().getAudio() != null && mRemoteInfo.getPage().getAudio().isEnabled());
+        mBasicSettingData.add(voice);
+        if (cam.getDeviceSetting() != null) {
+            mHomeModeInfo = addRow(mBasicSettingData, SrcStringManager.SRC_deviceSetting_mode_select, SettingUtil.getHomeMode(this, cam.getDeviceSetting().getMode()));
+            addRow(mBasicSettingData, SrcStringManager.SRC_devicesetting_device_volume, "");
+        }
+        if (cam.getPromptSoundSetting() != null) {
+            mPromptInfo = addRow(mBasicSettingData, SrcStringManager.SRC_prompt_sounds, SettingUtil.getSwitchState(this, cam.getPromptSoundSetting().isEnabled()));
+        }
+        if (cam.getDateFormatSetting() != null) {
+            mDateFormatInfo = addRow(mBasicSettingData, SrcStringManager.SRC_deviceSetting_dateFormatter, SettingUtil.getOSDDateFormat(this, cam.getDateFormatSetting().getDateFormat()));
+        }
+        if (cam.getAlarmSetting() != null) {
+            addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_Motion_detection_management, "");
+        }
+        if (cam.getRecordManager() != null) {
+            mTimeRecordManagerItemInfo = addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_Time_recording_management,
+                    SettingUtil.getSwitchState(this, cam.getRecordManager().isTimeRecordEnabled()));
+        }
+        if (mRemoteJson.contains("\"TfcardManager\"")) {
+            addRow(mAdvancedSettingData, SrcStringManager.SRC_devSettings_deviceStorage, "");
+        }
+        if (mRemoteJson.contains("\"flipEnabled\"") || mRemoteJson.contains("\"mirrorEnabled\"")) {
+            addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_screen_inversion, "");
+        }
+        if (cam.getPowerLineFrequencyMode() > 0) {
+            mVideoRateItemInfo = addRow(mAdvancedSettingData, SrcStringManager.SRC_devSetting_acquisition, cam.getPowerLineFrequencyMode() + "HZ");
+        }
+        if (mRemoteJson.contains("\"FisheyeSetting\"")) {
+            addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_Video_center_correction, "");
+        }
+        if (mRemoteJson.contains("\"devCoverSetting\"")) {
+            addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_privacy_set, "");
+        }
+        if (mRemoteJson.contains("\"videoManager\"")) {
+            mVideoManagerItemInfo = addRow(mAdvancedSettingData, SrcStringManager.SRC_devicesetting_Video_image_settings, "");
+        }
+        if (cam.getWirelessManager() != null) {
+            addRow(mPasswordSettingData, SrcStringManager.SRC_deviceSetting_Equipment_WIFI, "");
+        }
     }
 
     private void handleScreenInversion() {
@@ -85,7 +128,10 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         mDialogFragment.addContentItem("50HZ", "50");
         mDialogFragment.addContentItem("60HZ", "60");
         mRemoteInfo.getIPCam().getPowerLineFrequencyMode();
-        throw null;
+        showChoice(mDialogFragment, String.valueOf(mRemoteInfo.getIPCam().getPowerLineFrequencyMode()), (v, value, position) -> {
+            mRemoteInfo.getIPCam().setPowerLineFrequencyMode(Integer.parseInt(value));
+            updateItem(mVideoRateItemInfo, value + "HZ");
+        });
     }
 
     private void handleDeviceStorage() {
@@ -158,7 +204,10 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         mDialogFragment.addContentItem(SettingUtil.getOSDDateFormat(this, "MMDDYYYY"), "MMDDYYYY");
         mDialogFragment.addContentItem(SettingUtil.getOSDDateFormat(this, "DDMMYYYY"), "DDMMYYYY");
         mRemoteInfo.getIPCam().getDateFormatSetting();
-        throw null;
+        showChoice(mDialogFragment, mRemoteInfo.getIPCam().getDateFormatSetting().getDateFormat(), (v, value, position) -> {
+            mRemoteInfo.getIPCam().getDateFormatSetting().setDateFormat(value);
+            updateItem(mDateFormatInfo, SettingUtil.getOSDDateFormat(this, value));
+        });
     }
 
 
@@ -167,7 +216,14 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         mDialogFragment.addContentItem(SettingUtil.getHomeMode(this, "inside"), "inside"); //inside
         mDialogFragment.addContentItem(SettingUtil.getHomeMode(this, "outside"), "outside"); //outside
         mRemoteInfo.getIPCam().getDeviceSetting();
-        throw null;
+        // A new mode is sent at once; the reply closes the screen (SETTING_SETUP_HOMEMODE).
+        showChoice(mDialogFragment, mRemoteInfo.getIPCam().getDeviceSetting().getMode(), (v, value, position) -> {
+            mRemoteInfo.getIPCam().getDeviceSetting().setMode(value);
+            updateItem(mHomeModeInfo, SettingUtil.getHomeMode(this, value));
+            mSettingSetup = SETTING_SETUP_HOMEMODE;
+            mSettingLoadingDialog.show();
+            setDeviceData();
+        });
     }
 
 
@@ -282,7 +338,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         if (null != mRemoteInfo) {
             mRemoteInfo.setKeyword("set");
             mRemoteInfo.getIPCam().getDeviceSetting();
-            throw null;
+            ConnectCtxsHelper.sendRemoteData(mConnectKey, mCurrentChannel, JAGson.getInstance().toJson(mRemoteInfo));
         }
     }
 
@@ -320,7 +376,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                 e.printStackTrace();
                 return;
             }
-            throw null;
+            updateItem(mPromptInfo, SettingUtil.getSwitchState(this, mRemoteInfo.getIPCam().getPromptSoundSetting().isEnabled()));
         } else if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
             String response = data.getExtras().getString("remote_json");
             try {
@@ -351,7 +407,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                 e.printStackTrace();
             }
             if (timeRecordShown) {
-                throw null;
+                updateItem(mTimeRecordManagerItemInfo, SettingUtil.getSwitchState(this, mRemoteInfo.getIPCam().getRecordManager().isTimeRecordEnabled()));
             }
         } else if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
             String response = data.getStringExtra("remote_json");
@@ -371,12 +427,12 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
                 if (inputValue >= 0) {
                     mRemoteInfo.getIPCam().getDeviceSetting();
-                    throw null;
+                    mRemoteInfo.getIPCam().getDeviceSetting().setInputVolume(inputValue);
                 }
 
                 if (outputValue >= 0) {
                     mRemoteInfo.getIPCam().getDeviceSetting();
-                    throw null;
+                    mRemoteInfo.getIPCam().getDeviceSetting().setOutputVolume(outputValue);
                 }
             }
         }
@@ -420,7 +476,10 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         mIsResponseUpdateUI = false;
         bundle.putSerializable("device_info", mDeviceInfo);
         mRemoteInfo.getIPCam().getWirelessManager();
-        throw null;
+        bundle.putString(DeviceWifiInfoActivity.BUNDLE_DEVICE_ID, mDeviceInfo.getDeviceEseeId());
+        Intent intent = new Intent(this, DeviceWifiInfoActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
 

@@ -1,0 +1,83 @@
+package com.solvitix.iphome.fragment;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.activity.AlbumActivity;
+import com.solvitix.iphome.activity.MainActivity;
+import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.widget.MyImageViewDialog;
+import com.welteren.gcd10000.core.global.ConstantsCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The album tab: a camera's pictures found on the phone, and one of them opened full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+	private static final String DID = "ABCDEF-123456-GHIJK";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void albumListsACamerasPicturesAndOpensOne() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+		DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
+		File dir = new File(ConstantsCore.SCREENSHOT_DIR);
+		dir.mkdirs();
+		for (long time : new long[] {1600000000000L, 1600000060000L}) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, DID + "_" + time + ".jpg"))) {
+				out.write(new byte[] {1, 2, 3});
+			}
+		}
+
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		idle();
+		main.onTabClick(main.findViewById(R.id.ll_tab_album));
+		idle();
+		ListView cameras = (ListView) main.findViewById(R.id.lv_album_device);
+		assertEquals(1, cameras.getAdapter().getCount());
+		Thread.sleep(600); // the screens ignore a second tap within 500 ms
+		cameras.performItemClick(null, 0, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());
+
+		AlbumActivity pictures = Robolectric.buildActivity(AlbumActivity.class, next).setup().get();
+		GridView grid = (GridView) pictures.findViewById(R.id.gv_list_grid);
+		assertEquals(2, grid.getAdapter().getCount());
+		Thread.sleep(600);
+		grid.performItemClick(null, 1, 1);
+		idle();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown instanceof MyImageViewDialog && shown.isShowing());
+		assertEquals("(2/2)", ((TextView) shown.findViewById(R.id.tx_progress)).getText().toString());
+	}
+}

@@ -1,0 +1,62 @@
+package com.solvitix.iphome.fragment;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.activity.MainBakActivity;
+import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.PushVO;
+import com.solvitix.iphome.global.FList;
+import com.welteren.core.utils.HttpOperate;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The message tab of an account: the alarms stored on the phone, counted for each camera of the account. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+	private static final String DID = "ABCDEF-123456-GHIJK";
+	private static final String SERVER = "http://server.example:8080/p6s/api/mgr/";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void messagesOfTheAccountsCamerasAreListedFromTheDatabase() throws Exception {
+		CloudServer.start();
+		String account = "m" + System.nanoTime();
+		HttpOperate.post(SERVER + "terminal/thrid/key", new JSONObject().put("account", account).toString());
+		HttpOperate.post(SERVER + "userDevice/addDevice/key", new JSONObject().put("account", account)
+				.put("did", DID).put("username", "admin").put("pwd", "").put("alias", "Porch").toString());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("account", account).commit();
+		DBManager.addPush(app, new PushVO("1", DID, "0", "2021-01-01 10:00:00"));
+		DBManager.addPush(app, new PushVO("1", DID, "0", "2021-01-02 10:00:00"));
+		DBManager.addPush(app, new PushVO("1", "ZZZZZZ-999999-ZZZZZ", "0", "2021-01-03 10:00:00"));
+
+		MainBakActivity main = Robolectric.setupActivity(MainBakActivity.class);
+		for (int i = 0; i < 50 && FList.getInstance().size() == 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		main.onTabClick(main.findViewById(R.id.ll_tab_message));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView messages = (ListView) main.findViewById(R.id.lv_push_message);
+		assertEquals(1, messages.getAdapter().getCount());
+		android.view.View row = messages.getAdapter().getView(0, null, messages);
+		assertEquals("Porch", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.tv_badge)).getText().toString());
+	}
+}
