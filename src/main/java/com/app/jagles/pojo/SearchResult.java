@@ -179,7 +179,7 @@ public class SearchResult implements Serializable {
         private boolean selectable;
         private List<Integer> selectedIds;
         private boolean pushEnabled;
-        private String sensitivity;
+        private String sensitivity = "";
 
         public boolean isSelectable() {
             return selectable;
@@ -265,20 +265,20 @@ public class SearchResult implements Serializable {
         private Object functionInfo;
         private ImageFlipSetting imageFlipSetting;
         private Object imageInfo;
-        private Object info;
+        private DeviceBlock info;
         private MediaInfo mediaInfo;
-        private Object networkInfo;
+        private NetworkInfo networkInfo;
         private Object networkSetting;
-        private Object osdInfo;
-        private Object progress;
+        private TimeSetting osdInfo;
+        private ProgressInfo progress;
         private PromptSetting promptSetting;
         private SwitchInfo recordInfo;
         private RecordSetting recordSetting;
         private Object signalTest;
-        private Object timeInfo;
+        private TimeInfo timeInfo;
         private TimeSetting timeSetting;
         private Object timeZone;
-        private Object toneJson;
+        private ToneInfo toneJson;
         private Object version;
         private SwitchInfo videoService;
         private VideoSetting videoSetting;
@@ -382,7 +382,7 @@ public class SearchResult implements Serializable {
             return imageInfo;
         }
 
-        public Object getInfo() {
+        public DeviceBlock getInfo() {
             return info;
         }
 
@@ -390,7 +390,7 @@ public class SearchResult implements Serializable {
             return mediaInfo;
         }
 
-        public Object getNetworkInfo() {
+        public NetworkInfo getNetworkInfo() {
             return networkInfo;
         }
 
@@ -398,11 +398,11 @@ public class SearchResult implements Serializable {
             return networkSetting;
         }
 
-        public Object getOsdInfo() {
+        public TimeSetting getOsdInfo() {
             return osdInfo;
         }
 
-        public Object getProgress() {
+        public ProgressInfo getProgress() {
             return progress;
         }
 
@@ -422,7 +422,7 @@ public class SearchResult implements Serializable {
             return signalTest;
         }
 
-        public Object getTimeInfo() {
+        public TimeInfo getTimeInfo() {
             return timeInfo;
         }
 
@@ -434,7 +434,7 @@ public class SearchResult implements Serializable {
             return timeZone;
         }
 
-        public Object getToneJson() {
+        public ToneInfo getToneJson() {
             return toneJson;
         }
 
@@ -489,7 +489,65 @@ public class SearchResult implements Serializable {
     public static class DetailInfo implements Serializable {
     }
 
+    /** Where a firmware upgrade is ("downloading_fireware", "upgrading_device", "completed", ...), its error code and percent. */
+    public static class ProgressInfo implements Serializable {
+        private String Status = "";
+        private String Error = "";
+        private int Progress;
+
+        public String getStatus() {
+            return Status;
+        }
+
+        public String getError() {
+            return Error;
+        }
+
+        public int getProgress() {
+            return Progress;
+        }
+    }
+
+    /** The device's time zone (hundredths of an hour, e.g. 800 for UTC+8) and daylight-saving shift in minutes. */
+    public static class TimeInfo implements Serializable {
+        private int timeZone;
+        private int dstOffset;
+
+        public int getTimeZone() {
+            return timeZone;
+        }
+
+        public int getDstOffset() {
+            return dstOffset;
+        }
+    }
+
+    /** The strength (0 to 100) of the signal a camera receives. */
+    public static class NetworkInfo implements Serializable {
+        private int signal;
+
+        public int getSignal() {
+            return signal;
+        }
+    }
+
+    /** A TF card: its state (SettingUtil.getTFStateValue) and total and free space in MB. */
     public static class StatusInfo implements Serializable {
+        private String Status = "";
+        private String TotalSpacesize = "0";
+        private String LeaveSpacesize = "0";
+
+        public String getStatus() {
+            return Status;
+        }
+
+        public String getTotalSpacesize() {
+            return TotalSpacesize;
+        }
+
+        public String getLeaveSpacesize() {
+            return LeaveSpacesize;
+        }
     }
 
     public static class LabelsInfo implements Serializable {
@@ -770,7 +828,7 @@ public class SearchResult implements Serializable {
 
     /** A camera's home mode ("inside" or "outside") and its microphone and speaker volumes. */
     public static class DeviceSetting extends VolumeInfo {
-        private String mode;
+        private String mode = "";
 
         public String getMode() {
             return mode;
@@ -783,7 +841,7 @@ public class SearchResult implements Serializable {
 
     /** A camera's sound (volumes) and its day/night mode with the modes it offers. */
     public static class MediaInfo extends VolumeInfo {
-        private String mode;
+        private String mode = "";
         private List<String> modes;
 
         public String getMode() {
@@ -826,7 +884,7 @@ public class SearchResult implements Serializable {
         private PageOptions pir;
         private boolean pushEnabled;
         private boolean toneEnabled;
-        private String sensitivity;
+        private String sensitivity = "";
 
         public PageOptions getPir() {
             return pir;
@@ -876,7 +934,7 @@ public class SearchResult implements Serializable {
 
     /** The prompt sounds: on or off, the language they speak and the languages the device offers. */
     public static class PromptSetting extends SwitchInfo {
-        private String language;
+        private String language = "";
         private List<String> languages;
         private ToneInfo doorbellTone;
         private ToneInfo motionTone;
@@ -911,6 +969,14 @@ public class SearchResult implements Serializable {
             this.enabled = enabled;
             this.custom = custom;
         }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isCustom() {
+            return custom;
+        }
     }
 
     /** A gateway's sound: on or off, and its volumes. */
@@ -938,7 +1004,7 @@ public class SearchResult implements Serializable {
     /** Time zone (e.g. 800 for GMT +8:00), OSD date format and daylight saving of the device. */
     public static class TimeSetting implements Serializable {
         private int timeZone;
-        private String dateFormat;
+        private String dateFormat = "";
         private boolean daylightEnabled;
         private String daylightCountry;
         private Object DaylightSavingTime;
@@ -1017,10 +1083,10 @@ public class SearchResult implements Serializable {
 
     /** Definition (auto, fluency, HD, BD), day/night mode with the modes offered, image style. */
     public static class VideoSetting implements Serializable {
-        private String definition;
-        private String mode;
+        private String definition = "";
+        private String mode = "";
         private List<String> modes;
-        private String imageStyle;
+        private String imageStyle = "";
 
         public String getDefinition() {
             return definition;

@@ -2564,7 +2564,9 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         //处理信号强度
         handleSignalLayout(infoJson);
         mRemoteInfo.getPage().getOsdInfo();
-        throw null;
+        if (mRemoteInfo.getPage().getOsdInfo() != null) {
+            getOSDFormat(mRemoteInfo.getPage().getOsdInfo().getDateFormat());
+        }
     }
 
     public void timeSync() {
@@ -2580,7 +2582,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             e.printStackTrace();
             return;
         }
-        throw null;
+        sendUTCTime();
     }
 
     private void getDoubleLightMode() {
@@ -2605,7 +2607,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     private void updateCameraInfo() {
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
             mRemoteInfo.getPage().getTimeInfo();
-            throw null;
+            // The camera takes the device's time zone, which playback times are offset by.
+            if (mRemoteInfo.getPage().getTimeInfo() != null) {
+                mCurrentCamera.setTimezone(mRemoteInfo.getPage().getTimeInfo().getTimeZone());
+            }
         }
     }
 
@@ -2619,13 +2624,19 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             e.printStackTrace();
             return;
         }
-        throw null;
+        // Live view shows the device's time zone with its daylight saving, as change2RealTimeUI sets it.
+        initDaylightTime(mRemoteInfo);
+        if (!mIsOnPlayback && !isNVRODM2Gateway) {
+            ConnectCtxsHelper.setTimezone(mCurrentCamera.getConnectKey(), mCurrentCamera.getTimezone() + offsetDSTTime(mDaylightOfTime), mCurrentCamera.getRenderIndex());
+        }
     }
 
     private void initDaylightTime(SearchResult searchResult) {
         if (searchResult != null) {
             searchResult.getPage().getTimeInfo();
-            throw null;
+            if (searchResult.getPage().getTimeInfo() != null) {
+                mDaylightOfTime = searchResult.getPage().getTimeInfo().getDstOffset();
+            }
         }
     }
 
@@ -2724,7 +2735,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             e.printStackTrace();
             return;
         }
-        throw null;
+        SearchResult.NetworkInfo network = new Gson().fromJson(infoJson, SearchResult.class).getPage().getNetworkInfo();
+        if (network != null) {
+            handleSignalStrengthLayout(network.getSignal());
+        }
     }
 
     private void handleSignalStrengthLayout(final int strength) {

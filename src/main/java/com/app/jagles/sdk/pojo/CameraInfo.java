@@ -82,13 +82,18 @@ public class CameraInfo implements Serializable {
         return eseeid;
     }
 
-    /** Device time zone in minutes east of UTC, as the device reports it. */
+    /** Device time zone in hundredths of an hour (800 for UTC+8), as the device reports it. */
     public int getTimezone() {
         return timezone;
     }
 
     public boolean isTimezoneInit() {
         return timezoneInit;
+    }
+
+    public void setTimezone(int timezone) {
+        this.timezone = timezone;
+        this.timezoneInit = true;
     }
 
     public void setParent(DeviceInfo parent) {

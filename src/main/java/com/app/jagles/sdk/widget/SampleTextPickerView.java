@@ -53,6 +53,9 @@ public class SampleTextPickerView extends TextPickerView {
             // Replaces the inherited centre background only when the attribute is given.
             mCenterItemBackground = textCenterItem;
         }
+        // The text attributes are TextPickerView's, indexed in its own array.
+        ta.recycle();
+        ta = context.obtainStyledAttributes(attrs, StyleableIds.TextPickerView);
         mTextSize = ta.getDimension(StyleableIds.TextPickerView_itemTextSize, 12f);
         mTextColor = ta.getColor(StyleableIds.TextPickerView_itemTextColor, Color.BLACK);
         // Falls back to the normal item colour when no selected colour is set.

@@ -268,7 +268,22 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
             e.printStackTrace();
             return;
         }
-        throw null;
+        // The tone's switch, then the default and custom choices while it is on.
+        SearchResult.ToneInfo tone = mRemoteInfo.getPage().getToneJson() != null ? mRemoteInfo.getPage().getToneJson() : new SearchResult.ToneInfo(false, false);
+        SettingItemInfo toneSwitch = SettingItemRecyclerAdapter.addItem(3, getSourceString(fileType == 105
+                ? SrcStringManager.SRC_deviceSetting_Alarm_doorbell_tone : SrcStringManager.SRC_devSetting_motion_tips), "");
+        toneSwitch.setCheckBoxEnable(tone.isEnabled());
+        mDiverHolder = SettingItemRecyclerAdapter.addItem(6, "", "");
+        mDefaultVoiceItemInfo = SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_deviceSetting_tone_Settings_default), "");
+        mCustomVoiceItemInfo = SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_deviceSetting_tone_Settings_Custom), "");
+        mDefaultVoiceItemInfo.setSuccessIcon(!tone.isCustom());
+        mCustomVoiceItemInfo.setSuccessIcon(tone.isCustom());
+        mAdapter.getData().add(toneSwitch);
+        openAlarm(tone.isEnabled());
+        isCustom = tone.isCustom();
+        if (isCustom && tone.isEnabled()) {
+            initVoiceRecorder();
+        }
     }
 
     private void initVoiceRecorder() {

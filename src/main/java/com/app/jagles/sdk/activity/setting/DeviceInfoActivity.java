@@ -100,7 +100,11 @@ public class DeviceInfoActivity extends BaseActivity implements SettingItemRecyc
         mData.clear();
         if (searchResult != null && searchResult.getPage() != null) {
             searchResult.getPage().getInfo();
-            throw null;
+            SearchResult.DeviceBlock info = searchResult.getPage().getInfo() != null ? searchResult.getPage().getInfo() : new SearchResult.DeviceBlock();
+            mData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_device_id), deviceInfo == null ? "" : deviceInfo.getDeviceEseeId()));
+            mData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_devicesetting_device_model), info.getModel()));
+            mData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_devSetting_firmware_version), info.getVersion()));
+            mAdapter.setItemData(mData);
         }
     }
 

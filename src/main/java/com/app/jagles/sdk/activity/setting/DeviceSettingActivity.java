@@ -1658,6 +1658,10 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             // service where the device offers it, and the password. Subclasses then add their own
             // rows in handleListData, and each group shows its rows while expanded.
             SearchResult.SectionInfo section = mRemoteInfo.getPage().getSection();
+            if (mRemoteInfo.getPage().getInfo() != null) {
+                mDeviceInfoData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_devicesetting_device_model), mRemoteInfo.getPage().getInfo().getModel()));
+                mDeviceInfoData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_devSetting_firmware_version), mRemoteInfo.getPage().getInfo().getVersion()));
+            }
             mTimeSyncItemInfo = SettingItemRecyclerAdapter.addItem(5, getSourceString(SrcStringManager.SRC_synchronous_time), "");
             mTimeZoneItemInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_setting_select_time),
                     handleTimeStr(section == null ? 0 : section.getTimeZone()));

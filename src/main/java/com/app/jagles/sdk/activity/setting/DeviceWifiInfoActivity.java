@@ -681,7 +681,13 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             e.printStackTrace();
             return;
         }
-        throw null;
+        // A device that sets its own station lists the networks it sees (IPCam.WirelessStation.APs).
+        try {
+            JSONObject ipCam = new JSONObject(deviceData).optJSONObject("IPCam");
+            parseWifiList(ipCam == null ? null : ipCam.optJSONObject("WirelessStation"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     //在onRefresh中触发获取Wifi列表

@@ -279,7 +279,13 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
                 getData();
                 return;
             }
-            throw null;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.setData(mData);
+                }
+            });
+            mHandler.sendEmptyMessage(WHAT_SWI_HIDE);
         } else if (hasOptionState(remoteData)) {
             isOperateUpgrade = true;
             runOnUiThread(new Runnable() {
@@ -327,7 +333,19 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
 
     private void upStatueUI() {
         mRemoteInfo.getPage().getProgress();
-        throw null;
+        // The reported status goes to every row being upgraded; once none is left, all are done.
+        SearchResult.ProgressInfo progress = mRemoteInfo.getPage().getProgress();
+        boolean upgrading = false;
+        for (int i = 0; i < mAdapter.getData().size(); i++) {
+            ItemInfo item = mAdapter.getData().get(i);
+            if (item.getItemState() == ItemInfo.ItemState.Ready || item.getItemState() == ItemInfo.ItemState.Updating) {
+                handleSettingItemStatus(item, i, progress.getStatus(), progress.getError(), progress.getProgress());
+                upgrading |= item.getItemState() != ItemInfo.ItemState.Complete;
+            }
+        }
+        if (!upgrading) {
+            handleAllComplete();
+        }
     }
 
     /**

@@ -43,6 +43,7 @@ import app.resources.core.remote.command.DeviceCommand;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BaseSettingActivity;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
+import com.app.jagles.sdk.utils.SettingUtil;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.activity.dialog.LoadingDialog2;
@@ -335,7 +336,11 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
         if (title.equals(getSourceString(SrcStringManager.SRC_format))) {
             if (mRemoteInfo != null) {
                 mRemoteInfo.getPage().getStatus();
-                throw null;
+                if ("no_tfcard".equals(mRemoteInfo.getPage().getStatus().getStatus())) {
+                    Toast.makeText(this, getSourceString(SrcStringManager.SRC_tfCard_nothing), Toast.LENGTH_SHORT).show();
+                } else {
+                    showTFCardDialog();
+                }
             }
         }
     }
@@ -398,7 +403,34 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
                 }
                 return;
             }
-            throw null;
+            // Rows: the card's state, its free and total space once usable, and the format row
+            // while a card is in. A poll that sees the format ended lets the polling thread finish.
+            final SearchResult.StatusInfo status = mRemoteInfo.getPage().getStatus();
+            mCurrentTFStatus = status.getStatus();
+            mIsFormatOver = !"formatting".equals(mCurrentTFStatus) && !"no_tfcard".equals(mCurrentTFStatus);
+            mData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_tfCard_status),
+                    SettingUtil.getTFStateValue(this, mCurrentTFStatus)));
+            if ("ok".equals(mCurrentTFStatus) || "already_format".equals(mCurrentTFStatus)) {
+                mData.add(SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_tfCard_available_space),
+                        getTotalOrLeave(status.getTotalSpacesize(), status.getLeaveSpacesize())));
+            }
+            if (!"no_tfcard".equals(mCurrentTFStatus)) {
+                mData.add(SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_format), ""));
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.setItemData(mData);
+                    // A card the device finds broken is offered a repair; an answer after a repair closes its wait.
+                    if (mRepairing) {
+                        mRepairing = false;
+                        mLoadingDialog.dismiss();
+                    } else if ("abnormal".equals(mCurrentTFStatus) || "exception".equals(mCurrentTFStatus)) {
+                        showRepairTFCardDialog();
+                    }
+                }
+            });
+            mHandler.sendEmptyMessage(WHAT_SWI_HIDE);
         }
         else if(hasOptionState(jsonResult)) {
             // Called again while a poll is running, this only clears mIsFormatOver, so the format

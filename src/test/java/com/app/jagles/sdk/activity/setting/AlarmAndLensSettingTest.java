@@ -1,0 +1,63 @@
+package com.app.jagles.sdk.activity.setting;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import app.resources.ViewIds;
+
+import com.app.jagles.pojo.SearchResult;
+import com.app.jagles.sdk.utils.JAGson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The PIR alarm and fisheye screens edit the settings they are given and hand them back. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmAndLensSettingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pirScreenTurnsTheAlarmOffAndHandsItBack() {
+        String json = "{\"page\":{\"alarmInfo\":{\"pir\":{\"selectable\":true,\"pageSize\":10,\"selectedIds\":[0,0,0,0,0,0,0]}}}}";
+        Intent intent = new Intent(app, PIRScheduleActivity.class)
+                .putExtra("remote_info", JAGson.getInstance().fromJson(json, SearchResult.class)).putExtra("push_enable", true);
+        PIRScheduleActivity screen = Robolectric.buildActivity(PIRScheduleActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.record_time_rl).getVisibility());
+
+        screen.findViewById(ViewIds.anhong_checkbox_cb).performClick();
+        screen.onLevelClicked();
+        screen.onItemDialogFragment(null, "high", 1);
+        screen.onBackPressed();
+
+        assertEquals(View.GONE, screen.findViewById(ViewIds.record_time_rl).getVisibility());
+        SearchResult.PageOptions pir = (SearchResult.PageOptions) shadowOf(screen).getResultIntent().getSerializableExtra("pir_info");
+        assertFalse(pir.isSelectable());
+        assertEquals("high", pir.getSensitivity());
+    }
+
+    @Test
+    public void fisheyeScreenStartsFromTheMiddleAndKeepsTheChosenMode() {
+        Intent intent = new Intent(app, AdjustCoordinateActivity.class).putExtra("remote_json", "{\"page\":{}}");
+        AdjustCoordinateActivity screen = Robolectric.buildActivity(AdjustCoordinateActivity.class, intent).setup().get();
+        screen.onChangeFixMode(screen.findViewById(ViewIds.mode_cell_ll));
+        screen.finish();
+
+        String json = shadowOf(screen).getResultIntent().getStringExtra("remote_json");
+        SearchResult.FixParam fix = JAGson.getInstance().fromJson(json, SearchResult.class).getPage().getFixParam();
+        assertEquals("cell", fix.getMode());
+        assertEquals(1280, fix.getLenses().get(0).getX());
+        assertEquals(1944, fix.getLenses().get(1).getRadius());
+    }
+
+    private static org.robolectric.shadows.ShadowActivity shadowOf(android.app.Activity activity) {
+        return org.robolectric.Shadows.shadowOf(activity);
+    }
+}

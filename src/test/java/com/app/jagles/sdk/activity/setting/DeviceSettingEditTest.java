@@ -1,0 +1,107 @@
+package com.app.jagles.sdk.activity.setting;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+
+import app.resources.ViewIds;
+import app.sdk.resources.connect.ConnectCtxsHelper;
+
+import com.app.jagles.pojo.SearchResult;
+import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
+import com.app.jagles.sdk.constant.SrcStringManager;
+import com.app.jagles.sdk.pojo.SettingItemInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
+import com.app.jagles.sdk.utils.JAGson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Changing a device's settings on its setting screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingEditTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static SettingItemInfo row(Activity screen, int title) {
+        RecyclerView list = screen.findViewById(ViewIds.recycler_view);
+        for (SettingItemInfo item : ((SettingItemRecyclerAdapter) list.getAdapter()).getData()) {
+            if (screen.getString(title).equals(item.getTitle())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no row " + screen.getString(title));
+    }
+
+    /** The gateway's answer shows its rows; a switched sound is saved, and a device that is not online fails the save. */
+    @Test
+    public void savingAChangedSwitchFailsForADeviceThatIsNotOnline() {
+        ConnectCtxsHelper.init(app);
+        Intent intent = new Intent(app, GatewaySettingActivityV2.class).putExtra("device_sn", "JA1234567890")
+                .putExtra("connect_id", "2345678901").putExtra("connect_verify", "admin:").putExtra("channel_count", 1);
+        GatewaySettingActivityV2 screen = Robolectric.buildActivity(GatewaySettingActivityV2.class, intent).setup().get();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ja_result_remote_data")
+                .putExtra("ja_key_remote_device", "2345678901")
+                .putExtra("ja_key_remote_message", "{\"Version\":\"1.0.0\",\"page\":{\"audio\":{\"enabled\":false}},"
+                        + "\"DeviceConfig\":{\"AudioConfig\":{\"AudioEnabled\":false}}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingItemInfo voice = row(screen, SrcStringManager.SRC_deviceSettings_voice);
+        voice.setCheckBoxEnable(true);
+        screen.onCheckBoxChange(null, voice, 0);
+        screen.onClickSave(screen.findViewById(ViewIds.common_title_right_fl));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        assertTrue(ShadowToast.showedToast(app.getString(SrcStringManager.SRC_setting_save_failed)));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The storage screen shows the card the device reports, with its free and total space. */
+    @Test
+    public void storageScreenShowsTheReportedCard() {
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceConnectKey("3456789012");
+        TFCardSettingActivity screen = Robolectric.buildActivity(TFCardSettingActivity.class,
+                new Intent(app, TFCardSettingActivity.class).putExtra("device_info", device)).setup().get();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ja_result_remote_data")
+                .putExtra("ja_key_remote_device", "3456789012")
+                .putExtra("ja_key_remote_message", "{\"Version\":\"1.0.3\",\"page\":{\"status\":"
+                        + "{\"Status\":\"ok\",\"TotalSpacesize\":\"30720\",\"LeaveSpacesize\":\"15872\"}}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("15.5G/30G", row(screen, SrcStringManager.SRC_tfCard_available_space).getContent());
+        row(screen, SrcStringManager.SRC_format);
+    }
+
+    /** A switch on a settings page changes the settings that the page hands back. */
+    @Test
+    public void switchingTheFlipHandsTheChangedSettingsBack() {
+        Intent intent = new Intent(app, DeviceSettingManagerActivity.class).putExtra("act_type", 6)
+                .putExtra("device_info", new DeviceInfo())
+                .putExtra("remote_json", "{\"page\":{\"imageFlipSetting\":{\"flipEnabled\":false,\"mirrorEnabled\":false}}}");
+        DeviceSettingManagerActivity screen = Robolectric.buildActivity(DeviceSettingManagerActivity.class, intent).setup().get();
+
+        SettingItemInfo flip = row(screen, SrcStringManager.SRC_devicesetting_reversal_up_down);
+        flip.setCheckBoxEnable(true);
+        screen.onCheckBoxChange(null, flip, 1);
+        screen.onBackPressed();
+
+        String json = shadowOf(screen).getResultIntent().getStringExtra("remote_json");
+        SearchResult.ImageFlipSetting result = JAGson.getInstance().fromJson(json, SearchResult.class).getPage().getImageFlipSetting();
+        assertTrue(result.isFlipEnabled());
+        assertTrue(!result.isMirrorEnabled());
+    }
+}
