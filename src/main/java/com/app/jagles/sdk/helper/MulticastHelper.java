@@ -13,7 +13,7 @@ public class MulticastHelper {
         boolean onMultiCastCallback(String jsonString);
     }
 
-    private static final String BROADCAST_ADDR = "255.255.255.255";
+    private static final String BROADCAST_ADDR = System.getProperty("iphome.lanBroadcast", "255.255.255.255");
     /**
     * the port on which accept data
     */

@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
  */
 public class ScanLanTask extends BaseTask {
     private static final int REQUEST_SEARCH_DEVICE = 19907;
-    private static final String BROADCAST_ADDR = "255.255.255.255";
+    private static final String BROADCAST_ADDR = System.getProperty("iphome.lanBroadcast", "255.255.255.255");
 
     private DatagramSocket mSocket;
 
