@@ -151,15 +151,26 @@ public class SearchResult implements Serializable {
 
     /** What a device model can do ("Feature") and the days it holds recordings of. */
     public static class DeviceDetail implements Serializable {
-        private Object Feature;
-        private Object RecordDays;
+        private Feature Feature;
+        private List<CountInfo> RecordDays;
 
-        public Object getFeature() {
+        public Feature getFeature() {
             return Feature;
         }
 
-        public Object getRecordDays() {
-            return RecordDays;
+        /** One entry per channel. */
+        public List<CountInfo> getRecordDays() {
+            return RecordDays == null ? Collections.<CountInfo>emptyList() : RecordDays;
+        }
+    }
+
+    /** Whether the device serves live video and recordings; with neither, its video service is off. */
+    public static class Feature implements Serializable {
+        private boolean Live;
+        private boolean Record;
+
+        public boolean isVideoServiceOff() {
+            return !Live && !Record;
         }
     }
 
@@ -257,7 +268,7 @@ public class SearchResult implements Serializable {
         private AlarmInfo alarmInfo;
         private SwitchInfo audio;
         private CaptureSetting captureSetting;
-        private Object config;
+        private MotionConfig config;
         private Object daylightTime;
         private Object deviceSetting;
         private Object fishEyeInfo;
@@ -346,7 +357,7 @@ public class SearchResult implements Serializable {
             return captureSetting;
         }
 
-        public Object getConfig() {
+        public MotionConfig getConfig() {
             return config;
         }
 
@@ -553,14 +564,30 @@ public class SearchResult implements Serializable {
     public static class LabelsInfo implements Serializable {
     }
 
+    /** The TF card's record schedule (RecordScheduleActivity), the "TFcard_recordSchedule" that request 115 asks for. */
     public static class OptionsInfo implements Serializable {
+        private List<LabelSet> TFcard_recordSchedule;
+
+        public List<LabelSet> getRecordSchedule() {
+            return TFcard_recordSchedule == null ? Collections.<LabelSet>emptyList() : TFcard_recordSchedule;
+        }
+
+        public void setRecordSchedule(List<LabelSet> recordSchedule) {
+            TFcard_recordSchedule = recordSchedule;
+        }
     }
 
+    /** The days a channel (count) holds recordings on: one "yyyy-MM-0x..." per month, a hex bit per day, day 1 lowest. */
     public static class CountInfo implements Serializable {
         private int count;
+        private String[] dates;
 
         public int getCount(){
             return count;
+        }
+
+        public String[] getDates() {
+            return dates;
         }
     }
 
@@ -763,6 +790,20 @@ public class SearchResult implements Serializable {
         private String secondLabel;
         private String thirdLabel;
 
+        /** The weekdays of a slot, 0 for Sunday, joined by commas ("1,3"). */
+        public String getFirstLabel() {
+            return firstLabel;
+        }
+
+        /** Start ("08:00:00") and end ("17:30:59") of a slot. */
+        public String getSecondLabel() {
+            return secondLabel;
+        }
+
+        public String getThirdLabel() {
+            return thirdLabel;
+        }
+
         public void setSecondLabel(String secondLabel) {
             this.secondLabel = secondLabel;
         }
@@ -916,6 +957,68 @@ public class SearchResult implements Serializable {
 
         public void setSensitivity(String sensitivity) {
             this.sensitivity = sensitivity;
+        }
+    }
+
+    /**
+     * Motion detection (DeviceMotionSettingManagerActivity): on or off, with push, tone (the
+     * default or the user's own), recording and its length in seconds, humanoid detection (null
+     * where the camera has none), tracking and the sensitivity of the alarm settings.
+     */
+    public static class MotionConfig extends AlarmInfo {
+        private boolean enabled;
+        private boolean customTone;
+        private boolean recordEnabled;
+        private int recordTime;
+        private Boolean humanoidEnabled;
+        private boolean trackEnabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isCustomTone() {
+            return customTone;
+        }
+
+        public void setCustomTone(boolean customTone) {
+            this.customTone = customTone;
+        }
+
+        public boolean isRecordEnabled() {
+            return recordEnabled;
+        }
+
+        public void setRecordEnabled(boolean recordEnabled) {
+            this.recordEnabled = recordEnabled;
+        }
+
+        public int getRecordTime() {
+            return recordTime;
+        }
+
+        public void setRecordTime(int recordTime) {
+            this.recordTime = recordTime;
+        }
+
+        public Boolean getHumanoidEnabled() {
+            return humanoidEnabled;
+        }
+
+        public void setHumanoidEnabled(boolean humanoidEnabled) {
+            this.humanoidEnabled = humanoidEnabled;
+        }
+
+        public boolean isTrackEnabled() {
+            return trackEnabled;
+        }
+
+        public void setTrackEnabled(boolean trackEnabled) {
+            this.trackEnabled = trackEnabled;
         }
     }
 

@@ -4115,7 +4115,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             e.printStackTrace();
             return;
         }
-        throw new NullPointerException();
+        for (SearchResult.CountInfo channel : mRemoteInfo.getDeviceDetail().getRecordDays()) {
+            handleRecordDays(channel, channel.getDates());
+        }
     }
 
     protected String handleVideoServiceClose() {
@@ -4123,7 +4125,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             if (mOriginInfo != null && mOriginInfo.contains("\"Feature\"") && mOriginInfo.contains("\"Live\"")
                     && mOriginInfo.contains("\"Record\"")) {
                 mRemoteInfo.getDeviceDetail().getFeature();
-                throw new NullPointerException();
+                if (mRemoteInfo.getDeviceDetail().getFeature().isVideoServiceOff()) {
+                    return getSourceString(SrcStringManager.SRC_preview_no_video_service_off);
+                }
             }
         }
         return "";
@@ -4159,7 +4163,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 if (mOriginInfo != null && mOriginInfo.contains("\"Feature\"") && mOriginInfo.contains("\"Live\"")
                         && mOriginInfo.contains("\"Record\"")) {
                     mRemoteInfo.getDeviceDetail().getFeature();
-                    throw new NullPointerException();
+                    if (mRemoteInfo.getDeviceDetail().getFeature().isVideoServiceOff()) {
+                        sourceString = getSourceString(SrcStringManager.SRC_preview_no_video_service_off);
+                    }
                 }
             }
         }

@@ -48,6 +48,7 @@ import com.app.jagles.sdk.utils.SettingUtil;
 import com.app.jagles.sdk.widget.JARecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
@@ -238,7 +239,46 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             e.printStackTrace();
             return;
         }
-        throw new NullPointerException();
+        // The switch of motion detection, then the rows it shows while on, the tone choice last.
+        SearchResult.MotionConfig config = mRemoteInfo.getPage().getConfig();
+        isSupportHumanoid = config.getHumanoidEnabled() != null;
+        isDefault = !config.isCustomTone();
+        mData.add(addSwitch(SrcStringManager.SRC_alarmMessage_msgType_md, config.isEnabled()));
+        mMotionItemList = new ArrayList<>();
+        mMotionItemList.add(addSwitch(SrcStringManager.SRC_motion_detection_alarm, config.isPushEnabled()));
+        mMotionItemList.add(addSwitch(SrcStringManager.SRC_devSetting_motion_tips, config.isToneEnabled()));
+        mMotionItemList.add(addSwitch(SrcStringManager.SRC_devSettings_motionDetection_record, config.isRecordEnabled()));
+        if (isSupportHumanoid) {
+            mMotionItemList.add(addSwitch(SrcStringManager.SRC_devicesetting_Humanoid_detection, config.getHumanoidEnabled()));
+        }
+        mMotionItemList.add(addSwitch(SrcStringManager.SRC_devicesetting_motion_detection_track, config.isTrackEnabled()));
+        mMotionSensitivityInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_alarmMessage_msgType_sensitivity),
+                SettingUtil.getMotionSensitivity(this, config.getSensitivity()));
+        mDurItemInfo = SettingItemRecyclerAdapter.addItem(2, getSourceString(SrcStringManager.SRC_devicesetting_motion_video_duration),
+                String.format(getSourceString(SrcStringManager.SRC_plural), config.getRecordTime()));
+        mMotionItemList.add(mMotionSensitivityInfo);
+        mMotionItemList.add(mDurItemInfo);
+        mDefaultVoiceItemInfo = SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_deviceSetting_tone_Settings_default), "");
+        mCustomVoiceItemInfo = SettingItemRecyclerAdapter.addItem(false, 2, getSourceString(SrcStringManager.SRC_deviceSetting_tone_Settings_Custom), "");
+        mVoiceItemList = new ArrayList<>(Arrays.asList(mDefaultVoiceItemInfo, mCustomVoiceItemInfo));
+        handleSelectVoiceItem(isDefault);
+        if (config.isEnabled()) {
+            mData.addAll(mMotionItemList);
+            mData.addAll(mVoiceItemList);
+        }
+        mAdapter.setItemData(mData);
+        // From here the decoration and the adapter read one list, which the rows added later join.
+        mData = mAdapter.getData();
+        if (!isDefault && config.isEnabled()) {
+            initVoiceRecorder();
+        }
+        mHandler.sendEmptyMessage(WHAT_REFRESH_OFF);
+    }
+
+    private SettingItemInfo addSwitch(int title, boolean checked) {
+        SettingItemInfo item = SettingItemRecyclerAdapter.addItem(3, getSourceString(title), "");
+        item.setCheckBoxEnable(checked);
+        return item;
     }
 
 
@@ -282,7 +322,13 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         mDialogFragment.addContentItem(SettingUtil.getMotionSensitivity(this, "low"), "low");
         mDialogFragment.addContentItem(SettingUtil.getMotionSensitivity(this, "lowest"), "lowest");
         mRemoteInfo.getPage().getConfig();
-        throw new NullPointerException();
+        mDialogFragment.setSelectItem(mRemoteInfo.getPage().getConfig().getSensitivity());
+        mDialogFragment.setOnItemClickListener((v, value, position) -> {
+            mRemoteInfo.getPage().getConfig().setSensitivity(value);
+            mMotionSensitivityInfo.setContent(SettingUtil.getMotionSensitivity(this, value));
+            mAdapter.notifyDataSetChanged();
+        });
+        mDialogFragment.show(getSupportFragmentManager(), ListDialogFragment.TAG);
     }
 
 
@@ -295,19 +341,30 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_alarmMessage_msgType_md))) {
                 if (checkBoxEnable) {
                     mRemoteInfo.getPage().getConfig();
+                    mRemoteInfo.getPage().getConfig().setEnabled(true);
+                    mData.addAll(mMotionItemList);
+                    mData.addAll(mVoiceItemList);
                 } else {
                     mRemoteInfo.getPage().getConfig();
+                    mRemoteInfo.getPage().getConfig().setEnabled(false);
+                    mData.removeAll(mMotionItemList);
+                    mData.removeAll(mVoiceItemList);
                 }
             } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_motion_detection_alarm))) {
                 mRemoteInfo.getPage().getConfig();
+                mRemoteInfo.getPage().getConfig().setPushEnabled(checkBoxEnable);
             } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_devSetting_motion_tips))) {
                 mRemoteInfo.getPage().getConfig();
+                mRemoteInfo.getPage().getConfig().setToneEnabled(checkBoxEnable);
             } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_devSettings_motionDetection_record))) {
                 mRemoteInfo.getPage().getConfig();
+                mRemoteInfo.getPage().getConfig().setRecordEnabled(checkBoxEnable);
             } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_devicesetting_Humanoid_detection))) {
                 mRemoteInfo.getPage().getConfig();
+                mRemoteInfo.getPage().getConfig().setHumanoidEnabled(checkBoxEnable);
             } else if (item.getTitle().equals(getSourceString(SrcStringManager.SRC_devicesetting_motion_detection_track))) {
                 mRemoteInfo.getPage().getConfig();
+                mRemoteInfo.getPage().getConfig().setTrackEnabled(checkBoxEnable);
             } else {
                 return;
             }
@@ -315,7 +372,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             ex.printStackTrace();
             return;
         }
-        throw new NullPointerException();
+        mAdapter.notifyDataSetChanged();
     }
 
 
@@ -367,7 +424,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         Bundle bundle = new Bundle();
         if (mVoiceItemList != null) {
             mRemoteInfo.getPage().getConfig();
-            throw new NullPointerException();
+            mRemoteInfo.getPage().getConfig().setCustomTone(!isDefault);
         }
         bundle.putString(RESULT_INFO, JAGson.getInstance().toJson(mRemoteInfo));
         intent.putExtras(bundle);
@@ -453,7 +510,11 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 ex.printStackTrace();
                 return;
             }
-            throw new NullPointerException();
+            // The choices are 10, 20 and 30 seconds, in that order.
+            int time = (selectedPos.get(0) + 1) * 10;
+            mRemoteInfo.getPage().getConfig().setRecordTime(time);
+            mDurItemInfo.setContent(String.format(getSourceString(SrcStringManager.SRC_plural), time));
+            mAdapter.notifyDataSetChanged();
         }
     }
 

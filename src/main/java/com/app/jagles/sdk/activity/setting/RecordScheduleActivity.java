@@ -180,7 +180,9 @@ public class RecordScheduleActivity extends BaseSettingActivity implements Recor
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null)
         {
             mRemoteInfo.getPage().getOptions();
-            throw new NullPointerException();
+            mRemoteInfo.getPage().getOptions().setRecordSchedule(labelSets);
+            mRemoteInfo.setMethod("set");
+            return JAGson.getInstance().toJson(mRemoteInfo);
         }
         return null;
     }
@@ -725,7 +727,20 @@ public class RecordScheduleActivity extends BaseSettingActivity implements Recor
             e.printStackTrace();
             return;
         }
-        throw new NullPointerException();
+        // One slot per entry: its weekdays ("1,3") checked, start and end cut to "HH:mm".
+        List<RecordScheduleRecyclerAdapter.RecordScheduleInfo> list = new ArrayList<>();
+        for (SearchResult.LabelSet set : mRemoteInfo.getPage().getOptions().getRecordSchedule())
+        {
+            RecordScheduleRecyclerAdapter.RecordScheduleInfo info = new RecordScheduleRecyclerAdapter.RecordScheduleInfo();
+            for (String day : set.getFirstLabel().split(","))
+            {
+                info.getDayChecked()[Integer.parseInt(day.trim())] = true;
+            }
+            info.setFromTime(set.getSecondLabel());
+            info.setToTime(set.getThirdLabel());
+            list.add(info);
+        }
+        mAdapter.setData(list);
     }
 
     @Override

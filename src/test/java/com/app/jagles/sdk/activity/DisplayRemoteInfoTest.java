@@ -1,0 +1,47 @@
+package com.app.jagles.sdk.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import app.resources.ViewIds;
+import app.sdk.resources.connect.ConnectCtxsHelper;
+
+import com.app.jagles.sdk.constant.SrcStringManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live screen reads the device's settings: the days it recorded on and whether its video service is off. */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayRemoteInfoTest {
+
+    @Test
+    public void marksTheRecordedDaysAndShowsTheVideoServiceOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectCtxsHelper.init(app);
+        Intent intent = new Intent(app, SingleDisplayActivityV2.class).putExtra("device_sn", "JA5678901234")
+                .putExtra("connect_id", "5678901234").putExtra("connect_verify", "admin:").putExtra("channel_count", 1);
+        SingleDisplayActivityV2 screen = Robolectric.buildActivity(SingleDisplayActivityV2.class, intent).setup().get();
+        // Recordings on May 1st and 3rd (bits 0 and 2 of 0x5); neither live video nor recording served.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ja_result_remote_data")
+                .putExtra("ja_key_remote_device", "5678901234")
+                .putExtra("ja_key_remote_message", "{\"Version\":\"1.0.0\",\"IPCam\":{\"DeviceInfo\":{}},\"page\":{},"
+                        + "\"DeviceDetail\":{\"Feature\":{\"Live\":false,\"Record\":false},"
+                        + "\"RecordDays\":[{\"count\":0,\"dates\":[\"2024-05-0x5\"]}]}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, screen.mDateRecordMap.get(0).size());
+        assertEquals(2 * 24 * 3600 * 1000L, screen.mDateRecordMap.get(0).get(1).getStartTime() - screen.mDateRecordMap.get(0).get(0).getStartTime());
+        assertEquals(app.getString(SrcStringManager.SRC_preview_no_video_service_off),
+                ((TextView) screen.findViewById(ViewIds.display_float_play_error_tv)).getText().toString());
+    }
+}
