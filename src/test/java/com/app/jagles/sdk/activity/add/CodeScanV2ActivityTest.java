@@ -56,6 +56,7 @@ public class CodeScanV2ActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) next = null; // only a screen of this app counts
         }
         assertNotNull(next);
         assertEquals(ConnectWifiActivityV2.class.getName(), next.getComponent().getClassName());
