@@ -1,0 +1,639 @@
+/*
+ * Stand-in for a camera on the P2P network (a device, which is not rebuilt): one class answers for each camera
+ * that the stand-in network's settings file stubs/camera/cameras.json lists (id, user, password, kind, channels,
+ * picture size and colour); stubs/camera/factory-state.json holds the starting settings, XML pages and
+ * recordings that every camera starts from. It speaks the device protocol that P2PNewDev talks: commands on
+ * channel 0 (16-byte header a3 01 00 ff, code, payload length; JSON payloads), answered from the camera's state
+ * and what the app has set; live frames on channel 1 while a stream is open, audio frames while audio is open,
+ * playback of its recordings on channel 1 and file downloads on channel 4 (32-byte media header a5 01 00 ff).
+ * Frame rule of the stand-in network: a video payload is the width and height as two little-endian u16, then an
+ * I420 picture of that size (codec 0x4e), here a solid colour of the camera's own. Talk audio is drained.
+ */
+package com.p2p.pppp_api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInCamera {
+	private static final int FPS = 25, RECORD_FPS = 5, QUEUE_LIMIT = 2 << 20;
+	/** Settings that a get answers from the store and the next code sets (merged per channel). */
+	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 216, 218, 220, 700, 900, 905));
+	/** Gets that answer from the store too, whose state other commands change. */
+	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703, 705));
+	private static final String[] TIME_FIELDS = {"year", "month", "day", "hour", "minute", "second", "tz_offset"};
+	private static final Pattern FILE_LIST = Pattern.compile("/(Record|Snapshot)FileList/(Attribute|Pages/(\\d+))");
+	private static final String RECORD_PATH = "/mnt/sd/record";
+	private static final DateTimeFormatter RECORD_TIME = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm:ss");
+	private static final DateTimeFormatter FILE_TIME = DateTimeFormatter.ofPattern("yyyyMMdd HHmmss");
+	private static final DateTimeFormatter SYSTEM_TIME = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
+	private static Map<String, StandInCamera> network;
+
+	private final JsonObject entry;
+	private final String id, user, kind;
+	private final int channels;
+	private final byte[] picture;
+	private String password;
+	private JsonObject factory;
+	private ZoneOffset zone;
+	private long clockOffsetMs, formatStartMs, unlockMs;
+	private final Map<String, JsonObject> settings = new HashMap<>();
+	private final Map<String, String> pages = new HashMap<>();
+	private final List<Recording> recordings = new ArrayList<>();
+	private final Set<String> presets = new HashSet<>();
+	private final Set<Link> links = new HashSet<>();
+	private int lastTask;
+
+	private StandInCamera(JsonObject entry) {
+		this.entry = entry;
+		id = str(entry, "id");
+		user = str(entry, "user");
+		kind = str(entry, "kind");
+		channels = entry.has("channels") ? entry.get("channels").getAsInt() : 1;
+		picture = picture(entry.get("width").getAsInt(), entry.get("height").getAsInt(), str(entry, "colour"));
+	}
+
+	/** The camera that answers for did on the stand-in network, or null: no such camera is online. */
+	static synchronized StandInCamera find(String did) {
+		if (network == null) resetAll();
+		return network.get(key(did));
+	}
+
+	/** Every camera back to the state that the settings file gives (on each start of the P2P library). */
+	static synchronized void resetAll() {
+		if (network == null) {
+			network = new HashMap<>();
+			try {
+				for (JsonElement camera : JsonParser.parseString(read("cameras.json")).getAsJsonArray()) {
+					network.put(key(str(camera.getAsJsonObject(), "id")), new StandInCamera(camera.getAsJsonObject()));
+				}
+			} catch (Exception e) {
+				System.err.println("stand-in network: no cameras (" + e + ")");
+			}
+		}
+		for (StandInCamera camera : network.values()) camera.reset(str(camera.entry, "password"));
+	}
+
+	private static String key(String did) {
+		return did.replace("-", "").trim().toUpperCase();
+	}
+
+	private static String read(String name) throws Exception {
+		File folder = new File(System.getProperty("iphome.cameras", "stubs/camera"));
+		return new String(Files.readAllBytes(new File(folder, name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	private synchronized void reset(String newPassword) {
+		try {
+			factory = JsonParser.parseString(read("factory-state.json")).getAsJsonObject();
+		} catch (Exception e) {
+			throw new IllegalStateException("stand-in network: factory-state.json", e);
+		}
+		password = newPassword;
+		zone = ZoneOffset.systemDefault().getRules().getOffset(Instant.now());
+		clockOffsetMs = formatStartMs = unlockMs = 0;
+		settings.clear();
+		presets.clear();
+		pages.clear();
+		for (Map.Entry<String, JsonElement> page : factory.getAsJsonObject("pages").entrySet()) {
+			pages.put(page.getKey(), page.getValue().getAsString().replace("{id}", id));
+		}
+		recordings.clear();
+		for (Link link : links) link.stopMedia();
+		LocalDateTime today = LocalDateTime.ofInstant(clock(), zone).toLocalDate().atStartOfDay();
+		for (JsonElement element : factory.getAsJsonArray("recordings")) {
+			JsonObject r = element.getAsJsonObject();
+			LocalDateTime start = today.minusDays(r.get("days_ago").getAsInt()).plusSeconds(r.get("at_second").getAsInt());
+			for (int ch = 0; ch < channels; ch++) {
+				recordings.add(new Recording(ch, str(r, "type"), start, start.plusSeconds(r.get("seconds").getAsInt())));
+			}
+		}
+	}
+
+	synchronized Link link(String did, PPCS_APIs.Pipe[] toApp) {
+		Link link = new Link(did, toApp);
+		links.add(link);
+		return link;
+	}
+
+	// ---- the camera's state
+
+	private Instant clock() {
+		return Instant.now().plusMillis(clockOffsetMs);
+	}
+
+	private void setClock(LocalDateTime time) {
+		clockOffsetMs = Duration.between(Instant.now(), time.toInstant(zone)).toMillis();
+	}
+
+	/** The stored settings of one get command and channel, first taken from the factory state of the camera's kind. */
+	private JsonObject stored(int code, String channel) {
+		return settings.computeIfAbsent(code + "/" + channel, k -> {
+			JsonObject value = new JsonObject();
+			merge(value, factory.getAsJsonObject("settings").getAsJsonObject(String.valueOf(code)));
+			merge(value, factory.getAsJsonObject("kinds").getAsJsonObject(kind).getAsJsonObject(String.valueOf(code)));
+			return value;
+		});
+	}
+
+	private static void merge(JsonObject into, JsonObject from) {
+		if (from == null) return;
+		for (Map.Entry<String, JsonElement> field : from.entrySet()) {
+			JsonElement old = into.get(field.getKey());
+			if (old != null && old.isJsonObject() && field.getValue().isJsonObject()) {
+				merge(old.getAsJsonObject(), field.getValue().getAsJsonObject());
+			} else {
+				into.add(field.getKey(), field.getValue().deepCopy());
+			}
+		}
+	}
+
+	private static String str(JsonObject json, String key) {
+		JsonElement value = json.get(key);
+		return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+	}
+
+	private static JsonObject result(String result) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("result", result);
+		return reply;
+	}
+
+	/** Channels named by "N", "mask0110…" or a 32-character bit mask. */
+	private static List<Integer> channelsOf(String channel) {
+		List<Integer> list = new ArrayList<>();
+		String mask = channel.replace("mask", "");
+		if (mask.length() > 1 && mask.matches("[01]+")) {
+			for (int i = mask.indexOf('1'); i >= 0; i = mask.indexOf('1', i + 1)) list.add(i);
+		} else if (channel.matches("\\d+")) {
+			list.add(Integer.parseInt(channel));
+		}
+		return list;
+	}
+
+	private static String decode(String base64) {
+		return new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
+	}
+
+	private static LocalDateTime time(String text, DateTimeFormatter format) {
+		try {
+			return LocalDateTime.parse(text, format);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static String tag(String xml, String name) {
+		Matcher value = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+		return value.find() ? value.group(1).trim() : "";
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A frame-rule payload: width, height (LE u16), then a solid I420 picture of colour "#rrggbb" (BT.601). */
+	private static byte[] picture(int width, int height, String colour) {
+		int rgb = Integer.parseInt(colour.substring(1), 16), r = rgb >> 16, g = rgb >> 8 & 0xff, b = rgb & 0xff;
+		int luma = width * height, chroma = luma / 4;
+		ByteBuffer frame = ByteBuffer.allocate(4 + luma + 2 * chroma).order(ByteOrder.LITTLE_ENDIAN);
+		frame.putShort((short) width).putShort((short) height);
+		Arrays.fill(frame.array(), 4, 4 + luma, (byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16));
+		Arrays.fill(frame.array(), 4 + luma, 4 + luma + chroma, (byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8) + 128));
+		Arrays.fill(frame.array(), 4 + luma + chroma, frame.capacity(), (byte) ((112 * r - 94 * g - 18 * b + 128 >> 8) + 128));
+		return frame.array();
+	}
+
+	/**
+	 * The SDK's JSON remote-setup requests over command 902 (payload starting with "{") come here. Not answered
+	 * yet (null: no reply); the SDK screens' issue fills this in.
+	 */
+	String answerSdkJson(String json) {
+		return null;
+	}
+
+	// ---- one session of the app with this camera
+
+	final class Link implements Runnable {
+		private final String did;
+		private final PPCS_APIs.Pipe[] out;
+		private final Set<Integer> live = new HashSet<>();
+		private final Map<Integer, Integer> frameNumbers = new HashMap<>();
+		private final byte[] silence = new byte[320];
+		private volatile boolean open = true;
+		private boolean talking, paused;
+		private int audioChannel = -1, playChannel = -1, task = -1, taskSent = -1;
+		private Recording playing, download;
+		private LocalDateTime playAt, playEnd;
+		private byte seeks;
+
+		Link(String did, PPCS_APIs.Pipe[] out) {
+			this.did = did;
+			this.out = out;
+			Arrays.fill(silence, (byte) 0xff);
+			Thread pump = new Thread(this, "stand-in camera " + id);
+			pump.setDaemon(true);
+			pump.start();
+		}
+
+		void close() {
+			open = false;
+			synchronized (StandInCamera.this) {
+				links.remove(this);
+			}
+		}
+
+		/** The camera restarts: nothing is streamed any more. */
+		private void stopMedia() {
+			live.clear();
+			audioChannel = -1;
+			playing = download = null;
+		}
+
+		/** What the app writes: commands on channel 0; close packets (2) and talk audio (3) are drained. */
+		void receive(int channel, byte[] data, int size) {
+			if (channel != 0 || size < 16) return;
+			ByteBuffer head = ByteBuffer.wrap(data, 0, size).order(ByteOrder.LITTLE_ENDIAN);
+			int code = head.getShort(4) & 0xffff, length = Math.min(head.getInt(12), size - 16);
+			String text = new String(data, 16, Math.max(length, 0), StandardCharsets.UTF_8);
+			String reply;
+			synchronized (StandInCamera.this) {
+				if (code == 902) {
+					reply = text.startsWith("{") ? answerSdkJson(text) : text.matches("(?s)(GET|PUT|POST) .*") ? http(text) : null;
+				} else {
+					JsonObject request;
+					try {
+						request = JsonParser.parseString(text).getAsJsonObject();
+					} catch (RuntimeException e) {
+						request = new JsonObject();
+					}
+					JsonObject answer = answer(code, request);
+					reply = answer == null ? null : answer.toString();
+				}
+			}
+			if (reply != null) {
+				byte[] payload = reply.getBytes(StandardCharsets.UTF_8);
+				ByteBuffer frame = ByteBuffer.allocate(16 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
+				frame.putInt(0xff0001a3).putShort((short) code).position(12);
+				out[0].send(frame.putInt(payload.length).put(payload).array());
+			}
+		}
+
+		/** The answer to one command from the camera's state, or null when the camera has none for it. */
+		private JsonObject answer(int code, JsonObject request) {
+			String channel = str(request, "channel");
+			List<Integer> chosen = channelsOf(channel);
+			int ch = chosen.isEmpty() ? 0 : chosen.get(0);
+			JsonObject reply = result("ok");
+			switch (code) {
+			case 11:
+				reply = new JsonObject();
+				reply.addProperty("auth", user.equals(str(request, "username"))
+						&& md5(did.toUpperCase() + ":" + user + ":" + password).equals(str(request, "auth")) ? "ok" : "failed");
+				return reply;
+			case 12:
+				String[] old = decode(str(request, "auth")).split(":", 3);
+				if (old.length < 3 || !user.equals(old[1]) || !user.equals(str(request, "username"))) return result("usr");
+				if (!password.equals(old[2])) return result("pwd");
+				String next = decode(str(request, "new_password"));
+				if (next.isEmpty() || !str(request, "new_password").equals(str(request, "confirm_password"))) return result("failed");
+				password = next;
+				return reply;
+			case 17:
+				reset(str(factory, "password"));
+				return reply;
+			case 202:
+				LocalDateTime now = LocalDateTime.ofInstant(clock(), zone);
+				int[] fields = {now.getYear(), now.getMonthValue(), now.getDayOfMonth(), now.getHour(), now.getMinute(), now.getSecond(), zone.getTotalSeconds()};
+				for (int i = 0; i < fields.length; i++) reply.addProperty(TIME_FIELDS[i], String.valueOf(fields[i]));
+				return reply;
+			case 203:
+				int[] set = new int[TIME_FIELDS.length];
+				for (int i = 0; i < set.length; i++) set[i] = Integer.parseInt(str(request, TIME_FIELDS[i]));
+				zone = ZoneOffset.ofTotalSeconds(set[6]);
+				setClock(LocalDateTime.of(set[0], set[1], set[2], set[3], set[4], set[5]));
+				return reply;
+			case 100:
+			case 101:
+				if (chosen.isEmpty() || chosen.stream().anyMatch(c -> c >= channels)) reply = result("failed");
+				else if (code == 100) live.addAll(chosen);
+				else live.removeAll(chosen);
+				reply.addProperty("channel", channel);
+				return reply;
+			case 102:
+			case 103:
+				audioChannel = code == 102 && !chosen.isEmpty() && ch < channels ? ch : -1;
+				if (code == 102 && audioChannel < 0) reply = result("failed");
+				reply.addProperty("channel", channel);
+				return reply;
+			case 104:
+			case 106:
+				talking = code == 104;
+				return reply;
+			case 105:
+				return result(talking ? "ok" : "failed");
+			case 107:
+				download = null;
+				for (Recording r : recordings) if (str(request, "file_path").endsWith("/" + r.fileName())) download = r;
+				if (download == null) return result("failed");
+				task = ++lastTask;
+				taskSent = -1;
+				reply.addProperty("task_id", String.valueOf(task));
+				reply.addProperty("file_size", String.valueOf(download.frames() * picture.length));
+				return reply;
+			case 108:
+				if (download == null || taskSent >= 0 || !String.valueOf(task).equals(str(request, "task_id"))) return result("failed");
+				taskSent = 0;
+				return reply;
+			case 109:
+				reply = result(download != null && String.valueOf(task).equals(str(request, "task_id")) ? "ok" : "failed");
+				download = null;
+				out[4].clear();
+				return reply;
+			case 301:
+			case 302:
+			case 303:
+			case 304:
+				if (!"yes".equals(str(stored(201, ""), "ptz"))) return result("failed");
+				String preset = ch + "/" + str(request, "id");
+				if (code == 302 && "set".equals(str(request, "cmd"))) presets.add(preset);
+				else if (code == 302 && !presets.contains(preset)) return result("failed");
+				reply.addProperty("channel", channel);
+				return reply;
+			case 400:
+				YearMonth month = YearMonth.of(Integer.parseInt(str(request, "year")), Integer.parseInt(str(request, "month")));
+				StringBuilder days = new StringBuilder();
+				for (int day = 1; day <= month.lengthOfMonth(); day++) days.append(recorded(chosen, month.atDay(day)).isEmpty() ? '0' : '1');
+				reply.addProperty("query_result", days.toString());
+				return reply;
+			case 401:
+				JsonArray list = new JsonArray();
+				for (Recording r : recorded(chosen, LocalDate.of(Integer.parseInt(str(request, "year")),
+						Integer.parseInt(str(request, "month")), Integer.parseInt(str(request, "day"))))) {
+					JsonObject item = new JsonObject();
+					item.addProperty("channel", String.valueOf(r.channel));
+					item.addProperty("type", r.type);
+					item.addProperty("start_time", r.start.format(RECORD_TIME));
+					item.addProperty("end_time", r.end.format(RECORD_TIME));
+					list.add(item);
+				}
+				reply.addProperty("count", String.valueOf(list.size()));
+				reply.add("record_list", list);
+				return reply;
+			case 402:
+				playAt = time(str(request, "start_time"), RECORD_TIME);
+				playEnd = time(str(request, "end_time"), RECORD_TIME);
+				playing = playAt == null || playEnd == null ? null : recordingAt(ch, playAt, playEnd);
+				paused = false;
+				return playing == null ? result("failed") : reply;
+			case 405:
+				LocalDateTime to = time(str(request, "time"), RECORD_TIME);
+				if (playing == null || to == null) return result("failed");
+				playAt = to;
+				playing = recordingAt(playing.channel, playAt, playEnd);
+				seeks++;
+				return reply;
+			case 406:
+				playing = null;
+				return reply;
+			case 407:
+				paused = "true".equals(str(request, "pause"));
+				return reply;
+			case 601:
+				formatStartMs = System.currentTimeMillis();
+				recordings.clear();
+				stored(600, "").addProperty("available", str(stored(600, ""), "total"));
+				return reply;
+			case 602:
+				long process = formatStartMs == 0 ? 100 : Math.min(100, (System.currentTimeMillis() - formatStartMs) / 30);
+				reply.addProperty("process", String.valueOf(process));
+				return reply;
+			case 702:
+				stored(502, "").addProperty("AP_mode", "AP");
+				return reply;
+			case 704:
+				stored(703, "").add("netcard", JsonParser.parseString(str(request, "netcard")));
+				return reply;
+			case 903:
+				JsonObject info = stored(200, "");
+				boolean update = "true".equals(str(info, "isUpdate")) && str(info, "random").equals(str(request, "random"));
+				reply = result(update ? "ok" : "failed");
+				reply.addProperty("isSTAmode", str(info, "isSTAmode"));
+				reply.addProperty("isUpdate", str(info, "isUpdate"));
+				return reply;
+			case 2000:
+			case 2001:
+			case 2002:
+			case 2003:
+				if (!"doorbell".equals(kind)) return null;
+				if (code != 2002 && live.isEmpty()) return result("hangUp");
+				if (code == 2000 && System.currentTimeMillis() - unlockMs < 3000) return result("busy");
+				if (code == 2000) unlockMs = System.currentTimeMillis();
+				return reply;
+			default:
+				if (STORED.contains(code) || SHOWN.contains(code)) {
+					reply = stored(code, channel).deepCopy();
+					reply.remove("password");
+					reply.addProperty("result", "ok");
+					if (code == 600 && System.currentTimeMillis() - formatStartMs < 3000) reply.addProperty("status", "formatting");
+					if (code == 200) {
+						reply.addProperty("serial_no", id);
+						reply.addProperty("channel", String.valueOf(channels));
+					}
+				} else if (STORED.contains(code - 1)) {
+					merge(stored(code - 1, channel), request);
+					for (Map.Entry<String, JsonElement> field : request.entrySet()) {
+						if (field.getValue().isJsonPrimitive() && !field.getKey().contains("password")) reply.add(field.getKey(), field.getValue());
+					}
+				} else {
+					return null;
+				}
+				return reply;
+			}
+		}
+
+		/** The recordings of the chosen channels (all when none is named) that start on a day. */
+		private List<Recording> recorded(List<Integer> chosen, LocalDate day) {
+			List<Recording> found = new ArrayList<>();
+			for (Recording r : recordings) {
+				if ((chosen.isEmpty() || chosen.contains(r.channel)) && r.start.toLocalDate().equals(day)) found.add(r);
+			}
+			return found;
+		}
+
+		/** The recording of a channel that holds the time, else the first one that starts after it and before the end. */
+		private Recording recordingAt(int channel, LocalDateTime at, LocalDateTime end) {
+			Recording next = null;
+			for (Recording r : recordings) {
+				if (r.channel != channel || !r.end.isAfter(at) || !r.start.isBefore(end)) continue;
+				if (next == null || r.start.isBefore(next.start)) next = r;
+			}
+			return next;
+		}
+
+		/** The settings tunnel of command 902: each path keeps the XML last put; file lists come from the recordings. */
+		private String http(String request) {
+			String[] words = request.trim().split("\\s+", 3);
+			String method = words[0], path = words.length > 1 ? words[1].split("\\?")[0] : "";
+			String body = request.indexOf('<') < 0 ? "" : request.substring(request.indexOf('<')).trim();
+			Matcher list = FILE_LIST.matcher(path);
+			if ("GET".equals(method)) {
+				String page = list.matches() ? fileList(list.group(1), list.group(3)) : pages.get(path);
+				if (page == null) return "HTTP/1.0 404 Not Found\r\n\r\n";
+				if ("/System/Time".equals(path)) {
+					page = page.replaceFirst("<SystemTime>[^<]*", "<SystemTime>" + LocalDateTime.ofInstant(clock(), zone).format(SYSTEM_TIME));
+				}
+				return "HTTP/1.0 200 OK\r\n\r\n" + page;
+			}
+			int status = 0;
+			if (path.startsWith("/System/FactoryDefault")) {
+				reset(str(factory, "password"));
+			} else if ("/System/Time".equals(path)) {
+				LocalDateTime time = time(tag(body, "SystemTime"), SYSTEM_TIME);
+				if (time == null) status = -1;
+				else setClock(time);
+			}
+			if (status == 0 && !body.isEmpty()) pages.put(path, body);
+			return "HTTP/1.0 200 OK\r\n\r\n<?xml version=\"1.0\" encoding=\"utf-8\"?><ResponseStatus><requestURL>" + method + " " + path
+					+ "</requestURL><statusCode>" + status + "</statusCode><statusString>" + (status == 0 ? "OK" : "Invalid Format")
+					+ "</statusString></ResponseStatus>";
+		}
+
+		/** The count (Attribute) or one page of the files that start within the times of the last Attribute put. */
+		private String fileList(String kind, String page) {
+			String query = pages.getOrDefault("/" + kind + "FileList/Attribute", "");
+			LocalDateTime from = time(tag(query, "begin_time"), FILE_TIME), to = time(tag(query, "end_time"), FILE_TIME);
+			List<Recording> files = new ArrayList<>();
+			for (Recording r : "Record".equals(kind) && from != null && to != null ? recordings : new ArrayList<Recording>()) {
+				if (!r.start.isBefore(from) && !r.start.isAfter(to)) files.add(r);
+			}
+			int perPage = tag(query, kind + "FileCountPerPage").matches("[1-9]\\d*") ? Integer.parseInt(tag(query, kind + "FileCountPerPage")) : 15;
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+			if (page == null) {
+				return xml.append("<").append(kind).append("FileListAttribute><").append(kind).append("FileSumCount>").append(files.size())
+						.append("</").append(kind).append("FileSumCount><").append(kind).append("FileCountPerPage>").append(perPage)
+						.append("</").append(kind).append("FileCountPerPage></").append(kind).append("FileListAttribute>").toString();
+			}
+			xml.append("<").append(kind).append("FileList>");
+			int first = (Integer.parseInt(page) - 1) * perPage;
+			for (Recording r : files.subList(Math.min(first, files.size()), Math.min(first + perPage, files.size()))) {
+				xml.append("<RecordFile><PathName>").append(RECORD_PATH).append("</PathName><FileName>").append(r.fileName())
+						.append("</FileName><StartTime>").append(r.start.format(RECORD_TIME)).append("</StartTime><StopTime>")
+						.append(r.end.format(RECORD_TIME)).append("</StopTime><FileSize>").append(r.frames() * picture.length)
+						.append("</FileSize></RecordFile>");
+			}
+			return xml.append("</").append(kind).append("FileList>").toString();
+		}
+
+		/** Sends what the open streams carry, FPS times a second, while the app takes it. */
+		@Override
+		public void run() {
+			while (open) {
+				synchronized (StandInCamera.this) {
+					Instant now = clock();
+					for (int ch : live) {
+						send(1, frame(1, ch, ch, 0x4e, now.getEpochSecond(), now.getNano() / 1000, 0, picture));
+					}
+					if (audioChannel >= 0) {
+						send(1, frame(8, -1 - audioChannel, audioChannel, 0x89, now.getEpochSecond(), now.getNano() / 1000, 0, silence));
+					}
+					if (playing != null && !paused && out[1].size() < QUEUE_LIMIT) play();
+					while (download != null && taskSent >= 0 && taskSent < download.frames() && out[4].size() < QUEUE_LIMIT) {
+						Instant at = download.start.plusNanos(taskSent++ * 1_000_000_000L / RECORD_FPS).toInstant(zone);
+						send(4, frame(1, 2000, download.channel, 0x4e, at.getEpochSecond(), at.getNano() / 1_000_000, 0, picture));
+					}
+					if (download != null && taskSent == download.frames()) {
+						out[4].send(frame(129, 2000, download.channel, 0x4e, 0, 0, 0, new byte[0]));
+						taskSent++;
+					}
+				}
+				try {
+					Thread.sleep(1000 / FPS);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+
+		/** The next recorded frame of the playback (milliseconds, seek count in reserved[0]); its end stops it. */
+		private void play() {
+			if (playAt.isBefore(playing.start)) playAt = playing.start;
+			if (!playAt.isBefore(playing.end)) {
+				playing = recordingAt(playing.channel, playAt, playEnd);
+				return;
+			}
+			Instant at = playAt.toInstant(zone);
+			send(1, frame(1, 1000 + playing.channel, playing.channel, 0x4e, at.getEpochSecond(), at.getNano() / 1_000_000, seeks, picture));
+			playAt = playAt.plusNanos(1_000_000_000L / RECORD_FPS);
+		}
+
+		private void send(int channel, byte[] bytes) {
+			if (out[channel].size() < QUEUE_LIMIT) out[channel].send(bytes);
+		}
+
+		/** A media frame: the 32-byte header (frame numbers counted per counter), then the payload. */
+		private byte[] frame(int type, int counter, int channel, int codec, long seconds, int fraction, int reserved, byte[] payload) {
+			int number = frameNumbers.merge(counter, 1, Integer::sum);
+			ByteBuffer frame = ByteBuffer.allocate(32 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
+			frame.putInt(0xff0001a5).putInt(type).putInt(number).putShort((short) channel).put((byte) 0).put((byte) codec);
+			frame.putInt((int) seconds).putInt(fraction).put((byte) reserved).position(28);
+			return frame.putInt(payload.length).put(payload).array();
+		}
+	}
+
+	/** One recording on the camera's SD card. */
+	private static final class Recording {
+		final int channel;
+		final String type;
+		final LocalDateTime start, end;
+
+		Recording(int channel, String type, LocalDateTime start, LocalDateTime end) {
+			this.channel = channel;
+			this.type = type;
+			this.start = start;
+			this.end = end;
+		}
+
+		String fileName() {
+			return "ch" + channel + "_" + start.format(FILE_TIME).replace(" ", "_") + ".h264";
+		}
+
+		/** Frames of its file, RECORD_FPS a second. */
+		int frames() {
+			return (int) Duration.between(start, end).getSeconds() * RECORD_FPS;
+		}
+	}
+}
