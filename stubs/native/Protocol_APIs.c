@@ -3,6 +3,11 @@
  * com.p2p.protocol.Protocol_APIs loads (it cannot be had). It stands for a network with no camera on
  * it: the client starts and stops, but every login, online check, stream, query and control call
  * fails with -1 and every call that would return device data returns null.
+ * It does make and read the 28-byte head of each frame in a recorded .prv clip (the converter stand-in
+ * reads the same head). P2PNewDev passes, against the declared names: frame number, frame type, codec
+ * (0 H.264, 4 H.265, 2 audio), 90 kHz pts, seconds, microseconds, reserved byte, payload length.
+ * Head, little-endian: 0 frame number u32, 4 frame type u32, 8 codec u8, 9 reserved u8, 10-11 zero,
+ * 12 pts u32, 16 seconds u32, 20 microseconds u32, 24 payload length u32.
  */
 #include <jni.h>
 
@@ -35,5 +40,42 @@ JNIEXPORT jint JNICALL Java_com_p2p_protocol_Protocol_1APIs_videoNetClientGetNet
 JNIEXPORT jint JNICALL Java_com_p2p_protocol_Protocol_1APIs_videoNetClientHistoryStreamDestroy(JNIEnv *env, jclass cls, jint a0) { return -1; }
 JNIEXPORT jint JNICALL Java_com_p2p_protocol_Protocol_1APIs_videoNetClientDeviceIsOnline(JNIEnv *env, jclass cls, jbyteArray a0, jint a1, jint a2) { return -1; }
 JNIEXPORT jint JNICALL Java_com_p2p_protocol_Protocol_1APIs_initCallBack(JNIEnv *env, jobject self) { return 0; }
-JNIEXPORT jbyteArray JNICALL Java_com_p2p_protocol_Protocol_1APIs_P2PtoP6SHead(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6, jint a7) { return NULL; }
-JNIEXPORT jobject JNICALL Java_com_p2p_protocol_Protocol_1APIs_getLocalPlayHead(JNIEnv *env, jclass cls, jbyteArray a0) { return NULL; }
+
+static void put32(unsigned char *at, jint value) {
+    for (int i = 0; i < 4; i++) at[i] = (unsigned char) (value >> (8 * i));
+}
+
+static jint get32(const unsigned char *at) {
+    return (jint) (at[0] | at[1] << 8 | at[2] << 16 | (unsigned) at[3] << 24);
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_p2p_protocol_Protocol_1APIs_P2PtoP6SHead(JNIEnv *env, jclass cls, jint frameNo, jint frameType,
+        jint codec, jint pts, jint seconds, jint micros, jint reserved, jint length) {
+    unsigned char head[28] = { 0 };
+    put32(head, frameNo);
+    put32(head + 4, frameType);
+    head[8] = (unsigned char) codec;
+    head[9] = (unsigned char) reserved;
+    put32(head + 12, pts);
+    put32(head + 16, seconds);
+    put32(head + 20, micros);
+    put32(head + 24, length);
+    jbyteArray result = (*env)->NewByteArray(env, 28);
+    if (result != NULL) (*env)->SetByteArrayRegion(env, result, 0, 28, (jbyte *) head);
+    return result;
+}
+
+/* The head as a RealMediaHeader, made by its (type, number, codec flag 0 = H.264, seconds, micros, length) constructor. */
+JNIEXPORT jobject JNICALL Java_com_p2p_protocol_Protocol_1APIs_getLocalPlayHead(JNIEnv *env, jclass cls, jbyteArray bytes) {
+    unsigned char head[28];
+    if (bytes == NULL || (*env)->GetArrayLength(env, bytes) < 28) return NULL;
+    (*env)->GetByteArrayRegion(env, bytes, 0, 28, (jbyte *) head);
+    jclass type = (*env)->FindClass(env, "com/welteren/gcd10000/core/entity/RealMediaHeader");
+    if (type == NULL) return NULL;
+    jmethodID init = (*env)->GetMethodID(env, type, "<init>", "(IIIIII)V");
+    jobject header = (*env)->NewObject(env, type, init, get32(head + 4), get32(head), (jint) head[8],
+            get32(head + 16), get32(head + 20), get32(head + 24));
+    jbyteArray reserved = header == NULL ? NULL : (*env)->GetObjectField(env, header, (*env)->GetFieldID(env, type, "resevered", "[B"));
+    if (reserved != NULL) (*env)->SetByteArrayRegion(env, reserved, 0, 1, (jbyte *) head + 9);
+    return header;
+}
