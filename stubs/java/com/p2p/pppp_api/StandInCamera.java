@@ -563,17 +563,17 @@ public class StandInCamera {
 		public void run() {
 			while (open) {
 				synchronized (StandInCamera.this) {
-					Instant now = clock();
+					LocalDateTime now = LocalDateTime.ofInstant(clock(), zone);
 					for (int ch : live) {
-						send(1, frame(1, ch, ch, 0x4e, now.getEpochSecond(), now.getNano() / 1000, 0, picture));
+						send(1, frame(1, ch, ch, 0x4e, now.toEpochSecond(ZoneOffset.UTC), now.getNano() / 1000, 0, picture));
 					}
 					if (audioChannel >= 0) {
-						send(1, frame(8, -1 - audioChannel, audioChannel, 0x89, now.getEpochSecond(), now.getNano() / 1000, 0, silence));
+						send(1, frame(8, -1 - audioChannel, audioChannel, 0x89, now.toEpochSecond(ZoneOffset.UTC), now.getNano() / 1000, 0, silence));
 					}
 					if (playing != null && !paused && out[1].size() < QUEUE_LIMIT) play();
 					while (download != null && taskSent >= 0 && taskSent < download.frames() && out[4].size() < QUEUE_LIMIT) {
-						Instant at = download.start.plusNanos(taskSent++ * 1_000_000_000L / RECORD_FPS).toInstant(zone);
-						send(4, frame(1, 2000, download.channel, 0x4e, at.getEpochSecond(), at.getNano() / 1_000_000, 0, picture));
+						LocalDateTime at = download.start.plusNanos(taskSent++ * 1_000_000_000L / RECORD_FPS);
+						send(4, frame(1, 2000, download.channel, 0x4e, at.toEpochSecond(ZoneOffset.UTC), at.getNano() / 1_000_000, 0, picture));
 					}
 					if (download != null && taskSent == download.frames()) {
 						out[4].send(frame(129, 2000, download.channel, 0x4e, 0, 0, 0, new byte[0]));
@@ -595,8 +595,7 @@ public class StandInCamera {
 				playing = recordingAt(playing.channel, playAt, playEnd);
 				return;
 			}
-			Instant at = playAt.toInstant(zone);
-			send(1, frame(1, 1000 + playing.channel, playing.channel, 0x4e, at.getEpochSecond(), at.getNano() / 1_000_000, seeks, picture));
+			send(1, frame(1, 1000 + playing.channel, playing.channel, 0x4e, playAt.toEpochSecond(ZoneOffset.UTC), playAt.getNano() / 1_000_000, seeks, picture));
 			playAt = playAt.plusNanos(1_000_000_000L / RECORD_FPS);
 		}
 
@@ -604,7 +603,7 @@ public class StandInCamera {
 			if (out[channel].size() < QUEUE_LIMIT) out[channel].send(bytes);
 		}
 
-		/** A media frame: the 32-byte header (frame numbers counted per counter), then the payload. */
+		/** A media frame: the 32-byte header (frame numbers per counter; times: the camera's wall clock read as UTC), then the payload. */
 		private byte[] frame(int type, int counter, int channel, int codec, long seconds, int fraction, int reserved, byte[] payload) {
 			int number = frameNumbers.merge(counter, 1, Integer::sum);
 			ByteBuffer frame = ByteBuffer.allocate(32 + payload.length).order(ByteOrder.LITTLE_ENDIAN);

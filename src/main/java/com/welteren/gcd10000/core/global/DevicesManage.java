@@ -2206,6 +2206,7 @@ public class DevicesManage {
 					break;
 				case 200:
 					mSettingListener.retDeviceInfo(did, packagehead);
+					mSettingListener.getDeviceVersion(did, packagehead);
 					break;
 
 				case 201:

@@ -1,0 +1,207 @@
+package com.solvitix.iphome.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.adapter.AdapterUtil;
+import com.solvitix.iphome.entity.DownLoadVO;
+import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.FList;
+import com.welteren.gcd10000.core.device.custom.Monitor;
+import com.welteren.gcd10000.core.global.ConstantsCore;
+import com.welteren.gcd10000.core.global.DevicesManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The camera jobs, tried as a new user would with the cameras of the stand-in network (stubs/camera/cameras.json). */
+@RunWith(RobolectricTestRunner.class)
+public class CameraJobsTest {
+
+    private static final String PLAIN = "IPHOMC-000001-PLAIN", MULTI = "IPHOMN-000002-MULTI", DOORBELL = "IPHOMB-000004-DBELL";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void localModeOnWifi() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+        FList.getInstance().clear();
+        StartToMainTest.onWifi(app);
+        // the device core outlives the application of the test before, whose end closed its sessions
+        DevicesManage.getInstance().disconnectDevice(PLAIN, MULTI, DOORBELL);
+        Robolectric.setupActivity(MainActivity.class); // its list checks and logs in each camera added
+    }
+
+    /** Closes the screens opened, and so the streams they opened (the main screen's end would drop its cameras). */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+        view.performClick();
+    }
+
+    /** Adds a camera by its id on the add screen; the main screen checks it and logs in. */
+    private DeviceVO add(String did, String password) throws InterruptedException {
+        DeviceAddActivity add = open(DeviceAddActivity.class, null);
+        ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
+        ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
+        tap(add.findViewById(R.id.btn_submit));
+        DeviceVO device = FList.getInstance().getDeviceVOById(did);
+        waitFor(did + " checked", () -> device.getIsOnline() != null && device.getIsOnline() != 0
+                && (device.getIsOnline() == 2 || device.getValidPwd() != null && device.getValidPwd() != 0));
+        return device;
+    }
+
+    @Test
+    public void cameraAddedByIdGoesOnlineAndLiveViewShowsItsPicture() throws Exception {
+        DeviceVO camera = add(PLAIN, "Plain-2468");
+        assertEquals(1, (int) camera.getIsOnline());
+        assertEquals(2, (int) camera.getValidPwd());
+
+        DeviceInfoActivity live = open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class)
+                .putExtra("DID", PLAIN).putExtra("name", camera.getName()));
+        Monitor view = live.findViewById(R.id.monitor_view);
+        waitFor("a frame of the camera's size", () -> view.m_width == 176 && view.m_height == 144);
+    }
+
+    private Activity setting(int page, String did) {
+        return open(DeviceSetFragActivity.class, new Intent(app, DeviceSetFragActivity.class).putExtra("type", page)
+                .putExtra("DID", did).putExtra("name", "Porch").putExtra("devType", ""));
+    }
+
+    private void toast(String text) throws InterruptedException {
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    @Test
+    public void mirrorModeIsReadChangedAndReadBackOnItsPage() throws Exception {
+        add(PLAIN, "Plain-2468");
+        setting(R.id.ll_set_mirror, PLAIN);
+        toast(app.getString(R.string.mirror_current_mode, app.getString(R.string.mirror_disable)));
+
+        tap(setting(R.id.ll_set_mirror, PLAIN).findViewById(R.id.iv_up_down));
+        String upDown = app.getString(R.string.mirror_up_down) + app.getString(R.string.mirror_mode_name);
+        toast(app.getString(R.string.mirror_mode_info, app.getString(R.string.mirror_set) + upDown));
+        setting(R.id.ll_set_mirror, PLAIN);
+        toast(app.getString(R.string.mirror_current_mode, upDown));
+    }
+
+    @Test
+    public void firmwarePageShowsTheVersionsTheCameraReports() throws Exception {
+        add(PLAIN, "Plain-2468");
+        Activity page = setting(R.id.ll_device_upgrade, PLAIN);
+        TextView latest = page.findViewById(R.id.tv_latest_version);
+        waitFor("latest version", () -> "V2.1.7".equals(latest.getText().toString()));
+    }
+
+    @Test
+    public void changedPasswordIsTheOneTheNextLoginTakes() throws Exception {
+        DeviceVO camera = add(PLAIN, "Plain-2468");
+        Activity page = setting(R.id.ll_set_security, PLAIN);
+        ((EditText) page.findViewById(R.id.et_old_pwd)).setText("Plain-2468");
+        ((EditText) page.findViewById(R.id.et_new_pwd)).setText("Plain-9753");
+        ((EditText) page.findViewById(R.id.et_enter_new_pwd)).setText("Plain-9753");
+        tap(page.findViewById(R.id.btn_security_submit));
+        toast(app.getString(R.string.modify_device_pwd_success));
+        assertEquals("Plain-9753", camera.getPassword());
+
+        FList.getInstance().setValidPwd(PLAIN, 0);
+        DevicesManage.getInstance().verification(PLAIN, "admin", "Plain-2468");
+        waitFor("old password refused", () -> camera.getValidPwd() == 1);
+        DevicesManage.getInstance().verification(PLAIN, camera.getUsername(), camera.getPassword());
+        waitFor("new password taken", () -> camera.getValidPwd() == 2);
+    }
+
+    @Test
+    public void multiChannelCameraListsTheDaysRecordingsAndPlaysOne() throws Exception {
+        DeviceVO camera = add(MULTI, "Multi-2468");
+        LiveViewMoreActivity screen = open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class)
+                .putExtra("DID", MULTI).putExtra("deviceVO", camera));
+        tap(screen.findViewById(R.id.ll_playback));
+        // the day's last recording starts at 12:30:00 (factory-state.json); its frames move the time on
+        waitFor("playback of the 12:30 recording", () -> screen.iPlaybackMinute == 30 && screen.iPlaybackSecond > 0);
+    }
+
+    @Test
+    public void downloadWritesTheRecordingAndEnds() throws Exception {
+        add(PLAIN, "Plain-2468");
+        DownloadActivity screen = open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
+        ListView list = screen.findViewById(R.id.lv_playback_list);
+        waitFor("the day's two recordings", () -> list.getAdapter().getCount() == 2);
+        DownLoadVO file = (DownLoadVO) list.getAdapter().getItem(0);
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_download));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
+        toast(app.getString(R.string.playback_download_success));
+        File saved = new File(ConstantsCore.SCREENSHOT_DIR + "video/" + PLAIN, file.getFileName());
+        assertEquals(Long.parseLong(file.getSize()), saved.length());
+    }
+
+    @Test
+    public void doorbellUnlocksWhileItsPictureIsShown() throws Exception {
+        add(DOORBELL, "Door-2468");
+        DoorbellLiveActivity screen = open(DoorbellLiveActivity.class, new Intent(app, DoorbellLiveActivity.class)
+                .putExtra("DID", DOORBELL).putExtra("openType", "1"));
+        Monitor view = screen.findViewById(R.id.monitor_view);
+        waitFor("the doorbell's picture", () -> view.m_width == 128);
+        tap(screen.findViewById(R.id.iv_unlock));
+        toast(app.getString(R.string.doorbell_unlock_success));
+    }
+
+    @Test
+    public void wrongPasswordAndAnIdNotOnTheNetworkAreTold() throws Exception {
+        DeviceVO camera = add(PLAIN, "Plain-0000");
+        assertEquals(1, (int) camera.getIsOnline());
+        assertEquals(1, (int) camera.getValidPwd());
+        assertTrue(AdapterUtil.isValidate(app, camera));
+        assertEquals(app.getString(R.string.pwd_error), ShadowToast.getTextOfLatestToast());
+
+        DeviceVO absent = add("IPHOMX-999999-NONET", "Plain-2468");
+        assertEquals(2, (int) absent.getIsOnline());
+        assertTrue(AdapterUtil.isValidate(app, absent));
+        assertEquals(app.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
+    }
+}
