@@ -27,6 +27,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class StandInCamera {
 			throw new IllegalStateException("stand-in network: factory-state.json", e);
 		}
 		password = newPassword;
-		zone = ZoneOffset.systemDefault().getRules().getOffset(Instant.now());
+		zone = ZoneId.systemDefault().getRules().getOffset(Instant.now());
 		clockOffsetMs = formatStartMs = unlockMs = 0;
 		settings.clear();
 		presets.clear();
@@ -184,11 +185,11 @@ public class StandInCamera {
 		return reply;
 	}
 
-	/** Channels named by "N", "mask0110…" or a 32-character bit mask. */
+	/** Channels named by "N", "mask0110…" or a 32-character bit mask (character i: channel i). */
 	private static List<Integer> channelsOf(String channel) {
 		List<Integer> list = new ArrayList<>();
 		String mask = channel.replace("mask", "");
-		if (mask.length() > 1 && mask.matches("[01]+")) {
+		if ((channel.startsWith("mask") || channel.length() == 32) && mask.matches("[01]+")) {
 			for (int i = mask.indexOf('1'); i >= 0; i = mask.indexOf('1', i + 1)) list.add(i);
 		} else if (channel.matches("\\d+")) {
 			list.add(Integer.parseInt(channel));
@@ -255,7 +256,7 @@ public class StandInCamera {
 		private final byte[] silence = new byte[320];
 		private volatile boolean open = true;
 		private boolean talking, paused;
-		private int audioChannel = -1, playChannel = -1, task = -1, taskSent = -1;
+		private int audioChannel = -1, task = -1, taskSent = -1;
 		private Recording playing, download;
 		private LocalDateTime playAt, playEnd;
 		private byte seeks;
@@ -291,17 +292,15 @@ public class StandInCamera {
 			String text = new String(data, 16, Math.max(length, 0), StandardCharsets.UTF_8);
 			String reply;
 			synchronized (StandInCamera.this) {
-				if (code == 902) {
-					reply = text.startsWith("{") ? answerSdkJson(text) : text.matches("(?s)(GET|PUT|POST) .*") ? http(text) : null;
-				} else {
-					JsonObject request;
-					try {
-						request = JsonParser.parseString(text).getAsJsonObject();
-					} catch (RuntimeException e) {
-						request = new JsonObject();
+				try {
+					if (code == 902) {
+						reply = text.startsWith("{") ? answerSdkJson(text) : text.matches("(?s)(GET|PUT|POST) .*") ? http(text) : null;
+					} else {
+						JsonObject answer = answer(code, text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject());
+						reply = answer == null ? null : answer.toString();
 					}
-					JsonObject answer = answer(code, request);
-					reply = answer == null ? null : answer.toString();
+				} catch (RuntimeException e) { // a request that the camera cannot read
+					reply = result("failed").toString();
 				}
 			}
 			if (reply != null) {
@@ -334,6 +333,9 @@ public class StandInCamera {
 				return reply;
 			case 17:
 				reset(str(factory, "password"));
+				return reply;
+			case 501:
+				for (Link link : links) link.stopMedia();
 				return reply;
 			case 202:
 				LocalDateTime now = LocalDateTime.ofInstant(clock(), zone);
@@ -511,7 +513,8 @@ public class StandInCamera {
 			String body = request.indexOf('<') < 0 ? "" : request.substring(request.indexOf('<')).trim();
 			Matcher list = FILE_LIST.matcher(path);
 			if ("GET".equals(method)) {
-				String page = list.matches() ? fileList(list.group(1), list.group(3)) : pages.get(path);
+				String page = list.matches() ? fileList(list.group(1), list.group(3))
+						: pages.getOrDefault(path, pages.get(path.replaceFirst("^/(Pictures|Images)/\\d+/", "/$1/1/")));
 				if (page == null) return "HTTP/1.0 404 Not Found\r\n\r\n";
 				if ("/System/Time".equals(path)) {
 					page = page.replaceFirst("<SystemTime>[^<]*", "<SystemTime>" + LocalDateTime.ofInstant(clock(), zone).format(SYSTEM_TIME));

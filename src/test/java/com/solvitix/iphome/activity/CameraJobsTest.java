@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
