@@ -9,12 +9,12 @@ public class ItemVO implements Serializable {
     private String  name;
     private Boolean selected;
 
-    public ItemVO(final String value, final String name) {
+    public ItemVO(final String name, final String value) {
         this.value = value;
         this.name = name;
     }
 
-    public ItemVO(final String value, final String name, final Boolean selected) {
+    public ItemVO(final String name, final String value, final Boolean selected) {
         this.value = value;
         this.name = name;
         this.selected = selected;
