@@ -537,26 +537,22 @@ public class StandInCamera {
 
 		/** The count (Attribute) or one page of the files that start within the times of the last Attribute put. */
 		private String fileList(String kind, String page) {
-			String query = pages.getOrDefault("/" + kind + "FileList/Attribute", "");
+			String query = pages.getOrDefault("/" + kind + "FileList/Attribute", ""), count = tag(query, kind + "FileCountPerPage");
 			LocalDateTime from = time(tag(query, "begin_time"), FILE_TIME), to = time(tag(query, "end_time"), FILE_TIME);
 			List<Recording> files = new ArrayList<>();
-			for (Recording r : "Record".equals(kind) && from != null && to != null ? recordings : new ArrayList<Recording>()) {
-				if (!r.start.isBefore(from) && !r.start.isAfter(to)) files.add(r);
+			for (Recording r : recordings) {
+				if ("Record".equals(kind) && from != null && to != null && !r.start.isBefore(from) && !r.start.isAfter(to)) files.add(r);
 			}
-			int perPage = tag(query, kind + "FileCountPerPage").matches("[1-9]\\d*") ? Integer.parseInt(tag(query, kind + "FileCountPerPage")) : 15;
-			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+			int perPage = count.matches("[1-9]\\d*") ? Integer.parseInt(count) : 15, first = page == null ? 0 : (Integer.parseInt(page) - 1) * perPage;
 			if (page == null) {
-				return xml.append("<").append(kind).append("FileListAttribute><").append(kind).append("FileSumCount>").append(files.size())
-						.append("</").append(kind).append("FileSumCount><").append(kind).append("FileCountPerPage>").append(perPage)
-						.append("</").append(kind).append("FileCountPerPage></").append(kind).append("FileListAttribute>").toString();
+				return String.format("<%1$sFileListAttribute><%1$sFileSumCount>%2$d</%1$sFileSumCount><%1$sFileCountPerPage>%3$d"
+						+ "</%1$sFileCountPerPage></%1$sFileListAttribute>", kind, files.size(), perPage);
 			}
-			xml.append("<").append(kind).append("FileList>");
-			int first = (Integer.parseInt(page) - 1) * perPage;
+			StringBuilder xml = new StringBuilder("<" + kind + "FileList>");
 			for (Recording r : files.subList(Math.min(first, files.size()), Math.min(first + perPage, files.size()))) {
-				xml.append("<RecordFile><PathName>").append(RECORD_PATH).append("</PathName><FileName>").append(r.fileName())
-						.append("</FileName><StartTime>").append(r.start.format(RECORD_TIME)).append("</StartTime><StopTime>")
-						.append(r.end.format(RECORD_TIME)).append("</StopTime><FileSize>").append(r.frames() * picture.length)
-						.append("</FileSize></RecordFile>");
+				xml.append(String.format("<RecordFile><PathName>%s</PathName><FileName>%s</FileName><StartTime>%s</StartTime><StopTime>%s"
+						+ "</StopTime><FileSize>%d</FileSize></RecordFile>", RECORD_PATH, r.fileName(), r.start.format(RECORD_TIME),
+						r.end.format(RECORD_TIME), r.frames() * picture.length));
 			}
 			return xml.append("</").append(kind).append("FileList>").toString();
 		}
