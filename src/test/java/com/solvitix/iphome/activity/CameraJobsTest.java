@@ -119,10 +119,10 @@ public class CameraJobsTest {
     @Test
     public void mirrorModeIsReadChangedAndReadBackOnItsPage() throws Exception {
         add(PLAIN, "Plain-2468");
-        setting(R.id.ll_set_mirror, PLAIN);
+        Activity page = setting(R.id.ll_set_mirror, PLAIN);
         toast(app.getString(R.string.mirror_current_mode, app.getString(R.string.mirror_disable)));
 
-        tap(setting(R.id.ll_set_mirror, PLAIN).findViewById(R.id.iv_up_down));
+        tap(page.findViewById(R.id.iv_up_down));
         String upDown = app.getString(R.string.mirror_up_down) + app.getString(R.string.mirror_mode_name);
         toast(app.getString(R.string.mirror_mode_info, app.getString(R.string.mirror_set) + upDown));
         setting(R.id.ll_set_mirror, PLAIN);
