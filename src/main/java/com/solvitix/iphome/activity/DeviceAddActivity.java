@@ -346,6 +346,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
 
             break;
         case R.id.btn_submit:
+            et_device_id.clearFocus(); // the id's focus listener gives the default name
             if (isModify) {
                 if (isLocal) {
                     modifyLocalDevice();

@@ -41,7 +41,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 			}
 			DevListVO item = new DevListVO();
 			item.setId(device.getDid());
+			item.setDid(did);
 			item.setName(device.getName());
+			item.setType(Utils.isChannelType(did, "N") ? 1 : 0);
 			list.add(item);
 		}
 	}

@@ -39,7 +39,7 @@ public class CloudAccountTest {
     }
 
     @Test
-    public void registerByEmailThenLogIn() throws Exception {
+    public void registerByEmailLogInAndAddACamera() throws Exception {
         String email = "u" + System.nanoTime() % 1000000 + "@mail.example";
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +63,16 @@ public class CloudAccountTest {
         await(login::isFinishing);
         assertEquals(MainBakActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(session.getString("USER_ID", "").length() > 0);
+
+        // a camera added to the account, its name left empty, is listed on the Video tab under its default name
+        MainBakActivity main = Robolectric.setupActivity(MainBakActivity.class);
+        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
+        add.findViewById(R.id.et_device_id).requestFocus();
+        type(add, R.id.et_device_id, "ABCDEF-654321-GHIJK");
+        click(add, R.id.btn_submit);
+        await(add::isFinishing);
+        main.onTabClick(main.findViewById(R.id.ll_tab_video));
+        await(() -> LocalDeviceTest.textOf(main.getWindow().getDecorView()).contains(main.getString(R.string.device_name_info, "654321")));
     }
 
     @Test

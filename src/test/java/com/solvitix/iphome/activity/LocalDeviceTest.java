@@ -46,7 +46,7 @@ public class LocalDeviceTest {
         StartToMainTest.onWifi(app);
     }
 
-    private static String textOf(View view) {
+    static String textOf(View view) {
         StringBuilder text = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
