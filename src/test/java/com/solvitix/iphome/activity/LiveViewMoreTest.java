@@ -1,0 +1,58 @@
+package com.solvitix.iphome.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.adapter.AdapterUtil;
+import com.solvitix.iphome.entity.DeviceVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The multi-channel live screen, opened as the device list opens it for an NVR: PTZ preset digits, Record on the playback tab. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewMoreTest {
+
+    private LiveViewMoreActivity open() {
+        StartToMainTest.onWifi(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AdapterUtil.operateNVR(main, new DeviceVO("-1", "ABCDEN-123456-GHIJK", "Yard", "admin", "secret", ""));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(LiveViewMoreActivity.class, intent).setup().get();
+    }
+
+    private static void click(LiveViewMoreActivity live, int id) throws Exception {
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+        live.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void presetDigitsMakeThePresetNumber() throws Exception {
+        LiveViewMoreActivity live = open();
+        click(live, R.id.iv_ptz_preset);
+        click(live, R.id.btn_ptz_preset_1);
+        click(live, R.id.btn_ptz_preset_0);
+        assertEquals("10", ((EditText) live.findViewById(R.id.et_preset_position)).getText().toString());
+    }
+
+    @Test
+    public void recordOnThePlaybackTabStartsAndStops() throws Exception {
+        LiveViewMoreActivity live = open();
+        click(live, R.id.ll_playback);
+        click(live, R.id.ll_record);
+        assertTrue(live.isOpenVideo[live.currentDeviceIndex]);
+        click(live, R.id.ll_record);
+        assertFalse(live.isOpenVideo[live.currentDeviceIndex]);
+    }
+}
