@@ -1,9 +1,13 @@
 package com.solvitix.iphome.activity;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.fragment.AlbumFragment;
 import com.solvitix.iphome.global.FList;
+import com.solvitix.iphome.scan.CaptureActivity;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 
 import org.junit.Before;
@@ -26,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import app.resources.ViewIds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +98,18 @@ public class LocalDeviceTest {
         assertFalse(submit("ABC-123", "Short").isFinishing());
         assertEquals(app.getString(R.string.device_id_length), ShadowToast.getTextOfLatestToast());
         assertEquals(1, stored().size());
+    }
+
+    @Test
+    public void scannerOfTheAddScreenDrawsItsFrame() throws Exception {
+        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
+        Thread.sleep(600);
+        add.findViewById(R.id.iv_qr_code).performClick();
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(ViewIds.preview_sv)).getHolder());
+        View window = capture.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
