@@ -1,15 +1,26 @@
 package com.welteren.gcd10000.core;
 
+import android.app.Application;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.activity.MainActivity;
 
 import com.welteren.gcd10000.core.shake.ShakeManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -21,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LAN scan of the device list: a camera on this machine answers the scan, and its reply becomes a device entry. */
+/** LAN scan of the device list: a camera on this machine answers the scan, and its reply becomes a device entry; a stopped search frees its socket for the next. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeLanScanTest {
 
@@ -33,31 +44,38 @@ public class ShakeLanScanTest {
 		System.arraycopy(text.getBytes(), 0, reply, offset, text.length());
 	}
 
-	@Test
-	public void replyOfACameraBecomesADeviceEntry() throws Exception {
+	/** A camera on this machine: answers each search packet on UDP 5555 to its sender and by broadcast to port 5556, the two sockets a search reads; until it is closed. */
+	private static DatagramSocket camera() throws Exception {
 		final DatagramSocket camera = new DatagramSocket(5555, InetAddress.getByName("127.0.0.1"));
-		camera.setSoTimeout(5000);
 		new Thread() {
 			public void run() {
 				try {
-					DatagramPacket in = new DatagramPacket(new byte[64], 64);
-					camera.receive(in);
-					byte[] reply = new byte[480];
-					byte[] mac = { 0x00, 0x11, 0x22, (byte) 0xaa, (byte) 0xbb, (byte) 0xcc };
-					System.arraycopy(mac, 0, reply, 17, 6);
-					put(reply, 24, "192.168.1.64");
-					reply[97] = 0x39; // session id 0x0139, low byte first
-					reply[98] = 0x01;
-					put(reply, 139, "ABCD-123456-EFGHI,ABCD-654321-IHGFE");
-					put(reply, 171, "V1.2.3");
-					put(reply, 463, "QK001");
-					camera.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
-				} catch (Exception e) {
-					e.printStackTrace();
+					while (true) {
+						DatagramPacket in = new DatagramPacket(new byte[64], 64);
+						camera.receive(in);
+						byte[] reply = new byte[480];
+						byte[] mac = { 0x00, 0x11, 0x22, (byte) 0xaa, (byte) 0xbb, (byte) 0xcc };
+						System.arraycopy(mac, 0, reply, 17, 6);
+						put(reply, 24, "192.168.1.64");
+						reply[97] = 0x39; // session id 0x0139, low byte first
+						reply[98] = 0x01;
+						put(reply, 139, "ABCD-123456-EFGHI,ABCD-654321-IHGFE");
+						put(reply, 171, "V1.2.3");
+						put(reply, 463, "QK001");
+						camera.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+						camera.send(new DatagramPacket(reply, reply.length, InetAddress.getByName("127.0.0.1"), 5556));
+					}
+				} catch (Exception closed) {
 				}
 			}
 		}.start();
+		return camera;
+	}
 
+	@Test
+	public void replyOfACameraBecomesADeviceEntry() throws Exception {
+		final DatagramSocket camera = camera();
+		ShakeManager.getInstance().stopShaking(); // a search that the main screen of an earlier test left running
 		final List<Message> messages = new ArrayList<Message>();
 		ShakeManager.getInstance().setHandler(new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
@@ -88,5 +106,23 @@ public class ShakeLanScanTest {
 		assertEquals("00:11:22:AA:BB:CC", device.getString("mac"));
 		assertEquals("313", device.getString("sid"));
 		assertEquals("QK001", device.getString("qrKey"));
+	}
+
+	@Test
+	public void localMainScreenSearchesAgainAfterTheLastSearchIsStopped() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+		DatagramSocket camera = camera();
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its search is stopped while it runs
+			MainActivity main = Robolectric.setupActivity(MainActivity.class);
+			for (int i = 0; i < 100 && main.findViewById(R.id.ll_discover_device).getVisibility() != View.VISIBLE; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(app.getString(R.string.discover_device, "1"), ((TextView) main.findViewById(R.id.tv_discover_device)).getText().toString());
+		} finally {
+			camera.close();
+		}
 	}
 }

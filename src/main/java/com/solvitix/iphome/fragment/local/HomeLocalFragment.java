@@ -136,6 +136,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                 case REFLASH_START://刷新
                     refresh();
                     deviceMap.clear();
+                    mHandler.sendEmptyMessage(RADARDING_START);
                     lv_device_info.onRefreshComplete();
                     break;
                 case 18: {//搜索到设备

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 */
 public class ShakeThread extends Thread{
 
-	private boolean running;
+	private volatile boolean running = true; // from its start: a search stopped before it runs stays stopped
 	private String targetAddress;
 	private DatagramSocket broadcastSocket;
 	private DatagramSocket serverSocket;
@@ -43,7 +43,8 @@ public class ShakeThread extends Thread{
 
 	@Override
 	public void run() {
-		running = true;
+		if (!running)
+			return;
 		 try {
 			
 			serverSocket = new DatagramSocket(PORT_BROADCAST,InetAddress.getByName(BROADCAST_ADDRESS));
@@ -83,7 +84,8 @@ public class ShakeThread extends Thread{
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						ShakeManager.getInstance().stopShaking();
+						if (running) // a search stopped already leaves the next one alone
+							ShakeManager.getInstance().stopShaking();
 					}
 				};
 			}.start();
@@ -106,7 +108,8 @@ public class ShakeThread extends Thread{
 			e.printStackTrace();
 			DebugLog.info("shake_", "shake thread server socked exception");
 		}finally{
-			ShakeManager.getInstance().stopShaking();
+			if (running)
+				ShakeManager.getInstance().stopShaking();
 			try {
 				broadcastSocket.close();
 			} catch (Exception e) {
@@ -204,6 +207,8 @@ public class ShakeThread extends Thread{
 	public void stopShake(){
 		if (running)
 			running = false;
+		if (serverSocket != null) // frees UDP 5556 for the next search
+			serverSocket.close();
 		try {
 			if(multicastLock!=null && multicastLock.isHeld()){
 				DebugLog.error("shake_", "lock release");
