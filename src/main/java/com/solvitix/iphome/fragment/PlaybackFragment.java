@@ -147,6 +147,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+		loadPlaybackInfo(start, limit);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceInfoActivity;
@@ -58,8 +59,10 @@ public class FragmentHostsTest {
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
 		DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
 
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals("HomeLocalFragment, PlaybackFragment, AlbumFragment, MyFragment",
-				tabs(Robolectric.setupActivity(MainActivity.class), R.id.ll_tab_message, R.id.ll_tab_album, R.id.ll_tab_my));
+				tabs(main, R.id.ll_tab_message, R.id.ll_tab_album, R.id.ll_tab_my));
+		assertEquals(1, ((ListView) main.findViewById(R.id.lv_playback_device)).getCount()); // the playback tab lists the camera
 
 		Intent playback = new Intent(app, DeviceInfoActivity.class).putExtra("DID", DID).putExtra("type", 1)
 				.putExtra("downloadVO", new DownLoadVO());
