@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.preference.PreferenceManager;
@@ -74,6 +75,14 @@ public class DeviceSettingsTest {
 			}
 		}
 		assertTrue(failed.toString(), failed.length() == 0);
+	}
+
+	@Test
+	public void alarmCaptureCountOffersItsChoicesBeforeTheCameraAnswers() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_alarm_capture);
+		Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+		activity.findViewById(R.id.tv_alarm_snapshot_no).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_list).isShown());
 	}
 
 	@Test
