@@ -39,6 +39,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" \
+    -A "$base/src/main/assets" \
     ${extra:+--extra-packages "$extra"} \
     -I "$framework" \
     -J "$target/generated-sources/r" \
