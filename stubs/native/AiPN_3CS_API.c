@@ -1,7 +1,7 @@
 /*
  * Stand-in for libAiPN_3CS_API, the push-event cloud client library that com.cs2.AiPN_3CSJNI loads (it
  * cannot be had). No event server is reachable here: initialize and de-initialize succeed, but every
- * sync, query, load and download answers with the connect time-out error (-1), and no event list
+ * sync, query, load, delete and download answers with the connect time-out error (-1), and no event list
  * exists (handle 0, no events). The error-code getters give 0 for no error and -1, -2, ... for the
  * others in the order the Java class lists them.
  */
@@ -15,6 +15,8 @@ JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1QueryEventList(JNIEn
 JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1ReleaseEventList(JNIEnv *env, jclass cls, jlong a0, jobject a1) { return -1; }
 JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1LoadEventFileList(JNIEnv *env, jclass cls, jlong a0, jobject a1, jstring a2, jintArray a3) { return -1; }
 JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1LoadEventPushContent(JNIEnv *env, jclass cls, jlong a0, jobject a1, jstring a2, jintArray a3) { return -1; }
+JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1DeleteEvents(JNIEnv *env, jclass cls, jlong a0, jobject a1, jstring a2, jint a3, jintArray a4) { return -1; }
+JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1DownloadFile(JNIEnv *env, jclass cls, jlong a0, jobject a1, jstring a2, jstring a3, jint a4, jintArray a5) { return -1; }
 JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1APIBreak(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_com_cs2_AiPN_13CSJNI_AiPN_13CS_1GetFileDownloadStatus(JNIEnv *env, jclass cls, jlong a0, jobject a1, jstring a2, jstring a3, jlongArray a4, jlongArray a5) { return -1; }
 JNIEXPORT jlong JNICALL Java_com_cs2_AiPN_13CSJNI_new_1st_1AiPN_13CS_1EventList(JNIEnv *env, jclass cls) { return 0; }

@@ -25,6 +25,12 @@ public class AiPN3CSApi implements ErrorCodes {
 	public static int loadEventPushContent( EventFileHandle file_handle, String dir, int[] events_num ) {
 		return AiPN_3CSJNI.AiPN_3CS_LoadEventPushContent( EventFileHandle.handleOf( file_handle), file_handle, dir, events_num );
 	}
+	public static int deleteEvents( EventFileHandle file_handle, String dir, int syncOpt, int[] sktErrno ) {
+		return AiPN_3CSJNI.AiPN_3CS_DeleteEvents( EventFileHandle.handleOf( file_handle), file_handle, dir, syncOpt, sktErrno );
+	}
+	public static int downloadFile( FileDownloadHandle fdHandle, String sDir, String savePath, int timeout, int[] sktErrno ) {
+		return AiPN_3CSJNI.AiPN_3CS_DownloadFile( FileDownloadHandle.handleOf( fdHandle), fdHandle, sDir, savePath, timeout, sktErrno );
+	}
 	public static int apiBreak() {
 		return AiPN_3CSJNI.AiPN_3CS_APIBreak( );
 	}

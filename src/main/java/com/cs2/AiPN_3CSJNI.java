@@ -14,6 +14,8 @@ public class AiPN_3CSJNI
   public final static native int AiPN_3CS_ReleaseEventList (long jarg1, EventList jarg1_);
   public final static native int AiPN_3CS_LoadEventFileList (long jarg1, EventFileHandle jarg1_, String jarg2, int[] jarg3);
   public final static native int AiPN_3CS_LoadEventPushContent (long jarg1, EventFileHandle jarg1_, String jarg2, int[] jarg3);
+  public final static native int AiPN_3CS_DeleteEvents (long jarg1, EventFileHandle jarg1_, String jarg2, int jarg3, int[] jarg4);
+  public final static native int AiPN_3CS_DownloadFile (long jarg1, FileDownloadHandle jarg1_, String jarg2, String jarg3, int jarg4, int[] jarg5);
   public final static native int AiPN_3CS_APIBreak ();
   public final static native int AiPN_3CS_GetFileDownloadStatus (long jarg1, FileDownloadHandle jarg1_, String jarg2, String jarg3, long[] jarg4, long[] jarg5);
   public final static native long new_st_AiPN_3CS_EventList ();

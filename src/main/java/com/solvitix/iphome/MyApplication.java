@@ -3,6 +3,7 @@ package com.solvitix.iphome;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import com.solvitix.iphome.data.SessionManager;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.FList;
+import com.solvitix.iphome.service.CustomService;
 import com.solvitix.iphome.service.MyJobService;
 import com.solvitix.iphome.utils.LuCrashHandler;
 import com.solvitix.iphome.utils.Utils;
@@ -93,6 +95,8 @@ public class MyApplication extends Application {
         loadWelterenInfo();
         SessionManager.getInstance().putValue(app, "object_logo", "Brightcam");
         push();
+        scheduleJob();
+        startService(new Intent(this, CustomService.class));
     }
 
     private void initFileDirs() {

@@ -584,9 +584,16 @@ public class AiPNSDK {
     }
 
     public int deleteEvent(EventFileHandle arrayFE, int syncOpt, String DID) {
-        new EventList();
-        arrayFE.getHandle();
-        throw null;
+        int ret = ErrorCodes.noError;
+        if (!isInit3CSOK) {
+            ret = init3CS(DID);
+        }
+        if (ret != ErrorCodes.noError)
+            return ret;
+        int[] sktErrno = new int[1];
+        ret = AiPN3CSApi.deleteEvents(arrayFE, DID, syncOpt, sktErrno);
+        Log.d(TAG, String.format("AiPN_3CS_DeleteEvents handle %1$d DID %2$s return %3$d sktErrno %4$d", arrayFE.getHandle(), DID, ret, sktErrno[0]));
+        return ret;
     }
 
     //download 3ns2 file for event.
@@ -597,9 +604,11 @@ public class AiPNSDK {
         }
         if (ret != ErrorCodes.noError)
             return ret;
-        new StringBuilder().append("will AiPN_3CS_DownloadFile EventID: ");
-        EventFE.getHandle();
-        throw null;
+        Log.d(TAG, "will AiPN_3CS_DownloadFile EventID: " + EventFE.getHandle());
+        int[] sktErrno = new int[1];
+        ret = AiPN3CSApi.downloadFile(EventFE, DID, saveFilePath, timeout, sktErrno);
+        Log.d(TAG, String.format("AiPN_3CS_DownloadFile DID %1$s to %2$s return %3$d sktErrno %4$d", DID, saveFilePath, ret, sktErrno[0]));
+        return ret;
     }
 
     /**
