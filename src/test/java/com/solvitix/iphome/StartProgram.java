@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start (README, "Start"): with the cloud server stand-in of stubs/server on loopback,
+ * The program's start (README, "Start"): with the cloud and push server stand-ins of stubs/server on loopback,
  * Robolectric builds the manifest's application, opens its launcher activity, runs the main looper,
  * follows the screens it starts, and reports the one on top with the text its window shows and a PNG
  * of it in target/start-screen.png.
@@ -36,8 +37,11 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         cloud.CloudServer.start();
+        push.PushServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("push token stored: " + !PreferenceManager.getDefaultSharedPreferences(app).getString("sub_token", "").isEmpty());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = null;
         for (int screen = 0; intent != null && screen < 4; screen++) {
