@@ -10,11 +10,12 @@
  *   POST /AiPN/sendto.php, /SPS?DID=...   a command of AiPNSDK.getCommand (JSON, ACT ...) -> {"RET":1,...}
  *   POST /AiPN/query.php                  "DID=..." -> "3CSInfo=...&SPS=...&Subs=n"
  *   GET  /DPS/token                       a new DPS token
- *   GET  /recv?token=...&timeout=ms       the token's next message (long poll), 204 when none came
+ *   GET  /FCM/recv, /DPS/recv?token=...&timeout=ms   the token's next message of that channel (long poll),
+ *                                         204 when none came
  *   POST /AiPN/alarm                      a camera's alarm: {"DID":"...","PushType":"01"} -> {"RET":n apps}
  *
  * A message for AG "FCM" is the FCM data {payload, body}, which the phone's Play services fetch from
- * /recv and hand to the app's MESSAGING_EVENT service; one for AG "DPS" is {"content", "custom_content":
+ * /FCM/recv and hand to the app's MESSAGING_EVENT service; one for AG "DPS" is {"content", "custom_content":
  * {"payload"}}, which DPS_RecvNotify returns. The payload is the Base64 of {"PushType","MSGID","Time"}.
  */
 package push;
@@ -81,8 +82,9 @@ public class PushServer {
             String body = read(ex.getRequestBody()).trim();
             String self = ex.getLocalAddress().getAddress().getHostAddress() + ":" + ex.getLocalAddress().getPort();
             String answer;
-            if (path.equals("/recv")) {
-                answer = receive(query.get("token"), Long.parseLong(query.getOrDefault("timeout", "0")));
+            boolean receiving = path.equals("/FCM/recv") || path.equals("/DPS/recv");
+            if (receiving) {
+                answer = receive(path.substring(1, 4) + ":" + query.get("token"), Long.parseLong(query.getOrDefault("timeout", "0")));
             } else if (path.equals("/DPS/token")) {
                 byte[] bytes = new byte[24];
                 new SecureRandom().nextBytes(bytes);
@@ -98,7 +100,7 @@ public class PushServer {
             } else {
                 answer = null;
             }
-            reply(ex, answer != null ? 200 : path.equals("/recv") ? 204 : 404, answer);
+            reply(ex, answer != null ? 200 : receiving ? 204 : 404, answer);
         } catch (Exception e) {
             e.printStackTrace();
             reply(ex, 500, null);
@@ -184,18 +186,19 @@ public class PushServer {
                 name = s.optString("DevName");
             }
             String body = name + ": " + ("01".equals(type) || "11".equals(type) ? "doorbell call" : "alarm " + type);
-            JSONObject message = "FCM".equals(s.optString("AG")) ? new JSONObject().put("payload", payload).put("body", body)
+            boolean fcm = "FCM".equals(s.optString("AG"));
+            JSONObject message = fcm ? new JSONObject().put("payload", payload).put("body", body)
                     : new JSONObject().put("content", body).put("custom_content", new JSONObject().put("payload", payload));
-            inboxes.computeIfAbsent(token, k -> new LinkedBlockingQueue<>()).add(message.toString());
+            inboxes.computeIfAbsent((fcm ? "FCM:" : "DPS:") + token, k -> new LinkedBlockingQueue<>()).add(message.toString());
             handed++;
         }
         return handed;
     }
 
-    private static String receive(String token, long timeoutMs) throws InterruptedException {
+    private static String receive(String inboxKey, long timeoutMs) throws InterruptedException {
         LinkedBlockingQueue<String> inbox;
         synchronized (PushServer.class) {
-            inbox = inboxes.computeIfAbsent(token, k -> new LinkedBlockingQueue<>());
+            inbox = inboxes.computeIfAbsent(inboxKey, k -> new LinkedBlockingQueue<>());
         }
         return inbox.poll(timeoutMs, TimeUnit.MILLISECONDS);
     }

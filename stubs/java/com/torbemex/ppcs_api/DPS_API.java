@@ -46,7 +46,7 @@ public class DPS_API {
 	public static int DPS_RecvNotify(String token, byte[] buffer, int[] size, int timeoutMs) {
 		byte[] message;
 		try {
-			message = get("/recv?token=" + URLEncoder.encode(token, "UTF-8") + "&timeout=" + timeoutMs, timeoutMs + 10000);
+			message = get("/DPS/recv?token=" + URLEncoder.encode(token, "UTF-8") + "&timeout=" + timeoutMs, timeoutMs + 10000);
 		} catch (java.io.UnsupportedEncodingException e) {
 			message = null;
 		}
