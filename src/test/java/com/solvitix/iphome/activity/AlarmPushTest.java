@@ -1,0 +1,173 @@
+package com.solvitix.iphome.activity;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fcm.MyFirebaseMessagingService;
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.PageVO;
+import com.solvitix.iphome.entity.PushVO;
+import com.solvitix.iphome.global.FList;
+import com.solvitix.iphome.service.CustomService;
+import com.solvitix.iphome.service.MyJobService;
+import com.torbemex.ppcs_api.ZWDeamonService;
+import com.velleno.pushcore.PushManager;
+import com.welteren.core.ui.activity.BaseStartPageActivity;
+import com.welteren.core.utils.HttpOperate;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import push.PushServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Alarm pushes from the app's start: push set-up gets a token, the device list subscribes the stand-in
+ * network's doorbell at the push server stand-in, and the doorbell's alarm comes back through FCM.
+ * The test is the phone: it starts the services the app starts, as Android does, and hands the push
+ * server's FCM messages to the app's MESSAGING_EVENT service, as Play services do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmPushTest {
+
+    /** The doorbell of stubs/camera/cameras.json (a URM id, dev_type DB). */
+    private static final String DOORBELL = "URMD-000123-DOORB";
+    private static final String PASSWORD = "123456";
+    private static final String PUSH = "http://127.0.0.1:" + PushServer.PORT;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(app);
+    private final List<Intent> started = new ArrayList<>();
+    private final Map<String, Service> running = new HashMap<>();
+
+    @Before
+    public void returningLocalUserOnWifi() {
+        PushServer.start();
+        session.edit().putBoolean("privacyPolicy", true).putBoolean(BaseStartPageActivity.IS_FIRST_START, false)
+                .putBoolean("isLocal", true).commit();
+        FList.getInstance().clear();
+        StartToMainTest.onWifi(app);
+    }
+
+    private void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** As Android does with the services the app started: each of this class is created once and started. */
+    private void runStarted(Class<? extends Service> type) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) started.add(intent);
+        for (Iterator<Intent> it = started.iterator(); it.hasNext(); ) {
+            Intent intent = it.next();
+            if (!app.getPackageManager().resolveService(intent, 0).serviceInfo.name.equals(type.getName())) continue;
+            it.remove();
+            Service service = running.get(type.getName());
+            if (service == null) running.put(type.getName(), service = Robolectric.buildService(type, intent).create().get());
+            service.onStartCommand(intent, 0, running.size());
+        }
+    }
+
+    /** As Play services do: the push server's next FCM message for the app's token goes to its MESSAGING_EVENT service. */
+    private void deliverFcm() throws Exception {
+        String message = HttpOperate.executeHttpPost(PUSH + "/FCM/recv?timeout=5000&token=" + session.getString("sub_token", ""), HttpOperate.METHOD_GET);
+        JSONObject data = new JSONObject(message);
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            intent.putExtra(key, data.getString(key));
+        }
+        app.startService(intent);
+        runStarted(MyFirebaseMessagingService.class);
+    }
+
+    /** The app starts with its services, the user adds the doorbell by id, and the main screen's list comes up. */
+    private MainActivity startWithDoorbell() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.getString("sub_token", "").length() > 60);
+        runStarted(MyJobService.class);
+        runStarted(ZWDeamonService.class);
+        runStarted(CustomService.class);
+
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_device_id)).setText(DOORBELL);
+        ((EditText) add.findViewById(R.id.et_device_name)).setText("Front door");
+        ((EditText) add.findViewById(R.id.et_device_password)).setText(PASSWORD);
+        add.findViewById(R.id.btn_submit).performClick();
+        Robolectric.setupActivity(StartPageActivity.class);
+        idle(1000);
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+    }
+
+    private int alarm(String pushType) throws Exception {
+        return new JSONObject(HttpOperate.post(PUSH + "/AiPN/alarm", new JSONObject().put("DID", DOORBELL).put("PushType", pushType).toString())).getInt("RET");
+    }
+
+    /** What the device list does for a doorbell with a URM id once the camera names its subscription key (HomeLocalFragment). */
+    private int subscribeAsTheListDoes(boolean subscribe) {
+        return PushManager.getInstance().subOrUnSub(app, new Handler(Looper.getMainLooper()), app.getString(R.string.app_name).replace(" ", ""),
+                DOORBELL, subscribe, PushManager.SUB_KEY_DEFAULT, "Front door");
+    }
+
+    @Test
+    public void doorbellCallReachesNotificationMessagesAndCallScreen() throws Exception {
+        MainActivity main = startWithDoorbell();
+        assertEquals(0, subscribeAsTheListDoes(true));
+
+        assertEquals(1, alarm("01"));
+        deliverFcm();
+        idle(1500);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        List<PushVO> rows = DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10);
+        assertEquals(1, rows.size());
+        assertEquals(DOORBELL, rows.get(0).getDid());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_push_msg)).getText().toString());
+
+        CallMobileActivity screen = Robolectric.buildActivity(CallMobileActivity.class, nextStarted(CallMobileActivity.class)).setup().get();
+        assertEquals("Front door", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    private Intent nextStarted(Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
+        return intent;
+    }
+
+    @Test
+    public void withoutAPushTokenTheDoorbellIsNotSubscribed() throws Exception {
+        startWithDoorbell();
+        session.edit().remove("sub_token").commit(); // as the list does when the server calls the token invalid (1009)
+        assertEquals(-1, subscribeAsTheListDoes(true));
+    }
+}
