@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest {
 
-    /** The doorbell of stubs/camera/cameras.json (a URM id, dev_type DB). */
+    /** A doorbell with a URM id, which the device list subscribes by itself once the camera answers; none is on the stand-in network yet. */
     private static final String DOORBELL = "URMD-000123-DOORB";
     private static final String PASSWORD = "123456";
     private static final String PUSH = "http://127.0.0.1:" + PushServer.PORT;
