@@ -6,22 +6,23 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fcm.MyFirebaseMessagingService;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.service.CustomService;
 import com.solvitix.iphome.service.MyJobService;
 import com.torbemex.ppcs_api.ZWDeamonService;
-import com.velleno.pushcore.PushManager;
 import com.welteren.core.ui.activity.BaseStartPageActivity;
 import com.welteren.core.utils.HttpOperate;
 
@@ -55,9 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushTest {
 
-    /** A doorbell with a URM id, which the device list subscribes by itself once the camera answers; none is on the stand-in network yet. */
-    private static final String DOORBELL = "URMD-000123-DOORB";
-    private static final String PASSWORD = "123456";
+    /** The doorbell with a URM id on the stand-in network (stubs/camera/cameras.json): the list subscribes it by itself. */
+    private static final String DOORBELL = "URMB-000005-DBELL";
+    private static final String PASSWORD = "Door-1357";
     private static final String PUSH = "http://127.0.0.1:" + PushServer.PORT;
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -107,7 +108,7 @@ public class AlarmPushTest {
         runStarted(MyFirebaseMessagingService.class);
     }
 
-    /** The app starts with its services, the user adds the doorbell by id, and the main screen's list comes up. */
+    /** The app starts with its services, the user adds the doorbell by id, and the main screen's list subscribes it. */
     private MainActivity startWithDoorbell() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(session.getString("sub_token", "").length() > 60);
@@ -123,23 +124,31 @@ public class AlarmPushTest {
         add.findViewById(R.id.btn_submit).performClick();
         Robolectric.setupActivity(StartPageActivity.class);
         idle(1000);
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        for (int i = 0; i < 100 && subscribed() == null; i++) idle(100);
+        assertEquals(Boolean.TRUE, subscribed());
+        return main;
+    }
+
+    private Intent nextStarted(Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
+        return intent;
+    }
+
+    private Boolean subscribed() {
+        return DBManager.findDevices(app, new DeviceVO("-1", DOORBELL)).get(0).getSubcribe();
     }
 
     private int alarm(String pushType) throws Exception {
         return new JSONObject(HttpOperate.post(PUSH + "/AiPN/alarm", new JSONObject().put("DID", DOORBELL).put("PushType", pushType).toString())).getInt("RET");
     }
 
-    /** What the device list does for a doorbell with a URM id once the camera names its subscription key (HomeLocalFragment). */
-    private int subscribeAsTheListDoes(boolean subscribe) {
-        return PushManager.getInstance().subOrUnSub(app, new Handler(Looper.getMainLooper()), app.getString(R.string.app_name).replace(" ", ""),
-                DOORBELL, subscribe, PushManager.SUB_KEY_DEFAULT, "Front door");
-    }
-
     @Test
     public void doorbellCallReachesNotificationMessagesAndCallScreen() throws Exception {
         MainActivity main = startWithDoorbell();
-        assertEquals(0, subscribeAsTheListDoes(true));
 
         assertEquals(1, alarm("01"));
         deliverFcm();
@@ -156,18 +165,26 @@ public class AlarmPushTest {
         assertEquals("Front door", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
-    private Intent nextStarted(Class<?> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
-        return intent;
-    }
-
     @Test
-    public void withoutAPushTokenTheDoorbellIsNotSubscribed() throws Exception {
-        startWithDoorbell();
-        session.edit().remove("sub_token").commit(); // as the list does when the server calls the token invalid (1009)
-        assertEquals(-1, subscribeAsTheListDoes(true));
+    public void doorbellWhosePushIsTurnedOffInItsSettingsGetsNoAlarm() throws Exception {
+        MainActivity main = startWithDoorbell();
+
+        ListView list = (ListView) main.findViewById(R.id.lv_device_info);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting).performClick();
+        DeviceSetActivity settings = Robolectric.buildActivity(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class)).setup().get();
+        Thread.sleep(600); // a fast double click is ignored
+        settings.findViewById(R.id.ll_set_motion).performClick();
+        DeviceSetFragActivity page = Robolectric.buildActivity(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class)).setup().get();
+        idle(1000);
+        Spinner push = (Spinner) page.findViewById(R.id.s_motion_detection);
+        push.setSelection(1);
+        for (int i = 0; i < 100 && subscribed(); i++) idle(100);
+        assertEquals(Boolean.FALSE, subscribed());
+
+        assertEquals(0, alarm("01"));
+        idle(500);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(0, DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10).size());
     }
 }
