@@ -57,10 +57,14 @@ public class CameraJobsTest {
         Robolectric.setupActivity(MainActivity.class); // its list checks and logs in each camera added
     }
 
-    /** Closes the screens opened, and so the streams they opened (the main screen's end would drop its cameras). */
+    /** Closes the screens opened (the main screen's end would drop its cameras) and every stream, as leaving them does. */
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        for (String did : new String[]{PLAIN, MULTI, DOORBELL}) {
+            DevicesManage.getInstance().playbackClose(did, 0);
+            DevicesManage.getInstance().closeVideoStream(did, "mask1111");
+        }
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
