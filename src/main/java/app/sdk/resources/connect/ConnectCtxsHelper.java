@@ -1,10 +1,13 @@
 package app.sdk.resources.connect;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import app.callback2.TaskListener;
+import app.util.AesUtil;
 import app.stream.frame.FrameDispatcher;
 import app.stream.frame.FrameListener;
 
@@ -13,15 +16,19 @@ import com.welteren.gcd10000.core.device.P2PNewDev;
 import com.welteren.gcd10000.core.entity.RecordListVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,13 +37,17 @@ import java.util.concurrent.Executors;
  * Connections of the SDK screens to their devices, by connect key (the device id) and render
  * index. The sessions themselves are the device core's (P2PNewDev / DevicesManage); this class keeps
  * each key's state and tells the screens through the local broadcast "ja_result_connect"
- * (state 0 connecting, 6 connected, 2 disconnected or failed). Sends to a key that is not connected
- * return -1 and reach no device.
+ * (state 0 connecting, 6 logged in, 10 wrong user or password, 2 disconnected or failed). Sends to a
+ * key that is not connected return -1 and reach no device. The device core's answers (its global
+ * broadcasts) come back to the screens as local ones: the login answer as the connect state, the
+ * answers to sendRemoteData as "ja_result_remote_data" and the answer to an opened stream as
+ * "ja_result_open_stream_status" (state 0 opened, 16 refused).
  */
 public class ConnectCtxsHelper {
     public static final int STATE_CONNECTING = 0;
     public static final int STATE_DISCONNECTED = 2;
     public static final int STATE_CONNECTED = 6;
+    public static final int STATE_AUTH_FAILED = 10;
 
     private static final ConnectCtxsHelper INSTANCE = new ConnectCtxsHelper();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -45,19 +56,33 @@ public class ConnectCtxsHelper {
     private static final Map<String, Long> CTXS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> TIMEZONES = new ConcurrentHashMap<>();
     private static final Map<String, Integer> OSD_FORMATS = new ConcurrentHashMap<>();
+    /** Render indexes of each key that wait for the login answer, and the index of each opened "key#channel". */
+    private static final Map<String, Set<Integer>> LOGINS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> STREAMS = new ConcurrentHashMap<>();
     private static final FrameDispatcher SEARCH_LISTENERS = new FrameDispatcher();
     private static Context sContext;
     private static TaskListener sBackupListener;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (app != sContext) {
+            IntentFilter filter = new IntentFilter("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
+            filter.addAction("com.welteren.gcd10000.RET_AUTH");
+            filter.addAction("com.welteren.gcd10000.RET_OPENSTREAM");
+            app.registerReceiver(new DeviceCoreReceiver(), filter);
+        }
+        sContext = app;
     }
 
     public static ConnectCtxsHelper getInstance() {
         return INSTANCE;
     }
 
-    /** Connects did for key through the device core, then logs in with verify ("user:password"). */
+    /**
+     * Connects did for key through the device core, then logs in with verify ("user:password", or
+     * the encrypted "time&user&password&" of BasePlayActivityV2.genDeviceVerify); the login answer
+     * gives the state.
+     */
     public static void connect(final String key, final String did, final String verify, final int index, int channel) {
         TARGETS.put(key, new String[]{did, verify == null ? "" : verify});
         getConnectCtx(key, index);
@@ -65,14 +90,33 @@ public class ConnectCtxsHelper {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                boolean connected = P2PNewDev.getInstance().connectDev(did) >= 0;
-                if (connected) {
-                    String[] split = TARGETS.get(key)[1].split(":");
-                    DevicesManage.getInstance().verification(did, split[0], split.length > 1 ? split[1] : "");
+                if (P2PNewDev.getInstance().connectDev(did) < 0) {
+                    setState(key, index, STATE_DISCONNECTED);
+                    return;
                 }
-                setState(key, index, connected ? STATE_CONNECTED : STATE_DISCONNECTED);
+                String[] login = credentials(TARGETS.get(key)[1]);
+                Set<Integer> waiting = LOGINS.get(key);
+                if (waiting == null) {
+                    LOGINS.put(key, waiting = Collections.synchronizedSet(new HashSet<Integer>()));
+                }
+                waiting.add(index);
+                DevicesManage.getInstance().verification(did, login[0], login[1]);
             }
         });
+    }
+
+    private static String[] credentials(String verify) {
+        String decrypted = AesUtil.decrypt(verify);
+        try {
+            if (decrypted != null) {
+                String[] parts = decrypted.split("&", -1);
+                return new String[]{URLDecoder.decode(parts[1], "utf-8"), URLDecoder.decode(parts[2], "utf-8")};
+            }
+        } catch (Exception e) {
+            // not the encrypted form after all: read it as user:password
+        }
+        String[] split = verify.split(":", -1);
+        return new String[]{split[0], split.length > 1 ? split[1] : ""};
     }
 
     /** Connects again with what the last connect of key gave. */
@@ -139,6 +183,7 @@ public class ConnectCtxsHelper {
 
     public static void openDevice(String key, int streamType, int channel, int index) {
         if (isConnected(key)) {
+            STREAMS.put(key + "#" + channel, index);
             DevicesManage.getInstance().openVideoStream(key, String.valueOf(channel), String.valueOf(streamType), null);
         }
     }
@@ -266,6 +311,48 @@ public class ConnectCtxsHelper {
 
     public static void setOnVideoBackupListener(TaskListener listener) {
         sBackupListener = listener;
+    }
+
+    /** The key that connected did, if a screen of the SDK did. */
+    private static String keyOf(String did) {
+        for (Map.Entry<String, String[]> target : TARGETS.entrySet()) {
+            if (target.getValue()[0].equals(did)) {
+                return target.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Passes the device core's answers for the SDK's keys on to the screens (see the class comment). */
+    private static class DeviceCoreReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String did = intent.getStringExtra(intent.hasExtra("DID") ? "DID" : "deviceId");
+            String key = did == null ? null : keyOf(did);
+            if (key == null) {
+                return;
+            }
+            String action = intent.getAction();
+            if (action.endsWith("RET_AUTH")) {
+                Set<Integer> waiting = LOGINS.remove(key);
+                boolean ok = "ok".equals(intent.getStringExtra("result"));
+                for (int index : waiting == null ? new HashSet<Integer>() : new HashSet<>(waiting)) {
+                    setState(key, index, ok ? STATE_CONNECTED : STATE_AUTH_FAILED);
+                }
+            } else if (action.endsWith("RET_OPENSTREAM")) {
+                Integer index = STREAMS.get(key + "#" + intent.getStringExtra("channel"));
+                LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_open_stream_status")
+                        .putExtra("ja_key_remote_device", key)
+                        .putExtra("ja_key_open_stream_state", "ok".equals(intent.getStringExtra("result")) ? 0 : 16)
+                        .putExtra("ja_key_connect_index", index == null ? 0 : index));
+            } else {
+                String tag = intent.getStringExtra("tag");
+                LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_remote_data")
+                        .putExtra("ja_key_remote_device", key)
+                        .putExtra("ja_key_remote_message", intent.getStringExtra("http"))
+                        .putExtra("ja_key_remote_index", tag == null || !tag.matches("\\d+") ? 0 : Integer.parseInt(tag)));
+            }
+        }
     }
 
     private static void setState(String key, int index, int state) {

@@ -7,9 +7,9 @@ import android.util.SparseArray;
 import java.util.List;
 
 /**
- * What a JAGLDisplay shows, one entry per render index. No OpenGL renderer is built: decoded video
- * would come from the device core's native stand-ins, which deliver no frames, so a window shows a
- * picture file it is given (LoadFileToPlay) or nothing. Panorama positions and fisheye parameters
+ * What a JAGLDisplay shows, one entry per render index. No OpenGL renderer is built: a window shows
+ * the last decoded frame its display hands in (showFrame), a picture file it is given
+ * (LoadFileToPlay) or nothing. Panorama positions and fisheye parameters
  * are kept as given.
  */
 public class GLVideoRender {
@@ -53,6 +53,13 @@ public class GLVideoRender {
             mFrameSizes.put(index, new int[]{picture.getWidth(), picture.getHeight()});
             mHost.showPicture(picture);
         }
+    }
+
+    /** Shows a decoded frame of a window. */
+    public void showFrame(Bitmap frame, int index) {
+        mFilePicture = frame;
+        mFrameSizes.put(index, new int[]{frame.getWidth(), frame.getHeight()});
+        mHost.showPicture(frame);
     }
 
     public void CloseFilePlay(boolean clear) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -22,16 +23,19 @@ import app.stream.progress.ProgressListener;
 
 import com.app.jagles.video.GLVideoConnect;
 import com.app.jagles.video.GLVideoRender;
+import com.welteren.gcd10000.core.P2PInterface.IAVListener;
+import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The video area of the player and settings screens. No OpenGL renderer is built (decoding stays
- * behind the device core's native stand-ins, which deliver no frames): the view shows what it is
- * given, a picture from its render or nothing, with a loading mark while a window waits for its
- * stream, and a border in the colour set. It keeps the window layout the screens ask for (split
+ * The video area of the player and settings screens. No OpenGL renderer is built: each opened
+ * window listens to the device core for the decoded frames of its channel (an IAVListener), and the
+ * view shows the selected window's last frame, a picture from its render or nothing, with a loading
+ * mark while a window waits for its stream, and a border in the colour set. Each frame also goes to
+ * the stream listener (width, height, time in ms, 0, render index, time in ms). It keeps the window layout the screens ask for (split
  * mode, pages, selected and visible windows, talk and audio state) and passes stream, talk,
  * playback and record-search requests to the device connections of ConnectCtxsHelper.
  * Captures write the picture shown, if any, and report success (1) or failure (0).
@@ -63,6 +67,7 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
     private ProgressListener mProgressListener;
     private FrameListener mSearchListener;
     private final SparseBooleanArray mOpenWindows = new SparseBooleanArray();
+    private final SparseArray<WindowListener> mWindowListeners = new SparseArray<>();
     private final SparseBooleanArray mRecordingWindows = new SparseBooleanArray();
     private final Paint mRecordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mConnectKey;
@@ -302,6 +307,7 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
 
     public void clearWindow(int index) {
         mOpenWindows.delete(index);
+        unregisterWindow(index);
         hideLoading(index);
     }
 
@@ -385,7 +391,72 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         mConnectKey = key;
         mOpenWindows.put(index, true);
         showLoading(index);
+        unregisterWindow(index);
+        WindowListener listener = new WindowListener(key, channel, index);
+        mWindowListeners.put(index, listener);
+        DevicesManage.getInstance().regAVListener(key, channel, listener);
         ConnectCtxsHelper.openDevice(key, stream, channel, index);
+    }
+
+    private void unregisterWindow(int index) {
+        WindowListener listener = mWindowListeners.get(index);
+        if (listener != null) {
+            mWindowListeners.remove(index);
+            DevicesManage.getInstance().unregAVListener(listener.mKey, listener.mChannel, listener);
+        }
+    }
+
+    /** The decoded frames of one window's channel: the selected window's frame is shown. */
+    private class WindowListener implements IAVListener {
+        final String mKey;
+        final int mChannel;
+        final int mIndex;
+        volatile long mTime;
+        volatile int mKbps;
+
+        WindowListener(String key, int channel, int index) {
+            mKey = key;
+            mChannel = channel;
+            mIndex = index;
+        }
+
+        @Override
+        public void updateMoreDataAVInfoDate(String vid, int channel, int seconds, byte generation) {
+            mTime = seconds * 1000L;
+        }
+
+        @Override
+        public void updateMoreYUVFrame(String vid, int channel, byte[] yuv, final int width, final int height, int kbps, String sequence) {
+            mKbps = kbps;
+            final Bitmap frame = Monitor.convertBitmap(yuv, width, height);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mWindowListeners.get(mIndex) != WindowListener.this) {
+                        return;
+                    }
+                    if (mIndex == mSelectedIndex && frame != null) {
+                        mRender.showFrame(frame, mIndex);
+                    }
+                    hideLoading(mIndex);
+                    if (mStreamListener != null) {
+                        mStreamListener.onTickDetail(width, height, mTime, 0, mIndex, mTime);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void updateMoreDataAVInfo(String vid, int channels, byte[] pcm, int audioBytes, int videoFrame, int videoBytes, int bits, int samples, int format) {
+        }
+
+        @Override
+        public void updateAVInfo(String vid, int audioFrames, int videoFrames, int videoBitrate, String rtpInfo) {
+        }
+
+        @Override
+        public void updateMoreVFrame(String vid, int channel, Bitmap bm) {
+        }
     }
 
     public void openStream(String key, int stream, int channel, int index, boolean reopen) {
@@ -398,6 +469,7 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
 
     public void closeChannel(String key, int stream, int channel, int index) {
         mOpenWindows.delete(index);
+        unregisterWindow(index);
         hideLoading(index);
         ConnectCtxsHelper.closeConnect(key, stream, channel, index);
     }
@@ -435,8 +507,13 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         }
     }
 
-    /** Bytes per second received for a connection; no frames arrive, so 0. */
+    /** Bytes per second of the last frame a window of the connection received (the device core gives kbit/s). */
     public int getDataRate(String key) {
+        for (int i = 0; i < mWindowListeners.size(); i++) {
+            if (mWindowListeners.valueAt(i).mKey.equals(key)) {
+                return mWindowListeners.valueAt(i).mKbps * 1024 / 8;
+            }
+        }
         return 0;
     }
 
@@ -579,6 +656,9 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         setSearchRecordTimeAbs(null);
         mStreamListener = null;
         mProgressListener = null;
+        while (mWindowListeners.size() > 0) {
+            unregisterWindow(mWindowListeners.keyAt(0));
+        }
         mRender.destroy();
     }
 }

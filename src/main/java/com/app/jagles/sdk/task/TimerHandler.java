@@ -2,14 +2,16 @@ package com.app.jagles.sdk.task;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.Random;
 
 /**
  * Drives the setup progress: while started it raises the value by one every base interval plus a
- * random extra, up to 100, and tells the listener of each value. The listener may answer a higher
- * value to jump to. When the time since the first start reaches the timeout the listener hears of
- * it; answering false lets the progress go on.
+ * random extra, up to 99, and tells the listener of each value. The listener may answer a higher
+ * value to jump to; 100 (done) comes from the steps alone. When the time since the first start
+ * (on the handler's own clock) reaches the timeout the listener hears of it; answering false lets
+ * the progress go on, then up to 100.
  */
 public class TimerHandler extends Handler {
 
@@ -21,10 +23,7 @@ public class TimerHandler extends Handler {
         int onValueChanged(TimerHandler handler, int value);
     }
 
-    /**
-     * Shorter than the 100 ticks the progress needs at the default pace, so a setup whose steps
-     * never move the progress on ends by timing out rather than by counting up to 100.
-     */
+    /** A setup whose steps never reach the end ends here, unless the listener lets it go on. */
     private static final int DEFAULT_TIMEOUT = 90 * 1000;
 
     private OnTimerChangedListener mListener;
@@ -51,7 +50,7 @@ public class TimerHandler extends Handler {
                     return;
                 }
             }
-            if (mValue < 100) {
+            if (mValue < ceiling()) {
                 setValue(mValue + 1);
             }
             if (mRunning && mValue < 100) {
@@ -86,7 +85,7 @@ public class TimerHandler extends Handler {
         }
         if (!mRunning) {
             mRunning = true;
-            mRunSince = System.currentTimeMillis();
+            mRunSince = SystemClock.uptimeMillis();
             schedule();
         }
     }
@@ -122,8 +121,13 @@ public class TimerHandler extends Handler {
         }
     }
 
+    /** The ticks alone stop short of 100 (done) until the timeout has been let pass. */
+    private int ceiling() {
+        return mTimedOut ? 100 : 99;
+    }
+
     private long elapsed() {
-        return mElapsed + (mRunning ? System.currentTimeMillis() - mRunSince : 0);
+        return mElapsed + (mRunning ? SystemClock.uptimeMillis() - mRunSince : 0);
     }
 
     private void schedule() {

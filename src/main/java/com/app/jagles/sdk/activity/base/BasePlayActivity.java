@@ -230,7 +230,13 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
         this.onDeviceOpen(true);
     }
 
+    /** The display is up: the window of each shown camera connects to its device (the state comes back per window). */
     public void onGLDisplayCreateCallBack(GL10 gl, long context, int width, int height) {
+        for (CameraConfig camera : this.cameraList) {
+            if (camera.isVisible()) {
+                ConnectCtxsHelper.connect(camera.getDisplayName(), camera.getDisplayName(), camera.getIp(), camera.getPort(), camera.getChannelIndex());
+            }
+        }
     }
 
     protected final void reopenCamera(CameraConfig camera) {

@@ -3,6 +3,7 @@ package com.app.jagles.sdk.task.base;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.app.jagles.sdk.dev.DeviceSetupTag;
 import com.app.jagles.sdk.pojo.ExecuteInfo;
@@ -37,7 +38,7 @@ public abstract class BaseTask {
         @Override
         public void run() {
             if (mIsRunning) {
-                mTryTime = System.currentTimeMillis();
+                mTryTime = SystemClock.uptimeMillis();
                 armTimeout();
                 onTaskStart();
             }
@@ -83,7 +84,7 @@ public abstract class BaseTask {
         mCurrentExec = new ExecuteInfo(mTag);
         mCurrentExec.setState(TaskStateHelper.COMMON.DEFAULT);
         mExecInfo.add(mCurrentExec);
-        mExecTime = System.currentTimeMillis();
+        mExecTime = SystemClock.uptimeMillis();
         mIsRunning = true;
         mHandler.postDelayed(mStartRunnable, Math.max(0, delayMillis));
         return true;
@@ -173,7 +174,7 @@ public abstract class BaseTask {
                 if (!mIsRunning) {
                     return;
                 }
-                long cost = System.currentTimeMillis() - mExecTime;
+                long cost = SystemClock.uptimeMillis() - mExecTime;
                 boolean handled = mCallback != null && mCallback.onTaskTimeout(mTag, result, cost);
                 if (handled) {
                     finish();
@@ -227,7 +228,7 @@ public abstract class BaseTask {
 
     private void addCost() {
         if (mCurrentExec != null && mTryTime > 0) {
-            mCurrentExec.getCostList().add(System.currentTimeMillis() - mTryTime);
+            mCurrentExec.getCostList().add(SystemClock.uptimeMillis() - mTryTime);
             mTryTime = 0;
         }
     }
