@@ -30,6 +30,7 @@ public class ApiResponse {
     public static class ApiBody {
         private ApiPayload payload;
         private Object mode;
+        private int brightness;
 
         public ApiPayload getPayload() {
             return payload;
@@ -37,6 +38,14 @@ public class ApiResponse {
 
         public Object getMode() {
             return mode;
+        }
+
+        public void setMode(Object mode) {
+            this.mode = mode;
+        }
+
+        public void setBrightness(int brightness) {
+            this.brightness = brightness;
         }
     }
 

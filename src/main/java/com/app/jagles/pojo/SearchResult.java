@@ -269,11 +269,12 @@ public class SearchResult implements Serializable {
         private SwitchInfo audio;
         private CaptureSetting captureSetting;
         private MotionConfig config;
-        private Object daylightTime;
+        /** Daylight saving of the first display screens: minutes the clock is ahead, with timeZone (hhmm, 800 for +8:00). */
+        private int daylightTime;
         private Object deviceSetting;
-        private Object fishEyeInfo;
+        private List<com.app.jagles.sdk.pojo.FishParam> fishEyeInfo;
         private FixParam fixParam;
-        private Object functionInfo;
+        private FunctionInfo functionInfo;
         private ImageFlipSetting imageFlipSetting;
         private Object imageInfo;
         private DeviceBlock info;
@@ -285,10 +286,10 @@ public class SearchResult implements Serializable {
         private PromptSetting promptSetting;
         private SwitchInfo recordInfo;
         private RecordSetting recordSetting;
-        private Object signalTest;
+        private NetworkInfo signalTest;
         private TimeInfo timeInfo;
         private TimeSetting timeSetting;
-        private Object timeZone;
+        private int timeZone;
         private ToneInfo toneJson;
         private Object version;
         private SwitchInfo videoService;
@@ -361,7 +362,7 @@ public class SearchResult implements Serializable {
             return config;
         }
 
-        public Object getDaylightTime() {
+        public int getDaylightTime() {
             return daylightTime;
         }
 
@@ -369,7 +370,7 @@ public class SearchResult implements Serializable {
             return deviceSetting;
         }
 
-        public Object getFishEyeInfo() {
+        public List<com.app.jagles.sdk.pojo.FishParam> getFishEyeInfo() {
             return fishEyeInfo;
         }
 
@@ -381,7 +382,7 @@ public class SearchResult implements Serializable {
             this.fixParam = fixParam;
         }
 
-        public Object getFunctionInfo() {
+        public FunctionInfo getFunctionInfo() {
             return functionInfo;
         }
 
@@ -429,7 +430,7 @@ public class SearchResult implements Serializable {
             return recordSetting;
         }
 
-        public Object getSignalTest() {
+        public NetworkInfo getSignalTest() {
             return signalTest;
         }
 
@@ -441,7 +442,7 @@ public class SearchResult implements Serializable {
             return timeSetting;
         }
 
-        public Object getTimeZone() {
+        public int getTimeZone() {
             return timeZone;
         }
 
@@ -1019,6 +1020,15 @@ public class SearchResult implements Serializable {
 
         public void setTrackEnabled(boolean trackEnabled) {
             this.trackEnabled = trackEnabled;
+        }
+    }
+
+    /** What the device can do besides live video; ptz: it turns. */
+    public static class FunctionInfo implements Serializable {
+        private boolean ptz;
+
+        public boolean isPtz() {
+            return ptz;
         }
     }
 

@@ -799,11 +799,11 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
                     } catch (NullPointerException e2) {
                         return true;
                     }
-                    throw null;
+                    return true;
                 }
-                throw null;
             }
-            throw null;
+            // The device's channels show its time: its time zone and daylight saving.
+            updateDaylightTime(remoteInfo, list);
         }
         return true;
     }
@@ -990,8 +990,10 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
 
     private void updateDaylightTime(SearchResult searchResult, List<CameraConfig> infoList) {
         if (searchResult != null) {
-            searchResult.getPage().getDaylightTime();
-            throw null;
+            int dstOffset = searchResult.getPage().getDaylightTime() / 60 * 100;
+            for (CameraConfig camera : infoList) {
+                ConnectCtxsHelper.setTimezone(camera.getDisplayName(), searchResult.getPage().getTimeZone() + dstOffset, camera.getPort());
+            }
         }
     }
 

@@ -1137,7 +1137,8 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             }
             if (hasPage)
             {
-                throw null;
+                handleTimezone(id);
+                handleRecordDate();
             }
         } else if (data.contains("\"Version\"") && data.contains("GetChannel") && data
                 .contains("IRCutFilterMode"))
@@ -1147,7 +1148,7 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             if (mRemoteInfo != null)
             {
                 result.getPage().sync();
-                throw null;
+                mDoubleLightInfo = g.fromJson(data, DeviceEntry.class);
             } else
             {
                 mRemoteInfo = result;
@@ -1189,13 +1190,26 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             }
             return;
         }
-        throw null;
+        // The channels of the device take its time zone, then their video its daylight saving.
+        if (mRemoteInfo.getPage().getTimeInfo() == null)
+        {
+            return;
+        }
+        for (CameraInfo cameraInfo : cameraInfoList)
+        {
+            cameraInfo.setTimezone(mRemoteInfo.getPage().getTimeInfo().getTimeZone());
+        }
+        handleDaylightTime(cameraInfoList);
     }
 
     private void handleDaylightTime(List<CameraInfo> cameraInfoList) throws NullPointerException
     {
         mRemoteInfo.getPage().reset();
-        throw null;
+        int dstOffset = mRemoteInfo.getPage().getTimeInfo().getDstOffset() / 60 * 100;
+        for (CameraInfo cameraInfo : cameraInfoList)
+        {
+            ConnectCtxsHelper.setTimezone(cameraInfo.getConnectKey(), cameraInfo.getTimezone() + dstOffset, cameraInfo.getRenderIndex());
+        }
     }
 
 

@@ -693,7 +693,9 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             }
 
             if (partialUpdate) {
-                throw null;
+                // A later full answer (after a change) replaces what the screen shows.
+                mRemoteInfo = new Gson().fromJson(infoJson, SearchResult.class);
+                notifyChangeRemoteInfo(infoJson);
             }
         } else if (mDeviceType != null && mDeviceType == DeviceType.TYPE_Double_Light && infoJson.contains("\"IRCutFilterMode\"")) {
             //双光
@@ -957,14 +959,17 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             mFunctionViewHelper.unbindView(7, mTalkFunctionLandList);
         }
 
+        // The device tells whether it turns (PTZ): in its functions, or in its config where it names ptz.
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
             mRemoteInfo.getPage().getFunctionInfo();
-            throw null;
+            if (mRemoteInfo.getPage().getFunctionInfo() != null) {
+                mCurrentCache.setSupportPtz(mRemoteInfo.getPage().getFunctionInfo().isPtz());
+            }
         }
         if (!TextUtils.isEmpty(mOriginInfo) && mOriginInfo.contains("\"ptz\"")) {
             if (mRemoteInfo != null && mRemoteInfo.getConfig() != null) {
                 mRemoteInfo.getConfig().getPtz();
-                throw null;
+                mCurrentCache.setSupportPtz(Boolean.TRUE.equals(mRemoteInfo.getConfig().getPtz()));
             }
         }
 
@@ -1907,7 +1912,16 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     private void resetFishEye() {
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
             mRemoteInfo.getPage().getFishEyeInfo();
-            throw null;
+            // The lens parameters the device reports go to the render with the size of its frames.
+            List<FishParam> lenses = mRemoteInfo.getPage().getFishEyeInfo();
+            int index = mCurrentCamera.getRenderIndex();
+            for (int i = 0; lenses != null && i < lenses.size(); i++) {
+                FishParam lens = lenses.get(i);
+                mJAGlDisplay.getRender().SetFishEyeParameters(mJAGlDisplay.getRender().getFrameWidth(index),
+                        mJAGlDisplay.getRender().getFrameHeight(index), lens.getCenterX(), lens.getCenterY(), lens.getRadius(),
+                        lens.getAngleX(), lens.getAngleY(), lens.getAngleZ(), lens.getIndex(), lens.getAngleData(),
+                        lens.getAngleData() == null ? 0 : lens.getAngleData().length, lenses.size() == 2);
+            }
         }
     }
 
@@ -2006,7 +2020,12 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         } else {
             if (mLightInfo != null && mLightInfo.getBody() != null) {
                 mLightInfo.getBody().getMode();
-                throw null;
+                // The button of the light's mode is marked.
+                int index = Arrays.asList(LIGHT_STANDARD, LIGHT_AUTO, LIGHT_INTELLIGENT).indexOf(String.valueOf(mLightInfo.getBody().getMode()));
+                for (int i = 0; i < textViewList.size(); i++) {
+                    textViewList.get(i).setBackground(getResources().getDrawable(i == (index == 0 ? 0 : index + 1)
+                            ? DrawableIds.main_shape_light_control_btn_clicked_bg : DrawableIds.main_shape_light_control_btn_normal_v2_bg));
+                }
             } else {
                 //参数文件为null
                 Toast.makeText(this, getSourceString(SrcStringManager.SRC_play_lamp_forFailure), Toast.LENGTH_SHORT).show();
@@ -2136,7 +2155,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     private void handleLightProgress(boolean off, int channel, int brightIndex, int progress) {
         if (mLightInfo != null && mLightInfo.getBody() != null) {
             mLightInfo.getBody().getMode();
-            throw null;
+            mLightInfo.getBody().setBrightness(progress);
+            if (off) {
+                setLightData();
+            }
         }
     }
 
@@ -2145,7 +2167,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
 
         mLightInfo.setMessage("set");
         mLightInfo.getHeader().getSeq();
-        throw null;
+        ConnectCtxsHelper.sendRemoteData(mCurrentCamera.getConnectKey(), mCurrentCamera.getRenderIndex(), new Gson().toJson(mLightInfo));
     }
 
 
@@ -2198,7 +2220,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         }
         if (mLightInfo != null && mLightInfo.getBody() != null) {
             mLightInfo.getBody().getMode();
-            throw null;
+            mLightInfo.getBody().setMode(mode);
+            setLightData();
         }
     }
     //endregion
@@ -2662,7 +2685,15 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 return;
             }
         }
-        throw null;
+        final DeviceDetail.Battery battery = deviceDetail.getDetail().getStatus();
+        if (battery != null) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    handleBatteryLayout(battery.getStatus(), battery.isCharging(), battery.getQuantity(), battery.getDisplayTime());
+                }
+            });
+        }
     }
 
     private void handleBatteryLayout(String status, boolean isCharging, int quantity, String displayTime) {
@@ -2774,7 +2805,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         dismissLoadingView();
         if (!success) {
             mRemoteInfo.getPage().getImageInfo();
-            throw null;
+            Toast.makeText(this, getSourceString(SrcStringManager.SRC_play_lamp_forFailure), Toast.LENGTH_SHORT).show();
         } else {
             // On success the received configuration is stored and the panel opened if the user
             // asked for it. The device is then switched to double light and cached.

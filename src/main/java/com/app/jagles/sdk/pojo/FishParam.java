@@ -1,7 +1,7 @@
 package com.app.jagles.sdk.pojo;
 
 /** Where the fisheye circle lies in a picture and how the lens is turned. */
-public class FishParam {
+public class FishParam implements java.io.Serializable {
     private float centerX;
     private float centerY;
     private float radius;

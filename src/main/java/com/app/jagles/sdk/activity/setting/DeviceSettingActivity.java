@@ -930,7 +930,9 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         SearchResult.PageData pageData = mRemoteInfo.getPage();
         if (pageData != null) {
             pageData.getAudio();
-            throw null;
+            if (pageData.getAudio() != null) {
+                logDataMap.put("Audio", pageData.getAudio().isEnabled() ? 1 : 0);
+            }
         }
         boolean haveAnyOperation = false;
 
@@ -1468,7 +1470,9 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             SearchResult.PageData pageData = mRemoteInfo.getPage();
             if (pageData != null) {
                 pageData.getInfo();
-                throw null;
+                if (pageData.getInfo() != null) {
+                    logDataMap.put("DeviceModel", pageData.getInfo().getModel());
+                }
             }
             logDataMap.put("DeviceID", deviceId);
 

@@ -582,7 +582,9 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
     private void checkFirmwareUpdate() {
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
             mRemoteInfo.getPage().getDeviceInfo();
-            throw null;
+            // The device answers whether a newer firmware is there (its upgrade status).
+            DeviceCommand.requestUpgradeStatus(mDeviceInfo.getDeviceConnectKey(), mCurrentIndex, "",
+                    mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
         }
     }
 
@@ -706,11 +708,13 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
 
     //检测网络
     private void checkSingle(final String data) {
+        final SearchResult.NetworkInfo signal;
         try {
             // If the reply cannot be parsed into SearchResult, the dialog closes and a
             // setup-failed toast is posted to the handler.
             SearchResult mSearchResult =JAGson.getInstance().fromJson(data, SearchResult.class);
             mSearchResult.getPage().getSignalTest();
+            signal = mSearchResult.getPage().getSignalTest();
         } catch (Exception e) {
             e.printStackTrace();
             mHandler.post(new Runnable() {
@@ -722,7 +726,18 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
             });
             return;
         }
-        throw null;
+        // The dialog turns to the result: the signal strength the channel measured.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mSettingSetup = 0;
+                mSettingTimer.cancel();
+                mSignalDialog.titleTv.setText(getSourceString(SrcStringManager.SRC_devicesetting_Device_signal_Test_results));
+                mSignalDialog.dialogBottomBtn.setText(getSourceString(SrcStringManager.SRC_devicesetting_Device_signal_test_again));
+                mSignalDialog.dialogMiddleTv.setVisibility(View.VISIBLE);
+                mSignalDialog.dialogMiddleTv.setText((signal == null ? 0 : signal.getSignal()) + "%");
+            }
+        });
     }
 
     @Override

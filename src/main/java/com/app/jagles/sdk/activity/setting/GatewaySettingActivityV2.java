@@ -158,8 +158,8 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             mRemoteInfo.getDeviceConfig().getPromptSounds();
         } catch (Exception e) {
             e.printStackTrace();
-            mRemoteInfo.getDeviceConfig().getPromptSounds();
-            throw null;
+            // A gateway that answered without its configuration has no rows of its own.
+            return;
         }
         // A row for each setting the gateway answered with, and one per channel.
         SearchResult.DeviceConfigInfo config = mRemoteInfo.getDeviceConfig();

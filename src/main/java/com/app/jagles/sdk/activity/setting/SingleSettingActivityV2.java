@@ -161,8 +161,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
     private void handleTimeRecord(SettingItemInfo itemInfo, int postion) {
         if (mVideoSettingEnable) {
+            // With the record settings shown inline the row is a switch of timed recording.
             mRemoteInfo.getIPCam().getRecordManager();
-            throw null;
+            mRemoteInfo.getIPCam().getRecordManager().setTimeRecordEnabled(itemInfo.isCheckBoxEnable());
         } else {
             mIsResponseUpdateUI = false;
             Bundle bundle = new Bundle();
@@ -177,8 +178,10 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
     private void handleMotionDetection(SettingItemInfo itemInfo, int postion) {
         if (mVideoSettingEnable) {
+            // With the record settings shown inline the row is a switch: it turns over in place.
             mRemoteInfo.getIPCam().getAlarmSetting();
-            throw null;
+            itemInfo.setCheckBoxEnable(!itemInfo.isCheckBoxEnable());
+            mAdapter.notifyItemChanged(postion);
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("device_info", mDeviceInfo);
@@ -533,8 +536,8 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                     e.printStackTrace();
                     return super.isSettingChange();
                 }
-
-                throw null;
+                // Recording switched off while timed recording is still on is a change to save.
+                return mRemoteInfo.getIPCam().getRecordManager() != null && mRemoteInfo.getIPCam().getRecordManager().isTimeRecordEnabled();
             }
         }
         return super.isSettingChange();
