@@ -314,8 +314,9 @@ public class SearchResult implements Serializable {
             return records;
         }
 
+        /** The privacy regions of each channel; none when the device holds none. */
         public List<RegionList> getRegionLists() {
-            return regionLists;
+            return regionLists == null ? Collections.<RegionList>emptyList() : regionLists;
         }
 
         public SummaryInfo getSummary() {
