@@ -238,11 +238,58 @@ public class StandInCamera {
 	}
 
 	/**
-	 * The SDK's JSON remote-setup requests over command 902 (payload starting with "{") come here. Not answered
-	 * yet (null: no reply); the SDK screens' issue fills this in.
+	 * The SDK's JSON remote-setup requests over command 902 (payload starting with "{"), answered from the camera's
+	 * SDK document (factory-state.json "sdk": its IPCam settings and the "page" and "DeviceDetail" that the SDK
+	 * screens read). The request's Authorization must name the camera's user and password, else the answer is
+	 * "option":"Authorization failed". A "set" merges every other section of the request into the document (objects
+	 * field by field, other values replaced) and a "UserManager" block with Method "modify" sets the password that
+	 * its Verify ("user:password") gives; a "get" changes nothing. Either answers the whole document with the
+	 * request's Version, Method and Authorization and "option":"success".
 	 */
 	String answerSdkJson(String json) {
-		return null;
+		JsonObject request;
+		try {
+			request = JsonParser.parseString(json).getAsJsonObject();
+		} catch (RuntimeException e) {
+			return null;
+		}
+		JsonObject auth = request.has("Authorization") ? request.getAsJsonObject("Authorization") : new JsonObject();
+		String[] verify = str(auth, "Verify").split(":", 2);
+		boolean named = !str(auth, "username").isEmpty();
+		if (!user.equals(named ? str(auth, "username") : verify[0])
+				|| !password.equals(named ? str(auth, "password") : verify.length > 1 ? verify[1] : "")) {
+			JsonObject refused = new JsonObject();
+			refused.addProperty("option", "Authorization failed");
+			return refused.toString();
+		}
+		JsonObject document = factory.getAsJsonObject("sdk");
+		if ("set".equalsIgnoreCase(str(request, "Method"))) {
+			JsonObject changes = request.deepCopy();
+			for (String kept : new String[]{"Version", "Method", "Authorization", "UserManager"}) changes.remove(kept);
+			List<JsonObject[]> pending = new ArrayList<>();
+			pending.add(new JsonObject[]{document, changes});
+			while (!pending.isEmpty()) {
+				JsonObject[] into = pending.remove(pending.size() - 1);
+				for (Map.Entry<String, JsonElement> field : into[1].entrySet()) {
+					JsonElement old = into[0].get(field.getKey());
+					if (old != null && old.isJsonObject() && field.getValue().isJsonObject()) {
+						pending.add(new JsonObject[]{old.getAsJsonObject(), field.getValue().getAsJsonObject()});
+					} else {
+						into[0].add(field.getKey(), field.getValue());
+					}
+				}
+			}
+			JsonObject users = request.has("UserManager") ? request.getAsJsonObject("UserManager") : null;
+			if (users != null && "modify".equals(str(users, "Method")) && str(users, "Verify").contains(":")) {
+				password = str(users, "Verify").split(":", 2)[1];
+			}
+		}
+		JsonObject reply = document.deepCopy();
+		reply.addProperty("Version", request.has("Version") ? str(request, "Version") : "1.0.0");
+		reply.addProperty("Method", str(request, "Method"));
+		reply.add("Authorization", auth);
+		reply.addProperty("option", "success");
+		return reply.toString();
 	}
 
 	// ---- one session of the app with this camera

@@ -90,7 +90,14 @@ public class ConnectCtxsHelper {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                if (P2PNewDev.getInstance().connectDev(did) < 0) {
+                int handle = P2PNewDev.getInstance().connectDev(did);
+                int status = P2PNewDev.getInstance().checkStatus(did);
+                if (handle >= 0 && status != 0 && status != -3) {
+                    // the kept session has ended: connect anew, as the device core's status check does
+                    DevicesManage.reconnectDev(did);
+                    handle = P2PNewDev.getInstance().connectDev(did);
+                }
+                if (handle < 0) {
                     setState(key, index, STATE_DISCONNECTED);
                     return;
                 }

@@ -1,0 +1,97 @@
+package com.app.jagles.sdk.activity.setting;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import app.resources.ViewIds;
+
+import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
+import com.app.jagles.sdk.constant.SrcStringManager;
+import com.app.jagles.sdk.pojo.SettingItemInfo;
+import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
+import com.solvitix.iphome.adapter.AdapterUtil;
+import com.solvitix.iphome.entity.DeviceVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings of an SDK camera of the stand-in network (IPHSDK1005), opened as the device list opens them
+ * (AdapterUtil.operateWifiKitSet): the screen connects, logs in and lists what the camera's document holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private WifiKitDeviceSettingActivity open(String password) {
+        DeviceVO device = new DeviceVO();
+        device.setDid("IPHSDK1005");
+        device.setName("Porch");
+        device.setUsername("admin");
+        device.setPassword(password);
+        device.setIsOnline(1);
+        device.setValidPwd(2);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterUtil.operateWifiKitSet(list, device);
+        return Robolectric.buildActivity(WifiKitDeviceSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static SettingItemInfo row(Activity screen, int title) {
+        RecyclerView list = screen.findViewById(ViewIds.recycler_view);
+        for (SettingItemInfo item : ((SettingItemRecyclerAdapter) list.getAdapter()).getData()) {
+            if (screen.getString(title).equals(item.getTitle())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheCamerasSettingsAndReadsASavedChangeBack() throws Exception {
+        final WifiKitDeviceSettingActivity screen = open("Sdk-2468");
+        await(() -> row(screen, SrcStringManager.SRC_deviceSettings_voice) != null);
+        assertEquals("C6", row(screen, SrcStringManager.SRC_devicesetting_device_model).getContent());
+        SettingItemInfo voice = row(screen, SrcStringManager.SRC_deviceSettings_voice);
+        assertTrue(voice.isCheckBoxEnable());
+
+        voice.setCheckBoxEnable(false);
+        screen.onCheckBoxChange(null, voice, 0);
+        screen.findViewById(ViewIds.common_title_right_fl).performClick();
+        await(screen::isFinishing);
+        assertEquals(app.getString(SrcStringManager.SRC_save_success), ShadowToast.getTextOfLatestToast());
+
+        final WifiKitDeviceSettingActivity again = open("Sdk-2468");
+        await(() -> row(again, SrcStringManager.SRC_deviceSettings_voice) != null);
+        assertFalse(row(again, SrcStringManager.SRC_deviceSettings_voice).isCheckBoxEnable());
+    }
+
+    @Test
+    public void aWrongPasswordIsShownAsSuch() throws Exception {
+        open("wrong");
+        String wrong = app.getString(SrcStringManager.SRC_devicelist_wrong_user_name_password);
+        await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
