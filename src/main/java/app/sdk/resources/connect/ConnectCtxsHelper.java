@@ -22,7 +22,6 @@ import java.nio.ByteOrder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -90,26 +89,35 @@ public class ConnectCtxsHelper {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                int handle = P2PNewDev.getInstance().connectDev(did);
-                int status = P2PNewDev.getInstance().checkStatus(did);
-                if (handle >= 0 && status != 0 && status != -3) {
-                    // the kept session has ended: connect anew, as the device core's status check does
-                    DevicesManage.reconnectDev(did);
-                    handle = P2PNewDev.getInstance().connectDev(did);
-                }
-                if (handle < 0) {
+                if (session(did) < 0) {
                     setState(key, index, STATE_DISCONNECTED);
                     return;
                 }
                 String[] login = credentials(TARGETS.get(key)[1]);
-                Set<Integer> waiting = LOGINS.get(key);
-                if (waiting == null) {
-                    LOGINS.put(key, waiting = Collections.synchronizedSet(new HashSet<Integer>()));
+                boolean first;
+                synchronized (LOGINS) {
+                    first = !LOGINS.containsKey(key);
+                    LOGINS.computeIfAbsent(key, k -> new HashSet<Integer>()).add(index);
                 }
-                waiting.add(index);
-                DevicesManage.getInstance().verification(did, login[0], login[1]);
+                if (first) {
+                    DevicesManage.getInstance().verification(did, login[0], login[1]);
+                }
             }
         });
+    }
+
+    /** One session per device, though each window connects: the kept one, or a new one when it has ended. */
+    private static int session(String did) {
+        synchronized (did.intern()) {
+            int handle = P2PNewDev.getInstance().connectDev(did);
+            int status = P2PNewDev.getInstance().checkStatus(did);
+            if (handle >= 0 && status != 0 && status != -3) {
+                // the kept session has ended: connect anew, as the device core's status check does
+                DevicesManage.reconnectDev(did);
+                handle = P2PNewDev.getInstance().connectDev(did);
+            }
+            return handle;
+        }
     }
 
     private static String[] credentials(String verify) {
@@ -201,9 +209,15 @@ public class ConnectCtxsHelper {
         }
     }
 
-    /** action 1 starts moving in direction type, 0 stops. */
+    /**
+     * action 1 starts moving in direction type, 0 stops. Types 28, 29 and 30 go to, clear and set the
+     * preset whose number comes in place of the speed.
+     */
     public static void sendPtzCommand(String key, int type, int channel, int index, int action, int speed, int lastTime) {
-        if (isConnected(key)) {
+        if (isConnected(key) && type >= 28 && type <= 30) {
+            DevicesManage.getInstance().ptzPreset(key, String.valueOf(channel), new String[]{"goto", "clear", "set"}[type - 28],
+                    String.valueOf(speed));
+        } else if (isConnected(key)) {
             DevicesManage.getInstance().ptzNormal(key, String.valueOf(channel), String.valueOf(type),
                     String.valueOf(speed), String.valueOf(lastTime), action == 1 ? "start" : "stop");
         }
@@ -341,9 +355,12 @@ public class ConnectCtxsHelper {
             }
             String action = intent.getAction();
             if (action.endsWith("RET_AUTH")) {
-                Set<Integer> waiting = LOGINS.remove(key);
+                Set<Integer> waiting;
+                synchronized (LOGINS) {
+                    waiting = LOGINS.remove(key);
+                }
                 boolean ok = "ok".equals(intent.getStringExtra("result"));
-                for (int index : waiting == null ? new HashSet<Integer>() : new HashSet<>(waiting)) {
+                for (int index : waiting == null ? new HashSet<Integer>() : waiting) {
                     setState(key, index, ok ? STATE_CONNECTED : STATE_AUTH_FAILED);
                 }
             } else if (action.endsWith("RET_OPENSTREAM")) {

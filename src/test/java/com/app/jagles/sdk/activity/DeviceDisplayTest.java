@@ -1,0 +1,108 @@
+package com.app.jagles.sdk.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.resources.ViewIds;
+
+import com.app.jagles.sdk.widget.DisplayInfoRecyclerView;
+import com.app.jagles.view.JAGLDisplay;
+import com.solvitix.iphome.activity.DeviceDisplayActivity;
+import com.solvitix.iphome.adapter.AdapterUtil;
+import com.solvitix.iphome.entity.DeviceVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The display of an SDK camera of the stand-in network (IPHSDK1005, 176 x 144), opened as the device list
+ * opens it (AdapterUtil.operateWifiKit): it connects and shows the camera's picture; PTZ, a preset, talk
+ * and a snapshot reach the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDisplayTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void showsTheCamerasPictureAndItsControlsReachTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final Set<String> answers = new TreeSet<>();
+        IntentFilter filter = new IntentFilter("com.welteren.gcd10000.RET_PTZ_NORMAL");
+        filter.addAction("com.welteren.gcd10000.RET_PTZ_PRESET");
+        filter.addAction("com.welteren.gcd10000.RET_START_TALK");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent.getAction().substring(22) + " " + intent.getStringExtra("result"));
+            }
+        }, filter);
+        final String[] snapshot = new String[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                snapshot[0] = intent.getStringExtra("extra_file_path");
+            }
+        }, new IntentFilter("com.app.jagles.action.screenshot"));
+
+        DeviceVO device = new DeviceVO();
+        device.setDid("IPHSDK1005");
+        device.setName("Porch");
+        device.setUsername("admin");
+        device.setPassword("Sdk-2468");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterUtil.operateWifiKit(list, device);
+        DeviceDisplayActivity screen = Robolectric.buildActivity(DeviceDisplayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
+        await(() -> display.getRender().getShownPicture() != null);
+        Bitmap picture = display.getRender().getShownPicture();
+        assertEquals(176, picture.getWidth());
+        assertEquals(144, picture.getHeight());
+
+        View up = screen.findViewById(ViewIds.display_ptz_up_fl);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        screen.findViewById(ViewIds.display_ptz_preset_position_fl).performClick();
+        View button = new View(screen);
+        button.setId(ViewIds.dialog_right_btn);
+        screen.onClickDialogItem(button, "3");
+        button.setId(ViewIds.dialog_middle_btn);
+        screen.onClickDialogItem(button, "3");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(ViewIds.display_bottom_mode_two_layer_two_fl).performClick();
+        DisplayInfoRecyclerView.ItemInfo capture = new DisplayInfoRecyclerView.ItemInfo();
+        capture.setKey(DisplayInfoRecyclerView.ItemKey.Capture);
+        screen.onInfoItemClick(null, capture, 0);
+        await(() -> answers.size() == 3 && snapshot[0] != null);
+
+        assertEquals("[RET_PTZ_NORMAL ok, RET_PTZ_PRESET ok, RET_START_TALK ok]", answers.toString());
+        assertTrue(new File(snapshot[0]).length() > 0);
+    }
+}
