@@ -12,6 +12,7 @@ import app.stream.frame.FrameDispatcher;
 import app.stream.frame.FrameListener;
 
 import com.welteren.gcd10000.core.DevRetCallback;
+import com.welteren.gcd10000.core.P2PInterface.IFileDownloadListener;
 import com.welteren.gcd10000.core.device.P2PNewDev;
 import com.welteren.gcd10000.core.entity.RecordListVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
@@ -61,6 +62,8 @@ public class ConnectCtxsHelper {
     private static final FrameDispatcher SEARCH_LISTENERS = new FrameDispatcher();
     private static Context sContext;
     private static TaskListener sBackupListener;
+    /** The backup under way: key, local file, file size and task of the device, bytes so far. */
+    private static volatile Backup sBackup;
 
     public static void init(Context context) {
         Context app = context.getApplicationContext();
@@ -68,6 +71,7 @@ public class ConnectCtxsHelper {
             IntentFilter filter = new IntentFilter("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
             filter.addAction("com.welteren.gcd10000.RET_AUTH");
             filter.addAction("com.welteren.gcd10000.RET_OPENSTREAM");
+            filter.addAction("com.welteren.gcd10000.START_DOWNLOAD");
             app.registerReceiver(new DeviceCoreReceiver(), filter);
         }
         sContext = app;
@@ -334,6 +338,96 @@ public class ConnectCtxsHelper {
         sBackupListener = listener;
     }
 
+    /**
+     * Backs up the recording of key that runs from start to end (device times, as the record
+     * search gives them) into file: the device's record file list (902 tunnel) names its file, the
+     * device core downloads it (107-109). The backup listener hears the progress (file, size,
+     * percent); "ja_result_connect" state 0x3F6 tells that the file is done. -1 when not connected.
+     */
+    public static int startBackup(String key, int start, int end, String file) {
+        if (!isConnected(key)) {
+            return -1;
+        }
+        sBackup = new Backup(key, file);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        DevicesManage.getInstance().cmd902(key, "PUT /RecordFileList/Attribute \r\n\r\n <RecordFileListAttribute><begin_time>"
+                + format.format(start * 1000L) + "</begin_time><end_time>" + format.format(end * 1000L)
+                + "</end_time></RecordFileListAttribute>", "");
+        DevicesManage.getInstance().cmd902(key, "GET /RecordFileList/Pages/1", "");
+        return 0;
+    }
+
+    public static void stopBackup(String key) {
+        Backup backup = sBackup;
+        if (backup != null && backup.mKey.equals(key)) {
+            backup.end(false);
+        }
+    }
+
+    private static String tag(String xml, String name) {
+        int from = xml.indexOf("<" + name + ">");
+        int to = xml.indexOf("</" + name + ">");
+        return from < 0 || to < from ? null : xml.substring(from + name.length() + 2, to);
+    }
+
+    private static class Backup implements IFileDownloadListener {
+        final String mKey;
+        final String mFile;
+        long mSize;
+        long mBytes;
+        String mTask;
+
+        Backup(String key, String file) {
+            mKey = key;
+            mFile = file;
+        }
+
+        /** The file list answered: the first file of the window is downloaded. */
+        void download(String list) {
+            String name = tag(list, "FileName");
+            if (name != null) {
+                DevicesManage.getInstance().regFileDownloadListener(mKey, this);
+                DevicesManage.getInstance().startDownload(mKey, tag(list, "PathName") + "/" + name, "0", "0", mFile);
+            } else {
+                end(true);
+            }
+        }
+
+        /** The device took the download: the size it gives is what the file will hold. */
+        void started(String task, String size) {
+            mTask = task;
+            mSize = size == null || !size.matches("\\d+") ? 0 : Long.parseLong(size);
+            DevicesManage.getInstance().download(mKey, task, "start");
+        }
+
+        @Override
+        public void updateFileDownProgress(String url, int length) {
+            mBytes += length;
+            if (sBackupListener != null) {
+                sBackupListener.onTask(mFile, (int) mSize, (int) (mSize == 0 ? 0 : mBytes * 100 / mSize));
+            }
+            if (mBytes + 50 >= mSize) {
+                end(true);
+            }
+        }
+
+        void end(boolean tell) {
+            if (sBackup != this) {
+                return;
+            }
+            sBackup = null;
+            DevicesManage.getInstance().unregFileDownloadListener(mKey, this);
+            if (mTask != null) {
+                DevicesManage.getInstance().stopDownload(mKey, mTask);
+            }
+            if (tell) {
+                LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_connect")
+                        .putExtra("ja_key_connect_message", mKey).putExtra("ja_key_connect_state", 0x3F6));
+            }
+        }
+    }
+
     /** The key that connected did, if a screen of the SDK did. */
     private static String keyOf(String did) {
         for (Map.Entry<String, String[]> target : TARGETS.entrySet()) {
@@ -369,7 +463,19 @@ public class ConnectCtxsHelper {
                         .putExtra("ja_key_remote_device", key)
                         .putExtra("ja_key_open_stream_state", "ok".equals(intent.getStringExtra("result")) ? 0 : 16)
                         .putExtra("ja_key_connect_index", index == null ? 0 : index));
+            } else if (action.endsWith("START_DOWNLOAD")) {
+                Backup backup = sBackup;
+                if (backup != null && backup.mKey.equals(key) && "ok".equals(intent.getStringExtra("result"))) {
+                    backup.started(intent.getStringExtra("task_id"), intent.getStringExtra("file_size"));
+                } else if (backup != null && backup.mKey.equals(key)) {
+                    backup.end(true);
+                }
             } else {
+                String http = intent.getStringExtra("http");
+                Backup backup = sBackup;
+                if (backup != null && backup.mKey.equals(key) && http != null && http.contains("<RecordFileList>")) {
+                    backup.download(http);
+                }
                 String tag = intent.getStringExtra("tag");
                 LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_remote_data")
                         .putExtra("ja_key_remote_device", key)

@@ -2,12 +2,9 @@ package com.app.jagles.video;
 
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
-import com.welteren.gcd10000.core.global.DevicesManage;
-
 /**
  * Device requests that go through the video connection rather than a screen: recording backups
- * and the panorama wall mode. A backup asks the device core to download the recording that starts at
- * the given device time; a device that is not connected gives -1.
+ * and the panorama wall mode. A device that is not connected gives -1.
  */
 public class GLVideoConnect {
 
@@ -28,20 +25,16 @@ public class GLVideoConnect {
         mForceWallMode = force;
     }
 
-    /** Downloads the recording between two device times of a channel into a file. */
+    /** Backs up the recording between two device times of a channel into a file (ConnectCtxsHelper.startBackup). */
     public int StartVideobak(String key, int startTime, int endTime, int channel, int index, String fileName, int timezone) {
-        if (!ConnectCtxsHelper.isConnected(key)) {
-            return -1;
-        }
-        DevicesManage.getInstance().startDownload(key, fileName, String.valueOf(channel), String.valueOf(startTime), key);
-        return 0;
+        return ConnectCtxsHelper.startBackup(key, startTime, endTime, fileName);
     }
 
     public int StopVideobak(String key, int startTime, int channel) {
         if (!ConnectCtxsHelper.isConnected(key)) {
             return -1;
         }
-        DevicesManage.getInstance().stopDownload(key, String.valueOf(startTime));
+        ConnectCtxsHelper.stopBackup(key);
         return 0;
     }
 }

@@ -1,0 +1,83 @@
+package com.app.jagles.sdk.activity;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+
+import app.resources.ViewIds;
+
+import com.app.jagles.sdk.activity.backup.VideoBackupConfigActivity;
+import com.app.jagles.sdk.activity.backup.VideoRecordSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The record backup of an SDK camera (IPHSDK1005), opened from its live view as the live view opens it:
+ * the backup settings read the camera's document, the search lists the camera's recordings of the day and
+ * the backup of both downloads their files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordBackupTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void searchListsTheCamerasRecordingsOfTheDayAndBacksThemUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SingleDisplayActivityV2.class).putExtra("device_sn", "IPHSDK1005")
+                .putExtra("connect_id", "IPHSDK1005").putExtra("connect_verify", "admin:Sdk-2468").putExtra("channel_count", 1)
+                .putExtra("cache_path", app.getCacheDir().getPath());
+        final SingleDisplayActivityV2 live = Robolectric.buildActivity(SingleDisplayActivityV2.class, intent).setup().get();
+        await(() -> live.mRemoteInfo != null);
+        live.onClickBackup(null);
+
+        final VideoBackupConfigActivity config = Robolectric.buildActivity(VideoBackupConfigActivity.class,
+                shadowOf(live).getNextStartedActivity()).setup().get();
+        await(() -> ((RecyclerView) config.findViewById(ViewIds.jrecyclerview)).getAdapter() != null);
+        config.findViewById(ViewIds.common_title_right_fl).performClick();
+
+        final VideoRecordSearchActivity search = Robolectric.buildActivity(VideoRecordSearchActivity.class,
+                shadowOf(config).getNextStartedActivity()).setup().get();
+        final RecyclerView list = search.findViewById(ViewIds.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        final int[] done = new int[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done[0] += intent.getIntExtra("ja_key_connect_state", 0) == 0x3F6 ? 1 : 0;
+            }
+        }, new IntentFilter("ja_result_connect"));
+        search.findViewById(ViewIds.common_title_right_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.findViewById(ViewIds.bottom_cv).performClick();
+        await(() -> done[0] == 2);
+        File[] files = new File(search.getIntent().getStringExtra("cache_path"), "backup").listFiles();
+        assertEquals(2, files.length);
+        assertTrue(files[0].length() > 1024 && files[1].length() > 1024);
+    }
+}
