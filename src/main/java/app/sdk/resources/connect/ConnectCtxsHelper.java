@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import app.callback2.TaskListener;
@@ -51,6 +53,7 @@ public class ConnectCtxsHelper {
 
     private static final ConnectCtxsHelper INSTANCE = new ConnectCtxsHelper();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, Integer> STATES = new ConcurrentHashMap<>();
     private static final Map<String, String[]> TARGETS = new ConcurrentHashMap<>();
     private static final Map<String, Long> CTXS = new ConcurrentHashMap<>();
@@ -93,13 +96,17 @@ public class ConnectCtxsHelper {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                if (session(did) < 0) {
+                int session = session(did);
+                if (session < 0) {
                     setState(key, index, STATE_DISCONNECTED);
                     return;
                 }
                 String[] login = credentials(TARGETS.get(key)[1]);
                 boolean first;
                 synchronized (LOGINS) {
+                    if (session == 1) {
+                        LOGINS.remove(key); // a login sent on an ended session gets no answer
+                    }
                     first = !LOGINS.containsKey(key);
                     LOGINS.computeIfAbsent(key, k -> new HashSet<Integer>()).add(index);
                 }
@@ -110,17 +117,19 @@ public class ConnectCtxsHelper {
         });
     }
 
-    /** One session per device, though each window connects: the kept one, or a new one when it has ended. */
+    /**
+     * One session per device, though each window connects: the live one is kept (0), one that has
+     * ended or none is made anew (1), as the device core's status check does; negative: not online.
+     */
     private static int session(String did) {
         synchronized (did.intern()) {
-            int handle = P2PNewDev.getInstance().connectDev(did);
             int status = P2PNewDev.getInstance().checkStatus(did);
-            if (handle >= 0 && status != 0 && status != -3) {
-                // the kept session has ended: connect anew, as the device core's status check does
+            boolean live = status == 0 || status == -3;
+            if (!live) {
                 DevicesManage.reconnectDev(did);
-                handle = P2PNewDev.getInstance().connectDev(did);
             }
-            return handle;
+            int handle = P2PNewDev.getInstance().connectDev(did);
+            return handle < 0 ? handle : live ? 0 : 1;
         }
     }
 
@@ -310,28 +319,43 @@ public class ConnectCtxsHelper {
         DevicesManage.getInstance().getRecordInfoByDay(key, String.valueOf(channel), "all", day.substring(0, 4),
                 day.substring(4, 6), day.substring(6, 8), new DevRetCallback.GetRecordInfoByDayListener() {
                     @Override
-                    public void onSuccess(List<RecordListVO> records) {
-                        int count = 0;
-                        for (RecordListVO record : records) {
-                            try {
-                                int from = (int) (format.parse(record.getStart_time()).getTime() / 1000);
-                                int to = (int) (format.parse(record.getEnd_time()).getTime() / 1000);
-                                if (to >= start && from <= end) {
-                                    int type = record.getType() == null ? 0 : Integer.parseInt(record.getType());
-                                    SEARCH_LISTENERS.dispatchFrame(from, to, type, count++, 0);
-                                }
-                            } catch (ParseException | NumberFormatException e) {
-                                // a record the device described in another form is left out
+                    public void onSuccess(final List<RecordListVO> records) {
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dispatchRecords(records, format, start, end);
                             }
-                        }
-                        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, count, 1);
+                        });
                     }
 
                     @Override
                     public void onFail() {
-                        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, 0, 1);
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                SEARCH_LISTENERS.dispatchFrame(0, 0, 0, 0, 1);
+                            }
+                        });
                     }
                 });
+    }
+
+    /** The screens hear the records on the main thread, as they show them at once. */
+    private static void dispatchRecords(List<RecordListVO> records, SimpleDateFormat format, int start, int end) {
+        int count = 0;
+        for (RecordListVO record : records) {
+            try {
+                int from = (int) (format.parse(record.getStart_time()).getTime() / 1000);
+                int to = (int) (format.parse(record.getEnd_time()).getTime() / 1000);
+                if (to >= start && from <= end) {
+                    int type = record.getType() == null ? 0 : Integer.parseInt(record.getType());
+                    SEARCH_LISTENERS.dispatchFrame(from, to, type, count++, 0);
+                }
+            } catch (ParseException | NumberFormatException e) {
+                // a record the device described in another form is left out
+            }
+        }
+        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, count, 1);
     }
 
     public static void setOnVideoBackupListener(TaskListener listener) {

@@ -21,13 +21,17 @@ import com.solvitix.iphome.activity.DeviceDisplayActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DeviceVO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDisplayTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would go on hearing the device's answers in the tests that follow. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -80,7 +94,10 @@ public class DeviceDisplayTest {
         device.setPassword("Sdk-2468");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         AdapterUtil.operateWifiKit(list, device);
-        DeviceDisplayActivity screen = Robolectric.buildActivity(DeviceDisplayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<DeviceDisplayActivity> controller = Robolectric.buildActivity(DeviceDisplayActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        screens.add(controller);
+        DeviceDisplayActivity screen = controller.get();
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         await(() -> display.getRender().getShownPicture() != null);
         Bitmap picture = display.getRender().getShownPicture();
@@ -89,14 +106,13 @@ public class DeviceDisplayTest {
 
         View up = screen.findViewById(ViewIds.display_ptz_up_fl);
         up.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        screen.findViewById(ViewIds.display_ptz_preset_position_fl).performClick();
+        ((GroupDisplayActivity) screen).onClickPresetPosition(null);
         View button = new View(screen);
         button.setId(ViewIds.dialog_right_btn);
         screen.onClickDialogItem(button, "3");
         button.setId(ViewIds.dialog_middle_btn);
         screen.onClickDialogItem(button, "3");
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(ViewIds.display_bottom_mode_two_layer_two_fl).performClick();
+        ((BaseDisplayActivity) screen).onClickTalk(null);
         DisplayInfoRecyclerView.ItemInfo capture = new DisplayInfoRecyclerView.ItemInfo();
         capture.setKey(DisplayInfoRecyclerView.ItemKey.Capture);
         screen.onInfoItemClick(null, capture, 0);

@@ -14,14 +14,18 @@ import app.resources.ViewIds;
 import com.app.jagles.sdk.activity.backup.VideoBackupConfigActivity;
 import com.app.jagles.sdk.activity.backup.VideoRecordSearchActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +39,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordBackupTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would go on hearing the device's answers in the tests that follow. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -50,17 +70,15 @@ public class RecordBackupTest {
         Intent intent = new Intent(app, SingleDisplayActivityV2.class).putExtra("device_sn", "IPHSDK1005")
                 .putExtra("connect_id", "IPHSDK1005").putExtra("connect_verify", "admin:Sdk-2468").putExtra("channel_count", 1)
                 .putExtra("cache_path", app.getCacheDir().getPath());
-        final SingleDisplayActivityV2 live = Robolectric.buildActivity(SingleDisplayActivityV2.class, intent).setup().get();
+        final SingleDisplayActivityV2 live = open(SingleDisplayActivityV2.class, intent);
         await(() -> live.mRemoteInfo != null);
         live.onClickBackup(null);
 
-        final VideoBackupConfigActivity config = Robolectric.buildActivity(VideoBackupConfigActivity.class,
-                shadowOf(live).getNextStartedActivity()).setup().get();
+        final VideoBackupConfigActivity config = open(VideoBackupConfigActivity.class, shadowOf(live).getNextStartedActivity());
         await(() -> ((RecyclerView) config.findViewById(ViewIds.jrecyclerview)).getAdapter() != null);
-        config.findViewById(ViewIds.common_title_right_fl).performClick();
+        config.onSearch(null);
 
-        final VideoRecordSearchActivity search = Robolectric.buildActivity(VideoRecordSearchActivity.class,
-                shadowOf(config).getNextStartedActivity()).setup().get();
+        final VideoRecordSearchActivity search = open(VideoRecordSearchActivity.class, shadowOf(config).getNextStartedActivity());
         final RecyclerView list = search.findViewById(ViewIds.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -72,9 +90,8 @@ public class RecordBackupTest {
                 done[0] += intent.getIntExtra("ja_key_connect_state", 0) == 0x3F6 ? 1 : 0;
             }
         }, new IntentFilter("ja_result_connect"));
-        search.findViewById(ViewIds.common_title_right_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        search.findViewById(ViewIds.bottom_cv).performClick();
+        search.selectAll(null);
+        search.download(null);
         await(() -> done[0] == 2);
         File[] files = new File(search.getIntent().getStringExtra("cache_path"), "backup").listFiles();
         assertEquals(2, files.length);

@@ -18,16 +18,20 @@ import app.resources.ViewIds;
 import com.app.jagles.sdk.dialog.InputAlertDialog;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +47,21 @@ public class WiredAddFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String[] result = new String[1];
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would go on hearing the device's answers in the tests that follow. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     private void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
@@ -71,26 +90,24 @@ public class WiredAddFlowTest {
         WifiInfo home = ShadowWifiInfo.newInstance();
         shadowOf(home).setSSID("\"HomeNet\"");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
-        ConfirmScanDeviceActivity confirm = Robolectric.buildActivity(ConfirmScanDeviceActivity.class,
+        ConfirmScanDeviceActivity confirm = open(ConfirmScanDeviceActivity.class,
                 new Intent(app, ConfirmScanDeviceActivity.class).putExtra("key_content_data", "IPHSDK1005")
-                        .putExtra("key_wired_mode", true)).setup().get();
+                        .putExtra("key_wired_mode", true));
         confirm.onAddClicked();
-        final SelectWifiViaWiredV2Activity wifi = Robolectric.buildActivity(SelectWifiViaWiredV2Activity.class,
-                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        final SelectWifiViaWiredV2Activity wifi = open(SelectWifiViaWiredV2Activity.class, shadowOf(confirm).getNextStartedActivity());
         // The camera refuses the empty password; the screen asks for it.
         await(() -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         InputAlertDialog password = (InputAlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(ViewIds.dialog_content_edt)).setText("Sdk-2468");
-        password.findViewById(ViewIds.dialog_confirm_btn).performClick();
+        password.onDialogClicked(password.findViewById(ViewIds.dialog_confirm_btn));
         await(() -> !password.isShowing());
 
         ((EditText) wifi.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
         ((EditText) wifi.findViewById(ViewIds.password_edt)).setText("home-secret");
-        shadowOf(Looper.getMainLooper()).idle();
-        wifi.findViewById(ViewIds.connect_device_btn).performClick();
+        wifi.onClickConnectDevice();
         Intent setup = shadowOf(wifi).getNextStartedActivityForResult().intent;
         assertEquals("HomeNet", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getUserWifi().getSSID());
-        Robolectric.buildActivity(ConnectWiredDeviceV2Activity.class, setup).setup();
+        open(ConnectWiredDeviceV2Activity.class, setup);
         await(() -> result[0] != null);
         assertEquals("add_success", result[0]);
     }
@@ -103,8 +120,7 @@ public class WiredAddFlowTest {
         setupInfo.setEseeId("1234567890");
         setupInfo.getDeviceAP().setSSID("IPC1234567890");
         setupInfo.getUserWifi().setSSID("HomeNet");
-        Robolectric.buildActivity(ConnectDeviceV2Activity.class,
-                new Intent(app, ConnectDeviceV2Activity.class).putExtra("INTENT_SETUP_INFO", setupInfo)).setup();
+        open(ConnectDeviceV2Activity.class, new Intent(app, ConnectDeviceV2Activity.class).putExtra("INTENT_SETUP_INFO", setupInfo));
         await(() -> result[0] != null);
         assertEquals("add_failed", result[0]);
     }

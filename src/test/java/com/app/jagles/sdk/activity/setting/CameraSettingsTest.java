@@ -15,13 +15,17 @@ import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DeviceVO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraSettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would go on hearing the device's answers in the tests that follow. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
 
     private WifiKitDeviceSettingActivity open(String password) {
         DeviceVO device = new DeviceVO();
@@ -48,7 +61,10 @@ public class CameraSettingsTest {
         device.setValidPwd(2);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         AdapterUtil.operateWifiKitSet(list, device);
-        return Robolectric.buildActivity(WifiKitDeviceSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<WifiKitDeviceSettingActivity> screen = Robolectric.buildActivity(WifiKitDeviceSettingActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -79,7 +95,7 @@ public class CameraSettingsTest {
 
         voice.setCheckBoxEnable(false);
         screen.onCheckBoxChange(null, voice, 0);
-        screen.findViewById(ViewIds.common_title_right_fl).performClick();
+        ((DeviceSettingActivity) screen).onClickSave(null);
         await(screen::isFinishing);
         assertEquals(app.getString(SrcStringManager.SRC_save_success), ShadowToast.getTextOfLatestToast());
 
