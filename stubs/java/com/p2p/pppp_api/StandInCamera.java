@@ -27,6 +27,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class StandInCamera {
 			throw new IllegalStateException("stand-in network: factory-state.json", e);
 		}
 		password = newPassword;
-		zone = ZoneOffset.systemDefault().getRules().getOffset(Instant.now());
+		zone = ZoneId.systemDefault().getRules().getOffset(Instant.now());
 		clockOffsetMs = formatStartMs = unlockMs = 0;
 		settings.clear();
 		presets.clear();
@@ -184,11 +185,11 @@ public class StandInCamera {
 		return reply;
 	}
 
-	/** Channels named by "N", "mask0110…" or a 32-character bit mask. */
+	/** Channels named by "N", "mask0110…" or a 32-character bit mask (character i: channel i). */
 	private static List<Integer> channelsOf(String channel) {
 		List<Integer> list = new ArrayList<>();
 		String mask = channel.replace("mask", "");
-		if (mask.length() > 1 && mask.matches("[01]+")) {
+		if ((channel.startsWith("mask") || channel.length() == 32) && mask.matches("[01]+")) {
 			for (int i = mask.indexOf('1'); i >= 0; i = mask.indexOf('1', i + 1)) list.add(i);
 		} else if (channel.matches("\\d+")) {
 			list.add(Integer.parseInt(channel));
@@ -302,7 +303,7 @@ public class StandInCamera {
 		private final byte[] silence = new byte[320];
 		private volatile boolean open = true;
 		private boolean talking, paused;
-		private int audioChannel = -1, playChannel = -1, task = -1, taskSent = -1;
+		private int audioChannel = -1, task = -1, taskSent = -1;
 		private Recording playing, download;
 		private LocalDateTime playAt, playEnd;
 		private byte seeks;
@@ -338,17 +339,15 @@ public class StandInCamera {
 			String text = new String(data, 16, Math.max(length, 0), StandardCharsets.UTF_8);
 			String reply;
 			synchronized (StandInCamera.this) {
-				if (code == 902) {
-					reply = text.startsWith("{") ? answerSdkJson(text) : text.matches("(?s)(GET|PUT|POST) .*") ? http(text) : null;
-				} else {
-					JsonObject request;
-					try {
-						request = JsonParser.parseString(text).getAsJsonObject();
-					} catch (RuntimeException e) {
-						request = new JsonObject();
+				try {
+					if (code == 902) {
+						reply = text.startsWith("{") ? answerSdkJson(text) : text.matches("(?s)(GET|PUT|POST) .*") ? http(text) : null;
+					} else {
+						JsonObject answer = answer(code, text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject());
+						reply = answer == null ? null : answer.toString();
 					}
-					JsonObject answer = answer(code, request);
-					reply = answer == null ? null : answer.toString();
+				} catch (RuntimeException e) { // a request that the camera cannot read
+					reply = result("failed").toString();
 				}
 			}
 			if (reply != null) {
@@ -381,6 +380,9 @@ public class StandInCamera {
 				return reply;
 			case 17:
 				reset(str(factory, "password"));
+				return reply;
+			case 501:
+				for (Link link : links) link.stopMedia();
 				return reply;
 			case 202:
 				LocalDateTime now = LocalDateTime.ofInstant(clock(), zone);
@@ -558,7 +560,8 @@ public class StandInCamera {
 			String body = request.indexOf('<') < 0 ? "" : request.substring(request.indexOf('<')).trim();
 			Matcher list = FILE_LIST.matcher(path);
 			if ("GET".equals(method)) {
-				String page = list.matches() ? fileList(list.group(1), list.group(3)) : pages.get(path);
+				String page = list.matches() ? fileList(list.group(1), list.group(3))
+						: pages.getOrDefault(path, pages.get(path.replaceFirst("^/(Pictures|Images)/\\d+/", "/$1/1/")));
 				if (page == null) return "HTTP/1.0 404 Not Found\r\n\r\n";
 				if ("/System/Time".equals(path)) {
 					page = page.replaceFirst("<SystemTime>[^<]*", "<SystemTime>" + LocalDateTime.ofInstant(clock(), zone).format(SYSTEM_TIME));
@@ -581,26 +584,22 @@ public class StandInCamera {
 
 		/** The count (Attribute) or one page of the files that start within the times of the last Attribute put. */
 		private String fileList(String kind, String page) {
-			String query = pages.getOrDefault("/" + kind + "FileList/Attribute", "");
+			String query = pages.getOrDefault("/" + kind + "FileList/Attribute", ""), count = tag(query, kind + "FileCountPerPage");
 			LocalDateTime from = time(tag(query, "begin_time"), FILE_TIME), to = time(tag(query, "end_time"), FILE_TIME);
 			List<Recording> files = new ArrayList<>();
-			for (Recording r : "Record".equals(kind) && from != null && to != null ? recordings : new ArrayList<Recording>()) {
-				if (!r.start.isBefore(from) && !r.start.isAfter(to)) files.add(r);
+			for (Recording r : recordings) {
+				if ("Record".equals(kind) && from != null && to != null && !r.start.isBefore(from) && !r.start.isAfter(to)) files.add(r);
 			}
-			int perPage = tag(query, kind + "FileCountPerPage").matches("[1-9]\\d*") ? Integer.parseInt(tag(query, kind + "FileCountPerPage")) : 15;
-			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+			int perPage = count.matches("[1-9]\\d*") ? Integer.parseInt(count) : 15, first = page == null ? 0 : (Integer.parseInt(page) - 1) * perPage;
 			if (page == null) {
-				return xml.append("<").append(kind).append("FileListAttribute><").append(kind).append("FileSumCount>").append(files.size())
-						.append("</").append(kind).append("FileSumCount><").append(kind).append("FileCountPerPage>").append(perPage)
-						.append("</").append(kind).append("FileCountPerPage></").append(kind).append("FileListAttribute>").toString();
+				return String.format("<%1$sFileListAttribute><%1$sFileSumCount>%2$d</%1$sFileSumCount><%1$sFileCountPerPage>%3$d"
+						+ "</%1$sFileCountPerPage></%1$sFileListAttribute>", kind, files.size(), perPage);
 			}
-			xml.append("<").append(kind).append("FileList>");
-			int first = (Integer.parseInt(page) - 1) * perPage;
+			StringBuilder xml = new StringBuilder("<" + kind + "FileList>");
 			for (Recording r : files.subList(Math.min(first, files.size()), Math.min(first + perPage, files.size()))) {
-				xml.append("<RecordFile><PathName>").append(RECORD_PATH).append("</PathName><FileName>").append(r.fileName())
-						.append("</FileName><StartTime>").append(r.start.format(RECORD_TIME)).append("</StartTime><StopTime>")
-						.append(r.end.format(RECORD_TIME)).append("</StopTime><FileSize>").append(r.frames() * picture.length)
-						.append("</FileSize></RecordFile>");
+				xml.append(String.format("<RecordFile><PathName>%s</PathName><FileName>%s</FileName><StartTime>%s</StartTime><StopTime>%s"
+						+ "</StopTime><FileSize>%d</FileSize></RecordFile>", RECORD_PATH, r.fileName(), r.start.format(RECORD_TIME),
+						r.end.format(RECORD_TIME), r.frames() * picture.length));
 			}
 			return xml.append("</").append(kind).append("FileList>").toString();
 		}
@@ -610,17 +609,17 @@ public class StandInCamera {
 		public void run() {
 			while (open) {
 				synchronized (StandInCamera.this) {
-					Instant now = clock();
+					LocalDateTime now = LocalDateTime.ofInstant(clock(), zone);
 					for (int ch : live) {
-						send(1, frame(1, ch, ch, 0x4e, now.getEpochSecond(), now.getNano() / 1000, 0, picture));
+						send(1, frame(1, ch, ch, 0x4e, now.toEpochSecond(ZoneOffset.UTC), now.getNano() / 1000, 0, picture));
 					}
 					if (audioChannel >= 0) {
-						send(1, frame(8, -1 - audioChannel, audioChannel, 0x89, now.getEpochSecond(), now.getNano() / 1000, 0, silence));
+						send(1, frame(8, -1 - audioChannel, audioChannel, 0x89, now.toEpochSecond(ZoneOffset.UTC), now.getNano() / 1000, 0, silence));
 					}
 					if (playing != null && !paused && out[1].size() < QUEUE_LIMIT) play();
 					while (download != null && taskSent >= 0 && taskSent < download.frames() && out[4].size() < QUEUE_LIMIT) {
-						Instant at = download.start.plusNanos(taskSent++ * 1_000_000_000L / RECORD_FPS).toInstant(zone);
-						send(4, frame(1, 2000, download.channel, 0x4e, at.getEpochSecond(), at.getNano() / 1_000_000, 0, picture));
+						LocalDateTime at = download.start.plusNanos(taskSent++ * 1_000_000_000L / RECORD_FPS);
+						send(4, frame(1, 2000, download.channel, 0x4e, at.toEpochSecond(ZoneOffset.UTC), at.getNano() / 1_000_000, 0, picture));
 					}
 					if (download != null && taskSent == download.frames()) {
 						out[4].send(frame(129, 2000, download.channel, 0x4e, 0, 0, 0, new byte[0]));
@@ -642,8 +641,7 @@ public class StandInCamera {
 				playing = recordingAt(playing.channel, playAt, playEnd);
 				return;
 			}
-			Instant at = playAt.toInstant(zone);
-			send(1, frame(1, 1000 + playing.channel, playing.channel, 0x4e, at.getEpochSecond(), at.getNano() / 1_000_000, seeks, picture));
+			send(1, frame(1, 1000 + playing.channel, playing.channel, 0x4e, playAt.toEpochSecond(ZoneOffset.UTC), playAt.getNano() / 1_000_000, seeks, picture));
 			playAt = playAt.plusNanos(1_000_000_000L / RECORD_FPS);
 		}
 
@@ -651,7 +649,7 @@ public class StandInCamera {
 			if (out[channel].size() < QUEUE_LIMIT) out[channel].send(bytes);
 		}
 
-		/** A media frame: the 32-byte header (frame numbers counted per counter), then the payload. */
+		/** A media frame: the 32-byte header (frame numbers per counter; times: the camera's wall clock read as UTC), then the payload. */
 		private byte[] frame(int type, int counter, int channel, int codec, long seconds, int fraction, int reserved, byte[] payload) {
 			int number = frameNumbers.merge(counter, 1, Integer::sum);
 			ByteBuffer frame = ByteBuffer.allocate(32 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
