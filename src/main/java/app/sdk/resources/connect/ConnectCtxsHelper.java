@@ -1,27 +1,36 @@
 package app.sdk.resources.connect;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import app.callback2.TaskListener;
+import app.util.AesUtil;
 import app.stream.frame.FrameDispatcher;
 import app.stream.frame.FrameListener;
 
 import com.welteren.gcd10000.core.DevRetCallback;
+import com.welteren.gcd10000.core.P2PInterface.IFileDownloadListener;
 import com.welteren.gcd10000.core.device.P2PNewDev;
 import com.welteren.gcd10000.core.entity.RecordListVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,34 +39,56 @@ import java.util.concurrent.Executors;
  * Connections of the SDK screens to their devices, by connect key (the device id) and render
  * index. The sessions themselves are the device core's (P2PNewDev / DevicesManage); this class keeps
  * each key's state and tells the screens through the local broadcast "ja_result_connect"
- * (state 0 connecting, 6 connected, 2 disconnected or failed). Sends to a key that is not connected
- * return -1 and reach no device.
+ * (state 0 connecting, 6 logged in, 10 wrong user or password, 2 disconnected or failed). Sends to a
+ * key that is not connected return -1 and reach no device. The device core's answers (its global
+ * broadcasts) come back to the screens as local ones: the login answer as the connect state, the
+ * answers to sendRemoteData as "ja_result_remote_data" and the answer to an opened stream as
+ * "ja_result_open_stream_status" (state 0 opened, 16 refused).
  */
 public class ConnectCtxsHelper {
     public static final int STATE_CONNECTING = 0;
     public static final int STATE_DISCONNECTED = 2;
     public static final int STATE_CONNECTED = 6;
+    public static final int STATE_AUTH_FAILED = 10;
 
     private static final ConnectCtxsHelper INSTANCE = new ConnectCtxsHelper();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, Integer> STATES = new ConcurrentHashMap<>();
     private static final Map<String, String[]> TARGETS = new ConcurrentHashMap<>();
     private static final Map<String, Long> CTXS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> TIMEZONES = new ConcurrentHashMap<>();
     private static final Map<String, Integer> OSD_FORMATS = new ConcurrentHashMap<>();
+    /** Render indexes of each key that wait for the login answer, and the index of each opened "key#channel". */
+    private static final Map<String, Set<Integer>> LOGINS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> STREAMS = new ConcurrentHashMap<>();
     private static final FrameDispatcher SEARCH_LISTENERS = new FrameDispatcher();
     private static Context sContext;
     private static TaskListener sBackupListener;
+    /** The backup under way: key, local file, file size and task of the device, bytes so far. */
+    private static volatile Backup sBackup;
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (app != sContext) {
+            IntentFilter filter = new IntentFilter("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
+            filter.addAction("com.welteren.gcd10000.RET_AUTH");
+            filter.addAction("com.welteren.gcd10000.RET_OPENSTREAM");
+            filter.addAction("com.welteren.gcd10000.START_DOWNLOAD");
+            app.registerReceiver(new DeviceCoreReceiver(), filter);
+        }
+        sContext = app;
     }
 
     public static ConnectCtxsHelper getInstance() {
         return INSTANCE;
     }
 
-    /** Connects did for key through the device core, then logs in with verify ("user:password"). */
+    /**
+     * Connects did for key through the device core, then logs in with verify ("user:password", or
+     * the encrypted "time&user&password&" of BasePlayActivityV2.genDeviceVerify); the login answer
+     * gives the state.
+     */
     public static void connect(final String key, final String did, final String verify, final int index, int channel) {
         TARGETS.put(key, new String[]{did, verify == null ? "" : verify});
         getConnectCtx(key, index);
@@ -65,14 +96,55 @@ public class ConnectCtxsHelper {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                boolean connected = P2PNewDev.getInstance().connectDev(did) >= 0;
-                if (connected) {
-                    String[] split = TARGETS.get(key)[1].split(":");
-                    DevicesManage.getInstance().verification(did, split[0], split.length > 1 ? split[1] : "");
+                int session = session(did);
+                if (session < 0) {
+                    setState(key, index, STATE_DISCONNECTED);
+                    return;
                 }
-                setState(key, index, connected ? STATE_CONNECTED : STATE_DISCONNECTED);
+                String[] login = credentials(TARGETS.get(key)[1]);
+                boolean first;
+                synchronized (LOGINS) {
+                    if (session == 1) {
+                        LOGINS.remove(key); // a login sent on an ended session gets no answer
+                    }
+                    first = !LOGINS.containsKey(key);
+                    LOGINS.computeIfAbsent(key, k -> new HashSet<Integer>()).add(index);
+                }
+                if (first) {
+                    DevicesManage.getInstance().verification(did, login[0], login[1]);
+                }
             }
         });
+    }
+
+    /**
+     * One session per device, though each window connects: the live one is kept (0), one that has
+     * ended or none is made anew (1), as the device core's status check does; negative: not online.
+     */
+    private static int session(String did) {
+        synchronized (did.intern()) {
+            int status = P2PNewDev.getInstance().checkStatus(did);
+            boolean live = status == 0 || status == -3;
+            if (!live) {
+                DevicesManage.reconnectDev(did);
+            }
+            int handle = P2PNewDev.getInstance().connectDev(did);
+            return handle < 0 ? handle : live ? 0 : 1;
+        }
+    }
+
+    private static String[] credentials(String verify) {
+        String decrypted = AesUtil.decrypt(verify);
+        try {
+            if (decrypted != null) {
+                String[] parts = decrypted.split("&", -1);
+                return new String[]{URLDecoder.decode(parts[1], "utf-8"), URLDecoder.decode(parts[2], "utf-8")};
+            }
+        } catch (Exception e) {
+            // not the encrypted form after all: read it as user:password
+        }
+        String[] split = verify.split(":", -1);
+        return new String[]{split[0], split.length > 1 ? split[1] : ""};
     }
 
     /** Connects again with what the last connect of key gave. */
@@ -139,6 +211,7 @@ public class ConnectCtxsHelper {
 
     public static void openDevice(String key, int streamType, int channel, int index) {
         if (isConnected(key)) {
+            STREAMS.put(key + "#" + channel, index);
             DevicesManage.getInstance().openVideoStream(key, String.valueOf(channel), String.valueOf(streamType), null);
         }
     }
@@ -149,9 +222,15 @@ public class ConnectCtxsHelper {
         }
     }
 
-    /** action 1 starts moving in direction type, 0 stops. */
+    /**
+     * action 1 starts moving in direction type, 0 stops. Types 28, 29 and 30 go to, clear and set the
+     * preset whose number comes in place of the speed.
+     */
     public static void sendPtzCommand(String key, int type, int channel, int index, int action, int speed, int lastTime) {
-        if (isConnected(key)) {
+        if (isConnected(key) && type >= 28 && type <= 30) {
+            DevicesManage.getInstance().ptzPreset(key, String.valueOf(channel), new String[]{"goto", "clear", "set"}[type - 28],
+                    String.valueOf(speed));
+        } else if (isConnected(key)) {
             DevicesManage.getInstance().ptzNormal(key, String.valueOf(channel), String.valueOf(type),
                     String.valueOf(speed), String.valueOf(lastTime), action == 1 ? "start" : "stop");
         }
@@ -240,32 +319,194 @@ public class ConnectCtxsHelper {
         DevicesManage.getInstance().getRecordInfoByDay(key, String.valueOf(channel), "all", day.substring(0, 4),
                 day.substring(4, 6), day.substring(6, 8), new DevRetCallback.GetRecordInfoByDayListener() {
                     @Override
-                    public void onSuccess(List<RecordListVO> records) {
-                        int count = 0;
-                        for (RecordListVO record : records) {
-                            try {
-                                int from = (int) (format.parse(record.getStart_time()).getTime() / 1000);
-                                int to = (int) (format.parse(record.getEnd_time()).getTime() / 1000);
-                                if (to >= start && from <= end) {
-                                    int type = record.getType() == null ? 0 : Integer.parseInt(record.getType());
-                                    SEARCH_LISTENERS.dispatchFrame(from, to, type, count++, 0);
-                                }
-                            } catch (ParseException | NumberFormatException e) {
-                                // a record the device described in another form is left out
+                    public void onSuccess(final List<RecordListVO> records) {
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dispatchRecords(records, format, start, end);
                             }
-                        }
-                        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, count, 1);
+                        });
                     }
 
                     @Override
                     public void onFail() {
-                        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, 0, 1);
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                SEARCH_LISTENERS.dispatchFrame(0, 0, 0, 0, 1);
+                            }
+                        });
                     }
                 });
     }
 
+    /** The screens hear the records on the main thread, as they show them at once. */
+    private static void dispatchRecords(List<RecordListVO> records, SimpleDateFormat format, int start, int end) {
+        int count = 0;
+        for (RecordListVO record : records) {
+            try {
+                int from = (int) (format.parse(record.getStart_time()).getTime() / 1000);
+                int to = (int) (format.parse(record.getEnd_time()).getTime() / 1000);
+                if (to >= start && from <= end) {
+                    int type = record.getType() == null ? 0 : Integer.parseInt(record.getType());
+                    SEARCH_LISTENERS.dispatchFrame(from, to, type, count++, 0);
+                }
+            } catch (ParseException | NumberFormatException e) {
+                // a record the device described in another form is left out
+            }
+        }
+        SEARCH_LISTENERS.dispatchFrame(0, 0, 0, count, 1);
+    }
+
     public static void setOnVideoBackupListener(TaskListener listener) {
         sBackupListener = listener;
+    }
+
+    /**
+     * Backs up the recording of key that runs from start to end (device times, as the record
+     * search gives them) into file: the device's record file list (902 tunnel) names its file, the
+     * device core downloads it (107-109). The backup listener hears the progress (file, size,
+     * percent); "ja_result_connect" state 0x3F6 tells that the file is done. -1 when not connected.
+     */
+    public static int startBackup(String key, int start, int end, String file) {
+        if (!isConnected(key)) {
+            return -1;
+        }
+        sBackup = new Backup(key, file);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        DevicesManage.getInstance().cmd902(key, "PUT /RecordFileList/Attribute \r\n\r\n <RecordFileListAttribute><begin_time>"
+                + format.format(start * 1000L) + "</begin_time><end_time>" + format.format(end * 1000L)
+                + "</end_time></RecordFileListAttribute>", "");
+        DevicesManage.getInstance().cmd902(key, "GET /RecordFileList/Pages/1", "");
+        return 0;
+    }
+
+    public static void stopBackup(String key) {
+        Backup backup = sBackup;
+        if (backup != null && backup.mKey.equals(key)) {
+            backup.end(false);
+        }
+    }
+
+    private static String tag(String xml, String name) {
+        int from = xml.indexOf("<" + name + ">");
+        int to = xml.indexOf("</" + name + ">");
+        return from < 0 || to < from ? null : xml.substring(from + name.length() + 2, to);
+    }
+
+    private static class Backup implements IFileDownloadListener {
+        final String mKey;
+        final String mFile;
+        long mSize;
+        long mBytes;
+        String mTask;
+
+        Backup(String key, String file) {
+            mKey = key;
+            mFile = file;
+        }
+
+        /** The file list answered: the first file of the window is downloaded. */
+        void download(String list) {
+            String name = tag(list, "FileName");
+            if (name != null) {
+                DevicesManage.getInstance().regFileDownloadListener(mKey, this);
+                DevicesManage.getInstance().startDownload(mKey, tag(list, "PathName") + "/" + name, "0", "0", mFile);
+            } else {
+                end(true);
+            }
+        }
+
+        /** The device took the download: the size it gives is what the file will hold. */
+        void started(String task, String size) {
+            mTask = task;
+            mSize = size == null || !size.matches("\\d+") ? 0 : Long.parseLong(size);
+            DevicesManage.getInstance().download(mKey, task, "start");
+        }
+
+        @Override
+        public void updateFileDownProgress(String url, int length) {
+            mBytes += length;
+            if (sBackupListener != null) {
+                sBackupListener.onTask(mFile, (int) mSize, (int) (mSize == 0 ? 0 : mBytes * 100 / mSize));
+            }
+            if (mBytes + 50 >= mSize) {
+                end(true);
+            }
+        }
+
+        void end(boolean tell) {
+            if (sBackup != this) {
+                return;
+            }
+            sBackup = null;
+            DevicesManage.getInstance().unregFileDownloadListener(mKey, this);
+            if (mTask != null) {
+                DevicesManage.getInstance().stopDownload(mKey, mTask);
+            }
+            if (tell) {
+                LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_connect")
+                        .putExtra("ja_key_connect_message", mKey).putExtra("ja_key_connect_state", 0x3F6));
+            }
+        }
+    }
+
+    /** The key that connected did, if a screen of the SDK did. */
+    private static String keyOf(String did) {
+        for (Map.Entry<String, String[]> target : TARGETS.entrySet()) {
+            if (target.getValue()[0].equals(did)) {
+                return target.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Passes the device core's answers for the SDK's keys on to the screens (see the class comment). */
+    private static class DeviceCoreReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String did = intent.getStringExtra(intent.hasExtra("DID") ? "DID" : "deviceId");
+            String key = did == null ? null : keyOf(did);
+            if (key == null) {
+                return;
+            }
+            String action = intent.getAction();
+            if (action.endsWith("RET_AUTH")) {
+                Set<Integer> waiting;
+                synchronized (LOGINS) {
+                    waiting = LOGINS.remove(key);
+                }
+                boolean ok = "ok".equals(intent.getStringExtra("result"));
+                for (int index : waiting == null ? new HashSet<Integer>() : waiting) {
+                    setState(key, index, ok ? STATE_CONNECTED : STATE_AUTH_FAILED);
+                }
+            } else if (action.endsWith("RET_OPENSTREAM")) {
+                Integer index = STREAMS.get(key + "#" + intent.getStringExtra("channel"));
+                LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_open_stream_status")
+                        .putExtra("ja_key_remote_device", key)
+                        .putExtra("ja_key_open_stream_state", "ok".equals(intent.getStringExtra("result")) ? 0 : 16)
+                        .putExtra("ja_key_connect_index", index == null ? 0 : index));
+            } else if (action.endsWith("START_DOWNLOAD")) {
+                Backup backup = sBackup;
+                if (backup != null && backup.mKey.equals(key) && "ok".equals(intent.getStringExtra("result"))) {
+                    backup.started(intent.getStringExtra("task_id"), intent.getStringExtra("file_size"));
+                } else if (backup != null && backup.mKey.equals(key)) {
+                    backup.end(true);
+                }
+            } else {
+                String http = intent.getStringExtra("http");
+                Backup backup = sBackup;
+                if (backup != null && backup.mKey.equals(key) && http != null && http.contains("<RecordFileList>")) {
+                    backup.download(http);
+                }
+                String tag = intent.getStringExtra("tag");
+                LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_remote_data")
+                        .putExtra("ja_key_remote_device", key)
+                        .putExtra("ja_key_remote_message", intent.getStringExtra("http"))
+                        .putExtra("ja_key_remote_index", tag == null || !tag.matches("\\d+") ? 0 : Integer.parseInt(tag)));
+            }
+        }
     }
 
     private static void setState(String key, int index, int state) {
