@@ -4,8 +4,9 @@
  * picture size and colour); stubs/camera/factory-state.json holds the starting settings, XML pages and
  * recordings that every camera starts from. It speaks the device protocol that P2PNewDev talks: commands on
  * channel 0 (16-byte header a3 01 00 ff, code, payload length; JSON payloads), answered from the camera's state
- * and what the app has set; live frames on channel 1 while a stream is open, audio frames while audio is open,
- * playback of its recordings on channel 1 and file downloads on channel 4 (32-byte media header a5 01 00 ff).
+ * and what the app has set (a session that has not logged in gets only the Wi-Fi setup answered); live frames on
+ * channel 1 while a stream is open, audio frames while audio is open, playback of its recordings on channel 1 and
+ * file downloads on channel 4 (32-byte media header a5 01 00 ff).
  * Frame rule of the stand-in network: a video payload is the width and height as two little-endian u16, then an
  * I420 picture of that size (codec 0x4e), here a solid colour of the camera's own. Talk audio is drained.
  */
@@ -47,6 +48,9 @@ public class StandInCamera {
 	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 216, 218, 220, 700, 900, 905));
 	/** Gets that answer from the store too, whose state other commands change. */
 	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703, 705));
+	/** Commands a session may send before its login (11): the Wi-Fi setup of a camera being added (DeviceAPConnectActivity,
+	 *  DeviceAddWiFiActivity, DeviceWifiActivity send them and never log in; 701 carries the random of 700). */
+	private static final Set<Integer> BEFORE_LOGIN = new HashSet<>(Arrays.asList(11, 700, 701, 703, 705));
 	private static final String[] TIME_FIELDS = {"year", "month", "day", "hour", "minute", "second", "tz_offset"};
 	private static final Pattern FILE_LIST = Pattern.compile("/(Record|Snapshot)FileList/(Attribute|Pages/(\\d+))");
 	private static final String RECORD_PATH = "/mnt/sd/record";
@@ -302,7 +306,7 @@ public class StandInCamera {
 		private final Map<Integer, Integer> frameNumbers = new HashMap<>();
 		private final byte[] silence = new byte[320];
 		private volatile boolean open = true;
-		private boolean talking, paused;
+		private boolean talking, paused, loggedIn;
 		private int audioChannel = -1, task = -1, taskSent = -1;
 		private Recording playing, download;
 		private LocalDateTime playAt, playEnd;
@@ -340,7 +344,9 @@ public class StandInCamera {
 			String reply;
 			synchronized (StandInCamera.this) {
 				try {
-					if (code == 902) {
+					if (!loggedIn && !BEFORE_LOGIN.contains(code) && !(code == 902 && text.startsWith("{"))) { // refused: no login
+						reply = code == 902 ? "HTTP/1.0 401 Unauthorized\r\n\r\n" : result("failed").toString();
+					} else if (code == 902) {
 						reply = text.startsWith("{") ? answerSdkJson(text) : text.matches("(?s)(GET|PUT|POST) .*") ? http(text) : null;
 					} else {
 						JsonObject answer = answer(code, text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject());
@@ -367,8 +373,8 @@ public class StandInCamera {
 			switch (code) {
 			case 11:
 				reply = new JsonObject();
-				reply.addProperty("auth", user.equals(str(request, "username"))
-						&& md5(did.toUpperCase() + ":" + user + ":" + password).equals(str(request, "auth")) ? "ok" : "failed");
+				loggedIn = user.equals(str(request, "username")) && md5(did.toUpperCase() + ":" + user + ":" + password).equals(str(request, "auth"));
+				reply.addProperty("auth", loggedIn ? "ok" : "failed");
 				return reply;
 			case 12:
 				String[] old = decode(str(request, "auth")).split(":", 3);

@@ -201,6 +201,11 @@ public class CameraJobsTest {
         assertEquals(1, (int) camera.getValidPwd());
         assertTrue(AdapterUtil.isValidate(app, camera));
         assertEquals(app.getString(R.string.pwd_error), ShadowToast.getTextOfLatestToast());
+        // the list's next status check connects again; live view on that session, which has not logged in, is refused
+        DevicesManage.connectDevice(PLAIN);
+        DeviceInfoActivity live = open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", PLAIN));
+        waitFor("the camera's answer", () -> live.findViewById(R.id.prg_monitor).getVisibility() == View.GONE);
+        assertTrue(!live.bOpenStream && ((Monitor) live.findViewById(R.id.monitor_view)).m_width == 0);
 
         DeviceVO absent = add("IPHOMX-999999-NONET", "Plain-2468");
         assertEquals(2, (int) absent.getIsOnline());
