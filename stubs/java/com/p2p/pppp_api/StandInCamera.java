@@ -6,7 +6,7 @@
  * channel 0 (16-byte header a3 01 00 ff, code, payload length; JSON payloads), answered from the camera's state
  * and what the app has set (a session that has not logged in gets only the Wi-Fi setup answered); live frames on
  * channel 1 while a stream is open, audio frames while audio is open, playback of its recordings on channel 1 and
- * file downloads on channel 4 (32-byte media header a5 01 00 ff).
+ * file downloads on channel 4 (32-byte media header a5 01 00 ff; a recording's file is a .prv clip as the app records one).
  * Frame rule of the stand-in network: a video payload is the width and height as two little-endian u16, then an
  * I420 picture of that size (codec 0x4e), here a solid colour of the camera's own. Talk audio is drained.
  */
@@ -51,6 +51,8 @@ public class StandInCamera {
 	/** Commands a session may send before its login (11): the Wi-Fi setup of a camera being added (DeviceAPConnectActivity,
 	 *  DeviceAddWiFiActivity, DeviceWifiActivity send them and never log in; 701 carries the random of 700). */
 	private static final Set<Integer> BEFORE_LOGIN = new HashSet<>(Arrays.asList(11, 700, 701, 703, 705));
+	/** The head of a recording's file, a .prv clip as the app writes one (DevicesManage.initLocalHead): H.264, 1920x1080. */
+	private static final byte[] FILE_HEAD = {0, 0, 1, (byte) 0xb6, 'H', '2', '6', '4', 19, 0, 0, 0, 1, 1, 0, (byte) 0x80, 7, 0x38, 4};
 	private static final String[] TIME_FIELDS = {"year", "month", "day", "hour", "minute", "second", "tz_offset"};
 	private static final Pattern FILE_LIST = Pattern.compile("/(Record|Snapshot)FileList/(Attribute|Pages/(\\d+))");
 	private static final String RECORD_PATH = "/mnt/sd/record";
@@ -138,6 +140,10 @@ public class StandInCamera {
 				recordings.add(new Recording(ch, str(r, "type"), start, start.plusSeconds(r.get("seconds").getAsInt())));
 			}
 		}
+	}
+
+	private long fileSize(Recording r) {
+		return FILE_HEAD.length + r.frames() * (28L + picture.length);
 	}
 
 	synchronized Link link(String did, PPCS_APIs.Pipe[] toApp) {
@@ -427,7 +433,7 @@ public class StandInCamera {
 				task = ++lastTask;
 				taskSent = -1;
 				reply.addProperty("task_id", String.valueOf(task));
-				reply.addProperty("file_size", String.valueOf(download.frames() * picture.length));
+				reply.addProperty("file_size", String.valueOf(fileSize(download)));
 				return reply;
 			case 108:
 				if (download == null || taskSent >= 0 || !String.valueOf(task).equals(str(request, "task_id"))) return result("failed");
@@ -605,7 +611,7 @@ public class StandInCamera {
 			for (Recording r : files.subList(Math.min(first, files.size()), Math.min(first + perPage, files.size()))) {
 				xml.append(String.format("<RecordFile><PathName>%s</PathName><FileName>%s</FileName><StartTime>%s</StartTime><StopTime>%s"
 						+ "</StopTime><FileSize>%d</FileSize></RecordFile>", RECORD_PATH, r.fileName(), r.start.format(RECORD_TIME),
-						r.end.format(RECORD_TIME), r.frames() * picture.length));
+						r.end.format(RECORD_TIME), fileSize(r)));
 			}
 			return xml.append("</").append(kind).append("FileList>").toString();
 		}
@@ -624,8 +630,7 @@ public class StandInCamera {
 					}
 					if (playing != null && !paused && out[1].size() < QUEUE_LIMIT) play();
 					while (download != null && taskSent >= 0 && taskSent < download.frames() && out[4].size() < QUEUE_LIMIT) {
-						LocalDateTime at = download.start.plusNanos(taskSent++ * 1_000_000_000L / RECORD_FPS);
-						send(4, frame(1, 2000, download.channel, 0x4e, at.toEpochSecond(ZoneOffset.UTC), at.getNano() / 1_000_000, 0, picture));
+						send(4, frame(1, 2000, download.channel, 0x4e, 0, 0, 0, fileChunk(download, taskSent++)));
 					}
 					if (download != null && taskSent == download.frames()) {
 						out[4].send(frame(129, 2000, download.channel, 0x4e, 0, 0, 0, new byte[0]));
@@ -638,6 +643,16 @@ public class StandInCamera {
 					return;
 				}
 			}
+		}
+
+		/** Frame n of a recording's file: the file head before the first, then the 28-byte frame head of a .prv clip
+		 *  (stubs/native/Protocol_APIs.c: number, type I, codec 0 = H.264, 90 kHz pts, seconds, microseconds, length) and the picture. */
+		private byte[] fileChunk(Recording r, int n) {
+			LocalDateTime at = r.start.plusNanos(n * 1_000_000_000L / RECORD_FPS);
+			ByteBuffer chunk = ByteBuffer.allocate((n == 0 ? FILE_HEAD.length : 0) + 28 + picture.length).order(ByteOrder.LITTLE_ENDIAN);
+			if (n == 0) chunk.put(FILE_HEAD);
+			chunk.putInt(n + 1).putInt(1).putInt(0).putInt(n * 90_000 / RECORD_FPS).putInt((int) at.toEpochSecond(ZoneOffset.UTC));
+			return chunk.putInt(at.getNano() / 1000).putInt(picture.length).put(picture).array();
 		}
 
 		/** The next recorded frame of the playback (milliseconds, seek count in reserved[0]); its end stops it. */
@@ -679,7 +694,7 @@ public class StandInCamera {
 		}
 
 		String fileName() {
-			return "ch" + channel + "_" + start.format(FILE_TIME).replace(" ", "_") + ".h264";
+			return "ch" + channel + "_" + start.format(FILE_TIME).replace(" ", "_") + ".prv";
 		}
 
 		/** Frames of its file, RECORD_FPS a second. */

@@ -181,6 +181,13 @@ public class CameraJobsTest {
         toast(app.getString(R.string.playback_download_success));
         File saved = new File(ConstantsCore.SCREENSHOT_DIR + "video/" + PLAIN, file.getFileName());
         assertEquals(Long.parseLong(file.getSize()), saved.length());
+
+        Thread.sleep(600);
+        list.performItemClick(null, 1, 1); // the screen's list counts from 1; the file is there: play it here
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
+        Activity player = open(LiveLocalActivity.class, shadowOf(screen).getNextStartedActivity());
+        Monitor view = player.findViewById(R.id.monitor_view);
+        waitFor("the recording's picture", () -> view.m_width == 176 && view.m_height == 144);
     }
 
     @Test
