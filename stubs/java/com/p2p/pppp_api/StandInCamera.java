@@ -17,6 +17,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -291,6 +296,112 @@ public class StandInCamera {
 		reply.add("Authorization", auth);
 		reply.addProperty("option", "success");
 		return reply.toString();
+	}
+
+	// ---- the cameras on the phone's LAN
+
+	/**
+	 * Puts the cameras of the stand-in network on the phone's LAN until the returned handle is closed: they answer the
+	 * SDK's LAN set-up requests (answerOnLan) that reach UDP port 12306 of the settings' broadcast address
+	 * (iphome.lanBroadcast), and answer to that same address and port, where the app listens on every address. The
+	 * cameras' socket, bound to that address alone, is closed while they answer, so that the answers reach the app.
+	 */
+	public static AutoCloseable joinLan() throws IOException {
+		String host = System.getProperty("iphome.lanBroadcast");
+		final InetSocketAddress lan = new InetSocketAddress(host == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(host), 12306);
+		final DatagramSocket[] listening = new DatagramSocket[1];
+		final boolean[] open = {true};
+		final Thread responder = new Thread(() -> {
+			byte[] buffer = new byte[4096];
+			while (open[0]) {
+				List<String> answers;
+				try (DatagramSocket socket = new DatagramSocket(null)) {
+					socket.setReuseAddress(true);
+					socket.bind(lan);
+					synchronized (listening) {
+						if (!open[0]) return;
+						listening[0] = socket;
+					}
+					DatagramPacket request = new DatagramPacket(buffer, buffer.length);
+					socket.receive(request);
+					answers = answerOnLan(new String(buffer, 0, request.getLength(), StandardCharsets.UTF_8));
+				} catch (IOException e) {
+					if (open[0]) System.err.println("stand-in cameras: off the LAN (" + e + ")");
+					return;
+				}
+				try (DatagramSocket socket = new DatagramSocket()) {
+					for (String answer : answers) {
+						byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+						socket.send(new DatagramPacket(bytes, bytes.length, lan));
+					}
+				} catch (IOException e) {
+					System.err.println("stand-in cameras: no answer on the LAN (" + e + ")");
+				}
+			}
+		}, "stand-in cameras on the LAN");
+		responder.setDaemon(true);
+		responder.start();
+		return () -> {
+			synchronized (listening) {
+				open[0] = false;
+				if (listening[0] != null) listening[0].close();
+			}
+			responder.join(2000);
+		};
+	}
+
+	/**
+	 * The cameras' answers to one LAN set-up request of the app ("fromApp" true), as TaskScanLanDevice, TaskSendWifiInfo
+	 * and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the camera's "deviceID" (its
+	 * "lan_id" in the settings file, else its id). A "discovery" is answered by every camera, with the version of the
+	 * set-up protocol that it speaks ("Version" 0.3: below 0.4, it lists no Wi-Fi networks, and the app sends it a
+	 * network's name as it is). A Wi-Fi hand-over ("setup") is answered by the camera that its "deviceID" names, which
+	 * then keeps that network (name, and the password as sent, in Base64) as its station Wi-Fi in its SDK document.
+	 */
+	private static List<String> answerOnLan(String text) {
+		List<String> answers = new ArrayList<>();
+		JsonObject request;
+		try {
+			request = JsonParser.parseString(text).getAsJsonObject();
+		} catch (RuntimeException e) {
+			return answers;
+		}
+		String command = str(request, "command");
+		if (!"true".equals(str(request, "fromApp"))) return answers;
+		for (StandInCamera camera : cameras()) {
+			String lanId = camera.entry.has("lan_id") ? str(camera.entry, "lan_id") : camera.id;
+			JsonObject answer = new JsonObject();
+			answer.addProperty("fromApp", false);
+			answer.add("requestID", request.get("requestID"));
+			answer.addProperty("deviceID", lanId);
+			if ("discovery".equals(command)) {
+				answer.addProperty("Version", "0.3");
+			} else if ("setup".equals(command) && lanId.equals(str(request, "deviceID"))) {
+				JsonObject wifi;
+				try {
+					wifi = request.getAsJsonObject("Content").getAsJsonObject("Ethernet").getAsJsonObject("Wireless");
+				} catch (RuntimeException e) {
+					continue;
+				}
+				JsonObject station = new JsonObject();
+				station.addProperty("ssid", Base64.getEncoder().encodeToString(str(wifi, "ssid").getBytes(StandardCharsets.UTF_8)));
+				station.addProperty("password", str(wifi, "password"));
+				synchronized (camera) {
+					JsonObject wireless = camera.factory.getAsJsonObject("sdk").getAsJsonObject("IPCam").getAsJsonObject("WirelessManager");
+					wireless.addProperty("WirelessMode", "StationMode");
+					wireless.add("StationMode", station);
+				}
+			} else {
+				continue;
+			}
+			answers.add(answer.toString());
+		}
+		return answers;
+	}
+
+	private static synchronized List<StandInCamera> cameras() {
+		if (network == null) resetAll();
+		return new ArrayList<>(network.values());
 	}
 
 	// ---- one session of the app with this camera

@@ -1,22 +1,27 @@
 package com.app.jagles.sdk.activity.add;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import app.resources.ViewIds;
 
+import com.app.jagles.sdk.dev.DeviceSetupTag;
 import com.app.jagles.sdk.dialog.InputAlertDialog;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
+import com.p2p.pppp_api.StandInCamera;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,13 +46,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding a wired SDK camera after scanning its code: the set-up ends in success only when the stand-in
- * camera (IPHSDK1005) answers each step, and in the failed page for an id that no camera answers.
+ * Adding an SDK camera: a wired one after scanning its code (IPHSDK1005), and one through its own hotspot, to which
+ * the home Wi-Fi is handed over the LAN (1100000007). Each set-up ends in success only when the stand-in camera
+ * answers each step, and in the failed page for an id that no camera answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WiredAddFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     private final String[] result = new String[1];
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -71,6 +80,26 @@ public class WiredAddFlowTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The phone's Wi-Fi radio joins a network and tells the app, as the system does. */
+    private void join(String ssid) {
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(wifi).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+    }
+
+    /** The camera refuses the empty password; the set-up screen asks for it, and it is given. */
+    private void enterCameraPassword(String password) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        InputAlertDialog dialog = (InputAlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.dialog_content_edt)).setText(password);
+        dialog.onDialogClicked(dialog.findViewById(ViewIds.dialog_confirm_btn));
+        await(() -> !dialog.isShowing());
+    }
+
     private void listenForTheResult() {
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -83,32 +112,62 @@ public class WiredAddFlowTest {
     @Test
     public void addsTheCameraWhenItAnswersEachStep() throws Exception {
         listenForTheResult();
-        // The phone is on the home Wi-Fi that the camera is to join.
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo home = ShadowWifiInfo.newInstance();
-        shadowOf(home).setSSID("\"HomeNet\"");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        join("HomeNet"); // the home Wi-Fi that the camera is to join
         ConfirmScanDeviceActivity confirm = open(ConfirmScanDeviceActivity.class,
                 new Intent(app, ConfirmScanDeviceActivity.class).putExtra("key_content_data", "IPHSDK1005")
                         .putExtra("key_wired_mode", true));
         confirm.onAddClicked();
-        final SelectWifiViaWiredV2Activity wifi = open(SelectWifiViaWiredV2Activity.class, shadowOf(confirm).getNextStartedActivity());
-        // The camera refuses the empty password; the screen asks for it.
-        await(() -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        InputAlertDialog password = (InputAlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(ViewIds.dialog_content_edt)).setText("Sdk-2468");
-        password.onDialogClicked(password.findViewById(ViewIds.dialog_confirm_btn));
-        await(() -> !password.isShowing());
+        SelectWifiViaWiredV2Activity select = open(SelectWifiViaWiredV2Activity.class, shadowOf(confirm).getNextStartedActivity());
+        enterCameraPassword("Sdk-2468");
 
-        ((EditText) wifi.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
-        ((EditText) wifi.findViewById(ViewIds.password_edt)).setText("home-secret");
-        wifi.onClickConnectDevice();
-        Intent setup = shadowOf(wifi).getNextStartedActivityForResult().intent;
+        ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
+        ((EditText) select.findViewById(ViewIds.password_edt)).setText("home-secret");
+        select.onClickConnectDevice();
+        Intent setup = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("HomeNet", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getUserWifi().getSSID());
         open(ConnectWiredDeviceV2Activity.class, setup);
         await(() -> result[0] != null);
+        assertEquals("add_success", result[0]);
+    }
+
+    @Test
+    public void addsACameraInSetUpModeThroughItsHotspotWhenItAnswersOnTheLan() throws Exception {
+        listenForTheResult();
+        join("HomeNet");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -40, 2437),
+                ShadowScanResult.newInstance("IPCS1100000007", "00:11:22:33:44:66", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+        AddCommonDeviceActivity add = open(AddCommonDeviceActivity.class, new Intent(app, AddCommonDeviceActivity.class));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only the camera's hotspot is listed; a tap opens the Wi-Fi page of the camera it names.
+        RecyclerView list = add.findViewById(ViewIds.scan_list_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_rl).performClick();
+        SelectWifiActivity select = open(SelectWifiActivity.class, shadowOf(app).getNextStartedActivity());
+        ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
+        ((EditText) select.findViewById(ViewIds.password_edt)).setText("home-secret");
+        select.onNextClicked();
+        Intent setup = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals("S1100000007", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getDeviceId());
+
+        try (AutoCloseable lan = StandInCamera.joinLan()) {
+            ConnectDeviceActivity connect = open(ConnectDeviceActivity.class, setup);
+            // The phone joins the hotspot the set-up asks for; once the camera has the home Wi-Fi its hotspot goes, and the phone is home again.
+            await(() -> {
+                DeviceSetupTag step = connect.mTaskManager == null ? null : connect.mTaskManager.getTaskTag();
+                boolean onHotspot = wifi.getConnectionInfo().getSSID().contains("IPC");
+                if (step == DeviceSetupTag.CONNECT_DEVICE_AP && !onHotspot && shadowOf(wifi).getLastEnabledNetwork() != null) join("IPCS1100000007");
+                if (step == DeviceSetupTag.WAIT_FOR_CONNECT_WIFI_AUTO && onHotspot) join("HomeNet");
+                return step == DeviceSetupTag.CONNECT_DEVICE_2 || result[0] != null;
+            });
+            enterCameraPassword("Wifi-2468");
+            await(() -> result[0] != null);
+        }
         assertEquals("add_success", result[0]);
     }
 
