@@ -3,7 +3,6 @@ package com.solvitix.iphome.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.DeviceVO;
@@ -26,17 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The camera jobs, tried as a new user would with the cameras of the stand-in network (stubs/camera/cameras.json). */
@@ -45,7 +43,7 @@ public class CameraJobsTest {
 
     private static final String PLAIN = "IPHOMC-000001-PLAIN", MULTI = "IPHOMN-000002-MULTI", DOORBELL = "IPHOMB-000004-DBELL";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @Before
     public void localModeOnWifi() {
@@ -60,36 +58,16 @@ public class CameraJobsTest {
     /** Closes the screens opened (the main screen's end would drop its cameras) and every stream, as leaving them does. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        screens.close();
         for (String did : new String[]{PLAIN, MULTI, DOORBELL}) {
             DevicesManage.getInstance().playbackClose(did, 0);
             DevicesManage.getInstance().closeVideoStream(did, "mask1111");
         }
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.get();
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
-        view.performClick();
-    }
-
     /** Adds a camera by its id on the add screen; the main screen checks it and logs in. */
     private DeviceVO add(String did, String password) throws InterruptedException {
-        DeviceAddActivity add = open(DeviceAddActivity.class, null);
+        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
         ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
         ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
         tap(add.findViewById(R.id.btn_submit));
@@ -105,14 +83,14 @@ public class CameraJobsTest {
         assertEquals(1, (int) camera.getIsOnline());
         assertEquals(2, (int) camera.getValidPwd());
 
-        DeviceInfoActivity live = open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class)
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class)
                 .putExtra("DID", PLAIN).putExtra("name", camera.getName()));
         Monitor view = live.findViewById(R.id.monitor_view);
         waitFor("a frame of the camera's size", () -> view.m_width == 176 && view.m_height == 144);
     }
 
     private Activity setting(int page, String did) {
-        return open(DeviceSetFragActivity.class, new Intent(app, DeviceSetFragActivity.class).putExtra("type", page)
+        return screens.open(DeviceSetFragActivity.class, new Intent(app, DeviceSetFragActivity.class).putExtra("type", page)
                 .putExtra("DID", did).putExtra("name", "Porch").putExtra("devType", ""));
     }
 
@@ -162,7 +140,7 @@ public class CameraJobsTest {
     @Test
     public void multiChannelCameraListsTheDaysRecordingsAndPlaysOne() throws Exception {
         DeviceVO camera = add(MULTI, "Multi-2468");
-        LiveViewMoreActivity screen = open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class)
+        LiveViewMoreActivity screen = screens.open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class)
                 .putExtra("DID", MULTI).putExtra("deviceVO", camera));
         tap(screen.findViewById(R.id.ll_playback));
         // the day's last recording starts at 12:30:00 (factory-state.json); its frames move the time on
@@ -172,7 +150,7 @@ public class CameraJobsTest {
     @Test
     public void downloadWritesTheRecordingAndEnds() throws Exception {
         add(PLAIN, "Plain-2468");
-        DownloadActivity screen = open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
+        DownloadActivity screen = screens.open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
         ListView list = screen.findViewById(R.id.lv_playback_list);
         waitFor("the day's two recordings", () -> list.getAdapter().getCount() == 2);
         DownLoadVO file = (DownLoadVO) list.getAdapter().getItem(0);
@@ -185,7 +163,7 @@ public class CameraJobsTest {
         Thread.sleep(600);
         list.performItemClick(null, 1, 1); // the screen's list counts from 1; the file is there: play it here
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
-        Activity player = open(LiveLocalActivity.class, shadowOf(screen).getNextStartedActivity());
+        Activity player = screens.open(LiveLocalActivity.class, shadowOf(screen).getNextStartedActivity());
         Monitor view = player.findViewById(R.id.monitor_view);
         waitFor("the recording's picture", () -> view.m_width == 176 && view.m_height == 144);
     }
@@ -193,7 +171,7 @@ public class CameraJobsTest {
     @Test
     public void doorbellUnlocksWhileItsPictureIsShown() throws Exception {
         add(DOORBELL, "Door-2468");
-        DoorbellLiveActivity screen = open(DoorbellLiveActivity.class, new Intent(app, DoorbellLiveActivity.class)
+        DoorbellLiveActivity screen = screens.open(DoorbellLiveActivity.class, new Intent(app, DoorbellLiveActivity.class)
                 .putExtra("DID", DOORBELL).putExtra("openType", "1"));
         Monitor view = screen.findViewById(R.id.monitor_view);
         waitFor("the doorbell's picture", () -> view.m_width == 128);
@@ -210,7 +188,7 @@ public class CameraJobsTest {
         assertEquals(app.getString(R.string.pwd_error), ShadowToast.getTextOfLatestToast());
         // the list's next status check connects again; live view on that session, which has not logged in, is refused
         DevicesManage.connectDevice(PLAIN);
-        DeviceInfoActivity live = open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", PLAIN));
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", PLAIN));
         waitFor("the camera's answer", () -> live.findViewById(R.id.prg_monitor).getVisibility() == View.GONE);
         assertTrue(!live.bOpenStream && ((Monitor) live.findViewById(R.id.monitor_view)).m_width == 0);
 

@@ -1,17 +1,16 @@
 package com.solvitix.iphome.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.VideoView;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.FileVO;
@@ -22,19 +21,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Pictures and clips from the live frames of the stand-in network's cameras (stubs/camera/cameras.json). */
@@ -42,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraMediaTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @Before
     public void localModeOnWifi() {
@@ -53,35 +50,14 @@ public class CameraMediaTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.get();
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    private static void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screens.close();
     }
 
     /** Adds a camera by its id on the add screen; the main screen checks it (1 online, 2 offline) and logs in. */
     private DeviceVO camera(String did, String password, int online) throws InterruptedException {
-        open(MainActivity.class, null);
+        screens.open(MainActivity.class, null);
         Thread.sleep(600);
-        DeviceAddActivity add = open(DeviceAddActivity.class, null);
+        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
         ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
         ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
         add.findViewById(R.id.btn_submit).performClick();
@@ -99,12 +75,12 @@ public class CameraMediaTest {
     public void liveFrameReachesTheMultiViewAndItsSnapshotHasTheCamerasColour() throws Exception {
         String did = "IPHOMN-000002-MULTI";
         DeviceVO camera = camera(did, "Multi-2468", 1);
-        LiveViewMoreActivity live = open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class)
+        LiveViewMoreActivity live = screens.open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class)
                 .putExtra("DID", did).putExtra("deviceVO", camera));
         waitFor("a frame of the camera's size", () -> live.m_lastYuv[live.currentDeviceIndex] != null
                 && live.m_lastYuv[live.currentDeviceIndex].getWidth() == 160 && live.m_lastYuv[live.currentDeviceIndex].getHeight() == 120);
 
-        tap(live, R.id.ll_photo);
+        tap(live.findViewById(R.id.ll_photo));
         List<FileVO> rows = DBManager.findBatchFileInfo(app, new FileVO(did), 0, 10);
         assertEquals(1, rows.size());
         File picture = new File(rows.get(0).getPath());
@@ -119,21 +95,21 @@ public class CameraMediaTest {
     public void recordAndStopWriteAClipThatTheAlbumListsAndPlays() throws Exception {
         String did = "IPHOMC-000001-PLAIN";
         camera(did, "Plain-2468", 1);
-        DeviceInfoActivity live = open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", did));
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", did));
         waitFor("the stream is open", () -> live.bOpenStream);
 
-        tap(live, R.id.ll_video);
+        tap(live.findViewById(R.id.ll_video));
         Thread.sleep(1000);
-        tap(live, R.id.ll_video);
+        tap(live.findViewById(R.id.ll_video));
         waitFor("the clip converted", () -> album(did, ".mp4").length == 1 && album(did, ".prv").length == 0);
 
-        VideoActivity clips = open(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("DID", did));
+        VideoActivity clips = screens.open(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("DID", did));
         GridView list = clips.findViewById(R.id.gv_list_grid);
         assertEquals(1, list.getAdapter().getCount());
         Thread.sleep(600);
         list.performItemClick(null, 0, 0);
         Intent play = shadowOf(clips).getNextStartedActivity();
-        FullScreenActivity player = open(FullScreenActivity.class, play);
+        FullScreenActivity player = screens.open(FullScreenActivity.class, play);
         VideoView video = player.findViewById(R.id.player);
         assertEquals(album(did, ".mp4")[0].getPath(), shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
@@ -143,9 +119,9 @@ public class CameraMediaTest {
     public void snapshotOfACameraThatIsNotOnTheNetworkWritesNothing() throws Exception {
         String did = "IPHOMC-000099-NOTON";
         camera(did, "secret", 2);
-        DeviceInfoActivity live = open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", did));
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", did));
         Thread.sleep(1000);
-        tap(live, R.id.ll_photo);
+        tap(live.findViewById(R.id.ll_photo));
         assertEquals(app.getString(R.string.no_video), ShadowToast.getTextOfLatestToast());
         assertEquals(0, DBManager.findBatchFileInfo(app, new FileVO(did), 0, 10).size());
     }

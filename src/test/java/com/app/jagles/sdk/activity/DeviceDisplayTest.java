@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -21,6 +20,8 @@ import com.solvitix.iphome.activity.DeviceDisplayActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DeviceVO;
 
+import com.solvitix.iphome.Screens;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,23 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDisplayTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     /** Screens left open would go on hearing the device's answers in the tests that follow. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+        screens.close();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void showsTheCamerasPictureAndItsControlsReachTheCamera() throws Exception {
@@ -99,7 +89,7 @@ public class DeviceDisplayTest {
         screens.add(controller);
         DeviceDisplayActivity screen = controller.get();
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
-        await(() -> display.getRender().getShownPicture() != null);
+        waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);
         Bitmap picture = display.getRender().getShownPicture();
         assertEquals(176, picture.getWidth());
         assertEquals(144, picture.getHeight());
@@ -116,7 +106,7 @@ public class DeviceDisplayTest {
         DisplayInfoRecyclerView.ItemInfo capture = new DisplayInfoRecyclerView.ItemInfo();
         capture.setKey(DisplayInfoRecyclerView.ItemKey.Capture);
         screen.onInfoItemClick(null, capture, 0);
-        await(() -> answers.size() == 3 && snapshot[0] != null);
+        waitFor("the camera's answers and the snapshot", () -> answers.size() == 3 && snapshot[0] != null);
 
         assertEquals("[RET_PTZ_NORMAL ok, RET_PTZ_PRESET ok, RET_START_TALK ok]", answers.toString());
         assertTrue(new File(snapshot[0]).length() > 0);

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,22 +13,19 @@ import app.resources.ViewIds;
 import com.app.jagles.sdk.activity.backup.VideoBackupConfigActivity;
 import com.app.jagles.sdk.activity.backup.VideoRecordSearchActivity;
 
+import com.solvitix.iphome.Screens;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,29 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordBackupTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     /** Screens left open would go on hearing the device's answers in the tests that follow. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+        screens.close();
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void searchListsTheCamerasRecordingsOfTheDayAndBacksThemUp() throws Exception {
@@ -70,17 +52,17 @@ public class RecordBackupTest {
         Intent intent = new Intent(app, SingleDisplayActivityV2.class).putExtra("device_sn", "IPHSDK1005")
                 .putExtra("connect_id", "IPHSDK1005").putExtra("connect_verify", "admin:Sdk-2468").putExtra("channel_count", 1)
                 .putExtra("cache_path", app.getCacheDir().getPath());
-        final SingleDisplayActivityV2 live = open(SingleDisplayActivityV2.class, intent);
-        await(() -> live.mRemoteInfo != null);
+        final SingleDisplayActivityV2 live = screens.open(SingleDisplayActivityV2.class, intent);
+        waitFor("the live view's remote info", () -> live.mRemoteInfo != null);
         live.onClickBackup(null);
 
-        final VideoBackupConfigActivity config = open(VideoBackupConfigActivity.class, shadowOf(live).getNextStartedActivity());
-        await(() -> ((RecyclerView) config.findViewById(ViewIds.jrecyclerview)).getAdapter() != null);
+        final VideoBackupConfigActivity config = screens.open(VideoBackupConfigActivity.class, shadowOf(live).getNextStartedActivity());
+        waitFor("the backup's channels", () -> ((RecyclerView) config.findViewById(ViewIds.jrecyclerview)).getAdapter() != null);
         config.onSearch(null);
 
-        final VideoRecordSearchActivity search = open(VideoRecordSearchActivity.class, shadowOf(config).getNextStartedActivity());
+        final VideoRecordSearchActivity search = screens.open(VideoRecordSearchActivity.class, shadowOf(config).getNextStartedActivity());
         final RecyclerView list = search.findViewById(ViewIds.recycler_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitFor("the day's recordings", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
 
         final int[] done = new int[1];
@@ -92,7 +74,7 @@ public class RecordBackupTest {
         }, new IntentFilter("ja_result_connect"));
         search.selectAll(null);
         search.download(null);
-        await(() -> done[0] == 2);
+        waitFor("both backed up", () -> done[0] == 2);
         File[] files = new File(search.getIntent().getStringExtra("cache_path"), "backup").listFiles();
         assertEquals(2, files.length);
         assertTrue(files[0].length() > 1024 && files[1].length() > 1024);

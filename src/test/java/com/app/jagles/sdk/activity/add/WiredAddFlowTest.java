@@ -23,22 +23,20 @@ import com.app.jagles.sdk.dialog.InputAlertDialog;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
 import com.p2p.pppp_api.StandInCamera;
 
+import com.solvitix.iphome.Screens;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -56,21 +54,14 @@ public class WiredAddFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     private final String[] result = new String[1];
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     /** Screens left open would go on hearing the device's answers in the tests that follow. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+        screens.close();
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
 
     private void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
@@ -113,11 +104,11 @@ public class WiredAddFlowTest {
     public void addsTheCameraWhenItAnswersEachStep() throws Exception {
         listenForTheResult();
         join("HomeNet"); // the home Wi-Fi that the camera is to join
-        ConfirmScanDeviceActivity confirm = open(ConfirmScanDeviceActivity.class,
+        ConfirmScanDeviceActivity confirm = screens.open(ConfirmScanDeviceActivity.class,
                 new Intent(app, ConfirmScanDeviceActivity.class).putExtra("key_content_data", "IPHSDK1005")
                         .putExtra("key_wired_mode", true));
         confirm.onAddClicked();
-        SelectWifiViaWiredV2Activity select = open(SelectWifiViaWiredV2Activity.class, shadowOf(confirm).getNextStartedActivity());
+        SelectWifiViaWiredV2Activity select = screens.open(SelectWifiViaWiredV2Activity.class, shadowOf(confirm).getNextStartedActivity());
         enterCameraPassword("Sdk-2468");
 
         ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
@@ -125,7 +116,7 @@ public class WiredAddFlowTest {
         select.onClickConnectDevice();
         Intent setup = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("HomeNet", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getUserWifi().getSSID());
-        open(ConnectWiredDeviceV2Activity.class, setup);
+        screens.open(ConnectWiredDeviceV2Activity.class, setup);
         await(() -> result[0] != null);
         assertEquals("add_success", result[0]);
     }
@@ -139,7 +130,7 @@ public class WiredAddFlowTest {
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -40, 2437),
                 ShadowScanResult.newInstance("IPCS1100000007", "00:11:22:33:44:66", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
-        AddCommonDeviceActivity add = open(AddCommonDeviceActivity.class, new Intent(app, AddCommonDeviceActivity.class));
+        AddCommonDeviceActivity add = screens.open(AddCommonDeviceActivity.class, new Intent(app, AddCommonDeviceActivity.class));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         // Only the camera's hotspot is listed; a tap opens the Wi-Fi page of the camera it names.
@@ -148,7 +139,7 @@ public class WiredAddFlowTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_rl).performClick();
-        SelectWifiActivity select = open(SelectWifiActivity.class, shadowOf(app).getNextStartedActivity());
+        SelectWifiActivity select = screens.open(SelectWifiActivity.class, shadowOf(app).getNextStartedActivity());
         ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
         ((EditText) select.findViewById(ViewIds.password_edt)).setText("home-secret");
         select.onNextClicked();
@@ -156,7 +147,7 @@ public class WiredAddFlowTest {
         assertEquals("S1100000007", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getDeviceId());
 
         try (AutoCloseable lan = StandInCamera.joinLan()) {
-            ConnectDeviceActivity connect = open(ConnectDeviceActivity.class, setup);
+            ConnectDeviceActivity connect = screens.open(ConnectDeviceActivity.class, setup);
             // The phone joins the hotspot the set-up asks for; once the camera has the home Wi-Fi its hotspot goes, and the phone is home again.
             await(() -> {
                 DeviceSetupTag step = connect.mTaskManager == null ? null : connect.mTaskManager.getTaskTag();
@@ -179,7 +170,7 @@ public class WiredAddFlowTest {
         setupInfo.setEseeId("1234567890");
         setupInfo.getDeviceAP().setSSID("IPC1234567890");
         setupInfo.getUserWifi().setSSID("HomeNet");
-        open(ConnectDeviceV2Activity.class, new Intent(app, ConnectDeviceV2Activity.class).putExtra("INTENT_SETUP_INFO", setupInfo));
+        screens.open(ConnectDeviceV2Activity.class, new Intent(app, ConnectDeviceV2Activity.class).putExtra("INTENT_SETUP_INFO", setupInfo));
         await(() -> result[0] != null);
         assertEquals("add_failed", result[0]);
     }

@@ -2,8 +2,6 @@ package com.app.jagles.sdk.activity.setting;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import app.resources.ViewIds;
@@ -15,6 +13,8 @@ import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DeviceVO;
 
+import com.solvitix.iphome.Screens;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,14 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraSettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     /** Screens left open would go on hearing the device's answers in the tests that follow. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+        screens.close();
     }
 
     private WifiKitDeviceSettingActivity open(String password) {
@@ -67,13 +63,6 @@ public class CameraSettingsTest {
         return screen.get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static SettingItemInfo row(Activity screen, int title) {
         RecyclerView list = screen.findViewById(ViewIds.recycler_view);
@@ -88,7 +77,7 @@ public class CameraSettingsTest {
     @Test
     public void listsTheCamerasSettingsAndReadsASavedChangeBack() throws Exception {
         final WifiKitDeviceSettingActivity screen = open("Sdk-2468");
-        await(() -> row(screen, SrcStringManager.SRC_deviceSettings_voice) != null);
+        waitFor("the camera's settings", () -> row(screen, SrcStringManager.SRC_deviceSettings_voice) != null);
         assertEquals("C6", row(screen, SrcStringManager.SRC_devicesetting_device_model).getContent());
         SettingItemInfo voice = row(screen, SrcStringManager.SRC_deviceSettings_voice);
         assertTrue(voice.isCheckBoxEnable());
@@ -96,11 +85,11 @@ public class CameraSettingsTest {
         voice.setCheckBoxEnable(false);
         screen.onCheckBoxChange(null, voice, 0);
         ((DeviceSettingActivity) screen).onClickSave(null);
-        await(screen::isFinishing);
+        waitFor("the page closed", screen::isFinishing);
         assertEquals(app.getString(SrcStringManager.SRC_save_success), ShadowToast.getTextOfLatestToast());
 
         final WifiKitDeviceSettingActivity again = open("Sdk-2468");
-        await(() -> row(again, SrcStringManager.SRC_deviceSettings_voice) != null);
+        waitFor("the settings read again", () -> row(again, SrcStringManager.SRC_deviceSettings_voice) != null);
         assertFalse(row(again, SrcStringManager.SRC_deviceSettings_voice).isCheckBoxEnable());
     }
 
@@ -108,6 +97,6 @@ public class CameraSettingsTest {
     public void aWrongPasswordIsShownAsSuch() throws Exception {
         open("wrong");
         String wrong = app.getString(SrcStringManager.SRC_devicelist_wrong_user_name_password);
-        await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the wrong password's toast", () -> wrong.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,0 +1,55 @@
+package com.solvitix.iphome;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens a test opens, closed after it, last first (screens left open would go on hearing the device's answers in the tests that follow). */
+public class Screens {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        return add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    public <T extends Activity> T add(ActivityController<T> screen) {
+        opened.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** Runs the main looper, its clock kept with the real one, until done holds, ten seconds at most. */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
