@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.solvitix.iphome.activity.DeviceAddActivity;
+import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.FList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +50,18 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         assertTrue(what, done.getAsBoolean());
+    }
+
+    /** Adds a camera by its id on the add screen and waits until the main screen's list has checked it and logged in. */
+    public DeviceVO addCamera(String did, String password) throws InterruptedException {
+        DeviceAddActivity add = open(DeviceAddActivity.class, null);
+        ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
+        ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
+        tap(add.findViewById(R.id.btn_submit));
+        DeviceVO device = FList.getInstance().getDeviceVOById(did);
+        waitFor(did + " checked", () -> device.getIsOnline() != null && device.getIsOnline() != 0
+                && (device.getIsOnline() == 2 || device.getValidPwd() != null && device.getValidPwd() != 0));
+        return device;
     }
 
     public static void tap(View view) throws InterruptedException {

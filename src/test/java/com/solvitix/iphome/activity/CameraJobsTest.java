@@ -65,21 +65,9 @@ public class CameraJobsTest {
         }
     }
 
-    /** Adds a camera by its id on the add screen; the main screen checks it and logs in. */
-    private DeviceVO add(String did, String password) throws InterruptedException {
-        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
-        ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
-        ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
-        tap(add.findViewById(R.id.btn_submit));
-        DeviceVO device = FList.getInstance().getDeviceVOById(did);
-        waitFor(did + " checked", () -> device.getIsOnline() != null && device.getIsOnline() != 0
-                && (device.getIsOnline() == 2 || device.getValidPwd() != null && device.getValidPwd() != 0));
-        return device;
-    }
-
     @Test
     public void cameraAddedByIdGoesOnlineAndLiveViewShowsItsPicture() throws Exception {
-        DeviceVO camera = add(PLAIN, "Plain-2468");
+        DeviceVO camera = screens.addCamera(PLAIN, "Plain-2468");
         assertEquals(1, (int) camera.getIsOnline());
         assertEquals(2, (int) camera.getValidPwd());
 
@@ -100,7 +88,7 @@ public class CameraJobsTest {
 
     @Test
     public void mirrorModeIsReadChangedAndReadBackOnItsPage() throws Exception {
-        add(PLAIN, "Plain-2468");
+        screens.addCamera(PLAIN, "Plain-2468");
         Activity page = setting(R.id.ll_set_mirror, PLAIN);
         toast(app.getString(R.string.mirror_current_mode, app.getString(R.string.mirror_disable)));
 
@@ -113,7 +101,7 @@ public class CameraJobsTest {
 
     @Test
     public void firmwarePageShowsTheVersionsTheCameraReports() throws Exception {
-        add(PLAIN, "Plain-2468");
+        screens.addCamera(PLAIN, "Plain-2468");
         Activity page = setting(R.id.ll_device_upgrade, PLAIN);
         TextView latest = page.findViewById(R.id.tv_latest_version);
         waitFor("latest version", () -> "V2.1.7".equals(latest.getText().toString()));
@@ -121,7 +109,7 @@ public class CameraJobsTest {
 
     @Test
     public void changedPasswordIsTheOneTheNextLoginTakes() throws Exception {
-        DeviceVO camera = add(PLAIN, "Plain-2468");
+        DeviceVO camera = screens.addCamera(PLAIN, "Plain-2468");
         Activity page = setting(R.id.ll_set_security, PLAIN);
         ((EditText) page.findViewById(R.id.et_old_pwd)).setText("Plain-2468");
         ((EditText) page.findViewById(R.id.et_new_pwd)).setText("Plain-9753");
@@ -139,7 +127,7 @@ public class CameraJobsTest {
 
     @Test
     public void multiChannelCameraListsTheDaysRecordingsAndPlaysOne() throws Exception {
-        DeviceVO camera = add(MULTI, "Multi-2468");
+        DeviceVO camera = screens.addCamera(MULTI, "Multi-2468");
         LiveViewMoreActivity screen = screens.open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class)
                 .putExtra("DID", MULTI).putExtra("deviceVO", camera));
         tap(screen.findViewById(R.id.ll_playback));
@@ -149,7 +137,7 @@ public class CameraJobsTest {
 
     @Test
     public void downloadWritesTheRecordingAndEnds() throws Exception {
-        add(PLAIN, "Plain-2468");
+        screens.addCamera(PLAIN, "Plain-2468");
         DownloadActivity screen = screens.open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
         ListView list = screen.findViewById(R.id.lv_playback_list);
         waitFor("the day's two recordings", () -> list.getAdapter().getCount() == 2);
@@ -170,7 +158,7 @@ public class CameraJobsTest {
 
     @Test
     public void doorbellUnlocksWhileItsPictureIsShown() throws Exception {
-        add(DOORBELL, "Door-2468");
+        screens.addCamera(DOORBELL, "Door-2468");
         DoorbellLiveActivity screen = screens.open(DoorbellLiveActivity.class, new Intent(app, DoorbellLiveActivity.class)
                 .putExtra("DID", DOORBELL).putExtra("openType", "1"));
         Monitor view = screen.findViewById(R.id.monitor_view);
@@ -181,7 +169,7 @@ public class CameraJobsTest {
 
     @Test
     public void wrongPasswordAndAnIdNotOnTheNetworkAreTold() throws Exception {
-        DeviceVO camera = add(PLAIN, "Plain-0000");
+        DeviceVO camera = screens.addCamera(PLAIN, "Plain-0000");
         assertEquals(1, (int) camera.getIsOnline());
         assertEquals(1, (int) camera.getValidPwd());
         assertTrue(AdapterUtil.isValidate(app, camera));
@@ -192,7 +180,7 @@ public class CameraJobsTest {
         waitFor("the camera's answer", () -> live.findViewById(R.id.prg_monitor).getVisibility() == View.GONE);
         assertTrue(!live.bOpenStream && ((Monitor) live.findViewById(R.id.monitor_view)).m_width == 0);
 
-        DeviceVO absent = add("IPHOMX-999999-NONET", "Plain-2468");
+        DeviceVO absent = screens.addCamera("IPHOMX-999999-NONET", "Plain-2468");
         assertEquals(2, (int) absent.getIsOnline());
         assertTrue(AdapterUtil.isValidate(app, absent));
         assertEquals(app.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());

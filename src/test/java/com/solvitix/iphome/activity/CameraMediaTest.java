@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -56,12 +55,7 @@ public class CameraMediaTest {
     /** Adds a camera by its id on the add screen; the main screen checks it (1 online, 2 offline) and logs in. */
     private DeviceVO camera(String did, String password, int online) throws InterruptedException {
         screens.open(MainActivity.class, null);
-        Thread.sleep(600);
-        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
-        ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
-        ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
-        add.findViewById(R.id.btn_submit).performClick();
-        DeviceVO camera = FList.getInstance().getDeviceVOById(did);
+        DeviceVO camera = screens.addCamera(did, password);
         waitFor(did + " checked", () -> online == 2 ? Integer.valueOf(2).equals(camera.getIsOnline()) : camera.getValidPwd() != null && camera.getValidPwd() == 2);
         return camera;
     }
