@@ -16,6 +16,7 @@ import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.FList;
 import com.welteren.gcd10000.core.device.custom.Monitor;
+import com.welteren.gcd10000.core.entity.APListVO;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -131,6 +132,20 @@ public class CameraJobsTest {
         toast(app.getString(R.string.mirror_mode_info, app.getString(R.string.mirror_set) + upDown));
         setting(R.id.ll_set_mirror, PLAIN);
         toast(app.getString(R.string.mirror_current_mode, upDown));
+    }
+
+    @Test
+    public void networkPageListsTheCamerasWifiAndJoinsAnother() throws Exception {
+        add(PLAIN, "Plain-2468");
+        Activity page = setting(R.id.ll_set_network, PLAIN);
+        ListView list = page.findViewById(R.id.lv_wifi_list);
+        waitFor("the camera's Wi-Fi list, its network marked", () -> list.getAdapter().getCount() == 2
+                && ((APListVO) list.getAdapter().getItem(0)).isSelected());
+        Thread.sleep(600);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // the weaker one, not joined
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("Neighbour-1234");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        toast(app.getString(R.string.wifi_set_info_success));
     }
 
     @Test
