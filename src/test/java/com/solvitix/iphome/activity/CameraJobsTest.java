@@ -102,7 +102,7 @@ public class CameraJobsTest {
 
     @Test
     public void networkPageListsTheCamerasWifiAndJoinsAnother() throws Exception {
-        add(PLAIN, "Plain-2468");
+        screens.addCamera(PLAIN, "Plain-2468");
         Activity page = setting(R.id.ll_set_network, PLAIN);
         ListView list = page.findViewById(R.id.lv_wifi_list);
         waitFor("the camera's Wi-Fi list, its network marked", () -> list.getAdapter().getCount() == 2
