@@ -621,6 +621,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             String deviceName = bundle.getString("device_nick");
             mDeviceInfo = new DeviceInfo();
             mDeviceInfo.setDeviceConnectKey(connectId);
+            mDeviceInfo.setEseeid(connectId);
             mDeviceInfo.setSerialID(sn);
             mDeviceInfo.setVerify(verify);
             mDeviceInfo.setChannelCount(channelCount);

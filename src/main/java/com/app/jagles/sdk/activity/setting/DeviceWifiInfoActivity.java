@@ -322,7 +322,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         }
         if (mWifiReceiver != null) {
             mWifiReceiver.setListener(null);
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mWifiReceiver);
+            unregisterReceiver(mWifiReceiver);
         }
         if (mDeviceRemoteReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mDeviceRemoteReceiver);
@@ -542,7 +542,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             mWifiReceiver = new WifiEventReceiver();
             mWifiReceiver.setListener(mScanResult);
             IntentFilter wifiIntent = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-            LocalBroadcastManager.getInstance(this).registerReceiver(mWifiReceiver, wifiIntent);
+            registerReceiver(mWifiReceiver, wifiIntent);
         }
     }
 

@@ -2,7 +2,10 @@ package com.app.jagles.sdk.activity.setting;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -11,6 +14,7 @@ import app.resources.ViewIds;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
+import com.p2p.pppp_api.StandInCamera;
 import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DeviceVO;
@@ -25,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -109,5 +114,29 @@ public class CameraSettingsTest {
         open("wrong");
         String wrong = app.getString(SrcStringManager.SRC_devicelist_wrong_user_name_password);
         await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The Wi-Fi row finds the camera on the LAN by its id and offers the phone's networks to hand it. */
+    @Test
+    public void theWifiRowOffersThePhonesNetworksForTheCameraOnTheLan() throws Exception {
+        ScanResult home = new ScanResult();
+        home.SSID = "HomeNet";
+        home.frequency = 2412;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(home));
+        final WifiKitDeviceSettingActivity screen = open("Sdk-2468");
+        await(() -> row(screen, SrcStringManager.SRC_devicesetting_password_network_setting) != null);
+        screen.onItemClick(null, row(screen, SrcStringManager.SRC_devicesetting_password_network_setting), 0);
+        try (AutoCloseable lan = StandInCamera.joinLan()) {
+            screen.onItemClick(null, row(screen, SrcStringManager.SRC_deviceSetting_Equipment_WIFI), 0);
+            ActivityController<DeviceWifiInfoActivity> wifi = Robolectric.buildActivity(DeviceWifiInfoActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup();
+            screens.add(wifi);
+            final RecyclerView networks = wifi.get().findViewById(ViewIds.recycler_view);
+            await(() -> {
+                app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+                return networks.getAdapter().getItemCount() > 0;
+            });
+            assertEquals("HomeNet", ((SettingItemRecyclerAdapter) networks.getAdapter()).getData().get(0).getTitle());
+        }
     }
 }
