@@ -2,6 +2,10 @@ package com.app.jagles.sdk.activity.setting;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 
 import app.resources.ViewIds;
@@ -9,6 +13,7 @@ import app.resources.ViewIds;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
+import com.p2p.pppp_api.StandInCamera;
 import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DeviceVO;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,5 +104,27 @@ public class CameraSettingsTest {
         open("wrong");
         String wrong = app.getString(SrcStringManager.SRC_devicelist_wrong_user_name_password);
         waitFor("the wrong password's toast", () -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The Wi-Fi row finds the camera on the LAN by its id and offers the phone's networks to hand it. */
+    @Test
+    public void theWifiRowOffersThePhonesNetworksForTheCameraOnTheLan() throws Exception {
+        ScanResult home = new ScanResult();
+        home.SSID = "HomeNet";
+        home.frequency = 2412;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(home));
+        final WifiKitDeviceSettingActivity screen = open("Sdk-2468");
+        waitFor("the camera's settings", () -> row(screen, SrcStringManager.SRC_devicesetting_password_network_setting) != null);
+        screen.onItemClick(null, row(screen, SrcStringManager.SRC_devicesetting_password_network_setting), 0);
+        try (AutoCloseable lan = StandInCamera.joinLan()) {
+            screen.onItemClick(null, row(screen, SrcStringManager.SRC_deviceSetting_Equipment_WIFI), 0);
+            DeviceWifiInfoActivity wifi = screens.open(DeviceWifiInfoActivity.class, shadowOf(screen).getNextStartedActivity());
+            final RecyclerView networks = wifi.findViewById(ViewIds.recycler_view);
+            waitFor("the phone's networks", () -> {
+                app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+                return networks.getAdapter().getItemCount() > 0;
+            });
+            assertEquals("HomeNet", ((SettingItemRecyclerAdapter) networks.getAdapter()).getData().get(0).getTitle());
+        }
     }
 }
