@@ -53,6 +53,10 @@ public class StandInCamera {
 	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 216, 218, 220, 700, 900, 905));
 	/** Gets that answer from the store too, whose state other commands change. */
 	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703, 705));
+	/** Values of the SDK document's IPCam sections that its page parts show again: section, field, page part. */
+	private static final String[][] PAGE_VIEWS = {{"DeviceSetting", "inputVolume", "volumeJson"}, {"DeviceSetting", "outputVolume", "volumeJson"},
+			{"PromptSoundSetting", "enabled", "promptSetting"}, {"DateFormatSetting", "dateFormat", "timeSetting"},
+			{"RecordManager", "TimeRecordEnabled", "recordSetting"}};
 	/** Commands a session may send before its login (11): the Wi-Fi setup of a camera being added (DeviceAPConnectActivity,
 	 *  DeviceAddWiFiActivity, DeviceWifiActivity send them and never log in; 701 carries the random of 700). */
 	private static final Set<Integer> BEFORE_LOGIN = new HashSet<>(Arrays.asList(11, 700, 701, 703, 705));
@@ -294,6 +298,11 @@ public class StandInCamera {
 						into[0].add(field.getKey(), field.getValue());
 					}
 				}
+			}
+			for (String[] view : PAGE_VIEWS) { // a set of an IPCam section shows in the page part that repeats it
+				JsonObject section = changes.has("IPCam") && changes.getAsJsonObject("IPCam").has(view[0])
+						? changes.getAsJsonObject("IPCam").getAsJsonObject(view[0]) : null;
+				if (section != null && section.has(view[1])) document.getAsJsonObject("page").getAsJsonObject(view[2]).add(view[1], section.get(view[1]));
 			}
 			JsonObject users = request.has("UserManager") ? request.getAsJsonObject("UserManager") : null;
 			if (users != null && "modify".equals(str(users, "Method")) && str(users, "Verify").contains(":")) {
