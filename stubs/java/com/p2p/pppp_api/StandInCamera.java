@@ -286,19 +286,7 @@ public class StandInCamera {
 		if ("set".equalsIgnoreCase(str(request, "Method"))) {
 			JsonObject changes = request.deepCopy();
 			for (String kept : new String[]{"Version", "Method", "Authorization", "UserManager"}) changes.remove(kept);
-			List<JsonObject[]> pending = new ArrayList<>();
-			pending.add(new JsonObject[]{document, changes});
-			while (!pending.isEmpty()) {
-				JsonObject[] into = pending.remove(pending.size() - 1);
-				for (Map.Entry<String, JsonElement> field : into[1].entrySet()) {
-					JsonElement old = into[0].get(field.getKey());
-					if (old != null && old.isJsonObject() && field.getValue().isJsonObject()) {
-						pending.add(new JsonObject[]{old.getAsJsonObject(), field.getValue().getAsJsonObject()});
-					} else {
-						into[0].add(field.getKey(), field.getValue());
-					}
-				}
-			}
+			merge(document, changes);
 			for (String[] view : PAGE_VIEWS) { // a set of an IPCam section shows in the page part that repeats it
 				JsonObject section = changes.has("IPCam") && changes.getAsJsonObject("IPCam").has(view[0])
 						? changes.getAsJsonObject("IPCam").getAsJsonObject(view[0]) : null;

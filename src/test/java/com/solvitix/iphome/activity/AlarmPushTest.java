@@ -45,6 +45,8 @@ import push.PushServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -125,7 +127,7 @@ public class AlarmPushTest {
         Robolectric.setupActivity(StartPageActivity.class);
         idle(1000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
-        for (int i = 0; i < 100 && subscribed() == null; i++) idle(100);
+        waitFor("the doorbell subscribed", () -> subscribed() != null);
         assertEquals(Boolean.TRUE, subscribed());
         return main;
     }
@@ -172,13 +174,12 @@ public class AlarmPushTest {
         ListView list = (ListView) main.findViewById(R.id.lv_device_info);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting).performClick();
         DeviceSetActivity settings = Robolectric.buildActivity(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class)).setup().get();
-        Thread.sleep(600); // a fast double click is ignored
-        settings.findViewById(R.id.ll_set_motion).performClick();
+        tap(settings.findViewById(R.id.ll_set_motion));
         DeviceSetFragActivity page = Robolectric.buildActivity(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class)).setup().get();
         idle(1000);
         Spinner push = (Spinner) page.findViewById(R.id.s_motion_detection);
         push.setSelection(1);
-        for (int i = 0; i < 100 && subscribed(); i++) idle(100);
+        waitFor("the doorbell unsubscribed", () -> !subscribed());
         assertEquals(Boolean.FALSE, subscribed());
 
         assertEquals(0, alarm("01"));

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The multi-channel live screen, opened as the device list opens it for an NVR: PTZ preset digits, Record on the playback tab. */
@@ -31,28 +32,23 @@ public class LiveViewMoreTest {
         return Robolectric.buildActivity(LiveViewMoreActivity.class, intent).setup().get();
     }
 
-    private static void click(LiveViewMoreActivity live, int id) throws Exception {
-        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
-        live.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void presetDigitsMakeThePresetNumber() throws Exception {
         LiveViewMoreActivity live = open();
-        click(live, R.id.iv_ptz_preset);
-        click(live, R.id.btn_ptz_preset_1);
-        click(live, R.id.btn_ptz_preset_0);
+        tap(live.findViewById(R.id.iv_ptz_preset));
+        tap(live.findViewById(R.id.btn_ptz_preset_1));
+        tap(live.findViewById(R.id.btn_ptz_preset_0));
         assertEquals("10", ((EditText) live.findViewById(R.id.et_preset_position)).getText().toString());
     }
 
     @Test
     public void recordOnThePlaybackTabStartsAndStops() throws Exception {
         LiveViewMoreActivity live = open();
-        click(live, R.id.ll_playback);
-        click(live, R.id.ll_record);
+        tap(live.findViewById(R.id.ll_playback));
+        tap(live.findViewById(R.id.ll_record));
         assertTrue(live.isOpenVideo[live.currentDeviceIndex]);
-        click(live, R.id.ll_record);
+        tap(live.findViewById(R.id.ll_record));
         assertFalse(live.isOpenVideo[live.currentDeviceIndex]);
     }
 }
