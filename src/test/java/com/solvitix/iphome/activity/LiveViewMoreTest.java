@@ -1,7 +1,6 @@
 package com.solvitix.iphome.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.solvitix.iphome.R;
