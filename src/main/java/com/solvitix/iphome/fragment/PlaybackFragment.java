@@ -3,6 +3,7 @@ package com.solvitix.iphome.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.activity.DeviceInfoActivity;
+import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.adapter.PlaybackAdapter;
 import com.solvitix.iphome.entity.DevListVO;
 import com.solvitix.iphome.entity.DeviceVO;
@@ -158,6 +161,15 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void operate(DevListVO device) {
+		if (device.getType() == 1) {
+			AdapterUtil.operateNVR(getActivity(), FList.getInstance().getDeviceVOById(device.getDid()));
+			return;
+		}
+		Intent intent = new Intent(getActivity(), DeviceInfoActivity.class);
+		intent.putExtra("DID", device.getDid());
+		intent.putExtra("name", device.getName());
+		intent.putExtra("type", 1);
+		getActivity().startActivityForResult(intent, 2);
 	}
 
 	@Override

@@ -200,4 +200,16 @@ public class CameraJobsTest {
         assertTrue(AdapterUtil.isValidate(app, absent));
         assertEquals(app.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void playbackTabTapOpensTheCamerasPlayback() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        MainActivity main = screens.open(MainActivity.class, null);
+        tap(main.findViewById(R.id.ll_tab_message));
+        Thread.sleep(600);
+        ((ListView) main.findViewById(R.id.lv_playback_device)).performItemClick(null, 0, 0);
+        DeviceInfoActivity playback = screens.open(DeviceInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(PLAIN, playback.DID);
+        assertEquals(1, playback.viewType);
+    }
 }
