@@ -212,4 +212,16 @@ public class CameraJobsTest {
         assertEquals(PLAIN, playback.DID);
         assertEquals(1, playback.viewType);
     }
+
+    @Test
+    public void qualityTogglesHdAndSd() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", PLAIN));
+        TextView quality = live.findViewById(R.id.tv_quality);
+        waitFor("the camera's quality (LD)", () -> live.bOpenStream && app.getString(R.string.quality_ld).equals(quality.getText().toString()));
+        tap(live.findViewById(R.id.ll_quality));
+        toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_hd)));
+        tap(live.findViewById(R.id.ll_quality));
+        toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_sd)));
+    }
 }
