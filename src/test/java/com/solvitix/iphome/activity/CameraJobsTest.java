@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
@@ -223,5 +225,17 @@ public class CameraJobsTest {
         toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_hd)));
         tap(live.findViewById(R.id.ll_quality));
         toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_sd)));
+    }
+
+    @Test
+    public void turnToLandscapeShowsTheMultiViewFullScreen() throws Exception {
+        DeviceVO camera = screens.addCamera(MULTI, "Multi-2468");
+        ActivityController<LiveViewMoreActivity> turned = Robolectric.buildActivity(LiveViewMoreActivity.class,
+                new Intent(app, LiveViewMoreActivity.class).putExtra("DID", MULTI).putExtra("deviceVO", camera)).setup();
+        LiveViewMoreActivity screen = screens.add(turned);
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
+        assertSame(screen, turned.get()); // not rebuilt: its streams stay open
+        assertTrue(screen.isFullScreen);
     }
 }
