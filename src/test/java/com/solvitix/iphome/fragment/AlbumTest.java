@@ -70,9 +70,6 @@ public class AlbumTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());
 
-		for (File empty : dir.listFiles()) {
-			if (empty.length() == 0) empty.delete(); // Robolectric's BitmapFactory leaves one for each thumbnail it did not find
-		}
 		AlbumActivity pictures = Robolectric.buildActivity(AlbumActivity.class, next).setup().get();
 		GridView grid = (GridView) pictures.findViewById(R.id.gv_list_grid);
 		assertEquals(2, grid.getAdapter().getCount());
