@@ -195,6 +195,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 					session.edit().remove("USER_ID").commit();//退出
 					Intent intent = new Intent(ModifyPasswordActivity.this, LoginActivity.class);
 					startActivity(intent);
+					setResult(1000);
 					finish();
 				}
 			} catch (Exception e) {
