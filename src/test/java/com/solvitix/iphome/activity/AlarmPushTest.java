@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -158,6 +159,8 @@ public class AlarmPushTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Uri ring = notifications.getNotificationChannel(shadowOf(notifications).getAllNotifications().get(0).getChannelId()).getSound();
+        assertTrue(app.getContentResolver().openAssetFileDescriptor(ring, "r").getLength() > 0); // the call's ring is a sound of the app
         List<PushVO> rows = DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10);
         assertEquals(1, rows.size());
         assertEquals(DOORBELL, rows.get(0).getDid());
