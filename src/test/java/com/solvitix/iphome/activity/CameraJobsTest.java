@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
@@ -199,5 +201,41 @@ public class CameraJobsTest {
         assertEquals(2, (int) absent.getIsOnline());
         assertTrue(AdapterUtil.isValidate(app, absent));
         assertEquals(app.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playbackTabTapOpensTheCamerasPlayback() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        MainActivity main = screens.open(MainActivity.class, null);
+        tap(main.findViewById(R.id.ll_tab_message));
+        Thread.sleep(600);
+        ((ListView) main.findViewById(R.id.lv_playback_device)).performItemClick(null, 0, 0);
+        DeviceInfoActivity playback = screens.open(DeviceInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(PLAIN, playback.DID);
+        assertEquals(1, playback.viewType);
+    }
+
+    @Test
+    public void qualityTogglesHdAndSd() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", PLAIN));
+        TextView quality = live.findViewById(R.id.tv_quality);
+        waitFor("the camera's quality (LD)", () -> live.bOpenStream && app.getString(R.string.quality_ld).equals(quality.getText().toString()));
+        tap(live.findViewById(R.id.ll_quality));
+        toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_hd)));
+        tap(live.findViewById(R.id.ll_quality));
+        toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_sd)));
+    }
+
+    @Test
+    public void turnToLandscapeShowsTheMultiViewFullScreen() throws Exception {
+        DeviceVO camera = screens.addCamera(MULTI, "Multi-2468");
+        ActivityController<LiveViewMoreActivity> turned = Robolectric.buildActivity(LiveViewMoreActivity.class,
+                new Intent(app, LiveViewMoreActivity.class).putExtra("DID", MULTI).putExtra("deviceVO", camera)).setup();
+        LiveViewMoreActivity screen = screens.add(turned);
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
+        assertSame(screen, turned.get()); // not rebuilt: its streams stay open
+        assertTrue(screen.isFullScreen);
     }
 }
