@@ -1,30 +1,46 @@
 package com.solvitix.iphome;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.solvitix.iphome.activity.DeviceAddActivity;
+import com.solvitix.iphome.activity.StartToMainTest;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.FList;
+import com.welteren.gcd10000.core.global.DevicesManage;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens a test opens, closed after it, last first (screens left open would go on hearing the device's answers in the tests that follow). */
-public class Screens {
+/**
+ * The screens a test opens, closed after it (as its @Rule), last first (screens left open would go on hearing the
+ * device's answers in the tests that follow); then the device core, which outlives each test's application, ends its
+ * playback, live streams and sessions of the cameras given.
+ */
+public class Screens extends ExternalResource {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final String[] cameras;
+
+    public Screens(String... cameras) {
+        this.cameras = cameras;
+    }
 
     public <T extends Activity> T open(Class<T> type, Intent intent) {
         return add(Robolectric.buildActivity(type, intent).setup());
@@ -36,6 +52,16 @@ public class Screens {
         return screen.get();
     }
 
+    @Override
+    protected void after() {
+        close();
+        for (String did : cameras) {
+            DevicesManage.getInstance().playbackClose(did, 0);
+            DevicesManage.getInstance().closeVideoStream(did, "mask1111");
+        }
+        DevicesManage.getInstance().disconnectDevice(cameras);
+    }
+
     public void close() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
@@ -45,17 +71,49 @@ public class Screens {
 
     /** Runs the main looper, its clock kept with the real one, until done holds, ten seconds at most. */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        waitFor(what, Duration.ofMillis(40), done);
+    }
+
+    /** Runs the main looper until done holds, ten seconds at most, its clock moved on by step for each 40 ms (a screen's own timers may wait longer). */
+    public static void waitFor(String what, Duration step, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** Adds a camera by its id on the add screen and waits until the main screen's list has checked it and logged in. */
+    /** The app in local mode (no account), with an empty device list, on the phone's Wi-Fi. */
+    public static void localModeOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+        FList.getInstance().clear();
+        StartToMainTest.onWifi(app);
+    }
+
+    /** Opens a screen of an SDK camera as the device list opens it: operate is the list's AdapterUtil call, type the screen it starts. */
+    public <T extends Activity> T openSdkCamera(Class<T> type, BiConsumer<Activity, DeviceVO> operate, String did, String password) {
+        DeviceVO device = new DeviceVO();
+        device.setDid(did);
+        device.setName("Porch");
+        device.setUsername("admin");
+        device.setPassword(password);
+        device.setIsOnline(1);
+        device.setValidPwd(2);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        operate.accept(list, device);
+        return open(type, shadowOf(list).getNextStartedActivity());
+    }
+
     public DeviceVO addCamera(String did, String password) throws InterruptedException {
+        return addCamera(did, null, password);
+    }
+
+    /** Adds a camera by its id (and name, if given) on the add screen and waits until the main screen's list has checked it and logged in. */
+    public DeviceVO addCamera(String did, String name, String password) throws InterruptedException {
         DeviceAddActivity add = open(DeviceAddActivity.class, null);
         ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
+        ((EditText) add.findViewById(R.id.et_device_name)).setText(name);
         ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
         tap(add.findViewById(R.id.btn_submit));
         DeviceVO device = FList.getInstance().getDeviceVOById(did);

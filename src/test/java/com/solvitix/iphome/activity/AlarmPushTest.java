@@ -8,18 +8,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fcm.MyFirebaseMessagingService;
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;
-import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.service.CustomService;
 import com.solvitix.iphome.service.MyJobService;
 import com.torbemex.ppcs_api.ZWDeamonService;
@@ -28,13 +28,13 @@ import com.welteren.core.utils.HttpOperate;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -67,21 +67,14 @@ public class AlarmPushTest {
     private final SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(app);
     private final List<Intent> started = new ArrayList<>();
     private final Map<String, Service> running = new HashMap<>();
+    @Rule
+    public final Screens screens = new Screens(DOORBELL);
 
     @Before
     public void returningLocalUserOnWifi() {
         PushServer.start();
-        session.edit().putBoolean("privacyPolicy", true).putBoolean(BaseStartPageActivity.IS_FIRST_START, false)
-                .putBoolean("isLocal", true).commit();
-        FList.getInstance().clear();
-        StartToMainTest.onWifi(app);
-    }
-
-    private void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        Screens.localModeOnWifi();
+        session.edit().putBoolean("privacyPolicy", true).putBoolean(BaseStartPageActivity.IS_FIRST_START, false).commit();
     }
 
     /** As Android does with the services the app started: each of this class is created once and started. */
@@ -110,7 +103,7 @@ public class AlarmPushTest {
         runStarted(MyFirebaseMessagingService.class);
     }
 
-    /** The app starts with its services, the user adds the doorbell by id, and the main screen's list subscribes it. */
+    /** The app starts with its services and its main screen, the user adds the doorbell by id, and the list subscribes it. */
     private MainActivity startWithDoorbell() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(session.getString("sub_token", "").length() > 60);
@@ -118,15 +111,11 @@ public class AlarmPushTest {
         runStarted(ZWDeamonService.class);
         runStarted(CustomService.class);
 
-        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
-        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_device_id)).setText(DOORBELL);
-        ((EditText) add.findViewById(R.id.et_device_name)).setText("Front door");
-        ((EditText) add.findViewById(R.id.et_device_password)).setText(PASSWORD);
-        add.findViewById(R.id.btn_submit).performClick();
-        Robolectric.setupActivity(StartPageActivity.class);
-        idle(1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
+        screens.open(StartPageActivity.class, null);
+        Intent[] start = new Intent[1];
+        waitFor("the main screen started", () -> start[0] != null || (start[0] = nextStarted(MainActivity.class)) != null);
+        MainActivity main = screens.open(MainActivity.class, start[0]);
+        screens.addCamera(DOORBELL, "Front door", PASSWORD);
         waitFor("the doorbell subscribed", () -> subscribed() != null);
         assertEquals(Boolean.TRUE, subscribed());
         return main;
@@ -154,16 +143,15 @@ public class AlarmPushTest {
 
         assertEquals(1, alarm("01"));
         deliverFcm();
-        idle(1500);
-
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TextView badge = main.findViewById(R.id.tv_push_msg); // the main screen counts its cameras' pushes each second
+        waitFor("the call's notification and a badge of 1", () -> !shadowOf(notifications).getAllNotifications().isEmpty() && "1".equals(badge.getText().toString()));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         List<PushVO> rows = DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10);
         assertEquals(1, rows.size());
         assertEquals(DOORBELL, rows.get(0).getDid());
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_push_msg)).getText().toString());
 
-        CallMobileActivity screen = Robolectric.buildActivity(CallMobileActivity.class, nextStarted(CallMobileActivity.class)).setup().get();
+        CallMobileActivity screen = screens.open(CallMobileActivity.class, nextStarted(CallMobileActivity.class));
         assertEquals("Front door", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
@@ -172,18 +160,17 @@ public class AlarmPushTest {
         MainActivity main = startWithDoorbell();
 
         ListView list = (ListView) main.findViewById(R.id.lv_device_info);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting).performClick();
-        DeviceSetActivity settings = Robolectric.buildActivity(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class)).setup().get();
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting));
+        DeviceSetActivity settings = screens.open(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class));
         tap(settings.findViewById(R.id.ll_set_motion));
-        DeviceSetFragActivity page = Robolectric.buildActivity(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class)).setup().get();
-        idle(1000);
+        DeviceSetFragActivity page = screens.open(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class));
+        waitFor("the doorbell's alarm settings read", ((CheckBox) page.findViewById(R.id.cb_trigger_push))::isChecked);
         Spinner push = (Spinner) page.findViewById(R.id.s_motion_detection);
         push.setSelection(1);
         waitFor("the doorbell unsubscribed", () -> !subscribed());
         assertEquals(Boolean.FALSE, subscribed());
 
         assertEquals(0, alarm("01"));
-        idle(500);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         assertEquals(0, DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10).size());

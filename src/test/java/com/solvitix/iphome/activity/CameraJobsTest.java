@@ -3,7 +3,6 @@ package com.solvitix.iphome.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,8 +19,8 @@ import com.welteren.gcd10000.core.entity.APListVO;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,26 +43,13 @@ public class CameraJobsTest {
 
     private static final String PLAIN = "IPHOMC-000001-PLAIN", MULTI = "IPHOMN-000002-MULTI", DOORBELL = "IPHOMB-000004-DBELL";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Screens screens = new Screens();
+    @Rule
+    public final Screens screens = new Screens(PLAIN, MULTI, DOORBELL);
 
     @Before
     public void localModeOnWifi() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
-        FList.getInstance().clear();
-        StartToMainTest.onWifi(app);
-        // the device core outlives the application of the test before, whose end closed its sessions
-        DevicesManage.getInstance().disconnectDevice(PLAIN, MULTI, DOORBELL);
+        Screens.localModeOnWifi();
         Robolectric.setupActivity(MainActivity.class); // its list checks and logs in each camera added
-    }
-
-    /** Closes the screens opened (the main screen's end would drop its cameras) and every stream, as leaving them does. */
-    @After
-    public void closeScreens() {
-        screens.close();
-        for (String did : new String[]{PLAIN, MULTI, DOORBELL}) {
-            DevicesManage.getInstance().playbackClose(did, 0);
-            DevicesManage.getInstance().closeVideoStream(did, "mask1111");
-        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** LAN scan of the device list: a camera on this machine answers the scan, and its reply becomes a device entry; a stopped search frees its socket for the next. */
@@ -116,10 +117,7 @@ public class ShakeLanScanTest {
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its search is stopped while it runs
 			MainActivity main = Robolectric.setupActivity(MainActivity.class);
-			for (int i = 0; i < 100 && main.findViewById(R.id.ll_discover_device).getVisibility() != View.VISIBLE; i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			waitFor("the camera found", () -> main.findViewById(R.id.ll_discover_device).getVisibility() == View.VISIBLE);
 			assertEquals(app.getString(R.string.discover_device, "1"), ((TextView) main.findViewById(R.id.tv_discover_device)).getText().toString());
 		} finally {
 			camera.close();

@@ -15,7 +15,7 @@ import com.app.jagles.sdk.activity.backup.VideoRecordSearchActivity;
 
 import com.solvitix.iphome.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordBackupTest {
 
-    private final Screens screens = new Screens();
-
-    /** Screens left open would go on hearing the device's answers in the tests that follow. */
-    @After
-    public void closeScreens() {
-        screens.close();
-    }
-
-
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void searchListsTheCamerasRecordingsOfTheDayAndBacksThemUp() throws Exception {

@@ -25,7 +25,7 @@ import com.p2p.pppp_api.StandInCamera;
 
 import com.solvitix.iphome.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +37,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,22 +53,8 @@ public class WiredAddFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     private final String[] result = new String[1];
-    private final Screens screens = new Screens();
-
-    /** Screens left open would go on hearing the device's answers in the tests that follow. */
-    @After
-    public void closeScreens() {
-        screens.close();
-    }
-
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     /** The phone's Wi-Fi radio joins a network and tells the app, as the system does. */
     private void join(String ssid) {
@@ -84,11 +69,11 @@ public class WiredAddFlowTest {
 
     /** The camera refuses the empty password; the set-up screen asks for it, and it is given. */
     private void enterCameraPassword(String password) throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the camera's password asked", () -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         InputAlertDialog dialog = (InputAlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.dialog_content_edt)).setText(password);
         dialog.onDialogClicked(dialog.findViewById(ViewIds.dialog_confirm_btn));
-        await(() -> !dialog.isShowing());
+        waitFor("the password taken", () -> !dialog.isShowing());
     }
 
     private void listenForTheResult() {
@@ -117,7 +102,7 @@ public class WiredAddFlowTest {
         Intent setup = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("HomeNet", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getUserWifi().getSSID());
         screens.open(ConnectWiredDeviceV2Activity.class, setup);
-        await(() -> result[0] != null);
+        waitFor("the set-up's result", () -> result[0] != null);
         assertEquals("add_success", result[0]);
     }
 
@@ -149,7 +134,7 @@ public class WiredAddFlowTest {
         try (AutoCloseable lan = StandInCamera.joinLan()) {
             ConnectDeviceActivity connect = screens.open(ConnectDeviceActivity.class, setup);
             // The phone joins the hotspot the set-up asks for; once the camera has the home Wi-Fi its hotspot goes, and the phone is home again.
-            await(() -> {
+            waitFor("the camera's set-up step with the home Wi-Fi", Duration.ofMillis(200), () -> {
                 DeviceSetupTag step = connect.mTaskManager == null ? null : connect.mTaskManager.getTaskTag();
                 boolean onHotspot = wifi.getConnectionInfo().getSSID().contains("IPC");
                 if (step == DeviceSetupTag.CONNECT_DEVICE_AP && !onHotspot && shadowOf(wifi).getLastEnabledNetwork() != null) join("IPCS1100000007");
@@ -157,7 +142,7 @@ public class WiredAddFlowTest {
                 return step == DeviceSetupTag.CONNECT_DEVICE_2 || result[0] != null;
             });
             enterCameraPassword("Wifi-2468");
-            await(() -> result[0] != null);
+            waitFor("the set-up's result", () -> result[0] != null);
         }
         assertEquals("add_success", result[0]);
     }
@@ -171,7 +156,7 @@ public class WiredAddFlowTest {
         setupInfo.getDeviceAP().setSSID("IPC1234567890");
         setupInfo.getUserWifi().setSSID("HomeNet");
         screens.open(ConnectDeviceV2Activity.class, new Intent(app, ConnectDeviceV2Activity.class).putExtra("INTENT_SETUP_INFO", setupInfo));
-        await(() -> result[0] != null);
+        waitFor("the set-up's result", () -> result[0] != null);
         assertEquals("add_failed", result[0]);
     }
 }

@@ -16,17 +16,14 @@ import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.p2p.pppp_api.StandInCamera;
 import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
-import com.solvitix.iphome.entity.DeviceVO;
 
 import com.solvitix.iphome.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -45,30 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraSettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Screens screens = new Screens();
-
-    /** Screens left open would go on hearing the device's answers in the tests that follow. */
-    @After
-    public void closeScreens() {
-        screens.close();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private WifiKitDeviceSettingActivity open(String password) {
-        DeviceVO device = new DeviceVO();
-        device.setDid("IPHSDK1005");
-        device.setName("Porch");
-        device.setUsername("admin");
-        device.setPassword(password);
-        device.setIsOnline(1);
-        device.setValidPwd(2);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AdapterUtil.operateWifiKitSet(list, device);
-        ActivityController<WifiKitDeviceSettingActivity> screen = Robolectric.buildActivity(WifiKitDeviceSettingActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
-        screens.add(screen);
-        return screen.get();
+        return screens.openSdkCamera(WifiKitDeviceSettingActivity.class, AdapterUtil::operateWifiKitSet, "IPHSDK1005", password);
     }
-
 
     private static SettingItemInfo row(Activity screen, int title) {
         RecyclerView list = screen.findViewById(ViewIds.recycler_view);
