@@ -1,6 +1,5 @@
 package com.app.jagles.sdk.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,30 +13,30 @@ import android.view.View;
 
 import app.resources.ViewIds;
 
+import com.app.jagles.sdk.dialog.PresetPositionDialog;
 import com.app.jagles.sdk.widget.DisplayInfoRecyclerView;
 import com.app.jagles.view.JAGLDisplay;
 import com.solvitix.iphome.activity.DeviceDisplayActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
-import com.solvitix.iphome.entity.DeviceVO;
 
 import com.solvitix.iphome.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The display of an SDK camera of the stand-in network (IPHSDK1005, 176 x 144), opened as the device list
@@ -47,14 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDisplayTest {
 
-    private final Screens screens = new Screens();
-
-    /** Screens left open would go on hearing the device's answers in the tests that follow. */
-    @After
-    public void closeScreens() {
-        screens.close();
-    }
-
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void showsTheCamerasPictureAndItsControlsReachTheCamera() throws Exception {
@@ -77,17 +70,7 @@ public class DeviceDisplayTest {
             }
         }, new IntentFilter("com.app.jagles.action.screenshot"));
 
-        DeviceVO device = new DeviceVO();
-        device.setDid("IPHSDK1005");
-        device.setName("Porch");
-        device.setUsername("admin");
-        device.setPassword("Sdk-2468");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AdapterUtil.operateWifiKit(list, device);
-        ActivityController<DeviceDisplayActivity> controller = Robolectric.buildActivity(DeviceDisplayActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
-        screens.add(controller);
-        DeviceDisplayActivity screen = controller.get();
+        DeviceDisplayActivity screen = screens.openSdkCamera(DeviceDisplayActivity.class, AdapterUtil::operateWifiKit, "IPHSDK1005", "Sdk-2468");
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);
         Bitmap picture = display.getRender().getShownPicture();
@@ -96,13 +79,14 @@ public class DeviceDisplayTest {
 
         View up = screen.findViewById(ViewIds.display_ptz_up_fl);
         up.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ((GroupDisplayActivity) screen).onClickPresetPosition(null);
-        View button = new View(screen);
-        button.setId(ViewIds.dialog_right_btn);
-        screen.onClickDialogItem(button, "3");
-        button.setId(ViewIds.dialog_middle_btn);
-        screen.onClickDialogItem(button, "3");
-        ((BaseDisplayActivity) screen).onClickTalk(null);
+        for (int button : new int[]{ViewIds.dialog_right_btn, ViewIds.dialog_middle_btn}) { // set preset 3, then go to it
+            tap(screen.findViewById(ViewIds.display_ptz_preset_position_fl));
+            PresetPositionDialog dialog = (PresetPositionDialog) ShadowDialog.getLatestDialog();
+            dialog.mControlEdt.setText("3");
+            tap(dialog.findViewById(button));
+            assertFalse(dialog.isShowing());
+        }
+        tap(screen.findViewById(ViewIds.display_bottom_mode_two_layer_two_fl)); // talk
         DisplayInfoRecyclerView.ItemInfo capture = new DisplayInfoRecyclerView.ItemInfo();
         capture.setKey(DisplayInfoRecyclerView.ItemKey.Capture);
         screen.onInfoItemClick(null, capture, 0);
