@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.fragment.AlbumFragment;
-import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.scan.CaptureActivity;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 
@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import app.resources.ColorRes2;
 import app.resources.ViewIds;
 
 import static org.junit.Assert.assertEquals;
@@ -48,9 +49,7 @@ public class LocalDeviceTest {
 
     @Before
     public void localModeOnWifi() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
-        FList.getInstance().clear();
-        StartToMainTest.onWifi(app);
+        Screens.localModeOnWifi();
     }
 
     static String textOf(View view) {
@@ -100,16 +99,24 @@ public class LocalDeviceTest {
         assertEquals(1, stored().size());
     }
 
+    /** The QR scanner of the add screen sweeps its scan line (the image icon_add_scan, tinted) across the frame it sets. */
     @Test
-    public void scannerOfTheAddScreenDrawsItsFrame() throws Exception {
+    public void scannerOfTheAddScreenDrawsItsScanLine() throws Exception {
         DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
         Thread.sleep(600);
         add.findViewById(R.id.iv_qr_code).performClick();
         Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         capture.surfaceCreated(((SurfaceView) capture.findViewById(ViewIds.preview_sv)).getHolder());
-        View window = capture.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        View finder = capture.findViewById(ViewIds.finder_vfv);
+        Rect frame = capture.getCameraManager().getFramingRect(false);
+        Bitmap drawn = Bitmap.createBitmap(frame.right, frame.bottom, Bitmap.Config.ARGB_8888);
+        finder.draw(new Canvas(drawn));
+        int line = 0; // the line spans the frame's width: its rows in the frame's middle column, clear of the corner marks
+        for (int y = frame.top; y < frame.bottom; y++) {
+            if (drawn.getPixel(frame.centerX(), y) == app.getColor(ColorRes2.src_c1)) line++;
+        }
+        assertTrue("rows of the scan line: " + line, line > 0);
     }
 
     @Test
