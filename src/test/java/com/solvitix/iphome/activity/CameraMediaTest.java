@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -13,11 +12,10 @@ import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.FileVO;
-import com.solvitix.iphome.global.FList;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,36 +26,39 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pictures and clips from the live frames of the stand-in network's cameras (stubs/camera/cameras.json). */
+/** Pictures and clips from the frames of the stand-in network's cameras (stubs/camera/cameras.json). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMediaTest {
 
+    private static final String PLAIN = "IPHOMC-000001-PLAIN", MULTI = "IPHOMN-000002-MULTI";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Screens screens = new Screens();
+    @Rule
+    public final Screens screens = new Screens(PLAIN, MULTI);
 
     @Before
     public void localModeOnWifi() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
-        FList.getInstance().clear();
-        StartToMainTest.onWifi(app);
-    }
-
-    @After
-    public void closeScreens() {
-        screens.close();
+        Screens.localModeOnWifi();
     }
 
     /** Adds a camera by its id on the add screen; the main screen checks it (1 online, 2 offline) and logs in. */
     private DeviceVO camera(String did, String password, int online) throws InterruptedException {
         screens.open(MainActivity.class, null);
         DeviceVO camera = screens.addCamera(did, password);
-        waitFor(did + " checked", () -> online == 2 ? Integer.valueOf(2).equals(camera.getIsOnline()) : camera.getValidPwd() != null && camera.getValidPwd() == 2);
+        assertEquals(online, (int) camera.getIsOnline());
+        if (online == 1) assertEquals(2, (int) camera.getValidPwd());
         return camera;
+    }
+
+    /** The live screen of a multi-channel camera, added first. */
+    private LiveViewMoreActivity multiView(String did, String password) throws InterruptedException {
+        DeviceVO camera = camera(did, password, 1);
+        return screens.open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class).putExtra("DID", did).putExtra("deviceVO", camera));
     }
 
     private static File[] album(String did, String suffix) {
@@ -67,10 +68,8 @@ public class CameraMediaTest {
 
     @Test
     public void liveFrameReachesTheMultiViewAndItsSnapshotHasTheCamerasColour() throws Exception {
-        String did = "IPHOMN-000002-MULTI";
-        DeviceVO camera = camera(did, "Multi-2468", 1);
-        LiveViewMoreActivity live = screens.open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class)
-                .putExtra("DID", did).putExtra("deviceVO", camera));
+        String did = MULTI;
+        LiveViewMoreActivity live = multiView(did, "Multi-2468");
         waitFor("a frame of the camera's size", () -> live.m_lastYuv[live.currentDeviceIndex] != null
                 && live.m_lastYuv[live.currentDeviceIndex].getWidth() == 160 && live.m_lastYuv[live.currentDeviceIndex].getHeight() == 120);
 
@@ -87,7 +86,7 @@ public class CameraMediaTest {
 
     @Test
     public void recordAndStopWriteAClipThatTheAlbumListsAndPlays() throws Exception {
-        String did = "IPHOMC-000001-PLAIN";
+        String did = PLAIN;
         camera(did, "Plain-2468", 1);
         DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", did));
         waitFor("the stream is open", () -> live.bOpenStream);
@@ -107,6 +106,21 @@ public class CameraMediaTest {
         VideoView video = player.findViewById(R.id.player);
         assertEquals(album(did, ".mp4")[0].getPath(), shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void recordOnTheMultiViewsPlaybackTabWritesAClip() throws Exception {
+        String did = MULTI;
+        LiveViewMoreActivity live = multiView(did, "Multi-2468");
+        tap(live.findViewById(R.id.ll_playback));
+        waitFor("the recording played back", () -> live.iPlaybackSecond > 0);
+
+        tap(live.findViewById(R.id.ll_record));
+        assertTrue(live.isOpenVideo[live.currentDeviceIndex]);
+        Thread.sleep(1000);
+        tap(live.findViewById(R.id.ll_record));
+        assertFalse(live.isOpenVideo[live.currentDeviceIndex]);
+        waitFor("the clip converted", () -> album(did, ".mp4").length == 1 && album(did, ".prv").length == 0);
     }
 
     @Test

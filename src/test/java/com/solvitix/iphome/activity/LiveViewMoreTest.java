@@ -14,12 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The multi-channel live screen, opened as the device list opens it for an NVR: PTZ preset digits, Record on the playback tab. */
+/** The multi-channel live screen, opened as the device list opens it for an NVR: PTZ preset digits (its Record on the playback tab: CameraMediaTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewMoreTest {
 
@@ -39,15 +37,5 @@ public class LiveViewMoreTest {
         tap(live.findViewById(R.id.btn_ptz_preset_1));
         tap(live.findViewById(R.id.btn_ptz_preset_0));
         assertEquals("10", ((EditText) live.findViewById(R.id.et_preset_position)).getText().toString());
-    }
-
-    @Test
-    public void recordOnThePlaybackTabStartsAndStops() throws Exception {
-        LiveViewMoreActivity live = open();
-        tap(live.findViewById(R.id.ll_playback));
-        tap(live.findViewById(R.id.ll_record));
-        assertTrue(live.isOpenVideo[live.currentDeviceIndex]);
-        tap(live.findViewById(R.id.ll_record));
-        assertFalse(live.isOpenVideo[live.currentDeviceIndex]);
     }
 }
