@@ -12,15 +12,8 @@ import app.config.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welteren.core.utils.DESUtil;
+import loopback.LoopbackServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +23,10 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import static loopback.LoopbackServer.query;
+import static loopback.LoopbackServer.read;
+import static loopback.LoopbackServer.reply;
 
 public class CloudServer {
 
@@ -48,15 +45,7 @@ public class CloudServer {
     /** Starts the server once; if port 8080 is already held (a server started by another class loader), uses that one. */
     public static synchronized void start() {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 0);
-            server.createContext("/p6s/api/mgr/", CloudServer::handle);
-            server.start();
-        } catch (BindException e) {
-            System.out.println("CloudServer: 127.0.0.1:8080 is in use, requests go to the server there");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        server = LoopbackServer.start("CloudServer", 8080, "/p6s/api/mgr/", CloudServer::handle, null);
     }
 
     private static void handle(HttpExchange ex) {
@@ -64,17 +53,13 @@ public class CloudServer {
             String[] path = ex.getRequestURI().getPath().substring("/p6s/api/mgr/".length()).split("/");
             String body = read(ex.getRequestBody()).trim();
             JSONObject p = body.isEmpty() ? new JSONObject() : new JSONObject(body);
-            addQuery(p, ex.getRequestURI().getRawQuery());
+            for (Map.Entry<String, String> q : query(ex.getRequestURI().getRawQuery()).entrySet()) p.put(q.getKey(), q.getValue());
             Object answer = path.length < 2 ? null : answer(path[0] + "/" + path[1], path.length > 2 ? path[2] : "", p);
-            byte[] out = (answer == null ? "" : answer.toString()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+            reply(ex, answer == null ? 404 : 200, answer == null ? null : answer.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            try { ex.sendResponseHeaders(500, -1); } catch (Exception ignored) {}
-        } finally {
-            ex.close();
+            reply(ex, 500, null);
         }
     }
 
@@ -277,20 +262,5 @@ public class CloudServer {
 
     private static String fail(String reason) throws Exception {
         return new JSONObject().put("code", 1).put("data", reason).toString();
-    }
-
-    private static void addQuery(JSONObject p, String query) throws Exception {
-        if (query == null || query.isEmpty()) return;
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString("UTF-8");
     }
 }

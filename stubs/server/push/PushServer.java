@@ -22,13 +22,8 @@ package push;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import loopback.LoopbackServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -47,6 +42,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static loopback.LoopbackServer.query;
+import static loopback.LoopbackServer.read;
+import static loopback.LoopbackServer.reply;
+
 public class PushServer {
 
     public static final int PORT = 32750;
@@ -59,20 +58,11 @@ public class PushServer {
     /** Starts the server once; if the port is already held (a server started by another class loader), uses that one. */
     public static synchronized void start() {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            server.createContext("/", PushServer::handle);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "push-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            server.start();
-        } catch (BindException e) {
-            System.out.println("PushServer: 127.0.0.1:" + PORT + " is in use, requests go to the server there");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        server = LoopbackServer.start("PushServer", PORT, "/", PushServer::handle, Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "push-server");
+            t.setDaemon(true);
+            return t;
+        }));
     }
 
     private static void handle(HttpExchange ex) {
@@ -104,17 +94,6 @@ public class PushServer {
         } catch (Exception e) {
             e.printStackTrace();
             reply(ex, 500, null);
-        }
-    }
-
-    private static void reply(HttpExchange ex, int code, String answer) {
-        byte[] out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-        try (OutputStream os = ex.getResponseBody()) {
-            ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
-            os.write(out);
-        } catch (Exception ignored) {
-        } finally {
-            ex.close();
         }
     }
 
@@ -201,22 +180,5 @@ public class PushServer {
             inbox = inboxes.computeIfAbsent(inboxKey, k -> new LinkedBlockingQueue<>());
         }
         return inbox.poll(timeoutMs, TimeUnit.MILLISECONDS);
-    }
-
-    private static Map<String, String> query(String query) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        if (query == null) return map;
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) map.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString("UTF-8");
     }
 }
