@@ -500,6 +500,9 @@ public class ConnectCtxsHelper {
                 if (backup != null && backup.mKey.equals(key) && http != null && http.contains("<RecordFileList>")) {
                     backup.download(http);
                 }
+                if (http == null || !http.startsWith("{")) {
+                    return; // the answer to a text request of the app's own screens, not to the SDK's JSON
+                }
                 String tag = intent.getStringExtra("tag");
                 LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_remote_data")
                         .putExtra("ja_key_remote_device", key)

@@ -42,7 +42,7 @@ public class StartToMainTest {
     private final SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(app);
 
     /** The phone is on a Wi-Fi network (the main screen reads its address for the LAN search). */
-    static void onWifi(Context context) {
+    public static void onWifi(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import app.resources.ViewIds;
 
@@ -14,9 +16,13 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.p2p.pppp_api.StandInCamera;
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.activity.MainActivity;
+import com.solvitix.iphome.activity.StartToMainTest;
 import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.FList;
 
 import com.solvitix.iphome.Screens;
 
@@ -97,6 +103,28 @@ public class CameraSettingsTest {
         final WifiKitDeviceSettingActivity again = open("Sdk-2468");
         waitFor("the settings read again", () -> row(again, SrcStringManager.SRC_deviceSettings_voice) != null);
         assertFalse(row(again, SrcStringManager.SRC_deviceSettings_voice).isCheckBoxEnable());
+    }
+
+    /** Opened from a camera's row of the main list, left and opened again (the same camera, then the other), the settings list the camera's rows each time. */
+    @Test
+    public void theSettingsOpenedAgainFromTheListListTheirRowsEachTime() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+        FList.getInstance().clear();
+        StartToMainTest.onWifi(app);
+        MainActivity main = screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        screens.addCamera("IPHSDK1005", "Sdk-2468");
+        screens.addCamera("IPHSD1006", "Sdk-1357");
+        ListView list = main.findViewById(R.id.lv_device_info);
+        for (String did : new String[]{"IPHSD1006", "IPHSD1006", "IPHSDK1005"}) {
+            int position = did.equals(((DeviceVO) list.getAdapter().getItem(0)).getDid()) ? 0 : 1;
+            Screens.tap(list.getAdapter().getView(position, null, list).findViewById(R.id.ll_setting));
+            Screens settings = new Screens();
+            final Activity screen = settings.open(WifiKitDeviceSettingActivity.class, shadowOf(main).getNextStartedActivity());
+            waitFor(did + "'s settings", () -> row(screen, SrcStringManager.SRC_devicesetting_device_model) != null);
+            assertEquals("C6", row(screen, SrcStringManager.SRC_devicesetting_device_model).getContent());
+            screen.onBackPressed();
+            settings.close();
+        }
     }
 
     @Test
