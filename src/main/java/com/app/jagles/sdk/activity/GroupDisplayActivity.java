@@ -516,6 +516,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         super.onConnectChanged(devCamera, connectState, connectParam);
         mJAGlDisplay.setWindowState(connectState, connectParam, devCamera.getPort());
         if (connectState == 6) {
+            devCamera.setOnline(true);
             if (isStop) {
                 return;
             }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -56,6 +60,55 @@ public class DeviceDisplayTest {
     }
 
 
+    /** Opens the display of the camera as its row does and waits for its picture. */
+    private DeviceDisplayActivity open() throws InterruptedException {
+        DeviceVO device = new DeviceVO();
+        device.setDid("IPHSDK1005");
+        device.setName("Porch");
+        device.setUsername("admin");
+        device.setPassword("Sdk-2468");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterUtil.operateWifiKit(list, device);
+        ActivityController<DeviceDisplayActivity> controller = Robolectric.buildActivity(DeviceDisplayActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        screens.add(controller);
+        final JAGLDisplay display = controller.get().findViewById(ViewIds.display_view);
+        waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);
+        return controller.get();
+    }
+
+    /** The files that the display reports saved by the local broadcast action. */
+    private static List<String> saved(String action) {
+        final List<String> files = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                files.add(intent.getStringExtra("extra_file_path"));
+            }
+        }, new IntentFilter(action));
+        return files;
+    }
+
+    /** Photos saves a picture in the camera's colour (#8c3cb4); Record, tapped again, ends a clip of the camera. */
+    @Test
+    public void photosSavesAPictureOfTheCamerasColourAndRecordAClip() throws Exception {
+        final List<String> pictures = saved("com.app.jagles.action.screenshot"), clips = saved("com.app.jagles.action.record");
+        DeviceDisplayActivity screen = open();
+        Screens.tap(screen.findViewById(ViewIds.display_action_screenshot_ll));
+        assertEquals(1, pictures.size());
+        int colour = BitmapFactory.decodeFile(pictures.get(0)).getPixel(88, 72);
+        assertEquals(0x8c, Color.red(colour), 8);
+        assertEquals(0x3c, Color.green(colour), 8);
+        assertEquals(0xb4, Color.blue(colour), 8);
+
+        Screens.tap(screen.findViewById(ViewIds.display_action_record_ll));
+        Thread.sleep(1000);
+        Screens.tap(screen.findViewById(ViewIds.display_action_record_ll));
+        assertEquals(1, clips.size());
+        final File clip = new File(clips.get(0));
+        waitFor("the clip", () -> clip.length() > 0);
+    }
+
     @Test
     public void showsTheCamerasPictureAndItsControlsReachTheCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,27 +122,10 @@ public class DeviceDisplayTest {
                 answers.add(intent.getAction().substring(22) + " " + intent.getStringExtra("result"));
             }
         }, filter);
-        final String[] snapshot = new String[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                snapshot[0] = intent.getStringExtra("extra_file_path");
-            }
-        }, new IntentFilter("com.app.jagles.action.screenshot"));
+        final List<String> snapshot = saved("com.app.jagles.action.screenshot");
 
-        DeviceVO device = new DeviceVO();
-        device.setDid("IPHSDK1005");
-        device.setName("Porch");
-        device.setUsername("admin");
-        device.setPassword("Sdk-2468");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AdapterUtil.operateWifiKit(list, device);
-        ActivityController<DeviceDisplayActivity> controller = Robolectric.buildActivity(DeviceDisplayActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
-        screens.add(controller);
-        DeviceDisplayActivity screen = controller.get();
+        DeviceDisplayActivity screen = open();
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
-        waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);
         Bitmap picture = display.getRender().getShownPicture();
         assertEquals(176, picture.getWidth());
         assertEquals(144, picture.getHeight());
@@ -106,9 +142,9 @@ public class DeviceDisplayTest {
         DisplayInfoRecyclerView.ItemInfo capture = new DisplayInfoRecyclerView.ItemInfo();
         capture.setKey(DisplayInfoRecyclerView.ItemKey.Capture);
         screen.onInfoItemClick(null, capture, 0);
-        waitFor("the camera's answers and the snapshot", () -> answers.size() == 3 && snapshot[0] != null);
+        waitFor("the camera's answers and the snapshot", () -> answers.size() == 3 && !snapshot.isEmpty());
 
         assertEquals("[RET_PTZ_NORMAL ok, RET_PTZ_PRESET ok, RET_START_TALK ok]", answers.toString());
-        assertTrue(new File(snapshot[0]).length() > 0);
+        assertTrue(new File(snapshot.get(0)).length() > 0);
     }
 }
