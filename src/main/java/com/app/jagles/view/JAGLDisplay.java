@@ -623,10 +623,10 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         }
     }
 
-    /** Records a channel's stream into a file through the device core. */
+    /** Records a channel's stream into a file through the device core, whose .prv clip beside it becomes the file (an .mp4). */
     public void startRecord(String key, String path, int index) {
         if (ConnectCtxsHelper.isConnected(key)) {
-            DevicesManage.getInstance().startRecord(key, index, path, false, null);
+            DevicesManage.getInstance().startRecord(key, index, path.substring(0, path.lastIndexOf('.')) + ".prv", false, null);
         }
     }
 
