@@ -164,6 +164,12 @@ public class ConnectCtxsHelper {
     public static void disconnect(String key, int index) {
         Integer state = STATES.get(key);
         if (state != null && state != STATE_DISCONNECTED) {
+            for (String stream : STREAMS.keySet()) { // the streams end first: the device core's reader would stay on the ended session
+                if (stream.startsWith(key + "#")) {
+                    STREAMS.remove(stream);
+                    DevicesManage.getInstance().closeVideoStream(key, stream.substring(key.length() + 1));
+                }
+            }
             DevicesManage.getInstance().disconnectDevice(key);
             setState(key, index, STATE_DISCONNECTED);
         }
