@@ -81,7 +81,7 @@ public class SearchResult implements Serializable {
         private DeviceSetting DeviceSetting;
         private int powerLineFrequencyMode;
         private RecordSetting RecordManager;
-        private Object AlarmSetting;
+        private AlarmSetting AlarmSetting;
         private TimeSetting DateFormatSetting;
         private PromptSetting PromptSoundSetting;
         private Object WirelessManager;
@@ -103,7 +103,7 @@ public class SearchResult implements Serializable {
             return RecordManager;
         }
 
-        public Object getAlarmSetting() {
+        public AlarmSetting getAlarmSetting() {
             return AlarmSetting;
         }
 
@@ -1170,6 +1170,24 @@ public class SearchResult implements Serializable {
 
         public void setTimeRecordEnabled(boolean timeRecordEnabled) {
             TimeRecordEnabled = timeRecordEnabled;
+        }
+    }
+
+    /** The device's alarms: its motion detection; absent (null) on devices without them. */
+    public static class AlarmSetting implements Serializable {
+        private MotionDetection MotionDetection;
+
+        public MotionDetection getMotionDetection() {
+            return MotionDetection;
+        }
+    }
+
+    /** Motion detection on or off. */
+    public static class MotionDetection implements Serializable {
+        private Boolean Enabled;
+
+        public void setEnabled(boolean enabled) {
+            Enabled = enabled;
         }
     }
 

@@ -178,10 +178,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
     private void handleMotionDetection(SettingItemInfo itemInfo, int postion) {
         if (mVideoSettingEnable) {
-            // With the record settings shown inline the row is a switch: it turns over in place.
+            // With the record settings shown inline the row is a switch of motion detection.
             mRemoteInfo.getIPCam().getAlarmSetting();
-            itemInfo.setCheckBoxEnable(!itemInfo.isCheckBoxEnable());
-            mAdapter.notifyItemChanged(postion);
+            mRemoteInfo.getIPCam().getAlarmSetting().getMotionDetection().setEnabled(itemInfo.isCheckBoxEnable());
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("device_info", mDeviceInfo);
