@@ -105,6 +105,31 @@ public class CameraSettingsTest {
         assertFalse(row(again, SrcStringManager.SRC_deviceSettings_voice).isCheckBoxEnable());
     }
 
+    /** Opens the motion page from the motion row of the settings' advanced group. */
+    private DeviceMotionSettingManagerActivity motionPage(final WifiKitDeviceSettingActivity settings) throws InterruptedException {
+        waitFor("the camera's settings", () -> row(settings, SrcStringManager.SRC_devicesetting_advanced_settings) != null);
+        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_advanced_settings), 0);
+        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_Motion_detection_management), 0);
+        return screens.open(DeviceMotionSettingManagerActivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** The motion switch turned off on the motion page and saved with the settings is off when they are opened again. */
+    @Test
+    public void theMotionSwitchSavedIsReadBackWhenReopened() throws Exception {
+        WifiKitDeviceSettingActivity screen = open("Sdk-2468");
+        DeviceMotionSettingManagerActivity page = motionPage(screen);
+        SettingItemInfo motion = row(page, SrcStringManager.SRC_alarmMessage_msgType_md);
+        assertTrue(motion.isCheckBoxEnable());
+        motion.setCheckBoxEnable(false);
+        page.onCheckBoxChange(null, motion, 0);
+        page.onBackPressed();
+        shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        ((DeviceSettingActivity) screen).onClickSave(null);
+        waitFor("the page closed", screen::isFinishing);
+
+        assertFalse(row(motionPage(open("Sdk-2468")), SrcStringManager.SRC_alarmMessage_msgType_md).isCheckBoxEnable());
+    }
+
     /** Opened from a camera's row of the main list, left and opened again (the same camera, then the other), the settings list the camera's rows each time. */
     @Test
     public void theSettingsOpenedAgainFromTheListListTheirRowsEachTime() throws Exception {
