@@ -395,6 +395,10 @@ public class SearchResult implements Serializable {
             return imageInfo;
         }
 
+        public void setImageInfo(Object imageInfo) {
+            this.imageInfo = imageInfo;
+        }
+
         public DeviceBlock getInfo() {
             return info;
         }

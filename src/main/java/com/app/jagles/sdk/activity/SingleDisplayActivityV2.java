@@ -686,6 +686,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 } else {
                     //局部更新的数据
                     searchResult.getPage().getImageInfo();
+                    mRemoteInfo.getPage().setImageInfo(searchResult.getPage().getImageInfo());
                     partialUpdate = true;
                 }
             } catch (Exception e) {
@@ -693,8 +694,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             }
 
             if (partialUpdate) {
-                // A later full answer (after a change) replaces what the screen shows.
-                mRemoteInfo = new Gson().fromJson(infoJson, SearchResult.class);
+                // A later answer (after a change) brings its image info into what the screen shows.
                 notifyChangeRemoteInfo(infoJson);
             }
         } else if (mDeviceType != null && mDeviceType == DeviceType.TYPE_Double_Light && infoJson.contains("\"IRCutFilterMode\"")) {
