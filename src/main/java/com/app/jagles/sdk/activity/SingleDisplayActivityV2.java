@@ -2020,10 +2020,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         } else {
             if (mLightInfo != null && mLightInfo.getBody() != null) {
                 mLightInfo.getBody().getMode();
-                // The button of the light's mode is marked.
-                int index = Arrays.asList(LIGHT_STANDARD, LIGHT_AUTO, LIGHT_INTELLIGENT).indexOf(String.valueOf(mLightInfo.getBody().getMode()));
+                // The first button that sends the light's mode is marked (handleLightMode's order), none for another mode.
+                int index = Arrays.asList(LIGHT_STANDARD, LIGHT_STANDARD, LIGHT_AUTO, LIGHT_INTELLIGENT).indexOf(String.valueOf(mLightInfo.getBody().getMode()));
                 for (int i = 0; i < textViewList.size(); i++) {
-                    textViewList.get(i).setBackground(getResources().getDrawable(i == (index == 0 ? 0 : index + 1)
+                    textViewList.get(i).setBackground(getResources().getDrawable(i == index
                             ? DrawableIds.main_shape_light_control_btn_clicked_bg : DrawableIds.main_shape_light_control_btn_normal_v2_bg));
                 }
             } else {
