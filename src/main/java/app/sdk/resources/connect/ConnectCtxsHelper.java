@@ -437,7 +437,7 @@ public class ConnectCtxsHelper {
             if (sBackupListener != null) {
                 sBackupListener.onTask(mFile, (int) mSize, (int) (mSize == 0 ? 0 : mBytes * 100 / mSize));
             }
-            if (mBytes + 50 >= mSize) {
+            if (mBytes >= mSize) {
                 end(true);
             }
         }
