@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -298,6 +299,17 @@ public class StandInCamera {
 			}
 		}
 		JsonObject reply = document.deepCopy();
+		JsonArray recordDays = new JsonArray(); // per channel, each month's days with recordings: "yyyy-MM-0x<bit d-1 for day d>"
+		for (int ch = 0; ch < channels; ch++) {
+			Map<YearMonth, Long> months = new TreeMap<>();
+			for (Recording r : recordings) if (r.channel == ch) months.merge(YearMonth.from(r.start), 1L << r.start.getDayOfMonth() - 1, (a, b) -> a | b);
+			JsonObject days = new JsonObject();
+			days.addProperty("count", ch);
+			days.add("dates", new JsonArray());
+			for (Map.Entry<YearMonth, Long> month : months.entrySet()) days.getAsJsonArray("dates").add(month.getKey() + "-0x" + Long.toHexString(month.getValue()));
+			recordDays.add(days);
+		}
+		reply.getAsJsonObject("DeviceDetail").add("RecordDays", recordDays);
 		reply.addProperty("Version", request.has("Version") ? str(request, "Version") : "1.0.0");
 		reply.addProperty("Method", str(request, "Method"));
 		reply.add("Authorization", auth);
