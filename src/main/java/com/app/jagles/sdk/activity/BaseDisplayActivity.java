@@ -35,6 +35,7 @@ import app.resources.core.remote.command.DeviceCommand;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.pojo.CameraConfig;
+import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BasePlayActivity;
 import com.app.jagles.sdk.adapter.PopupWindowRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -49,6 +50,7 @@ import com.app.jagles.sdk.widget.JARemoteSensor;
 import com.app.jagles.sdk.widget.TimeLineSeekBar;
 
 import java.io.File;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -569,6 +571,26 @@ public abstract class BaseDisplayActivity extends BasePlayActivity implements Se
         }
         List<DateTimeBarView.TimeBarInfo> records = new ArrayList<>(mTimingRecordList);
         records.addAll(mMoveRecordList);
+        // The device's remote info gives each channel's days with recordings: per month "yyyy-MM-0x<mask>", bit d-1 for day d.
+        for (SearchResult.CountInfo channel : remoteInfo == null || remoteInfo.getDeviceDetail() == null
+                ? new ArrayList<SearchResult.CountInfo>() : remoteInfo.getDeviceDetail().getRecordDays()) {
+            for (String month : channel.getCount() != currentCamera.getChannelIndex() || channel.getDates() == null ? new String[0] : channel.getDates()) {
+                try {
+                    long days = Long.parseLong(month.substring(month.lastIndexOf('-') + 3), 16);
+                    long first = mDateFormatOSD.parse(month.substring(0, month.lastIndexOf('-')) + "-01 00:00:00").getTime();
+                    for (int day = 0; days >> day != 0; day++) {
+                        if ((days >> day & 1) == 1) {
+                            DateTimeBarView.TimeBarInfo info = new DateTimeBarView.TimeBarInfo();
+                            info.setStartTime(first + day * DAY_MS);
+                            info.setEndTime(first + (day + 1) * DAY_MS - 1);
+                            records.add(info);
+                        }
+                    }
+                } catch (ParseException | RuntimeException e) {
+                    // a month in another form marks no day
+                }
+            }
+        }
         mDatePickerDialog.setDateRecordList(records);
         mDatePickerDialog.setTime(mSearchStartTime * 1000L);
         mDatePickerDialog.show(getSupportFragmentManager(), "date_picker");
