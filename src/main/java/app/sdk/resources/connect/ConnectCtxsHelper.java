@@ -164,6 +164,12 @@ public class ConnectCtxsHelper {
     public static void disconnect(String key, int index) {
         Integer state = STATES.get(key);
         if (state != null && state != STATE_DISCONNECTED) {
+            for (String stream : STREAMS.keySet()) { // the streams end first: the device core's reader would stay on the ended session
+                if (stream.startsWith(key + "#")) {
+                    STREAMS.remove(stream);
+                    DevicesManage.getInstance().closeVideoStream(key, stream.substring(key.length() + 1));
+                }
+            }
             DevicesManage.getInstance().disconnectDevice(key);
             setState(key, index, STATE_DISCONNECTED);
         }
@@ -431,7 +437,7 @@ public class ConnectCtxsHelper {
             if (sBackupListener != null) {
                 sBackupListener.onTask(mFile, (int) mSize, (int) (mSize == 0 ? 0 : mBytes * 100 / mSize));
             }
-            if (mBytes + 50 >= mSize) {
+            if (mBytes >= mSize) {
                 end(true);
             }
         }
@@ -499,6 +505,9 @@ public class ConnectCtxsHelper {
                 Backup backup = sBackup;
                 if (backup != null && backup.mKey.equals(key) && http != null && http.contains("<RecordFileList>")) {
                     backup.download(http);
+                }
+                if (http == null || !http.startsWith("{")) {
+                    return; // the answer to a text request of the app's own screens, not to the SDK's JSON
                 }
                 String tag = intent.getStringExtra("tag");
                 LocalBroadcastManager.getInstance(sContext).sendBroadcast(new Intent("ja_result_remote_data")

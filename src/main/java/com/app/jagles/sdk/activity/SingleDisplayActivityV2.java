@@ -686,6 +686,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 } else {
                     //局部更新的数据
                     searchResult.getPage().getImageInfo();
+                    mRemoteInfo.getPage().setImageInfo(searchResult.getPage().getImageInfo());
                     partialUpdate = true;
                 }
             } catch (Exception e) {
@@ -693,8 +694,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             }
 
             if (partialUpdate) {
-                // A later full answer (after a change) replaces what the screen shows.
-                mRemoteInfo = new Gson().fromJson(infoJson, SearchResult.class);
+                // A later answer (after a change) brings its image info into what the screen shows.
                 notifyChangeRemoteInfo(infoJson);
             }
         } else if (mDeviceType != null && mDeviceType == DeviceType.TYPE_Double_Light && infoJson.contains("\"IRCutFilterMode\"")) {
@@ -2020,10 +2020,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         } else {
             if (mLightInfo != null && mLightInfo.getBody() != null) {
                 mLightInfo.getBody().getMode();
-                // The button of the light's mode is marked.
-                int index = Arrays.asList(LIGHT_STANDARD, LIGHT_AUTO, LIGHT_INTELLIGENT).indexOf(String.valueOf(mLightInfo.getBody().getMode()));
+                // The first button that sends the light's mode is marked (handleLightMode's order), none for another mode.
+                int index = Arrays.asList(LIGHT_STANDARD, LIGHT_STANDARD, LIGHT_AUTO, LIGHT_INTELLIGENT).indexOf(String.valueOf(mLightInfo.getBody().getMode()));
                 for (int i = 0; i < textViewList.size(); i++) {
-                    textViewList.get(i).setBackground(getResources().getDrawable(i == (index == 0 ? 0 : index + 1)
+                    textViewList.get(i).setBackground(getResources().getDrawable(i == index
                             ? DrawableIds.main_shape_light_control_btn_clicked_bg : DrawableIds.main_shape_light_control_btn_normal_v2_bg));
                 }
             } else {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import app.resources.ViewIds;
 
@@ -14,8 +15,11 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.p2p.pppp_api.StandInCamera;
+import com.solvitix.iphome.R;
+import com.solvitix.iphome.activity.MainActivity;
 import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
 import com.solvitix.iphome.adapter.AdapterUtil;
+import com.solvitix.iphome.entity.DeviceVO;
 
 import com.solvitix.iphome.Screens;
 
@@ -76,6 +80,51 @@ public class CameraSettingsTest {
         final WifiKitDeviceSettingActivity again = open("Sdk-2468");
         waitFor("the settings read again", () -> row(again, SrcStringManager.SRC_deviceSettings_voice) != null);
         assertFalse(row(again, SrcStringManager.SRC_deviceSettings_voice).isCheckBoxEnable());
+    }
+
+    /** Opens the motion page from the motion row of the settings' advanced group. */
+    private DeviceMotionSettingManagerActivity motionPage(final WifiKitDeviceSettingActivity settings) throws InterruptedException {
+        waitFor("the camera's settings", () -> row(settings, SrcStringManager.SRC_devicesetting_advanced_settings) != null);
+        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_advanced_settings), 0);
+        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_Motion_detection_management), 0);
+        return screens.open(DeviceMotionSettingManagerActivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** The motion switch turned off on the motion page and saved with the settings is off when they are opened again. */
+    @Test
+    public void theMotionSwitchSavedIsReadBackWhenReopened() throws Exception {
+        WifiKitDeviceSettingActivity screen = open("Sdk-2468");
+        DeviceMotionSettingManagerActivity page = motionPage(screen);
+        SettingItemInfo motion = row(page, SrcStringManager.SRC_alarmMessage_msgType_md);
+        assertTrue(motion.isCheckBoxEnable());
+        motion.setCheckBoxEnable(false);
+        page.onCheckBoxChange(null, motion, 0);
+        page.onBackPressed();
+        shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        ((DeviceSettingActivity) screen).onClickSave(null);
+        waitFor("the page closed", screen::isFinishing);
+
+        assertFalse(row(motionPage(open("Sdk-2468")), SrcStringManager.SRC_alarmMessage_msgType_md).isCheckBoxEnable());
+    }
+
+    /** Opened from a camera's row of the main list, left and opened again (the same camera, then the other), the settings list the camera's rows each time. */
+    @Test
+    public void theSettingsOpenedAgainFromTheListListTheirRowsEachTime() throws Exception {
+        Screens.localModeOnWifi();
+        MainActivity main = screens.open(MainActivity.class, null);
+        screens.addCamera("IPHSDK1005", "Sdk-2468");
+        screens.addCamera("IPHSD1006", "Sdk-1357");
+        ListView list = main.findViewById(R.id.lv_device_info);
+        for (String did : new String[]{"IPHSD1006", "IPHSD1006", "IPHSDK1005"}) {
+            int position = did.equals(((DeviceVO) list.getAdapter().getItem(0)).getDid()) ? 0 : 1;
+            Screens.tap(list.getAdapter().getView(position, null, list).findViewById(R.id.ll_setting));
+            Screens settings = new Screens();
+            final Activity screen = settings.open(WifiKitDeviceSettingActivity.class, shadowOf(main).getNextStartedActivity());
+            waitFor(did + "'s settings", () -> row(screen, SrcStringManager.SRC_devicesetting_device_model) != null);
+            assertEquals("C6", row(screen, SrcStringManager.SRC_devicesetting_device_model).getContent());
+            screen.onBackPressed();
+            settings.close();
+        }
     }
 
     @Test
