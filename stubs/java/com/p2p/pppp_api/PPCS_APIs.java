@@ -5,7 +5,8 @@
  * that the device is not online. A session keeps one byte stream per channel from the camera to the app
  * (0 commands, 1 media, 3 talk, 4 files); what the app writes goes to the camera. Reads block up to their
  * timeout and answer -3 (time out) with what came so far; a closed session answers -11 (invalid handle).
- * Each start of the library (PPCS_Initialize) finds the cameras in the state that the settings file gives.
+ * The first start of the library after its end (PPCS_Initialize after PPCS_DeInitialize) finds the cameras in the
+ * state that the settings file gives.
  */
 package com.p2p.pppp_api;
 
@@ -27,8 +28,8 @@ public class PPCS_APIs {
 	private static int nextHandle;
 
 	public static synchronized int PPCS_Initialize(byte[] parameter) {
-		StandInCamera.resetAll();
 		if (initialized) return ERROR_PPCS_ALREADY_INITIALIZED;
+		StandInCamera.resetAll();
 		initialized = true;
 		return ERROR_PPCS_SUCCESSFUL;
 	}
