@@ -53,10 +53,15 @@ public class StandInCamera {
 	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 216, 218, 220, 700, 900, 905));
 	/** Gets that answer from the store too, whose state other commands change. */
 	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703, 705));
-	/** Values of the SDK document's IPCam sections that its page parts show again: section, field, page part. */
-	private static final String[][] PAGE_VIEWS = {{"DeviceSetting", "inputVolume", "volumeJson"}, {"DeviceSetting", "outputVolume", "volumeJson"},
-			{"PromptSoundSetting", "enabled", "promptSetting"}, {"DateFormatSetting", "dateFormat", "timeSetting"},
-			{"RecordManager", "TimeRecordEnabled", "recordSetting"}};
+	/** Values that the SDK document holds in more than one place (its IPCam sections and the page parts that show them again). */
+	private static final String[][] SAME_VALUES = {{"IPCam.DeviceSetting.inputVolume", "page.volumeJson.inputVolume"},
+			{"IPCam.DeviceSetting.outputVolume", "page.volumeJson.outputVolume"}, {"IPCam.PromptSoundSetting.enabled", "page.promptSetting.enabled"},
+			{"IPCam.PromptSoundSetting.language", "page.promptSetting.language"},
+			{"IPCam.DateFormatSetting.dateFormat", "page.timeSetting.dateFormat", "page.osdInfo.dateFormat"},
+			{"IPCam.RecordManager.TimeRecordEnabled", "page.recordSetting.TimeRecordEnabled"},
+			{"page.section.timeZone", "page.timeSetting.timeZone", "page.timeInfo.timeZone", "page.timeZone"},
+			{"IPCam.SystemOperation.DaylightSavingTime.Enable", "page.timeSetting.daylightEnabled"},
+			{"IPCam.videoManager.flipEnabled", "page.imageFlipSetting.flipEnabled"}, {"IPCam.videoManager.mirrorEnabled", "page.imageFlipSetting.mirrorEnabled"}};
 	/** Commands a session may send before its login (11): the Wi-Fi setup of a camera being added (DeviceAPConnectActivity,
 	 *  DeviceAddWiFiActivity, DeviceWifiActivity send them and never log in; 701 carries the random of 700). */
 	private static final Set<Integer> BEFORE_LOGIN = new HashSet<>(Arrays.asList(11, 700, 701, 703, 705));
@@ -193,6 +198,13 @@ public class StandInCamera {
 		}
 	}
 
+	/** The value at a dotted place ("page.timeSetting.timeZone"), or null. */
+	private static JsonElement at(JsonObject root, String place) {
+		JsonElement value = root;
+		for (String key : place.split("\\.")) value = value != null && value.isJsonObject() ? value.getAsJsonObject().get(key) : null;
+		return value;
+	}
+
 	private static String str(JsonObject json, String key) {
 		JsonElement value = json.get(key);
 		return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
@@ -262,7 +274,8 @@ public class StandInCamera {
 	 * SDK document (factory-state.json "sdk": its IPCam settings and the "page" and "DeviceDetail" that the SDK
 	 * screens read). The request's Authorization must name the camera's user and password, else the answer is
 	 * "option":"Authorization failed". A "set" merges every other section of the request into the document (objects
-	 * field by field, other values replaced) and a "UserManager" block with Method "modify" sets the password that
+	 * field by field, other values replaced; a value held in several places, SAME_VALUES, that it changes in one takes the
+	 * new value in all) and a "UserManager" block with Method "modify" sets the password that
 	 * its Verify ("user:password") gives; a "get" changes nothing. Either answers the whole document with the
 	 * request's Version, Method and Authorization and "option":"success".
 	 */
@@ -286,11 +299,19 @@ public class StandInCamera {
 		if ("set".equalsIgnoreCase(str(request, "Method"))) {
 			JsonObject changes = request.deepCopy();
 			for (String kept : new String[]{"Version", "Method", "Authorization", "UserManager"}) changes.remove(kept);
+			JsonElement[] changed = new JsonElement[SAME_VALUES.length]; // a value that the set changes in one place changes in all
+			for (int i = 0; i < SAME_VALUES.length; i++) {
+				for (String place : SAME_VALUES[i]) {
+					JsonElement sent = at(changes, place);
+					if (sent != null && !sent.equals(at(document, place))) changed[i] = sent;
+				}
+			}
 			merge(document, changes);
-			for (String[] view : PAGE_VIEWS) { // a set of an IPCam section shows in the page part that repeats it
-				JsonObject section = changes.has("IPCam") && changes.getAsJsonObject("IPCam").has(view[0])
-						? changes.getAsJsonObject("IPCam").getAsJsonObject(view[0]) : null;
-				if (section != null && section.has(view[1])) document.getAsJsonObject("page").getAsJsonObject(view[2]).add(view[1], section.get(view[1]));
+			for (int i = 0; i < SAME_VALUES.length; i++) {
+				for (String place : SAME_VALUES[i]) {
+					JsonElement parent = at(document, place.substring(0, place.lastIndexOf('.')));
+					if (changed[i] != null && parent != null && parent.isJsonObject()) parent.getAsJsonObject().add(place.substring(place.lastIndexOf('.') + 1), changed[i]);
+				}
 			}
 			JsonObject users = request.has("UserManager") ? request.getAsJsonObject("UserManager") : null;
 			if (users != null && "modify".equals(str(users, "Method")) && str(users, "Verify").contains(":")) {
@@ -632,6 +653,9 @@ public class StandInCamera {
 				if (code == 2000 && System.currentTimeMillis() - unlockMs < 3000) return result("busy");
 				if (code == 2000) unlockMs = System.currentTimeMillis();
 				return reply;
+			case 213: // the sender's password comes in Base64 (EmailSetFragment); the camera keeps it decoded, then stores as any set
+				JsonObject email = request.getAsJsonObject("email");
+				if (email != null && email.has("sender_psw")) email.addProperty("sender_psw", decode(str(email, "sender_psw")));
 			default:
 				if (STORED.contains(code) || SHOWN.contains(code)) {
 					reply = stored(code, channel).deepCopy();
@@ -642,6 +666,7 @@ public class StandInCamera {
 						reply.addProperty("serial_no", id);
 						reply.addProperty("channel", String.valueOf(channels));
 					}
+					if (code == 208) reply.addProperty("mode", tag(pages.get("/Images/1/IrCutFilter"), "Mode")); // one mode: the IR-cut page's
 				} else if (STORED.contains(code - 1)) {
 					merge(stored(code - 1, channel), request);
 					for (Map.Entry<String, JsonElement> field : request.entrySet()) {

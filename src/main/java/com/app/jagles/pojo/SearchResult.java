@@ -314,9 +314,8 @@ public class SearchResult implements Serializable {
             return records;
         }
 
-        /** The privacy regions of each channel; none when the device holds none. */
         public List<RegionList> getRegionLists() {
-            return regionLists == null ? Collections.<RegionList>emptyList() : regionLists;
+            return regionLists;
         }
 
         public SummaryInfo getSummary() {

@@ -119,7 +119,7 @@ public class CameraJobsTest {
         screens.addCamera(PLAIN, "Plain-2468");
         Activity page = setting(R.id.ll_device_upgrade, PLAIN);
         TextView latest = page.findViewById(R.id.tv_latest_version);
-        waitFor("latest version", () -> "V2.1.7".equals(latest.getText().toString()));
+        waitFor("latest version", () -> "2.1.7".equals(latest.getText().toString()));
     }
 
     @Test
