@@ -142,7 +142,7 @@ public class StandInCamera {
 		presets.clear();
 		pages.clear();
 		for (Map.Entry<String, JsonElement> page : factory.getAsJsonObject("pages").entrySet()) {
-			pages.put(page.getKey(), page.getValue().getAsString().replace("{id}", id));
+			pages.put(page.getKey(), page.getValue().getAsString().replace("{id}", id).replace("{subkey}", md5(id).substring(0, 9)));
 		}
 		recordings.clear();
 		for (Link link : links) link.stopMedia();

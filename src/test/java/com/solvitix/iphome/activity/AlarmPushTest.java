@@ -97,10 +97,14 @@ public class AlarmPushTest {
         }
     }
 
+    /** The push server's next FCM message for the app's token. */
+    private JSONObject fcmMessage() throws Exception {
+        return new JSONObject(HttpOperate.executeHttpPost(PUSH + "/FCM/recv?timeout=5000&token=" + session.getString("sub_token", ""), HttpOperate.METHOD_GET));
+    }
+
     /** As Play services do: the push server's next FCM message for the app's token goes to its MESSAGING_EVENT service. */
     private void deliverFcm() throws Exception {
-        String message = HttpOperate.executeHttpPost(PUSH + "/FCM/recv?timeout=5000&token=" + session.getString("sub_token", ""), HttpOperate.METHOD_GET);
-        JSONObject data = new JSONObject(message);
+        JSONObject data = fcmMessage();
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -112,6 +116,14 @@ public class AlarmPushTest {
 
     /** The app starts with its services, the user adds the doorbell by id, and the main screen's list subscribes it. */
     private MainActivity startWithDoorbell() throws Exception {
+        MainActivity main = startWith(DOORBELL, PASSWORD);
+        waitFor("the doorbell subscribed", () -> subscribed(DOORBELL) != null);
+        assertEquals(Boolean.TRUE, subscribed(DOORBELL));
+        return main;
+    }
+
+    /** The app starts with its services, the user adds a camera by id, and the main screen opens with it. */
+    private MainActivity startWith(String did, String password) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(session.getString("sub_token", "").length() > 60);
         runStarted(MyJobService.class);
@@ -120,16 +132,13 @@ public class AlarmPushTest {
 
         Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
         DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_device_id)).setText(DOORBELL);
+        ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
         ((EditText) add.findViewById(R.id.et_device_name)).setText("Front door");
-        ((EditText) add.findViewById(R.id.et_device_password)).setText(PASSWORD);
+        ((EditText) add.findViewById(R.id.et_device_password)).setText(password);
         add.findViewById(R.id.btn_submit).performClick();
         Robolectric.setupActivity(StartPageActivity.class);
         idle(1000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
-        waitFor("the doorbell subscribed", () -> subscribed() != null);
-        assertEquals(Boolean.TRUE, subscribed());
-        return main;
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup().get();
     }
 
     private Intent nextStarted(Class<?> type) {
@@ -140,19 +149,31 @@ public class AlarmPushTest {
         return intent;
     }
 
-    private Boolean subscribed() {
-        return DBManager.findDevices(app, new DeviceVO("-1", DOORBELL)).get(0).getSubcribe();
+    private Boolean subscribed(String did) {
+        return DBManager.findDevices(app, new DeviceVO("-1", did)).get(0).getSubcribe();
     }
 
-    private int alarm(String pushType) throws Exception {
-        return new JSONObject(HttpOperate.post(PUSH + "/AiPN/alarm", new JSONObject().put("DID", DOORBELL).put("PushType", pushType).toString())).getInt("RET");
+    /** What the camera does on an alarm: posts it to the push server, which answers how many apps it went to. */
+    private int alarm(String did, String pushType) throws Exception {
+        return new JSONObject(HttpOperate.post(PUSH + "/AiPN/alarm", new JSONObject().put("DID", did).put("PushType", pushType).toString())).getInt("RET");
+    }
+
+    /** The motion page of the settings that the list's row opens. */
+    private DeviceSetFragActivity motionPage(MainActivity main) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.lv_device_info);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting).performClick();
+        DeviceSetActivity settings = Robolectric.buildActivity(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class)).setup().get();
+        tap(settings.findViewById(R.id.ll_set_motion));
+        DeviceSetFragActivity page = Robolectric.buildActivity(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class)).setup().get();
+        idle(1000);
+        return page;
     }
 
     @Test
     public void doorbellCallReachesNotificationMessagesAndCallScreen() throws Exception {
         MainActivity main = startWithDoorbell();
 
-        assertEquals(1, alarm("01"));
+        assertEquals(1, alarm(DOORBELL, "01"));
         deliverFcm();
         idle(1500);
 
@@ -171,21 +192,32 @@ public class AlarmPushTest {
     public void doorbellWhosePushIsTurnedOffInItsSettingsGetsNoAlarm() throws Exception {
         MainActivity main = startWithDoorbell();
 
-        ListView list = (ListView) main.findViewById(R.id.lv_device_info);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting).performClick();
-        DeviceSetActivity settings = Robolectric.buildActivity(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class)).setup().get();
-        tap(settings.findViewById(R.id.ll_set_motion));
-        DeviceSetFragActivity page = Robolectric.buildActivity(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class)).setup().get();
-        idle(1000);
-        Spinner push = (Spinner) page.findViewById(R.id.s_motion_detection);
+        Spinner push = (Spinner) motionPage(main).findViewById(R.id.s_motion_detection);
         push.setSelection(1);
-        waitFor("the doorbell unsubscribed", () -> !subscribed());
-        assertEquals(Boolean.FALSE, subscribed());
+        waitFor("the doorbell unsubscribed", () -> !subscribed(DOORBELL));
+        assertEquals(Boolean.FALSE, subscribed(DOORBELL));
 
-        assertEquals(0, alarm("01"));
+        assertEquals(0, alarm(DOORBELL, "01"));
         idle(500);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         assertEquals(0, DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10).size());
+    }
+
+    /** A doorbell without a URM id carries a push key (SubKey) of its own: its motion page's push switch subscribes it, and its alarm becomes a message for the app. */
+    @Test
+    public void pushSwitchOfACameraWithAKeySubscribesItAndItsAlarmBecomesAMessage() throws Exception {
+        String did = "IPHOMB-000004-DBELL";
+        MainActivity main = startWith(did, "Door-2468");
+        waitFor("the camera's push key read", () -> Boolean.TRUE.equals(FList.getInstance().getDeviceVOById(did).getEnable()));
+        Spinner push = (Spinner) motionPage(main).findViewById(R.id.s_motion_detection);
+        push.setSelection(1);
+        waitFor("the camera unsubscribed", () -> Boolean.FALSE.equals(subscribed(did)));
+        assertEquals(0, alarm(did, "100"));
+        push.setSelection(0);
+        waitFor("the camera subscribed", () -> Boolean.TRUE.equals(subscribed(did)));
+
+        assertEquals(1, alarm(did, "100"));
+        assertEquals(did + ": alarm 100", fcmMessage().getString("body"));
     }
 }
