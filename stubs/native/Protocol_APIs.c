@@ -1,10 +1,11 @@
 /*
  * Stand-in for libProtocol_APIs, the camera maker's native video network client that
- * com.p2p.protocol.Protocol_APIs loads (it cannot be had). It stands for a network with no camera on
- * it: the client starts and stops, but every login, online check, stream, query and control call
- * fails with -1 and every call that would return device data returns null.
- * It does make and read the 28-byte head of each frame in a recorded .prv clip (the converter stand-in
- * reads the same head). P2PNewDev passes, against the declared names: frame number, frame type, codec
+ * com.p2p.protocol.Protocol_APIs loads (it cannot be had). Its video network client (P2PNewDevProtocol)
+ * starts and stops; the cameras of the stand-in network answer through the P2P library stand-in
+ * (stubs/java/com/p2p/pppp_api), not through this client, so its login, online check, stream, query and
+ * control calls answer as for a device that is not there (-1, or null for device data).
+ * For P2PNewDev's clips it makes and reads the 28-byte head of each frame in a recorded .prv clip (the
+ * converter stand-in reads the same head). P2PNewDev passes, against the declared names: frame number, frame type, codec
  * (0 H.264, 4 H.265, 2 audio), 90 kHz pts, seconds, microseconds, reserved byte, payload length.
  * Head, little-endian: 0 frame number u32, 4 frame type u32, 8 codec u8, 9 reserved u8, 10-11 zero,
  * 12 pts u32, 16 seconds u32, 20 microseconds u32, 24 payload length u32.

@@ -2,8 +2,9 @@
  * Stand-in for the camera maker's push servers (AiPN with its SPS channel, DPS), which cannot be had:
  * a plain server on 127.0.0.1:32750, the DPS port that the code names; the setting iphome.aipnServer
  * (pom.xml) points the AiPN address there too. It keeps in memory each camera's subscriptions (token,
- * AG "FCM" or "DPS", app name, channel, device name) and each token's enable state, and hands a camera's
- * alarm to every subscribed token whose push is enabled. Its clients are the stand-ins
+ * AG "FCM" or "DPS", app name, channel, device name), each token's enable state and badge (the count of
+ * alarms handed to it since its last ResetBadge), and hands a camera's alarm to every subscribed token whose
+ * push is enabled. Its clients are the stand-ins
  * stubs/native/SPS_API.c, stubs/java/com/torbemex/ppcs_api/DPS_API.java and
  * stubs/java/com/velleno/pushcore/WiPNSDK.java, and AiPNSDK's own HTTP requests.
  *
@@ -53,6 +54,7 @@ public class PushServer {
     private static HttpServer server;
     private static final Map<String, List<JSONObject>> subscriptions = new HashMap<>();
     private static final Set<String> disabledTokens = new HashSet<>();
+    private static final Map<String, Integer> badges = new HashMap<>();
     private static final Map<String, LinkedBlockingQueue<String>> inboxes = new HashMap<>();
     private static int lastMessage = 0;
 
@@ -158,6 +160,7 @@ public class PushServer {
             case "CheckPush":
                 return new JSONObject().put("RET", 1).put("PushStatus", disabledTokens.contains(token) ? 0 : 1);
             case "ResetBadge":
+                badges.put(token, c.optInt("Badge"));
                 return new JSONObject().put("RET", 1);
             default:
                 return new JSONObject().put("RET", -1).put("Desc", "unknown action " + action);
@@ -190,6 +193,7 @@ public class PushServer {
             JSONObject message = fcm ? new JSONObject().put("payload", payload).put("body", body)
                     : new JSONObject().put("content", body).put("custom_content", new JSONObject().put("payload", payload));
             inboxes.computeIfAbsent((fcm ? "FCM:" : "DPS:") + token, k -> new LinkedBlockingQueue<>()).add(message.toString());
+            badges.merge(token, 1, Integer::sum);
             handed++;
         }
         return handed;

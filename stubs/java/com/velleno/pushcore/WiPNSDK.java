@@ -2,8 +2,8 @@
  * Stand-in for WiPNSDK, the push subscription client of the camera maker's push server, which cannot
  * be had. It sends the same commands as AiPNSDK (ACT, Token, AG, APPName, DID, CH) as HTTP to the push
  * server stand-in (stubs/server/push) at the setting iphome.aipnServer, takes DPS tokens from the DPS
- * server through DPS_API, and reports to the caller's handler with AiPNSDK's codes (SUB_SUCCESS,
- * SUB_ERROR, CHK_*). Without the server every request fails (-1).
+ * server through DPS_API, and reports a subscription to the caller's handler with AiPNSDK's codes (SUB_SUCCESS,
+ * SUB_ERROR). Without the server every request fails (-1).
  */
 package com.velleno.pushcore;
 
@@ -15,7 +15,6 @@ import com.torbemex.ppcs_api.DPS_API;
 import com.velleno.pushcore.aipn.AiPNSDK;
 import com.welteren.core.utils.HttpOperate;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WiPNSDK {
@@ -50,20 +49,9 @@ public class WiPNSDK {
 		}
 	}
 
+	/** Named by PushManager.checkSubscribe, which nothing calls: the server's answer code alone. */
 	public int checkSubscribe(Handler handler, String agName, String appName, String token, String did) {
-		JSONObject answer = send("ChkSubscribe", token, agName, appName, did);
-		int ret = answer.optInt("RET", -1);
-		Message msg = Message.obtain(handler, ret == 1 ? PushConstants.CHK_SUCCESS : ret == -113 ? PushConstants.CHK_NO_SUBER : PushConstants.CHK_ERROR);
-		JSONArray subs = answer.optJSONArray("Subs");
-		if (subs != null) {
-			StringBuilder list = new StringBuilder();
-			for (int i = 0; i < subs.length(); i++) {
-				list.append(i > 0 ? "," : "").append(subs.optString(i).split(":")[0]);
-			}
-			msg.getData().putString(PushConstants.SUB_LIST, list.toString());
-		}
-		msg.sendToTarget();
-		return ret;
+		return send("ChkSubscribe", token, agName, appName, did).optInt("RET", -1);
 	}
 
 	public int enablePush(String agName, String appName, String token, String did, boolean enable) {
