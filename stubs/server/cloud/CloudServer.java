@@ -1,6 +1,8 @@
 /*
  * Stand-in for the cloud account server that the app's screens call at http://<host>:8080/p6s/api/mgr/...:
- * sign-in, accounts, phone and e-mail codes, the cameras kept on an account, their shares and groups.
+ * sign-in, accounts, phone and e-mail codes, the cameras kept on an account, their shares and groups, the
+ * version of the app that it publishes and its demonstration cameras (those of the stand-in network whose
+ * entry in stubs/camera/cameras.json names a "demo").
  * That service is not rebuilt: this plain server keeps everything in memory and answers on 127.0.0.1:8080;
  * stubs/server/hosts (-Djdk.net.hosts.file) points the host names in the code at this machine.
  * Each answer is {"code":0,"data":...} when done and {"code":1,"data":reason} when refused, the form that
@@ -21,6 +23,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +48,8 @@ public class CloudServer {
     private static final List<JSONObject> shares = new ArrayList<>();
     private static final List<JSONObject> groups = new ArrayList<>();
     private static int lastId = 0;
+    /** The version of the app published here, newer than this build (1.0.0), with what it brings. */
+    private static final String PUBLISHED_VERSION = "V1.1.0", PUBLISHED_NOTES = "<p>Faster live view; alarm pushes for every camera.</p>";
 
     /** Starts the server once; if port 8080 is already held (a server started by another class loader), uses that one. */
     public static synchronized void start() {
@@ -235,10 +241,19 @@ public class CloudServer {
                 }
                 return ok(list);
             }
-            case "enterprise/version": // no newer version of the app is published here
-                return keyOk ? ok(new JSONObject()) : fail("2");
-            case "demo/findDemo": // no demonstration cameras here
-                return keyOk ? ok(new JSONArray()) : fail("1");
+            case "enterprise/version":
+                return keyOk ? ok(new JSONObject().put("appversion", PUBLISHED_VERSION).put("appcontentEn", PUBLISHED_NOTES)) : fail("2");
+            case "demo/findDemo": { // each camera of the stand-in network named a demo, with what it takes to watch it
+                if (!keyOk) return fail("1");
+                JSONArray list = new JSONArray();
+                JSONArray cameras = new JSONArray(new String(Files.readAllBytes(Paths.get(System.getProperty("iphome.cameras", "stubs/camera"), "cameras.json")), StandardCharsets.UTF_8));
+                for (int i = 0; i < cameras.length(); i++) {
+                    JSONObject c = cameras.getJSONObject(i);
+                    if (c.has("demo")) list.put(new JSONObject().put("sn", key).put("did", c.getString("id")).put("username", c.getString("user"))
+                            .put("pwd", c.getString("password")).put("alias", c.getString("demo")).put("callCount", "0"));
+                }
+                return ok(list);
+            }
             default:
                 return null;
         }

@@ -6,8 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.entity.DeviceVO;
 import com.welteren.core.utils.HttpOperate;
 
 import org.json.JSONObject;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account screens against the stand-in cloud server (stubs/server): register, log in, reset a password; a wrong password or code refused. */
+/** The account screens against the stand-in cloud server (stubs/server): register, log in, reset a password; a wrong password or code refused; what the server publishes. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
 
@@ -128,6 +132,31 @@ public class CloudAccountTest {
         await(verify::isFinishing);
         String login = "{\"account\":\"" + phone + "\",\"password\":\"New12345\"}";
         assertEquals("0", new JSONObject(HttpOperate.post(terminal + "loginVerify/" + AppConfig.appKey, login)).getString("code"));
+    }
+
+    /** The app's upgrade screen, opened from the My tab, shows the version that the server publishes, newer than this build. */
+    @Test
+    public void upgradeScreenShowsTheNewerPublishedVersion() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isLocal", true).commit();
+        StartToMainTest.onWifi(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.onTabClick(main.findViewById(R.id.ll_tab_my));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_app_upgrade);
+        APPUpgradeActivity upgrade = Robolectric.buildActivity(APPUpgradeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> "V1.1.0".equals(((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString()));
+    }
+
+    /** The demo centre, opened from the login screen, lists the server's demo cameras, which are online on the stand-in network. */
+    @Test
+    public void demoCentreListsTheDemoCamerasOnline() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        click(login, R.id.ll_demo_center);
+        DemoCenterActivity demo = Robolectric.buildActivity(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ListView list = demo.findViewById(R.id.lv_device_info);
+        await(() -> list.getCount() == 2 && ((DeviceVO) list.getItemAtPosition(0)).getIsOnline() == 1
+                && ((DeviceVO) list.getItemAtPosition(1)).getIsOnline() == 1);
+        assertEquals("Demo garden", ((DeviceVO) list.getItemAtPosition(0)).getName());
     }
 
     private static void type(Activity activity, int id, String text) {
