@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -330,19 +331,33 @@ public class StandInCamera {
 
 	/**
 	 * Puts the cameras of the stand-in network on the phone's LAN until the returned handle is closed: they answer the
-	 * SDK's LAN set-up requests (answerOnLan) that reach UDP port 12306 of the settings' broadcast address
-	 * (iphome.lanBroadcast), and answer to that same address and port, where the app listens on every address. The
-	 * cameras' socket, bound to that address alone, is closed while they answer, so that the answers reach the app.
+	 * LAN searches and set-up requests that reach the settings' broadcast address (iphome.lanBroadcast): the SDK's JSON
+	 * requests on UDP 12306 (answerOnLan) and the device core's search on UDP 5555 (answerShake). Each answer goes to
+	 * the request's sender and to the address's answer port (12306, 5556), where the other searches listen.
 	 */
 	public static AutoCloseable joinLan() throws IOException {
 		String host = System.getProperty("iphome.lanBroadcast");
-		final InetSocketAddress lan = new InetSocketAddress(host == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(host), 12306);
+		InetAddress address = host == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(host);
+		AutoCloseable setup = answerOn(new InetSocketAddress(address, 12306), 12306, StandInCamera::answerOnLan);
+		AutoCloseable search = answerOn(new InetSocketAddress(address, 5555), 5556, StandInCamera::answerShake);
+		return () -> {
+			setup.close();
+			search.close();
+		};
+	}
+
+	/**
+	 * Answers each request that reaches lan until the handle is closed. The cameras' socket, bound to that address alone,
+	 * is closed while they answer, so that answers to the same port reach the app, which listens there on every address.
+	 */
+	private static AutoCloseable answerOn(InetSocketAddress lan, int answerPort, Function<byte[], List<byte[]>> answerer) {
 		final DatagramSocket[] listening = new DatagramSocket[1];
 		final boolean[] open = {true};
 		final Thread responder = new Thread(() -> {
 			byte[] buffer = new byte[4096];
 			while (open[0]) {
-				List<String> answers;
+				List<byte[]> answers;
+				DatagramPacket request = new DatagramPacket(buffer, buffer.length);
 				try (DatagramSocket socket = new DatagramSocket(null)) {
 					socket.setReuseAddress(true);
 					socket.bind(lan);
@@ -350,23 +365,22 @@ public class StandInCamera {
 						if (!open[0]) return;
 						listening[0] = socket;
 					}
-					DatagramPacket request = new DatagramPacket(buffer, buffer.length);
 					socket.receive(request);
-					answers = answerOnLan(new String(buffer, 0, request.getLength(), StandardCharsets.UTF_8));
+					answers = answerer.apply(Arrays.copyOf(buffer, request.getLength()));
 				} catch (IOException e) {
 					if (open[0]) System.err.println("stand-in cameras: off the LAN (" + e + ")");
 					return;
 				}
 				try (DatagramSocket socket = new DatagramSocket()) {
-					for (String answer : answers) {
-						byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-						socket.send(new DatagramPacket(bytes, bytes.length, lan));
+					for (byte[] answer : answers) {
+						socket.send(new DatagramPacket(answer, answer.length, request.getSocketAddress()));
+						socket.send(new DatagramPacket(answer, answer.length, lan.getAddress(), answerPort));
 					}
 				} catch (IOException e) {
 					System.err.println("stand-in cameras: no answer on the LAN (" + e + ")");
 				}
 			}
-		}, "stand-in cameras on the LAN");
+		}, "stand-in cameras on the LAN, port " + lan.getPort());
 		responder.setDaemon(true);
 		responder.start();
 		return () -> {
@@ -379,18 +393,46 @@ public class StandInCamera {
 	}
 
 	/**
-	 * The cameras' answers to one LAN set-up request of the app ("fromApp" true), as TaskScanLanDevice, TaskSendWifiInfo
-	 * and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the camera's "deviceID" (its
+	 * Each camera's answer to the device core's LAN search (ShakeThread: an 8-byte request whose byte 6 is the version, 2),
+	 * 480 bytes as ShakeThread reads them: the camera's MAC at 17 and IP at 24 (its network settings), the request's
+	 * session id at 97, its id at 139 and its firmware version at 171.
+	 */
+	private static List<byte[]> answerShake(byte[] request) {
+		List<byte[]> answers = new ArrayList<>();
+		if (request.length < 8 || request[6] != 2) return answers;
+		for (StandInCamera camera : cameras()) {
+			ByteBuffer answer = ByteBuffer.allocate(480);
+			synchronized (camera) {
+				JsonObject net = camera.stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject();
+				answer.position(17);
+				for (String part : str(net, "mac").split(":")) answer.put((byte) Integer.parseInt(part, 16));
+				answer.position(24);
+				answer.put(str(net, "ip").getBytes(StandardCharsets.US_ASCII));
+				answer.position(97);
+				answer.put(request, 0, 4);
+				answer.position(139);
+				answer.put(camera.id.getBytes(StandardCharsets.US_ASCII));
+				answer.position(171);
+				answer.put(str(camera.stored(200, ""), "version").getBytes(StandardCharsets.US_ASCII));
+			}
+			answers.add(answer.array());
+		}
+		return answers;
+	}
+
+	/**
+	 * The cameras' answers to one LAN set-up request of the app ("fromApp" true), as TaskScanLanDevice, ScanLanTask,
+	 * TaskSendWifiInfo and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the camera's "deviceID" (its
 	 * "lan_id" in the settings file, else its id). A "discovery" is answered by every camera, with the version of the
 	 * set-up protocol that it speaks ("Version" 0.3: below 0.4, it lists no Wi-Fi networks, and the app sends it a
 	 * network's name as it is). A Wi-Fi hand-over ("setup") is answered by the camera that its "deviceID" names, which
 	 * then keeps that network (name, and the password as sent, in Base64) as its station Wi-Fi in its SDK document.
 	 */
-	private static List<String> answerOnLan(String text) {
-		List<String> answers = new ArrayList<>();
+	private static List<byte[]> answerOnLan(byte[] packet) {
+		List<byte[]> answers = new ArrayList<>();
 		JsonObject request;
 		try {
-			request = JsonParser.parseString(text).getAsJsonObject();
+			request = JsonParser.parseString(new String(packet, StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (RuntimeException e) {
 			return answers;
 		}
@@ -422,7 +464,7 @@ public class StandInCamera {
 			} else {
 				continue;
 			}
-			answers.add(answer.toString());
+			answers.add(answer.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		return answers;
 	}

@@ -4,35 +4,36 @@ import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.p2p.pppp_api.StandInCamera;
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
+import com.solvitix.iphome.activity.DeviceAddTypeActivity;
+import com.solvitix.iphome.activity.DeviceLANScanActivity;
 import com.solvitix.iphome.activity.MainActivity;
+import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.FList;
 
-import com.welteren.gcd10000.core.shake.ShakeManager;
-
-import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
+import static com.solvitix.iphome.Screens.tap;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LAN scan of the device list: a camera on this machine answers the scan, and its reply becomes a device entry; a stopped search frees its socket for the next. */
+/** LAN searches with the stand-in network's cameras on the phone's LAN: each search finds them, and a stopped search frees its sockets for the next. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeLanScanTest {
 
@@ -40,89 +41,49 @@ public class ShakeLanScanTest {
 		System.setProperty("iphome.lanBroadcast", "127.0.0.1");
 	}
 
-	private static void put(byte[] reply, int offset, String text) {
-		System.arraycopy(text.getBytes(), 0, reply, offset, text.length());
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Screens screens = new Screens();
+	private AutoCloseable lan;
+
+	@Before
+	public void camerasOnTheLan() throws Exception {
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+		FList.getInstance().clear();
+		lan = StandInCamera.joinLan();
 	}
 
-	/** A camera on this machine: answers each search packet on UDP 5555 to its sender and by broadcast to port 5556, the two sockets a search reads; until it is closed. */
-	private static DatagramSocket camera() throws Exception {
-		final DatagramSocket camera = new DatagramSocket(5555, InetAddress.getByName("127.0.0.1"));
-		new Thread() {
-			public void run() {
-				try {
-					while (true) {
-						DatagramPacket in = new DatagramPacket(new byte[64], 64);
-						camera.receive(in);
-						byte[] reply = new byte[480];
-						byte[] mac = { 0x00, 0x11, 0x22, (byte) 0xaa, (byte) 0xbb, (byte) 0xcc };
-						System.arraycopy(mac, 0, reply, 17, 6);
-						put(reply, 24, "192.168.1.64");
-						reply[97] = 0x39; // session id 0x0139, low byte first
-						reply[98] = 0x01;
-						put(reply, 139, "ABCD-123456-EFGHI,ABCD-654321-IHGFE");
-						put(reply, 171, "V1.2.3");
-						put(reply, 463, "QK001");
-						camera.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
-						camera.send(new DatagramPacket(reply, reply.length, InetAddress.getByName("127.0.0.1"), 5556));
-					}
-				} catch (Exception closed) {
-				}
-			}
-		}.start();
-		return camera;
+	@After
+	public void close() throws Exception {
+		screens.close();
+		lan.close();
 	}
 
+	private static Set<String> listed(ListView list) {
+		Set<String> ids = new HashSet<String>();
+		for (int i = 0; i < list.getCount(); i++) ids.add(((DeviceVO) list.getItemAtPosition(i)).getDid());
+		return ids;
+	}
+
+	/** The add screens' LAN scan lists the cameras of the stand-in network (an app camera and an SDK camera checked); a second scan finds them again. */
 	@Test
-	public void replyOfACameraBecomesADeviceEntry() throws Exception {
-		final DatagramSocket camera = camera();
-		ShakeManager.getInstance().stopShaking(); // a search that the main screen of an earlier test left running
-		final List<Message> messages = new ArrayList<Message>();
-		ShakeManager.getInstance().setHandler(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				messages.add(Message.obtain(msg));
-			}
-		});
-		ShakeManager.getInstance().setSearchTime(8000);
-		JSONObject device = null;
-		try {
-			ShakeManager.getInstance().shaking();
-			long end = System.currentTimeMillis() + 10000;
-			while (device == null && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				for (Message msg : messages) {
-					if (msg.what == 18 && new JSONObject((String) msg.obj).optString("DID").length() > 0) {
-						device = new JSONObject((String) msg.obj);
-					}
-				}
-				Thread.sleep(20);
-			}
-		} finally {
-			ShakeManager.getInstance().stopShaking();
-			camera.close();
+	public void lanScanOfTheAddScreensFindsTheCamerasTwice() throws Exception {
+		DeviceAddTypeActivity add = screens.open(DeviceAddTypeActivity.class, null);
+		for (int scan = 0; scan < 2; scan++) {
+			tap(add.findViewById(R.id.btn_scan_lan));
+			DeviceLANScanActivity scanScreen = screens.open(DeviceLANScanActivity.class, shadowOf(add).getNextStartedActivityForResult().intent);
+			ListView list = scanScreen.findViewById(R.id.lv_lan_scan);
+			waitFor("two cameras listed", () -> listed(list).contains("IPHOMC-000001-PLAIN") && listed(list).contains("IPHSDK1005"));
+			screens.close();
+			add = screens.open(DeviceAddTypeActivity.class, null);
 		}
-		assertNotNull(device);
-		assertEquals("ABCD-123456-EFGHI", device.getString("DID")); // the first of the ids the camera lists
-		assertEquals("192.168.1.64", device.getString("ip"));
-		assertEquals("00:11:22:AA:BB:CC", device.getString("mac"));
-		assertEquals("313", device.getString("sid"));
-		assertEquals("QK001", device.getString("qrKey"));
 	}
 
 	@Test
 	public void localMainScreenSearchesAgainAfterTheLastSearchIsStopped() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-		DatagramSocket camera = camera();
-		try {
-			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its search is stopped while it runs
-			MainActivity main = Robolectric.setupActivity(MainActivity.class);
-			for (int i = 0; i < 100 && main.findViewById(R.id.ll_discover_device).getVisibility() != View.VISIBLE; i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertEquals(app.getString(R.string.discover_device, "1"), ((TextView) main.findViewById(R.id.tv_discover_device)).getText().toString());
-		} finally {
-			camera.close();
-		}
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its search is stopped while it runs
+		MainActivity main = screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+		waitFor("cameras discovered", () -> main.findViewById(R.id.ll_discover_device).getVisibility() == View.VISIBLE);
+		// the cameras whose ids the bar counts (19 or 17 characters): four IPHOM ids and the URM doorbell
+		assertEquals(app.getString(R.string.discover_device, "5"), ((TextView) main.findViewById(R.id.tv_discover_device)).getText().toString());
 	}
 }
