@@ -145,6 +145,14 @@ public class StandInCamera {
 		for (Map.Entry<String, JsonElement> page : factory.getAsJsonObject("pages").entrySet()) {
 			pages.put(page.getKey(), page.getValue().getAsString().replace("{id}", id).replace("{subkey}", md5(id).substring(0, 9)));
 		}
+		if (entry.has("mac")) { // a MAC of its own in its network settings
+			stored(700, "").add("mac", entry.get("mac"));
+			stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject().add("mac", entry.get("mac"));
+		}
+		if (entry.has("hotspot")) { // not set up yet: on its own hotspot, which its Wi-Fi settings name, until it is handed a Wi-Fi (701)
+			stored(502, "").addProperty("AP_mode", "AP");
+			stored(700, "").add("ssid", entry.get("hotspot"));
+		}
 		recordings.clear();
 		for (Link link : links) link.stopMedia();
 		LocalDateTime today = LocalDateTime.ofInstant(clock(), zone).toLocalDate().atStartOfDay();
@@ -710,6 +718,8 @@ public class StandInCamera {
 					}
 					if (code == 208) reply.addProperty("mode", tag(pages.get("/Images/1/IrCutFilter"), "Mode")); // one mode: the IR-cut page's
 				} else if (STORED.contains(code - 1)) {
+					if (code == 701 && !str(stored(700, channel), "random").equals(str(request, "random"))) return result("failed");
+					if (code == 701) stored(502, "").addProperty("AP_mode", "STA"); // handed a Wi-Fi, it joins it
 					merge(stored(code - 1, channel), request);
 					for (Map.Entry<String, JsonElement> field : request.entrySet()) {
 						if (field.getValue().isJsonPrimitive() && !field.getKey().contains("password")) reply.add(field.getKey(), field.getValue());

@@ -260,6 +260,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
         selectSSID = intent.getStringExtra("SSID");
         listMac = intent.getStringExtra("mac");
         MAC = listMac;
+        wifiRandom = intent.getStringExtra("random");
         if (!ResponseChecker.isEmpty(DID)) {
             if (DID.length() >= 13) {
                 if (DID.contains("-")) {

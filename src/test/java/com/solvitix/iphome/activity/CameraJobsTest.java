@@ -1,5 +1,6 @@
 package com.solvitix.iphome.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -112,6 +113,31 @@ public class CameraJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("Neighbour-1234");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         toast(app.getString(R.string.wifi_set_info_success));
+    }
+
+    /** A camera not set up yet, on its own hotspot (stubs/camera/cameras.json): the AP screens hand it the home Wi-Fi, and it ends in the list, online. */
+    @Test
+    public void apSetUpHandsTheCameraTheHomeWifiAndEndsWithItOnline() throws Exception {
+        String did = "IPHOMA000008APSET"; // as its hotspot names it
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Screens.joinWifi("ECAP_" + did);
+        DeviceAddSelectActivity select = screens.open(DeviceAddSelectActivity.class, new Intent(app, DeviceAddSelectActivity.class));
+        tap(select.findViewById(R.id.iv_add_ap));
+        DeviceAPInfoActivity info = screens.open(DeviceAPInfoActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
+        tap(info.findViewById(R.id.btn_setup));
+        DeviceAPConnectActivity connect = screens.open(DeviceAPConnectActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+        waitFor("the camera's Wi-Fi read on its hotspot", connect::isFinishing);
+        DeviceAddWiFiActivity wifi = screens.open(DeviceAddWiFiActivity.class, shadowOf(connect).getNextStartedActivityForResult().intent);
+        ((EditText) wifi.findViewById(R.id.et_wifi_ssid)).setText("HomeNet");
+        ((EditText) wifi.findViewById(R.id.et_wifi_pwd)).setText("home-secret");
+        tap(wifi.findViewById(R.id.btn_next));
+        toast(app.getString(R.string.wifi_set_info_success));
+        Screens.joinWifi("HomeNet"); // the camera leaves its hotspot for the home Wi-Fi, and so does the phone
+        waitFor("the connection status screen", () -> shadowOf(wifi).peekNextStartedActivityForResult() != null);
+        DeviceWifiStatusActivity status = screens.open(DeviceWifiStatusActivity.class, shadowOf(wifi).getNextStartedActivityForResult().intent);
+        TextView content = status.findViewById(R.id.tv_content);
+        waitFor("the camera connected", () -> app.getString(R.string.device_connect_success).equals(content.getText().toString()));
+        assertEquals(1, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
     }
 
     @Test

@@ -7,9 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -31,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -41,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.joinWifi;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -71,17 +67,6 @@ public class WiredAddFlowTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The phone's Wi-Fi radio joins a network and tells the app, as the system does. */
-    private void join(String ssid) {
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
-        shadowOf(wifi).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
-    }
-
     /** The camera refuses the empty password; the set-up screen asks for it, and it is given. */
     private void enterCameraPassword(String password) throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -103,7 +88,7 @@ public class WiredAddFlowTest {
     @Test
     public void addsTheCameraWhenItAnswersEachStep() throws Exception {
         listenForTheResult();
-        join("HomeNet"); // the home Wi-Fi that the camera is to join
+        joinWifi("HomeNet"); // the home Wi-Fi that the camera is to join
         ConfirmScanDeviceActivity confirm = screens.open(ConfirmScanDeviceActivity.class,
                 new Intent(app, ConfirmScanDeviceActivity.class).putExtra("key_content_data", "IPHSDK1005")
                         .putExtra("key_wired_mode", true));
@@ -124,7 +109,7 @@ public class WiredAddFlowTest {
     @Test
     public void addsACameraInSetUpModeThroughItsHotspotWhenItAnswersOnTheLan() throws Exception {
         listenForTheResult();
-        join("HomeNet");
+        joinWifi("HomeNet");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(wifi).setScanResults(Arrays.asList(
@@ -152,8 +137,8 @@ public class WiredAddFlowTest {
             await(() -> {
                 DeviceSetupTag step = connect.mTaskManager == null ? null : connect.mTaskManager.getTaskTag();
                 boolean onHotspot = wifi.getConnectionInfo().getSSID().contains("IPC");
-                if (step == DeviceSetupTag.CONNECT_DEVICE_AP && !onHotspot && shadowOf(wifi).getLastEnabledNetwork() != null) join("IPCS1100000007");
-                if (step == DeviceSetupTag.WAIT_FOR_CONNECT_WIFI_AUTO && onHotspot) join("HomeNet");
+                if (step == DeviceSetupTag.CONNECT_DEVICE_AP && !onHotspot && shadowOf(wifi).getLastEnabledNetwork() != null) joinWifi("IPCS1100000007");
+                if (step == DeviceSetupTag.WAIT_FOR_CONNECT_WIFI_AUTO && onHotspot) joinWifi("HomeNet");
                 return step == DeviceSetupTag.CONNECT_DEVICE_2 || result[0] != null;
             });
             enterCameraPassword("Wifi-2468");
