@@ -430,11 +430,12 @@ public class StandInCamera {
 
 	/**
 	 * The cameras' answers to one LAN set-up request of the app ("fromApp" true), as TaskScanLanDevice, ScanLanTask,
-	 * TaskSendWifiInfo and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the camera's "deviceID" (its
-	 * "lan_id" in the settings file, else its id). A "discovery" is answered by every camera, with the version of the
-	 * set-up protocol that it speaks ("Version" 0.3: below 0.4, it lists no Wi-Fi networks, and the app sends it a
-	 * network's name as it is). A Wi-Fi hand-over ("setup") is answered by the camera that its "deviceID" names, which
-	 * then keeps that network (name, and the password as sent, in Base64) as its station Wi-Fi in its SDK document.
+	 * TaskSendWifiInfo and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the
+	 * camera's "deviceID" (its "lan_id" in the settings file, else its id). A "discovery" is answered by every camera,
+	 * with the version of the set-up protocol that it speaks ("Version" 0.3: below 0.4, it lists no Wi-Fi networks,
+	 * and the app sends it a network's name as it is). A Wi-Fi hand-over ("setup") is answered by the camera that its
+	 * "deviceID" names, which then keeps that network (name, and the password as sent, in Base64) as its station Wi-Fi
+	 * in its SDK document.
 	 */
 	private static List<byte[]> answerOnLan(byte[] packet) {
 		List<byte[]> answers = new ArrayList<>();

@@ -154,8 +154,8 @@ public class CloudAccountTest {
         click(login, R.id.ll_demo_center);
         DemoCenterActivity demo = Robolectric.buildActivity(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ListView list = demo.findViewById(R.id.lv_device_info);
-        await(() -> list.getCount() == 2 && ((DeviceVO) list.getItemAtPosition(0)).getIsOnline() == 1
-                && ((DeviceVO) list.getItemAtPosition(1)).getIsOnline() == 1);
+        await(() -> list.getCount() == 2 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(0)).getIsOnline())
+                && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(1)).getIsOnline()));
         assertEquals("Demo garden", ((DeviceVO) list.getItemAtPosition(0)).getName());
     }
 
