@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.welteren.core.utils.HttpOperate;
+import com.welteren.gcd10000.core.global.DevicesManage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -150,6 +151,8 @@ public class CloudAccountTest {
     /** The demo centre, opened from the login screen, lists the server's demo cameras, which are online on the stand-in network. */
     @Test
     public void demoCentreListsTheDemoCamerasOnline() throws Exception {
+        // the device core outlives the application of the test before, whose end closed its sessions
+        DevicesManage.getInstance().disconnectDevice("IPHOMC-000001-PLAIN", "IPHOMN-000002-MULTI");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.ll_demo_center);
         DemoCenterActivity demo = Robolectric.buildActivity(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
