@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,10 +55,15 @@ public class StandInCamera {
 	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 216, 218, 220, 700, 900, 905));
 	/** Gets that answer from the store too, whose state other commands change. */
 	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703, 705));
-	/** Values of the SDK document's IPCam sections that its page parts show again: section, field, page part. */
-	private static final String[][] PAGE_VIEWS = {{"DeviceSetting", "inputVolume", "volumeJson"}, {"DeviceSetting", "outputVolume", "volumeJson"},
-			{"PromptSoundSetting", "enabled", "promptSetting"}, {"DateFormatSetting", "dateFormat", "timeSetting"},
-			{"RecordManager", "TimeRecordEnabled", "recordSetting"}};
+	/** Values that the SDK document holds in more than one place (its IPCam sections and the page parts that show them again). */
+	private static final String[][] SAME_VALUES = {{"IPCam.DeviceSetting.inputVolume", "page.volumeJson.inputVolume"},
+			{"IPCam.DeviceSetting.outputVolume", "page.volumeJson.outputVolume"}, {"IPCam.PromptSoundSetting.enabled", "page.promptSetting.enabled"},
+			{"IPCam.PromptSoundSetting.language", "page.promptSetting.language"},
+			{"IPCam.DateFormatSetting.dateFormat", "page.timeSetting.dateFormat", "page.osdInfo.dateFormat"},
+			{"IPCam.RecordManager.TimeRecordEnabled", "page.recordSetting.TimeRecordEnabled"},
+			{"page.section.timeZone", "page.timeSetting.timeZone", "page.timeInfo.timeZone", "page.timeZone"},
+			{"IPCam.SystemOperation.DaylightSavingTime.Enable", "page.timeSetting.daylightEnabled"},
+			{"IPCam.videoManager.flipEnabled", "page.imageFlipSetting.flipEnabled"}, {"IPCam.videoManager.mirrorEnabled", "page.imageFlipSetting.mirrorEnabled"}};
 	/** Commands a session may send before its login (11): the Wi-Fi setup of a camera being added (DeviceAPConnectActivity,
 	 *  DeviceAddWiFiActivity, DeviceWifiActivity send them and never log in; 701 carries the random of 700). */
 	private static final Set<Integer> BEFORE_LOGIN = new HashSet<>(Arrays.asList(11, 700, 701, 703, 705));
@@ -138,7 +144,15 @@ public class StandInCamera {
 		presets.clear();
 		pages.clear();
 		for (Map.Entry<String, JsonElement> page : factory.getAsJsonObject("pages").entrySet()) {
-			pages.put(page.getKey(), page.getValue().getAsString().replace("{id}", id));
+			pages.put(page.getKey(), page.getValue().getAsString().replace("{id}", id).replace("{subkey}", md5(id).substring(0, 9)));
+		}
+		if (entry.has("mac")) { // a MAC of its own in its network settings
+			stored(700, "").add("mac", entry.get("mac"));
+			stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject().add("mac", entry.get("mac"));
+		}
+		if (entry.has("hotspot")) { // not set up yet: on its own hotspot, which its Wi-Fi settings name, until it is handed a Wi-Fi (701)
+			stored(502, "").addProperty("AP_mode", "AP");
+			stored(700, "").add("ssid", entry.get("hotspot"));
 		}
 		recordings.clear();
 		for (Link link : links) link.stopMedia();
@@ -192,6 +206,13 @@ public class StandInCamera {
 				into.add(field.getKey(), field.getValue().deepCopy());
 			}
 		}
+	}
+
+	/** The value at a dotted place ("page.timeSetting.timeZone"), or null. */
+	private static JsonElement at(JsonObject root, String place) {
+		JsonElement value = root;
+		for (String key : place.split("\\.")) value = value != null && value.isJsonObject() ? value.getAsJsonObject().get(key) : null;
+		return value;
 	}
 
 	private static String str(JsonObject json, String key) {
@@ -263,7 +284,8 @@ public class StandInCamera {
 	 * SDK document (factory-state.json "sdk": its IPCam settings and the "page" and "DeviceDetail" that the SDK
 	 * screens read). The request's Authorization must name the camera's user and password, else the answer is
 	 * "option":"Authorization failed". A "set" merges every other section of the request into the document (objects
-	 * field by field, other values replaced) and a "UserManager" block with Method "modify" sets the password that
+	 * field by field, other values replaced; a value held in several places, SAME_VALUES, that it changes in one takes the
+	 * new value in all) and a "UserManager" block with Method "modify" sets the password that
 	 * its Verify ("user:password") gives; a "get" changes nothing. Either answers the whole document with the
 	 * request's Version, Method and Authorization and "option":"success".
 	 */
@@ -287,11 +309,19 @@ public class StandInCamera {
 		if ("set".equalsIgnoreCase(str(request, "Method"))) {
 			JsonObject changes = request.deepCopy();
 			for (String kept : new String[]{"Version", "Method", "Authorization", "UserManager"}) changes.remove(kept);
+			JsonElement[] changed = new JsonElement[SAME_VALUES.length]; // a value that the set changes in one place changes in all
+			for (int i = 0; i < SAME_VALUES.length; i++) {
+				for (String place : SAME_VALUES[i]) {
+					JsonElement sent = at(changes, place);
+					if (sent != null && !sent.equals(at(document, place))) changed[i] = sent;
+				}
+			}
 			merge(document, changes);
-			for (String[] view : PAGE_VIEWS) { // a set of an IPCam section shows in the page part that repeats it
-				JsonObject section = changes.has("IPCam") && changes.getAsJsonObject("IPCam").has(view[0])
-						? changes.getAsJsonObject("IPCam").getAsJsonObject(view[0]) : null;
-				if (section != null && section.has(view[1])) document.getAsJsonObject("page").getAsJsonObject(view[2]).add(view[1], section.get(view[1]));
+			for (int i = 0; i < SAME_VALUES.length; i++) {
+				for (String place : SAME_VALUES[i]) {
+					JsonElement parent = at(document, place.substring(0, place.lastIndexOf('.')));
+					if (changed[i] != null && parent != null && parent.isJsonObject()) parent.getAsJsonObject().add(place.substring(place.lastIndexOf('.') + 1), changed[i]);
+				}
 			}
 			JsonObject users = request.has("UserManager") ? request.getAsJsonObject("UserManager") : null;
 			if (users != null && "modify".equals(str(users, "Method")) && str(users, "Verify").contains(":")) {
@@ -321,19 +351,33 @@ public class StandInCamera {
 
 	/**
 	 * Puts the cameras of the stand-in network on the phone's LAN until the returned handle is closed: they answer the
-	 * SDK's LAN set-up requests (answerOnLan) that reach UDP port 12306 of the settings' broadcast address
-	 * (iphome.lanBroadcast), and answer to that same address and port, where the app listens on every address. The
-	 * cameras' socket, bound to that address alone, is closed while they answer, so that the answers reach the app.
+	 * LAN searches and set-up requests that reach the settings' broadcast address (iphome.lanBroadcast): the SDK's JSON
+	 * requests on UDP 12306 (answerOnLan) and the device core's search on UDP 5555 (answerShake). Each answer goes to
+	 * the request's sender and to the address's answer port (12306, 5556), where the other searches listen.
 	 */
 	public static AutoCloseable joinLan() throws IOException {
 		String host = System.getProperty("iphome.lanBroadcast");
-		final InetSocketAddress lan = new InetSocketAddress(host == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(host), 12306);
+		InetAddress address = host == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(host);
+		AutoCloseable setup = answerOn(new InetSocketAddress(address, 12306), 12306, StandInCamera::answerOnLan);
+		AutoCloseable search = answerOn(new InetSocketAddress(address, 5555), 5556, StandInCamera::answerShake);
+		return () -> {
+			setup.close();
+			search.close();
+		};
+	}
+
+	/**
+	 * Answers each request that reaches lan until the handle is closed. The cameras' socket, bound to that address alone,
+	 * is closed while they answer, so that answers to the same port reach the app, which listens there on every address.
+	 */
+	private static AutoCloseable answerOn(InetSocketAddress lan, int answerPort, Function<byte[], List<byte[]>> answerer) {
 		final DatagramSocket[] listening = new DatagramSocket[1];
 		final boolean[] open = {true};
 		final Thread responder = new Thread(() -> {
 			byte[] buffer = new byte[4096];
 			while (open[0]) {
-				List<String> answers;
+				List<byte[]> answers;
+				DatagramPacket request = new DatagramPacket(buffer, buffer.length);
 				try (DatagramSocket socket = new DatagramSocket(null)) {
 					socket.setReuseAddress(true);
 					socket.bind(lan);
@@ -341,23 +385,22 @@ public class StandInCamera {
 						if (!open[0]) return;
 						listening[0] = socket;
 					}
-					DatagramPacket request = new DatagramPacket(buffer, buffer.length);
 					socket.receive(request);
-					answers = answerOnLan(new String(buffer, 0, request.getLength(), StandardCharsets.UTF_8));
+					answers = answerer.apply(Arrays.copyOf(buffer, request.getLength()));
 				} catch (IOException e) {
 					if (open[0]) System.err.println("stand-in cameras: off the LAN (" + e + ")");
 					return;
 				}
 				try (DatagramSocket socket = new DatagramSocket()) {
-					for (String answer : answers) {
-						byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-						socket.send(new DatagramPacket(bytes, bytes.length, lan));
+					for (byte[] answer : answers) {
+						socket.send(new DatagramPacket(answer, answer.length, request.getSocketAddress()));
+						socket.send(new DatagramPacket(answer, answer.length, lan.getAddress(), answerPort));
 					}
 				} catch (IOException e) {
 					System.err.println("stand-in cameras: no answer on the LAN (" + e + ")");
 				}
 			}
-		}, "stand-in cameras on the LAN");
+		}, "stand-in cameras on the LAN, port " + lan.getPort());
 		responder.setDaemon(true);
 		responder.start();
 		return () -> {
@@ -370,18 +413,47 @@ public class StandInCamera {
 	}
 
 	/**
-	 * The cameras' answers to one LAN set-up request of the app ("fromApp" true), as TaskScanLanDevice, TaskSendWifiInfo
-	 * and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the camera's "deviceID" (its
-	 * "lan_id" in the settings file, else its id). A "discovery" is answered by every camera, with the version of the
-	 * set-up protocol that it speaks ("Version" 0.3: below 0.4, it lists no Wi-Fi networks, and the app sends it a
-	 * network's name as it is). A Wi-Fi hand-over ("setup") is answered by the camera that its "deviceID" names, which
-	 * then keeps that network (name, and the password as sent, in Base64) as its station Wi-Fi in its SDK document.
+	 * Each camera's answer to the device core's LAN search (ShakeThread: an 8-byte request whose byte 6 is the version, 2),
+	 * 480 bytes as ShakeThread reads them: the camera's MAC at 17 and IP at 24 (its network settings), the request's
+	 * session id at 97, its id at 139 and its firmware version at 171.
 	 */
-	private static List<String> answerOnLan(String text) {
-		List<String> answers = new ArrayList<>();
+	private static List<byte[]> answerShake(byte[] request) {
+		List<byte[]> answers = new ArrayList<>();
+		if (request.length < 8 || request[6] != 2) return answers;
+		for (StandInCamera camera : cameras()) {
+			ByteBuffer answer = ByteBuffer.allocate(480);
+			synchronized (camera) {
+				JsonObject net = camera.stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject();
+				answer.position(17);
+				for (String part : str(net, "mac").split(":")) answer.put((byte) Integer.parseInt(part, 16));
+				answer.position(24);
+				answer.put(str(net, "ip").getBytes(StandardCharsets.US_ASCII));
+				answer.position(97);
+				answer.put(request, 0, 4);
+				answer.position(139);
+				answer.put(camera.id.getBytes(StandardCharsets.US_ASCII));
+				answer.position(171);
+				answer.put(str(camera.stored(200, ""), "version").getBytes(StandardCharsets.US_ASCII));
+			}
+			answers.add(answer.array());
+		}
+		return answers;
+	}
+
+	/**
+	 * The cameras' answers to one LAN set-up request of the app ("fromApp" true), as TaskScanLanDevice, ScanLanTask,
+	 * TaskSendWifiInfo and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the
+	 * camera's "deviceID" (its "lan_id" in the settings file, else its id). A "discovery" is answered by every camera,
+	 * with the version of the set-up protocol that it speaks ("Version" 0.3: below 0.4, it lists no Wi-Fi networks,
+	 * and the app sends it a network's name as it is). A Wi-Fi hand-over ("setup") is answered by the camera that its
+	 * "deviceID" names, which then keeps that network (name, and the password as sent, in Base64) as its station Wi-Fi
+	 * in its SDK document.
+	 */
+	private static List<byte[]> answerOnLan(byte[] packet) {
+		List<byte[]> answers = new ArrayList<>();
 		JsonObject request;
 		try {
-			request = JsonParser.parseString(text).getAsJsonObject();
+			request = JsonParser.parseString(new String(packet, StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (RuntimeException e) {
 			return answers;
 		}
@@ -413,7 +485,7 @@ public class StandInCamera {
 			} else {
 				continue;
 			}
-			answers.add(answer.toString());
+			answers.add(answer.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		return answers;
 	}
@@ -644,6 +716,9 @@ public class StandInCamera {
 				if (code == 2000 && System.currentTimeMillis() - unlockMs < 3000) return result("busy");
 				if (code == 2000) unlockMs = System.currentTimeMillis();
 				return reply;
+			case 213: // the sender's password comes in Base64 (EmailSetFragment); the camera keeps it decoded, then stores as any set
+				JsonObject email = request.getAsJsonObject("email");
+				if (email != null && email.has("sender_psw")) email.addProperty("sender_psw", decode(str(email, "sender_psw")));
 			default:
 				if (STORED.contains(code) || SHOWN.contains(code)) {
 					reply = stored(code, channel).deepCopy();
@@ -654,7 +729,10 @@ public class StandInCamera {
 						reply.addProperty("serial_no", id);
 						reply.addProperty("channel", String.valueOf(channels));
 					}
+					if (code == 208) reply.addProperty("mode", tag(pages.get("/Images/1/IrCutFilter"), "Mode")); // one mode: the IR-cut page's
 				} else if (STORED.contains(code - 1)) {
+					if (code == 701 && !str(stored(700, channel), "random").equals(str(request, "random"))) return result("failed");
+					if (code == 701) stored(502, "").addProperty("AP_mode", "STA"); // handed a Wi-Fi, it joins it
 					merge(stored(code - 1, channel), request);
 					for (Map.Entry<String, JsonElement> field : request.entrySet()) {
 						if (field.getValue().isJsonPrimitive() && !field.getKey().contains("password")) reply.add(field.getKey(), field.getValue());

@@ -21,6 +21,7 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;
+import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.service.CustomService;
 import com.solvitix.iphome.service.MyJobService;
 import com.torbemex.ppcs_api.ZWDeamonService;
@@ -69,7 +70,7 @@ public class AlarmPushTest {
     private final List<Intent> started = new ArrayList<>();
     private final Map<String, Service> running = new HashMap<>();
     @Rule
-    public final Screens screens = new Screens(DOORBELL);
+    public final Screens screens = new Screens(DOORBELL, "IPHOMB-000004-DBELL");
 
     @Before
     public void returningLocalUserOnWifi() {
@@ -91,10 +92,14 @@ public class AlarmPushTest {
         }
     }
 
+    /** The push server's next FCM message for the app's token. */
+    private JSONObject fcmMessage() throws Exception {
+        return new JSONObject(HttpOperate.executeHttpPost(PUSH + "/FCM/recv?timeout=5000&token=" + session.getString("sub_token", ""), HttpOperate.METHOD_GET));
+    }
+
     /** As Play services do: the push server's next FCM message for the app's token goes to its MESSAGING_EVENT service. */
     private void deliverFcm() throws Exception {
-        String message = HttpOperate.executeHttpPost(PUSH + "/FCM/recv?timeout=5000&token=" + session.getString("sub_token", ""), HttpOperate.METHOD_GET);
-        JSONObject data = new JSONObject(message);
+        JSONObject data = fcmMessage();
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -106,6 +111,14 @@ public class AlarmPushTest {
 
     /** The app starts with its services and its main screen, the user adds the doorbell by id, and the list subscribes it. */
     private MainActivity startWithDoorbell() throws Exception {
+        MainActivity main = startWith(DOORBELL, PASSWORD);
+        waitFor("the doorbell subscribed", () -> subscribed(DOORBELL) != null);
+        assertEquals(Boolean.TRUE, subscribed(DOORBELL));
+        return main;
+    }
+
+    /** The app starts with its services and its main screen, and the user adds a camera by id. */
+    private MainActivity startWith(String did, String password) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(session.getString("sub_token", "").length() > 60);
         runStarted(MyJobService.class);
@@ -116,9 +129,7 @@ public class AlarmPushTest {
         Intent[] start = new Intent[1];
         waitFor("the main screen started", () -> start[0] != null || (start[0] = nextStarted(MainActivity.class)) != null);
         MainActivity main = screens.open(MainActivity.class, start[0]);
-        screens.addCamera(DOORBELL, "Front door", PASSWORD);
-        waitFor("the doorbell subscribed", () -> subscribed() != null);
-        assertEquals(Boolean.TRUE, subscribed());
+        screens.addCamera(did, "Front door", password);
         return main;
     }
 
@@ -130,19 +141,31 @@ public class AlarmPushTest {
         return intent;
     }
 
-    private Boolean subscribed() {
-        return DBManager.findDevices(app, new DeviceVO("-1", DOORBELL)).get(0).getSubcribe();
+    private Boolean subscribed(String did) {
+        return DBManager.findDevices(app, new DeviceVO("-1", did)).get(0).getSubcribe();
     }
 
-    private int alarm(String pushType) throws Exception {
-        return new JSONObject(HttpOperate.post(PUSH + "/AiPN/alarm", new JSONObject().put("DID", DOORBELL).put("PushType", pushType).toString())).getInt("RET");
+    /** What the camera does on an alarm: posts it to the push server, which answers how many apps it went to. */
+    private int alarm(String did, String pushType) throws Exception {
+        return new JSONObject(HttpOperate.post(PUSH + "/AiPN/alarm", new JSONObject().put("DID", did).put("PushType", pushType).toString())).getInt("RET");
+    }
+
+    /** The motion page of the settings that the list's row opens, once it has read the camera's alarm settings. */
+    private DeviceSetFragActivity motionPage(MainActivity main) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.lv_device_info);
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting));
+        DeviceSetActivity settings = screens.open(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class));
+        tap(settings.findViewById(R.id.ll_set_motion));
+        DeviceSetFragActivity page = screens.open(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class));
+        waitFor("the camera's alarm settings read", ((CheckBox) page.findViewById(R.id.cb_trigger_push))::isChecked);
+        return page;
     }
 
     @Test
     public void doorbellCallReachesNotificationMessagesAndCallScreen() throws Exception {
         MainActivity main = startWithDoorbell();
 
-        assertEquals(1, alarm("01"));
+        assertEquals(1, alarm(DOORBELL, "01"));
         deliverFcm();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TextView badge = main.findViewById(R.id.tv_push_msg); // the main screen counts its cameras' pushes each second
@@ -162,20 +185,31 @@ public class AlarmPushTest {
     public void doorbellWhosePushIsTurnedOffInItsSettingsGetsNoAlarm() throws Exception {
         MainActivity main = startWithDoorbell();
 
-        ListView list = (ListView) main.findViewById(R.id.lv_device_info);
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting));
-        DeviceSetActivity settings = screens.open(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class));
-        tap(settings.findViewById(R.id.ll_set_motion));
-        DeviceSetFragActivity page = screens.open(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class));
-        waitFor("the doorbell's alarm settings read", ((CheckBox) page.findViewById(R.id.cb_trigger_push))::isChecked);
-        Spinner push = (Spinner) page.findViewById(R.id.s_motion_detection);
+        Spinner push = (Spinner) motionPage(main).findViewById(R.id.s_motion_detection);
         push.setSelection(1);
-        waitFor("the doorbell unsubscribed", () -> !subscribed());
-        assertEquals(Boolean.FALSE, subscribed());
+        waitFor("the doorbell unsubscribed", () -> !subscribed(DOORBELL));
+        assertEquals(Boolean.FALSE, subscribed(DOORBELL));
 
-        assertEquals(0, alarm("01"));
+        assertEquals(0, alarm(DOORBELL, "01"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         assertEquals(0, DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10).size());
+    }
+
+    /** A doorbell without a URM id carries a push key (SubKey) of its own: its motion page's push switch subscribes it, and its alarm becomes a message for the app. */
+    @Test
+    public void pushSwitchOfACameraWithAKeySubscribesItAndItsAlarmBecomesAMessage() throws Exception {
+        String did = "IPHOMB-000004-DBELL";
+        MainActivity main = startWith(did, "Door-2468");
+        waitFor("the camera's push key read", () -> Boolean.TRUE.equals(FList.getInstance().getDeviceVOById(did).getEnable()));
+        Spinner push = (Spinner) motionPage(main).findViewById(R.id.s_motion_detection);
+        push.setSelection(1);
+        waitFor("the camera unsubscribed", () -> Boolean.FALSE.equals(subscribed(did)));
+        assertEquals(0, alarm(did, "100"));
+        push.setSelection(0);
+        waitFor("the camera subscribed", () -> Boolean.TRUE.equals(subscribed(did)));
+
+        assertEquals(1, alarm(did, "100"));
+        assertEquals(did + ": alarm 100", fcmMessage().getString("body"));
     }
 }
