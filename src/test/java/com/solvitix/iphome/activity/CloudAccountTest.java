@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.welteren.core.utils.HttpOperate;
 import com.welteren.gcd10000.core.global.DevicesManage;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,8 +138,7 @@ public class CloudAccountTest {
     /** The app's upgrade screen, opened from the My tab, shows the version that the server publishes, newer than this build. */
     @Test
     public void upgradeScreenShowsTheNewerPublishedVersion() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isLocal", true).commit();
-        StartToMainTest.onWifi(RuntimeEnvironment.getApplication());
+        Screens.localModeOnWifi();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.onTabClick(main.findViewById(R.id.ll_tab_my));
         shadowOf(Looper.getMainLooper()).idle();
