@@ -104,10 +104,8 @@ public class ConnectCtxsHelper {
                 String[] login = credentials(TARGETS.get(key)[1]);
                 boolean first;
                 synchronized (LOGINS) {
-                    if (session == 1) {
-                        LOGINS.remove(key); // a login sent on an ended session gets no answer
-                    }
-                    first = !LOGINS.containsKey(key);
+                    // a login sent on an ended session gets no answer: a session made anew logs in again for every window waiting
+                    first = session == 1 || !LOGINS.containsKey(key);
                     LOGINS.computeIfAbsent(key, k -> new HashSet<Integer>()).add(index);
                 }
                 if (first) {
