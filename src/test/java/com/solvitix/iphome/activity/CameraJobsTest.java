@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.FList;
+import com.solvitix.iphome.widget.WheelView;
 import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.entity.APListVO;
 import com.welteren.gcd10000.core.global.ConstantsCore;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +91,29 @@ public class CameraJobsTest {
         toast(app.getString(R.string.mirror_mode_info, app.getString(R.string.mirror_set) + upDown));
         setting(R.id.ll_set_mirror, PLAIN);
         toast(app.getString(R.string.mirror_current_mode, upDown));
+    }
+
+    /** A time changed on the time page and saved with its own button (the title bar's) is the camera's; its DST tab shows only DST fields. */
+    @Test
+    public void timeSavedWithTheTimePagesButtonIsTheCamerasTime() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        Activity page = setting(R.id.ll_set_time, PLAIN);
+        TextView time = page.findViewById(R.id.tv_time_device_time);
+        waitFor("the camera's time", () -> time.getText().toString().matches("\\d{4}-.*"));
+        tap(time);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_year)).setCurrentItem(30);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(page.findViewById(R.id.right_operate).isShown());
+        tap(page.findViewById(R.id.right_operate));
+        toast(app.getString(R.string.save_success));
+
+        Activity again = setting(R.id.ll_set_time, PLAIN);
+        TextView read = again.findViewById(R.id.tv_time_device_time);
+        waitFor("the camera's time read back", () -> read.getText().toString().startsWith("2030-"));
+        View dst = again.findViewById(R.id.tv_page_group);
+        assertTrue(dst.isShown() && read.isShown());
+        tap(dst);
+        assertTrue(again.findViewById(R.id.iv_dst_enable).isShown() && !read.isShown());
     }
 
     @Test
@@ -239,15 +266,22 @@ public class CameraJobsTest {
         toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_sd)));
     }
 
+    /** On a phone-sized window the multi view's windows are on the screen; turned to landscape, they fill it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void turnToLandscapeShowsTheMultiViewFullScreen() throws Exception {
         DeviceVO camera = screens.addCamera(MULTI, "Multi-2468");
         ActivityController<LiveViewMoreActivity> turned = Robolectric.buildActivity(LiveViewMoreActivity.class,
                 new Intent(app, LiveViewMoreActivity.class).putExtra("DID", MULTI).putExtra("deviceVO", camera)).setup();
         LiveViewMoreActivity screen = screens.add(turned);
+        View windows = screen.findViewById(R.id.ll_monitor), content = screen.findViewById(android.R.id.content);
+        Rect seen = new Rect();
+        assertTrue(windows.getGlobalVisibleRect(seen) && seen.height() == windows.getHeight() && seen.height() > 100);
         RuntimeEnvironment.setQualifiers("+land");
         turned.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(screen, turned.get()); // not rebuilt: its streams stay open
         assertTrue(screen.isFullScreen);
+        assertEquals(content.getWidth() + "x" + content.getHeight(), windows.getWidth() + "x" + windows.getHeight());
     }
 }
