@@ -225,6 +225,9 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 				// 鉴权的回调.
 				String result = intent.getStringExtra("result");
 				String did = intent.getStringExtra("DID");
+				Integer index = map.get(did);
+				if(index == null)return;
+				list.get(index).setValidPwd("ok".equals(result) ? 2 : 1);
 			}else if("com.welteren.gcd10000.GET_DEVICES_STATE".equals(action)) {
 				String did = intent.getStringExtra("DID");
 				int status = intent.getIntExtra("status", 0);
@@ -233,6 +236,7 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 			 	DeviceVO vo = list.get(indexInteger);
 			 	vo.setIsOnline(status);
 			 	if(status==1) {
+			 		DevicesManage.getInstance().verification(did, vo.getUsername(), vo.getPassword());
 			 		DevicesManage.getInstance().getDeviceCap(did);
 			 	}
 			 	demoAdapter.update(list);

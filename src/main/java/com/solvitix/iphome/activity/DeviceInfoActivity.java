@@ -74,8 +74,10 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 
     public final Runnable startVideo = new Runnable() {
         public void run() {
-            m_monitor.setMchannel(Integer.parseInt(channel));
-            DevicesManage.getInstance().openVideoStream(DID, channel, String.valueOf(quality), null);
+            if (viewType == 0) { // 回放时不打开直播
+                m_monitor.setMchannel(Integer.parseInt(channel));
+                DevicesManage.getInstance().openVideoStream(DID, channel, String.valueOf(quality), null);
+            }
         }
     };
 
@@ -381,6 +383,10 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
             DevicesManage.getInstance().playbackClose(DID, Integer.parseInt(channel));
         } else {
             DevicesManage.getInstance().closeVideoStream(DID, channel);
+            Bitmap last = Monitor.convertBitmap(m_monitor.m_yuvDatas, m_monitor.m_width, m_monitor.m_height);
+            if (last != null) { // 最后一帧, 设备列表与相册的缩略图
+                PublicFunction.saveImageToGallery(this, last, ConstantsCore.SCREENSHOT_DIR, DID + "_" + channel + ".jpg");
+            }
         }
         DevicesManage.getInstance().unregAVListener(DID, Integer.parseInt(channel), m_monitor);
         if (isRegFilter) {

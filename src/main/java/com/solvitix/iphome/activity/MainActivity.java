@@ -236,10 +236,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1000) { // the account's password was changed (AccountInfoActivity): the login screen is open
-            this.clearData();
-            this.finish();
-        } else if (null != homeFragment && currentIndex == INDEX_HOME) {
+        if (null != homeFragment && currentIndex == INDEX_HOME) {
             homeFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -190,7 +190,10 @@ public class MainBakActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (homeFragment != null && currentIndex == INDEX_HOME) {
+        if (resultCode == 1000) { // the account's password was changed (AccountInfoActivity): the login screen is open
+            clearData();
+            finish();
+        } else if (homeFragment != null && currentIndex == INDEX_HOME) {
             homeFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
@@ -216,7 +221,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void playbackTabTapOpensTheCamerasPlayback() throws Exception {
+    public void playbackTabTapOpensOnlyTheCamerasPlaybackAndClosesIt() throws Exception {
         screens.addCamera(PLAIN, "Plain-2468");
         MainActivity main = screens.open(MainActivity.class, null);
         tap(main.findViewById(R.id.ll_tab_message));
@@ -225,6 +230,43 @@ public class CameraJobsTest {
         DeviceInfoActivity playback = screens.open(DeviceInfoActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(PLAIN, playback.DID);
         assertEquals(1, playback.viewType);
+        tap(playback.findViewById(R.id.ll_playback_date)); // the camera answers in order: a live stream opened with the screen before this
+        waitFor("the month's recordings", () -> heard("com.welteren.gcd10000.RET_GET_RECORDINFO_BY_MONTH"));
+        assertFalse("a live stream opened", heard("com.welteren.gcd10000.RET_OPENSTREAM"));
+        Calendar today = Calendar.getInstance();
+        playback.onSelectTime(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 12, 30, 0);
+        Monitor view = playback.findViewById(R.id.monitor_view);
+        waitFor("the recording's picture", () -> view.m_width == 176);
+        screens.close();
+        Thread.sleep(300); // what the camera sent before it heard the close
+        DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0);
+        Thread.sleep(500);
+        assertEquals("KB/s streamed after the screen closed", 0, DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0));
+    }
+
+    private boolean heard(String action) {
+        return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+    }
+
+    /** A live view keeps the camera's last picture, which the camera's row in the list then shows (a camera's and a multi-channel camera's live view). */
+    @Test
+    public void afterALiveViewTheCamerasRowShowsItsPicture() throws Exception {
+        DeviceVO plain = screens.addCamera(PLAIN, "Plain-2468"), multi = screens.addCamera(MULTI, "Multi-2468");
+        Activity list = Robolectric.setupActivity(Activity.class);
+        AdapterUtil.operateIPC(list, plain);
+        Monitor view = screens.open(DeviceInfoActivity.class, shadowOf(list).getNextStartedActivity()).findViewById(R.id.monitor_view);
+        AdapterUtil.operateNVR(list, multi);
+        LiveViewMoreActivity more = screens.open(LiveViewMoreActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor("both cameras' pictures", () -> view.m_width == 176 && more.monitors.get(0).m_width == 160);
+        screens.close();
+        MainActivity main = screens.open(MainActivity.class, null);
+        ListView rows = main.findViewById(R.id.lv_device_info);
+        waitFor("each row showing its camera's picture (the last added first)", () -> pictureWidth(rows, 0) == 160 && pictureWidth(rows, 1) == 176);
+    }
+
+    private static int pictureWidth(ListView rows, int position) {
+        Drawable picture = ((ImageView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.iv_device_img)).getDrawable();
+        return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getWidth() : 0;
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.welteren.core.utils.HttpOperate;
+import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
 import org.json.JSONObject;
@@ -159,6 +160,57 @@ public class CloudAccountTest {
         await(() -> list.getCount() == 2 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(0)).getIsOnline())
                 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(1)).getIsOnline()));
         assertEquals("Demo garden", ((DeviceVO) list.getItemAtPosition(0)).getName());
+    }
+
+    /** A password changed on the account screen, opened from the My tab, leaves only the login screen: the account's main screen closes too. */
+    @Test
+    public void passwordChangeLeavesOnlyTheLoginScreen() throws Exception {
+        String email = "m" + System.nanoTime() % 1000000 + "@mail.example";
+        HttpOperate.post("http://erp.server.example:8080/p6s/api/mgr/terminal/register/" + AppConfig.appKey,
+                "{\"account\":\"" + email + "\",\"pwd\":\"Old12345\"}");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_login, email);
+        type(login, R.id.et_password, "Old12345");
+        click(login, R.id.btn_login);
+        await(login::isFinishing);
+        MainBakActivity main = Robolectric.buildActivity(MainBakActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main.onTabClick(main.findViewById(R.id.ll_tab_my));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_account_set);
+        Intent accountScreen = shadowOf(main).getNextStartedActivityForResult().intent;
+        AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class, accountScreen).setup().get();
+        click(account, R.id.modify_login_pwd);
+        Intent modifyScreen = shadowOf(account).getNextStartedActivityForResult().intent;
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, modifyScreen).setup().get();
+        type(modify, R.id.old_pwd, "Old12345");
+        type(modify, R.id.new_pwd, "New12345");
+        type(modify, R.id.re_new_pwd, "New12345");
+        click(modify, R.id.btn_save);
+        await(modify::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(account).receiveResult(modifyScreen, shadowOf(modify).getResultCode(), null);
+        assertTrue(account.isFinishing());
+        shadowOf(main).receiveResult(accountScreen, shadowOf(account).getResultCode(), null);
+        assertTrue(main.isFinishing());
+    }
+
+    /** A demo camera, which the demo centre logs in with the user and password that the server lists, opens its live view. */
+    @Test
+    public void demoCameraOpensItsLiveView() throws Exception {
+        DevicesManage.getInstance().disconnectDevice("IPHOMC-000001-PLAIN", "IPHOMN-000002-MULTI");
+        Screens screens = new Screens();
+        try {
+            LoginActivity login = screens.open(LoginActivity.class, null);
+            click(login, R.id.ll_demo_center);
+            DemoCenterActivity demo = screens.open(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity());
+            ListView list = demo.findViewById(R.id.lv_device_info);
+            await(() -> list.getCount() == 2 && Integer.valueOf(2).equals(((DeviceVO) list.getItemAtPosition(0)).getValidPwd()));
+            Screens.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_device_img));
+            Monitor view = screens.open(LiveViewActivity.class, shadowOf(demo).getNextStartedActivity()).findViewById(R.id.live_monitor);
+            Screens.waitFor("the demo camera's picture", () -> view.m_width == 176);
+        } finally {
+            screens.close();
+        }
     }
 
     private static void type(Activity activity, int id, String text) {
