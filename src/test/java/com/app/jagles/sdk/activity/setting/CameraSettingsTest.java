@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import app.resources.ViewIds;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,15 @@ public class CameraSettingsTest {
         return null;
     }
 
+    /** The view of the row titled title, the list scrolled to it as a user does. */
+    private static View rowView(Activity screen, int title) throws InterruptedException {
+        RecyclerView list = screen.findViewById(ViewIds.recycler_view);
+        int position = ((SettingItemRecyclerAdapter) list.getAdapter()).getData().indexOf(row(screen, title));
+        list.scrollToPosition(position);
+        waitFor("the row shown", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void listsTheCamerasSettingsAndReadsASavedChangeBack() throws Exception {
         final WifiKitDeviceSettingActivity screen = open("Sdk-2468");
@@ -71,9 +82,8 @@ public class CameraSettingsTest {
         SettingItemInfo voice = row(screen, SrcStringManager.SRC_deviceSettings_voice);
         assertTrue(voice.isCheckBoxEnable());
 
-        voice.setCheckBoxEnable(false);
-        screen.onCheckBoxChange(null, voice, 0);
-        ((DeviceSettingActivity) screen).onClickSave(null);
+        tap(rowView(screen, SrcStringManager.SRC_deviceSettings_voice).findViewById(ViewIds.main_cb_checkbox));
+        tap(screen.findViewById(ViewIds.common_title_right_fl));
         waitFor("the page closed", screen::isFinishing);
         assertEquals(app.getString(SrcStringManager.SRC_save_success), ShadowToast.getTextOfLatestToast());
 
@@ -85,8 +95,8 @@ public class CameraSettingsTest {
     /** Opens the motion page from the motion row of the settings' advanced group. */
     private DeviceMotionSettingManagerActivity motionPage(final WifiKitDeviceSettingActivity settings) throws InterruptedException {
         waitFor("the camera's settings", () -> row(settings, SrcStringManager.SRC_devicesetting_advanced_settings) != null);
-        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_advanced_settings), 0);
-        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_Motion_detection_management), 0);
+        tap(rowView(settings, SrcStringManager.SRC_devicesetting_advanced_settings).findViewById(ViewIds.main_tv_group_title));
+        tap(rowView(settings, SrcStringManager.SRC_devicesetting_Motion_detection_management).findViewById(ViewIds.main_ll_only_content_bg));
         return screens.open(DeviceMotionSettingManagerActivity.class, shadowOf(settings).getNextStartedActivity());
     }
 
@@ -97,11 +107,11 @@ public class CameraSettingsTest {
         DeviceMotionSettingManagerActivity page = motionPage(screen);
         SettingItemInfo motion = row(page, SrcStringManager.SRC_alarmMessage_msgType_md);
         assertTrue(motion.isCheckBoxEnable());
-        motion.setCheckBoxEnable(false);
+        motion.setCheckBoxEnable(false); // the page lays its list beside its refresh view, out of sight: the switch is set as its tap sets it
         page.onCheckBoxChange(null, motion, 0);
-        page.onBackPressed();
+        tap(page.findViewById(ViewIds.common_title_back_fl));
         shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        ((DeviceSettingActivity) screen).onClickSave(null);
+        tap(screen.findViewById(ViewIds.common_title_right_fl));
         waitFor("the page closed", screen::isFinishing);
 
         assertFalse(row(motionPage(open("Sdk-2468")), SrcStringManager.SRC_alarmMessage_msgType_md).isCheckBoxEnable());
@@ -143,9 +153,9 @@ public class CameraSettingsTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(home));
         final WifiKitDeviceSettingActivity screen = open("Sdk-2468");
         waitFor("the camera's settings", () -> row(screen, SrcStringManager.SRC_devicesetting_password_network_setting) != null);
-        screen.onItemClick(null, row(screen, SrcStringManager.SRC_devicesetting_password_network_setting), 0);
+        tap(rowView(screen, SrcStringManager.SRC_devicesetting_password_network_setting).findViewById(ViewIds.main_tv_group_title));
         try (AutoCloseable lan = StandInCamera.joinLan()) {
-            screen.onItemClick(null, row(screen, SrcStringManager.SRC_deviceSetting_Equipment_WIFI), 0);
+            tap(rowView(screen, SrcStringManager.SRC_deviceSetting_Equipment_WIFI).findViewById(ViewIds.main_ll_only_content_bg));
             DeviceWifiInfoActivity wifi = screens.open(DeviceWifiInfoActivity.class, shadowOf(screen).getNextStartedActivity());
             final RecyclerView networks = wifi.findViewById(ViewIds.recycler_view);
             waitFor("the phone's networks", () -> {
