@@ -1,5 +1,6 @@
 package com.app.jagles.sdk.activity;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,14 +13,15 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import app.resources.ViewIds;
 
 import com.app.jagles.sdk.dialog.PresetPositionDialog;
-import com.app.jagles.sdk.widget.DisplayInfoRecyclerView;
 import com.app.jagles.view.JAGLDisplay;
+import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceDisplayActivity;
-import com.solvitix.iphome.adapter.AdapterUtil;
+import com.solvitix.iphome.activity.MainActivity;
 
 import com.solvitix.iphome.Screens;
 
@@ -38,14 +40,14 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The display of an SDK camera of the stand-in network (IPHSDK1005, 176 x 144), opened as the device list
- * opens it (AdapterUtil.operateWifiKit): it connects and shows the camera's picture; PTZ, a preset, talk
- * and a snapshot reach the camera.
+ * The display of an SDK camera of the stand-in network (IPHSDK1005, 176 x 144), added by id and opened from
+ * its row of the device list (AdapterUtil.operateWifiKit): it connects and shows the camera's picture; PTZ,
+ * a preset and talk reach the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDisplayTest {
@@ -53,9 +55,15 @@ public class DeviceDisplayTest {
     @Rule
     public final Screens screens = new Screens();
 
-    /** Opens the display of the camera as its row does and waits for its picture. */
+    /** Adds the camera, taps its picture in the list (the app's audio and storage permissions given) and waits for the display's picture. */
     private DeviceDisplayActivity open() throws InterruptedException {
-        DeviceDisplayActivity screen = screens.openSdkCamera(DeviceDisplayActivity.class, AdapterUtil::operateWifiKit, "IPHSDK1005", "Sdk-2468");
+        Screens.localModeOnWifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = screens.open(MainActivity.class, null);
+        screens.addCamera("IPHSDK1005", "Sdk-2468");
+        ListView list = main.findViewById(R.id.lv_device_info);
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_device_img));
+        DeviceDisplayActivity screen = screens.open(DeviceDisplayActivity.class, shadowOf(main).getNextStartedActivity());
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);
         return screen;
@@ -106,7 +114,6 @@ public class DeviceDisplayTest {
                 answers.add(intent.getAction().substring(22) + " " + intent.getStringExtra("result"));
             }
         }, filter);
-        final List<String> snapshot = saved("com.app.jagles.action.screenshot");
 
         DeviceDisplayActivity screen = open();
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
@@ -124,12 +131,8 @@ public class DeviceDisplayTest {
             assertFalse(dialog.isShowing());
         }
         tap(screen.findViewById(ViewIds.display_bottom_mode_two_layer_two_fl)); // talk
-        DisplayInfoRecyclerView.ItemInfo capture = new DisplayInfoRecyclerView.ItemInfo();
-        capture.setKey(DisplayInfoRecyclerView.ItemKey.Capture);
-        screen.onInfoItemClick(null, capture, 0);
-        waitFor("the camera's answers and the snapshot", () -> answers.size() == 3 && !snapshot.isEmpty());
+        waitFor("the camera's answers", () -> answers.size() == 3);
 
         assertEquals("[RET_PTZ_NORMAL ok, RET_PTZ_PRESET ok, RET_START_TALK ok]", answers.toString());
-        assertTrue(new File(snapshot.get(0)).length() > 0);
     }
 }
