@@ -13,10 +13,10 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.welteren.core.utils.HttpOperate;
-import com.welteren.gcd10000.core.global.DevicesManage;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import app.config.AppConfig;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account screens against the stand-in cloud server (stubs/server): register, log in, reset a password; a wrong password or code refused; what the server publishes. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
+
+    /** Closes the demo centre and the sessions that it opened to the demo cameras. */
+    @Rule
+    public final Screens screens = new Screens("IPHOMC-000001-PLAIN", "IPHOMN-000002-MULTI");
 
     @Before
     public void startServer() {
@@ -52,7 +55,7 @@ public class CloudAccountTest {
         type(register, R.id.pwd, "Secret123");
         type(register, R.id.confirm_pwd, "Secret123");
         click(register, R.id.register);
-        await(register::isFinishing);
+        waitFor("the account registered", register::isFinishing);
         SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(register);
         assertEquals(email, session.getString("accountLogin", ""));
 
@@ -60,12 +63,12 @@ public class CloudAccountTest {
         assertEquals(email, ((EditText) login.findViewById(R.id.et_login)).getText().toString());
         type(login, R.id.et_password, "Secret124");
         click(login, R.id.btn_login);
-        await(() -> login.getString(R.string.user_pwd_error).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the wrong password refused", () -> login.getString(R.string.user_pwd_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         type(login, R.id.et_password, "Secret123");
         click(login, R.id.btn_login);
-        await(login::isFinishing);
+        waitFor("logged in", login::isFinishing);
         assertEquals(MainBakActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(session.getString("USER_ID", "").length() > 0);
 
@@ -75,9 +78,9 @@ public class CloudAccountTest {
         add.findViewById(R.id.et_device_id).requestFocus();
         type(add, R.id.et_device_id, "ABCDEF-654321-GHIJK");
         click(add, R.id.btn_submit);
-        await(add::isFinishing);
+        waitFor("the camera added", add::isFinishing);
         main.onTabClick(main.findViewById(R.id.ll_tab_video));
-        await(() -> LocalDeviceTest.textOf(main.getWindow().getDecorView()).contains(main.getString(R.string.device_name_info, "654321")));
+        waitFor("the camera listed under its default name", () -> LocalDeviceTest.textOf(main.getWindow().getDecorView()).contains(main.getString(R.string.device_name_info, "654321")));
     }
 
     @Test
@@ -88,7 +91,7 @@ public class CloudAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         type(register, R.id.account_name, phone);
         click(register, R.id.next);
-        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        waitFor("the code page started", () -> shadowOf(register).peekNextStartedActivity() != null);
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(PhoneVerifyActivity.class.getName(), next.getComponent().getClassName());
 
@@ -98,11 +101,11 @@ public class CloudAccountTest {
         String code = CloudServer.sentCodes.get(phone);
         type(verify, R.id.et_verify_code, code.equals("000000") ? "000001" : "000000");
         click(verify, R.id.btn_register);
-        await(() -> verify.getString(R.string.vfcode_error).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the wrong code refused", () -> verify.getString(R.string.vfcode_error).equals(ShadowToast.getTextOfLatestToast()));
 
         type(verify, R.id.et_verify_code, code);
         click(verify, R.id.btn_register);
-        await(verify::isFinishing);
+        waitFor("registered", verify::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         assertEquals(phone, PreferenceManager.getDefaultSharedPreferences(verify).getString("accountLogin", ""));
     }
@@ -119,10 +122,10 @@ public class CloudAccountTest {
         ForgetPasswordActivity forget = Robolectric.setupActivity(ForgetPasswordActivity.class);
         type(forget, R.id.et_phone_find, phone);
         click(forget, R.id.btn_resend_code);
-        await(() -> CloudServer.sentCodes.containsKey(phone));
+        waitFor("the code sent", () -> CloudServer.sentCodes.containsKey(phone));
         type(forget, R.id.et_verify_code, CloudServer.sentCodes.get(phone));
         click(forget, R.id.btn_phone_next);
-        await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        waitFor("the code taken", () -> shadowOf(forget).peekNextStartedActivity() != null);
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(36, next.getStringExtra("auth").length());
 
@@ -130,7 +133,7 @@ public class CloudAccountTest {
         type(verify, R.id.et_pwd, "New12345");
         type(verify, R.id.et_confirm_pwd, "New12345");
         click(verify, R.id.btn_register);
-        await(verify::isFinishing);
+        waitFor("the password changed", verify::isFinishing);
         String login = "{\"account\":\"" + phone + "\",\"password\":\"New12345\"}";
         assertEquals("0", new JSONObject(HttpOperate.post(terminal + "loginVerify/" + AppConfig.appKey, login)).getString("code"));
     }
@@ -144,19 +147,17 @@ public class CloudAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.ll_app_upgrade);
         APPUpgradeActivity upgrade = Robolectric.buildActivity(APPUpgradeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> "V1.1.0".equals(((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString()));
+        waitFor("the published version shown", () -> "V1.1.0".equals(((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString()));
     }
 
     /** The demo centre, opened from the login screen, lists the server's demo cameras, which are online on the stand-in network. */
     @Test
     public void demoCentreListsTheDemoCamerasOnline() throws Exception {
-        // the device core outlives the application of the test before, whose end closed its sessions
-        DevicesManage.getInstance().disconnectDevice("IPHOMC-000001-PLAIN", "IPHOMN-000002-MULTI");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.ll_demo_center);
-        DemoCenterActivity demo = Robolectric.buildActivity(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        DemoCenterActivity demo = screens.open(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity());
         ListView list = demo.findViewById(R.id.lv_device_info);
-        await(() -> list.getCount() == 2 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(0)).getIsOnline())
+        waitFor("the demo cameras listed online", () -> list.getCount() == 2 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(0)).getIsOnline())
                 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(1)).getIsOnline()));
         assertEquals("Demo garden", ((DeviceVO) list.getItemAtPosition(0)).getName());
     }
@@ -169,14 +170,5 @@ public class CloudAccountTest {
     private static void click(Activity activity, int id) throws Exception {
         Thread.sleep(600);
         activity.findViewById(id).performClick();
-    }
-
-    /** Runs the main looper until the answer of the server has been handled. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The message tab of an account: the alarms stored on the phone, counted for each camera of the account. */
@@ -46,10 +47,7 @@ public class MessageListTest {
 		DBManager.addPush(app, new PushVO("1", "ZZZZZZ-999999-ZZZZZ", "0", "2021-01-03 10:00:00"));
 
 		MainBakActivity main = Robolectric.setupActivity(MainBakActivity.class);
-		for (int i = 0; i < 50 && FList.getInstance().size() == 0; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor("the account's cameras read", () -> FList.getInstance().size() > 0);
 		main.onTabClick(main.findViewById(R.id.ll_tab_message));
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -19,6 +19,7 @@ import com.solvitix.iphome.global.FList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,8 @@ public class ShakeLanScanTest {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Screens screens = new Screens();
+	@Rule
+	public final Screens screens = new Screens();
 	private AutoCloseable lan;
 
 	@Before
@@ -54,7 +56,6 @@ public class ShakeLanScanTest {
 
 	@After
 	public void close() throws Exception {
-		screens.close();
 		lan.close();
 	}
 

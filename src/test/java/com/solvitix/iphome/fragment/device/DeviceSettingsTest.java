@@ -28,6 +28,7 @@ import android.preference.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screens of a stored camera, each opened by DeviceSetFragActivity as the device page does. */
@@ -88,11 +89,7 @@ public class DeviceSettingsTest {
 	@Test
 	public void mirrorScreenAsksTheCoreAndTellsThatTheCameraDoesNotAnswer() throws Exception {
 		DeviceSetFragActivity activity = open(R.id.ll_set_mirror);
-		for (int i = 0; i < 80 && !activity.isFinishing(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(activity.isFinishing());
+		waitFor("the screen closed", activity::isFinishing);
 		assertEquals(app.getString(R.string.device_timeout), ShadowToast.getTextOfLatestToast());
 	}
 }

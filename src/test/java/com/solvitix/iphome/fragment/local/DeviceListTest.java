@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's device list: the cameras stored on the phone, each with the state the device core answers. */
@@ -39,17 +38,16 @@ public class DeviceListTest {
 
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.lv_device_info);
+		waitFor("both cameras listed as Offline", () -> rows(list).equals("Garage Offline|Porch Offline|"));
+	}
+
+	private static String rows(ListView list) {
 		String rows = "";
-		for (int i = 0; i < 50 && !rows.equals("Garage Offline|Porch Offline|"); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			rows = "";
-			for (int p = 0; p < list.getAdapter().getCount(); p++) {
-				TextView name = (TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_device_name);
-				TextView state = (TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_device_online);
-				rows += name.getText() + " " + state.getText() + "|";
-			}
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			TextView name = (TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_device_name);
+			TextView state = (TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_device_online);
+			rows += name.getText() + " " + state.getText() + "|";
 		}
-		assertEquals("Garage Offline|Porch Offline|", rows);
+		return rows;
 	}
 }

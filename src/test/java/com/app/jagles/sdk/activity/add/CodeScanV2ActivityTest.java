@@ -26,8 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,14 +51,15 @@ public class CodeScanV2ActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) next = null; // only a screen of this app counts
-        }
-        assertNotNull(next);
+        Intent[] started = new Intent[1];
+        waitFor("the setup started", () -> {
+            while (started[0] == null && shadowOf(app).peekNextStartedActivity() != null) {
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                if (intent.getComponent() != null) started[0] = intent; // only a screen of this app counts
+            }
+            return started[0] != null;
+        });
+        Intent next = started[0];
         assertEquals(ConnectWifiActivityV2.class.getName(), next.getComponent().getClassName());
         DeviceSetupInfo setupInfo = (DeviceSetupInfo) next.getSerializableExtra(AddCommonDeviceActivity.INTENT_SETUP_INFO);
         assertEquals("1234567890", setupInfo.getDeviceId());

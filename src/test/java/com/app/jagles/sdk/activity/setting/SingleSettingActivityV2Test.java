@@ -2,7 +2,6 @@ package com.app.jagles.sdk.activity.setting;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
@@ -15,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solvitix.iphome.Screens.waitFor;
 
 /**
  * A device's settings screen connects to the device first; for a device that is not online the
@@ -38,10 +36,6 @@ public class SingleSettingActivityV2Test {
         Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup();
 
         String expected = app.getString(SrcStringManager.SRC_play_error_tips_1);
-        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        waitFor("the connection error shown", () -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
