@@ -105,10 +105,8 @@ public class CameraSettingsTest {
     public void theMotionSwitchSavedIsReadBackWhenReopened() throws Exception {
         WifiKitDeviceSettingActivity screen = open("Sdk-2468");
         DeviceMotionSettingManagerActivity page = motionPage(screen);
-        SettingItemInfo motion = row(page, SrcStringManager.SRC_alarmMessage_msgType_md);
-        assertTrue(motion.isCheckBoxEnable());
-        motion.setCheckBoxEnable(false); // the page lays its list beside its refresh view, out of sight: the switch is set as its tap sets it
-        page.onCheckBoxChange(null, motion, 0);
+        assertTrue(row(page, SrcStringManager.SRC_alarmMessage_msgType_md).isCheckBoxEnable());
+        tap(rowView(page, SrcStringManager.SRC_alarmMessage_msgType_md).findViewById(ViewIds.main_cb_checkbox));
         tap(page.findViewById(ViewIds.common_title_back_fl));
         shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         tap(screen.findViewById(ViewIds.common_title_right_fl));
