@@ -1,10 +1,11 @@
 /*
  * Stand-in for the P2P connection library's Java face (PPCS_APIs), which cannot be had. It stands for the
  * stand-in network: the cameras that the settings file stubs/camera/cameras.json lists (the folder is named by
- * the system property iphome.cameras) can be reached, each answered by a StandInCamera; any other id answers
- * that the device is not online. A session keeps one byte stream per channel from the camera to the app
- * (0 commands, 1 media, 3 talk, 4 files); what the app writes goes to the camera. Reads block up to their
- * timeout and answer -3 (time out) with what came so far; a closed session answers -11 (invalid handle).
+ * the system property iphome.cameras) can be reached, each answered by a StandInCamera, one in AP mode only from its
+ * hotspot (a session to it ends when the phone leaves that); any other id answers that the device is not online. A
+ * session keeps one byte stream per channel from the camera to the app (0 commands, 1 media, 3 talk, 4 files); what
+ * the app writes goes to the camera. Reads block up to their timeout and answer -3 (time out) with what came so
+ * far; a closed session answers -11 (invalid handle).
  * The first start of the library after its end (PPCS_Initialize after PPCS_DeInitialize) finds the cameras in the
  * state that the settings file gives.
  */
@@ -59,7 +60,7 @@ public class PPCS_APIs {
 		if (!initialized) return ERROR_PPCS_NOT_INITIALIZED;
 		if (did == null || did.trim().isEmpty()) return ERROR_PPCS_INVALID_ID;
 		StandInCamera camera = StandInCamera.find(did);
-		if (camera == null) return ERROR_PPCS_DEVICE_NOT_ONLINE;
+		if (camera == null || !camera.reachable()) return ERROR_PPCS_DEVICE_NOT_ONLINE;
 		int handle = nextHandle++;
 		sessions.put(handle, new Session(did, camera));
 		return handle;
@@ -67,6 +68,7 @@ public class PPCS_APIs {
 
 	private static synchronized Session session(int handle) {
 		Session session = sessions.get(handle);
+		if (session != null && !session.camera.reachable()) session.close(); // the camera is no longer on the phone's network
 		return session != null && session.open ? session : null;
 	}
 

@@ -1,16 +1,22 @@
 /*
  * Stand-in for a camera on the P2P network (a device, which is not rebuilt): one class answers for each camera
  * that the stand-in network's settings file stubs/camera/cameras.json lists (id, user, password, kind, channels,
- * picture size and colour); stubs/camera/factory-state.json holds the starting settings, XML pages and
+ * MAC and address, picture size and colour); stubs/camera/factory-state.json holds the starting settings, XML pages and
  * recordings that every camera starts from. It speaks the device protocol that P2PNewDev talks: commands on
  * channel 0 (16-byte header a3 01 00 ff, code, payload length; JSON payloads), answered from the camera's state
  * and what the app has set (a session that has not logged in gets only the Wi-Fi setup answered); live frames on
- * channel 1 while a stream is open, audio frames while audio is open, playback of its recordings on channel 1 and
+ * channel 1 while a stream is open, audio frames while audio is open, playback of its recordings (at their own pace) on channel 1 and
  * file downloads on channel 4 (32-byte media header a5 01 00 ff; a recording's file is a .prv clip as the app records one).
  * Frame rule of the stand-in network: a video payload is the width and height as two little-endian u16, then an
  * I420 picture of that size (codec 0x4e), here a solid colour of the camera's own. Talk audio is drained.
  */
 package com.p2p.pppp_api;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -52,7 +58,7 @@ import java.util.regex.Pattern;
 public class StandInCamera {
 	private static final int FPS = 25, RECORD_FPS = 5, QUEUE_LIMIT = 2 << 20;
 	/** Settings that a get answers from the store and the next code sets (merged per channel). */
-	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 216, 218, 220, 700, 900, 905));
+	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 218, 220, 700, 900, 905));
 	/** Gets that answer from the store too, whose state other commands change. */
 	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703, 705));
 	/** Values that the SDK document holds in more than one place (its IPCam sections and the page parts that show them again). */
@@ -70,6 +76,10 @@ public class StandInCamera {
 	/** The head of a recording's file, a .prv clip as the app writes one (DevicesManage.initLocalHead): H.264, 1920x1080. */
 	private static final byte[] FILE_HEAD = {0, 0, 1, (byte) 0xb6, 'H', '2', '6', '4', 19, 0, 0, 0, 1, 1, 0, (byte) 0x80, 7, 0x38, 4};
 	private static final String[] TIME_FIELDS = {"year", "month", "day", "hour", "minute", "second", "tz_offset"};
+	/** The parts of a DST week rule as commands 216/217 name them (begin_… or end_…), and the words of its week and day. */
+	private static final String[] DST_PARTS = {"_month", "_week", "_week_day", "_hour", "_minute", "_second"};
+	private static final List<String> WEEKS = Arrays.asList("last", "first", "second", "third", "fourth"),
+			DAYS = Arrays.asList("sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday");
 	private static final Pattern FILE_LIST = Pattern.compile("/(Record|Snapshot)FileList/(Attribute|Pages/(\\d+))");
 	private static final String RECORD_PATH = "/mnt/sd/record";
 	private static final DateTimeFormatter RECORD_TIME = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm:ss");
@@ -146,10 +156,9 @@ public class StandInCamera {
 		for (Map.Entry<String, JsonElement> page : factory.getAsJsonObject("pages").entrySet()) {
 			pages.put(page.getKey(), page.getValue().getAsString().replace("{id}", id).replace("{subkey}", md5(id).substring(0, 9)));
 		}
-		if (entry.has("mac")) { // a MAC of its own in its network settings
-			stored(700, "").add("mac", entry.get("mac"));
-			stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject().add("mac", entry.get("mac"));
-		}
+		stored(700, "").add("mac", entry.get("mac")); // a MAC and address of its own in its network settings
+		stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject().add("mac", entry.get("mac"));
+		stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject().add("ip", entry.get("ip"));
 		if (entry.has("hotspot")) { // not set up yet: on its own hotspot, which its Wi-Fi settings name, until it is handed a Wi-Fi (701)
 			stored(502, "").addProperty("AP_mode", "AP");
 			stored(700, "").add("ssid", entry.get("hotspot"));
@@ -168,6 +177,14 @@ public class StandInCamera {
 
 	private long fileSize(Recording r) {
 		return FILE_HEAD.length + r.frames() * (28L + picture.length);
+	}
+
+	/** Whether the phone reaches the camera: one in AP mode is on its own hotspot alone, reached while the phone's Wi-Fi is that. */
+	synchronized boolean reachable() {
+		if (!"AP".equals(str(stored(502, ""), "AP_mode"))) return true;
+		Application phone = ActivityThread.currentApplication();
+		WifiInfo wifi = phone == null ? null : ((WifiManager) phone.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+		return wifi != null && ("\"" + str(entry, "hotspot") + "\"").equals(wifi.getSSID()); // the name read back quoted, as the phone gives it
 	}
 
 	synchronized Link link(String did, PPCS_APIs.Pipe[] toApp) {
@@ -194,6 +211,57 @@ public class StandInCamera {
 			merge(value, factory.getAsJsonObject("kinds").getAsJsonObject(kind).getAsJsonObject(String.valueOf(code)));
 			return value;
 		});
+	}
+
+	/** The answer to a get of the store (STORED, SHOWN) or to the set that follows a stored get, or null: no such command. */
+	private JsonObject setting(int code, String channel, JsonObject request) {
+		JsonObject reply = result("ok");
+		if (STORED.contains(code) || SHOWN.contains(code)) {
+			reply = stored(code, channel).deepCopy();
+			reply.remove("password");
+			reply.addProperty("result", "ok");
+			if (code == 600 && System.currentTimeMillis() - formatStartMs < 3000) reply.addProperty("status", "formatting");
+			if (code == 200) {
+				reply.addProperty("serial_no", id);
+				reply.addProperty("channel", String.valueOf(channels));
+			}
+			if (code == 208) reply.addProperty("mode", tag(pages.get("/Images/1/IrCutFilter"), "Mode")); // one mode: the IR-cut page's
+		} else if (STORED.contains(code - 1)) {
+			if (code == 701 && !str(stored(700, channel), "random").equals(str(request, "random"))) return result("failed");
+			if (code == 701) stored(502, "").addProperty("AP_mode", "STA"); // handed a Wi-Fi, it joins it
+			merge(stored(code - 1, channel), request);
+			for (Map.Entry<String, JsonElement> field : request.entrySet()) {
+				if (field.getValue().isJsonPrimitive() && !field.getKey().contains("password")) reply.add(field.getKey(), field.getValue());
+			}
+		} else {
+			return null;
+		}
+		return reply;
+	}
+
+	/**
+	 * The camera's one DST, that of the time page (/System/DST), as commands 216 and 217 read and set it: the week rules of its
+	 * begin and end (WeekModeStart, WeekModeStop: month-week-day-hh-mm-ss, week 1-4 or the last, 0 (or 5), day 0 Sunday) and its
+	 * difference (TimeDifference, in seconds; adjust_minutes). A set (217) writes them on the page first.
+	 */
+	private JsonObject dst(JsonObject set) {
+		JsonObject reply = result("ok");
+		for (String end : new String[]{"begin", "end"}) {
+			String rule = "begin".equals(end) ? "WeekModeStart" : "WeekModeStop";
+			String[] parts = tag(pages.get("/System/DST"), rule).split("-");
+			for (int i = 0; i < DST_PARTS.length; i++) {
+				List<String> words = i == 1 ? WEEKS : i == 2 ? DAYS : null;
+				String key = end + DST_PARTS[i];
+				if (set != null) parts[i] = words != null ? String.valueOf(words.indexOf(str(set, key))) : String.format(i == 0 ? "%d" : "%02d", Integer.parseInt(str(set, key)));
+				reply.addProperty(key, words != null ? words.get(Integer.parseInt(parts[i]) % words.size()) : String.valueOf(Integer.parseInt(parts[i])));
+			}
+			pages.put("/System/DST", pages.get("/System/DST").replaceFirst("<" + rule + ">[^<]*", "<" + rule + ">" + String.join("-", parts)));
+		}
+		if (set != null) {
+			pages.put("/System/DST", pages.get("/System/DST").replaceFirst("<TimeDifference>[^<]*", "<TimeDifference>" + Integer.parseInt(str(set, "adjust_minutes")) * 60));
+		}
+		reply.addProperty("adjust_minutes", String.valueOf(Integer.parseInt(tag(pages.get("/System/DST"), "TimeDifference")) / 60));
+		return reply;
 	}
 
 	private static void merge(JsonObject into, JsonObject from) {
@@ -265,6 +333,14 @@ public class StandInCamera {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** An answer as the camera sends it: the 16-byte head (a3 01 00 ff, the command's code, the length at 12), then the text. */
+	private static byte[] answerFrame(int code, String reply) {
+		byte[] payload = reply.getBytes(StandardCharsets.UTF_8);
+		ByteBuffer frame = ByteBuffer.allocate(16 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
+		frame.putInt(0xff0001a3).putShort((short) code).position(12);
+		return frame.putInt(payload.length).put(payload).array();
 	}
 
 	/** A frame-rule payload: width, height (LE u16), then a solid I420 picture of colour "#rrggbb" (BT.601). */
@@ -350,19 +426,22 @@ public class StandInCamera {
 	// ---- the cameras on the phone's LAN
 
 	/**
-	 * Puts the cameras of the stand-in network on the phone's LAN until the returned handle is closed: they answer the
-	 * LAN searches and set-up requests that reach the settings' broadcast address (iphome.lanBroadcast): the SDK's JSON
-	 * requests on UDP 12306 (answerOnLan) and the device core's search on UDP 5555 (answerShake). Each answer goes to
-	 * the request's sender and to the address's answer port (12306, 5556), where the other searches listen.
+	 * Puts the cameras of the stand-in network on the phone's LAN until the returned handle is closed: those on the phone's
+	 * network (reachable) answer the LAN searches and set-up requests that reach the settings' broadcast address
+	 * (iphome.lanBroadcast): the SDK's JSON requests on UDP 12306 (answerOnLan), the device core's search on UDP 5555
+	 * (answerShake) and the Wi-Fi requests to a camera in AP mode on UDP 7777 (answerWifi). Each answer goes to the
+	 * request's sender and to the address's answer port (12306, 5556, 7778), where the other searches listen.
 	 */
 	public static AutoCloseable joinLan() throws IOException {
 		String host = System.getProperty("iphome.lanBroadcast");
 		InetAddress address = host == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(host);
 		AutoCloseable setup = answerOn(new InetSocketAddress(address, 12306), 12306, StandInCamera::answerOnLan);
 		AutoCloseable search = answerOn(new InetSocketAddress(address, 5555), 5556, StandInCamera::answerShake);
+		AutoCloseable wifi = answerOn(new InetSocketAddress(address, 7777), 7778, StandInCamera::answerWifi);
 		return () -> {
 			setup.close();
 			search.close();
+			wifi.close();
 		};
 	}
 
@@ -441,6 +520,29 @@ public class StandInCamera {
 	}
 
 	/**
+	 * The answer of the camera in AP mode whose MAC the request names to the Wi-Fi requests that the network page of such a
+	 * camera sends on its hotspot (WifiSetFragment, through DiscoveryThread: the 16-byte head and JSON of a command, 700 to
+	 * read its Wi-Fi, 701 to hand it one), as the camera answers them over P2P.
+	 */
+	private static List<byte[]> answerWifi(byte[] request) {
+		List<byte[]> answers = new ArrayList<>();
+		try {
+			ByteBuffer head = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
+			int code = head.getShort(4);
+			JsonObject json = JsonParser.parseString(new String(request, 16, head.getInt(12), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (StandInCamera camera : cameras()) {
+				synchronized (camera) {
+					if ((code != 700 && code != 701) || !"AP".equals(str(camera.stored(502, ""), "AP_mode"))
+							|| !str(camera.stored(700, ""), "mac").equalsIgnoreCase(str(json, "mac"))) continue;
+					answers.add(answerFrame(code, camera.setting(code, "", json).toString()));
+				}
+			}
+		} catch (RuntimeException e) { // a request that the cameras cannot read
+		}
+		return answers;
+	}
+
+	/**
 	 * The cameras' answers to one LAN set-up request of the app ("fromApp" true), as TaskScanLanDevice, ScanLanTask,
 	 * TaskSendWifiInfo and DeviceWifiInfoActivity read them: "fromApp" false, the request's "requestID" and the
 	 * camera's "deviceID" (its "lan_id" in the settings file, else its id). A "discovery" is answered by every camera,
@@ -490,9 +592,12 @@ public class StandInCamera {
 		return answers;
 	}
 
+	/** The cameras on the phone's network (reachable). */
 	private static synchronized List<StandInCamera> cameras() {
 		if (network == null) resetAll();
-		return new ArrayList<>(network.values());
+		List<StandInCamera> reached = new ArrayList<>();
+		for (StandInCamera camera : network.values()) if (camera.reachable()) reached.add(camera);
+		return reached;
 	}
 
 	// ---- one session of the app with this camera
@@ -526,6 +631,10 @@ public class StandInCamera {
 			}
 		}
 
+		boolean reachable() {
+			return StandInCamera.this.reachable();
+		}
+
 		/** The camera restarts: nothing is streamed any more. */
 		private void stopMedia() {
 			live.clear();
@@ -554,12 +663,7 @@ public class StandInCamera {
 					reply = result("failed").toString();
 				}
 			}
-			if (reply != null) {
-				byte[] payload = reply.getBytes(StandardCharsets.UTF_8);
-				ByteBuffer frame = ByteBuffer.allocate(16 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
-				frame.putInt(0xff0001a3).putShort((short) code).position(12);
-				out[0].send(frame.putInt(payload.length).put(payload).array());
-			}
+			if (reply != null) out[0].send(answerFrame(code, reply));
 		}
 
 		/** The answer to one command from the camera's state, or null when the camera has none for it. */
@@ -716,31 +820,14 @@ public class StandInCamera {
 				if (code == 2000 && System.currentTimeMillis() - unlockMs < 3000) return result("busy");
 				if (code == 2000) unlockMs = System.currentTimeMillis();
 				return reply;
+			case 216: // one DST, the time page's
+			case 217:
+				return dst(code == 217 ? request : null);
 			case 213: // the sender's password comes in Base64 (EmailSetFragment); the camera keeps it decoded, then stores as any set
 				JsonObject email = request.getAsJsonObject("email");
 				if (email != null && email.has("sender_psw")) email.addProperty("sender_psw", decode(str(email, "sender_psw")));
 			default:
-				if (STORED.contains(code) || SHOWN.contains(code)) {
-					reply = stored(code, channel).deepCopy();
-					reply.remove("password");
-					reply.addProperty("result", "ok");
-					if (code == 600 && System.currentTimeMillis() - formatStartMs < 3000) reply.addProperty("status", "formatting");
-					if (code == 200) {
-						reply.addProperty("serial_no", id);
-						reply.addProperty("channel", String.valueOf(channels));
-					}
-					if (code == 208) reply.addProperty("mode", tag(pages.get("/Images/1/IrCutFilter"), "Mode")); // one mode: the IR-cut page's
-				} else if (STORED.contains(code - 1)) {
-					if (code == 701 && !str(stored(700, channel), "random").equals(str(request, "random"))) return result("failed");
-					if (code == 701) stored(502, "").addProperty("AP_mode", "STA"); // handed a Wi-Fi, it joins it
-					merge(stored(code - 1, channel), request);
-					for (Map.Entry<String, JsonElement> field : request.entrySet()) {
-						if (field.getValue().isJsonPrimitive() && !field.getKey().contains("password")) reply.add(field.getKey(), field.getValue());
-					}
-				} else {
-					return null;
-				}
-				return reply;
+				return setting(code, channel, request);
 			}
 		}
 
@@ -814,10 +901,10 @@ public class StandInCamera {
 			return xml.append("</").append(kind).append("FileList>").toString();
 		}
 
-		/** Sends what the open streams carry, FPS times a second, while the app takes it. */
+		/** Sends what the open streams carry, FPS times a second (a recording at its own pace, RECORD_FPS), while the app takes it. */
 		@Override
 		public void run() {
-			while (open) {
+			for (int tick = 0; open; tick++) {
 				synchronized (StandInCamera.this) {
 					LocalDateTime now = LocalDateTime.ofInstant(clock(), zone);
 					for (int ch : live) {
@@ -826,7 +913,7 @@ public class StandInCamera {
 					if (audioChannel >= 0) {
 						send(1, frame(8, -1 - audioChannel, audioChannel, 0x89, now.toEpochSecond(ZoneOffset.UTC), now.getNano() / 1000, 0, silence));
 					}
-					if (playing != null && !paused && out[1].size() < QUEUE_LIMIT) play();
+					if (playing != null && !paused && tick % (FPS / RECORD_FPS) == 0 && out[1].size() < QUEUE_LIMIT) play();
 					while (download != null && taskSent >= 0 && taskSent < download.frames() && out[4].size() < QUEUE_LIMIT) {
 						send(4, frame(1, 2000, download.channel, 0x4e, 0, 0, 0, fileChunk(download, taskSent++)));
 					}

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.p2p.pppp_api.StandInCamera;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.adapter.AdapterUtil;
@@ -47,7 +48,7 @@ public class CameraJobsTest {
     private static final String PLAIN = "IPHOMC-000001-PLAIN", MULTI = "IPHOMN-000002-MULTI", DOORBELL = "IPHOMB-000004-DBELL";
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
-    public final Screens screens = new Screens(PLAIN, MULTI, DOORBELL);
+    public final Screens screens = new Screens(PLAIN, MULTI, DOORBELL, "IPHOMA000008APSET");
 
     @Before
     public void localModeOnWifi() {
@@ -101,6 +102,28 @@ public class CameraJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("Neighbour-1234");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         toast(app.getString(R.string.wifi_set_info_success));
+    }
+
+    /** The network page of a camera in AP mode, opened on its hotspot, reads its Wi-Fi and hands it one over the hotspot's LAN: the camera leaves AP mode. */
+    @Test
+    public void networkPageOfACameraInApModeHandsItAWifi() throws Exception {
+        String did = "IPHOMA000008APSET";
+        Screens.joinWifi("ECAP_" + did);
+        try (AutoCloseable lan = StandInCamera.joinLan()) {
+            screens.addCamera(did, "admin");
+            Activity page = setting(R.id.ll_set_network, did);
+            ListView list = page.findViewById(R.id.lv_wifi_list);
+            waitFor("the camera's Wi-Fi list", () -> list.getAdapter().getCount() == 2);
+            toast(app.getString(R.string.wifi_get_info_success));
+            Thread.sleep(600);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("home-secret");
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+            toast(app.getString(R.string.wifi_set_info_success));
+        }
+        Screens.joinWifi("HomeNet");
+        TextView mode = setting(R.id.ll_set_network, did).findViewById(R.id.tv_network_mode);
+        waitFor("the camera on the home Wi-Fi", () -> "STA".equals(mode.getText().toString()));
     }
 
     /** A camera not set up yet, on its own hotspot (stubs/camera/cameras.json): the AP screens hand it the home Wi-Fi, and it ends in the list, online. */

@@ -114,6 +114,7 @@ public class CameraMediaTest {
         LiveViewMoreActivity live = multiView(did, "Multi-2468");
         tap(live.findViewById(R.id.ll_playback));
         waitFor("the recording played back", () -> live.iPlaybackSecond > 0);
+        Thread.sleep(3000); // some seconds into the 12-second recording, played at its own pace
 
         tap(live.findViewById(R.id.ll_record));
         assertTrue(live.isOpenVideo[live.currentDeviceIndex]);

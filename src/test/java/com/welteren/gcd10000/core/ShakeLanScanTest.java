@@ -83,7 +83,7 @@ public class ShakeLanScanTest {
 		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its search is stopped while it runs
 		MainActivity main = screens.add(Robolectric.buildActivity(MainActivity.class).setup());
 		waitFor("cameras discovered", () -> main.findViewById(R.id.ll_discover_device).getVisibility() == View.VISIBLE);
-		// the cameras whose ids the bar counts (19 or 17 characters): five IPHOM ids and the URM doorbell
-		assertEquals(app.getString(R.string.discover_device, "6"), ((TextView) main.findViewById(R.id.tv_discover_device)).getText().toString());
+		// the cameras whose ids the bar counts (19 or 17 characters): the four IPHOM ids on the phone's network and the URM doorbell
+		assertEquals(app.getString(R.string.discover_device, "5"), ((TextView) main.findViewById(R.id.tv_discover_device)).getText().toString());
 	}
 }
