@@ -1,6 +1,7 @@
 package com.solvitix.iphome.entity;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class DateWeekVO implements Serializable {
 
@@ -50,5 +51,11 @@ public class DateWeekVO implements Serializable {
 
     public void setNumber(final int number) {
         this.number = number;
+    }
+
+    /** The camera's week rule, month-number-week-hh-mm-ss, as TimeSetFragment reads it back. */
+    @Override
+    public String toString() {
+        return String.format(Locale.US, "%d-%d-%d-%02d-%02d-%02d", month, number, week, hour, minute, second);
     }
 }

@@ -122,6 +122,36 @@ public class CameraJobsTest {
         assertTrue(again.findViewById(R.id.iv_dst_enable).isShown() && !read.isShown());
     }
 
+    /** A DST week rule set on the time page's DST tab and saved is the camera's: the page opened again reads it back. */
+    @Test
+    public void dstWeekRuleSavedIsReadBack() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        Activity page = setting(R.id.ll_set_time, PLAIN);
+        TextView start = dstTab(page);
+        tap(page.findViewById(R.id.iv_dst_enable));
+        tap(page.findViewById(R.id.tv_dst_mode));
+        ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
+        tap(start);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_month)).setCurrentItem(3);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        String rule = start.getText().toString();
+        tap(page.findViewById(R.id.right_operate));
+        toast(app.getString(R.string.save_success));
+
+        TextView read = dstTab(setting(R.id.ll_set_time, PLAIN));
+        waitFor("the rule read back", () -> rule.equals(read.getText().toString()));
+    }
+
+    /** Opens the time page's DST tab and waits for the camera's DST; gives the start field. */
+    private TextView dstTab(Activity page) throws InterruptedException {
+        waitFor("the camera's time", () -> ((TextView) page.findViewById(R.id.tv_time_device_time)).getText().toString().matches("\\d{4}-.*"));
+        tap(page.findViewById(R.id.tv_page_group));
+        TextView start = page.findViewById(R.id.tv_dst_start);
+        waitFor("the camera's DST", () -> !start.getText().toString().startsWith("DST"));
+        return start;
+    }
+
     @Test
     public void networkPageListsTheCamerasWifiAndJoinsAnother() throws Exception {
         screens.addCamera(PLAIN, "Plain-2468");
