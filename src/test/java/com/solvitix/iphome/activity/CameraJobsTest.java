@@ -99,7 +99,7 @@ public class CameraJobsTest {
         toast(app.getString(R.string.mirror_current_mode, upDown));
     }
 
-    /** A time changed on the time page and saved with its own button (the title bar's) is the camera's; its DST tab shows only DST fields. */
+    /** A time changed on the time page and saved with its own button (the title bar's) is the camera's; the NTP mode shows the NTP fields, and the DST tab only DST fields. */
     @Test
     public void timeSavedWithTheTimePagesButtonIsTheCamerasTime() throws Exception {
         screens.addCamera(PLAIN, "Plain-2468");
@@ -116,6 +116,11 @@ public class CameraJobsTest {
         Activity again = setting(R.id.ll_set_time, PLAIN);
         TextView read = again.findViewById(R.id.tv_time_device_time);
         waitFor("the camera's time read back", () -> read.getText().toString().startsWith("2030-"));
+        tap(again.findViewById(R.id.tv_time_mode));
+        ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1); // NTP
+        assertTrue(again.findViewById(R.id.ll_ntp_content).isShown() && !read.isShown());
+        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0); // manual
         View dst = again.findViewById(R.id.tv_page_group);
         assertTrue(dst.isShown() && read.isShown());
         tap(dst);

@@ -988,8 +988,8 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 			case 0:// 时间模式
 				handlerItemData(modeList, position, tv_time_mode);
 				// Shows the manual block (time and format) or the NTP block to match the chosen
-				// mode index.
-				switch (position) {
+				// mode: the list's rows are modes 2 and 3, cases 1 and 2.
+				switch (position + 1) {
 					case 1:
 						ll_time_content.setVisibility(View.VISIBLE);
 						ll_time_format.setVisibility(View.VISIBLE);
