@@ -106,7 +106,9 @@ public class CameraSettingsTest {
         WifiKitDeviceSettingActivity screen = open("Sdk-2468");
         DeviceMotionSettingManagerActivity page = motionPage(screen);
         assertTrue(row(page, SrcStringManager.SRC_alarmMessage_msgType_md).isCheckBoxEnable());
-        tap(rowView(page, SrcStringManager.SRC_alarmMessage_msgType_md).findViewById(ViewIds.main_cb_checkbox));
+        View motion = rowView(page, SrcStringManager.SRC_alarmMessage_msgType_md);
+        assertTrue(motion.isShown()); // the page's list lies inside its refresh view, on the screen
+        tap(motion.findViewById(ViewIds.main_cb_checkbox));
         tap(page.findViewById(ViewIds.common_title_back_fl));
         shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         tap(screen.findViewById(ViewIds.common_title_right_fl));

@@ -17,11 +17,7 @@ import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.SettingUtil;
-import com.solvitix.iphome.Screens;
-import com.solvitix.iphome.activity.WifiKitDeviceSettingActivity;
-import com.solvitix.iphome.adapter.AdapterUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +31,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The motion-detection page and the record schedule edit the settings the device gave. */
@@ -43,8 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MotionAndScheduleSettingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    @Rule
-    public final Screens screens = new Screens();
 
     private static List<SettingItemInfo> rows(Activity screen) {
         return ((SettingItemRecyclerAdapter) ((RecyclerView) screen.findViewById(ViewIds.recycler_view)).getAdapter()).getData();
@@ -84,19 +77,6 @@ public class MotionAndScheduleSettingTest {
         assertTrue(config.isPushEnabled());
         assertEquals(30, config.getRecordTime());
         assertFalse(config.isCustomTone());
-    }
-
-    /** Opened from the motion row of an SDK camera's settings (as the device list opens them), the page shows its rows on the screen. */
-    @Test
-    public void motionPageOpenedFromTheSettingsShowsItsRows() throws Exception {
-        WifiKitDeviceSettingActivity settings = screens.openSdkCamera(WifiKitDeviceSettingActivity.class, AdapterUtil::operateWifiKitSet, "IPHSDK1005", "Sdk-2468");
-        String advanced = app.getString(SrcStringManager.SRC_devicesetting_advanced_settings);
-        waitFor("the camera's settings", () -> rows(settings).stream().anyMatch(item -> advanced.equals(item.getTitle())));
-        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_advanced_settings), 0);
-        settings.onItemClick(null, row(settings, SrcStringManager.SRC_devicesetting_Motion_detection_management), 0);
-        Activity page = screens.open(DeviceMotionSettingManagerActivity.class, shadowOf(settings).getNextStartedActivity());
-        RecyclerView list = page.findViewById(ViewIds.recycler_view);
-        assertTrue(list.isShown() && list.getChildCount() > 0);
     }
 
     /** The schedule the device sends is listed; a new slot goes to the device and its refusal is shown. */
