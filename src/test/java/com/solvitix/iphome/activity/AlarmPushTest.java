@@ -153,7 +153,7 @@ public class AlarmPushTest {
     /** The motion page of the settings that the list's row opens, once it has read the camera's alarm settings. */
     private DeviceSetFragActivity motionPage(MainActivity main) throws Exception {
         ListView list = (ListView) main.findViewById(R.id.lv_device_info);
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_setting));
+        tap(Screens.row(list, 0).findViewById(R.id.ll_setting));
         DeviceSetActivity settings = screens.open(DeviceSetActivity.class, nextStarted(DeviceSetActivity.class));
         tap(settings.findViewById(R.id.ll_set_motion));
         DeviceSetFragActivity page = screens.open(DeviceSetFragActivity.class, nextStarted(DeviceSetFragActivity.class));

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class AppSettingsTest {
         View alarm = set.findViewById(R.id.iv_alarm_set);
         assertTrue(alarm.isSelected());
         Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
-        alarm.performClick();
+        Screens.tap(alarm);
         assertFalse(session.getBoolean("isAlarm", true));
         assertFalse(alarm.isSelected());
         assertEquals(set.getString(R.string.off), ShadowToast.getTextOfLatestToast());

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,9 +117,9 @@ public class CameraJobsTest {
         waitFor("the camera's time read back", () -> read.getText().toString().startsWith("2030-"));
         tap(again.findViewById(R.id.tv_time_mode));
         ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1); // NTP
+        tap(Screens.row(modes, 1)); // NTP
         assertTrue(again.findViewById(R.id.ll_ntp_content).isShown() && !read.isShown());
-        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0); // manual
+        tap(Screens.row(modes, 0)); // manual
         View dst = again.findViewById(R.id.tv_page_group);
         assertTrue(dst.isShown() && read.isShown());
         tap(dst);
@@ -136,7 +135,7 @@ public class CameraJobsTest {
         tap(page.findViewById(R.id.iv_dst_enable));
         tap(page.findViewById(R.id.tv_dst_mode));
         ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
+        tap(Screens.row(modes, 1));
         tap(start);
         ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_month)).setCurrentItem(3);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
@@ -165,7 +164,7 @@ public class CameraJobsTest {
         waitFor("the camera's Wi-Fi list, its network marked", () -> list.getAdapter().getCount() == 2
                 && ((APListVO) list.getAdapter().getItem(0)).isSelected());
         Thread.sleep(600);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // the weaker one, not joined
+        tap(Screens.row(list, 1)); // the weaker one, not joined
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("Neighbour-1234");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         toast(app.getString(R.string.wifi_set_info_success));
@@ -183,7 +182,7 @@ public class CameraJobsTest {
             waitFor("the camera's Wi-Fi list", () -> list.getAdapter().getCount() == 2);
             toast(app.getString(R.string.wifi_get_info_success));
             Thread.sleep(600);
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            tap(Screens.row(list, 0));
             ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("home-secret");
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
             toast(app.getString(R.string.wifi_set_info_success));
@@ -261,14 +260,14 @@ public class CameraJobsTest {
         ListView list = screen.findViewById(R.id.lv_playback_list);
         waitFor("the day's two recordings", () -> list.getAdapter().getCount() == 2);
         DownLoadVO file = (DownLoadVO) list.getAdapter().getItem(0);
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_download));
+        tap(Screens.row(list, 0).findViewById(R.id.iv_download));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
         toast(app.getString(R.string.playback_download_success));
         File saved = new File(ConstantsCore.SCREENSHOT_DIR + "video/" + PLAIN, file.getFileName());
         assertEquals(Long.parseLong(file.getSize()), saved.length());
 
         Thread.sleep(600);
-        list.performItemClick(null, 1, 1); // the screen's list counts from 1; the file is there: play it here
+        tap(Screens.row(list, 1)); // the screen's list counts from 1; the file is there: play it here
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
         Activity player = screens.open(LiveLocalActivity.class, shadowOf(screen).getNextStartedActivity());
         Monitor view = player.findViewById(R.id.monitor_view);
@@ -311,7 +310,7 @@ public class CameraJobsTest {
         MainActivity main = screens.open(MainActivity.class, null);
         tap(main.findViewById(R.id.ll_tab_message));
         Thread.sleep(600);
-        ((ListView) main.findViewById(R.id.lv_playback_device)).performItemClick(null, 0, 0);
+        tap(Screens.row((ListView) main.findViewById(R.id.lv_playback_device), 0));
         DeviceInfoActivity playback = screens.open(DeviceInfoActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(PLAIN, playback.DID);
         assertEquals(1, playback.viewType);
@@ -350,7 +349,7 @@ public class CameraJobsTest {
     }
 
     private static int pictureWidth(ListView rows, int position) {
-        Drawable picture = ((ImageView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.iv_device_img)).getDrawable();
+        Drawable picture = ((ImageView) Screens.row(rows, position).findViewById(R.id.iv_device_img)).getDrawable();
         return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getWidth() : 0;
     }
 
@@ -368,7 +367,6 @@ public class CameraJobsTest {
 
     /** On a phone-sized window the multi view's windows are on the screen; turned to landscape, they fill it. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void turnToLandscapeShowsTheMultiViewFullScreen() throws Exception {
         DeviceVO camera = screens.addCamera(MULTI, "Multi-2468");
         ActivityController<LiveViewMoreActivity> turned = Robolectric.buildActivity(LiveViewMoreActivity.class,

@@ -100,7 +100,7 @@ public class CameraMediaTest {
         GridView list = clips.findViewById(R.id.gv_list_grid);
         assertEquals(1, list.getAdapter().getCount());
         Thread.sleep(600);
-        list.performItemClick(null, 0, 0);
+        tap(Screens.row(list, 0));
         Intent play = shadowOf(clips).getNextStartedActivity();
         FullScreenActivity player = screens.open(FullScreenActivity.class, play);
         VideoView video = player.findViewById(R.id.player);

@@ -86,7 +86,7 @@ public class CloudAccountTest {
     }
 
     @Test
-    @Config(qualifiers = "zh")
+    @Config(qualifiers = "+zh")
     public void registerByPhoneWithTheCodeSent() throws Exception {
         String phone = "139" + (10000000 + System.nanoTime() % 90000000);
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
@@ -113,7 +113,7 @@ public class CloudAccountTest {
     }
 
     @Test
-    @Config(qualifiers = "zh")
+    @Config(qualifiers = "+zh")
     public void resetForgottenPasswordByPhone() throws Exception {
         String phone = "138" + (10000000 + System.nanoTime() % 90000000);
         String terminal = "http://erp.server.example:8080/p6s/api/mgr/terminal/";
@@ -205,7 +205,7 @@ public class CloudAccountTest {
         DemoCenterActivity demo = screens.open(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity());
         ListView list = demo.findViewById(R.id.lv_device_info);
         waitFor("the demo cameras logged in", () -> list.getCount() == 2 && Integer.valueOf(2).equals(((DeviceVO) list.getItemAtPosition(0)).getValidPwd()));
-        Screens.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_device_img));
+        Screens.tap(Screens.row(list, 0).findViewById(R.id.iv_device_img));
         Monitor view = screens.open(LiveViewActivity.class, shadowOf(demo).getNextStartedActivity()).findViewById(R.id.live_monitor);
         waitFor("the demo camera's picture", () -> view.m_width == 176);
     }
@@ -217,6 +217,6 @@ public class CloudAccountTest {
     /** Clicks after the screens' guard against double clicks (Utils.isFastDoubleClick, 500 ms) has passed. */
     private static void click(Activity activity, int id) throws Exception {
         Thread.sleep(600);
-        activity.findViewById(id).performClick();
+        Screens.tap(activity.findViewById(id));
     }
 }

@@ -67,7 +67,7 @@ public class LocalDeviceTest {
         ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
         ((EditText) add.findViewById(R.id.et_device_name)).setText(name);
         ((EditText) add.findViewById(R.id.et_device_password)).setText("secret");
-        add.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.btn_submit));
         shadowOf(Looper.getMainLooper()).idle();
         return add;
     }
@@ -104,7 +104,7 @@ public class LocalDeviceTest {
     public void scannerOfTheAddScreenDrawsItsScanLine() throws Exception {
         DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
         Thread.sleep(600);
-        add.findViewById(R.id.iv_qr_code).performClick();
+        Screens.tap(add.findViewById(R.id.iv_qr_code));
         Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         capture.surfaceCreated(((SurfaceView) capture.findViewById(ViewIds.preview_sv)).getHolder());

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.local.HomeLocalFragment;
 import com.welteren.core.ui.activity.BaseStartPageActivity;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class StartToMainTest {
     }
 
     @Test
-    public void firstStartShowsThePolicyAndAcceptingItGoesOn() {
+    public void firstStartShowsThePolicyAndAcceptingItGoesOn() throws Exception {
         Intent next = startPageLeadsTo(3000);
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(session.getBoolean(BaseStartPageActivity.IS_FIRST_START, true));
@@ -109,7 +110,7 @@ public class StartToMainTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
-        welcome.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(welcome.findViewById(R.id.btn_ok));
         assertTrue(session.getBoolean("privacyPolicy", false));
         Intent started;
         do {

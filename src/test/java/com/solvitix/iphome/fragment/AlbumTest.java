@@ -19,6 +19,7 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.widget.MyImageViewDialog;
 import com.welteren.gcd10000.core.global.ConstantsCore;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class AlbumTest {
 		ListView cameras = (ListView) main.findViewById(R.id.lv_album_device);
 		assertEquals(1, cameras.getAdapter().getCount());
 		Thread.sleep(600); // the screens ignore a second tap within 500 ms
-		cameras.performItemClick(null, 0, 0);
+		Screens.tap(Screens.row(cameras, 0));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());
 
@@ -74,7 +75,7 @@ public class AlbumTest {
 		GridView grid = (GridView) pictures.findViewById(R.id.gv_list_grid);
 		assertEquals(2, grid.getAdapter().getCount());
 		Thread.sleep(600);
-		grid.performItemClick(null, 1, 1);
+		Screens.tap(Screens.row(grid, 1));
 		idle();
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown instanceof MyImageViewDialog && shown.isShowing());

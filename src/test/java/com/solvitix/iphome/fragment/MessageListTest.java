@@ -12,6 +12,7 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.PushVO;
 import com.solvitix.iphome.global.FList;
 import com.welteren.core.utils.HttpOperate;
+import com.solvitix.iphome.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class MessageListTest {
 
 		ListView messages = (ListView) main.findViewById(R.id.lv_push_message);
 		assertEquals(1, messages.getAdapter().getCount());
-		android.view.View row = messages.getAdapter().getView(0, null, messages);
+		android.view.View row = Screens.row(messages, 0);
 		assertEquals("Porch", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.tv_badge)).getText().toString());
 	}

@@ -13,6 +13,7 @@ import com.solvitix.iphome.activity.DeviceSetFragActivity;
 import com.solvitix.iphome.activity.MainActivity;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class DeviceSettingsTest {
 	public void alarmCaptureCountOffersItsChoicesBeforeTheCameraAnswers() throws Exception {
 		DeviceSetFragActivity activity = open(R.id.ll_set_alarm_capture);
 		Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
-		activity.findViewById(R.id.tv_alarm_snapshot_no).performClick();
+		Screens.tap(activity.findViewById(R.id.tv_alarm_snapshot_no));
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_list).isShown());
 	}
 

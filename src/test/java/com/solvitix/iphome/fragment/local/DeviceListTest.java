@@ -12,6 +12,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.MainActivity;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +45,8 @@ public class DeviceListTest {
 	private static String rows(ListView list) {
 		String rows = "";
 		for (int p = 0; p < list.getAdapter().getCount(); p++) {
-			TextView name = (TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_device_name);
-			TextView state = (TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_device_online);
+			TextView name = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_name);
+			TextView state = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_online);
 			rows += name.getText() + " " + state.getText() + "|";
 		}
 		return rows;

@@ -108,7 +108,7 @@ public class WiredAddFlowTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_rl).performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_rl));
         SelectWifiActivity select = screens.open(SelectWifiActivity.class, shadowOf(app).getNextStartedActivity());
         ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
         ((EditText) select.findViewById(ViewIds.password_edt)).setText("home-secret");

@@ -8,6 +8,7 @@ import app.resources.ViewIds;
 
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.utils.JAGson;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +26,14 @@ public class AlarmAndLensSettingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pirScreenTurnsTheAlarmOffAndHandsItBack() {
+    public void pirScreenTurnsTheAlarmOffAndHandsItBack() throws Exception {
         String json = "{\"page\":{\"alarmInfo\":{\"pir\":{\"selectable\":true,\"pageSize\":10,\"selectedIds\":[0,0,0,0,0,0,0]}}}}";
         Intent intent = new Intent(app, PIRScheduleActivity.class)
                 .putExtra("remote_info", JAGson.getInstance().fromJson(json, SearchResult.class)).putExtra("push_enable", true);
         PIRScheduleActivity screen = Robolectric.buildActivity(PIRScheduleActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.record_time_rl).getVisibility());
 
-        screen.findViewById(ViewIds.anhong_checkbox_cb).performClick();
+        Screens.tap(screen.findViewById(ViewIds.anhong_checkbox_cb));
         screen.onLevelClicked();
         screen.onItemDialogFragment(null, "high", 1);
         screen.onBackPressed();

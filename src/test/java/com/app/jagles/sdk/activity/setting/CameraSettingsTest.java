@@ -107,7 +107,6 @@ public class CameraSettingsTest {
         DeviceMotionSettingManagerActivity page = motionPage(screen);
         assertTrue(row(page, SrcStringManager.SRC_alarmMessage_msgType_md).isCheckBoxEnable());
         View motion = rowView(page, SrcStringManager.SRC_alarmMessage_msgType_md);
-        assertTrue(motion.isShown()); // the page's list lies inside its refresh view, on the screen
         tap(motion.findViewById(ViewIds.main_cb_checkbox));
         tap(page.findViewById(ViewIds.common_title_back_fl));
         shadowOf(screen).receiveResult(shadowOf(screen).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
@@ -127,7 +126,7 @@ public class CameraSettingsTest {
         ListView list = main.findViewById(R.id.lv_device_info);
         for (String did : new String[]{"IPHSD1006", "IPHSD1006", "IPHSDK1005"}) {
             int position = did.equals(((DeviceVO) list.getAdapter().getItem(0)).getDid()) ? 0 : 1;
-            Screens.tap(list.getAdapter().getView(position, null, list).findViewById(R.id.ll_setting));
+            Screens.tap(Screens.row(list, position).findViewById(R.id.ll_setting));
             Screens settings = new Screens();
             final Activity screen = settings.open(WifiKitDeviceSettingActivity.class, shadowOf(main).getNextStartedActivity());
             waitFor(did + "'s settings", () -> row(screen, SrcStringManager.SRC_devicesetting_device_model) != null);
