@@ -81,7 +81,7 @@ public class CloudAccountTest {
         type(add, R.id.et_device_id, "ABCDEF-654321-GHIJK");
         click(add, R.id.btn_submit);
         waitFor("the camera added", add::isFinishing);
-        main.onTabClick(main.findViewById(R.id.ll_tab_video));
+        click(main, R.id.ll_tab_video);
         waitFor("the camera listed under its default name", () -> LocalDeviceTest.textOf(main.getWindow().getDecorView()).contains(main.getString(R.string.device_name_info, "654321")));
     }
 
@@ -140,13 +140,30 @@ public class CloudAccountTest {
         assertEquals("0", new JSONObject(HttpOperate.post(terminal + "loginVerify/" + AppConfig.appKey, login)).getString("code"));
     }
 
+    /** The forgotten-password screen shows the fields of its mode only: no e-mail field in phone mode (its start), no phone field once Email is tapped. */
+    @Test
+    @Config(qualifiers = "+zh")
+    public void forgottenPasswordShowsOnlyTheFieldsOfItsMode() throws Exception {
+        ForgetPasswordActivity forget = screens.open(ForgetPasswordActivity.class, null);
+        assertShown(forget, true, R.id.et_phone_find, R.id.et_verify_code, R.id.btn_phone_next);
+        assertShown(forget, false, R.id.et_email_find, R.id.btn_email_next);
+        click(forget, R.id.ll_email);
+        assertShown(forget, true, R.id.et_email_find, R.id.btn_email_next);
+        assertShown(forget, false, R.id.et_phone_find, R.id.et_verify_code, R.id.btn_resend_code, R.id.btn_phone_next);
+    }
+
+    private static void assertShown(Activity activity, boolean shown, int... ids) {
+        for (int id : ids) {
+            assertEquals(activity.getResources().getResourceEntryName(id), shown, activity.findViewById(id).isShown());
+        }
+    }
+
     /** The app's upgrade screen, opened from the My tab, shows the version that the server publishes, newer than this build. */
     @Test
     public void upgradeScreenShowsTheNewerPublishedVersion() throws Exception {
         Screens.localModeOnWifi();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.onTabClick(main.findViewById(R.id.ll_tab_my));
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_tab_my);
         click(main, R.id.ll_app_upgrade);
         APPUpgradeActivity upgrade = Robolectric.buildActivity(APPUpgradeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor("the published version shown", () -> "V1.1.0".equals(((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString()));
