@@ -57,7 +57,7 @@ public class WiredAddFlowTest {
         waitFor("the camera's password asked", () -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         InputAlertDialog dialog = (InputAlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.dialog_content_edt)).setText(password);
-        dialog.onDialogClicked(dialog.findViewById(ViewIds.dialog_confirm_btn));
+        Screens.tap(dialog.findViewById(ViewIds.dialog_confirm_btn));
         waitFor("the password taken", () -> !dialog.isShowing());
     }
 
@@ -77,13 +77,13 @@ public class WiredAddFlowTest {
         ConfirmScanDeviceActivity confirm = screens.open(ConfirmScanDeviceActivity.class,
                 new Intent(app, ConfirmScanDeviceActivity.class).putExtra("key_content_data", "IPHSDK1005")
                         .putExtra("key_wired_mode", true));
-        confirm.onAddClicked();
+        Screens.tap(confirm.findViewById(ViewIds.add_btn));
         SelectWifiViaWiredV2Activity select = screens.open(SelectWifiViaWiredV2Activity.class, shadowOf(confirm).getNextStartedActivity());
         enterCameraPassword("Sdk-2468");
 
         ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
         ((EditText) select.findViewById(ViewIds.password_edt)).setText("home-secret");
-        select.onClickConnectDevice();
+        Screens.tap(select.findViewById(ViewIds.connect_device_btn));
         Intent setup = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("HomeNet", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getUserWifi().getSSID());
         screens.open(ConnectWiredDeviceV2Activity.class, setup);
@@ -106,13 +106,11 @@ public class WiredAddFlowTest {
         // Only the camera's hotspot is listed; a tap opens the Wi-Fi page of the camera it names.
         RecyclerView list = add.findViewById(ViewIds.scan_list_rv);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         Screens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.item_rl));
         SelectWifiActivity select = screens.open(SelectWifiActivity.class, shadowOf(app).getNextStartedActivity());
         ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
         ((EditText) select.findViewById(ViewIds.password_edt)).setText("home-secret");
-        select.onNextClicked();
+        Screens.tap(select.findViewById(ViewIds.common_title_right_fl)); // Next
         Intent setup = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals("S1100000007", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getDeviceId());
 
