@@ -62,7 +62,7 @@ public class DeviceDisplayTest {
         MainActivity main = screens.open(MainActivity.class, null);
         screens.addCamera("IPHSDK1005", "Sdk-2468");
         ListView list = main.findViewById(R.id.lv_device_info);
-        tap(Screens.row(list, 0).findViewById(R.id.iv_device_img));
+        tap(Screens.row(list, 0).findViewById(R.id.ll_more_camera));
         DeviceDisplayActivity screen = screens.open(DeviceDisplayActivity.class, shadowOf(main).getNextStartedActivity());
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);

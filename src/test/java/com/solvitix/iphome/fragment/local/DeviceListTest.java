@@ -2,9 +2,11 @@ package com.solvitix.iphome.fragment.local;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.solvitix.iphome.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's device list: the cameras stored on the phone, each with the state the device core answers. */
@@ -28,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceListTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final Screens screens = new Screens("IPHOMC-000001-PLAIN", "IPHOMN-000002-MULTI", "IPHOMD-000003-MULTI");
 
 	@Test
 	public void storedDevicesAreListedAsNotOnline() throws Exception {
@@ -40,6 +48,29 @@ public class DeviceListTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.lv_device_info);
 		waitFor("both cameras listed as Offline", () -> rows(list).equals("Garage Offline|Porch Offline|"));
+	}
+
+	/** Three cameras added on the add screen: the list, scrolled as a person does, shows each row whole within the window; the one-channel camera's row, laid out after the multi-channel ones, shows no channel picture. */
+	@Test
+	public void threeCamerasAddedEachShowTheirRowWithinTheWindow() throws Exception {
+		Screens.localModeOnWifi();
+		MainActivity main = screens.open(MainActivity.class, null);
+		screens.addCamera("IPHOMC-000001-PLAIN", "Porch", "Plain-2468");
+		screens.addCamera("IPHOMN-000002-MULTI", "Garage", "Multi-2468");
+		screens.addCamera("IPHOMD-000003-MULTI", "Shop", "Dvr-2468");
+		ListView list = (ListView) main.findViewById(R.id.lv_device_info);
+		Screens.row(list, 0);
+		assertTrue("the list shows its next row under the first", list.getLastVisiblePosition() > 0);
+		String[] names = {"Shop", "Garage", "Porch"}; // the last added first
+		for (int p = 0; p < names.length; p++) {
+			View row = Screens.row(list, p);
+			assertEquals(names[p], ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+			Rect seen = new Rect();
+			assertTrue(names[p] + "'s row lies within the window", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+		}
+		View porch = Screens.row(list, 2);
+		assertTrue("Porch's row shows its picture", porch.findViewById(R.id.iv_device_img).isShown());
+		assertFalse("Porch's row shows no channel picture", porch.findViewById(R.id.iv_device_img0).isShown());
 	}
 
 	private static String rows(ListView list) {

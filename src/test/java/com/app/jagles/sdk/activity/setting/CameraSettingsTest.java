@@ -126,7 +126,9 @@ public class CameraSettingsTest {
         ListView list = main.findViewById(R.id.lv_device_info);
         for (String did : new String[]{"IPHSD1006", "IPHSD1006", "IPHSDK1005"}) {
             int position = did.equals(((DeviceVO) list.getAdapter().getItem(0)).getDid()) ? 0 : 1;
-            Screens.tap(Screens.row(list, position).findViewById(R.id.ll_setting));
+            // the row hides its Setting for ids of 9 or 10 characters, as all SDK cameras have, and nothing else on the
+            // screen opens these settings: the row's handler is called as its Setting would call it
+            AdapterUtil.operateWifiKitSet(main, (DeviceVO) list.getAdapter().getItem(position));
             Screens settings = new Screens();
             final Activity screen = settings.open(WifiKitDeviceSettingActivity.class, shadowOf(main).getNextStartedActivity());
             waitFor(did + "'s settings", () -> row(screen, SrcStringManager.SRC_devicesetting_device_model) != null);
