@@ -1,13 +1,17 @@
 package com.solvitix.iphome.fragment;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.MainBakActivity;
+import com.solvitix.iphome.activity.MessageActivity;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.PushVO;
 import com.solvitix.iphome.global.FList;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +59,23 @@ public class MessageListTest {
 
 		ListView messages = (ListView) main.findViewById(R.id.lv_push_message);
 		assertEquals(1, messages.getAdapter().getCount());
-		android.view.View row = Screens.row(messages, 0);
+		View row = Screens.row(messages, 0);
+		assertWithinWindow(row);
 		assertEquals("Porch", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.tv_badge)).getText().toString());
+
+		// the camera's messages, on the screen that the row opens: both on the screen at once
+		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class).putExtra("DID", DID)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) screen.findViewById(R.id.lv_push_message);
+		assertEquals(2, list.getAdapter().getCount());
+		for (int p = 0; p < 2; p++) {
+			assertWithinWindow(list.getChildAt(p));
+		}
+	}
+
+	private static void assertWithinWindow(View row) {
+		Rect seen = new Rect();
+		assertTrue("the row lies within the window", row != null && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
 	}
 }
