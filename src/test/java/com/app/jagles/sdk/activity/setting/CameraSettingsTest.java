@@ -74,15 +74,30 @@ public class CameraSettingsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * The voice switch and a time zone picked on the page the time group's row opens, saved with the title bar's save
+     * view, are the camera's when the settings are opened again.
+     */
     @Test
     public void listsTheCamerasSettingsAndReadsASavedChangeBack() throws Exception {
         final WifiKitDeviceSettingActivity screen = open("Sdk-2468");
-        waitFor("the camera's settings", () -> row(screen, SrcStringManager.SRC_deviceSettings_voice) != null);
+        waitFor("the camera's settings", () -> row(screen, SrcStringManager.SRC_deviceSetting_dateFormatter) != null);
         assertEquals("C6", row(screen, SrcStringManager.SRC_devicesetting_device_model).getContent());
+        assertEquals("YYYYMMDD", row(screen, SrcStringManager.SRC_deviceSetting_dateFormatter).getContent());
         SettingItemInfo voice = row(screen, SrcStringManager.SRC_deviceSettings_voice);
         assertTrue(voice.isCheckBoxEnable());
 
         tap(rowView(screen, SrcStringManager.SRC_deviceSettings_voice).findViewById(ViewIds.main_cb_checkbox));
+        tap(rowView(screen, SrcStringManager.SRC_devicesetting_time_set).findViewById(ViewIds.main_tv_group_title));
+        String camerasZone = row(screen, SrcStringManager.SRC_setting_select_time).getContent();
+        tap(rowView(screen, SrcStringManager.SRC_setting_select_time).findViewById(ViewIds.main_ll_only_content_bg));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        TimeZoneActivity zones = screens.open(TimeZoneActivity.class, pick);
+        RecyclerView list = zones.findViewById(ViewIds.recycler_view);
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_bg_ll));
+        shadowOf(screen).receiveResult(pick, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        String zone = row(screen, SrcStringManager.SRC_setting_select_time).getContent();
+        assertFalse(zone.equals(camerasZone));
         tap(screen.findViewById(ViewIds.common_title_right_fl));
         waitFor("the page closed", screen::isFinishing);
         assertEquals(app.getString(SrcStringManager.SRC_save_success), ShadowToast.getTextOfLatestToast());
@@ -90,6 +105,8 @@ public class CameraSettingsTest {
         final WifiKitDeviceSettingActivity again = open("Sdk-2468");
         waitFor("the settings read again", () -> row(again, SrcStringManager.SRC_deviceSettings_voice) != null);
         assertFalse(row(again, SrcStringManager.SRC_deviceSettings_voice).isCheckBoxEnable());
+        tap(rowView(again, SrcStringManager.SRC_devicesetting_time_set).findViewById(ViewIds.main_tv_group_title));
+        assertEquals(zone, row(again, SrcStringManager.SRC_setting_select_time).getContent());
     }
 
     /** Opens the motion page from the motion row of the settings' advanced group. */
