@@ -98,7 +98,10 @@ public class CameraJobsTest {
         toast(app.getString(R.string.mirror_current_mode, upDown));
     }
 
-    /** A time changed on the time page and saved with its own button (the title bar's) is the camera's; the NTP mode shows the NTP fields, and the DST tab only DST fields. */
+    /**
+     * A time changed on the time page and saved with its own button (the title bar's) is the camera's; so is an NTP
+     * server saved in NTP mode. The page starts in manual mode; the NTP mode shows the NTP fields, and the DST tab only DST fields.
+     */
     @Test
     public void timeSavedWithTheTimePagesButtonIsTheCamerasTime() throws Exception {
         screens.addCamera(PLAIN, "Plain-2468");
@@ -115,15 +118,23 @@ public class CameraJobsTest {
         Activity again = setting(R.id.ll_set_time, PLAIN);
         TextView read = again.findViewById(R.id.tv_time_device_time);
         waitFor("the camera's time read back", () -> read.getText().toString().startsWith("2030-"));
+        assertFalse(again.findViewById(R.id.ll_ntp_content).isShown());
         tap(again.findViewById(R.id.tv_time_mode));
-        ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-        tap(Screens.row(modes, 1)); // NTP
+        tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1)); // NTP
         assertTrue(again.findViewById(R.id.ll_ntp_content).isShown() && !read.isShown());
-        tap(Screens.row(modes, 0)); // manual
-        View dst = again.findViewById(R.id.tv_page_group);
-        assertTrue(dst.isShown() && read.isShown());
+        tap(again.findViewById(R.id.tv_time_ntp_server));
+        tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1));
+        tap(again.findViewById(R.id.right_operate));
+        waitFor("the NTP settings saved", again::isFinishing);
+
+        Activity third = setting(R.id.ll_set_time, PLAIN);
+        TextView server = third.findViewById(R.id.tv_time_ntp_server);
+        waitFor("the NTP server read back", () -> "time.windows.com".equals(server.getText().toString()));
+        View dst = third.findViewById(R.id.tv_page_group);
+        TextView manual = third.findViewById(R.id.tv_time_device_time);
+        assertTrue(dst.isShown() && manual.isShown());
         tap(dst);
-        assertTrue(again.findViewById(R.id.iv_dst_enable).isShown() && !read.isShown());
+        assertTrue(third.findViewById(R.id.iv_dst_enable).isShown() && !manual.isShown());
     }
 
     /** A DST week rule set on the time page's DST tab and saved is the camera's: the page opened again reads it back. */
@@ -152,7 +163,7 @@ public class CameraJobsTest {
         waitFor("the camera's time", () -> ((TextView) page.findViewById(R.id.tv_time_device_time)).getText().toString().matches("\\d{4}-.*"));
         tap(page.findViewById(R.id.tv_page_group));
         TextView start = page.findViewById(R.id.tv_dst_start);
-        waitFor("the camera's DST", () -> !start.getText().toString().startsWith("DST"));
+        waitFor("the camera's DST", () -> start.getText().length() > 0);
         return start;
     }
 

@@ -708,7 +708,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 						sb1.append("</Time>");
 						DevicesManage.getInstance().cmd902(DID, "PUT /System/Time \r\n\r\n " + sb1.toString(), "");
 						break;
-					case 2:// NTP
+					case 1:// NTP
 						StringBuffer sb = new StringBuffer();
 						sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 						sb.append("<NTP>");
