@@ -274,13 +274,18 @@ public class CameraJobsTest {
         waitFor("the recording's picture", () -> view.m_width == 176 && view.m_height == 144);
     }
 
+    /** The doorbell opened from its row of the list shows its picture within the window, and Unlock there opens the door. */
     @Test
     public void doorbellUnlocksWhileItsPictureIsShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = screens.open(MainActivity.class, null);
         screens.addCamera(DOORBELL, "Door-2468");
-        DoorbellLiveActivity screen = screens.open(DoorbellLiveActivity.class, new Intent(app, DoorbellLiveActivity.class)
-                .putExtra("DID", DOORBELL).putExtra("openType", "1"));
+        tap(Screens.row((ListView) main.findViewById(R.id.lv_device_info), 0).findViewById(R.id.iv_device_img));
+        DoorbellLiveActivity screen = screens.open(DoorbellLiveActivity.class, shadowOf(main).getNextStartedActivity());
         Monitor view = screen.findViewById(R.id.monitor_view);
         waitFor("the doorbell's picture", () -> view.m_width == 128);
+        Rect seen = new Rect();
+        assertTrue("the picture within the window", view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.height() > 100);
         tap(screen.findViewById(R.id.iv_unlock));
         toast(app.getString(R.string.doorbell_unlock_success));
     }
