@@ -2,8 +2,11 @@ package com.solvitix.iphome.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -61,6 +64,16 @@ public class CameraMediaTest {
         return screens.open(LiveViewMoreActivity.class, new Intent(app, LiveViewMoreActivity.class).putExtra("DID", did).putExtra("deviceVO", camera));
     }
 
+    /** Draws the window's frames, as a phone does, until the control pager under the video has slid to the page (Robolectric draws none, and the pager slides as it draws). */
+    private static void pageTurned(LiveViewMoreActivity live, int page) throws InterruptedException {
+        View window = live.getWindow().getDecorView(), pager = live.findViewById(R.id.vp_frag_container);
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor("the pager at page " + page, () -> {
+            window.draw(new Canvas(frame));
+            return pager.getScrollX() == page * pager.getWidth();
+        });
+    }
+
     private static File[] album(String did, String suffix) {
         File[] files = new File(ConstantsCore.SCREENSHOT_DIR).listFiles((dir, name) -> name.startsWith(did) && name.endsWith(suffix));
         return files == null ? new File[0] : files;
@@ -114,6 +127,7 @@ public class CameraMediaTest {
         LiveViewMoreActivity live = multiView(did, "Multi-2468");
         tap(live.findViewById(R.id.ll_playback));
         waitFor("the recording played back", () -> live.iPlaybackSecond > 0);
+        pageTurned(live, 1);
         Thread.sleep(3000); // some seconds into the 12-second recording, played at its own pace
 
         tap(live.findViewById(R.id.ll_record));

@@ -466,7 +466,7 @@ public class MonitorView {
         int mSize = monList.size();
         int index = allChannels / total;
         for (int i = 0; i < index; i++) {
-            int mainShowType = i == selPosition ? LinearLayout.VISIBLE : LinearLayout.GONE;
+            int mainShowType = i == selPosition / total ? LinearLayout.VISIBLE : LinearLayout.GONE;
 
             LinearLayout mainLayout = addMainLL(i, mainShowType, main.getLayoutParams().height);
             LinearLayout llLayoutFormatUp = addFormatLL(i, FORMAT_UP_ID, mainShowType);
