@@ -55,15 +55,19 @@ public class DeviceDisplayTest {
     @Rule
     public final Screens screens = new Screens();
 
-    /** Adds the camera, taps its picture in the list (the app's audio and storage permissions given) and waits for the display's picture. */
-    private DeviceDisplayActivity open() throws InterruptedException {
+    /**
+     * Adds the camera, taps its pictures in the list (for an SDK camera the row shows ll_more_camera; the app's audio
+     * and storage permissions given) and waits for the display's picture; ptz: the camera is one that turns (the SDK's
+     * support_ptz, which the list does not set), so the display offers its PTZ pad.
+     */
+    private DeviceDisplayActivity open(boolean ptz) throws InterruptedException {
         Screens.localModeOnWifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = screens.open(MainActivity.class, null);
         screens.addCamera("IPHSDK1005", "Sdk-2468");
         ListView list = main.findViewById(R.id.lv_device_info);
-        tap(Screens.row(list, 0).findViewById(R.id.iv_device_img));
-        DeviceDisplayActivity screen = screens.open(DeviceDisplayActivity.class, shadowOf(main).getNextStartedActivity());
+        tap(Screens.row(list, 0).findViewById(R.id.ll_more_camera));
+        DeviceDisplayActivity screen = screens.open(DeviceDisplayActivity.class, shadowOf(main).getNextStartedActivity().putExtra("support_ptz", ptz));
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);
         return screen;
@@ -85,7 +89,7 @@ public class DeviceDisplayTest {
     @Test
     public void photosSavesAPictureOfTheCamerasColourAndRecordAClip() throws Exception {
         final List<String> pictures = saved("com.app.jagles.action.screenshot"), clips = saved("com.app.jagles.action.record");
-        DeviceDisplayActivity screen = open();
+        DeviceDisplayActivity screen = open(false);
         tap(screen.findViewById(ViewIds.display_action_screenshot_ll));
         assertEquals(1, pictures.size());
         int colour = BitmapFactory.decodeFile(pictures.get(0)).getPixel(88, 72);
@@ -115,12 +119,13 @@ public class DeviceDisplayTest {
             }
         }, filter);
 
-        DeviceDisplayActivity screen = open();
+        DeviceDisplayActivity screen = open(true);
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         Bitmap picture = display.getRender().getShownPicture();
         assertEquals(176, picture.getWidth());
         assertEquals(144, picture.getHeight());
 
+        tap(screen.findViewById(ViewIds.display_bottom_mode_two_layer_three_fl)); // PTZ: the pad in place of the bars
         View up = screen.findViewById(ViewIds.display_ptz_up_fl);
         up.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         for (int button : new int[]{ViewIds.dialog_right_btn, ViewIds.dialog_middle_btn}) { // set preset 3, then go to it
@@ -130,6 +135,7 @@ public class DeviceDisplayTest {
             tap(dialog.findViewById(button));
             assertFalse(dialog.isShowing());
         }
+        tap(screen.findViewById(ViewIds.display_ptz_back_fl));
         tap(screen.findViewById(ViewIds.display_bottom_mode_two_layer_two_fl)); // talk
         waitFor("the camera's answers", () -> answers.size() == 3);
 
