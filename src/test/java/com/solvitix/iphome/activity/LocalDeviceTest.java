@@ -99,7 +99,7 @@ public class LocalDeviceTest {
         assertEquals(1, stored().size());
     }
 
-    /** The QR scanner of the add screen sweeps its scan line (the image icon_add_scan, tinted) across the frame it sets. */
+    /** The QR scanner of the add screen keeps its camera preview on the window once the surface is made, and sweeps its scan line (the image icon_add_scan, tinted) across the frame it sets. */
     @Test
     public void scannerOfTheAddScreenDrawsItsScanLine() throws Exception {
         DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
@@ -107,7 +107,10 @@ public class LocalDeviceTest {
         Screens.tap(add.findViewById(R.id.iv_qr_code));
         Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        capture.surfaceCreated(((SurfaceView) capture.findViewById(ViewIds.preview_sv)).getHolder());
+        SurfaceView preview = capture.findViewById(ViewIds.preview_sv);
+        capture.surfaceCreated(preview.getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the preview's height: " + preview.getHeight(), preview.getHeight() > 0);
         View finder = capture.findViewById(ViewIds.finder_vfv);
         Rect frame = capture.getCameraManager().getFramingRect(false);
         Bitmap drawn = Bitmap.createBitmap(frame.right, frame.bottom, Bitmap.Config.ARGB_8888);
