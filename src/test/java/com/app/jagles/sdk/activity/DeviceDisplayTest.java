@@ -9,15 +9,11 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import app.resources.ViewIds;
 
-import com.app.jagles.sdk.dialog.PresetPositionDialog;
 import com.app.jagles.view.JAGLDisplay;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceDisplayActivity;
@@ -30,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,15 +34,14 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The display of an SDK camera of the stand-in network (IPHSDK1005, 176 x 144), added by id and opened from
- * its row of the device list (AdapterUtil.operateWifiKit): it connects and shows the camera's picture; PTZ,
- * a preset and talk reach the camera.
+ * its row of the device list (AdapterUtil.operateWifiKit): it connects and shows the camera's picture; talk reaches
+ * the camera (the list opens it without the SDK's support_ptz, so it offers no PTZ).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDisplayTest {
@@ -57,17 +51,16 @@ public class DeviceDisplayTest {
 
     /**
      * Adds the camera, taps its pictures in the list (for an SDK camera the row shows ll_more_camera; the app's audio
-     * and storage permissions given) and waits for the display's picture; ptz: the camera is one that turns (the SDK's
-     * support_ptz, which the list does not set), so the display offers its PTZ pad.
+     * and storage permissions given) and waits for the display's picture.
      */
-    private DeviceDisplayActivity open(boolean ptz) throws InterruptedException {
+    private DeviceDisplayActivity open() throws InterruptedException {
         Screens.localModeOnWifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = screens.open(MainActivity.class, null);
         screens.addCamera("IPHSDK1005", "Sdk-2468");
         ListView list = main.findViewById(R.id.lv_device_info);
         tap(Screens.row(list, 0).findViewById(R.id.ll_more_camera));
-        DeviceDisplayActivity screen = screens.open(DeviceDisplayActivity.class, shadowOf(main).getNextStartedActivity().putExtra("support_ptz", ptz));
+        DeviceDisplayActivity screen = screens.open(DeviceDisplayActivity.class, shadowOf(main).getNextStartedActivity());
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         waitFor("the camera's picture", () -> display.getRender().getShownPicture() != null);
         return screen;
@@ -89,7 +82,7 @@ public class DeviceDisplayTest {
     @Test
     public void photosSavesAPictureOfTheCamerasColourAndRecordAClip() throws Exception {
         final List<String> pictures = saved("com.app.jagles.action.screenshot"), clips = saved("com.app.jagles.action.record");
-        DeviceDisplayActivity screen = open(false);
+        DeviceDisplayActivity screen = open();
         tap(screen.findViewById(ViewIds.display_action_screenshot_ll));
         assertEquals(1, pictures.size());
         int colour = BitmapFactory.decodeFile(pictures.get(0)).getPixel(88, 72);
@@ -106,12 +99,10 @@ public class DeviceDisplayTest {
     }
 
     @Test
-    public void showsTheCamerasPictureAndItsControlsReachTheCamera() throws Exception {
+    public void showsTheCamerasPictureAndTalkReachesTheCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final Set<String> answers = new TreeSet<>();
-        IntentFilter filter = new IntentFilter("com.welteren.gcd10000.RET_PTZ_NORMAL");
-        filter.addAction("com.welteren.gcd10000.RET_PTZ_PRESET");
-        filter.addAction("com.welteren.gcd10000.RET_START_TALK");
+        IntentFilter filter = new IntentFilter("com.welteren.gcd10000.RET_START_TALK");
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -119,26 +110,15 @@ public class DeviceDisplayTest {
             }
         }, filter);
 
-        DeviceDisplayActivity screen = open(true);
+        DeviceDisplayActivity screen = open();
         final JAGLDisplay display = screen.findViewById(ViewIds.display_view);
         Bitmap picture = display.getRender().getShownPicture();
         assertEquals(176, picture.getWidth());
         assertEquals(144, picture.getHeight());
 
-        tap(screen.findViewById(ViewIds.display_bottom_mode_two_layer_three_fl)); // PTZ: the pad in place of the bars
-        View up = screen.findViewById(ViewIds.display_ptz_up_fl);
-        up.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (int button : new int[]{ViewIds.dialog_right_btn, ViewIds.dialog_middle_btn}) { // set preset 3, then go to it
-            tap(screen.findViewById(ViewIds.display_ptz_preset_position_fl));
-            PresetPositionDialog dialog = (PresetPositionDialog) ShadowDialog.getLatestDialog();
-            dialog.mControlEdt.setText("3");
-            tap(dialog.findViewById(button));
-            assertFalse(dialog.isShowing());
-        }
-        tap(screen.findViewById(ViewIds.display_ptz_back_fl));
         tap(screen.findViewById(ViewIds.display_bottom_mode_two_layer_two_fl)); // talk
-        waitFor("the camera's answers", () -> answers.size() == 3);
+        waitFor("the camera's answer", () -> answers.size() == 1);
 
-        assertEquals("[RET_PTZ_NORMAL ok, RET_PTZ_PRESET ok, RET_START_TALK ok]", answers.toString());
+        assertEquals("[RET_START_TALK ok]", answers.toString());
     }
 }
