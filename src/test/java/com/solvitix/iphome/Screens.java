@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.solvitix.iphome.activity.DeviceAddActivity;
 import com.solvitix.iphome.activity.StartToMainTest;
@@ -165,8 +166,9 @@ public class Screens extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row at position of a list on the screen, the list scrolled to it as a person does, to be tapped. */
-    public static View row(AdapterView<?> list, int position) {
+    /** The row of the item at position (after the list's headers) of a list on the screen, the list scrolled to it as a person does, to be tapped. */
+    public static View row(AdapterView<?> list, int item) {
+        int position = item + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the list lays out its rows
         assertTrue("row " + position + " laid out", position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());

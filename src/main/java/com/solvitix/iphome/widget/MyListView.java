@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -34,6 +35,8 @@ public class MyListView extends ListView {
 		paddingTop = getPaddingTop();
 		refreshDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, REFRESH_DISTANCE,
 				getResources().getDisplayMetrics());
+		// 下拉刷新的头部: 列表的使用者 (onItemClick 的 position - 1) 从 1 开始数行
+		addHeaderView(new View(context), null, false);
 	}
 
 	public void setonRefreshListener(OnRefreshListener refreshListener) {

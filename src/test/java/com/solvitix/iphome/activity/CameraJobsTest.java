@@ -269,8 +269,8 @@ public class CameraJobsTest {
         screens.addCamera(PLAIN, "Plain-2468");
         DownloadActivity screen = screens.open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
         ListView list = screen.findViewById(R.id.lv_playback_list);
-        waitFor("the day's two recordings", () -> list.getAdapter().getCount() == 2);
-        DownLoadVO file = (DownLoadVO) list.getAdapter().getItem(0);
+        waitFor("the day's two recordings", () -> list.getCount() == list.getHeaderViewsCount() + 2);
+        DownLoadVO file = (DownLoadVO) list.getItemAtPosition(list.getHeaderViewsCount());
         tap(Screens.row(list, 0).findViewById(R.id.iv_download));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
         toast(app.getString(R.string.playback_download_success));
@@ -278,7 +278,7 @@ public class CameraJobsTest {
         assertEquals(Long.parseLong(file.getSize()), saved.length());
 
         Thread.sleep(600);
-        tap(Screens.row(list, 1)); // the screen's list counts from 1; the file is there: play it here
+        tap(Screens.row(list, 0)); // the file is there: play it here
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
         Activity player = screens.open(LiveLocalActivity.class, shadowOf(screen).getNextStartedActivity());
         Monitor view = player.findViewById(R.id.monitor_view);

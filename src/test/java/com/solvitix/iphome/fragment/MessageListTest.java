@@ -54,23 +54,25 @@ public class MessageListTest {
 
 		MainBakActivity main = Robolectric.setupActivity(MainBakActivity.class);
 		waitFor("the account's cameras read", () -> FList.getInstance().size() > 0);
-		main.onTabClick(main.findViewById(R.id.ll_tab_message));
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tap(main.findViewById(R.id.ll_tab_message));
 
 		ListView messages = (ListView) main.findViewById(R.id.lv_push_message);
-		assertEquals(1, messages.getAdapter().getCount());
+		assertEquals(1, messages.getCount() - messages.getHeaderViewsCount());
 		View row = Screens.row(messages, 0);
 		assertWithinWindow(row);
 		assertEquals("Porch", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.tv_badge)).getText().toString());
 
 		// the camera's messages, on the screen that the row opens: both on the screen at once
-		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class).putExtra("DID", DID)).setup().get();
+		Screens.tap(row);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(DID, opened.getStringExtra("DID"));
+		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) screen.findViewById(R.id.lv_push_message);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, list.getCount() - list.getHeaderViewsCount());
 		for (int p = 0; p < 2; p++) {
-			assertWithinWindow(list.getChildAt(p));
+			assertWithinWindow(Screens.row(list, p));
 		}
 	}
 

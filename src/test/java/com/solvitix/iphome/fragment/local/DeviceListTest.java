@@ -75,7 +75,7 @@ public class DeviceListTest {
 
 	private static String rows(ListView list) {
 		String rows = "";
-		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+		for (int p = 0; p < list.getCount() - list.getHeaderViewsCount(); p++) {
 			TextView name = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_name);
 			TextView state = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_online);
 			rows += name.getText() + " " + state.getText() + "|";

@@ -142,10 +142,10 @@ public class CameraSettingsTest {
         screens.addCamera("IPHSD1006", "Sdk-1357");
         ListView list = main.findViewById(R.id.lv_device_info);
         for (String did : new String[]{"IPHSD1006", "IPHSD1006", "IPHSDK1005"}) {
-            int position = did.equals(((DeviceVO) list.getAdapter().getItem(0)).getDid()) ? 0 : 1;
+            int position = list.getHeaderViewsCount() + (did.equals(((DeviceVO) list.getItemAtPosition(list.getHeaderViewsCount())).getDid()) ? 0 : 1);
             // the row hides its Setting for ids of 9 or 10 characters, as all SDK cameras have, and nothing else on the
             // screen opens these settings: the row's handler is called as its Setting would call it
-            AdapterUtil.operateWifiKitSet(main, (DeviceVO) list.getAdapter().getItem(position));
+            AdapterUtil.operateWifiKitSet(main, (DeviceVO) list.getItemAtPosition(position));
             Screens settings = new Screens();
             final Activity screen = settings.open(WifiKitDeviceSettingActivity.class, shadowOf(main).getNextStartedActivity());
             waitFor(did + "'s settings", () -> row(screen, SrcStringManager.SRC_devicesetting_device_model) != null);
