@@ -2,7 +2,8 @@
  * Stand-in for a camera on the P2P network (a device, which is not rebuilt): one class answers for each camera
  * that the stand-in network's settings file stubs/camera/cameras.json lists (id, user, password, kind, channels,
  * MAC and address, picture size and colour); stubs/camera/factory-state.json holds the starting settings, XML pages and
- * recordings that every camera starts from. It speaks the device protocol that P2PNewDev talks: commands on
+ * recordings that every camera starts from; stubs/camera/wifi.json names the Wi-Fi networks in the air, with their
+ * passwords. It speaks the device protocol that P2PNewDev talks: commands on
  * channel 0 (16-byte header a3 01 00 ff, code, payload length; JSON payloads), answered from the camera's state
  * and what the app has set (a session that has not logged in gets only the Wi-Fi setup answered); live frames on
  * channel 1 while a stream is open, audio frames while audio is open, playback of its recordings (at their own pace) on channel 1 and
@@ -56,11 +57,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StandInCamera {
-	private static final int FPS = 25, RECORD_FPS = 5, QUEUE_LIMIT = 2 << 20;
+	private static final int FPS = 25, RECORD_FPS = 5, QUEUE_LIMIT = 2 << 20, FORMAT_MS = 3000;
 	/** Settings that a get answers from the store and the next code sets (merged per channel). */
 	private static final Set<Integer> STORED = new HashSet<>(Arrays.asList(204, 206, 208, 210, 212, 214, 218, 220, 700, 900, 905));
 	/** Gets that answer from the store too, whose state other commands change. */
-	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703, 705));
+	private static final Set<Integer> SHOWN = new HashSet<>(Arrays.asList(200, 201, 502, 600, 703));
 	/** Values that the SDK document holds in more than one place (its IPCam sections and the page parts that show them again). */
 	private static final String[][] SAME_VALUES = {{"IPCam.DeviceSetting.inputVolume", "page.volumeJson.inputVolume"},
 			{"IPCam.DeviceSetting.outputVolume", "page.volumeJson.outputVolume"}, {"IPCam.PromptSoundSetting.enabled", "page.promptSetting.enabled"},
@@ -70,6 +71,8 @@ public class StandInCamera {
 			{"page.section.timeZone", "page.timeSetting.timeZone", "page.timeInfo.timeZone", "page.timeZone"},
 			{"IPCam.SystemOperation.DaylightSavingTime.Enable", "page.timeSetting.daylightEnabled"},
 			{"IPCam.videoManager.flipEnabled", "page.imageFlipSetting.flipEnabled"}, {"IPCam.videoManager.mirrorEnabled", "page.imageFlipSetting.mirrorEnabled"}};
+	/** The places of the SDK document that hold the TF card (Status, TotalSpacesize, LeaveSpacesize). */
+	private static final String[] SDK_CARD = {"IPCam.TfcardManager", "page.status"};
 	/** Commands a session may send before its login (11): the Wi-Fi setup of a camera being added (DeviceAPConnectActivity,
 	 *  DeviceAddWiFiActivity, DeviceWifiActivity send them and never log in; 701 carries the random of 700). */
 	private static final Set<Integer> BEFORE_LOGIN = new HashSet<>(Arrays.asList(11, 700, 701, 703, 705));
@@ -86,6 +89,8 @@ public class StandInCamera {
 	private static final DateTimeFormatter FILE_TIME = DateTimeFormatter.ofPattern("yyyyMMdd HHmmss");
 	private static final DateTimeFormatter SYSTEM_TIME = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss");
 	private static Map<String, StandInCamera> network;
+	/** The Wi-Fi networks in the air (wifi.json): name, password and signal. */
+	private static JsonArray air = new JsonArray();
 
 	private final JsonObject entry;
 	private final String id, user, kind;
@@ -125,6 +130,7 @@ public class StandInCamera {
 				for (JsonElement camera : JsonParser.parseString(read("cameras.json")).getAsJsonArray()) {
 					network.put(key(str(camera.getAsJsonObject(), "id")), new StandInCamera(camera.getAsJsonObject()));
 				}
+				air = JsonParser.parseString(read("wifi.json")).getAsJsonArray();
 			} catch (Exception e) {
 				System.err.println("stand-in network: no cameras (" + e + ")");
 			}
@@ -220,7 +226,7 @@ public class StandInCamera {
 			reply = stored(code, channel).deepCopy();
 			reply.remove("password");
 			reply.addProperty("result", "ok");
-			if (code == 600 && System.currentTimeMillis() - formatStartMs < 3000) reply.addProperty("status", "formatting");
+			if (code == 600 && formatting()) reply.addProperty("status", "formatting");
 			if (code == 200) {
 				reply.addProperty("serial_no", id);
 				reply.addProperty("channel", String.valueOf(channels));
@@ -228,8 +234,10 @@ public class StandInCamera {
 			if (code == 208) reply.addProperty("mode", tag(pages.get("/Images/1/IrCutFilter"), "Mode")); // one mode: the IR-cut page's
 		} else if (STORED.contains(code - 1)) {
 			if (code == 701 && !str(stored(700, channel), "random").equals(str(request, "random"))) return result("failed");
-			if (code == 701) stored(502, "").addProperty("AP_mode", "STA"); // handed a Wi-Fi, it joins it
-			merge(stored(code - 1, channel), request);
+			if (code != 701 || inTheAir(request)) { // handed a Wi-Fi, it joins it if it is there with that password, else stays where it is
+				if (code == 701) stored(502, "").addProperty("AP_mode", "STA");
+				merge(stored(code - 1, channel), request);
+			}
 			for (Map.Entry<String, JsonElement> field : request.entrySet()) {
 				if (field.getValue().isJsonPrimitive() && !field.getKey().contains("password")) reply.add(field.getKey(), field.getValue());
 			}
@@ -237,6 +245,31 @@ public class StandInCamera {
 			return null;
 		}
 		return reply;
+	}
+
+	/** Whether a Wi-Fi handed over (701: its name, and the Base64 of "random:password") is in the air with that password. */
+	private static boolean inTheAir(JsonObject wifi) {
+		String[] sent = decode(str(wifi, "password")).split(":", 2);
+		for (JsonElement network : air) {
+			JsonObject there = network.getAsJsonObject();
+			if (sent.length == 2 && str(there, "ssid").equals(str(wifi, "ssid")) && str(there, "password").equals(sent[1])) return true;
+		}
+		return false;
+	}
+
+	/** Formats the card: its recordings go and all its space is free; for some seconds it reads as formatting. */
+	private void format() {
+		formatStartMs = System.currentTimeMillis();
+		recordings.clear();
+		stored(600, "").addProperty("available", str(stored(600, ""), "total"));
+		for (String place : SDK_CARD) {
+			JsonObject card = at(factory.getAsJsonObject("sdk"), place).getAsJsonObject();
+			card.add("LeaveSpacesize", card.get("TotalSpacesize"));
+		}
+	}
+
+	private boolean formatting() {
+		return System.currentTimeMillis() - formatStartMs < FORMAT_MS;
 	}
 
 	/**
@@ -359,11 +392,13 @@ public class StandInCamera {
 	 * The SDK's JSON remote-setup requests over command 902 (payload starting with "{"), answered from the camera's
 	 * SDK document (factory-state.json "sdk": its IPCam settings and the "page" and "DeviceDetail" that the SDK
 	 * screens read). The request's Authorization must name the camera's user and password, else the answer is
-	 * "option":"Authorization failed". A "set" merges every other section of the request into the document (objects
+	 * "option":"Authorization failed". A "set" whose section holds an "Operation" is a command: the camera does it (a
+	 * TfcardManager "Format" formats the card) and answers with the request's Method and Authorization and "option":"success"
+	 * alone. Any other "set" merges every other section of the request into the document (objects
 	 * field by field, other values replaced; a value held in several places, SAME_VALUES, that it changes in one takes the
 	 * new value in all) and a "UserManager" block with Method "modify" sets the password that
 	 * its Verify ("user:password") gives; a "get" changes nothing. Either answers the whole document with the
-	 * request's Version, Method and Authorization and "option":"success".
+	 * request's Version, Method and Authorization and "option":"success", its card "formatting" for some seconds after a format.
 	 */
 	String answerSdkJson(String json) {
 		JsonObject request;
@@ -382,7 +417,19 @@ public class StandInCamera {
 			return refused.toString();
 		}
 		JsonObject document = factory.getAsJsonObject("sdk");
-		if ("set".equalsIgnoreCase(str(request, "Method"))) {
+		boolean set = "set".equalsIgnoreCase(str(request, "Method"));
+		JsonElement sections = request.get("IPCam");
+		for (String section : set && sections != null && sections.isJsonObject() ? sections.getAsJsonObject().keySet() : new HashSet<String>()) {
+			JsonElement operation = at(request, "IPCam." + section + ".Operation");
+			if (operation == null) continue;
+			if ("TfcardManager".equals(section) && "Format".equals(operation.getAsString())) format();
+			JsonObject done = new JsonObject();
+			done.addProperty("Method", str(request, "Method"));
+			done.add("Authorization", auth);
+			done.addProperty("option", "success");
+			return done.toString();
+		}
+		if (set) {
 			JsonObject changes = request.deepCopy();
 			for (String kept : new String[]{"Version", "Method", "Authorization", "UserManager"}) changes.remove(kept);
 			JsonElement[] changed = new JsonElement[SAME_VALUES.length]; // a value that the set changes in one place changes in all
@@ -416,6 +463,7 @@ public class StandInCamera {
 			recordDays.add(days);
 		}
 		reply.getAsJsonObject("DeviceDetail").add("RecordDays", recordDays);
+		for (String place : SDK_CARD) if (formatting()) at(reply, place).getAsJsonObject().addProperty("Status", "formatting");
 		reply.addProperty("Version", request.has("Version") ? str(request, "Version") : "1.0.0");
 		reply.addProperty("Method", str(request, "Method"));
 		reply.add("Authorization", auth);
@@ -790,9 +838,7 @@ public class StandInCamera {
 				paused = "true".equals(str(request, "pause"));
 				return reply;
 			case 601:
-				formatStartMs = System.currentTimeMillis();
-				recordings.clear();
-				stored(600, "").addProperty("available", str(stored(600, ""), "total"));
+				format();
 				return reply;
 			case 602:
 				long process = formatStartMs == 0 ? 100 : Math.min(100, (System.currentTimeMillis() - formatStartMs) / 30);
@@ -800,6 +846,15 @@ public class StandInCamera {
 				return reply;
 			case 702:
 				stored(502, "").addProperty("AP_mode", "AP");
+				return reply;
+			case 705: // the Wi-Fi networks in the air, by name and signal
+				JsonArray networks = new JsonArray();
+				for (JsonElement network : air) {
+					JsonObject seen = network.getAsJsonObject().deepCopy();
+					seen.remove("password");
+					networks.add(seen);
+				}
+				reply.add("ap_list", networks);
 				return reply;
 			case 704:
 				stored(703, "").add("netcard", JsonParser.parseString(str(request, "netcard")));

@@ -85,7 +85,12 @@ public class Screens extends ExternalResource {
 
     /** Runs the main looper until done holds, ten seconds at most, its clock moved on by step for each 40 ms (a screen's own timers may wait longer). */
     public static void waitFor(String what, Duration step, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        waitFor(what, step, Duration.ofSeconds(10), done);
+    }
+
+    /** As waitFor, for limit at most (a screen's timer that runs in real time, such as a two-minute time-out). */
+    public static void waitFor(String what, Duration step, Duration limit, BooleanSupplier done) throws InterruptedException {
+        for (long i = 0; i < limit.toMillis() / 40 && !done.getAsBoolean(); i++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(step);
         }

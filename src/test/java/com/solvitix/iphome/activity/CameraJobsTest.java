@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -192,12 +193,28 @@ public class CameraJobsTest {
         waitFor("the camera on the home Wi-Fi", () -> "STA".equals(mode.getText().toString()));
     }
 
-    /** A camera not set up yet, on its own hotspot (stubs/camera/cameras.json): the AP screens hand it the home Wi-Fi, and it ends in the list, online. */
+    /**
+     * A camera not set up yet, on its own hotspot (stubs/camera/cameras.json), is handed a Wi-Fi by the AP screens: with a
+     * wrong password it stays on its hotspot and the status screen times out; handed the home Wi-Fi with its password
+     * (stubs/camera/wifi.json), it ends in the list, online.
+     */
     @Test
     public void apSetUpHandsTheCameraTheHomeWifiAndEndsWithItOnline() throws Exception {
         String did = "IPHOMA000008APSET"; // as its hotspot names it
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        apSetUp(did, "wrong-secret");
+        waitFor("the connection timed out", Duration.ofMillis(40), Duration.ofSeconds(130), () -> ShadowToast.showedToast(app.getString(R.string.device_connect_timeout)));
+        assertEquals(2, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
+
+        TextView content = apSetUp(did, "home-secret").findViewById(R.id.tv_content); // reached on its hotspot again
+        waitFor("the camera connected", () -> app.getString(R.string.device_connect_success).equals(content.getText().toString()));
+        assertEquals(1, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
+    }
+
+    /** On the camera's hotspot, the AP screens read its Wi-Fi and hand it the home Wi-Fi with password; the phone goes back to that Wi-Fi. */
+    private DeviceWifiStatusActivity apSetUp(String did, String password) throws Exception {
         Screens.joinWifi("ECAP_" + did);
+        ShadowToast.reset(); // the toasts of a set-up before
         DeviceAddSelectActivity select = screens.open(DeviceAddSelectActivity.class, new Intent(app, DeviceAddSelectActivity.class));
         tap(select.findViewById(R.id.iv_add_ap));
         DeviceAPInfoActivity info = screens.open(DeviceAPInfoActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
@@ -206,15 +223,12 @@ public class CameraJobsTest {
         waitFor("the camera's Wi-Fi read on its hotspot", connect::isFinishing);
         DeviceAddWiFiActivity wifi = screens.open(DeviceAddWiFiActivity.class, shadowOf(connect).getNextStartedActivityForResult().intent);
         ((EditText) wifi.findViewById(R.id.et_wifi_ssid)).setText("HomeNet");
-        ((EditText) wifi.findViewById(R.id.et_wifi_pwd)).setText("home-secret");
+        ((EditText) wifi.findViewById(R.id.et_wifi_pwd)).setText(password);
         tap(wifi.findViewById(R.id.btn_next));
         toast(app.getString(R.string.wifi_set_info_success));
-        Screens.joinWifi("HomeNet"); // the camera leaves its hotspot for the home Wi-Fi, and so does the phone
+        Screens.joinWifi("HomeNet"); // the phone goes back to the home Wi-Fi
         waitFor("the connection status screen", () -> shadowOf(wifi).peekNextStartedActivityForResult() != null);
-        DeviceWifiStatusActivity status = screens.open(DeviceWifiStatusActivity.class, shadowOf(wifi).getNextStartedActivityForResult().intent);
-        TextView content = status.findViewById(R.id.tv_content);
-        waitFor("the camera connected", () -> app.getString(R.string.device_connect_success).equals(content.getText().toString()));
-        assertEquals(1, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
+        return screens.open(DeviceWifiStatusActivity.class, shadowOf(wifi).getNextStartedActivityForResult().intent);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -94,10 +95,15 @@ public class CameraSettingsTest {
 
     /** Opens the motion page from the motion row of the settings' advanced group. */
     private DeviceMotionSettingManagerActivity motionPage(final WifiKitDeviceSettingActivity settings) throws InterruptedException {
+        return advancedPage(settings, SrcStringManager.SRC_devicesetting_Motion_detection_management, DeviceMotionSettingManagerActivity.class);
+    }
+
+    /** Opens the page of a row of the settings' advanced group. */
+    private <T extends Activity> T advancedPage(final WifiKitDeviceSettingActivity settings, int title, Class<T> page) throws InterruptedException {
         waitFor("the camera's settings", () -> row(settings, SrcStringManager.SRC_devicesetting_advanced_settings) != null);
         tap(rowView(settings, SrcStringManager.SRC_devicesetting_advanced_settings).findViewById(ViewIds.main_tv_group_title));
-        tap(rowView(settings, SrcStringManager.SRC_devicesetting_Motion_detection_management).findViewById(ViewIds.main_ll_only_content_bg));
-        return screens.open(DeviceMotionSettingManagerActivity.class, shadowOf(settings).getNextStartedActivity());
+        tap(rowView(settings, title).findViewById(ViewIds.main_ll_only_content_bg));
+        return screens.open(page, shadowOf(settings).getNextStartedActivity());
     }
 
     /** The motion switch turned off on the motion page and saved with the settings is off when they are opened again. */
@@ -114,6 +120,18 @@ public class CameraSettingsTest {
         waitFor("the page closed", screen::isFinishing);
 
         assertFalse(row(motionPage(open("Sdk-2468")), SrcStringManager.SRC_alarmMessage_msgType_md).isCheckBoxEnable());
+    }
+
+    /** The storage page shows the card's free and total space; a format of the card ends, and then all its space is free. */
+    @Test
+    public void aFormatFromTheStoragePageEndsWithAllTheCardFree() throws Exception {
+        TFCardSettingActivity card = advancedPage(open("Sdk-2468"), SrcStringManager.SRC_devSettings_deviceStorage, TFCardSettingActivity.class);
+        waitFor("the card's space", () -> row(card, SrcStringManager.SRC_tfCard_available_space) != null);
+        assertEquals("19.53G/29.3G", row(card, SrcStringManager.SRC_tfCard_available_space).getContent()); // of 30000 MB, 20000 free
+        tap(rowView(card, SrcStringManager.SRC_format).findViewById(ViewIds.main_ll_only_content_bg));
+        tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_confirm_btn));
+        waitFor("the card read again, all free", () -> "29.3G/29.3G".equals(row(card, SrcStringManager.SRC_tfCard_available_space).getContent()));
+        waitFor("the format's wait ended", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opened from a camera's row of the main list, left and opened again (the same camera, then the other), the settings list the camera's rows each time. */

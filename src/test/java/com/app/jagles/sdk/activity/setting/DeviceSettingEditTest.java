@@ -69,23 +69,6 @@ public class DeviceSettingEditTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The storage screen shows the card the device reports, with its free and total space. */
-    @Test
-    public void storageScreenShowsTheReportedCard() {
-        DeviceInfo device = new DeviceInfo();
-        device.setDeviceConnectKey("3456789012");
-        TFCardSettingActivity screen = Robolectric.buildActivity(TFCardSettingActivity.class,
-                new Intent(app, TFCardSettingActivity.class).putExtra("device_info", device)).setup().get();
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ja_result_remote_data")
-                .putExtra("ja_key_remote_device", "3456789012")
-                .putExtra("ja_key_remote_message", "{\"Version\":\"1.0.3\",\"page\":{\"status\":"
-                        + "{\"Status\":\"ok\",\"TotalSpacesize\":\"30720\",\"LeaveSpacesize\":\"15872\"}}}"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("15.5G/30G", row(screen, SrcStringManager.SRC_tfCard_available_space).getContent());
-        row(screen, SrcStringManager.SRC_format);
-    }
-
     /** A switch on a settings page changes the settings that the page hands back. */
     @Test
     public void switchingTheFlipHandsTheChangedSettingsBack() {
