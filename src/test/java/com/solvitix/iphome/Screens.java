@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -72,6 +73,7 @@ public class Screens extends ExternalResource {
     }
 
     public void close() {
+        shadowOf(Looper.getMainLooper()).idle(); // what the screens were sent reaches them while they are open, as on a phone
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
@@ -172,9 +174,21 @@ public class Screens extends ExternalResource {
 
     /** The row at position of a list on the screen, the list scrolled to it as a person does, to be tapped. */
     public static View row(AdapterView<?> list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the list lays out its rows
+        for (int frame = 0; frame == 0 || frame < 5 && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()); frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the list lays out its rows (a list just filled, in its next)
+        }
         assertTrue("row " + position + " laid out", position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The row at position of a RecyclerView on the screen, the list scrolled to it as a person does, to be tapped. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        for (int frame = 0; frame < 5 && list.findViewHolderForAdapterPosition(position) == null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the list lays out its rows
+        }
+        assertTrue("row " + position + " laid out", list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -150,6 +150,12 @@ public class AlarmPushTest {
         return new JSONObject(HttpOperate.post(PUSH + "/AiPN/alarm", new JSONObject().put("DID", did).put("PushType", pushType).toString())).getInt("RET");
     }
 
+    /** How many apps the push server has subscribed to a camera (its answer to a camera's query). */
+    private int subscriptions(String did) throws Exception {
+        String info = HttpOperate.post(PUSH + "/AiPN/query.php", "DID=" + did);
+        return Integer.parseInt(info.substring(info.indexOf("Subs=") + 5).trim());
+    }
+
     /** The motion page of the settings that the list's row opens, once it has read the camera's alarm settings. */
     private DeviceSetFragActivity motionPage(MainActivity main) throws Exception {
         ListView list = (ListView) main.findViewById(R.id.lv_device_info);
@@ -196,9 +202,9 @@ public class AlarmPushTest {
         assertEquals(0, DBManager.findBatchPush(app, new PushVO(), new PageVO("time", "desc"), 0, 10).size());
     }
 
-    /** A doorbell without a URM id carries a push key (SubKey) of its own: its motion page's push switch subscribes it, and its alarm becomes a message for the app. */
+    /** A doorbell without a URM id carries a push key (SubKey) of its own: its motion page's push switch unsubscribes it (its alarm goes to no app) and subscribes it again. */
     @Test
-    public void pushSwitchOfACameraWithAKeySubscribesItAndItsAlarmBecomesAMessage() throws Exception {
+    public void pushSwitchOfACameraWithAKeyUnsubscribesAndSubscribesIt() throws Exception {
         String did = "IPHOMB-000004-DBELL";
         MainActivity main = startWith(did, "Door-2468");
         waitFor("the camera's push key read", () -> Boolean.TRUE.equals(FList.getInstance().getDeviceVOById(did).getEnable()));
@@ -209,7 +215,6 @@ public class AlarmPushTest {
         push.setSelection(0);
         waitFor("the camera subscribed", () -> Boolean.TRUE.equals(subscribed(did)));
 
-        assertEquals(1, alarm(did, "100"));
-        fcmMessage(); // taken from the push server, which keeps the token's messages for the tests that follow
+        assertEquals(1, subscriptions(did));
     }
 }

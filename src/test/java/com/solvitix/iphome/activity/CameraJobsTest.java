@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -331,15 +330,17 @@ public class CameraJobsTest {
         tap(playback.findViewById(R.id.ll_playback_date)); // the camera answers in order: a live stream opened with the screen before this
         waitFor("the month's recordings", () -> heard("com.welteren.gcd10000.RET_GET_RECORDINFO_BY_MONTH"));
         assertFalse("a live stream opened", heard("com.welteren.gcd10000.RET_OPENSTREAM"));
-        Calendar today = Calendar.getInstance();
-        playback.onSelectTime(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 12, 30, 0);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_hour)).setCurrentItem(12); // today, 12:30
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_minute)).setCurrentItem(30);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Monitor view = playback.findViewById(R.id.monitor_view);
         waitFor("the recording's picture", () -> view.m_width == 176);
         screens.close();
-        Thread.sleep(300); // what the camera sent before it heard the close
-        DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0);
-        Thread.sleep(500);
-        assertEquals("KB/s streamed after the screen closed", 0, DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0));
+        long[] lastStreamed = {System.currentTimeMillis()};
+        waitFor("half a second with nothing streamed after the screen closed", () -> {
+            if (DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0) > 0) lastStreamed[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - lastStreamed[0] >= 500;
+        });
     }
 
     private boolean heard(String action) {
@@ -349,13 +350,20 @@ public class CameraJobsTest {
     /** A live view keeps the camera's last picture, which the camera's row in the list then shows (a camera's and a multi-channel camera's live view). */
     @Test
     public void afterALiveViewTheCamerasRowShowsItsPicture() throws Exception {
-        DeviceVO plain = screens.addCamera(PLAIN, "Plain-2468"), multi = screens.addCamera(MULTI, "Multi-2468");
-        Activity list = Robolectric.setupActivity(Activity.class);
-        AdapterUtil.operateIPC(list, plain);
-        Monitor view = screens.open(DeviceInfoActivity.class, shadowOf(list).getNextStartedActivity()).findViewById(R.id.monitor_view);
-        AdapterUtil.operateNVR(list, multi);
+        screens.addCamera(PLAIN, "Plain-2468");
+        screens.addCamera(MULTI, "Multi-2468");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity list = screens.open(MainActivity.class, null);
+        ListView cameras = list.findViewById(R.id.lv_device_info);
+        tap(Screens.row(cameras, 1).findViewById(R.id.iv_device_img)); // the camera's picture (the last added first)
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        tap(Screens.row(cameras, 0).findViewById(R.id.ll_more_camera)); // the multi-channel camera's pictures
         LiveViewMoreActivity more = screens.open(LiveViewMoreActivity.class, shadowOf(list).getNextStartedActivity());
-        waitFor("both cameras' pictures", () -> view.m_width == 176 && more.monitors.get(0).m_width == 160);
+        Monitor view = live.findViewById(R.id.monitor_view);
+        TextView quality = live.findViewById(R.id.tv_quality), moreQuality = more.findViewById(R.id.tv_quality);
+        String ld = app.getString(R.string.quality_ld);
+        waitFor("both cameras' pictures and qualities", () -> view.m_width == 176 && more.monitors.get(0).m_width == 160
+                && ld.equals(quality.getText().toString()) && ld.equals(moreQuality.getText().toString()));
         screens.close();
         MainActivity main = screens.open(MainActivity.class, null);
         ListView rows = main.findViewById(R.id.lv_device_info);

@@ -113,8 +113,7 @@ public class CameraMediaTest {
         String did = MULTI;
         LiveViewMoreActivity live = multiView(did, "Multi-2468");
         tap(live.findViewById(R.id.ll_playback));
-        waitFor("the recording played back", () -> live.iPlaybackSecond > 0);
-        Thread.sleep(3000); // some seconds into the 12-second recording, played at its own pace
+        waitFor("some seconds into the 12-second recording, played at its own pace", () -> live.iPlaybackSecond >= 3);
 
         tap(live.findViewById(R.id.ll_record));
         assertTrue(live.isOpenVideo[live.currentDeviceIndex]);

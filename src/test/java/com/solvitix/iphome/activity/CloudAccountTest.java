@@ -14,7 +14,6 @@ import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.welteren.core.utils.HttpOperate;
 import com.welteren.gcd10000.core.device.custom.Monitor;
-import com.welteren.gcd10000.core.global.DevicesManage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -81,7 +80,7 @@ public class CloudAccountTest {
         type(add, R.id.et_device_id, "ABCDEF-654321-GHIJK");
         click(add, R.id.btn_submit);
         waitFor("the camera added", add::isFinishing);
-        main.onTabClick(main.findViewById(R.id.ll_tab_video));
+        click(main, R.id.ll_tab_video);
         waitFor("the camera listed under its default name", () -> LocalDeviceTest.textOf(main.getWindow().getDecorView()).contains(main.getString(R.string.device_name_info, "654321")));
     }
 
@@ -145,23 +144,10 @@ public class CloudAccountTest {
     public void upgradeScreenShowsTheNewerPublishedVersion() throws Exception {
         Screens.localModeOnWifi();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.onTabClick(main.findViewById(R.id.ll_tab_my));
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_tab_my);
         click(main, R.id.ll_app_upgrade);
         APPUpgradeActivity upgrade = Robolectric.buildActivity(APPUpgradeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor("the published version shown", () -> "V1.1.0".equals(((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString()));
-    }
-
-    /** The demo centre, opened from the login screen, lists the server's demo cameras, which are online on the stand-in network. */
-    @Test
-    public void demoCentreListsTheDemoCamerasOnline() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        click(login, R.id.ll_demo_center);
-        DemoCenterActivity demo = screens.open(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity());
-        ListView list = demo.findViewById(R.id.lv_device_info);
-        waitFor("the demo cameras listed online", () -> list.getCount() == 2 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(0)).getIsOnline())
-                && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(1)).getIsOnline()));
-        assertEquals("Demo garden", ((DeviceVO) list.getItemAtPosition(0)).getName());
     }
 
     /** A password changed on the account screen, opened from the My tab, leaves only the login screen: the account's main screen closes too. */
@@ -176,8 +162,7 @@ public class CloudAccountTest {
         click(login, R.id.btn_login);
         waitFor("the account logged in", login::isFinishing);
         MainBakActivity main = Robolectric.buildActivity(MainBakActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        main.onTabClick(main.findViewById(R.id.ll_tab_my));
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_tab_my);
         click(main, R.id.ll_account_set);
         Intent accountScreen = shadowOf(main).getNextStartedActivityForResult().intent;
         AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class, accountScreen).setup().get();
@@ -196,15 +181,19 @@ public class CloudAccountTest {
         assertTrue(main.isFinishing());
     }
 
-    /** A demo camera, which the demo centre logs in with the user and password that the server lists, opens its live view. */
+    /**
+     * The demo centre, opened from the login screen, lists the server's demo cameras, online on the stand-in network and
+     * logged in with the user and password that the server lists; a demo camera opens its live view.
+     */
     @Test
     public void demoCameraOpensItsLiveView() throws Exception {
-        DevicesManage.getInstance().disconnectDevice("IPHOMC-000001-PLAIN", "IPHOMN-000002-MULTI");
         LoginActivity login = screens.open(LoginActivity.class, null);
         click(login, R.id.ll_demo_center);
         DemoCenterActivity demo = screens.open(DemoCenterActivity.class, shadowOf(login).getNextStartedActivity());
         ListView list = demo.findViewById(R.id.lv_device_info);
-        waitFor("the demo cameras logged in", () -> list.getCount() == 2 && Integer.valueOf(2).equals(((DeviceVO) list.getItemAtPosition(0)).getValidPwd()));
+        waitFor("the demo cameras listed online and logged in", () -> list.getCount() == 2 && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(0)).getIsOnline())
+                && Integer.valueOf(1).equals(((DeviceVO) list.getItemAtPosition(1)).getIsOnline()) && Integer.valueOf(2).equals(((DeviceVO) list.getItemAtPosition(0)).getValidPwd()));
+        assertEquals("Demo garden", ((DeviceVO) list.getItemAtPosition(0)).getName());
         Screens.tap(Screens.row(list, 0).findViewById(R.id.iv_device_img));
         Monitor view = screens.open(LiveViewActivity.class, shadowOf(demo).getNextStartedActivity()).findViewById(R.id.live_monitor);
         waitFor("the demo camera's picture", () -> view.m_width == 176);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -16,6 +17,7 @@ import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Changing a device's settings on its setting screens. */
@@ -46,9 +49,15 @@ public class DeviceSettingEditTest {
         throw new AssertionError("no row " + screen.getString(title));
     }
 
+    /** The switch of the row titled title, the list scrolled to it. */
+    private static View rowSwitch(Activity screen, int title) {
+        RecyclerView list = screen.findViewById(ViewIds.recycler_view);
+        return Screens.row(list, ((SettingItemRecyclerAdapter) list.getAdapter()).getData().indexOf(row(screen, title))).findViewById(ViewIds.main_cb_checkbox);
+    }
+
     /** The gateway's answer shows its rows; a switched sound is saved, and a device that is not online fails the save. */
     @Test
-    public void savingAChangedSwitchFailsForADeviceThatIsNotOnline() {
+    public void savingAChangedSwitchFailsForADeviceThatIsNotOnline() throws Exception {
         ConnectCtxsHelper.init(app);
         Intent intent = new Intent(app, GatewaySettingActivityV2.class).putExtra("device_sn", "JA1234567890")
                 .putExtra("connect_id", "2345678901").putExtra("connect_verify", "admin:").putExtra("channel_count", 1);
@@ -59,10 +68,8 @@ public class DeviceSettingEditTest {
                         + "\"DeviceConfig\":{\"AudioConfig\":{\"AudioEnabled\":false}}}"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        SettingItemInfo voice = row(screen, SrcStringManager.SRC_deviceSettings_voice);
-        voice.setCheckBoxEnable(true);
-        screen.onCheckBoxChange(null, voice, 0);
-        screen.onClickSave(screen.findViewById(ViewIds.common_title_right_fl));
+        tap(rowSwitch(screen, SrcStringManager.SRC_deviceSettings_voice));
+        tap(screen.findViewById(ViewIds.common_title_right_fl));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
         assertTrue(ShadowToast.showedToast(app.getString(SrcStringManager.SRC_setting_save_failed)));
@@ -71,15 +78,13 @@ public class DeviceSettingEditTest {
 
     /** A switch on a settings page changes the settings that the page hands back. */
     @Test
-    public void switchingTheFlipHandsTheChangedSettingsBack() {
+    public void switchingTheFlipHandsTheChangedSettingsBack() throws Exception {
         Intent intent = new Intent(app, DeviceSettingManagerActivity.class).putExtra("act_type", 6)
                 .putExtra("device_info", new DeviceInfo())
                 .putExtra("remote_json", "{\"page\":{\"imageFlipSetting\":{\"flipEnabled\":false,\"mirrorEnabled\":false}}}");
         DeviceSettingManagerActivity screen = Robolectric.buildActivity(DeviceSettingManagerActivity.class, intent).setup().get();
 
-        SettingItemInfo flip = row(screen, SrcStringManager.SRC_devicesetting_reversal_up_down);
-        flip.setCheckBoxEnable(true);
-        screen.onCheckBoxChange(null, flip, 1);
+        tap(rowSwitch(screen, SrcStringManager.SRC_devicesetting_reversal_up_down));
         screen.onBackPressed();
 
         String json = shadowOf(screen).getResultIntent().getStringExtra("remote_json");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import app.resources.ViewIds;
 
@@ -17,6 +18,7 @@ import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.SettingUtil;
+import com.solvitix.iphome.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The motion-detection page and the record schedule edit the settings the device gave. */
@@ -52,22 +55,23 @@ public class MotionAndScheduleSettingTest {
         throw new AssertionError("no row " + screen.getString(title));
     }
 
+    /** The switch of the row titled title, the list scrolled to it. */
+    private static View rowSwitch(Activity screen, int title) {
+        return Screens.row((RecyclerView) screen.findViewById(ViewIds.recycler_view), rows(screen).indexOf(row(screen, title))).findViewById(ViewIds.main_cb_checkbox);
+    }
+
     /** The rows follow the device's motion settings; switches and the record length go back in the result. */
     @Test
-    public void motionPageShowsItsRowsAndHandsChangesBack() {
+    public void motionPageShowsItsRowsAndHandsChangesBack() throws Exception {
         Intent intent = new Intent(app, DeviceMotionSettingManagerActivity.class).putExtra("device_info", new DeviceInfo())
                 .putExtra("remote_json", "{\"page\":{\"config\":{\"enabled\":true,\"sensitivity\":\"high\",\"recordTime\":10}}}");
         DeviceMotionSettingManagerActivity screen = Robolectric.buildActivity(DeviceMotionSettingManagerActivity.class, intent).setup().get();
         assertEquals(SettingUtil.getMotionSensitivity(app, "high"), row(screen, SrcStringManager.SRC_alarmMessage_msgType_sensitivity).getContent());
         assertEquals(9, rows(screen).size());
 
-        SettingItemInfo push = row(screen, SrcStringManager.SRC_motion_detection_alarm);
-        push.setCheckBoxEnable(true);
-        screen.onCheckBoxChange(null, push, 1);
+        tap(rowSwitch(screen, SrcStringManager.SRC_motion_detection_alarm));
         screen.onSelected("DurationTime", Collections.singletonList(2));
-        SettingItemInfo motion = row(screen, SrcStringManager.SRC_alarmMessage_msgType_md);
-        motion.setCheckBoxEnable(false);
-        screen.onCheckBoxChange(null, motion, 0);
+        tap(rowSwitch(screen, SrcStringManager.SRC_alarmMessage_msgType_md));
         assertEquals(1, rows(screen).size());
         screen.onBackPressed();
 
