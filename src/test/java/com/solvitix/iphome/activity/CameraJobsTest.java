@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Calendar;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,12 +203,28 @@ public class CameraJobsTest {
         waitFor("the camera on the home Wi-Fi", () -> "STA".equals(mode.getText().toString()));
     }
 
-    /** A camera not set up yet, on its own hotspot (stubs/camera/cameras.json): the AP screens hand it the home Wi-Fi, and it ends in the list, online. */
+    /**
+     * A camera not set up yet, on its own hotspot (stubs/camera/cameras.json), is handed a Wi-Fi by the AP screens: with a
+     * wrong password it stays on its hotspot and the status screen times out; handed the home Wi-Fi with its password
+     * (stubs/camera/wifi.json), it ends in the list, online.
+     */
     @Test
     public void apSetUpHandsTheCameraTheHomeWifiAndEndsWithItOnline() throws Exception {
         String did = "IPHOMA000008APSET"; // as its hotspot names it
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        apSetUp(did, "wrong-secret");
+        waitFor("the connection timed out", Duration.ofMillis(40), Duration.ofSeconds(130), () -> ShadowToast.showedToast(app.getString(R.string.device_connect_timeout)));
+        assertEquals(2, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
+
+        TextView content = apSetUp(did, "home-secret").findViewById(R.id.tv_content); // reached on its hotspot again
+        waitFor("the camera connected", () -> app.getString(R.string.device_connect_success).equals(content.getText().toString()));
+        assertEquals(1, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
+    }
+
+    /** On the camera's hotspot, the AP screens read its Wi-Fi and hand it the home Wi-Fi with password; the phone goes back to that Wi-Fi. */
+    private DeviceWifiStatusActivity apSetUp(String did, String password) throws Exception {
         Screens.joinWifi("ECAP_" + did);
+        ShadowToast.reset(); // the toasts of a set-up before
         DeviceAddSelectActivity select = screens.open(DeviceAddSelectActivity.class, new Intent(app, DeviceAddSelectActivity.class));
         tap(select.findViewById(R.id.iv_add_ap));
         DeviceAPInfoActivity info = screens.open(DeviceAPInfoActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
@@ -217,15 +233,12 @@ public class CameraJobsTest {
         waitFor("the camera's Wi-Fi read on its hotspot", connect::isFinishing);
         DeviceAddWiFiActivity wifi = screens.open(DeviceAddWiFiActivity.class, shadowOf(connect).getNextStartedActivityForResult().intent);
         ((EditText) wifi.findViewById(R.id.et_wifi_ssid)).setText("HomeNet");
-        ((EditText) wifi.findViewById(R.id.et_wifi_pwd)).setText("home-secret");
+        ((EditText) wifi.findViewById(R.id.et_wifi_pwd)).setText(password);
         tap(wifi.findViewById(R.id.btn_next));
         toast(app.getString(R.string.wifi_set_info_success));
-        Screens.joinWifi("HomeNet"); // the camera leaves its hotspot for the home Wi-Fi, and so does the phone
+        Screens.joinWifi("HomeNet"); // the phone goes back to the home Wi-Fi
         waitFor("the connection status screen", () -> shadowOf(wifi).peekNextStartedActivityForResult() != null);
-        DeviceWifiStatusActivity status = screens.open(DeviceWifiStatusActivity.class, shadowOf(wifi).getNextStartedActivityForResult().intent);
-        TextView content = status.findViewById(R.id.tv_content);
-        waitFor("the camera connected", () -> app.getString(R.string.device_connect_success).equals(content.getText().toString()));
-        assertEquals(1, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
+        return screens.open(DeviceWifiStatusActivity.class, shadowOf(wifi).getNextStartedActivityForResult().intent);
     }
 
     @Test
@@ -333,15 +346,17 @@ public class CameraJobsTest {
         tap(playback.findViewById(R.id.ll_playback_date)); // the camera answers in order: a live stream opened with the screen before this
         waitFor("the month's recordings", () -> heard("com.welteren.gcd10000.RET_GET_RECORDINFO_BY_MONTH"));
         assertFalse("a live stream opened", heard("com.welteren.gcd10000.RET_OPENSTREAM"));
-        Calendar today = Calendar.getInstance();
-        playback.onSelectTime(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 12, 30, 0);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_hour)).setCurrentItem(12); // today, 12:30
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date_minute)).setCurrentItem(30);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Monitor view = playback.findViewById(R.id.monitor_view);
         waitFor("the recording's picture", () -> view.m_width == 176);
         screens.close();
-        Thread.sleep(300); // what the camera sent before it heard the close
-        DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0);
-        Thread.sleep(500);
-        assertEquals("KB/s streamed after the screen closed", 0, DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0));
+        long[] lastStreamed = {System.currentTimeMillis()};
+        waitFor("half a second with nothing streamed after the screen closed", () -> {
+            if (DevicesManage.getInstance().getCodeRateByChannel(PLAIN, 0) > 0) lastStreamed[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - lastStreamed[0] >= 500;
+        });
     }
 
     private boolean heard(String action) {
@@ -351,13 +366,20 @@ public class CameraJobsTest {
     /** A live view keeps the camera's last picture, which the camera's row in the list then shows (a camera's and a multi-channel camera's live view). */
     @Test
     public void afterALiveViewTheCamerasRowShowsItsPicture() throws Exception {
-        DeviceVO plain = screens.addCamera(PLAIN, "Plain-2468"), multi = screens.addCamera(MULTI, "Multi-2468");
-        Activity list = Robolectric.setupActivity(Activity.class);
-        AdapterUtil.operateIPC(list, plain);
-        Monitor view = screens.open(DeviceInfoActivity.class, shadowOf(list).getNextStartedActivity()).findViewById(R.id.monitor_view);
-        AdapterUtil.operateNVR(list, multi);
+        screens.addCamera(PLAIN, "Plain-2468");
+        screens.addCamera(MULTI, "Multi-2468");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity list = screens.open(MainActivity.class, null);
+        ListView cameras = list.findViewById(R.id.lv_device_info);
+        tap(Screens.row(cameras, 1).findViewById(R.id.iv_device_img)); // the camera's picture (the last added first)
+        DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        tap(Screens.row(cameras, 0).findViewById(R.id.ll_more_camera)); // the multi-channel camera's pictures
         LiveViewMoreActivity more = screens.open(LiveViewMoreActivity.class, shadowOf(list).getNextStartedActivity());
-        waitFor("both cameras' pictures", () -> view.m_width == 176 && more.monitors.get(0).m_width == 160);
+        Monitor view = live.findViewById(R.id.monitor_view);
+        TextView quality = live.findViewById(R.id.tv_quality), moreQuality = more.findViewById(R.id.tv_quality);
+        String ld = app.getString(R.string.quality_ld);
+        waitFor("both cameras' pictures and qualities", () -> view.m_width == 176 && more.monitors.get(0).m_width == 160
+                && ld.equals(quality.getText().toString()) && ld.equals(moreQuality.getText().toString()));
         screens.close();
         MainActivity main = screens.open(MainActivity.class, null);
         ListView rows = main.findViewById(R.id.lv_device_info);
