@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solvitix.iphome.activity.DeviceAddActivity;
+import com.solvitix.iphome.activity.MainActivity;
 import com.solvitix.iphome.activity.StartToMainTest;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.FList;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
@@ -75,10 +77,17 @@ public class Screens extends ExternalResource {
 
     public void close() {
         shadowOf(Looper.getMainLooper()).idle(); // what the screens were sent reaches them while they are open, as on a phone
+        boolean main = false;
         for (int i = opened.size() - 1; i >= 0; i--) {
+            main |= opened.get(i).get() instanceof MainActivity;
             opened.get(i).pause().stop().destroy();
         }
         opened.clear();
+        // the main screen lets its cameras go on a thread of its own and empties the list last (MainActivity.onDestroy):
+        // the screens that follow start after it, as they would on a phone
+        for (int i = 0; main && i < 250 && FList.getInstance().size() > 0; i++) {
+            LockSupport.parkNanos(40_000_000);
+        }
     }
 
     /** Runs the main looper, its clock kept with the real one, until done holds, ten seconds at most. */

@@ -231,7 +231,6 @@ public class DeviceWifiStatusActivity extends BaseActivity implements View.OnCli
 									switch (msg.what)
 									{
 										case 10000:
-											Toast.makeShort(mcontext, getString(R.string.device_connect_timeout));
 											btn_enter_home.setVisibility(View.VISIBLE);
 											break;
 										default:
@@ -255,6 +254,7 @@ public class DeviceWifiStatusActivity extends BaseActivity implements View.OnCli
 				{
 					connectTimer.cancel();
 					timeout = 120;
+					Toast.makeShort(mcontext, getString(R.string.device_connect_timeout));
 					mhanler.sendEmptyMessage(10000);
 				}
 				else

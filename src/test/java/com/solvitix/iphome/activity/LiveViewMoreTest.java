@@ -1,24 +1,25 @@
 package com.solvitix.iphome.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.Screens;
-import com.solvitix.iphome.adapter.AdapterUtil;
-import com.solvitix.iphome.entity.DeviceVO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The multi-channel live screen, opened as the device list opens it for an NVR: PTZ preset digits (its Record on the playback tab: CameraMediaTest). */
+/** The multi-channel live screen, opened from its pictures in the device list: PTZ preset digits (its Record on the playback tab: CameraMediaTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewMoreTest {
 
@@ -26,12 +27,13 @@ public class LiveViewMoreTest {
     @Rule
     public final Screens screens = new Screens(MULTI);
 
-    /** The stand-in network's multi-channel camera, added and opened as the list opens an NVR, its selected window's stream open. */
+    /** The stand-in network's multi-channel camera, added and opened from its row, its selected window's stream open. */
     private LiveViewMoreActivity open() throws InterruptedException {
         Screens.localModeOnWifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = screens.open(MainActivity.class, null);
-        DeviceVO camera = screens.addCamera(MULTI, "Multi-2468");
-        AdapterUtil.operateNVR(main, camera);
+        screens.addCamera(MULTI, "Multi-2468");
+        tap(Screens.row((ListView) main.findViewById(R.id.lv_device_info), 0).findViewById(R.id.ll_more_camera)); // the camera's pictures
         Intent intent = shadowOf(main).getNextStartedActivity();
         LiveViewMoreActivity live = screens.open(LiveViewMoreActivity.class, intent);
         waitFor("the stream open", () -> Boolean.TRUE.equals(live.openStreamMap.get(MULTI + "_" + live.currentChannel)));

@@ -134,8 +134,7 @@ public class LocalDeviceTest {
         }
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        main.onTabClick(main.findViewById(R.id.ll_tab_album));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(main.findViewById(R.id.ll_tab_album));
         View album = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof AlbumFragment) album = f.getView();

@@ -62,11 +62,9 @@ public class AlbumTest {
 
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		idle();
-		main.onTabClick(main.findViewById(R.id.ll_tab_album));
-		idle();
+		Screens.tap(main.findViewById(R.id.ll_tab_album));
 		ListView cameras = (ListView) main.findViewById(R.id.lv_album_device);
 		assertEquals(1, cameras.getAdapter().getCount());
-		Thread.sleep(600); // the screens ignore a second tap within 500 ms
 		Screens.tap(Screens.row(cameras, 0));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());

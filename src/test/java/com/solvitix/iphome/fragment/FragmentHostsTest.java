@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.activity.DeviceInfoActivity;
 import com.solvitix.iphome.activity.MainActivity;
 import com.solvitix.iphome.activity.MainBakActivity;
@@ -47,7 +48,7 @@ public class FragmentHostsTest {
 	private static String tabs(FragmentActivity main, int... tabs) throws Exception {
 		String shown = visible(main);
 		for (int tab : tabs) {
-			main.getClass().getMethod("onTabClick", android.view.View.class).invoke(main, main.findViewById(tab));
+			Screens.tap(main.findViewById(tab));
 			shown += ", " + visible(main);
 		}
 		return shown;
