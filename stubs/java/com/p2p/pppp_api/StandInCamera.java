@@ -165,7 +165,7 @@ public class StandInCamera {
 		stored(700, "").add("mac", entry.get("mac")); // a MAC and address of its own in its network settings
 		stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject().add("mac", entry.get("mac"));
 		stored(703, "").getAsJsonArray("netcard").get(0).getAsJsonObject().add("ip", entry.get("ip"));
-		if (entry.has("hotspot")) { // not set up yet: on its own hotspot, which its Wi-Fi settings name, until it is handed a Wi-Fi (701)
+		if (entry.has("hotspot")) { // not set up yet: on its own hotspot, which its Wi-Fi settings name, until it joins a Wi-Fi it is handed
 			stored(502, "").addProperty("AP_mode", "AP");
 			stored(700, "").add("ssid", entry.get("hotspot"));
 		}
@@ -234,10 +234,7 @@ public class StandInCamera {
 			if (code == 208) reply.addProperty("mode", tag(pages.get("/Images/1/IrCutFilter"), "Mode")); // one mode: the IR-cut page's
 		} else if (STORED.contains(code - 1)) {
 			if (code == 701 && !str(stored(700, channel), "random").equals(str(request, "random"))) return result("failed");
-			if (code != 701 || inTheAir(request)) { // handed a Wi-Fi, it joins it if it is there with that password, else stays where it is
-				if (code == 701) stored(502, "").addProperty("AP_mode", "STA");
-				merge(stored(code - 1, channel), request);
-			}
+			if (code != 701 || joins(request)) merge(stored(code - 1, channel), request); // a Wi-Fi handed over is kept only once joined
 			for (Map.Entry<String, JsonElement> field : request.entrySet()) {
 				if (field.getValue().isJsonPrimitive() && !field.getKey().contains("password")) reply.add(field.getKey(), field.getValue());
 			}
@@ -247,12 +244,23 @@ public class StandInCamera {
 		return reply;
 	}
 
-	/** Whether a Wi-Fi handed over (701: its name, and the Base64 of "random:password") is in the air with that password. */
-	private static boolean inTheAir(JsonObject wifi) {
+	/** Whether the camera joins a Wi-Fi handed over by 701 (its name, and the Base64 of "random:password"). */
+	private boolean joins(JsonObject wifi) {
 		String[] sent = decode(str(wifi, "password")).split(":", 2);
+		return sent.length == 2 && joins(str(wifi, "ssid"), sent[1]);
+	}
+
+	/**
+	 * Whether the camera joins a Wi-Fi handed over: only one that is in the air with that password, and then it leaves its
+	 * hotspot (AP mode); otherwise it stays where it is.
+	 */
+	private boolean joins(String ssid, String password) {
 		for (JsonElement network : air) {
 			JsonObject there = network.getAsJsonObject();
-			if (sent.length == 2 && str(there, "ssid").equals(str(wifi, "ssid")) && str(there, "password").equals(sent[1])) return true;
+			if (str(there, "ssid").equals(ssid) && str(there, "password").equals(password)) {
+				stored(502, "").addProperty("AP_mode", "STA");
+				return true;
+			}
 		}
 		return false;
 	}
@@ -596,8 +604,9 @@ public class StandInCamera {
 	 * camera's "deviceID" (its "lan_id" in the settings file, else its id). A "discovery" is answered by every camera,
 	 * with the version of the set-up protocol that it speaks ("Version" 0.3: below 0.4, it lists no Wi-Fi networks,
 	 * and the app sends it a network's name as it is). A Wi-Fi hand-over ("setup") is answered by the camera that its
-	 * "deviceID" names, which then keeps that network (name, and the password as sent, in Base64) as its station Wi-Fi
-	 * in its SDK document.
+	 * "deviceID" names, which joins that network only if it is in the air with that password (sent in Base64), as with
+	 * 701: it then leaves its hotspot and keeps the network (name, and the password as sent, in Base64) as its station
+	 * Wi-Fi in its SDK document; else it stays on its hotspot.
 	 */
 	private static List<byte[]> answerOnLan(byte[] packet) {
 		List<byte[]> answers = new ArrayList<>();
@@ -624,13 +633,15 @@ public class StandInCamera {
 				} catch (RuntimeException e) {
 					continue;
 				}
-				JsonObject station = new JsonObject();
-				station.addProperty("ssid", Base64.getEncoder().encodeToString(str(wifi, "ssid").getBytes(StandardCharsets.UTF_8)));
-				station.addProperty("password", str(wifi, "password"));
 				synchronized (camera) {
-					JsonObject wireless = camera.factory.getAsJsonObject("sdk").getAsJsonObject("IPCam").getAsJsonObject("WirelessManager");
-					wireless.addProperty("WirelessMode", "StationMode");
-					wireless.add("StationMode", station);
+					if (camera.joins(str(wifi, "ssid"), decode(str(wifi, "password")))) {
+						JsonObject station = new JsonObject();
+						station.addProperty("ssid", Base64.getEncoder().encodeToString(str(wifi, "ssid").getBytes(StandardCharsets.UTF_8)));
+						station.addProperty("password", str(wifi, "password"));
+						JsonObject wireless = camera.factory.getAsJsonObject("sdk").getAsJsonObject("IPCam").getAsJsonObject("WirelessManager");
+						wireless.addProperty("WirelessMode", "StationMode");
+						wireless.add("StationMode", station);
+					}
 				}
 			} else {
 				continue;

@@ -27,7 +27,6 @@ public class AppSettingsTest {
         SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(set);
         View alarm = set.findViewById(R.id.iv_alarm_set);
         assertTrue(alarm.isSelected());
-        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
         Screens.tap(alarm);
         assertFalse(session.getBoolean("isAlarm", true));
         assertFalse(alarm.isSelected());

@@ -174,7 +174,6 @@ public class CameraJobsTest {
         ListView list = page.findViewById(R.id.lv_wifi_list);
         waitFor("the camera's Wi-Fi list, its network marked", () -> list.getAdapter().getCount() == 2
                 && ((APListVO) list.getAdapter().getItem(0)).isSelected());
-        Thread.sleep(600);
         tap(Screens.row(list, 1)); // the weaker one, not joined
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("Neighbour-1234");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
@@ -192,7 +191,6 @@ public class CameraJobsTest {
             ListView list = page.findViewById(R.id.lv_wifi_list);
             waitFor("the camera's Wi-Fi list", () -> list.getAdapter().getCount() == 2);
             toast(app.getString(R.string.wifi_get_info_success));
-            Thread.sleep(600);
             tap(Screens.row(list, 0));
             ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_wifi_pwd)).setText("home-secret");
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
@@ -290,7 +288,6 @@ public class CameraJobsTest {
         File saved = new File(ConstantsCore.SCREENSHOT_DIR + "video/" + PLAIN, file.getFileName());
         assertEquals(Long.parseLong(file.getSize()), saved.length());
 
-        Thread.sleep(600);
         tap(Screens.row(list, 0)); // the file is there: play it here
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
         Activity player = screens.open(LiveLocalActivity.class, shadowOf(screen).getNextStartedActivity());
@@ -338,7 +335,6 @@ public class CameraJobsTest {
         screens.addCamera(PLAIN, "Plain-2468");
         MainActivity main = screens.open(MainActivity.class, null);
         tap(main.findViewById(R.id.ll_tab_message));
-        Thread.sleep(600);
         tap(Screens.row((ListView) main.findViewById(R.id.lv_playback_device), 0));
         DeviceInfoActivity playback = screens.open(DeviceInfoActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(PLAIN, playback.DID);

@@ -1,7 +1,10 @@
 package com.solvitix.iphome.activity;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -79,6 +82,12 @@ public class CameraMediaTest {
         return files == null ? new File[0] : files;
     }
 
+    /** Whether the clip being recorded holds frames (more than its file's head). */
+    private static boolean recorded(String did) {
+        File[] clip = album(did, ".prv");
+        return clip.length == 1 && clip[0].length() > ConstantsCore.LOCAL_LENGTH_HEAD;
+    }
+
     @Test
     public void liveFrameReachesTheMultiViewAndItsSnapshotHasTheCamerasColour() throws Exception {
         String did = MULTI;
@@ -105,14 +114,13 @@ public class CameraMediaTest {
         waitFor("the stream is open", () -> live.bOpenStream);
 
         tap(live.findViewById(R.id.ll_video));
-        Thread.sleep(1000);
+        waitFor("the clip has frames", () -> recorded(did));
         tap(live.findViewById(R.id.ll_video));
         waitFor("the clip converted", () -> album(did, ".mp4").length == 1 && album(did, ".prv").length == 0);
 
         VideoActivity clips = screens.open(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("DID", did));
         GridView list = clips.findViewById(R.id.gv_list_grid);
         assertEquals(1, list.getAdapter().getCount());
-        Thread.sleep(600);
         tap(Screens.row(list, 0));
         Intent play = shadowOf(clips).getNextStartedActivity();
         FullScreenActivity player = screens.open(FullScreenActivity.class, play);
@@ -131,7 +139,7 @@ public class CameraMediaTest {
 
         tap(live.findViewById(R.id.ll_record));
         assertTrue(live.isOpenVideo[live.currentDeviceIndex]);
-        Thread.sleep(1000);
+        waitFor("the clip has frames", () -> recorded(did));
         tap(live.findViewById(R.id.ll_record));
         assertFalse(live.isOpenVideo[live.currentDeviceIndex]);
         waitFor("the clip converted", () -> album(did, ".mp4").length == 1 && album(did, ".prv").length == 0);
@@ -141,8 +149,15 @@ public class CameraMediaTest {
     public void snapshotOfACameraThatIsNotOnTheNetworkWritesNothing() throws Exception {
         String did = "IPHOMC-000099-NOTON";
         camera(did, "secret", 2);
+        boolean[] checked = new boolean[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                checked[0] |= did.equals(intent.getStringExtra("DID"));
+            }
+        }, new IntentFilter("com.welteren.gcd10000.GET_DEVICES_STATE"));
         DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", did));
-        Thread.sleep(1000);
+        waitFor("the screen's check of the camera answered", () -> checked[0]);
         tap(live.findViewById(R.id.ll_photo));
         assertEquals(app.getString(R.string.no_video), ShadowToast.getTextOfLatestToast());
         assertEquals(0, DBManager.findBatchFileInfo(app, new FileVO(did), 0, 10).size());

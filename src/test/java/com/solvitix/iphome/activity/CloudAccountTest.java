@@ -221,9 +221,8 @@ public class CloudAccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks after the screens' guard against double clicks (Utils.isFastDoubleClick, 500 ms) has passed. */
+    /** Taps the view of a screen by its id. */
     private static void click(Activity activity, int id) throws Exception {
-        Thread.sleep(600);
         Screens.tap(activity.findViewById(id));
     }
 }

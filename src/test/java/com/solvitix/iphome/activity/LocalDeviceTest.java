@@ -62,7 +62,6 @@ public class LocalDeviceTest {
     }
 
     private DeviceAddActivity submit(String did, String name) throws InterruptedException {
-        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
         DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
         ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
         ((EditText) add.findViewById(R.id.et_device_name)).setText(name);
@@ -103,7 +102,6 @@ public class LocalDeviceTest {
     @Test
     public void scannerOfTheAddScreenDrawsItsScanLine() throws Exception {
         DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
-        Thread.sleep(600);
         Screens.tap(add.findViewById(R.id.iv_qr_code));
         Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();

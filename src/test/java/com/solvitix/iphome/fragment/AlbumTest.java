@@ -72,7 +72,6 @@ public class AlbumTest {
 		AlbumActivity pictures = Robolectric.buildActivity(AlbumActivity.class, next).setup().get();
 		GridView grid = (GridView) pictures.findViewById(R.id.gv_list_grid);
 		assertEquals(2, grid.getAdapter().getCount());
-		Thread.sleep(600);
 		Screens.tap(Screens.row(grid, 1));
 		idle();
 		Dialog shown = ShadowDialog.getLatestDialog();

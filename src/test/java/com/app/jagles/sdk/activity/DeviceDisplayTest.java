@@ -15,6 +15,7 @@ import android.widget.ListView;
 import app.resources.ViewIds;
 
 import com.app.jagles.view.JAGLDisplay;
+import com.welteren.gcd10000.core.global.ConstantsCore;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceDisplayActivity;
 import com.solvitix.iphome.activity.MainActivity;
@@ -91,7 +92,11 @@ public class DeviceDisplayTest {
         assertEquals(0xb4, Color.blue(colour), 8);
 
         tap(screen.findViewById(ViewIds.display_action_record_ll));
-        Thread.sleep(1000);
+        File records = new File(screen.getIntent().getStringExtra("record_path"));
+        waitFor("the clip has frames", () -> {
+            File[] clip = records.listFiles((dir, name) -> name.endsWith(".prv"));
+            return clip != null && clip.length == 1 && clip[0].length() > ConstantsCore.LOCAL_LENGTH_HEAD;
+        });
         tap(screen.findViewById(ViewIds.display_action_record_ll));
         assertEquals(1, clips.size());
         final File clip = new File(clips.get(0));

@@ -25,6 +25,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,11 +48,12 @@ public class RecordBackupTest {
                 .putExtra("cache_path", app.getCacheDir().getPath());
         final SingleDisplayActivityV2 live = screens.open(SingleDisplayActivityV2.class, intent);
         waitFor("the live view's remote info", () -> live.mRemoteInfo != null);
-        live.onClickBackup(null);
+        tap(live.findViewById(ViewIds.settings_fl));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(ViewIds.menu_backup_ll));
 
         final VideoBackupConfigActivity config = screens.open(VideoBackupConfigActivity.class, shadowOf(live).getNextStartedActivity());
         waitFor("the backup's channels", () -> ((RecyclerView) config.findViewById(ViewIds.jrecyclerview)).getAdapter() != null);
-        config.onSearch(null);
+        tap(config.findViewById(ViewIds.common_title_right_fl));
 
         final VideoRecordSearchActivity search = screens.open(VideoRecordSearchActivity.class, shadowOf(config).getNextStartedActivity());
         final RecyclerView list = search.findViewById(ViewIds.recycler_view);
@@ -65,8 +67,8 @@ public class RecordBackupTest {
                 done[0] += intent.getIntExtra("ja_key_connect_state", 0) == 0x3F6 ? 1 : 0;
             }
         }, new IntentFilter("ja_result_connect"));
-        search.selectAll(null);
-        search.download(null);
+        tap(search.findViewById(ViewIds.common_title_right_tv));
+        tap(search.findViewById(ViewIds.bottom_cv));
         waitFor("both backed up", () -> done[0] == 2);
         File[] files = new File(search.getIntent().getStringExtra("cache_path"), "backup").listFiles();
         assertEquals(2, files.length);

@@ -82,7 +82,6 @@ public class DeviceSettingsTest {
 	@Test
 	public void alarmCaptureCountOffersItsChoicesBeforeTheCameraAnswers() throws Exception {
 		DeviceSetFragActivity activity = open(R.id.ll_set_alarm_capture);
-		Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
 		Screens.tap(activity.findViewById(R.id.tv_alarm_snapshot_no));
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_list).isShown());
 	}

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.resources.ViewIds;
+
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
 import com.google.zxing.BarcodeFormat;
@@ -27,6 +29,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +50,7 @@ public class CodeScanV2ActivityTest {
         }
 
         CodeScanV2Activity activity = Robolectric.buildActivity(CodeScanV2Activity.class).setup().get();
-        activity.onAlbumClicked();
+        tap(activity.findViewById(ViewIds.album_ll));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 

@@ -2,6 +2,7 @@ package com.app.jagles.sdk.activity.setting;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.resources.ViewIds;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,9 +35,10 @@ public class AlarmAndLensSettingTest {
         PIRScheduleActivity screen = Robolectric.buildActivity(PIRScheduleActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.record_time_rl).getVisibility());
 
+        Screens.tap(screen.findViewById(ViewIds.level_rl));
+        Screens.tap(Screens.row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(ViewIds.recycler_view), 1)
+                .findViewById(ViewIds.item_bg_ll)); // high
         Screens.tap(screen.findViewById(ViewIds.anhong_checkbox_cb));
-        screen.onLevelClicked();
-        screen.onItemDialogFragment(null, "high", 1);
         screen.onBackPressed();
 
         assertEquals(View.GONE, screen.findViewById(ViewIds.record_time_rl).getVisibility());
@@ -45,10 +48,10 @@ public class AlarmAndLensSettingTest {
     }
 
     @Test
-    public void fisheyeScreenStartsFromTheMiddleAndKeepsTheChosenMode() {
+    public void fisheyeScreenStartsFromTheMiddleAndKeepsTheChosenMode() throws Exception {
         Intent intent = new Intent(app, AdjustCoordinateActivity.class).putExtra("remote_json", "{\"page\":{}}");
         AdjustCoordinateActivity screen = Robolectric.buildActivity(AdjustCoordinateActivity.class, intent).setup().get();
-        screen.onChangeFixMode(screen.findViewById(ViewIds.mode_cell_ll));
+        Screens.tap(screen.findViewById(ViewIds.mode_cell_ll));
         screen.finish();
 
         String json = shadowOf(screen).getResultIntent().getStringExtra("remote_json");

@@ -2,6 +2,7 @@ package com.app.jagles.sdk.activity.setting;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -25,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,9 +56,14 @@ public class MotionAndScheduleSettingTest {
         throw new AssertionError("no row " + screen.getString(title));
     }
 
+    /** The view of the row titled title, the list scrolled to it. */
+    private static View rowView(Activity screen, int title) {
+        return Screens.row((RecyclerView) screen.findViewById(ViewIds.recycler_view), rows(screen).indexOf(row(screen, title)));
+    }
+
     /** The switch of the row titled title, the list scrolled to it. */
     private static View rowSwitch(Activity screen, int title) {
-        return Screens.row((RecyclerView) screen.findViewById(ViewIds.recycler_view), rows(screen).indexOf(row(screen, title))).findViewById(ViewIds.main_cb_checkbox);
+        return rowView(screen, title).findViewById(ViewIds.main_cb_checkbox);
     }
 
     /** The rows follow the device's motion settings; switches and the record length go back in the result. */
@@ -70,7 +76,10 @@ public class MotionAndScheduleSettingTest {
         assertEquals(9, rows(screen).size());
 
         tap(rowSwitch(screen, SrcStringManager.SRC_motion_detection_alarm));
-        screen.onSelected("DurationTime", Collections.singletonList(2));
+        tap(rowView(screen, SrcStringManager.SRC_devicesetting_motion_video_duration).findViewById(ViewIds.main_ll_only_content_bg));
+        Dialog durations = ShadowDialog.getLatestDialog();
+        tap(Screens.row((RecyclerView) durations.findViewById(ViewIds.item_rv), 2)); // 30 s
+        tap(durations.findViewById(ViewIds.bottom_btn));
         tap(rowSwitch(screen, SrcStringManager.SRC_alarmMessage_msgType_md));
         assertEquals(1, rows(screen).size());
         screen.onBackPressed();
@@ -85,7 +94,7 @@ public class MotionAndScheduleSettingTest {
 
     /** The schedule the device sends is listed; a new slot goes to the device and its refusal is shown. */
     @Test
-    public void scheduleEditIsSentAndARefusalShowsTheFailure() {
+    public void scheduleEditIsSentAndARefusalShowsTheFailure() throws Exception {
         DeviceInfo device = new DeviceInfo();
         device.setDeviceConnectKey("4567890123");
         RecordScheduleActivity screen = Robolectric.buildActivity(RecordScheduleActivity.class,
@@ -96,17 +105,22 @@ public class MotionAndScheduleSettingTest {
         assertTrue(slot.getDayChecked()[1] && slot.getDayChecked()[3] && !slot.getDayChecked()[0]);
         assertEquals("17:30", slot.getToTime());
 
-        RecordScheduleRecyclerAdapter.RecordScheduleInfo added = new RecordScheduleRecyclerAdapter.RecordScheduleInfo();
-        added.getDayChecked()[6] = true;
-        screen.onAddClicked();
-        screen.onScheduleConfirm(added, true, false);
+        addSaturday(screen);
         reply("{\"option\":\"failed\"}");
         assertTrue(ShadowToast.showedToast(app.getString(SrcStringManager.SRC_setting_save_failed)));
         assertEquals(1, adapter.getItemCount());
 
-        screen.onScheduleConfirm(added, true, false);
+        addSaturday(screen);
         reply("{\"option\":\"success\"}");
         assertEquals(2, adapter.getItemCount());
+    }
+
+    /** Adds a slot of Saturday with the Add view's dialog. */
+    private static void addSaturday(RecordScheduleActivity screen) throws InterruptedException {
+        tap(screen.findViewById(ViewIds.operate_tv));
+        Dialog slot = ShadowDialog.getLatestDialog();
+        tap(slot.findViewById(ViewIds.sat_ll));
+        tap(slot.findViewById(ViewIds.confirm_iv));
     }
 
     private void reply(String json) {
