@@ -157,7 +157,7 @@ public class CameraMediaTest {
             }
         }, new IntentFilter("com.welteren.gcd10000.GET_DEVICES_STATE"));
         DeviceInfoActivity live = screens.open(DeviceInfoActivity.class, new Intent(app, DeviceInfoActivity.class).putExtra("DID", did));
-        waitFor("the screen's check of the camera answered", () -> checked[0]);
+        waitFor("the camera's status check answered", () -> checked[0]); // the screen's or the list's: the camera is not reached
         tap(live.findViewById(R.id.ll_photo));
         assertEquals(app.getString(R.string.no_video), ShadowToast.getTextOfLatestToast());
         assertEquals(0, DBManager.findBatchFileInfo(app, new FileVO(did), 0, 10).size());
