@@ -402,7 +402,8 @@ public class StandInCamera {
 	 * screens read). The request's Authorization must name the camera's user and password, else the answer is
 	 * "option":"Authorization failed". A "set" whose section holds an "Operation" is a command: the camera does it (a
 	 * TfcardManager "Format" formats the card) and answers with the request's Method and Authorization and "option":"success"
-	 * alone. Any other "set" merges every other section of the request into the document (objects
+	 * alone. Any other "set" merges every other section of the request into the document (a WirelessManager's
+	 * StationMode only if the camera joins that Wi-Fi, as with 701; objects
 	 * field by field, other values replaced; a value held in several places, SAME_VALUES, that it changes in one takes the
 	 * new value in all) and a "UserManager" block with Method "modify" sets the password that
 	 * its Verify ("user:password") gives; a "get" changes nothing. Either answers the whole document with the
@@ -440,6 +441,11 @@ public class StandInCamera {
 		if (set) {
 			JsonObject changes = request.deepCopy();
 			for (String kept : new String[]{"Version", "Method", "Authorization", "UserManager"}) changes.remove(kept);
+			JsonElement station = at(changes, "IPCam.WirelessManager.StationMode"); // a Wi-Fi handed over is kept only once joined
+			if (station != null && station.isJsonObject()
+					&& !joins(decode(str(station.getAsJsonObject(), "ssid")), decode(str(station.getAsJsonObject(), "password")))) {
+				changes.getAsJsonObject("IPCam").remove("WirelessManager");
+			}
 			JsonElement[] changed = new JsonElement[SAME_VALUES.length]; // a value that the set changes in one place changes in all
 			for (int i = 0; i < SAME_VALUES.length; i++) {
 				for (String place : SAME_VALUES[i]) {
