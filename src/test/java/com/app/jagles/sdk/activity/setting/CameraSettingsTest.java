@@ -69,10 +69,7 @@ public class CameraSettingsTest {
     /** The view of the row titled title, the list scrolled to it as a user does. */
     private static View rowView(Activity screen, int title) throws InterruptedException {
         RecyclerView list = screen.findViewById(ViewIds.recycler_view);
-        int position = ((SettingItemRecyclerAdapter) list.getAdapter()).getData().indexOf(row(screen, title));
-        list.scrollToPosition(position);
-        waitFor("the row shown", () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row(list, ((SettingItemRecyclerAdapter) list.getAdapter()).getData().indexOf(row(screen, title)));
     }
 
     /**
