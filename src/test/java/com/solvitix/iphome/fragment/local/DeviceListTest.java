@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TreeSet;
+
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +49,13 @@ public class DeviceListTest {
 
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.lv_device_info);
-		waitFor("both cameras listed as Offline", () -> rows(list).equals("Garage Offline|Porch Offline|"));
+		// the list's order follows the times they were stored, which may be the same millisecond: the rows are compared by name
+		String[] seen = {""};
+		try {
+			waitFor("both cameras listed as Offline", () -> (seen[0] = rows(list)).equals("Garage Offline|Porch Offline|"));
+		} catch (AssertionError e) {
+			throw new AssertionError("both cameras listed as Offline, not as " + seen[0]);
+		}
 	}
 
 	/** Three cameras added on the add screen: the list, scrolled as a person does, shows each row whole within the window; the one-channel camera's row, laid out after the multi-channel ones, shows no channel picture. */
@@ -73,13 +81,14 @@ public class DeviceListTest {
 		assertFalse("Porch's row shows no channel picture", porch.findViewById(R.id.iv_device_img0).isShown());
 	}
 
+	/** The list's rows, "name state|" each, in the order of their names. */
 	private static String rows(ListView list) {
-		String rows = "";
+		TreeSet<String> rows = new TreeSet<>();
 		for (int p = 0; p < list.getCount() - list.getHeaderViewsCount(); p++) {
 			TextView name = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_name);
 			TextView state = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_online);
-			rows += name.getText() + " " + state.getText() + "|";
+			rows.add(name.getText() + " " + state.getText() + "|");
 		}
-		return rows;
+		return String.join("", rows);
 	}
 }
