@@ -83,7 +83,7 @@ public class Screens extends ExternalResource {
             opened.get(i).pause().stop().destroy();
         }
         opened.clear();
-        // the main screen lets its cameras go on a thread of its own and empties the list last (MainActivity.onDestroy):
+        // the main screen, left by Back or its exit, lets its cameras go on a thread of its own and empties the list last (MainActivity.clearData):
         // the screens that follow start after it, as they would on a phone
         for (int i = 0; main && i < 250 && FList.getInstance().size() > 0; i++) {
             LockSupport.parkNanos(40_000_000);
