@@ -84,7 +84,8 @@ public class Screens extends ExternalResource {
         }
         opened.clear();
         // the main screen, left by Back or its exit, lets its cameras go on a thread of its own and empties the list last (MainActivity.clearData):
-        // the screens that follow start after it, as they would on a phone
+        // the screens that follow start after it, as they would on a phone; a main screen closed otherwise keeps the list, and the wait
+        // runs out, in which the cameras' answers to this test end
         for (int i = 0; main && i < 250 && FList.getInstance().size() > 0; i++) {
             LockSupport.parkNanos(40_000_000);
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,9 +21,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Test
     public void alarmSwitchTurnsAlarmPushesOff() throws InterruptedException {
-        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        SetActivity set = screens.open(SetActivity.class, null);
         SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(set);
         View alarm = set.findViewById(R.id.iv_alarm_set);
         assertTrue(alarm.isSelected());
@@ -35,9 +38,9 @@ public class AppSettingsTest {
 
     @Test
     public void localUseHidesTheAlarmSwitch() {
-        SetActivity plain = Robolectric.setupActivity(SetActivity.class);
+        SetActivity plain = screens.open(SetActivity.class, null);
         PreferenceManager.getDefaultSharedPreferences(plain).edit().putBoolean("isLocal", true).commit();
-        SetActivity local = Robolectric.setupActivity(SetActivity.class);
+        SetActivity local = screens.open(SetActivity.class, null);
         assertEquals(View.VISIBLE, plain.findViewById(R.id.ll_alarm_set).getVisibility());
         assertEquals(View.GONE, local.findViewById(R.id.ll_alarm_set).getVisibility());
     }

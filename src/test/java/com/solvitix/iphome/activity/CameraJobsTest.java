@@ -61,7 +61,7 @@ public class CameraJobsTest {
     @Before
     public void localModeOnWifi() {
         Screens.localModeOnWifi();
-        Robolectric.setupActivity(MainActivity.class); // its list checks and logs in each camera added
+        screens.open(MainActivity.class, null); // its list checks and logs in each camera added
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +49,7 @@ public class CloudAccountTest {
     @Test
     public void registerByEmailLogInAndAddACamera() throws Exception {
         String email = "u" + System.nanoTime() % 1000000 + "@mail.example";
-        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity register = screens.open(RegisterActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         type(register, R.id.email, email);
         type(register, R.id.pwd, "Secret123");
@@ -60,7 +59,7 @@ public class CloudAccountTest {
         SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(register);
         assertEquals(email, session.getString("accountLogin", ""));
 
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = screens.open(LoginActivity.class, null);
         assertEquals(email, ((EditText) login.findViewById(R.id.et_login)).getText().toString());
         type(login, R.id.et_password, "Secret124");
         click(login, R.id.btn_login);
@@ -74,8 +73,8 @@ public class CloudAccountTest {
         assertTrue(session.getString("USER_ID", "").length() > 0);
 
         // a camera added to the account, its name left empty, is listed on the Video tab under its default name
-        MainBakActivity main = Robolectric.setupActivity(MainBakActivity.class);
-        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
+        MainBakActivity main = screens.open(MainBakActivity.class, null);
+        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
         add.findViewById(R.id.et_device_id).requestFocus();
         type(add, R.id.et_device_id, "ABCDEF-654321-GHIJK");
         click(add, R.id.btn_submit);
@@ -88,7 +87,7 @@ public class CloudAccountTest {
     @Config(qualifiers = "+zh")
     public void registerByPhoneWithTheCodeSent() throws Exception {
         String phone = "139" + (10000000 + System.nanoTime() % 90000000);
-        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity register = screens.open(RegisterActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         type(register, R.id.account_name, phone);
         click(register, R.id.next);
@@ -96,7 +95,7 @@ public class CloudAccountTest {
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(PhoneVerifyActivity.class.getName(), next.getComponent().getClassName());
 
-        PhoneVerifyActivity verify = Robolectric.buildActivity(PhoneVerifyActivity.class, next).setup().get();
+        PhoneVerifyActivity verify = screens.open(PhoneVerifyActivity.class, next);
         type(verify, R.id.et_pwd, "Secret123");
         type(verify, R.id.et_confirm_pwd, "Secret123");
         String code = CloudServer.sentCodes.get(phone);
@@ -120,7 +119,7 @@ public class CloudAccountTest {
         HttpOperate.post(terminal + "vcode/" + AppConfig.appKey, "{\"phone\":\"" + phone + "\",\"password\":\"Old12345\",\"code\":\""
                 + CloudServer.sentCodes.get(phone) + "\"}");
 
-        ForgetPasswordActivity forget = Robolectric.setupActivity(ForgetPasswordActivity.class);
+        ForgetPasswordActivity forget = screens.open(ForgetPasswordActivity.class, null);
         type(forget, R.id.et_phone_find, phone);
         click(forget, R.id.btn_resend_code);
         waitFor("the code sent", () -> CloudServer.sentCodes.containsKey(phone));
@@ -130,7 +129,7 @@ public class CloudAccountTest {
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(36, next.getStringExtra("auth").length());
 
-        PhoneVerifyActivity verify = Robolectric.buildActivity(PhoneVerifyActivity.class, next).setup().get();
+        PhoneVerifyActivity verify = screens.open(PhoneVerifyActivity.class, next);
         type(verify, R.id.et_pwd, "New12345");
         type(verify, R.id.et_confirm_pwd, "New12345");
         click(verify, R.id.btn_register);
@@ -161,10 +160,10 @@ public class CloudAccountTest {
     @Test
     public void upgradeScreenShowsTheNewerPublishedVersion() throws Exception {
         Screens.localModeOnWifi();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = screens.open(MainActivity.class, null);
         click(main, R.id.ll_tab_my);
         click(main, R.id.ll_app_upgrade);
-        APPUpgradeActivity upgrade = Robolectric.buildActivity(APPUpgradeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        APPUpgradeActivity upgrade = screens.open(APPUpgradeActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor("the published version shown", () -> "V1.1.0".equals(((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString()));
     }
 
@@ -174,19 +173,19 @@ public class CloudAccountTest {
         String email = "m" + System.nanoTime() % 1000000 + "@mail.example";
         HttpOperate.post("http://erp.server.example:8080/p6s/api/mgr/terminal/register/" + AppConfig.appKey,
                 "{\"account\":\"" + email + "\",\"pwd\":\"Old12345\"}");
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = screens.open(LoginActivity.class, null);
         type(login, R.id.et_login, email);
         type(login, R.id.et_password, "Old12345");
         click(login, R.id.btn_login);
         waitFor("the account logged in", login::isFinishing);
-        MainBakActivity main = Robolectric.buildActivity(MainBakActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainBakActivity main = screens.open(MainBakActivity.class, shadowOf(login).getNextStartedActivity());
         click(main, R.id.ll_tab_my);
         click(main, R.id.ll_account_set);
         Intent accountScreen = shadowOf(main).getNextStartedActivityForResult().intent;
-        AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class, accountScreen).setup().get();
+        AccountInfoActivity account = screens.open(AccountInfoActivity.class, accountScreen);
         click(account, R.id.modify_login_pwd);
         Intent modifyScreen = shadowOf(account).getNextStartedActivityForResult().intent;
-        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, modifyScreen).setup().get();
+        ModifyPasswordActivity modify = screens.open(ModifyPasswordActivity.class, modifyScreen);
         type(modify, R.id.old_pwd, "Old12345");
         type(modify, R.id.new_pwd, "New12345");
         type(modify, R.id.re_new_pwd, "New12345");

@@ -21,9 +21,9 @@ import com.solvitix.iphome.scan.CaptureActivity;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +46,8 @@ public class LocalDeviceTest {
 
     private static final String DID = "ABCDEF-123456-GHIJK";
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
     public void localModeOnWifi() {
@@ -62,7 +64,7 @@ public class LocalDeviceTest {
     }
 
     private DeviceAddActivity submit(String did, String name) throws InterruptedException {
-        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
+        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
         ((EditText) add.findViewById(R.id.et_device_id)).setText(did);
         ((EditText) add.findViewById(R.id.et_device_name)).setText(name);
         ((EditText) add.findViewById(R.id.et_device_password)).setText("secret");
@@ -83,7 +85,7 @@ public class LocalDeviceTest {
         assertEquals(DID, devices.get(0).getDid());
         assertEquals("secret", devices.get(0).getPassword());
 
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = screens.open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(textOf(main.getWindow().getDecorView()).contains("Porch"));
     }
@@ -101,10 +103,10 @@ public class LocalDeviceTest {
     /** The QR scanner of the add screen keeps its camera preview on the window once the surface is made, and sweeps its scan line (the image icon_add_scan, tinted) across the frame it sets. */
     @Test
     public void scannerOfTheAddScreenDrawsItsScanLine() throws Exception {
-        DeviceAddActivity add = Robolectric.setupActivity(DeviceAddActivity.class);
+        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
         Screens.tap(add.findViewById(R.id.iv_qr_code));
         Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        CaptureActivity capture = screens.open(CaptureActivity.class, scan);
         SurfaceView preview = capture.findViewById(ViewIds.preview_sv);
         capture.surfaceCreated(preview.getHolder());
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,7 +132,7 @@ public class LocalDeviceTest {
                 out.write(new byte[]{1, 2, 3});
             }
         }
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = screens.open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.tap(main.findViewById(R.id.ll_tab_album));
         View album = null;

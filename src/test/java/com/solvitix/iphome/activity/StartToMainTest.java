@@ -19,9 +19,9 @@ import com.welteren.core.ui.activity.BaseStartPageActivity;
 import com.solvitix.iphome.Screens;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartToMainTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final Screens screens = new Screens();
     private final SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(app);
 
     /** The phone is on a Wi-Fi network (the main screen reads its address for the LAN search). */
@@ -59,7 +61,7 @@ public class StartToMainTest {
     }
 
     private Intent startPageLeadsTo(long waitMillis) {
-        StartPageActivity start = Robolectric.setupActivity(StartPageActivity.class);
+        StartPageActivity start = screens.open(StartPageActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
         assertTrue(start.isFinishing());
         return shadowOf(start).getNextStartedActivity();
@@ -71,7 +73,7 @@ public class StartToMainTest {
         Intent next = startPageLeadsTo(1000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = screens.open(MainActivity.class, next);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.rl_frag_container) instanceof HomeLocalFragment);
         assertTrue(session.getBoolean("isLocal", false));
@@ -92,11 +94,11 @@ public class StartToMainTest {
         CloudServer.start();
         session.edit().putBoolean("privacyPolicy", true).putBoolean(BaseStartPageActivity.IS_FIRST_START, false)
                 .putString("USER_ID", "7").putString("account", "nobody@mail.example").putString("password", "wrong").commit();
-        StartPageActivity refused = Robolectric.setupActivity(StartPageActivity.class);
+        StartPageActivity refused = screens.open(StartPageActivity.class, null);
         assertEquals(LoginActivity.class.getName(), awaitNextScreen(refused).getComponent().getClassName());
 
         session.edit().putString("thridId", "wx-openid-1").commit();
-        StartPageActivity signedIn = Robolectric.setupActivity(StartPageActivity.class);
+        StartPageActivity signedIn = screens.open(StartPageActivity.class, null);
         assertEquals(MainActivity.class.getName(), awaitNextScreen(signedIn).getComponent().getClassName());
         assertTrue(session.getString("cid", null) != null);
     }
@@ -109,7 +111,7 @@ public class StartToMainTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        WelcomeActivity welcome = screens.open(WelcomeActivity.class, next);
         Screens.tap(welcome.findViewById(R.id.btn_ok));
         assertTrue(session.getBoolean("privacyPolicy", false));
         Intent started;

@@ -21,9 +21,9 @@ import com.solvitix.iphome.widget.MyImageViewDialog;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +42,8 @@ public class AlbumTest {
 
 	private static final String DID = "ABCDEF-123456-GHIJK";
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final Screens screens = new Screens();
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -60,7 +62,7 @@ public class AlbumTest {
 			}
 		}
 
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		MainActivity main = screens.open(MainActivity.class, null);
 		idle();
 		Screens.tap(main.findViewById(R.id.ll_tab_album));
 		ListView cameras = (ListView) main.findViewById(R.id.lv_album_device);
@@ -69,7 +71,7 @@ public class AlbumTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());
 
-		AlbumActivity pictures = Robolectric.buildActivity(AlbumActivity.class, next).setup().get();
+		AlbumActivity pictures = screens.open(AlbumActivity.class, next);
 		GridView grid = (GridView) pictures.findViewById(R.id.gv_list_grid);
 		assertEquals(2, grid.getAdapter().getCount());
 		Screens.tap(Screens.row(grid, 1));

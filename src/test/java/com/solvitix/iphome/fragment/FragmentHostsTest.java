@@ -20,9 +20,9 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.DownLoadVO;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +35,8 @@ public class FragmentHostsTest {
 
 	private static final String DID = "ABCDEF-123456-GHIJK";
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final Screens screens = new Screens();
 
 	private static String visible(FragmentActivity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -60,17 +62,17 @@ public class FragmentHostsTest {
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
 		DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
 
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		MainActivity main = screens.open(MainActivity.class, null);
 		assertEquals("HomeLocalFragment, PlaybackFragment, AlbumFragment, MyFragment",
 				tabs(main, R.id.ll_tab_message, R.id.ll_tab_album, R.id.ll_tab_my));
 		assertEquals(1, ((ListView) main.findViewById(R.id.lv_playback_device)).getCount()); // the playback tab lists the camera
 
 		Intent playback = new Intent(app, DeviceInfoActivity.class).putExtra("DID", DID).putExtra("type", 1)
 				.putExtra("downloadVO", new DownLoadVO());
-		assertEquals("DevicePlaybackFragment", visible(Robolectric.buildActivity(DeviceInfoActivity.class, playback).setup().get()));
+		assertEquals("DevicePlaybackFragment", visible(screens.open(DeviceInfoActivity.class, playback)));
 
 		assertEquals("HomeFragment, VideoFragment, MessageFragment, AlbumFragment, MyFragment",
-				tabs(Robolectric.setupActivity(MainBakActivity.class),
+				tabs(screens.open(MainBakActivity.class, null),
 						R.id.ll_tab_video, R.id.ll_tab_message, R.id.ll_tab_album, R.id.ll_tab_my));
 	}
 }

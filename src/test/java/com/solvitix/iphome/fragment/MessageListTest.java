@@ -19,9 +19,9 @@ import com.welteren.core.utils.HttpOperate;
 import com.solvitix.iphome.Screens;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +39,8 @@ public class MessageListTest {
 	private static final String DID = "ABCDEF-123456-GHIJK";
 	private static final String SERVER = "http://server.example:8080/p6s/api/mgr/";
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void messagesOfTheAccountsCamerasAreListedFromTheDatabase() throws Exception {
@@ -52,7 +54,7 @@ public class MessageListTest {
 		DBManager.addPush(app, new PushVO("1", DID, "0", "2021-01-02 10:00:00"));
 		DBManager.addPush(app, new PushVO("1", "ZZZZZZ-999999-ZZZZZ", "0", "2021-01-03 10:00:00"));
 
-		MainBakActivity main = Robolectric.setupActivity(MainBakActivity.class);
+		MainBakActivity main = screens.open(MainBakActivity.class, null);
 		waitFor("the account's cameras read", () -> FList.getInstance().size() > 0);
 		Screens.tap(main.findViewById(R.id.ll_tab_message));
 
@@ -67,7 +69,7 @@ public class MessageListTest {
 		Screens.tap(row);
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(DID, opened.getStringExtra("DID"));
-		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
+		MessageActivity screen = screens.open(MessageActivity.class, opened);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) screen.findViewById(R.id.lv_push_message);
 		assertEquals(2, list.getCount() - list.getHeaderViewsCount());

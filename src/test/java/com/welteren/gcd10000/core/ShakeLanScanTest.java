@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,8 +80,9 @@ public class ShakeLanScanTest {
 
 	@Test
 	public void localMainScreenSearchesAgainAfterTheLastSearchIsStopped() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its search is stopped while it runs
-		MainActivity main = screens.add(Robolectric.buildActivity(MainActivity.class).setup());
+		screens.open(MainActivity.class, null);
+		screens.close(); // its search is stopped while it runs
+		MainActivity main = screens.open(MainActivity.class, null);
 		waitFor("cameras discovered", () -> main.findViewById(R.id.ll_discover_device).getVisibility() == View.VISIBLE);
 		// the cameras whose ids the bar counts (19 or 17 characters): the four IPHOM ids on the phone's network and the URM doorbell
 		assertEquals(app.getString(R.string.discover_device, "5"), ((TextView) main.findViewById(R.id.tv_discover_device)).getText().toString());

@@ -10,10 +10,11 @@ import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
+import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,13 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DisplayRemoteInfoTest {
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Test
     public void marksTheRecordedDaysAndShowsTheVideoServiceOff() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectCtxsHelper.init(app);
         Intent intent = new Intent(app, SingleDisplayActivityV2.class).putExtra("device_sn", "JA5678901234")
                 .putExtra("connect_id", "5678901234").putExtra("connect_verify", "admin:").putExtra("channel_count", 1);
-        SingleDisplayActivityV2 screen = Robolectric.buildActivity(SingleDisplayActivityV2.class, intent).setup().get();
+        SingleDisplayActivityV2 screen = screens.open(SingleDisplayActivityV2.class, intent);
         // Recordings on May 1st and 3rd (bits 0 and 2 of 0x5); neither live video nor recording served.
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ja_result_remote_data")
                 .putExtra("ja_key_remote_device", "5678901234")

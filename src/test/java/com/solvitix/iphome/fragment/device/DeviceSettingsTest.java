@@ -16,6 +16,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.Screens;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
+	@Rule
+	public final Screens screens = new Screens();
+
 	private static final String DID = "ABCDEF-123456-GHIJK";
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -45,7 +49,7 @@ public class DeviceSettingsTest {
 		DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
 		// a phone on Wi-Fi always has DHCP data; Robolectric's WifiManager has none until it is given
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
-		Robolectric.setupActivity(MainActivity.class);
+		screens.open(MainActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -19,7 +19,6 @@ import com.solvitix.iphome.Screens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,7 +46,7 @@ public class DeviceListTest {
 		DBManager.addDevice(app, new DeviceVO("-1", "ABCDEF-123456-GHIJK", "Porch", "admin", "", ""));
 		DBManager.addDevice(app, new DeviceVO("-1", "ABCDEF-654321-KJIHG", "Garage", "admin", "", ""));
 
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		MainActivity main = screens.open(MainActivity.class, null);
 		ListView list = (ListView) main.findViewById(R.id.lv_device_info);
 		// the list's order follows the times they were stored, which may be the same millisecond: the rows are compared by name
 		String[] seen = {""};

@@ -15,10 +15,11 @@ import com.app.jagles.sdk.pojo.DeviceSetupInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodeScanV2ActivityTest {
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Test
     public void readsTheDeviceIdFromAnAlbumPictureAndStartsItsSetup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +53,7 @@ public class CodeScanV2ActivityTest {
             qrPicture("1234567890").compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        CodeScanV2Activity activity = Robolectric.buildActivity(CodeScanV2Activity.class).setup().get();
+        CodeScanV2Activity activity = screens.open(CodeScanV2Activity.class, null);
         tap(activity.findViewById(ViewIds.album_ll));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -71,7 +75,7 @@ public class CodeScanV2ActivityTest {
 
     @Test
     public void showsACodeThatHoldsNoDeviceIdInsteadOfAddingIt() {
-        CodeScanV2Activity activity = Robolectric.buildActivity(CodeScanV2Activity.class).setup().get();
+        CodeScanV2Activity activity = screens.open(CodeScanV2Activity.class, null);
         activity.handleCode("http://example.invalid/manual", true);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -11,9 +11,9 @@ import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.utils.JAGson;
 import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +25,9 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmAndLensSettingTest {
 
+    @Rule
+    public final Screens screens = new Screens();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -32,7 +35,7 @@ public class AlarmAndLensSettingTest {
         String json = "{\"page\":{\"alarmInfo\":{\"pir\":{\"selectable\":true,\"pageSize\":10,\"selectedIds\":[0,0,0,0,0,0,0]}}}}";
         Intent intent = new Intent(app, PIRScheduleActivity.class)
                 .putExtra("remote_info", JAGson.getInstance().fromJson(json, SearchResult.class)).putExtra("push_enable", true);
-        PIRScheduleActivity screen = Robolectric.buildActivity(PIRScheduleActivity.class, intent).setup().get();
+        PIRScheduleActivity screen = screens.open(PIRScheduleActivity.class, intent);
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.record_time_rl).getVisibility());
 
         Screens.tap(screen.findViewById(ViewIds.level_rl));
@@ -50,7 +53,7 @@ public class AlarmAndLensSettingTest {
     @Test
     public void fisheyeScreenStartsFromTheMiddleAndKeepsTheChosenMode() throws Exception {
         Intent intent = new Intent(app, AdjustCoordinateActivity.class).putExtra("remote_json", "{\"page\":{}}");
-        AdjustCoordinateActivity screen = Robolectric.buildActivity(AdjustCoordinateActivity.class, intent).setup().get();
+        AdjustCoordinateActivity screen = screens.open(AdjustCoordinateActivity.class, intent);
         Screens.tap(screen.findViewById(ViewIds.mode_cell_ll));
         screen.finish();
 

@@ -19,9 +19,9 @@ import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Changing a device's settings on its setting screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingEditTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -61,7 +64,7 @@ public class DeviceSettingEditTest {
         ConnectCtxsHelper.init(app);
         Intent intent = new Intent(app, GatewaySettingActivityV2.class).putExtra("device_sn", "JA1234567890")
                 .putExtra("connect_id", "2345678901").putExtra("connect_verify", "admin:").putExtra("channel_count", 1);
-        GatewaySettingActivityV2 screen = Robolectric.buildActivity(GatewaySettingActivityV2.class, intent).setup().get();
+        GatewaySettingActivityV2 screen = screens.open(GatewaySettingActivityV2.class, intent);
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ja_result_remote_data")
                 .putExtra("ja_key_remote_device", "2345678901")
                 .putExtra("ja_key_remote_message", "{\"Version\":\"1.0.0\",\"page\":{\"audio\":{\"enabled\":false}},"
@@ -82,7 +85,7 @@ public class DeviceSettingEditTest {
         Intent intent = new Intent(app, DeviceSettingManagerActivity.class).putExtra("act_type", 6)
                 .putExtra("device_info", new DeviceInfo())
                 .putExtra("remote_json", "{\"page\":{\"imageFlipSetting\":{\"flipEnabled\":false,\"mirrorEnabled\":false}}}");
-        DeviceSettingManagerActivity screen = Robolectric.buildActivity(DeviceSettingManagerActivity.class, intent).setup().get();
+        DeviceSettingManagerActivity screen = screens.open(DeviceSettingManagerActivity.class, intent);
 
         tap(rowSwitch(screen, SrcStringManager.SRC_devicesetting_reversal_up_down));
         screen.onBackPressed();

@@ -21,9 +21,9 @@ import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.SettingUtil;
 import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The motion-detection page and the record schedule edit the settings the device gave. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionAndScheduleSettingTest {
+
+    @Rule
+    public final Screens screens = new Screens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -71,7 +74,7 @@ public class MotionAndScheduleSettingTest {
     public void motionPageShowsItsRowsAndHandsChangesBack() throws Exception {
         Intent intent = new Intent(app, DeviceMotionSettingManagerActivity.class).putExtra("device_info", new DeviceInfo())
                 .putExtra("remote_json", "{\"page\":{\"config\":{\"enabled\":true,\"sensitivity\":\"high\",\"recordTime\":10}}}");
-        DeviceMotionSettingManagerActivity screen = Robolectric.buildActivity(DeviceMotionSettingManagerActivity.class, intent).setup().get();
+        DeviceMotionSettingManagerActivity screen = screens.open(DeviceMotionSettingManagerActivity.class, intent);
         assertEquals(SettingUtil.getMotionSensitivity(app, "high"), row(screen, SrcStringManager.SRC_alarmMessage_msgType_sensitivity).getContent());
         assertEquals(9, rows(screen).size());
 
@@ -97,8 +100,7 @@ public class MotionAndScheduleSettingTest {
     public void scheduleEditIsSentAndARefusalShowsTheFailure() throws Exception {
         DeviceInfo device = new DeviceInfo();
         device.setDeviceConnectKey("4567890123");
-        RecordScheduleActivity screen = Robolectric.buildActivity(RecordScheduleActivity.class,
-                new Intent(app, RecordScheduleActivity.class).putExtra("device_info", device)).setup().get();
+        RecordScheduleActivity screen = screens.open(RecordScheduleActivity.class, new Intent(app, RecordScheduleActivity.class).putExtra("device_info", device));
         reply("{\"page\":{\"options\":{\"TFcard_recordSchedule\":[{\"firstLabel\":\"1,3\",\"secondLabel\":\"08:00:00\",\"thirdLabel\":\"17:30:59\"}]}}}");
         RecordScheduleRecyclerAdapter adapter = (RecordScheduleRecyclerAdapter) ((RecyclerView) screen.findViewById(ViewIds.schedule_list_rv)).getAdapter();
         RecordScheduleRecyclerAdapter.RecordScheduleInfo slot = adapter.getData().get(0);

@@ -6,10 +6,11 @@ import android.content.Intent;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
+import com.solvitix.iphome.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +24,9 @@ import static com.solvitix.iphome.Screens.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class SingleSettingActivityV2Test {
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Test
     public void showsTheConnectionErrorForADeviceThatIsNotOnline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -33,7 +37,7 @@ public class SingleSettingActivityV2Test {
                 .putExtra("connect_verify", "admin:")
                 .putExtra("channel_count", 1)
                 .putExtra("device_nick", "Door");
-        Robolectric.buildActivity(SingleSettingActivityV2.class, intent).setup();
+        screens.open(SingleSettingActivityV2.class, intent);
 
         String expected = app.getString(SrcStringManager.SRC_play_error_tips_1);
         waitFor("the connection error shown", () -> expected.equals(ShadowToast.getTextOfLatestToast()));
