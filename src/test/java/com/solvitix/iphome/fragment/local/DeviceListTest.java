@@ -84,8 +84,9 @@ public class DeviceListTest {
 	private static String rows(ListView list) {
 		TreeSet<String> rows = new TreeSet<>();
 		for (int p = 0; p < list.getCount() - list.getHeaderViewsCount(); p++) {
-			TextView name = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_name);
-			TextView state = (TextView) Screens.row(list, p).findViewById(R.id.tv_device_online);
+			View row = Screens.row(list, p);
+			TextView name = (TextView) row.findViewById(R.id.tv_device_name);
+			TextView state = (TextView) row.findViewById(R.id.tv_device_online);
 			rows.add(name.getText() + " " + state.getText() + "|");
 		}
 		return String.join("", rows);
