@@ -400,9 +400,11 @@ public class StandInCamera {
 	 * The SDK's JSON remote-setup requests over command 902 (payload starting with "{"), answered from the camera's
 	 * SDK document (factory-state.json "sdk": its IPCam settings and the "page" and "DeviceDetail" that the SDK
 	 * screens read). The request's Authorization must name the camera's user and password, else the answer is
-	 * "option":"Authorization failed". A "set" whose section holds an "Operation" is a command: the camera does it (a
-	 * TfcardManager "Format" formats the card) and answers with the request's Method and Authorization and "option":"success"
-	 * alone. Any other "set" merges every other section of the request into the document (a WirelessManager's
+	 * "option":"Authorization failed". A "set" whose section holds an "Operation" is a command, answered with the request's
+	 * Method and Authorization and an "option" alone: a TfcardManager "Format" formats the card ("success"); a "Repair" is
+	 * "success" while the camera holds a card (its Status is not "no_tfcard"), "failed" without; any other operation is
+	 * "failed", as the camera does none (ChannelManager "DeleteChannel", "UpgradeChannel": no camera of the stand-in network
+	 * is a gateway with channels to delete or upgrade). Any other "set" merges every other section of the request into the document (a WirelessManager's
 	 * StationMode only if the camera joins that Wi-Fi, as with 701; objects
 	 * field by field, other values replaced; a value held in several places, SAME_VALUES, that it changes in one takes the
 	 * new value in all) and a "UserManager" block with Method "modify" sets the password that
@@ -431,11 +433,13 @@ public class StandInCamera {
 		for (String section : set && sections != null && sections.isJsonObject() ? sections.getAsJsonObject().keySet() : new HashSet<String>()) {
 			JsonElement operation = at(request, "IPCam." + section + ".Operation");
 			if (operation == null) continue;
-			if ("TfcardManager".equals(section) && "Format".equals(operation.getAsString())) format();
+			String command = section + "." + operation.getAsString();
+			if ("TfcardManager.Format".equals(command)) format();
+			boolean card = !"no_tfcard".equals(str(document.getAsJsonObject("IPCam").getAsJsonObject("TfcardManager"), "Status"));
 			JsonObject done = new JsonObject();
 			done.addProperty("Method", str(request, "Method"));
 			done.add("Authorization", auth);
-			done.addProperty("option", "success");
+			done.addProperty("option", "TfcardManager.Format".equals(command) || "TfcardManager.Repair".equals(command) && card ? "success" : "failed");
 			return done.toString();
 		}
 		if (set) {
