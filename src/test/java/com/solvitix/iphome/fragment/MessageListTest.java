@@ -73,9 +73,9 @@ public class MessageListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) screen.findViewById(R.id.lv_push_message);
 		assertEquals(2, list.getCount() - list.getHeaderViewsCount());
-		for (int p = 0; p < 2; p++) {
-			assertWithinWindow(Screens.row(list, p));
-		}
+		View first = Screens.row(list, 0);
+		assertWithinWindow(first);
+		assertWithinWindow(list.getChildAt(list.indexOfChild(first) + 1)); // the second row, under the first, the list not scrolled
 	}
 
 	private static void assertWithinWindow(View row) {

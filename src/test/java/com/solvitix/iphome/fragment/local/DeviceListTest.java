@@ -22,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.TreeSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ public class DeviceListTest {
 		}
 	}
 
-	/** Three cameras added on the add screen: the list, scrolled as a person does, shows each row whole within the window; the one-channel camera's row, laid out after the multi-channel ones, shows no channel picture. */
+	/** Three cameras added on the add screen: the list, scrolled as a person does, shows each row whole within the window and, not scrolled again, most of the row beside it (the four-channel row and another together are 2 px taller than the list); the one-channel camera's row, laid out after the multi-channel ones, shows no channel picture. */
 	@Test
 	public void threeCamerasAddedEachShowTheirRowWithinTheWindow() throws Exception {
 		Screens.localModeOnWifi();
@@ -66,14 +67,15 @@ public class DeviceListTest {
 		screens.addCamera("IPHOMN-000002-MULTI", "Garage", "Multi-2468");
 		screens.addCamera("IPHOMD-000003-MULTI", "Shop", "Dvr-2468");
 		ListView list = (ListView) main.findViewById(R.id.lv_device_info);
-		Screens.row(list, 0);
-		assertTrue("the list shows its next row under the first", list.getLastVisiblePosition() > 0);
 		String[] names = {"Shop", "Garage", "Porch"}; // the last added first
 		for (int p = 0; p < names.length; p++) {
 			View row = Screens.row(list, p);
 			assertEquals(names[p], ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
 			Rect seen = new Rect();
 			assertTrue(names[p] + "'s row lies within the window", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+			View beside = list.getChildAt(list.indexOfChild(row) + (p + 1 < names.length ? 1 : -1)); // the list not scrolled
+			assertTrue(names[p] + "'s row shares the window with most of the row beside it",
+					beside != null && beside.getGlobalVisibleRect(seen) && 2 * seen.height() > beside.getHeight());
 		}
 		View porch = Screens.row(list, 2);
 		assertTrue("Porch's row shows its picture", porch.findViewById(R.id.iv_device_img).isShown());
@@ -82,13 +84,14 @@ public class DeviceListTest {
 
 	/** The list's rows, "name state|" each, in the order of their names. */
 	private static String rows(ListView list) {
-		TreeSet<String> rows = new TreeSet<>();
+		List<String> rows = new ArrayList<>();
 		for (int p = 0; p < list.getCount() - list.getHeaderViewsCount(); p++) {
 			View row = Screens.row(list, p);
 			TextView name = (TextView) row.findViewById(R.id.tv_device_name);
 			TextView state = (TextView) row.findViewById(R.id.tv_device_online);
 			rows.add(name.getText() + " " + state.getText() + "|");
 		}
+		rows.sort(null);
 		return String.join("", rows);
 	}
 }
