@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             }
                             switch (v.getId()) {
                                 case R.id.btn_ok:
-                                    list.removeAll(selectedList);
+                                    list.removeIf(pushVO -> pushVO.getSelected() != null && pushVO.getSelected());
                                     pushMsgAdapter.setItems(list);
                                     total = total - selectedList.size();
                                     DBManager.removePush(mcontext, selectedList);

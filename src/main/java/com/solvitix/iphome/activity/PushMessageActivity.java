@@ -91,7 +91,7 @@ public class PushMessageActivity extends BaseActivity implements
                 }
 
                 if(v.getId() == R.id.btn_ok){
-                    list.removeAll(selectedItems);
+                    list.removeIf(item -> item.getSelected() != null && item.getSelected());
                     pushMsgAdapter.updateData(list);
                     total -= selectedItems.size();
                     DBManager.removePush(mcontext, selectedItems);

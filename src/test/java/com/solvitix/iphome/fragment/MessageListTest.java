@@ -13,6 +13,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.MainBakActivity;
 import com.solvitix.iphome.activity.MessageActivity;
 import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;
 import com.solvitix.iphome.global.FList;
 import com.welteren.core.utils.HttpOperate;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import cloud.CloudServer;
 
@@ -76,6 +80,32 @@ public class MessageListTest {
 		View first = Screens.row(list, 0);
 		assertWithinWindow(first);
 		assertWithinWindow(list.getChildAt(list.indexOfChild(first) + 1)); // the second row, under the first, the list not scrolled
+	}
+
+	/** Of a camera's three messages, the one ticked and deleted goes from the screen and the database; the other two stay on both. */
+	@Test
+	public void aTickedMessageDeletedLeavesTheOtherRows() throws Exception {
+		for (int day = 1; day <= 3; day++) {
+			DBManager.addPush(app, new PushVO("1", DID, "0", "Porch", "2021-01-0" + day + " 10:00:00", "", "1")); // as a push stores it
+		}
+		MessageActivity screen = screens.open(MessageActivity.class, new Intent(app, MessageActivity.class).putExtra("DID", DID));
+		ListView list = (ListView) screen.findViewById(R.id.lv_push_message);
+		Screens.tap(screen.findViewById(R.id.right_operate)); // Edit
+		Screens.tap(Screens.row(list, 1).findViewById(R.id.iv_operate));
+		Screens.tap(screen.findViewById(R.id.iv_delete_one));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+
+		assertEquals(2, list.getCount() - list.getHeaderViewsCount());
+		assertEquals(View.GONE, screen.findViewById(R.id.ll_explain).getVisibility());
+		PushVO ofCamera = new PushVO();
+		ofCamera.setDid(DID);
+		List<PushVO> stored = DBManager.findBatchPush(app, ofCamera, new PageVO("time", "desc"), 0, 10);
+		assertEquals(2, stored.size());
+		String[] kept = {"2021-01-03 10:00:00", "2021-01-01 10:00:00"};
+		for (int p = 0; p < 2; p++) {
+			assertEquals(kept[p], ((TextView) Screens.row(list, p).findViewById(R.id.tv_time)).getText().toString());
+			assertEquals(kept[p], stored.get(p).getTime());
+		}
 	}
 
 	private static void assertWithinWindow(View row) {
