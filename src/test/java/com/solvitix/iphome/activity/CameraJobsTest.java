@@ -20,6 +20,7 @@ import com.solvitix.iphome.Screens;
 import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.entity.ItemVO;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.widget.WheelView;
 import com.welteren.gcd10000.core.device.custom.Monitor;
@@ -99,8 +100,8 @@ public class CameraJobsTest {
     }
 
     /**
-     * A time changed on the time page and saved with its own button (the title bar's) is the camera's; so is an NTP
-     * server saved in NTP mode. The page starts in manual mode; the NTP mode shows the NTP fields, and the DST tab only DST fields.
+     * A time changed on the time page and saved with its own button (the title bar's) is the camera's; so are an NTP
+     * server and a zone west of GMT saved in NTP mode. The page starts in manual mode; the NTP mode shows the NTP fields, and the DST tab only DST fields.
      */
     @Test
     public void timeSavedWithTheTimePagesButtonIsTheCamerasTime() throws Exception {
@@ -124,12 +125,20 @@ public class CameraJobsTest {
         assertTrue(again.findViewById(R.id.ll_ntp_content).isShown() && !read.isShown());
         tap(again.findViewById(R.id.tv_time_ntp_server));
         tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1));
+        tap(again.findViewById(R.id.tv_time_timezone));
+        ListView zones = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        int west = 0;
+        while (!"GMT-09:00".equals(((ItemVO) zones.getItemAtPosition(west)).getName())) {
+            west++;
+        }
+        tap(Screens.row(zones, west));
         tap(again.findViewById(R.id.right_operate));
         waitFor("the NTP settings saved", again::isFinishing);
 
         Activity third = setting(R.id.ll_set_time, PLAIN);
         TextView server = third.findViewById(R.id.tv_time_ntp_server);
         waitFor("the NTP server read back", () -> "time.windows.com".equals(server.getText().toString()));
+        assertEquals("GMT-09:00", ((TextView) third.findViewById(R.id.tv_time_timezone)).getText().toString());
         View dst = third.findViewById(R.id.tv_page_group);
         TextView manual = third.findViewById(R.id.tv_time_device_time);
         assertTrue(dst.isShown() && manual.isShown());

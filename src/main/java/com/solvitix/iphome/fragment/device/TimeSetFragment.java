@@ -1056,10 +1056,10 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.tv_time_timezone:
 				timeZoneKey = vo.getName();
-				// Turns the label into the device form: "GMT+08:00" becomes "CST+08:00", then
-				// "CST-08:00", then "CST-08:00:00"; this matches the inverted sign that
-				// timeNtpHandler reads.
-				timeZone = timeZoneKey.replaceAll("GMT", "CST").replaceAll("\\+", "-").concat(":00");
+				// Turns the label into the device form with its sign inverted, as timeNtpHandler
+				// reads it: "GMT+08:00" becomes "CST-08:00:00" and "GMT-09:00" becomes
+				// "CST+09:00:00".
+				timeZone = timeZoneKey.replace("GMT-", "CST+").replace("GMT+", "CST-").replace("GMT", "CST").concat(":00");
 				break;
 			case R.id.tv_time_ntp_server:
 				serverName = vo.getName();
