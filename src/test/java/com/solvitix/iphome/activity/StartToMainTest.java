@@ -12,6 +12,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.local.HomeLocalFragment;
@@ -112,6 +115,16 @@ public class StartToMainTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
         WelcomeActivity welcome = screens.open(WelcomeActivity.class, next);
+        // the policy's words, touched where they stand in the text, open the policy
+        TextView policy = welcome.findViewById(R.id.policy_textview);
+        int at = policy.getText().toString().indexOf(app.getString(R.string.lu_privacy_dialog_key_privacy)) + 1;
+        Layout text = policy.getLayout();
+        int line = text.getLineForOffset(at);
+        float x = policy.getTotalPaddingLeft() + text.getPrimaryHorizontal(at), y = policy.getTotalPaddingTop() + (text.getLineTop(line) + text.getLineBottom(line)) / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            policy.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        assertEquals(HelpActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         Screens.tap(welcome.findViewById(R.id.btn_ok));
         assertTrue(session.getBoolean("privacyPolicy", false));
         Intent started;
