@@ -23,12 +23,16 @@ import app.stream.progress.ProgressListener;
 
 import com.app.jagles.video.GLVideoConnect;
 import com.app.jagles.video.GLVideoRender;
+import com.solvitix.iphome.utils.Utils;
 import com.welteren.gcd10000.core.P2PInterface.IAVListener;
 import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The video area of the player and settings screens. No OpenGL renderer is built: each opened
@@ -388,6 +392,12 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
     // ---- streams
 
     public void openChannel(String key, int stream, int channel, int index, boolean reopen) {
+        openWindow(key, channel, index);
+        ConnectCtxsHelper.openDevice(key, stream, channel, index);
+    }
+
+    /** The window waits for the decoded frames of the channel, live or played back. */
+    private void openWindow(String key, int channel, int index) {
         mConnectKey = key;
         mOpenWindows.put(index, true);
         showLoading(index);
@@ -395,7 +405,6 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         WindowListener listener = new WindowListener(key, channel, index);
         mWindowListeners.put(index, listener);
         DevicesManage.getInstance().regAVListener(key, channel, listener);
-        ConnectCtxsHelper.openDevice(key, stream, channel, index);
     }
 
     private void unregisterWindow(int index) {
@@ -484,10 +493,18 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
         }
     }
 
+    /**
+     * Plays the channel's records from time to the end of its day; time is the device's wall clock in
+     * seconds read as UTC, as the record search gives the records' times.
+     */
     public void startPlayback(String key, int time, int channel, int index) {
         if (ConnectCtxsHelper.isConnected(key)) {
-            DevicesManage.getInstance().playbackStart(key, String.valueOf(channel), "0",
-                    String.valueOf(time), String.valueOf(time + 24 * 3600), index, "0");
+            openWindow(key, channel, index);
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String start = format.format(time * 1000L);
+            DevicesManage.getInstance().playbackStart(key, Utils.getChannelFormat(channel), "all",
+                    start, start.substring(0, 9) + "23:59:59", index, null);
         }
     }
 

@@ -10,10 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import app.resources.ViewIds;
+import app.stream.data.StreamListener;
 
+import com.app.jagles.sdk.widget.DateTimeBarView;
 import com.app.jagles.view.JAGLDisplay;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 import com.solvitix.iphome.R;
@@ -46,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDisplayTest {
+
+    private static final long DAY = 24 * 3600_000L;
 
     @Rule
     public final Screens screens = new Screens();
@@ -101,6 +106,36 @@ public class DeviceDisplayTest {
         assertEquals(1, clips.size());
         final File clip = new File(clips.get(0));
         waitFor("the clip", () -> clip.length() > 0);
+    }
+
+    /**
+     * Playback searches today's records (08:00:00-08:00:08 and 12:30:00-12:30:12, the camera's clock read as UTC) and plays the
+     * latest; the time bar (a day across its width) dragged to 08:00:04 and play tapped, the window shows that record from 08:00:04.
+     */
+    @Test
+    public void playbackPlaysTheRecordChosenOnTheTimeBarFromItsSecond() throws Exception {
+        DeviceDisplayActivity screen = open();
+        final List<Long> shown = new ArrayList<>(); // the times of the frames the window shows (the screen's own listener does nothing)
+        ((JAGLDisplay) screen.findViewById(ViewIds.display_view)).setFrameResultAbs(new StreamListener() {
+            @Override
+            public void onTickDetail(int width, int height, long time, int videoFrames, int audioFrames, long videoBytes) {
+                shown.add(time % DAY);
+            }
+        });
+        tap(screen.findViewById(ViewIds.display_action_playback_ll));
+        waitFor("the 12:30 record", () -> shown.stream().anyMatch(t -> t >= 45000_000L && t < 45012_000L));
+        DateTimeBarView bar = screen.findViewById(ViewIds.display_date_time_bar_view);
+        long aim = bar.getCurrentTime() - bar.getCurrentTime() % DAY + 28804_500L;
+        for (int i = 0; i < 4 && Math.abs(bar.getCurrentTime() - aim) > 100; i++) { // drags of half the bar at most
+            float x = bar.getWidth() / 2f, dx = Math.max(-x, Math.min(x, (bar.getCurrentTime() - aim) * bar.getWidth() / (float) DAY));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        }
+        shown.clear();
+        tap(screen.findViewById(ViewIds.display_play_state_iv));
+        waitFor("the 08:00 record", () -> shown.stream().anyMatch(t -> t > 28804_000L && t < 28808_000L));
+        assertEquals(28804_000L, (long) shown.stream().filter(t -> t >= 28800_000L && t < 28808_000L).min(Long::compare).get());
     }
 
     @Test
