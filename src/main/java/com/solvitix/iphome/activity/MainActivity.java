@@ -90,6 +90,7 @@ public class MainActivity extends FragmentActivity {
         //初始化
         iv_tabHosts = new ImageView[]{(ImageView) findViewById(R.id.iv_tab_home), (ImageView) findViewById(R.id.iv_tab_message), (ImageView) findViewById(R.id.iv_tab_album), (ImageView) findViewById(R.id.iv_tab_my)};
         tv_tabHosts = new TextView[]{(TextView) findViewById(R.id.tv_tab_home), (TextView) findViewById(R.id.tv_tab_message), (TextView) findViewById(R.id.tv_tab_album), (TextView) findViewById(R.id.tv_tab_my)};
+        tv_tabHosts[1].setText(R.string.playback); // this screen's second tab lists the cameras for playback; the layout's word is the cloud screen's messages
         //默认第一个tab按钮可见
         iv_tabHosts[historyTabIndex].setSelected(true);
         tv_tabHosts[historyTabIndex].setSelected(true);
