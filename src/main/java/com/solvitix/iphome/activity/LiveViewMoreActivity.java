@@ -209,9 +209,11 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
             DevicesManage.getInstance().unregAVListener(m.getDID(), 10000, LiveViewMoreActivity.this);
             unRegMonitor(m.getDID(), m.getMchannel(), m);
             saveLastPicture(String.valueOf(m.getMchannel()), Monitor.convertBitmap(m.m_yuvDatas, m.m_width, m.m_height));
-            deviceOperateHandler(m, deviceVO.getIsOnline(), true);
             closeStream(m.getDID(), String.valueOf(m.getMchannel()));
-            m.clearDraw(true);
+            runOnUiThread(() -> {
+                deviceOperateHandler(m, deviceVO.getIsOnline(), true);
+                m.clearDraw(true);
+            });
         }
     }
 

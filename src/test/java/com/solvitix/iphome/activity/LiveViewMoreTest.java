@@ -2,11 +2,14 @@ package com.solvitix.iphome.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.Screens;
+import com.welteren.gcd10000.core.global.ConstantsCore;
+import com.welteren.gcd10000.core.global.DevicesManage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.concurrent.locks.LockSupport;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The multi-channel live screen, opened from its pictures in the device list: PTZ preset digits (its Record on the playback tab: CameraMediaTest). */
+/** The multi-channel live screen, opened from its pictures in the device list: PTZ preset digits, Back (its Record on the playback tab: CameraMediaTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewMoreTest {
 
@@ -49,5 +56,36 @@ public class LiveViewMoreTest {
         tap(live.findViewById(R.id.btn_ptz_preset_1));
         tap(live.findViewById(R.id.btn_ptz_preset_0));
         assertEquals("10", ((EditText) live.findViewById(R.id.et_preset_position)).getText().toString());
+    }
+
+    /** Back closes each of the four channels' streams at the camera and keeps each channel's last picture. */
+    @Test
+    public void backClosesEveryChannelAndKeepsItsLastPicture() throws Exception {
+        LiveViewMoreActivity live = open();
+        waitFor("each window's picture", () -> live.monitors.size() == 4 && live.monitors.stream().allMatch(m -> m.m_width == 160));
+        live.onBackPressed();
+        File last = new File(ConstantsCore.SCREENSHOT_DIR, MULTI + "_3.jpg");
+        // as on a phone, the close timer that the screen's end starts runs while its window is still up: here the window goes once the last picture is saved (a second at most)
+        live.getWindow().getDecorView().getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
+            @Override
+            public void onWindowAttached() {
+            }
+
+            @Override
+            public void onWindowDetached() {
+                for (int i = 0; i < 25 && !last.isFile(); i++) LockSupport.parkNanos(40_000_000);
+            }
+        });
+        screens.close();
+        long[] lastStreamed = {System.currentTimeMillis()};
+        waitFor("half a second with no channel streamed after Back", () -> {
+            for (int channel = 0; channel < 4; channel++) {
+                if (DevicesManage.getInstance().getCodeRateByChannel(MULTI, channel) > 0) lastStreamed[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - lastStreamed[0] >= 500;
+        });
+        for (int channel = 0; channel < 4; channel++) {
+            assertTrue("channel " + channel + "'s last picture", new File(ConstantsCore.SCREENSHOT_DIR, MULTI + "_" + channel + ".jpg").isFile());
+        }
     }
 }
