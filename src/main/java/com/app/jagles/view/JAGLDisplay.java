@@ -73,6 +73,7 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
     private final SparseBooleanArray mOpenWindows = new SparseBooleanArray();
     private final SparseArray<WindowListener> mWindowListeners = new SparseArray<>();
     private final SparseBooleanArray mRecordingWindows = new SparseBooleanArray();
+    private final SparseBooleanArray mPlaybackWindows = new SparseBooleanArray();
     private final Paint mRecordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mConnectKey;
     private String mTalkKey;
@@ -477,6 +478,9 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
     }
 
     public void closeChannel(String key, int stream, int channel, int index) {
+        if (mPlaybackWindows.get(index)) {
+            stopPlayback(key, channel, index);
+        }
         mOpenWindows.delete(index);
         unregisterWindow(index);
         hideLoading(index);
@@ -500,6 +504,7 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
     public void startPlayback(String key, int time, int channel, int index) {
         if (ConnectCtxsHelper.isConnected(key)) {
             openWindow(key, channel, index);
+            mPlaybackWindows.put(index, true);
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             String start = format.format(time * 1000L);
@@ -509,6 +514,7 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
     }
 
     public void stopPlayback(String key, int channel, int index) {
+        mPlaybackWindows.delete(index);
         hideLoading(index);
         if (ConnectCtxsHelper.isConnected(key)) {
             DevicesManage.getInstance().playbackClose(key, index);

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import app.resources.ViewIds;
 import app.stream.data.StreamListener;
@@ -36,8 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +115,8 @@ public class DeviceDisplayTest {
 
     /**
      * Playback searches today's records (08:00:00-08:00:08 and 12:30:00-12:30:12, the camera's clock read as UTC) and plays the
-     * latest; the time bar (a day across its width) dragged to 08:00:04 and play tapped, the window shows that record from 08:00:04.
+     * latest; the time bar (a day across its width) dragged to 08:00:04 and play tapped, the window shows that record from 08:00:04;
+     * Play real time tapped, once the live frames come the window shows no recorded one.
      */
     @Test
     public void playbackPlaysTheRecordChosenOnTheTimeBarFromItsSecond() throws Exception {
@@ -136,6 +142,26 @@ public class DeviceDisplayTest {
         tap(screen.findViewById(ViewIds.display_play_state_iv));
         waitFor("the 08:00 record", () -> shown.stream().anyMatch(t -> t > 28804_000L && t < 28808_000L));
         assertEquals(28804_000L, (long) shown.stream().filter(t -> t >= 28800_000L && t < 28808_000L).min(Long::compare).get());
+
+        Predicate<Long> recorded = t -> t >= 28800_000L && t < 28808_000L || t >= 45000_000L && t < 45012_000L;
+        shown.clear();
+        tap(screen.findViewById(ViewIds.display_action_playback_ll)); // Play real time
+        waitFor("a live frame", () -> shown.stream().anyMatch(recorded.negate()));
+        shown.clear();
+        waitFor("two seconds of frames", () -> shown.size() >= 50);
+        assertEquals(0, shown.stream().filter(recorded).count());
+    }
+
+    /** Scale, tapped on the playback, shows its bar in a popup that draws. */
+    @Test
+    public void scaleShowsItsBarOnThePlayback() throws Exception {
+        DeviceDisplayActivity screen = open();
+        tap(screen.findViewById(ViewIds.display_action_playback_ll));
+        tap(screen.findViewById(ViewIds.group_time_date_fl)); // Scale
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View bar = popup.getContentView();
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
