@@ -401,8 +401,9 @@ public class StandInCamera {
 	 * SDK document (factory-state.json "sdk": its IPCam settings and the "page" and "DeviceDetail" that the SDK
 	 * screens read). The request's Authorization must name the camera's user and password, else the answer is
 	 * "option":"Authorization failed". A "set" whose section holds an "Operation" is a command, answered with the request's
-	 * Method and Authorization and an "option" alone: a TfcardManager "Format" formats the card ("success"); a "Repair" is
-	 * "success" while the camera holds a card (its Status is not "no_tfcard"), "failed" without; any other operation is
+	 * Method and Authorization and an "option" alone: a TfcardManager "Format" formats the card and a "Repair" leaves its
+	 * Status "ok" (normal to the SDK card page), each "success" while the camera holds a card (its Status is not
+	 * "no_tfcard"), "failed" and undone without; any other operation is
 	 * "failed", as the camera does none (ChannelManager "DeleteChannel", "UpgradeChannel": no camera of the stand-in network
 	 * is a gateway with channels to delete or upgrade). Any other "set" merges every other section of the request into the document (a WirelessManager's
 	 * StationMode only if the camera joins that Wi-Fi, as with 701; objects
@@ -434,12 +435,15 @@ public class StandInCamera {
 			JsonElement operation = at(request, "IPCam." + section + ".Operation");
 			if (operation == null) continue;
 			String command = section + "." + operation.getAsString();
-			if ("TfcardManager.Format".equals(command)) format();
 			boolean card = !"no_tfcard".equals(str(document.getAsJsonObject("IPCam").getAsJsonObject("TfcardManager"), "Status"));
+			if (card && "TfcardManager.Format".equals(command)) format();
+			if (card && "TfcardManager.Repair".equals(command)) {
+				for (String place : SDK_CARD) at(document, place).getAsJsonObject().addProperty("Status", "ok"); // the SDK card page's normal
+			}
 			JsonObject done = new JsonObject();
 			done.addProperty("Method", str(request, "Method"));
 			done.add("Authorization", auth);
-			done.addProperty("option", "TfcardManager.Format".equals(command) || "TfcardManager.Repair".equals(command) && card ? "success" : "failed");
+			done.addProperty("option", card && ("TfcardManager.Format".equals(command) || "TfcardManager.Repair".equals(command)) ? "success" : "failed");
 			return done.toString();
 		}
 		if (set) {

@@ -101,7 +101,7 @@ public class CameraJobsTest {
 
     /**
      * A time changed on the time page and saved with its own button (the title bar's) is the camera's; so are an NTP
-     * server and a zone west of GMT saved in NTP mode. The page starts in manual mode; the NTP mode shows the NTP fields, and the DST tab only DST fields.
+     * server and a zone west of GMT saved in NTP mode, and then the zone GMT itself. The page starts in manual mode; the NTP mode shows the NTP fields, and the DST tab only DST fields.
      */
     @Test
     public void timeSavedWithTheTimePagesButtonIsTheCamerasTime() throws Exception {
@@ -125,25 +125,37 @@ public class CameraJobsTest {
         assertTrue(again.findViewById(R.id.ll_ntp_content).isShown() && !read.isShown());
         tap(again.findViewById(R.id.tv_time_ntp_server));
         tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1));
-        tap(again.findViewById(R.id.tv_time_timezone));
-        ListView zones = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-        int west = 0;
-        while (!"GMT-09:00".equals(((ItemVO) zones.getItemAtPosition(west)).getName())) {
-            west++;
-        }
-        tap(Screens.row(zones, west));
-        tap(again.findViewById(R.id.right_operate));
-        waitFor("the NTP settings saved", again::isFinishing);
+        saveZone(again, "GMT-09:00");
 
         Activity third = setting(R.id.ll_set_time, PLAIN);
         TextView server = third.findViewById(R.id.tv_time_ntp_server);
         waitFor("the NTP server read back", () -> "time.windows.com".equals(server.getText().toString()));
         assertEquals("GMT-09:00", ((TextView) third.findViewById(R.id.tv_time_timezone)).getText().toString());
-        View dst = third.findViewById(R.id.tv_page_group);
-        TextView manual = third.findViewById(R.id.tv_time_device_time);
+        tap(third.findViewById(R.id.tv_time_mode));
+        tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1)); // NTP
+        saveZone(third, "GMT00:00");
+
+        Activity fourth = setting(R.id.ll_set_time, PLAIN);
+        TextView zone = fourth.findViewById(R.id.tv_time_timezone);
+        waitFor("the zone GMT00:00 read back", () -> "GMT00:00".equals(zone.getText().toString()));
+        View dst = fourth.findViewById(R.id.tv_page_group);
+        TextView manual = fourth.findViewById(R.id.tv_time_device_time);
         assertTrue(dst.isShown() && manual.isShown());
         tap(dst);
-        assertTrue(third.findViewById(R.id.iv_dst_enable).isShown() && !manual.isShown());
+        assertTrue(fourth.findViewById(R.id.iv_dst_enable).isShown() && !manual.isShown());
+    }
+
+    /** Picks the zone so named on a time page in NTP mode and saves the page. */
+    private static void saveZone(Activity page, String name) throws InterruptedException {
+        tap(page.findViewById(R.id.tv_time_timezone));
+        ListView zones = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        int row = 0;
+        while (!name.equals(((ItemVO) zones.getItemAtPosition(row)).getName())) {
+            row++;
+        }
+        tap(Screens.row(zones, row));
+        tap(page.findViewById(R.id.right_operate));
+        waitFor("the NTP settings saved", page::isFinishing);
     }
 
     /** A DST week rule set on the time page's DST tab and saved is the camera's: the page opened again reads it back. */

@@ -1057,9 +1057,9 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 			case R.id.tv_time_timezone:
 				timeZoneKey = vo.getName();
 				// Turns the label into the device form with its sign inverted, as timeNtpHandler
-				// reads it: "GMT+08:00" becomes "CST-08:00:00" and "GMT-09:00" becomes
-				// "CST+09:00:00".
-				timeZone = timeZoneKey.replace("GMT-", "CST+").replace("GMT+", "CST-").replace("GMT", "CST").concat(":00");
+				// reads it: "GMT+08:00" becomes "CST-08:00:00", "GMT-09:00" becomes
+				// "CST+09:00:00" and the unsigned "GMT00:00" becomes "CST+00:00:00".
+				timeZone = timeZoneKey.replace("GMT-", "CST+").replace("GMT+", "CST-").replace("GMT", "CST+").concat(":00");
 				break;
 			case R.id.tv_time_ntp_server:
 				serverName = vo.getName();
