@@ -436,14 +436,15 @@ public class StandInCamera {
 			if (operation == null) continue;
 			String command = section + "." + operation.getAsString();
 			boolean card = !"no_tfcard".equals(str(document.getAsJsonObject("IPCam").getAsJsonObject("TfcardManager"), "Status"));
-			if (card && "TfcardManager.Format".equals(command)) format();
-			if (card && "TfcardManager.Repair".equals(command)) {
+			boolean formatCommand = card && "TfcardManager.Format".equals(command), repairCommand = card && "TfcardManager.Repair".equals(command);
+			if (formatCommand) format();
+			if (repairCommand) {
 				for (String place : SDK_CARD) at(document, place).getAsJsonObject().addProperty("Status", "ok"); // the SDK card page's normal
 			}
 			JsonObject done = new JsonObject();
 			done.addProperty("Method", str(request, "Method"));
 			done.add("Authorization", auth);
-			done.addProperty("option", card && ("TfcardManager.Format".equals(command) || "TfcardManager.Repair".equals(command)) ? "success" : "failed");
+			done.addProperty("option", formatCommand || repairCommand ? "success" : "failed");
 			return done.toString();
 		}
 		if (set) {
