@@ -101,7 +101,8 @@ public class CameraJobsTest {
 
     /**
      * A time changed on the time page and saved with its own button (the title bar's) is the camera's; so are an NTP
-     * server and a zone west of GMT saved in NTP mode, and then the zone GMT itself. The page starts in manual mode; the NTP mode shows the NTP fields, and the DST tab only DST fields.
+     * server and a zone west of GMT saved in NTP mode, and then the zone GMT itself; the sync interval saved is the camera's in seconds,
+     * the hour read (3600) and then 3 h picked (10800). The page starts in manual mode; the NTP mode shows the NTP fields, and the DST tab only DST fields.
      */
     @Test
     public void timeSavedWithTheTimePagesButtonIsTheCamerasTime() throws Exception {
@@ -131,18 +132,32 @@ public class CameraJobsTest {
         TextView server = third.findViewById(R.id.tv_time_ntp_server);
         waitFor("the NTP server read back", () -> "time.windows.com".equals(server.getText().toString()));
         assertEquals("GMT-09:00", ((TextView) third.findViewById(R.id.tv_time_timezone)).getText().toString());
+        assertEquals("3600", ntpInterval());
         tap(third.findViewById(R.id.tv_time_mode));
         tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1)); // NTP
+        tap(third.findViewById(R.id.tv_time_ntp_interval));
+        tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 2)); // 3 h
         saveZone(third, "GMT00:00");
 
         Activity fourth = setting(R.id.ll_set_time, PLAIN);
         TextView zone = fourth.findViewById(R.id.tv_time_timezone);
         waitFor("the zone GMT00:00 read back", () -> "GMT00:00".equals(zone.getText().toString()));
+        assertEquals("10800", ntpInterval());
         View dst = fourth.findViewById(R.id.tv_page_group);
         TextView manual = fourth.findViewById(R.id.tv_time_device_time);
         assertTrue(dst.isShown() && manual.isShown());
         tap(dst);
         assertTrue(fourth.findViewById(R.id.iv_dst_enable).isShown() && !manual.isShown());
+    }
+
+    /** The sync interval in the camera's last answer that told its NTP settings (a time page's reading). */
+    private String ntpInterval() {
+        String interval = null;
+        for (Intent heard : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+            String http = heard.getStringExtra("http");
+            if (http != null && http.contains("<TimeSyncInterval>")) interval = http.replaceAll("(?s).*<TimeSyncInterval>|</TimeSyncInterval>.*", "");
+        }
+        return interval;
     }
 
     /** Picks the zone so named on a time page in NTP mode and saves the page. */
@@ -279,11 +294,33 @@ public class CameraJobsTest {
         toast(app.getString(R.string.modify_device_pwd_success));
         assertEquals("Plain-9753", camera.getPassword());
 
-        FList.getInstance().setValidPwd(PLAIN, 0);
-        DevicesManage.getInstance().verification(PLAIN, "admin", "Plain-2468");
-        waitFor("old password refused", () -> camera.getValidPwd() == 1);
-        DevicesManage.getInstance().verification(PLAIN, camera.getUsername(), camera.getPassword());
-        waitFor("new password taken", () -> camera.getValidPwd() == 2);
+        assertEquals("old password refused", "failed", login("admin", "Plain-2468"));
+        assertEquals("new password taken", "ok", login(camera.getUsername(), camera.getPassword()));
+    }
+
+    /**
+     * The camera's answer to a login of the test's own: the RET_AUTH just before its answer to a settings request sent right
+     * after (the camera answers in order; the main list's own logins, sent on this thread too, can come only before or after).
+     */
+    private String login(String user, String password) throws InterruptedException {
+        int from = shadowOf(app).getBroadcastIntents().size();
+        DevicesManage.getInstance().verification(PLAIN, user, password);
+        DevicesManage.getInstance().cmd902(PLAIN, "GET /System/Time", "");
+        String[] auth = {null};
+        waitFor("the camera's answers to the login", () -> {
+            Intent[] heard = shadowOf(app).getBroadcastIntents().toArray(new Intent[0]);
+            auth[0] = null;
+            for (int i = from; i < heard.length; i++) {
+                if ("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP".equals(heard[i].getAction()) && PLAIN.equals(heard[i].getStringExtra("deviceId"))) {
+                    return auth[0] != null;
+                }
+                if ("com.welteren.gcd10000.RET_AUTH".equals(heard[i].getAction()) && PLAIN.equals(heard[i].getStringExtra("DID"))) {
+                    auth[0] = heard[i].getStringExtra("result");
+                }
+            }
+            return false;
+        });
+        return auth[0];
     }
 
     @Test

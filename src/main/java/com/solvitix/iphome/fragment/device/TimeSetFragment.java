@@ -111,7 +111,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 	 */
 	String enable, dstEnable, dstMode, timeDifference, dateModeStart, dateModeStop, weekModeStart, weekModeStartKey, weekModeStop, weekModeStopKey = "";
 	/**
-	 * Divisor found by timeNtpHandler for the device's interval: 1, 60 or 3600.
+	 * Divisor found by timeNtpHandler for the device's interval: 1, 60 or 3600 (3600 once an hour is picked).
 	 */
 	int timeSync = 1;
 	/**
@@ -715,7 +715,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 						sb.append("<Enable>").append(enable).append("</Enable>");
 						sb.append("<ServerName>").append(serverName).append("</ServerName>");
 						sb.append("<TimeZone>").append(timeZone).append("</TimeZone>");
-						sb.append("<TimeSyncInterval>").append(timeSyncInterval).append("</TimeSyncInterval>");
+						sb.append("<TimeSyncInterval>").append(Integer.parseInt(timeSyncInterval) * timeSync).append("</TimeSyncInterval>");
 						sb.append("</NTP>");
 						DevicesManage.getInstance().cmd902(DID, "PUT /System/NTP \r\n\r\n " + sb.toString(), "");
 						break;
@@ -949,8 +949,8 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		tv_time_ntp_server.setText(serverName);
 		tv_time_device_format.setText(dateFormat);
 		// Reduces the device interval by its unit: 7200 gives timeSync 3600 and ti 2, 120 gives 60
-		// and 2, and values below 60 are kept as they are. The result replaces timeSyncInterval,
-		// so submit sends the reduced number.
+		// and 2, and values below 60 are kept as they are. The result replaces timeSyncInterval;
+		// submit sends it times timeSync, in seconds.
 		int ti = Integer.parseInt(timeSyncInterval);
 		if (Integer.parseInt(timeSyncInterval) >= 60 && Integer.parseInt(timeSyncInterval) < 3600) {
 			timeSync = 60;
@@ -1066,6 +1066,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.tv_time_ntp_interval:
 				timeSyncInterval = vo.getName();
+				timeSync = 3600;
 				break;
 		}
 	}
