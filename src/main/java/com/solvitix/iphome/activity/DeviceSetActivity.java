@@ -365,8 +365,9 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 				}
 				detailVO.setSdCard(available);
 			} else if ("com.welteren.gcd10000.RET_GET_IRCUT_SETTING".equals(action)) {// IRCUT设置
-				// Mode "auto" is shown with the passive-mode label; a mode outside the listed
-				// constants leaves only the prefix, while the raw mode is stored either way.
+				// Modes "auto" and "passivity" are shown with the passive-mode label, "initiative" with the
+				// active-mode label; a mode outside the listed constants leaves only the prefix, while the
+				// raw mode is stored either way.
 				String mode = intent.getStringExtra("mode");
 				String strIrcut = "";
 				if (IRCUT_MODE_AUTO.equals(mode)) {
@@ -379,6 +380,10 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 					strIrcut = getString(R.string.ircut_time);
 				} else if (IRCUT_MODE_UNSUPPORT.equals(mode)) {
 					strIrcut = getString(R.string.ircut_unsupport);
+				} else if (IRCUT_MODE_ACTIVE.equals(mode)) {
+					strIrcut = getString(R.string.ircut_active_mode);
+				} else if (IRCUT_MODE_PASSIVE.equals(mode)) {
+					strIrcut = getString(R.string.ircut_passive_mode);
 				}
 				tv_set_ircut.setText(getString(R.string.ircut_mode) + ": " + strIrcut);
 				detailVO.setIrcut(mode);

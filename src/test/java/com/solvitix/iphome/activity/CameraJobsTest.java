@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.p2p.pppp_api.StandInCamera;
@@ -201,6 +202,32 @@ public class CameraJobsTest {
         TextView start = page.findViewById(R.id.tv_dst_start);
         waitFor("the camera's DST", () -> start.getText().length() > 0);
         return start;
+    }
+
+    /** The IR-cut active mode saved on the IR-cut page reads back on the IR-cut row of the camera's settings. */
+    @Test
+    public void irCutActiveModeSavedReadsBackOnTheSettingsRow() throws Exception {
+        DeviceVO camera = screens.addCamera(PLAIN, "Plain-2468");
+        // as on a phone, a spinner tells of a selection at its next layout, with the row it shows (Robolectric's at once, with none)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ActivityController<DeviceSetFragActivity> irCut = Robolectric.buildActivity(DeviceSetFragActivity.class, new Intent(app, DeviceSetFragActivity.class)
+                .putExtra("type", R.id.ll_set_ircut).putExtra("DID", PLAIN).putExtra("name", "Porch").putExtra("devType", ""));
+        try {
+            Activity page = irCut.setup().get();
+            Spinner mode = page.findViewById(R.id.sn_ircut_mode);
+            waitFor("the camera's IR-cut mode (time)", () -> mode.getSelectedItemPosition() == 3);
+            mode.setSelection(0); // IR-cut active mode
+            tap(page.findViewById(R.id.btn_ircutset_submit));
+            toast(app.getString(R.string.save_success));
+            irCut.pause().stop().destroy(); // the page, finished, goes as on a phone, and its receiver with it
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+
+        TextView row = screens.open(DeviceSetActivity.class, new Intent(app, DeviceSetActivity.class).putExtra("DID", PLAIN)
+                .putExtra("name", camera.getName()).putExtra("deviceVO", camera)).findViewById(R.id.tv_set_ircut);
+        String shown = app.getString(R.string.ircut_mode) + ": " + app.getString(R.string.ircut_active_mode);
+        waitFor("the active mode on the settings row", () -> shown.equals(row.getText().toString()));
     }
 
     @Test
