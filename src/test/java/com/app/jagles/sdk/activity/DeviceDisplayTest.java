@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import app.resources.DrawableIds2;
 import app.resources.ViewIds;
 import app.stream.data.StreamListener;
 
@@ -152,7 +153,7 @@ public class DeviceDisplayTest {
         assertEquals(0, shown.stream().filter(recorded).count());
     }
 
-    /** Scale, tapped on the playback, shows its bar in a popup that draws. */
+    /** Scale, tapped on the playback, shows its bar in a popup that draws inside the window; a finger drawn along its dot changes the time bar's scale. */
     @Test
     public void scaleShowsItsBarOnThePlayback() throws Exception {
         DeviceDisplayActivity screen = open();
@@ -161,7 +162,36 @@ public class DeviceDisplayTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View bar = popup.getContentView();
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap picture = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(picture));
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        View window = screen.getWindow().getDecorView();
+        assertTrue("the popup lies inside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + bar.getWidth() <= window.getWidth() && at[1] + bar.getHeight() <= window.getHeight());
+
+        // the dot found by its colour in the picture of the popup, a finger drawn from its middle to the bar's middle
+        Bitmap dot = BitmapFactory.decodeResource(screen.getResources(), DrawableIds2.icon_slip_button);
+        int colour = dot.getPixel(dot.getWidth() / 2, dot.getHeight() / 2), top = -1, bottom = -1, left = bar.getWidth(), right = -1;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (picture.getPixel(x, y) == colour) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue("the dot is drawn wide enough for a finger", right - left >= 24 * screen.getResources().getDisplayMetrics().density);
+        float x = (left + right) / 2f, y = (top + bottom) / 2f, end = bar.getHeight() / 2f;
+        DateTimeBarView timeBar = screen.findViewById(ViewIds.display_date_time_bar_view);
+        int scale = timeBar.getProgress();
+        View popupWindow = bar.getRootView();
+        popupWindow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        popupWindow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, end, 0));
+        popupWindow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, end, 0));
+        assertTrue("the time bar's scale changes", timeBar.getProgress() != scale);
     }
 
     @Test
