@@ -2,6 +2,7 @@ package com.solvitix.iphome.fragment.local;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +82,20 @@ public class DeviceListTest {
 		View porch = Screens.row(list, 2);
 		assertTrue("Porch's row shows its picture", porch.findViewById(R.id.iv_device_img).isShown());
 		assertFalse("Porch's row shows no channel picture", porch.findViewById(R.id.iv_device_img0).isShown());
+	}
+
+	/** A row's More → Share offers the camera's QR picture through the app's file provider in a chooser. */
+	@Test
+	public void shareOffersTheCamerasQrPicture() throws Exception {
+		Screens.localModeOnWifi();
+		MainActivity main = screens.open(MainActivity.class, null);
+		screens.addCamera("IPHOMC-000001-PLAIN", "Porch", "Plain-2468");
+		tap(Screens.row((ListView) main.findViewById(R.id.lv_device_info), 0).findViewById(R.id.iv_more_set));
+		tap(Screens.row((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), 1)); // Top, Share, Delete
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_CHOOSER + " of " + Intent.ACTION_SEND, chooser.getAction() + " of " + send.getAction());
+		assertEquals("content://com.solvitix.iphome.fileprovider/files/qrcode/IPHOMC-000001-PLAIN.jpg", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 	}
 
 	/** The list's rows, "name state|" each, in the order of their names. */
