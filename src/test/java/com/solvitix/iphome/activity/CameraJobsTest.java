@@ -8,10 +8,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -228,6 +231,34 @@ public class CameraJobsTest {
                 .putExtra("name", camera.getName()).putExtra("deviceVO", camera)).findViewById(R.id.tv_set_ircut);
         String shown = app.getString(R.string.ircut_mode) + ": " + app.getString(R.string.ircut_active_mode);
         waitFor("the active mode on the settings row", () -> shown.equals(row.getText().toString()));
+    }
+
+    /** A finger put down and lifted on the motion page's bar sets the camera's sensitivity: at the bar's right end high, at its middle medium. */
+    @Test
+    public void motionBarLiftedAtItsRightEndSetsHighAndAtItsMiddleMedium() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        lift(motionBar(R.string.motion_middle), 1); // the camera's sensitivity at first (factory-state.json)
+        lift(motionBar(R.string.motion_high), 0.5f);
+        motionBar(R.string.motion_middle);
+    }
+
+    /** Opens the motion page and waits for the camera's sensitivity, level, on it; gives the page's motion bar. */
+    private SeekBar motionBar(int level) throws InterruptedException {
+        Activity page = setting(R.id.ll_set_motion, PLAIN);
+        TextView shown = page.findViewById(R.id.tv_motion_result);
+        waitFor("the camera's sensitivity " + app.getString(level), () -> app.getString(level).equals(shown.getText().toString()));
+        return page.findViewById(R.id.sb_motion_process);
+    }
+
+    /** A finger put down and lifted on the bar, laid out, at that share of its width. */
+    private static void lift(SeekBar bar, float at) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the bar, just shown, is laid out
+        assertTrue("the motion bar shown", bar.isShown() && bar.getWidth() > 0);
+        float x = at * bar.getWidth(), y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
