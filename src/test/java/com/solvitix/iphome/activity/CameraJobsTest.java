@@ -357,8 +357,9 @@ public class CameraJobsTest {
     }
 
     /**
-     * The camera's answer to a login of the test's own: the RET_AUTH just before its answer to a settings request sent right
-     * after (the camera answers in order; the main list's own logins, sent on this thread too, can come only before or after).
+     * The camera's answer to a login of the test's own: the RET_AUTH just before its answer to a time request sent right
+     * after (the camera answers in order; the main list's own logins, sent on this thread too, can come only before or after,
+     * and its own settings requests, which never ask the time, are passed over).
      */
     private String login(String user, String password) throws InterruptedException {
         int from = shadowOf(app).getBroadcastIntents().size();
@@ -369,8 +370,9 @@ public class CameraJobsTest {
             Intent[] heard = shadowOf(app).getBroadcastIntents().toArray(new Intent[0]);
             auth[0] = null;
             for (int i = from; i < heard.length; i++) {
-                if ("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP".equals(heard[i].getAction()) && PLAIN.equals(heard[i].getStringExtra("deviceId"))) {
-                    return auth[0] != null;
+                if ("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP".equals(heard[i].getAction()) && PLAIN.equals(heard[i].getStringExtra("deviceId"))
+                        && auth[0] != null && (heard[i].getStringExtra("http").contains("<Time ") || heard[i].getStringExtra("http").contains(" 401 "))) {
+                    return true;
                 }
                 if ("com.welteren.gcd10000.RET_AUTH".equals(heard[i].getAction()) && PLAIN.equals(heard[i].getStringExtra("DID"))) {
                     auth[0] = heard[i].getStringExtra("result");
