@@ -125,6 +125,7 @@ public class AudioSession {
         releaseAll();
         initAudioRecord();
         initEchoCanceler();
+        releaseAudioTrack();
         createAudioTrack();
     }
 
