@@ -435,7 +435,7 @@ public class ConnectCtxsHelper {
             if (sBackupListener != null) {
                 sBackupListener.onTask(mFile, (int) mSize, (int) (mSize == 0 ? 0 : mBytes * 100 / mSize));
             }
-            if (mBytes >= mSize) {
+            if (mSize > 0 && mBytes >= mSize) {
                 end(true);
             }
         }
