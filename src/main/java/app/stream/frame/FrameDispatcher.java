@@ -29,7 +29,7 @@ public class FrameDispatcher {
     }
 
     public void dispatchFrame(int no, int frameSize, int frameFormat, int nWidth, int nHeight) {
-        for (FrameListener listener : listeners) {
+        for (FrameListener listener : new ArrayList<>(listeners)) {
             listener.onFrame(no, frameSize, frameFormat, nWidth, nHeight);
         }
     }
