@@ -34,7 +34,7 @@ public class ProgressDispatcher {
 
     public void dispatchProgress(int width, int height) {
         synchronized (lock) {
-            for (ProgressListener listener : listeners) {
+            for (ProgressListener listener : new ArrayList<>(listeners)) {
                 listener.onProgress(width, height);
             }
         }
