@@ -41,7 +41,7 @@ public class VirtualChannel {
     /**
      * Cleared by stop to end both the read loop and the per-packet retry loop.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * These five fields fill header slots 0, 1, 2, 4 and 8; of them only type can change after
@@ -85,8 +85,9 @@ public class VirtualChannel {
             return;
         }
         running = true;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file.getAbsoluteFile());
+            fileInputStream = new FileInputStream(file.getAbsoluteFile());
             int index = 0;
             int packageSize = packetSize;
             byte[] buffer = new byte[packageSize];
@@ -165,6 +166,13 @@ public class VirtualChannel {
             e.printStackTrace();
         } finally {
             state = 100;//空闲
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
