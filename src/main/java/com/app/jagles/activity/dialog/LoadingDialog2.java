@@ -18,12 +18,14 @@ public class LoadingDialog2 extends Dialog {
     private ProgressBar blackProgressBar;
     private ProgressBar whiteProgressBar;
     private boolean touchEnabled = true;
+    private boolean touchOutsideCancelable = false;
 
     public LoadingDialog2(@NonNull Context context) {
         super(context, StyleAndFontIds.common_utils_loading_dialog);
     }
 
     public void setTouchOutsideCancelable(boolean cancelable) {
+        this.touchOutsideCancelable = cancelable;
         setCanceledOnTouchOutside(cancelable);
     }
 
@@ -39,7 +41,7 @@ public class LoadingDialog2 extends Dialog {
         blackProgressBar = findViewById(ViewIds.dialog_loading_black_pb);
         whiteProgressBar = findViewById(ViewIds.dialog_loading_white_pb);
 
-        setCanceledOnTouchOutside(false);
+        setCanceledOnTouchOutside(touchOutsideCancelable);
     }
 
     @Override
