@@ -237,7 +237,7 @@ public class SearchResult implements Serializable {
         }
     }
 
-    public class SearchItem {
+    public class SearchItem implements Serializable {
 
         private int index;
         private int status;
