@@ -494,14 +494,25 @@ public abstract class BaseDisplayActivity extends BasePlayActivity implements Se
         if (endTime <= startTime) {
             return;
         }
-        DateTimeBarView.TimeBarInfo info = new DateTimeBarView.TimeBarInfo();
+        final DateTimeBarView.TimeBarInfo info = new DateTimeBarView.TimeBarInfo();
         info.setStartTime(startTime * 1000L);
         info.setEndTime(endTime * 1000L);
-        if (((type >> 1) & 1) == 1) {
-            mMoveRecordList.add(info);
-        } else {
-            mTimingRecordList.add(info);
-        }
+        final boolean motion = ((type >> 1) & 1) == 1;
+        final int recordStart = startTime;
+        final int recordEnd = endTime;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (recordEnd <= mSearchStartTime || recordStart >= mSearchStartTime + DAY_MS / 1000) {
+                    return;
+                }
+                if (motion) {
+                    mMoveRecordList.add(info);
+                } else {
+                    mTimingRecordList.add(info);
+                }
+            }
+        });
     }
 
     protected void startPlayback(int time) {
