@@ -2747,12 +2747,12 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
 
             DateTimeBarView.TimeBarInfo info = mRecordCollection.getMotionRecordList().get(i);
 
-            if (mAlarmTime >= info.getStartTime() && mAlarmTime <= info.getEndTime()) {
+            if (mAlarmTime * 1000L >= info.getStartTime() && mAlarmTime * 1000L <= info.getEndTime()) {
                 currentTimeBar = info;
                 break;
             }
 
-            long tmp = Math.abs(info.getStartTime() - mAlarmTime);
+            long tmp = Math.abs(info.getStartTime() - mAlarmTime * 1000L);
 
             if (tmp < minValue) {
                 contactTimeBar = info;
@@ -2763,7 +2763,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         if (currentTimeBar != null) {
             return newAlarmTime;
         }
-        if (currentTimeBar != null) {
+        if (contactTimeBar != null) {
             return (int) (contactTimeBar.getStartTime() / 1000);
         }
 
@@ -2975,6 +2975,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                                 mJAGlDisplay.setScaleAction(isMax ? 1 : 0);
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             if (key == 58) {
                                 stopPtzCtrl();
@@ -3688,6 +3689,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                         }
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         mJAGlDisplay.stopTalk(mCurrentCamera.getConnectKey(), mCurrentCamera.getChannel(), mCurrentCamera.getRenderIndex());
                         mTalkDialog.dismiss();
@@ -3834,10 +3836,12 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 });
                 break;
             case 0:
-                if (mCaptureRequest != null && mCaptureRequest.type == 0) {
-                    mJAGlDisplay.cancelCapture(mCurrentCamera.getConnectKey(), mCaptureRequest.code, mCurrentCamera.getRenderIndex());
+                synchronized (this) {
+                    if (mCaptureRequest != null && mCaptureRequest.type == 0) {
+                        mJAGlDisplay.cancelCapture(mCurrentCamera.getConnectKey(), mCaptureRequest.code, mCurrentCamera.getRenderIndex());
+                    }
+                    mCaptureRequest = null;
                 }
-                mCaptureRequest = null;
                 dismissLoadingView();
                 showToast(SrcStringManager.SRC_play_screenshot_fail);
                 break;
@@ -3965,9 +3969,10 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 mCapturePresetRequest = null;
                 mTimeoutManager.cancelTask(1);
                 return;
-            } else if (mCaptureForVideo != null) {
+            } else if (mCaptureForVideo != null && mCaptureForVideo.is(code)) {
+                final CaptureRequest videoRequest = mCaptureForVideo;
                 int index = channel == -1 ? 0 : channel;
-                sendSaveResultBroadcast("com.app.jagles.action.thumb", mCaptureForVideo.getAbsolutePath(), index);
+                sendSaveResultBroadcast("com.app.jagles.action.thumb", videoRequest.getAbsolutePath(), index);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -3976,7 +3981,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                             public void run() {
                                 togglePlayViewVisibility(false);
                                 mScreenshotNotifyView.setClickable(true);
-                                mScreenshotNotifyView.setPath(mCaptureForVideo.getAbsolutePath(), mJAGlDisplay.getMeasuredWidth(), mJAGlDisplay.getMeasuredHeight(), false);
+                                mScreenshotNotifyView.setPath(videoRequest.getAbsolutePath(), mJAGlDisplay.getMeasuredWidth(), mJAGlDisplay.getMeasuredHeight(), false);
                                 mCaptureForVideo = null;
                             }
                         });
@@ -4031,7 +4036,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         captureRequest.code = code;
         captureRequest.type = type;
         if (useRequestList) {
-            mCaptureRequests.put(code, captureRequest);
+            synchronized (this) {
+                mCaptureRequests.put(code, captureRequest);
+            }
         }
         switch (type) {
             case 1:
