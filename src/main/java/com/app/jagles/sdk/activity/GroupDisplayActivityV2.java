@@ -899,6 +899,10 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             @Override
             public void run()
             {
+                if (mRemoteInfo == null)
+                {
+                    return;
+                }
                 int define = ((SearchResult.SearchItem) (mRemoteInfo.getItems().get(index))).getStatus();
                 if (define == 1)
                 {
@@ -1149,6 +1153,11 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             {
                 result.getPage().sync();
                 mDoubleLightInfo = g.fromJson(data, DeviceEntry.class);
+                dismissLoading();
+                if (mOpenLightByUser)
+                {
+                    showLightControl(true, true);
+                }
             } else
             {
                 mRemoteInfo = result;
