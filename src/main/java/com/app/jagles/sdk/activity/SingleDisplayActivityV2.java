@@ -702,9 +702,11 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             mDoubleLightInfo = new Gson().fromJson(infoJson, DeviceEntry.class);
 
             if (mDoubleLightInfo == null || mDoubleLightInfo.getCamera() == null || mDoubleLightInfo.getCamera().getIrCutFilter() == null) {
+                dismissLoadingView();
                 Toast.makeText(this, getSourceString(SrcStringManager.SRC_preview_light_control_fail), Toast.LENGTH_SHORT).show();
                 return false;
             }
+            updateLightInfo(infoJson, true);
         } else if (mIsSetDoubleLight && infoJson.contains("\"option\"") && infoJson.contains("\"success\"")) {
             mIsSetDoubleLight = false;
             dismissLoadingView();
@@ -1326,30 +1328,28 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         mJAGlDisplay.getRender().ResetPosition(mJAGlDisplay.getRender().mParametricManager, false, mCurrentCamera.getRenderIndex());
         if (!mInitOOB) {
             mInitOOB = true;
-            // Gateways with a panoramic scene reopen on stream 0. The thread pauses 500 ms between
-            // close and open.
+            // Gateways with a panoramic scene reopen on stream 0. The stream reopens 500 ms after
+            // the close.
             if (mCurrentScene > 0 && mDeviceInfo.getBaseDeviceType() == DeviceInfo.BaseDeviceType.Gateway) {
                 closeDevice();
                 mJAGlDisplay.showLoading(mCurrentCamera.getRenderIndex());
                 mCurrentCamera.setStream(0);
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                openDevice(true);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        openDevice(true);
+                    }
+                }, 500);
             } else if (mCurrentScene == 0 && installMode == FORCE_IGNORE_DISPLAY_MODE) {
                 closeDevice();
                 mJAGlDisplay.showLoading(mCurrentCamera.getRenderIndex());
                 mCurrentCamera.setStream(1);
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                openDevice(true);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        openDevice(true);
+                    }
+                }, 500);
 
                 if (mDeviceInfo.getBaseDeviceType() == DeviceInfo.BaseDeviceType.Gateway) {
                     mJAGlDisplay.getRender().KeepAspect(true, 0);
@@ -2714,7 +2714,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                     updateBatteryInfo(ICON_BATTERY_STATES[2], displayTime);
                 } else if (quantity > 25 && quantity <= 35) {
                     updateBatteryInfo(ICON_BATTERY_STATES[3], displayTime);
-                } else if (quantity > 45 && quantity <= 55) {
+                } else if (quantity > 35 && quantity <= 55) {
                     updateBatteryInfo(ICON_BATTERY_STATES[4], displayTime);
                 } else if (quantity > 55 && quantity <= 65) {
                     updateBatteryInfo(ICON_BATTERY_STATES[5], displayTime);
@@ -2902,6 +2902,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         private float scaleThreshold;
         private float scrollThreshold;
         GestureDetector gestureDetector;
+        ScaleGestureDetector scaleGestureDetector;
         private Handler handler;
 
         public DisplayTouchListener() {
@@ -2972,7 +2973,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                     return false;
                 }
             });
-            new ScaleGestureDetector(SingleDisplayActivityV2.this, new ScaleGestureDetector.OnScaleGestureListener() {
+            scaleGestureDetector = new ScaleGestureDetector(SingleDisplayActivityV2.this, new ScaleGestureDetector.OnScaleGestureListener() {
 
                 @Override
                 public boolean onScale(ScaleGestureDetector detector) {
@@ -3030,6 +3031,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             if (event.getPointerCount() == 1) {
                 gestureDetector.onTouchEvent(event);
             }
+            scaleGestureDetector.onTouchEvent(event);
             if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 lastSpanX = -1;
                 scrollDx = 0;
