@@ -581,7 +581,11 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         }
 
         String ssid = wifiInfo.getSSID();
-        ssid = ssid.substring(1, ssid.length() - 1);
+        if (WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            ssid = "";
+        } else if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
         if (ssid.equals(mLastSSID)) {
             return;
         }
@@ -629,7 +633,9 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
 
     private void startSetupDevice(){
         String ssid = mSSIDEdt.getText().toString().trim();
-        String pwd = mPasswordEdt.getText().toString().trim();
+        String pwd = mPasswordEdt.getText().toString();
+        mSetupInfo.getUserWifi().setCapabilities(null);
+        mSetupInfo.getUserWifi().setBSSID(null);
         if(mScanResult != null && ssid.equals(mScanResult.SSID)){
             mSetupInfo.getUserWifi().setCapabilities(mScanResult.capabilities);
             if(!(Build.BRAND.equals("360") && Build.DEVICE.equals("QK1505_A01"))) {
