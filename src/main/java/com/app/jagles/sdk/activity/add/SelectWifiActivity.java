@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -163,7 +164,11 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
         }
 
         String ssid = wifi.getSSID();
-        ssid = ssid.substring(1, ssid.length() - 1);
+        if (WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            ssid = "";
+        } else if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
         if (ssid.equals(mLastSSID)) {
             return;
         }
@@ -174,7 +179,7 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
                 showView("");
                 return;
             }
-        } else {
+        } else if (mWifiList != null) {
             for (ScanResult info : mWifiList.getFiveGWifiList()) {
                 if (wifi.getSSID().contains(info.SSID)) {
                     showView("");
@@ -215,6 +220,9 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
             if (!(Build.BRAND.equals("360") && Build.DEVICE.equals("QK1505_A01"))) {
                 mSetupInfo.getUserWifi().setBSSID(result.BSSID);
             }
+        } else {
+            mSetupInfo.getUserWifi().setCapabilities(null);
+            mSetupInfo.getUserWifi().setBSSID(null);
         }
 
         mSetupInfo.getUserWifi().setSSID(ssid);
