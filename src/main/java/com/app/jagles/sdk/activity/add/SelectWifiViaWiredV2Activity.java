@@ -247,7 +247,7 @@ public class SelectWifiViaWiredV2Activity extends ConnectWifiActivityV2 {
             mInputDialog = new InputAlertDialog(this);
             mInputDialog.setOnClickListener(dialogListener);
             mInputDialog.setCancelable(false);
-            mInputDialog.setCanceledOnTouchOutside(true);
+            mInputDialog.setCanceledOnTouchOutside(false);
             mInputDialog.show();
             mInputDialog.setTitle(SrcStringManager.SRC_adddevice_Wireless_add_mode_wired_device_password);
             mInputDialog.setEditHint(SrcStringManager.SRC_enter_your_password);
