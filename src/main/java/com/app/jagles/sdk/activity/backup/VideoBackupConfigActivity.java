@@ -205,9 +205,9 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                             // edits only the time of day, so this is the only way the end date
                             // changes.
                             mEndTime = updateYear(mStartTime,
-                                    mSelectTimeDialog.getValue(1),
-                                    mSelectTimeDialog.getValue(2),
-                                    mSelectTimeDialog.getValue(3));
+                                    getDateField(mStartTime, Calendar.YEAR),
+                                    getDateField(mStartTime, Calendar.MONTH) + 1,
+                                    getDateField(mStartTime, Calendar.DATE));
                             mEndTime = updateDay(mEndTime,
                                     getDateField(temp1, Calendar.HOUR_OF_DAY),
                                     getDateField(temp1, Calendar.MINUTE),
