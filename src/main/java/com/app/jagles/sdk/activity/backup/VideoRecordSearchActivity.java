@@ -197,6 +197,8 @@ public class VideoRecordSearchActivity extends BaseActivity {
                 if (mData == null || mData.size() == 0) {
                     showEmpty(true);
                     JAToast.show(VideoRecordSearchActivity.this, getSourceString(SRC_meDevice_playback_no_video_thisDay));
+                } else if (!mSearchEnd) {
+                    mSearchRecordTimeAbs.onFrame(0, 0, 0, 0, 1);
                 }
                 // Dismissed on every timeout, even when records did arrive, so the loading dialog
                 // cannot outlast the 15 s.
@@ -237,6 +239,14 @@ public class VideoRecordSearchActivity extends BaseActivity {
                 // A stalled file is skipped by moving to the next queued item; with an empty queue
                 // the backup is just stopped.
                 if (mBackupList.size() > 0) {
+                    justStopDownload();
+                    String stalledPath = mBackupList.get(0).getLocalPath();
+                    if (!TextUtils.isEmpty(stalledPath)) {
+                        new File(stalledPath).delete();
+                    }
+                    if (mBackupList.size() == 1 && mDownloadingDialog != null) {
+                        mDownloadingDialog.dismiss();
+                    }
                     downloadNext();
                 } else {
                     justStopDownload();
@@ -342,9 +352,12 @@ public class VideoRecordSearchActivity extends BaseActivity {
                 // against a window starting at 3000 becomes 3000..5000.
                 nStartTime = (int) mSearchStartTime;
                 timezoneStartTime = nStartTime + 28800;
+                if (nEndTime > mSearchEndTime) {
+                    nEndTime = (int) mSearchEndTime;
+                    timezoneEndTime = nEndTime + 28800;
+                }
             } else if (nStartTime <= mSearchEndTime && nEndTime >= mSearchEndTime) {
-                // Only one side is clipped; a record covering the whole window matches the first
-                // branch and keeps its end beyond the window, which the filter below then rejects.
+                // A record covering the whole window is clipped on both sides in the first branch.
                 nEndTime = (int) mSearchEndTime;
                 timezoneEndTime = nEndTime + 28800;
             }
@@ -485,6 +498,9 @@ public class VideoRecordSearchActivity extends BaseActivity {
         }
         if (mDownloadTimeoutHandler != null) {
             mDownloadTimeoutHandler.removeMessages(DOWNLOAD_TIMEOUT);
+        }
+        if (mMainHandler != null) {
+            mMainHandler.removeCallbacksAndMessages(null);
         }
         if (mCompelteDialog != null) {
             if (mCompelteDialog.isShowing()) {
@@ -834,6 +850,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
                         // afterwards will not start the next file.
                         mIsClickCancel = true;
                         justStopDownload();
+                        mDownloadTimeoutHandler.removeMessages(DOWNLOAD_TIMEOUT);
                         if (mDownloadingDialog != null) {
                             mDownloadingDialog.dismiss();
                         }
