@@ -2,6 +2,7 @@ package com.app.jagles.sdk.activity.base;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.text.TextUtilsCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -95,6 +96,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected final void showLoading() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            this.runOnUiThread(new Runnable() {
+                public void run() {
+                    BaseActivity.this.showLoading();
+                }
+            });
+            return;
+        }
+
         if (this.mLoadingDialog == null) {
             this.mLoadingDialog = new LoadingDialog2(this);
             this.mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
