@@ -295,7 +295,9 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
     protected void onDestroy() {
         super.onDestroy();
         this.onDeviceDisconnect();
-        this.mJAGlDisplay.release();
+        if (this.mJAGlDisplay != null) {
+            this.mJAGlDisplay.release();
+        }
         if (this.mReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mReceiver);
         }
@@ -389,11 +391,13 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
         @Override
         public void onFrame(int width, int height, long first, int second, int third, long fourth) {
             super.onFrame(width, height, first, second, third, fourth);
+            BasePlayActivity.this.onFrameResult(width, height);
         }
 
         @Override
         public void onOOBFrame(int width, int height, long value) {
             super.onOOBFrame(width, height, value);
+            BasePlayActivity.this.onOOBFrameResult(width, height);
         }
     }
 }
