@@ -206,6 +206,7 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
         // The player exists only if a recording was played; it is stopped and released so the
         // native player does not outlive the activity.
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mResendReceiver);
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
@@ -318,7 +319,7 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
             if (remoteAourceJson.contains("DoorbellRingCustom")|| remoteAourceJson.contains("WarningToneType")) {
                 mAdapter.getData().add(mCustomVoiceItemInfo);
                 if (isCustom) {
-                    mAdapter.getData().add(mVoiceRecorder);
+                    initVoiceRecorder();
                 }
             }
             mAdapter.notifyDataSetChanged();
