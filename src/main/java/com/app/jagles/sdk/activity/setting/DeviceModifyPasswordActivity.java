@@ -239,10 +239,8 @@ public class DeviceModifyPasswordActivity extends BaseSettingActivity {
         // Leaving asks first when a device is loaded and the new or confirm field has text, or
         // when a request is in flight. For example, new "abc" with an empty confirm field shows
         // the dialog, while all three fields empty finishes the screen at once.
-        if (mDeviceInfo != null && (!TextUtils.isEmpty(str1) || (!TextUtils.isEmpty(str2)))) {
-            isModifying = true;
-        }
-        if (isModifying) {
+        boolean hasInput = mDeviceInfo != null && (!TextUtils.isEmpty(str1) || (!TextUtils.isEmpty(str2)));
+        if (hasInput || isModifying) {
             showTipDialog();
         } else {
             finish();
