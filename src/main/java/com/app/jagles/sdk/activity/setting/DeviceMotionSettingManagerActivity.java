@@ -237,6 +237,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(WHAT_REFRESH_OFF);
             return;
         }
         // The switch of motion detection, then the rows it shows while on, the tone choice last.
@@ -420,6 +421,10 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
     private void intentRemote() {
         // Builds the result intent whose RESULT_INFO extra is mRemoteInfo as JSON, the
         // SearchResult last parsed in updateView or onActivityResult.
+        if (mRemoteInfo == null || mRemoteInfo.getPage() == null) {
+            setResult(RESULT_CANCELED);
+            return;
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         if (mVoiceItemList != null) {
