@@ -416,7 +416,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
 
     /**
      * Generic reply watchdog created in initData with 20 s total and 1 s ticks; handleTimeSync
-     * starts it. It is not cancelled when a reply arrives, so onFinish checks the state instead.
+     * starts it. A sync reply cancels it, and onFinish also checks the state.
      */
     private class SettingsTimeOutTimer extends CountDownTimer {
 
@@ -651,8 +651,8 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
 
     /**
      * Dispatches local broadcasts by action. Remote data goes to updateUI; connection states
-     * change the spinner, the alert bar or start the data request. Every broadcast finally passes
-     * its remote-message extra to handleRestartResult.
+     * change the spinner, the alert bar or start the data request. Remote data from this device
+     * finally passes its remote-message extra to handleRestartResult.
      */
     private class DeviceEventReceiver extends BroadcastReceiver {
         @Override
@@ -726,10 +726,12 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 handleNetworkReceiver(DeviceSettingActivity.this);
             }
-            // Connect broadcasts usually lack this extra, so handleRestartResult can receive null
-            // here.
+            // Only remote data from this screen's device is passed on as a restart result.
             String result = bundle.getString("ja_key_remote_message");
-            handleRestartResult(result);
+            String resultDevice = bundle.getString("ja_key_remote_device");
+            if (!TextUtils.isEmpty(resultDevice) && (mConnectKey.equals(resultDevice) || mConnectKey.contains(resultDevice))) {
+                handleRestartResult(result);
+            }
         }
     }
 
@@ -1133,6 +1135,9 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SETTING_SETUP_MODIFY_PWD) {
+            mIsResponseUpdateUI = true;
+        }
         if (requestCode == REQUEST_CODE_TIMEZONE && resultCode == REQUEST_CODE_TIMEZONE) {
             isUseTimeZone = true;
             Bundle bundle = data.getExtras();
@@ -1505,6 +1510,9 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
 
         if (mSettingSetup == SETTING_SETUP_TIMESYNC) { //同步时间
             mSettingSetup = SETTING_SETUP_NORMAL;
+            if (mSettingsTimeOut != null) {
+                mSettingsTimeOut.cancel();
+            }
             // On success the sync count grows and a confirmation dialog appears 2 s later, which
             // also stops the row animation. A failed or unauthorized reply instead shows the
             // failure toast right away.
@@ -1583,6 +1591,15 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
                         handleSaveSuccess();
                         JAToast.show(DeviceSettingActivity.this, getSourceString(SrcStringManager.SRC_save_success));
                         FinishRebootAndClose();
+                    }
+                });
+            } else if (hasOptionState(result, "failed")) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSettingLoadingDialog.dismiss();
+                        mSettingFailTipToast.setImageText(getSourceString(SrcStringManager.SRC_setting_save_failed));
+                        mSettingFailTipToast.show();
                     }
                 });
             }
@@ -1707,7 +1724,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
      * */
     private void handleRestartResult(String result) {
 
-        // Called for every broadcast. Results are ignored unless the restart button is visible,
+        // Called for each remote-data broadcast of this device. Results are ignored unless the restart button is visible,
         // and an exception, such as mRemoteInfo still being null, is logged and ends the call.
         try {
             if (mRestTv.getVisibility() != View.VISIBLE) {
