@@ -125,6 +125,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
 
     private DeviceRemoteWifiReceiver mDeviceRemoteReceiver;
     private boolean mIsSendingData;
+    private volatile boolean mWifiAcked;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -316,6 +317,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
     @Override
     protected void onDestroy()
     {
+        mIsRunning = false;
         if (mHelper != null) {
             mHelper.release();
             mHelper = null;
@@ -328,7 +330,6 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mDeviceRemoteReceiver);
             mDeviceRemoteReceiver = null;
         }
-        mIsRunning = false;
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         super.onDestroy();
@@ -388,7 +389,8 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             }
             if (requestID == REQUEST_SEND_WIFI) {
                 synchronized (this) {
-                    if (mIsRunning) {
+                    if (mIsRunning && !mWifiAcked) {
+                        mWifiAcked = true;
                         LogcatUtil.d(TAG, "OnMultiCastCallBack: --> 设备已接收wifi密码");
                         handleComplete();
                     }
@@ -415,8 +417,8 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         if (result == null) {
             return false;
         }
-        mWifiList.clear();
-        mItemList.clear();
+        final List<DeviceLocalWifiInfo> wifiList = new ArrayList<>();
+        final List<SettingItemInfo> itemList = new ArrayList<>();
         try {
             JSONArray wifiListArray = result.optJSONArray("APs");
             if (wifiListArray == null || wifiListArray.length() <= 0) {
@@ -442,24 +444,28 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
                     info.setBSSID(bssid);
                     info.setRSSI(rssi);
                     info.setEncrypt(encrypt);
-                    mWifiList.add(info);
+                    wifiList.add(info);
                     itemInfo = SettingItemRecyclerAdapter.addItem(2,
                             info.getSSID(), "");
                     itemInfo.setEnablePadding(true);
-                    mItemList.add(itemInfo);
+                    itemList.add(itemInfo);
                     if (!TextUtils.isEmpty(mCurrentWifiSSID)) {
                         if (mCurrentWifiSSID.equals(ssid)) {
 
                         }
                     }
                 }
-                if (mItemList.size() == 0) {
+                if (itemList.size() == 0) {
                     return false;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run()
                     {
+                        mWifiList.clear();
+                        mWifiList.addAll(wifiList);
+                        mItemList.clear();
+                        mItemList.addAll(itemList);
                         mRefreshLayout.setRefreshing(false);
                         mAdapter.setItemData(mItemList);
                     }
@@ -560,12 +566,17 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         final String command = DeviceProtocolUtil.buildRequest(101, REQUEST_SEND_WIFI,
                 mWifiInfo.getDeviceId(), ssid, pwd);
         LogcatUtil.d(TAG, "sendWifiInfoToDevice: --> msg ready");
+        mWifiAcked = false;
         new Thread(new Runnable() {
             @Override
             public void run()
             {
-                while (mIsRunning) {
-                    mHelper.postData(command, 12306);
+                while (mIsRunning && !mWifiAcked) {
+                    MulticastHelper helper = mHelper;
+                    if (helper == null) {
+                        break;
+                    }
+                    helper.postData(command, 12306);
                     LogcatUtil.d(TAG, "------>配置协议发送中.....");
                     try {
                         Thread.sleep(3000);
@@ -587,7 +598,6 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         final String pwd = CodecUtil.base64Encode(mPwdStr);
         DeviceCommand.sendWifiP2P(mDeviceInfo.getDeviceConnectKey(), mDeviceInfo.getCurrentChannel(),
                 ssid, pwd, "", mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
-        handleComplete();
         mIsSendingData = true;
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -599,7 +609,6 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
                 DeviceCommand.sendWifiP2P(mDeviceInfo.getDeviceConnectKey(),
                         mDeviceInfo.getCurrentChannel(),
                         ssid, pwd, "", mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
-                handleComplete();
             }
         }, 3000);
     }
@@ -676,7 +685,10 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
                 return;
             }
             SearchResult result = JAGson.getInstance().fromJson(deviceData, SearchResult.class);
-            result.getConfig().getWifiStationCanSet();
+            if (Boolean.FALSE.equals(result.getConfig().getWifiStationCanSet())) {
+                scanDevice();
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -838,6 +850,9 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             String data = extras.getString("ja_key_remote_message");
             if (!mIsSendingData || !(mWifiInfo.getVersion() >= 0.4f)) {
                 updateWifiList(data);
+            }
+            else {
+                handleReceiveData(data);
             }
         }
     }
