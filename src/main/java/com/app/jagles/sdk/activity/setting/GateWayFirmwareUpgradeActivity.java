@@ -123,7 +123,7 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
      * Ends the polling loop once set. No shown code sets it back to false, so polling cannot
      * restart inside this activity.
      */
-    private boolean mIsOverUpgrade;
+    private volatile boolean mIsOverUpgrade;
     /**
      * Set when the device acknowledges the upgrade command, and turned into RESULT_OK on leaving.
      */
@@ -155,6 +155,7 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
 
     @Override
     protected void onDestroy() {
+        mIsOverUpgrade = true;
         // Null-checked because onCreate may stop before initData registers the receiver.
         if (mReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
@@ -343,6 +344,7 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
                 upgrading |= item.getItemState() != ItemInfo.ItemState.Complete;
             }
         }
+        mLastStatus = progress.getStatus();
         if (!upgrading) {
             handleAllComplete();
         }
@@ -372,7 +374,6 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
                 }
                 break;
         }
-        mLastStatus = status;
         // The adapter is notified through mHandler so that this method can also be called off the
         // UI thread.
         mHandler.post(new Runnable() {
