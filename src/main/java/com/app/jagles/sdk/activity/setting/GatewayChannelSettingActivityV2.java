@@ -799,6 +799,9 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
     protected void onDestroy() {
         // Dialogs still showing are dismissed before their references are cleared, and then all
         // cached rows and helpers are released.
+        if (mSettingTimer != null) {
+            mSettingTimer.cancel();
+        }
         super.onDestroy();
         if (mDeleteDialog != null) {
             if (mDeleteDialog.isShowing()) {
