@@ -30,6 +30,7 @@ import com.app.jagles.sdk.utils.SettingUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -111,7 +112,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         }
 
         for (CountryInfo info : countryInfos) {
-            if (info.getCountryCode().equals("DE")) {
+            if (info.getCountryCode().equals("DE") && info.getCountryCode().equalsIgnoreCase(Locale.getDefault().getCountry())) {
                 mMaxSignalIndex = 13;
             }
         }
