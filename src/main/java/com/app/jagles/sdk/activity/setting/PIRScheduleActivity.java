@@ -288,6 +288,9 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         // Turning the switch off hides the push, sensitivity and record length rows, and hides the
         // delay row only when PIR delay is supported.
         switchButton.setOnCheckedChangeListener((button, isChecked) ->{
+            if (mPIRSettingInfo == null) {
+                return;
+            }
             if (isChecked) {
                     mPIRSettingInfo.setSelectable(true);
                     anhongLayout.setVisibility(View.VISIBLE);
