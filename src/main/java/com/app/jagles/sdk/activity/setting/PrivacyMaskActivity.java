@@ -559,12 +559,12 @@ public class PrivacyMaskActivity extends BaseActivity {
                         // used, and each of its regions becomes a finished (status 2) rectangle.
                         if (region.getColumn() == mCurrentChannel) {
                             for (SearchResult.Region areas : region.getRegions()) {
-                                // Region values are scaled by the frame size here, and addRect
-                                // then treats the results as percentages of the fitted image area.
-                                float left = ((areas.getLeft() * mImageW) / 100);
-                                float top = ((areas.getTop() * mImageH) / 100);
-                                float width = ((areas.getRight() * mImageW) / 100);
-                                float height = ((areas.getBottom() * mImageH) / 100);
+                                // Region values are already percentages, and addRect treats them
+                                // as percentages of the fitted image area.
+                                float left = areas.getLeft();
+                                float top = areas.getTop();
+                                float width = areas.getRight();
+                                float height = areas.getBottom();
                                 int colorIndex = parseColorIndex(areas.getLabel());
                                 addRect(false, left, top, width, height, colorIndex);
                             }
