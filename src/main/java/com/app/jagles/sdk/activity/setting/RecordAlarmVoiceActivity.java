@@ -118,7 +118,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 				mTickDuration = 0;
 				mTickHandler.sendEmptyMessageDelayed(MSG_WHAT_TICK, TICK_DELAY);
 				return true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mVoiceHelper.stopRecord();
 				mTickHandler.removeMessages(MSG_WHAT_TICK);
 				mDurationTv.setText("");
@@ -200,7 +200,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 		mVoiceHelper.setEnableAAc(true);
 		mDeviceInfo = (DeviceInfo) getIntent().getSerializableExtra("device_info");
 		fileType = getIntent().getIntExtra("f_type", 5);
-		getIntent().getBooleanExtra(INTENT_ENABLE_LOCAL_AUDIO, true);
+		mSelectLocalAudioTv.setVisibility(getIntent().getBooleanExtra(INTENT_ENABLE_LOCAL_AUDIO, true) ? View.VISIBLE : View.GONE);
 	}
 
 	private void updateDuration() {
@@ -270,8 +270,10 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 
 
 	private void stopPlay() {
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-			mMediaPlayer.stop();
+		if (mMediaPlayer != null) {
+			if (mMediaPlayer.isPlaying()) {
+				mMediaPlayer.stop();
+			}
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
@@ -319,9 +321,15 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 				String selection = MediaStore.Audio.Media._ID + "=" + id;
 				filePath = getRealFilePath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				filePath = getRealFilePath(contentUri, null);
+				if (docId.startsWith("raw:")) {
+					filePath = docId.substring(4);
+				} else if (TextUtils.isDigitsOnly(docId)) {
+					Uri contentUri = ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+					filePath = getRealFilePath(contentUri, null);
+				} else {
+					filePath = getRealFilePath(uri, null);
+				}
 			} else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				// ExternalStorageProvider
 				String[] split = docId.split(":");
@@ -421,7 +429,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 					if (!mAudioTransUtil.isFileSource()) {
 						// Each encoded AAC frame is prefixed with a 7-byte ADTS header
 						byte[] adtsHeader = new byte[7];
-						mAudioTransUtil.writeAdtsHeader(adtsHeader, buff.length + 7, 2, 11, mSourceChannelCount);
+						mAudioTransUtil.writeAdtsHeader(adtsHeader, buff.length + 7, 2, 11, 1);
 						mFileStream.write(adtsHeader);
 						mFileSize += 7;
 					}
@@ -489,7 +497,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 					fileInputStream = new FileInputStream(new File(filePath));
 					fileOutputStream = new FileOutputStream(file);
 					final int bitsPerSample1 = bitsPerSample;
-					final long byteRate = 8000 * bitsPerSample1 * 1;
+					final long byteRate = 8000 * bitsPerSample1 / 8 * 1;
 					int minBufferSize = AudioRecord.getMinBufferSize(8000, 1, pcmEncoding);
 					byte[] data = new byte[minBufferSize];
 					byte[] data2 = new byte[minBufferSize / 2];
