@@ -736,11 +736,17 @@ public class RecordScheduleActivity extends BaseSettingActivity implements Recor
             {
                 info.getDayChecked()[Integer.parseInt(day.trim())] = true;
             }
-            info.setFromTime(set.getSecondLabel());
-            info.setToTime(set.getThirdLabel());
+            info.setFromTime(cutToMinute(set.getSecondLabel()));
+            info.setToTime(cutToMinute(set.getThirdLabel()));
             list.add(info);
         }
         mAdapter.setData(list);
+    }
+
+    private String cutToMinute(String time)
+    {
+        String[] split = time.split(":");
+        return split.length > 2 ? split[0] + ":" + split[1] : time;
     }
 
     @Override
