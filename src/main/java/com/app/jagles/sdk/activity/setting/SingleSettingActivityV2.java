@@ -329,7 +329,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                 e.printStackTrace();
             }
         }
-        mSecondDeviceInfo = mFirstDeviceInfo;
+        mSecondDeviceInfo = remoteInfo;
         mRemoteJson = mergeDeviceInfo();
         return true;
     }
