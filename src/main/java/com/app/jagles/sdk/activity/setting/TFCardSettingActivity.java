@@ -391,10 +391,10 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
         // (mRetryCount going 0→3), and after that waits for onRefresh.
         if (jsonResult.contains("Version")) {
             try {
-                mRemoteInfo = JAGson.getInstance().fromJson(jsonResult, SearchResult.class);
+                SearchResult result = JAGson.getInstance().fromJson(jsonResult, SearchResult.class);
+                result.getPage().getStatus().getStatus();
+                mRemoteInfo = result;
                 mData.clear();
-
-                mRemoteInfo.getPage().getStatus();
             } catch (Exception e) {
                 e.printStackTrace();
                 if(mRetryCount < 3) {
