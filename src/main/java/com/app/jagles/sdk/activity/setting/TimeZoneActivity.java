@@ -131,6 +131,10 @@ public class TimeZoneActivity extends BaseActivity {
         {
             e.printStackTrace();
         }
+        finally
+        {
+            xrp.close();
+        }
     }
 
     /**
