@@ -93,7 +93,9 @@ public class DeviceScanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             holder.content2Tv.setVisibility(View.GONE);
         }
 
-        if (lanDeviceInfo.getWired() == 1){
+        if (mCheckEnabled) {
+            holder.iconIv.setVisibility(View.VISIBLE);
+        } else if (lanDeviceInfo.getWired() == 1){
             holder.iconIv.setVisibility(View.VISIBLE);
             holder.iconIv.setImageResource(DrawableIds.icon_add_wifi_3);
         } else {
@@ -111,6 +113,7 @@ public class DeviceScanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (holder instanceof DeviceItemHolder) {
             DeviceItemHolder deviceItemHolder = (DeviceItemHolder) holder;
+            deviceItemHolder.iconIv.setVisibility(View.VISIBLE);
             deviceItemHolder.iconIv.setImageResource(WIFI_IMG_LIST[index]);
             deviceItemHolder.contentTv.setText(wifiEntry.getEseeId());
         } else {
@@ -338,6 +341,7 @@ public class DeviceScanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             if (position < lanList.size()) {
                 return lanList.get(position);
             }
+            position -= lanList.size();
 
             if (position < bluetoothList.size()) {
                 return bluetoothList.get(position);
