@@ -232,6 +232,9 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                 break;
             case Ready:
                 viewHolder.chooseIv.setVisibility(View.GONE);
+                viewHolder.progressBar.setVisibility(View.GONE);
+                viewHolder.loadingIv.clearAnimation();
+                viewHolder.loadingIv.setVisibility(View.GONE);
                 if (item.isContentDisMiss()) {
                     viewHolder.contentTv.setVisibility(View.GONE);
                 } else {
@@ -304,9 +307,9 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
             if (position != 0) {
                 for (int i = 0; i < mData.size(); i++) {
                     if (mData.get(i).getItemState() == ItemInfo.ItemState.Normal || mData.get(i).getItemState() == ItemInfo.ItemState.EnableDismissChoose) {
-                        if (i != 0 && !mData.get(i).isChoose()) {
+                        if (i == position) {
                             mData.get(0).setChoose(false);
-                            mData.get(i).setChoose(true);
+                            mData.get(i).setChoose(!mData.get(i).isChoose());
                         }
                     }
                 }
