@@ -263,7 +263,7 @@ public class MultiItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     if (mOnMultiItemClickListener != null) {
                         MultiItemData itemData = mData.get(position);
-                        if (mOnMultiItemClickListener.onMultiItemClicked(0, itemData, position)) {
+                        if (mOnMultiItemClickListener.onMultiItemClicked(MultiItemRecyclerAdapter.TYPE_IMG, itemData, position)) {
                             notifyDataSetChanged();
                         }
                     } else {
