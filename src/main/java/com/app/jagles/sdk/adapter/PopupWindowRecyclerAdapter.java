@@ -258,12 +258,13 @@ public class PopupWindowRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         void onClickBg(View view) {
             // Selection is updated only when a listener is set, and only after it has run, so the
             // listener still sees the previous isSelect values.
-            if (mListener != null) {
-                mListener.onPopupItemClick(view, mData.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION) {
+                mListener.onPopupItemClick(view, mData.get(position), position);
 
                 for (int i = 0; i < mData.size(); i++) {
-                    if (i == getAdapterPosition()) {
-                        mData.get(getAdapterPosition()).setIsSelect(true);
+                    if (i == position) {
+                        mData.get(position).setIsSelect(true);
                     } else {
                         mData.get(i).setIsSelect(false);
                     }
