@@ -59,7 +59,7 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
             mIsAllChecked = true;
             return true;
         }
-        return true;
+        return false;
     }
 
     // 添加条目
@@ -76,7 +76,7 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
         for (int i = 0; i < mData.size(); i++) {
             RecordScheduleInfo scheduleInfo = mData.get(i);
             if (scheduleInfo.isChecked()) {
-                mData.remove(scheduleInfo);
+                mData.remove(i);
                 notifyItemRemoved(i);
                 i--;
             }
