@@ -114,7 +114,9 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 break;
             case 7:
                 settingItemInfo.setEditContent(content[0]);
-                settingItemInfo.setHintContent(content[1]);
+                if (content.length > 1) {
+                    settingItemInfo.setHintContent(content[1]);
+                }
                 break;
         }
         return settingItemInfo;
@@ -319,6 +321,10 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.itemEditEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             holder.itemEditEdt.setSelection(holder.itemEditEdt.length());
             holder.itemEdtEyeFl.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemEdtIV.setVisibility(View.VISIBLE);
+            holder.itemEditEdt.setTransformationMethod(null);
+            holder.itemEdtEyeFl.setVisibility(View.GONE);
         }
     }
 
@@ -546,6 +552,9 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @OnClick(ViewIds.main_rl_progress_bg)
         void onClickItemBg(View view){
+            if (getAdapterPosition() < 0 || getAdapterPosition() >= mItemData.size()){
+                return;
+            }
             if (mOnItemClickListener != null && !mItemData.get(getAdapterPosition()).isUnCheckStatus()){
                 mOnItemClickListener.onItemClick(view, mItemData.get(getAdapterPosition()),getAdapterPosition());
             }
