@@ -1245,7 +1245,7 @@ public final class SrcStringManager{
 	public final static int SRC_preview_ptz_speed_grade= StringIds.preview_ptz_speed_grade; //云台速度等级
 	public final static int SRC_preview_ptz_regulation= StringIds.preview_ptz_regulation; //云台速度：
 	public final static int SRC_preview_turn_on_auto_cruise= StringIds.preview_turn_on_auto_cruise; //开始云台自动巡航
-	public final static int SRC_preview_turn_off_auto_cruise= StringIds.preview_ptz_speed_grade; //结束云台自动巡航
+	public final static int SRC_preview_turn_off_auto_cruise= StringIds.preview_turn_off_auto_cruise; //结束云台自动巡航
 	public final static int SRC_preview_proportion= StringIds.preview_proportion; //画面比例
 	public final static int SRC_preview_window= StringIds.preview_window; //窗口选择
 	public final static int SRC_preview_intercom= StringIds.preview_intercom; //语音对讲
