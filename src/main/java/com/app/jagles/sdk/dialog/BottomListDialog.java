@@ -255,7 +255,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 int bottom = child.getBottom();
-                c.drawLine(left, bottom, right, bottom + dividerHeight, paint);
+                c.drawLine(left, bottom + dividerHeight / 2f, right, bottom + dividerHeight / 2f, paint);
             }
         }
     }
@@ -270,6 +270,11 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
 
         private BottomListAdapter() {
             selectedPositions = new ArrayList<>();
+            for (int i = 0; i < mItemInfos.size(); i++) {
+                if (mItemInfos.get(i).isSelected()) {
+                    selectedPositions.add(i);
+                }
+            }
         }
 
         @Override
@@ -301,8 +306,8 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
                 }
             }
 
-            // Items already flagged as selected join selectedPositions when their row is first
-            // bound, so a preselected item is counted only after its row has been shown.
+            // Items already flagged as selected also join selectedPositions when their row is
+            // bound; the constructor adds those flagged before the adapter was built.
             if (itemInfo.isSelected() && !selectedPositions.contains(position)) {
                 selectedPositions.add(position);
             }
