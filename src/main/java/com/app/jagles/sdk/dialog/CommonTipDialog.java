@@ -36,7 +36,7 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
 
     /**
      * Set by onClick just before dismiss, so the listener's dismiss callback gets true after a
-     * button click and false if no button has been clicked yet.
+     * button click and false otherwise. Cleared after each dismiss callback.
      */
     private boolean mClicked;
 
@@ -143,6 +143,7 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
         if (mListener != null) {
             mListener.dismiss(mClicked);
         }
+        mClicked = false;
     }
 
     public void hideCancelBtn() {
