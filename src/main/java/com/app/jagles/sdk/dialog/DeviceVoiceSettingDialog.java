@@ -91,7 +91,7 @@ public class DeviceVoiceSettingDialog extends DialogFragment {
         dialogRightTv.setText(mContext.getResources().getString(SrcStringManager.SRC_completion));
 
         // Returning true consumes every event, so the view gets no click handling of its own. Its
-        // colour switches to the highlight on ACTION_DOWN and back on ACTION_UP, and other actions
+        // colour switches to the highlight on ACTION_DOWN and back on ACTION_UP or ACTION_CANCEL, and other actions
         // such as moves leave it unchanged.
         dialogLeftTv.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -101,6 +101,7 @@ public class DeviceVoiceSettingDialog extends DialogFragment {
                         dialogLeftTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dialogLeftTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c3));
                         break;
                 }
@@ -122,6 +123,7 @@ public class DeviceVoiceSettingDialog extends DialogFragment {
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dialogRightTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c3));
                         break;
                 }
