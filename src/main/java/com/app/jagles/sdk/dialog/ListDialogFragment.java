@@ -409,12 +409,12 @@ public class ListDialogFragment extends DialogFragment{
             //遍历每个Item，分别获取它们的位置信息
             for(int i=0; i<childCount; i++){
                 View child = parent.getChildAt(i);
-                // Example: with dividerHeight 2 and a child bottom of 100, the line runs from
-                // (paddingLeft, 100) to (measured width, 102), inside the gap reserved by
-                // getItemOffsets.
+                // Example: with dividerHeight 2 and a child bottom of 100, the line runs
+                // horizontally at y 101 from paddingLeft to the measured width, filling the gap
+                // reserved by getItemOffsets.
                 int top = child.getBottom();
-                int bottom = top + dividerHeight;
-                c.drawLine(parentLeft,top,parentRight,bottom,paint);
+                float centerY = top + dividerHeight / 2f;
+                c.drawLine(parentLeft,centerY,parentRight,centerY,paint);
             }
         }
     }
@@ -430,6 +430,7 @@ public class ListDialogFragment extends DialogFragment{
             // layout inflated for its kind.
             switch (viewType){
                 case TYPE_ITEM_ICON:
+                case TYPE_ITEM_HOME:
                     View itemRootView = LayoutInflater.from(mContext).inflate(LayoutIds.common_utils_item_icon_dialog_fragment,parent,false);
                     holder = new IconViewHolder(itemRootView);
                     break;
@@ -451,6 +452,11 @@ public class ListDialogFragment extends DialogFragment{
                     IconViewHolder iv = (IconViewHolder) holder;
                     iv.titleTv.setText(item.getTitle());
                     iv.iconIv.setImageResource(item.getIconRes());
+                    break;
+                case TYPE_ITEM_HOME:
+                    IconViewHolder hv = (IconViewHolder) holder;
+                    hv.titleTv.setText(item.getText());
+                    hv.iconIv.setImageResource(item.getIconRes());
                     break;
                 case TYPE_ITEM_CONTENT:
                     ContentViewHolder cv = (ContentViewHolder) holder;
