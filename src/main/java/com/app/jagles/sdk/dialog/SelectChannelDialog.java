@@ -42,7 +42,7 @@ public class SelectChannelDialog extends CommonDialog {
 
     private int unCheckItemColor;
     private ItemRecyclerAdapter mAdapter;
-    private List<ItemInfo> mData;
+    private List<ItemInfo> mData = new ArrayList<>();
     private Context mContext;
     private int mCurrentPosition;
     private int mTag;
@@ -162,7 +162,9 @@ public class SelectChannelDialog extends CommonDialog {
         if (data != null) {
             mData.clear();
             mData.addAll(data);
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -187,7 +189,9 @@ public class SelectChannelDialog extends CommonDialog {
         mConfirmTv.setText(mContext.getResources().getString(SrcStringManager.SRC_confirm));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new ItemRecyclerAdapter();
-        mData = new ArrayList<>();
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         mRecyclerView.setAdapter(mAdapter);
         unCheckItemColor = mContext.getResources().getColor(ColorRes2.src_text_c1);
     }
@@ -222,8 +226,10 @@ public class SelectChannelDialog extends CommonDialog {
             item.setBackColor(mContext.getResources().getColor(i == position ? ColorRes2.src_c5 : ColorRes2.src_trans));
             item.setTitleColor(i == position ? mContext.getResources().getColor(ColorRes2.src_c1) : unCheckItemColor);
         }
-        mAdapter.notifyDataSetChanged();
-        onScrollItem(position);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            onScrollItem(position);
+        }
     }
 
     public void scrollToChannel(int position) {
