@@ -88,6 +88,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
 
     public ZDatePickerDialog() {
         this.mClickTime = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        mDecimalFormat = new DecimalFormat("-00");
     }
 
     public ZDatePickerDialog(Context context) {
@@ -260,6 +261,9 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         mRootView = inflater.inflate(LayoutIds.main_dialog_date_picker, null);
         ButterKnife.bind(this, mRootView);
         initData();
