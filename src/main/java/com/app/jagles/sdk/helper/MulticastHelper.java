@@ -40,7 +40,7 @@ public class MulticastHelper {
             return false;
         }
 
-        DatagramSocket socket;
+        DatagramSocket socket = null;
         try {
             if (port == NVR_PORT) {
                 socket = broadcastSocket;
@@ -57,10 +57,6 @@ public class MulticastHelper {
             DatagramPacket packet = new DatagramPacket(bytes, bytes.length,
                     InetAddress.getByName(BROADCAST_ADDR), port);
             socket.send(packet);
-
-            if (port != NVR_PORT) {
-                socket.close();
-            }
             return true;
         } catch (SocketException e) {
             e.printStackTrace();
@@ -68,6 +64,10 @@ public class MulticastHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (port != NVR_PORT && socket != null) {
+                socket.close();
+            }
         }
 
         return false;
@@ -101,9 +101,7 @@ public class MulticastHelper {
                 multiSocket.receive(packet);
 
                 StringBuilder s = new StringBuilder();
-                for (int i = 0; i < packet.getLength(); i++) {
-                    s.append((char) data[i]);
-                }
+                s.append(new String(data, 0, packet.getLength(), "UTF-8"));
 
                 if (listener != null) {
                     // the listener returns true to stop receiving
@@ -181,9 +179,7 @@ public class MulticastHelper {
                 DatagramPacket packet = new DatagramPacket(data, data.length);
                 broadcastSocket.receive(packet);
                 StringBuilder s = new StringBuilder();
-                for (int i = 0; i < packet.getLength(); i++) {
-                    s.append((char) data[i]);
-                }
+                s.append(new String(data, 0, packet.getLength(), "UTF-8"));
                 if (listener != null) {
                     // the listener returns true to stop receiving
                     if (listener.onMultiCastCallback(s.toString())) {
