@@ -18,7 +18,7 @@ public class TimeoutManager {
      */
     public static final int RESTART = 1;
 
-    private static TimeoutManager sTimeoutManagerInstance;
+    private static volatile TimeoutManager sTimeoutManagerInstance;
 
     private final ConcurrentMap<Integer, TimeoutTask> mTaskMap = new ConcurrentHashMap<>();
 
@@ -69,8 +69,10 @@ public class TimeoutManager {
 
     public static TimeoutManager getInstance(Context context) {
         if (sTimeoutManagerInstance == null) {
-            synchronized (context) {
-                sTimeoutManagerInstance = new TimeoutManager();
+            synchronized (TimeoutManager.class) {
+                if (sTimeoutManagerInstance == null) {
+                    sTimeoutManagerInstance = new TimeoutManager();
+                }
             }
         }
         return sTimeoutManagerInstance;
@@ -93,7 +95,7 @@ public class TimeoutManager {
         return false;
     }
 
-    private void startCheckTimeout() {
+    private synchronized void startCheckTimeout() {
         if (null == mThread) {
             mThread = new Thread(new Runnable() {
                 @Override
