@@ -230,7 +230,7 @@ public class DisplayFunctionViewHelper
 					target.add(functionViewInfo);
 				}
 			}
-			if (!isBound2Adapter(functionViewInfo))
+			if (!isBound2Adapter(functionViewInfo) || !mBinderMap.get(functionViewInfo.getKey()).adapters.contains(adapter))
 			{
 				bindAdapter2View(adapter);
 			}
@@ -247,7 +247,7 @@ public class DisplayFunctionViewHelper
 	public boolean isBound2Adapter(FunctionViewInfo functionViewInfo)
 	{
 		BinderEntry itemEntry = mBinderMap.get(functionViewInfo.getKey());
-		return itemEntry != null && itemEntry.adapters != null;
+		return itemEntry != null && itemEntry.adapters != null && !itemEntry.adapters.isEmpty();
 	}
 	public boolean isSetEnable()
 	{
@@ -288,16 +288,11 @@ public class DisplayFunctionViewHelper
 	}
 	public void setEnableStatus(List<FunctionViewInfo> functionViewInfos)
 	{
-		FunctionViewInfo relative = null;
 		for (FunctionViewInfo functionViewInfo : functionViewInfos)
 		{
-			if (relative == null)
-			{
-				relative = functionViewInfo;
-			}
 			functionViewInfo.setEnabled(true);
 		}
-		notifyRelativeAdapter(relative);
+		notifyRelativeAdapter(functionViewInfos.toArray(new FunctionViewInfo[0]));
 	}
 	public void setEnableStatus(boolean enabled)
 	{
