@@ -48,7 +48,7 @@ public class DisplayRecordCollection
 		{
 			startTime=searchStartTime;
 		}
-		else if(startTime < searchEndTime && endTime > searchEndTime)
+		if(startTime < searchEndTime && endTime > searchEndTime)
 		{
 			endTime=searchEndTime;
 		}
@@ -89,6 +89,7 @@ public class DisplayRecordCollection
 		mTimingRecordList.clear();
 		mMotionRecordList.clear();
 		recordTimeOfDay = 0;
+		minStartTime = 0;
 		endFlagReceived = false;
 		maxStartTime = -1;
 		maxEndTime = -1;
