@@ -40,7 +40,7 @@ public class StaticPictureScanner extends Thread {
      * Set by interrupt and checked only between decode attempts, so a decode already running is
      * not cut short. A stopped run skips the callback.
      */
-    private boolean isStop;
+    private volatile boolean isStop;
 
     private Map<DecodeHintType, Object> hints;
     private QRCodeReader mReader;
