@@ -192,11 +192,11 @@ public class DeviceTaskManager {
 	
 	private DeviceSetupTag getTaskStepByIndex(int index) {
 		DeviceSetupTag taskTag;
-		// Steps already reached are served from the cache by position; beyond that, column 0 of
+		// Steps already reached are served from the cache by their tag; beyond that, column 0 of
 		// the step table gives the tag.
 		if (mTaskList.size() > index) {
-			mTask = mTaskList.get(index);
-			taskTag = mTask.getTag();
+			taskTag = (DeviceSetupTag) TaskCollections.getStep(mType, index, 0);
+			mTask = getTask(taskTag);
 		} else {
 			taskTag = (DeviceSetupTag) TaskCollections.getStep(mType, index, 0);
 			// A null tag means the step table has no entry at this index; mTask is left unchanged
@@ -236,7 +236,7 @@ public class DeviceTaskManager {
 
 	/**
 	 * Runs the cached task with this tag even if it is not the current step, and moves mStepIndex
-	 * to its list position so the next nextTask() continues after it. Returns false when no cached
+	 * to its step position so the next nextTask() continues after it. Returns false when no cached
 	 * task has the tag.
 	 */
 	public boolean doTask(DeviceSetupTag taskTag, long delayMillis, Object... params) {
@@ -249,13 +249,25 @@ public class DeviceTaskManager {
 					if (mStartTime == 0) {
 						mStartTime = System.currentTimeMillis();
 					}
-					mStepIndex = i;
+					mStepIndex = getStepIndex(taskTag);
 					mTask = task;
 					return task.exec(delayMillis, params);
 				}
 			}
 		}
 		return false;
+	}
+
+	private int getStepIndex(DeviceSetupTag taskTag) {
+		for (int i = 0; ; i++) {
+			Object tag = TaskCollections.getStep(mType, i, 0);
+			if (tag == null) {
+				return mStepIndex;
+			}
+			if (tag == taskTag) {
+				return i;
+			}
+		}
 	}
 
 	public DeviceSetupTag firstTask() {
@@ -354,6 +366,9 @@ public class DeviceTaskManager {
 					}
 
 					List<Long> costList = info.getCostList();
+					if (costList == null) {
+						continue;
+					}
 					for (int i = 0, size = costList.size(); i < size; i++) {
 						time += costList.get(i);
 					}
@@ -419,9 +434,11 @@ public class DeviceTaskManager {
 		if (mTask != null) {
 			// Measures from the first doTask after the previous stop, then resets the start so the
 			// next doTask opens a new interval.
-			long duration = System.currentTimeMillis() - mStartTime;
+			if (mStartTime != 0) {
+				long duration = System.currentTimeMillis() - mStartTime;
+				mCostTimeList.add(duration);
+			}
 			mStartTime = 0;
-			mCostTimeList.add(duration);
 
 			mTask.requestStop();
 			return true;
