@@ -49,18 +49,20 @@ public class ScanLanTask extends BaseTask {
     private void search() {
         byte[] request = DeviceProtocolUtil.buildRequest(100, REQUEST_SEARCH_DEVICE).getBytes();
         byte[] buffer = new byte[4096];
+        DatagramSocket socket = null;
         try {
-            mSocket = new DatagramSocket();
-            mSocket.setBroadcast(true);
-            mSocket.setSoTimeout(2000);
+            socket = new DatagramSocket();
+            mSocket = socket;
+            socket.setBroadcast(true);
+            socket.setSoTimeout(2000);
             InetAddress target = InetAddress.getByName(BROADCAST_ADDR);
             while (mIsRunning) {
-                mSocket.send(new DatagramPacket(request, request.length, target, MulticastHelper.DEFAULT_PORT));
+                socket.send(new DatagramPacket(request, request.length, target, MulticastHelper.DEFAULT_PORT));
                 long until = System.currentTimeMillis() + 2000;
                 while (mIsRunning && System.currentTimeMillis() < until) {
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                     try {
-                        mSocket.receive(packet);
+                        socket.receive(packet);
                     } catch (SocketTimeoutException e) {
                         break;
                     }
@@ -68,7 +70,9 @@ public class ScanLanTask extends BaseTask {
                 }
             }
         } catch (IOException e) {
-            requestError(e);
+            if (socket == null || !socket.isClosed()) {
+                requestError(e);
+            }
         } finally {
             closeSocket();
         }
