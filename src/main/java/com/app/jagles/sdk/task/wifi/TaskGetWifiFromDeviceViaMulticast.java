@@ -73,8 +73,9 @@ public class TaskGetWifiFromDeviceViaMulticast extends BaseTask implements Multi
             public void run() {
                 while (mIsRunning) {
                     LogcatUtil.d(TAG, "sendDiscoverProtocol sending ", true);
-                    if (mHelper != null) {
-                        mHelper.postData(msg, 12306);
+                    MulticastHelper helper = mHelper;
+                    if (helper != null) {
+                        helper.postData(msg, 12306);
                     }
                     try {
                         Thread.sleep(5 * 1000);
