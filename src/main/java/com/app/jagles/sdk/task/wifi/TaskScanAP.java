@@ -100,6 +100,7 @@ public class TaskScanAP extends BaseTask {
         if (mReceiver != null) {
             mReceiver.setListener(null);
             mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
     }
 
