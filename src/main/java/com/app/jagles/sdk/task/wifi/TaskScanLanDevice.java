@@ -24,6 +24,7 @@ public class TaskScanLanDevice extends BaseTask implements MulticastHelper.OnMul
     private static final String TAG = "MyTaskScanLanDevice";
     private static final int REQUEST_SEARCH_DEVICE = 19906;
 
+    private final Object mHelperLock = new Object();
     private MulticastHelper mHelper;
     private DeviceSetupInfo mSetupInfo;
     private boolean mReceiveMulticast;
@@ -56,10 +57,15 @@ public class TaskScanLanDevice extends BaseTask implements MulticastHelper.OnMul
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mIsRunning && mHelper != null) {
-                    mHelper.postData(request, MulticastHelper.DEFAULT_PORT);
-                    if (mSearchNVR) {
-                        mHelper.postData(request, MulticastHelper.NVR_PORT);
+                while (mIsRunning) {
+                    synchronized (mHelperLock) {
+                        if (mHelper == null) {
+                            break;
+                        }
+                        mHelper.postData(request, MulticastHelper.DEFAULT_PORT);
+                        if (mSearchNVR) {
+                            mHelper.postData(request, MulticastHelper.NVR_PORT);
+                        }
                     }
                     try {
                         Thread.sleep(2000);
@@ -121,9 +127,11 @@ public class TaskScanLanDevice extends BaseTask implements MulticastHelper.OnMul
     }
 
     private void closeHelper() {
-        if (mHelper != null) {
-            mHelper.release();
-            mHelper = null;
+        synchronized (mHelperLock) {
+            if (mHelper != null) {
+                mHelper.release();
+                mHelper = null;
+            }
         }
     }
 }
