@@ -57,11 +57,17 @@ public class TaskSendWifiInfo extends BaseTask implements MulticastHelper.OnMult
                 mSetupInfo.isSSIDNeedEncrypt() ? CodecUtil.base64Encode(ssid) : ssid,
                 CodecUtil.base64Encode(mSetupInfo.getUserWifi().getPassword()));
         updateState(TaskStateHelper.COMMON.DEFAULT);
+        final MulticastHelper helper = mHelper;
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (mIsRunning && mHelper != null) {
-                    mHelper.postData(request, MulticastHelper.DEFAULT_PORT);
+                while (mIsRunning) {
+                    synchronized (TaskSendWifiInfo.this) {
+                        if (mHelper != helper) {
+                            break;
+                        }
+                        helper.postData(request, MulticastHelper.DEFAULT_PORT);
+                    }
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -108,7 +114,7 @@ public class TaskSendWifiInfo extends BaseTask implements MulticastHelper.OnMult
         closeHelper();
     }
 
-    private void closeHelper() {
+    private synchronized void closeHelper() {
         if (mHelper != null) {
             mHelper.release();
             mHelper = null;
