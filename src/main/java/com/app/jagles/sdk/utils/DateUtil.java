@@ -11,9 +11,9 @@ public class DateUtil {
     SimpleDateFormat sdf = mLocalDateFormat.get();
     if (sdf == null) {
       sdf = new SimpleDateFormat("yyyy-MM-dd");
-      sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
       mLocalDateFormat.set(sdf);
     }
+    sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
     
     String str1 = sdf.format(Long.valueOf(timeMillis1));
     String str2 = sdf.format((Long.valueOf(timeMillis2)));
