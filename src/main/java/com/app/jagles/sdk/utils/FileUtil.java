@@ -317,7 +317,10 @@ public class FileUtil {
                     res = res + timeFormat.format(new Date(Long.parseLong(split[1]) * 1000)) + " ";
                 }
                 if (split.length > 2) {
-                    res = res + split[2] + "_" + split[3];
+                    res = res + split[2];
+                }
+                if (split.length > 3) {
+                    res = res + "_" + split[3];
                 }
             }
         } catch (Exception e) {
@@ -364,14 +367,16 @@ public class FileUtil {
     }
 
     public static boolean mergeFile(File f1, File f2) {
-        FileChannel outChannel;
-        FileChannel inChannel;
+        FileChannel outChannel = null;
+        FileChannel inChannel = null;
+        boolean merged = false;
         try {
             outChannel = new FileOutputStream(f1, true).getChannel();
             inChannel = new FileInputStream(f2).getChannel();
             outChannel.transferFrom(inChannel, outChannel.size(), inChannel.size());
             inChannel.close();
             outChannel.close();
+            merged = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -379,10 +384,26 @@ public class FileUtil {
             e.printStackTrace();
             return false;
         } finally {
-            try {
-                f2.delete();
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (inChannel != null) {
+                try {
+                    inChannel.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (outChannel != null) {
+                try {
+                    outChannel.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (merged) {
+                try {
+                    f2.delete();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return true;
@@ -412,7 +433,9 @@ public class FileUtil {
             mergePictureDrawable.draw(canvas);
             Log.d(TAG, "last bitmap is " + bitmap.getByteCount() / 1024);
 
-            savePicCache(bitmap, newPath);
+            if (!writePicCache(bitmap, newPath)) {
+                return;
+            }
 
             if (!newPath.equals(oldPath)) {
                 file = new File(oldPath);
@@ -446,7 +469,9 @@ public class FileUtil {
             mergePictureDrawable.draw(canvas);
             Log.d(TAG, "last bitmap is " + bitmap.getByteCount() / 1024);
 
-            savePicCache(bitmap, newPath);
+            if (!writePicCache(bitmap, newPath)) {
+                return;
+            }
 
             if (!newPath.equals(oldPath)) {
                 file = new File(oldPath);
@@ -459,6 +484,10 @@ public class FileUtil {
 
 
     public static void savePicCache(Bitmap bitmap, String path) {
+        writePicCache(bitmap, path);
+    }
+
+    private static boolean writePicCache(Bitmap bitmap, String path) {
         TextUtils.isEmpty(path);
         File f = new File(path);
         if (f.exists()) {
@@ -470,16 +499,19 @@ public class FileUtil {
             e.printStackTrace();
         }
         FileOutputStream out;
+        boolean res = false;
         try {
             out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            res = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             Log.d(TAG, "bitmap is " + bitmap.getByteCount() / 1024);
             out.flush();
             out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            res = false;
         }
+        return res;
     }
 
 
