@@ -64,7 +64,7 @@ public class FileUtils {
                     res = res + timeFormat.format(new Date(Long.parseLong(split[1]) * 1000)) + " ";
                 }
                 if (split.length > 2) {
-                    res = res + split[2] + "_" + split[3];
+                    res = res + split[2] + (split.length > 3 ? "_" + split[3] : "");
                 }
             }
         } catch (Exception e) {
@@ -139,7 +139,15 @@ public class FileUtils {
 
                 inChannel = new FileInputStream(oldFile).getChannel();
                 outChannel = new FileOutputStream(f).getChannel();
-                inChannel.transferTo(0, inChannel.size(), outChannel);
+                long size = inChannel.size();
+                long position = 0;
+                while (position < size) {
+                    long transferred = inChannel.transferTo(position, size - position, outChannel);
+                    if (transferred <= 0) {
+                        return false;
+                    }
+                    position += transferred;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
