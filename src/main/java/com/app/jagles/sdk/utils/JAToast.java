@@ -53,7 +53,7 @@ public class JAToast
                 {
                     synchronized (JAToast.synObj)
                     {
-                        // The shared toast keeps the context of the first caller; later calls only
+                        // The shared toast keeps the application context of the first caller; later calls only
                         // change its text and duration.
                         if (JAToast.toast != null)
                         {
@@ -63,7 +63,7 @@ public class JAToast
                         }
                         else
                         {
-                            JAToast.toast = Toast.makeText(JAToast.ToastTask.this.context, JAToast.ToastTask.this.message, JAToast.ToastTask.this.duration);
+                            JAToast.toast = Toast.makeText(JAToast.ToastTask.this.context.getApplicationContext(), JAToast.ToastTask.this.message, JAToast.ToastTask.this.duration);
                         }
                         JAToast.toast.show();
                     }
