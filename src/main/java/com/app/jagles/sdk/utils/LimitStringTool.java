@@ -74,9 +74,9 @@ public class LimitStringTool
         for (int i = 0; i < str.length(); i += startIndex)
         {
             String oneChar;
-            // The chunk is 2 chars when isContainEmoji finds a surrogate character anywhere in the
-            // remaining text, else 1.
-            startIndex = NickHandleTool.isContainEmoji(restStr) ? 2 : 1;
+            // The chunk is the first code point (2 chars for a surrogate pair) when isContainEmoji
+            // finds a surrogate character anywhere in the remaining text, else 1.
+            startIndex = NickHandleTool.isContainEmoji(restStr) ? Character.charCount(restStr.codePointAt(0)) : 1;
             oneChar = startIndex == restStr.length() ? restStr : restStr.substring(0, startIndex);
             //处理两个字节是emoji某一非表情图标的情况
             if (startIndex == 2 && !NickHandleTool.isContainEmoji(restStr))
