@@ -76,7 +76,15 @@ public class LogcatUtil
             {
                 // Append mode keeps lines from earlier sessions; if the file cannot be opened, the
                 // error is printed and the previous stream value stays.
+                FileOutputStream previous = mOutputStream;
                 mOutputStream = new FileOutputStream(file, true);
+                if (previous != null)
+                {
+                    synchronized (previous)
+                    {
+                        previous.close();
+                    }
+                }
             }
             catch (FileNotFoundException fileNotFoundException)
             {
@@ -123,29 +131,32 @@ public class LogcatUtil
 
     private static void writeFile(String level, String tag, String msg)
     {
-        if (mOutputStream != null)
+        FileOutputStream stream = mOutputStream;
+        if (stream != null)
         {
-            if (mDateFormat == null)
+            SimpleDateFormat dateFormat = mDateFormat;
+            if (dateFormat == null)
             {
-                mDateFormat = new SimpleDateFormat("MM-dd hh:mm:ss.SSS");
+                dateFormat = new SimpleDateFormat("MM-dd hh:mm:ss.SSS");
+                mDateFormat = dateFormat;
             }
             // Writes lock on the stream object, so lines from different threads do not interleave.
-            synchronized (mOutputStream)
+            synchronized (stream)
             {
                 // A line looks like "MM-dd hh:mm:ss.SSS/D/tag: msg" followed by a newline and is
                 // written as UTF-8; the hh field is the 1–12 hour.
-                String line = mDateFormat.format(Long.valueOf(System.currentTimeMillis())) + "/" + level + "/" + tag + ": " + msg + "\n";
+                String line = dateFormat.format(Long.valueOf(System.currentTimeMillis())) + "/" + level + "/" + tag + ": " + msg + "\n";
                 try
                 {
-                    mOutputStream.write(line.getBytes("utf-8"));
+                    stream.write(line.getBytes("utf-8"));
                 }
                 catch (IOException writeException)
                 {
                     writeException.printStackTrace();
                     try
                     {
-                        mOutputStream.flush();
-                        mOutputStream.close();
+                        stream.flush();
+                        stream.close();
                     }
                     catch (IOException closeException)
                     {
@@ -155,7 +166,10 @@ public class LogcatUtil
                     {
                         // After a write error the stream is closed and cleared, so file output
                         // stays off until enableFileOutput runs again.
-                        mOutputStream = null;
+                        if (mOutputStream == stream)
+                        {
+                            mOutputStream = null;
+                        }
                     }
                 }
             }
