@@ -14,6 +14,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MediaUtil
@@ -26,7 +27,14 @@ public class MediaUtil
         // A sample size of 2 decodes at half width and height, so an 800x600 image becomes
         // 400x300.
         options.inSampleSize = 2;
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        try
+        {
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        }
+        finally
+        {
+            closeStream(inputStream);
+        }
     }
 
     public static String getExtensionName(String path)
@@ -54,7 +62,7 @@ public class MediaUtil
         int length = path.length();
         // Takes the text between the last slash and the last dot: "/sdcard/clip.mp4" gives "clip",
         // "clip.mp4" gives "clip", and a path without a usable dot gives an empty string.
-        if (dotIndex > -1 && dotIndex < length - 1)
+        if (dotIndex > -1 && dotIndex < length - 1 && dotIndex > slashIndex)
         {
             if (slashIndex > -1 && slashIndex < length - 1)
             {
@@ -80,9 +88,10 @@ public class MediaUtil
 
     public static float getVideoAspect(String path)
     {
+        MediaMetadataRetriever retriever = null;
         try
         {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // The values read with keys 18 and 19 are parsed as floats and divided; a missing
             // value or a parse error ends in the catch and a result of 0.
@@ -95,14 +104,19 @@ public class MediaUtil
         {
             exception.printStackTrace();
         }
+        finally
+        {
+            releaseRetriever(retriever);
+        }
         return 0.0F;
     }
 
     public static long getVideoDuration(String path)
     {
+        MediaMetadataRetriever retriever = null;
         try
         {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // The value read with key 9 is returned as parsed; any failure returns 0.
             long duration = Long.parseLong(retriever.extractMetadata(9));
@@ -111,6 +125,10 @@ public class MediaUtil
         catch (Exception exception)
         {
             exception.printStackTrace();
+        }
+        finally
+        {
+            releaseRetriever(retriever);
         }
         return 0L;
     }
@@ -272,6 +290,40 @@ public class MediaUtil
         options.inSampleSize = 1;
 
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        try
+        {
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        }
+        finally
+        {
+            closeStream(inputStream);
+        }
+    }
+
+    private static void closeStream(InputStream inputStream)
+    {
+        try
+        {
+            inputStream.close();
+        }
+        catch (IOException closeException)
+        {
+            closeException.printStackTrace();
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever)
+    {
+        if (retriever != null)
+        {
+            try
+            {
+                retriever.release();
+            }
+            catch (Exception releaseException)
+            {
+                releaseException.printStackTrace();
+            }
+        }
     }
 }
