@@ -14,7 +14,7 @@ public class StringUtil {
         }
         // The separator is fixed to '.' so output is locale-independent; for example, 1536 becomes
         // "1.50GB" and 100.456 becomes "100.46MB".
-        final DecimalFormat format = new DecimalFormat("#.00");
+        final DecimalFormat format = new DecimalFormat("0.00");
         final DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         format.setDecimalFormatSymbols(symbols);
