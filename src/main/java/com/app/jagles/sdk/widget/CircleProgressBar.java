@@ -57,12 +57,13 @@ public class CircleProgressBar extends View {
     private Context mContext;
 
     /**
-     * initAttr is not called here, so the paints are built from zeroed line width, colours and
-     * text size.
+     * initAttr runs with no attribute set, so the paints are built from the default line width,
+     * colours and text size.
      */
     public CircleProgressBar(Context context) {
         super(context, null);
         mContext = context;
+        initAttr(context, null);
         initPaint();
     }
 
@@ -236,6 +237,7 @@ public class CircleProgressBar extends View {
             // Differences below 2 are applied directly instead of being animated.
             if (Math.abs(difProgress) < 2.0f) { // NO Animation
                 mProgressValue = (float) progress;
+                mProgressValueNeedToArrive = -1;
             } else {
                 mProgressValueNeedToArrive = progress;
                 initSportParam(difProgress);
@@ -259,11 +261,14 @@ public class CircleProgressBar extends View {
         }
 
         mMaxValue = maxValue;
-        // Clamps the current progress so the ratio never goes above 1.
+        // Clamps the current progress and any pending target so the ratio never goes above 1.
         mStepValue = maxValue / 100;
 
         if (mProgressValue > maxValue) {
             mProgressValue = (float) maxValue;
+        }
+        if (mProgressValueNeedToArrive > maxValue) {
+            mProgressValueNeedToArrive = maxValue;
         }
 
         invalidate();
@@ -315,6 +320,7 @@ public class CircleProgressBar extends View {
         }
 
         mProgressValue = (float) progress;
+        mProgressValueNeedToArrive = -1;
 
         invalidate();
         ret = true;
