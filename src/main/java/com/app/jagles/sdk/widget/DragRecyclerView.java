@@ -183,6 +183,13 @@ public class DragRecyclerView extends JARecyclerView {
             } else if (action != 1) {
                 if (action == 2) {
                     updateRect(event.getX(), event.getY());
+                } else if (action == 3) {
+                    this.rect.left = 0.0f;
+                    this.rect.right = 0.0f;
+                    this.rect.top = 0.0f;
+                    this.rect.bottom = 0.0f;
+                    this.touchIndex = -1;
+                    this.isIdle = true;
                 }
             } else {
                 updateRect(event.getX(), event.getY());
@@ -191,7 +198,7 @@ public class DragRecyclerView extends JARecyclerView {
                     rSlide = true;
                 }
                 if (!rSlide) {
-                    if (DragRecyclerView.this.onDragChangeListener != null) {
+                    if (this.touchIndex != -1 && DragRecyclerView.this.onDragChangeListener != null) {
                         DragRecyclerView.this.onDragChangeListener.updateItemValue(this.touchIndex, this.changeTo, true);
                     }
                 } else {
