@@ -58,7 +58,7 @@ public class HorizontalProgressBar extends View {
 
     private void drawText(Canvas canvas) {
         Rect bounds = new Rect();
-        String text = mProgressValue + "%";
+        String text = (int) (mProgressValue * 100f / mMaxValue) + "%";
         mTextPaint.getTextBounds(text, 0, text.length(), bounds);
         float x = (getWidth() - bounds.width()) / 2;
         float y = (getHeight() + bounds.height()) / 2;
