@@ -47,7 +47,7 @@ public class JARecyclerView extends RecyclerView {
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (mMaxHeight > 0) {
             int height = MeasureSpec.getSize(heightSpec);
-            if (height > mMaxHeight) {
+            if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED || height > mMaxHeight) {
                 heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
             }
         }
