@@ -166,8 +166,8 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
         if (mOnTouchListener != null && mOnTouchListener.onTouch(v, event)) {
             return true;
         }
-        // Every action other than UP, including DOWN and CANCEL, is handled as a move.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // UP and CANCEL recenter the rocker. Every other action, including DOWN, is handled as a move.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (mRTL) {
                 mRockerIv.setTranslationX(mRockerIv.getMeasuredWidth() / 2.0f - mBgTwoIv.getMeasuredWidth() / 2.0f);
             } else {
@@ -230,9 +230,9 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
         // Screen y points down, so angles grow clockwise from the right: 90 is straight down and
         // 270 straight up. A rocker centre at dx = 10, dy = -10 gives 315, which selects up (index
         // 0).
-        if (a > 225f && a <= 325f) {
+        if (a > 225f && a <= 315f) {
             index = 0;
-        } else if (a > 325 && a <= 360f || a >= 0f && a <= 45f) {
+        } else if (a > 315 && a <= 360f || a >= 0f && a <= 45f) {
             // In RTL the right and left indexes trade places, matching the tables swapped in init.
             index = mRTL ? 3 : 1;
         } else if (a > 45f && a <= 135f) {
@@ -274,11 +274,11 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
                 }
             }
         } else {
-            // On the vertical axis the result is 90 below the centre and -90 at or above it.
+            // On the vertical axis the result is 90 below the centre and 270 at or above it.
             if (y2 > 0) {
                 a = Math.PI / 2;
             } else {
-                a = -Math.PI / 2;
+                a = 3 * Math.PI / 2;
             }
         }
         a = a * 180 / Math.PI;
