@@ -26,16 +26,16 @@ public class MergePictureDrawable extends Drawable {
         mNew = BitmapFactory.decodeFile(newPath);
         mOld = oldPath.equals(newPath) ? null : BitmapFactory.decodeFile(oldPath);
         mMark = markResId != 0 ? context.getResources().getDrawable(markResId) : null;
-        mWidth = mNew == null ? 0 : width;
-        mHeight = mNew == null ? 0 : height;
+        mWidth = mNew == null && mOld == null ? 0 : width;
+        mHeight = mNew == null && mOld == null ? 0 : height;
     }
 
     public MergePictureDrawable(String newPath, String oldPath, int width, int height) {
         mNew = BitmapFactory.decodeFile(newPath);
         mOld = oldPath.equals(newPath) ? null : BitmapFactory.decodeFile(oldPath);
         mMark = null;
-        mWidth = mNew == null ? 0 : width;
-        mHeight = mNew == null ? 0 : height;
+        mWidth = mNew == null && mOld == null ? 0 : width;
+        mHeight = mNew == null && mOld == null ? 0 : height;
     }
 
     @Override
