@@ -362,7 +362,9 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
         //最小偏移限制
         if (mOffsetX < mMinOffsetX) {
             mOffsetX = mMinOffsetX;
-            mRectWidth = mRectF.right - mMinOffsetX;
+            if (!limitW) {
+                mRectWidth = mRectF.right - mMinOffsetX;
+            }
             return false;
         }
         //最大偏移限制
@@ -387,7 +389,9 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
         //最小偏移限制
         if (mOffsetY < mMinOffsetY) {
             mOffsetY = mMinOffsetY;
-            mRectHeight = mRectF.bottom - mMinOffsetY;
+            if (!limitH) {
+                mRectHeight = mRectF.bottom - mMinOffsetY;
+            }
             return false;
         }
         //最大偏移限制
@@ -437,7 +441,7 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
     /**
      * 绘制顶点
      */
-    private void drawVertex(Canvas canvas) {
+    private synchronized void drawVertex(Canvas canvas) {
         if (mVertexBitmap.size() < 3) {
             return;
         }
@@ -706,19 +710,32 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandlerThread == null) {
+            mHandlerThread = new HandlerThread("");
+            mHandlerThread.start();
+            mHandler = new Handler(mHandlerThread.getLooper());
+            createBitmap();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         release();
     }
 
-    private void release() {
+    private synchronized void release() {
         if (mHandlerThread != null) {
             mHandlerThread.quitSafely();
+            mHandlerThread = null;
         }
         if (mVertexBitmap != null) {
             for (int i = 0; i < mVertexBitmap.size(); i++) {
                 mVertexBitmap.get(i).recycle();
             }
+            mVertexBitmap.clear();
         }
     }
 
@@ -764,7 +781,14 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
         @Override
         public void run() {
             Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-            mVertexBitmap.add(zoomImg(bitmap, (int) width, (int) height));
+            Bitmap zoomed = zoomImg(bitmap, (int) width, (int) height);
+            synchronized (ShadowRectView.this) {
+                if (Thread.currentThread() != mHandlerThread) {
+                    zoomed.recycle();
+                    return;
+                }
+                mVertexBitmap.add(zoomed);
+            }
             mRefreshHandler.sendEmptyMessage(1);
         }
     }
