@@ -31,7 +31,7 @@ public class TextPickerView extends View {
     public static final int TYPE_TEXT = 1;
 
     //默认显示一屏几个条目
-    private int mItemNumOfPage;
+    private int mItemNumOfPage = 1;
 
 
     private Scroller mScroller;
@@ -182,7 +182,7 @@ public class TextPickerView extends View {
                 } else {
                     mSelectIndex = mItemCount - 1;
                     mScrollY = -mItemHeight;
-                    if (isCirculation)
+                    if (isFling)
                         mScroller.forceFinished(true);
                     if (isMoveToCenter)
                         scroll(mScrollY, 0);
@@ -346,6 +346,10 @@ public class TextPickerView extends View {
         mType = TYPE_TEXT;
         mItemList = texts;
         mItemCount = getItemCount();
+        if (mSelectIndex >= mItemCount) {
+            mSelectIndex = Math.max(mItemCount - 1, 0);
+        }
+        invalidate();
         return true;
     }
 
@@ -391,7 +395,7 @@ public class TextPickerView extends View {
     }
 
     public boolean setTextValue(int position) {
-        if (mType != TYPE_TEXT || mItemList.length == 0 || position > mItemList.length)
+        if (mType != TYPE_TEXT || mItemList.length == 0 || position >= mItemList.length)
             return false;
         mSelectIndex = position;
         invalidate();
