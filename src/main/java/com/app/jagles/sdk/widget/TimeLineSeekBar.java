@@ -52,7 +52,7 @@ public class TimeLineSeekBar extends View {
             Drawable drawable = new NinePatchDrawable(getResources(), bitmap, chunk, new Rect(), null);
             bitmap = drawable2Bitmap(drawable);
             //计算宽度
-            w = (int) (((float) bitmap.getHeight() / h) * bitmap.getWidth());
+            w = (int) (((float) h / bitmap.getHeight()) * bitmap.getWidth());
             mIndicatorBitmap = bitmap;
             mIndicatorBitmap = zoomImg(bitmap, w, h);
             Bitmap dot = BitmapFactory.decodeResource(getResources(), DrawableIds2.icon_slip_button);
@@ -107,7 +107,7 @@ public class TimeLineSeekBar extends View {
         if (event.getAction() == MotionEvent.ACTION_MOVE && mCatchType == CATCH_TYPE_DOT) {
             mMoveY = event.getY();
             limitY();
-            mProgress = (int) (mMoveY / mMaxY * 100);
+            mProgress = (int) ((mMoveY - mMinY) / (mMaxY - mMinY) * 100);
             if (mListener != null)
                 mListener.onTimeLineSeekProgress(mProgress);
             invalidate();
