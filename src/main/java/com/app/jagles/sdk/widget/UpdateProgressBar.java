@@ -28,6 +28,7 @@ public class UpdateProgressBar extends View {
 
     public UpdateProgressBar(Context context) {
         super(context);
+        initData(null);
         initPaint();
     }
 
