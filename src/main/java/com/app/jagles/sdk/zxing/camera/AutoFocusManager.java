@@ -42,8 +42,8 @@ final class AutoFocusManager implements Camera.AutoFocusCallback, SensorEventLis
     private final Camera camera;
     private boolean stopped;
     /**
-     * True from an accepted camera.autoFocus request until onAutoFocus runs, so startAutoFocus
-     * never issues a second request on top of a running one.
+     * True from an accepted camera.autoFocus request until onAutoFocus runs or focusAt cancels
+     * it, so startAutoFocus never issues a second request on top of a running one.
      */
     private boolean focusing;
     private boolean sensorActive;
@@ -265,7 +265,10 @@ final class AutoFocusManager implements Camera.AutoFocusCallback, SensorEventLis
         
         Log.d (TAG, "doFocus: getParameters = " + params);
         if (params != null && params.getMaxNumFocusAreas () > 0) {
-            camera.cancelAutoFocus ();
+            synchronized (this) {
+                camera.cancelAutoFocus ();
+                focusing = false;
+            }
 
             // A 200 x 200 square centred on the given point, given the maximum area weight of 100;
             // the point is used exactly as passed in, with no conversion.
@@ -280,6 +283,7 @@ final class AutoFocusManager implements Camera.AutoFocusCallback, SensorEventLis
             params.setFocusAreas (areas);
             try {
                 camera.setParameters (params);
+                startAutoFocus ();
                 Log.d (TAG, "doFocus: ok~");
                 return true;
             } catch (Exception e) {
