@@ -236,7 +236,7 @@ public class Protocol_APIs {
 	}
 
 	public void saveRecord(byte[] data) {
-		if (recordFileName != null) {
+		if (recordFileName != null && bufferedOutputStream != null) {
 			try {
 				// Each frame is flushed right away, so the file on disk grows with every frame; an
 				// IOException loses only that frame and recording goes on.
@@ -276,10 +276,12 @@ public class Protocol_APIs {
 						DebugLog.error("core_", "mp4 thread interrupt");
 						mp4thread.interrupt();
 					}
-					if (destroySet.contains(lastConvertIndex)) {
-						DebugLog.error("core_", "mp4 destroy");
-						Mp4V2Converter.destroy(lastConvertIndex);
-						destroySet.remove(lastConvertIndex);
+					synchronized (destroySet) {
+						if (destroySet.contains(lastConvertIndex)) {
+							DebugLog.error("core_", "mp4 destroy");
+							Mp4V2Converter.destroy(lastConvertIndex);
+							destroySet.remove(lastConvertIndex);
+						}
 					}
 				}
 				// A 0 in res[0] is taken as success, and res[1] is the index that is kept for a
@@ -287,7 +289,9 @@ public class Protocol_APIs {
 				int[] res = Mp4V2Converter.createFile(0, h264FilePath, mp4FilePath, 1, 0L);
 				if (res != null && res[0] == 0) {
 					lastConvertIndex = res[1];
-					destroySet.add(res[1]);
+					synchronized (destroySet) {
+						destroySet.add(res[1]);
+					}
 					mp4thread = new Mp4ConvertThread(h264FilePath, mp4FilePath, res[1]);
 					mp4thread.start();
 				}
@@ -299,8 +303,8 @@ public class Protocol_APIs {
 	}
 	private int lastConvertIndex = -1;
 	/**
-	 * Indices created by saveRecordOver that it has not yet destroyed, so it does not destroy the
-	 * same index twice.
+	 * Indices created by saveRecordOver that have not yet been destroyed, so the same index is
+	 * not destroyed twice.
 	 */
 	private Set<Integer> destroySet = new HashSet<>();
 	private Mp4ConvertThread mp4thread;
@@ -332,7 +336,11 @@ public class Protocol_APIs {
 				DebugLog.error("core_", "map4 progress:" + progress);
 				// After about 200 seconds the conversion is dropped and its output removed
 				if (++loopCount > 1000) {
-					Mp4V2Converter.destroy(convertIndex);
+					synchronized (destroySet) {
+						if (destroySet.remove(convertIndex)) {
+							Mp4V2Converter.destroy(convertIndex);
+						}
+					}
 					File mp4File = new File(mp4FileName);
 					if (mp4File.exists()) {
 						mp4File.delete();
@@ -343,6 +351,7 @@ public class Protocol_APIs {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}
