@@ -394,7 +394,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
                                     String imgName = fffile.getName();
                                     String path = fffile.getAbsolutePath();
                                     String[] result = Utils.formatCtrl(imgName);
-                                    if (result != null && result[1] != null && result.length > 1) {
+                                    if (result != null && result.length > 2 && result[1] != null) {
                                         String screenTime = result[1];
                                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                                         FileVO fileVO = new FileVO();
