@@ -63,7 +63,8 @@ public class AlbumActivity_History extends BaseActivity implements View.OnClickL
             transaction = getSupportFragmentManager().beginTransaction();
             transaction.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
-                transaction.add(R.id.ll_album_frag_container, fragments[index]);
+                transaction.add(R.id.ll_album_frag_container, fragments[index], index == 0
+                        ? getString(R.string.album_cut_photo) : VideoRecodeFragment.class.getName());
             }
             transaction.show(fragments[index]).commit();
         }
@@ -85,11 +86,22 @@ public class AlbumActivity_History extends BaseActivity implements View.OnClickL
 
     @SuppressLint("NewApi")
     protected void setUpView() {
-        imageScreenFragment = new ImageScreenFragment();
-        videoRecodeFragment = new VideoRecodeFragment();
+        imageScreenFragment = (ImageScreenFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.album_cut_photo));
+        videoRecodeFragment = (VideoRecodeFragment) getSupportFragmentManager().findFragmentByTag(VideoRecodeFragment.class.getName());
+        if (imageScreenFragment == null) {
+            imageScreenFragment = new ImageScreenFragment();
+        }
+        if (videoRecodeFragment == null) {
+            videoRecodeFragment = new VideoRecodeFragment();
+        }
         fragments = new Fragment[]{imageScreenFragment, videoRecodeFragment};
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.ll_album_frag_container, imageScreenFragment, getString(R.string.album_cut_photo));
+        if (!imageScreenFragment.isAdded()) {
+            transaction.add(R.id.ll_album_frag_container, imageScreenFragment, getString(R.string.album_cut_photo));
+        }
+        if (videoRecodeFragment.isAdded()) {
+            transaction.hide(videoRecodeFragment);
+        }
         transaction.show(imageScreenFragment).commit();
         tv_tabs[currentTabIndex].setSelected(true);
         tv_tabs_line[currentTabIndex].setBackground(getResources().getDrawable(R.drawable.title_line));
