@@ -104,7 +104,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (content != null && content.length > 0) {
                 right_operate.setText(content[0]);
             }
-            if (content != null && content.length > 1) {
+            if (content != null && content.length > 2) {
                 LinearLayout.LayoutParams llp = (android.widget.LinearLayout.LayoutParams) right_operate
                         .getLayoutParams();
                 llp.width = Integer.parseInt(content[1]);
