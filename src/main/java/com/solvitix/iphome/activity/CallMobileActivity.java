@@ -45,6 +45,7 @@ public class CallMobileActivity extends FragmentActivity implements View.OnClick
 
 
 	Ringtone mRingtone = null;//通话铃声
+	private boolean destroyed = false;
 
 	@SuppressLint("InvalidWakeLockTag")
 	private void initData(){
@@ -135,7 +136,7 @@ public class CallMobileActivity extends FragmentActivity implements View.OnClick
 					tmpStr = tmpArrs[1];
 				}
 				Log.d(TAG, "tmpStr is "+tmpStr);
-				if (tmpStr.length() >= 10)
+				if (tmpStr.length() >= 11)
 				{
 					tmpStr = tmpStr.substring(3).replace("T", " ");
 					String nuStr = tmpStr.substring(0,4)+"-"+tmpStr.substring(4,6)+"-"+tmpStr.substring(6,8);
@@ -151,16 +152,22 @@ public class CallMobileActivity extends FragmentActivity implements View.OnClick
 				if (tmpArrs.length >= 5){
 					pushtype = tmpArrs[4];
 				}
-				pushtype = pushtype.substring(3);
+				if (pushtype.length() >= 3){
+					pushtype = pushtype.substring(3);
+				}
 				getIntent().putExtra("pushType", pushtype);
 				deviceVO = FList.getInstance().getDeviceVOById(did);
 
-				Intent intent = new Intent(CallMobileActivity.this , DeviceInfoActivity.class);
-				intent.putExtra("DID", did);
-				intent.putExtra("name", deviceVO.getName());
-				intent.putExtra("username", deviceVO.getUsername());
-				intent.putExtra("password",deviceVO.getPassword());
-				startActivityForResult(intent, 2);
+				if (deviceVO != null){
+					Intent intent = new Intent(CallMobileActivity.this , DeviceInfoActivity.class);
+					intent.putExtra("DID", did);
+					intent.putExtra("name", deviceVO.getName());
+					intent.putExtra("username", deviceVO.getUsername());
+					intent.putExtra("password",deviceVO.getPassword());
+					startActivityForResult(intent, 2);
+				}else{
+					Toast.makeShort(CallMobileActivity.this, getString(R.string.device_id_valid));
+				}
 				finish();
 				return;
 			}else{
@@ -217,9 +224,12 @@ public class CallMobileActivity extends FragmentActivity implements View.OnClick
 			kl.reenableKeyguard();
 			kl = null;
 		}
-		if (mRingtone != null){
-			mRingtone.stop();
-			mRingtone = null;
+		synchronized (this){
+			destroyed = true;
+			if (mRingtone != null){
+				mRingtone.stop();
+				mRingtone = null;
+			}
 		}
 	}
 
@@ -235,11 +245,16 @@ public class CallMobileActivity extends FragmentActivity implements View.OnClick
 				try {         
 					Log.i("customService", "----------初始化铃声----------");
 					Uri uri =  Uri.parse("android.resource://" + context.getPackageName() + "/raw/2131492869");
-					mRingtone = RingtoneManager.getRingtone(context.getApplicationContext(), uri); 
-					if(!mRingtone.isPlaying())
-					{
-						Log.i("customService", "--------------播放铃声---------------"+mRingtone.isPlaying());
-						mRingtone.play();
+					synchronized (CallMobileActivity.this){
+						if (destroyed){
+							return;
+						}
+						mRingtone = RingtoneManager.getRingtone(context.getApplicationContext(), uri); 
+						if(!mRingtone.isPlaying())
+						{
+							Log.i("customService", "--------------播放铃声---------------"+mRingtone.isPlaying());
+							mRingtone.play();
+						}
 					}
 				} catch (Exception e) {  
 					Log.i("CustomService", e.getMessage(), e);
