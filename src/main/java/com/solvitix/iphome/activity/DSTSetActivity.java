@@ -488,6 +488,9 @@ public class DSTSetActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (timerClose != null) {
+			timerClose.cancel();
+		}
 		if (isRegFilter == true) {
 			unregisterReceiver(receiver);
 		}
