@@ -136,6 +136,7 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 						return;
 					}
 					list.clear();
+					map.clear();
 					JSONArray JSONArray = result.getJSONArray("data");
 					if (JSONArray.length() <= 0) {
 						Toast.makeShort(mcontext, getString(R.string.no_find_device_data));
@@ -161,12 +162,13 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 					demoAdapter.update(list);
+					final List<DeviceVO> snapshot = new ArrayList<DeviceVO>(list);
 					new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
 							try {
-								for(DeviceVO vo:list) {
+								for(DeviceVO vo:snapshot) {
 									Thread.sleep(20);
 									DevicesManage.getInstance().checkStatus(vo.getDid());
 								}
