@@ -154,7 +154,7 @@ public class DeviceAPConnectActivity extends BaseActivity implements View.OnClic
 			if ("com.welteren.gcd10000.GET_DEVICES_STATE".equals(action)) { // 获取设备是否在线的操作.
 				String did = intent.getStringExtra("DID");
 				int status = intent.getIntExtra("status", 0);
-				if (1 == status) { // 设备已经上线，停止检测并获取网络配置.
+				if (1 == status && did != null && did.equals(DID)) { // 设备已经上线，停止检测并获取网络配置.
 					isConnceted = false;
 					connectedCount = 0;
 					DevicesManage.getInstance().getNetcfg(DID);
