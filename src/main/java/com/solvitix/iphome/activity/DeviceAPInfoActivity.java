@@ -112,8 +112,10 @@ public class DeviceAPInfoActivity extends BaseActivity implements View.OnClickLi
 			iv_jinggao.setImageDrawable(getResources().getDrawable(R.drawable.jinggao_sel));
 			btn_setup.setText(getString(R.string.next));
 		} else {
+			isConnceted = false;
 			tv_connected.setText(getString(R.string.ap_wifi_not_connceted));
 			iv_jinggao.setImageDrawable(getResources().getDrawable(R.drawable.jinggao));
+			btn_setup.setText(getString(R.string.ap_wifi_setup));
 		}
 	}
 
@@ -150,7 +152,7 @@ public class DeviceAPInfoActivity extends BaseActivity implements View.OnClickLi
 			if (lacksPermission) { // 如果没有权限的话，请求权限.
 				this.requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,
 						Manifest.permission.ACCESS_FINE_LOCATION, }, GET_LOCATION_INFO);
-				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 					Toast.makeShort(this, "Should show request permission rationale");
 				}
 			}
