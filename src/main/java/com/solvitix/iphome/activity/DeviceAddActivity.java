@@ -285,6 +285,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     MyLog.e(TAG, e.toString(), e);
+                    Toast.makeShort(mcontext, R.string.server_data_exception);
                 }
             }
         };
@@ -310,7 +311,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-        } else if (300 == requestCode) {// 其他扫描结果回传
+        } else if (300 == requestCode && resultCode != RESULT_CANCELED) {// 其他扫描结果回传
             setResult(RESULT_OK, data);
             finish();
         }
@@ -431,7 +432,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
         if (addType == 0) {
             addType = session.getInt("addType", 0);
         }
-        addType = intent.getIntExtra("addType", 0);
+        addType = intent.getIntExtra("addType", addType);
         initTitleView();
 
         hideRightOperate();
