@@ -252,6 +252,9 @@ public class DeviceAddLocalActivity extends BaseActivity implements View.OnClick
 		if (ResponseChecker.isEmpty(name)) {
 			name = et_device_name.getHint().toString();
 		}
+		if (deviceVO == null) {
+			return;
+		}
 		Log.i(TAG, "update device info");
 		deviceVO.setName(name);
 		deviceVO.setPassword(pwd);
