@@ -109,7 +109,7 @@ public class DeviceAddQRCodeActivity extends BaseActivity implements View.OnClic
 		if (!mIsShow) {
 			//显示密码
 			iv_pwd_show.setSelected(true);
-			et_wifi_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et_wifi_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			//隐藏密码
 			iv_pwd_show.setSelected(false);
@@ -138,7 +138,7 @@ public class DeviceAddQRCodeActivity extends BaseActivity implements View.OnClic
 			boolean fine_location_permission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 			if (coarse_location_permission || fine_location_permission) {
 				requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, GET_LOCATION_INFO);
-				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 					Toast.makeShort(this, "Should show request permission rationale");
 				}
 			}
@@ -214,6 +214,7 @@ public class DeviceAddQRCodeActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		// 查询保存的WiFi密码
+		lanPwd = "";
 		WiFiVO wiFiVO = DBManager.findWifi(context, new WiFiVO(lanSSID));
 		if (wiFiVO != null) {
 			lanSSID = wiFiVO.getSsid();
