@@ -157,7 +157,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
                     }
                     searchGetWifiInfo(json.toString());
                     if (isGetWifi && ResponseChecker.isEmpty(wifiRandom)) {
-                        if (getWifiTimeOut-- == 0) {
+                        if (getWifiTimeOut-- <= 0) {
                             return;
                         }
                         mHandler.sendEmptyMessage(RADARDING_START);
@@ -218,7 +218,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 161:
                     if (isGetWifi && ResponseChecker.isEmpty(wifiRandom)) {
-                        if (getWifiTimeOut-- == 0) {
+                        if (getWifiTimeOut-- <= 0) {
                             return false;
                         }
                         getWifiInfo();
@@ -276,6 +276,9 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
             deviceVO.setPassword("admin");
         }
         apList = (ArrayList<APListVO>) intent.getSerializableExtra("apList");
+        if (apList == null) {
+            apList = new ArrayList<APListVO>();
+        }
         if (apList != null && !apList.isEmpty()) {
             // 信号由强到弱
             if (apList.size() > 1) {
@@ -299,6 +302,10 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeOutNetwork != null) {
+            timeOutNetwork.cancel();
+            timeOutNetwork = null;
+        }
         if (isRegFilter) {
             isRegFilter = false;
             unregisterReceiver(receiver);
@@ -405,10 +412,13 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
         int id = v.getId();
         if (id == R.id.btn_next) {
             configWifi();
+            if (ResponseChecker.isEmpty(lanSSID) || ResponseChecker.isEmpty(wifiRandom)) {
+                return;
+            }
             if (isExistDevice(DID)) {
                 return;
             }
-            if (isLocal) {
+            if (isLocal && deviceVO != null) {
                 addLocalDevice();
             }
         } else if (id == R.id.iv_wifi_list) {
@@ -542,9 +552,10 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
                 boolean isAdd = false;
                 for (WifiConfiguration i : list) {
                     if (!ResponseChecker.isEmpty(i.SSID)
-                            && i.SSID.contains(to_ssid)) {
+                            && (i.SSID.equals("\"" + to_ssid + "\"") || i.SSID.equals(to_ssid))) {
                         wifiAdmin.connectConfiguration(j);
                         isAdd = true;
+                        break;
                     }
                     j++;
                 }
@@ -559,7 +570,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void run() {
-                        if (timeout-- == 0) {
+                        if (timeout <= 0) {
                             cancel();
                         }
                         mHandler.sendEmptyMessage(g_load_timerout_msg);
@@ -577,6 +588,9 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
      */
     private boolean isExistDevice(String did) {
         String did1 = "", did2 = null;
+        if (did == null) {
+            return false;
+        }
         if (did.contains("-")) {
             for (String temp : did.split("-")) {
                 did1 += temp;
@@ -584,7 +598,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
             did2 = did;
         } else {
             did1 = did;
-            did2 = did.substring(0, 6) + "-" + did.substring(6, 12) + "-"
+            did2 = did.length() < 12 ? did : did.substring(0, 6) + "-" + did.substring(6, 12) + "-"
                     + did.substring(12);
         }
         boolean isC = FList.getInstance().isLocalDevice(did1);
@@ -600,7 +614,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
      */
     private void addLocalDevice() {
         if (deviceVO != null) {
-            deviceVO.setPassword("admin");
+            deviceVO.setPassword(enteredDevicePassword());
         }
         Log.i(TAG, "add local device info");
         DBManager.addDevice(mcontext, deviceVO);
@@ -610,7 +624,15 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
     private void addDevice() {
         // 添加到服务器
         Log.i(TAG, "add cloud device info");
+        if (deviceVO != null) {
+            deviceVO.setPassword(enteredDevicePassword());
+        }
         addOperate(deviceVO);
+    }
+
+    private String enteredDevicePassword() {
+        String pwd = et_device_password.getText().toString();
+        return ResponseChecker.isEmpty(pwd) ? "admin" : pwd;
     }
 
     /**
