@@ -379,6 +379,9 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         if (isOpenVideo) {
             stopVideoImage(viewType == 0);
         }
+        if (isOpenAudio) {
+            audioOperate();
+        }
         if (viewType == 1) {
             DevicesManage.getInstance().playbackClose(DID, Integer.parseInt(channel));
         } else {
