@@ -153,7 +153,9 @@ public class DeviceLANScanActivity extends BaseActivity implements AdapterView.O
         for (int k = 0; k < 4; k++) {
             quads[k] = (byte) ((hostAddress >> k * 8) & 0xff);
         }
-        multicastLock.acquire();
+        if (!multicastLock.isHeld()) {
+            multicastLock.acquire();
+        }
         try {
             return InetAddress.getByAddress(quads);
         } catch (UnknownHostException e) {
@@ -308,6 +310,9 @@ public class DeviceLANScanActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (multicastLock != null && multicastLock.isHeld()) {
+            multicastLock.release();
+        }
         ShakeManager.getInstance().stopShaking();
         ScanDeviceUtil.stop();
     }
