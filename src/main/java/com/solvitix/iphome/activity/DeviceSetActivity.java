@@ -345,10 +345,9 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 				String available = intent.getStringExtra("available");
 
 				if ("ok".equals(res) && !ResponseChecker.isEmpty(available)) {
-					// The division is done on ints before widening, so the remainder is dropped:
-					// an available value of 3000 gives 2, which is below 102.4 and is shown as "2
-					// MB".
-					float f = Integer.parseInt(available) / 1024;
+					// The division is done in float, so the remainder is kept: an available value
+					// of 3000 gives about 2.93, which is below 102.4 and is shown as "3 MB".
+					float f = Integer.parseInt(available) / 1024f;
 					// 达到102.4 MB 及以上时以 GB 显示
 					String freeSpace = "";
 					if (f < 102.4) {
@@ -1084,6 +1083,11 @@ public class DeviceSetActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mhandler.removeCallbacksAndMessages(null);
+		if (progressShow) {
+			progressShow = false;
+			pd.dismiss();
+		}
 		// Unregisters only if the receiver is still registered; a row click may have already
 		// removed it.
 		if (isRegFilter) {
