@@ -222,7 +222,9 @@ public class DeviceSetFragActivity extends FragmentActivity {
 		DID = intent.getStringExtra("DID");
 		name = intent.getStringExtra("name");
 		devType = intent.getStringExtra("devType");
-		initView();
+		if (savedInstanceState == null) {
+			initView();
+		}
 	}
 
 }
