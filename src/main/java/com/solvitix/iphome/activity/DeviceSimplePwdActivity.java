@@ -173,7 +173,7 @@ public class DeviceSimplePwdActivity extends BaseActivity implements View.OnClic
                 if ("pwd".equals(result)) {
                     Toast.makeShort(mcontext, getString(R.string.old_pwd_error));
                 } else if ("usr".equals(result)) {
-
+                    Toast.makeShort(mcontext, getString(R.string.modify_device_pwd_failed));
 
                 } else if ("failed".equals(result)) {
 
@@ -235,8 +235,11 @@ public class DeviceSimplePwdActivity extends BaseActivity implements View.OnClic
                         Toast.makeShort(mcontext, getString(R.string.modify_device_pwd_success));
                         toDevice();
                         finish();
+                    } else {
+                        Toast.makeShort(mcontext, getString(R.string.modify_device_pwd_failed));
                     }
                 } catch (Exception e) {
+                    Toast.makeShort(mcontext, getString(R.string.server_data_exception));
                 }
             }
         }, sb.toString(), 2, json.toString());
