@@ -217,6 +217,12 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 			unregisterReceiver(receiver);
 		}
 		wifiManager.stop();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (multicastLock != null && multicastLock.isHeld()) {
+			multicastLock.release();
+		}
 	}
 
 	@Override
@@ -278,6 +284,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 				}
 
 			} else if ("com.welteren.gcd10000.RET_SET_WIFI_INFO".equals(action)) {
+				isOkCount = false;
 				// 设置wifi信息
 				JSONObject response = new JSONObject();
 				try {
@@ -323,7 +330,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 		final TimerTask timeoutTask = new TimerTask() {
 			@Override
 			public void run() {
-				if (list.size() <= 0) {
+				if (isEmpty(random)) {
 					Message msg = new Message();
 					msg.what = TIMEOUT_SHOWDIALOG;
 					mHandler.sendMessage(msg);
@@ -615,12 +622,13 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		dialog.setContentView(view);
-		Timer timer = new Timer("dialog_delay_load_wifi");
+		final Timer timer = new Timer("dialog_delay_load_wifi");
 		TimerTask tt = new TimerTask() {
 
 			@Override
 			public void run() {
 				inputManager.showSoftInput(et_wifi_pwd, 1);
+				timer.cancel();
 			}
 		};
 		// 延迟200ms弹出软键盘
