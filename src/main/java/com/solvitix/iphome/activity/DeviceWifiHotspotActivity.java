@@ -265,6 +265,7 @@ public class DeviceWifiHotspotActivity extends BaseActivity implements AdapterVi
 		}
 		catch (Exception e)
 		{
+			Log.e(TAG, "startSearch", e);
 		}
 	}
 
@@ -280,9 +281,10 @@ public class DeviceWifiHotspotActivity extends BaseActivity implements AdapterVi
 			public void run()
 			{
 				long _cache = System.currentTimeMillis();
-				if (loadTimeOut == 0)
+				if (loadTimeOut == 0 || isLocalOperate)
 				{
 					loadTimeOut = _cache;
+					isLocalOperate = false;
 				}
 				// 超过 8秒,自动取消
 				if (!isLocalOperate && _cache - loadTimeOut > 8 * 1000)
@@ -337,6 +339,16 @@ public class DeviceWifiHotspotActivity extends BaseActivity implements AdapterVi
 	{
 		super.onStop();
 		stopTimer();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 	}
 
 	/** 停止定时器 */
