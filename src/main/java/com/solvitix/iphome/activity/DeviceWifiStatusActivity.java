@@ -209,7 +209,7 @@ public class DeviceWifiStatusActivity extends BaseActivity implements View.OnCli
 						long _curTime = new Date().getTime();
 						Date modifiedTime = deviceTime.getTime();
 						long _deviceTime = modifiedTime.getTime();
-						long _diff = _curTime - _deviceTime;
+						long _diff = Math.abs(_curTime - _deviceTime);
 						// 设置时差超过24小时,将其设置为当前时间
 						if (_diff > 24 * 60 * 60 * 1000)
 						{
