@@ -328,6 +328,10 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
             timerClose = null;
         }
 
+        if (isOpenVideo) {
+            isOpenVideo = false;
+            DevicesManage.getInstance().stopRecord(DID);
+        }
         DevicesManage.getInstance().closeVideoStream(DID, String.valueOf(channel));
 
         m_monitor.clearDraw();
@@ -464,7 +468,7 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
                 if ("ok".equals(result)) {
                     if (isOpenAudio) {
                         isOpenAudio = false;
-                        DevicesManage.getInstance().openAudioStream(DID, String.valueOf(channel));
+                        DevicesManage.getInstance().closeAudioStream(DID, String.valueOf(channel));
                     }
                     if (isOpenStream) {
                         isOpenStream = false;
@@ -849,7 +853,8 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        if (isBusy) {
+        if (isBusy && view.getId() != R.id.left_operate && view.getId() != R.id.iv_unlock && view.getId() != R.id.iv_full_unlock
+                && view.getId() != R.id.iv_open_gate && view.getId() != R.id.iv_full_open_gate) {
             Toast.makeShort(this, getString(R.string.video_busy));
             return;
         }
@@ -930,6 +935,9 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
                 break;
             //退出，关闭界面
             case R.id.left_operate:
+                if (timerClose != null) {
+                    break;
+                }
                 progressShow = true;
                 pd = Utils.loading(context, getString(R.string.closing));
                 closeStreamOpt();
@@ -940,12 +948,12 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
                 if (operateType == 0) {
                     if (isDoorOne) {
                         isDoorOne = false;
-                        pushType = "01";
-                        cutDoor(Integer.parseInt(pushType), iv_door1);
+                        pushType = "11";
+                        cutDoor(2, iv_door2);
                     } else {
                         isDoorOne = true;
-                        pushType = "11";
-                        cutDoor(Integer.parseInt(pushType), iv_door2);
+                        pushType = "01";
+                        cutDoor(1, iv_door1);
                     }
                     return;
                 }
@@ -1148,15 +1156,17 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
      */
     public void startVideoImage() {
         isOpenVideo = true;
-        String fileName = DID + "_" + System.currentTimeMillis() + ".prv";
-        String mp4FileName = DID + "_" + System.currentTimeMillis() + ".mp4";
+        long recordTime = System.currentTimeMillis();
+        String fileName = DID + "_" + recordTime + ".prv";
+        String mp4FileName = DID + "_" + recordTime + ".mp4";
         String path = ConstantsCore.SCREENSHOT_DIR;
         String prvPath = path + "/" + fileName;
-        String mp4Path = path + "/" + mp4FileName;
+        final String mp4Path = path + "/" + mp4FileName;
         DevicesManage.getInstance().startRecord(DID, 0, prvPath, true, new OnMp4ConvertOver() {
 
             @Override
             public void onSuccess(String mp4FileName) {
+                DBManager.addFileInfo(DoorbellLiveActivity.this, new FileVO(DID, mp4Path, deviceVO.getDevType()));
             }
 
             @Override
@@ -1167,7 +1177,6 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
             public void onFail() {
             }
         });
-        DBManager.addFileInfo(this, new FileVO(DID, mp4Path, deviceVO.getDevType()));
 
         iv_full_video.setImageResource(R.drawable.fg_video_recode_door);
         animation = (AnimationDrawable) iv_full_video.getDrawable();
@@ -1636,6 +1645,9 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (timerClose != null) {
+                return true;
+            }
             progressShow = true;
             pd = Utils.loading(context, getString(R.string.closing));
             closeStreamOpt();
