@@ -152,7 +152,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		timerHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				int time2Go = msg.what;
+				int time2Go = verifyTimerOut--;
 				if(time2Go <= 0){
 					verifyTimerOut = 0;
 					//超时可获取验证码
@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void run() {
 				Message msg = new Message();
-				msg.what = (verifyTimerOut--);
+				msg.what = 0;
 				timerHandler.sendMessage(msg);
 			}
 		}, 0, 1000);
