@@ -114,10 +114,19 @@ public class LiveLocalActivity extends FragmentActivity implements
 		if (filePath != null) {
 			try {
 				mmr.setDataSource(filePath);
-				mime = mmr
+				String type = mmr
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+				if (type != null) {
+					mime = type;
+				}
 			} catch (RuntimeException e) {
+				MyLog.e(TAG, e.toString(), e);
 			}
+		}
+		try {
+			mmr.release();
+		} catch (Exception e) {
+			MyLog.e(TAG, e.toString(), e);
 		}
 		return mime;
 	}
@@ -131,6 +140,7 @@ public class LiveLocalActivity extends FragmentActivity implements
 		iv_delete = (ImageView) findViewById(R.id.iv_delete);
 		iv_play = (ImageView) findViewById(R.id.iv_play);
 		sb_input_progress = (SeekBar) findViewById(R.id.sb_input_progress);
+		sb_input_progress.setOnSeekBarChangeListener(this);
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		btnView(iv_restore_screen, iv_photo, iv_audio, iv_share, iv_delete,
 				iv_play);
@@ -218,11 +228,10 @@ public class LiveLocalActivity extends FragmentActivity implements
 			String path = ConstantsCore.SCREENSHOT_DIR;
 			PublicFunction.createPath(path);
 			tempBitmap = Monitor.convertBitmap(yuvDatas, width, height);
-			if (saveCutPicture(this, path, DID + "_"
-					+ System.currentTimeMillis() + ".jpg")) {
-				DBManager.addFileInfo(this, new FileVO(DID, path + DID + "_"
-						+ System.currentTimeMillis() + ".jpg", deviceVO
-						.getDevType()));
+			String fileName = DID + "_" + System.currentTimeMillis() + ".jpg";
+			if (saveCutPicture(this, path, fileName)) {
+				DBManager.addFileInfo(this, new FileVO(DID, path + fileName,
+						deviceVO.getDevType()));
 				Toast.makeShort(this, R.string.capture_success);
 			}
 		} catch (Exception e) {
