@@ -43,7 +43,7 @@ public class LiveViewActivity extends BaseActivity implements View.OnClickListen
 			String did = "";
 
 			String Action = intent.getAction();
-			intent.getStringExtra("result");
+			String result = intent.getStringExtra("result");
 			did = intent.getStringExtra("DID");
 			if (did != null && did.length() > 0) {
 				if (!did.equals(curDid)) {
@@ -52,11 +52,11 @@ public class LiveViewActivity extends BaseActivity implements View.OnClickListen
 			}
 			switch (Action) {
 			case "com.welteren.gcd10000.RET_OPENSTREAM":
-				Toast.makeText(LiveViewActivity.this, "open stream success",
+				Toast.makeText(LiveViewActivity.this, "open stream result: " + result,
 						Toast.LENGTH_SHORT).show();
 				break;
 			case "com.welteren.gcd10000.RET_CLOSESTREAM":
-				Toast.makeText(LiveViewActivity.this, "close stream success",
+				Toast.makeText(LiveViewActivity.this, "close stream result: " + result,
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
