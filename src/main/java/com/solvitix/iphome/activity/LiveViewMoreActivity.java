@@ -195,6 +195,7 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
                 DevicesManage.getInstance().ptzControl(DID, String.valueOf(currentChannel), m, "3", "200", "start");
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setSelected(false);
                 DevicesManage.getInstance().ptzControl(DID, String.valueOf(currentChannel), m, "3", "200", "stop");
                 break;
@@ -361,6 +362,7 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPageSelected(int position) {
+        viewType = position;
         if (position == 0) {
             tv_live.setSelected(true);
             tv_playback.setSelected(false);
@@ -1036,7 +1038,7 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
             if (m_lastYuv.length > channel) {
-                m_lastYuv[currentDeviceIndex] = yuv;
+                m_lastYuv[channel] = yuv;
             }
 
             isOpenStream = true;
@@ -1241,6 +1243,9 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("NewApi")
     private void initMonitorNewView() {
         clearAllMonitor();
+        if (currentDeviceIndex >= currentChannelTotal) {
+            currentDeviceIndex = 0;
+        }
         quality = new int[currentChannelTotal];// 视频清晰度
         isOpenVideo = new boolean[currentChannelTotal];// 该通道是否开启视频按钮的状态
         isOpenAudio = new boolean[currentChannelTotal];
