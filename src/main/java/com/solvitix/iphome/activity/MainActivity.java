@@ -185,7 +185,8 @@ public class MainActivity extends FragmentActivity {
         super.onResume();
         if (!isRunning)
             initbadge();
-        currentIndex = getIntent().getIntExtra("index", 0);
+        currentIndex = getIntent().getIntExtra("index", currentIndex);
+        getIntent().removeExtra("index");
         this.initTab();
 
     }
@@ -220,7 +221,7 @@ public class MainActivity extends FragmentActivity {
                         }
                         m_handler.sendEmptyMessage(0);
 
-                        if (loopCount++ == 5) {
+                        if (loopCount++ % 6 == 5) {
                             list = FList.getInstance().list();
                             for (DeviceVO vo : list) {
                                 if (vo.getIsOnline().intValue() == 2) {
@@ -233,6 +234,12 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
     }
 
     @Override
