@@ -54,7 +54,7 @@ public class MainBakActivity extends FragmentActivity {
 
     public LinearLayout ll_push_msg;
     public TextView tv_push_msg;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private int badgeCount = 0;
 
     @SuppressLint("HandlerLeak")
