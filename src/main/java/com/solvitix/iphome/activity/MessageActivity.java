@@ -324,7 +324,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         dialog.dismiss();
                     }
                 });
-        return false;
+        return true;
     }
 
     @Override
@@ -343,7 +343,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     public void playback(DownLoadVO vo) {
         DeviceVO data = FList.getInstance().getDeviceVOById(DID);
-        if (data.getIsOnline() != null && 1 == data.getIsOnline().intValue()) {
+        if (data != null && data.getIsOnline() != null && 1 == data.getIsOnline().intValue()) {
             Intent intent = null;
             if ("DB".equals(data.getDevType())) {
                 intent = new Intent(MessageActivity.this, DoorbellLiveActivity.class);
@@ -363,7 +363,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     public void preview() {
         DeviceVO data = FList.getInstance().getDeviceVOById(DID);
-        if (data.getIsOnline() != null && 1 == data.getIsOnline().intValue()) {
+        if (data != null && data.getIsOnline() != null && 1 == data.getIsOnline().intValue()) {
             Intent intent = null;
             if ("DB".equals(data.getDevType())) {
                 intent = new Intent(MessageActivity.this, DoorbellLiveActivity.class);
@@ -531,6 +531,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
 
             Date date = DateConvertUtils.convertStrByDate(time, "yyyy-MM-dd HH:mm:ss");
+            viewHolder.image.setImageDrawable(null);
             if (date != null) {
                 String imgName = did + "_" + date.getTime() + ".png";
                 File file = new File(ConstantsCore.SCREENSHOT_DIR + imgName);
