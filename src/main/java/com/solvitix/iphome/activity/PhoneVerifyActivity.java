@@ -111,9 +111,8 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 if ("1".equals(result)) {
-                    int text_id = ResponseChecker.isEmpty(auth) ? R.string.registersuccess
-                            : R.string.modify_pwd_success;
-                    Toast.makeShort(mContext, getString(text_id));
+                    verifyTimerOut = 180;
+                    Toast.makeShort(mContext, getString(R.string.verify_code_content, "+" + countryCode + " " + phone));
                 }
             }
         };
@@ -122,7 +121,8 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        verifyTimerOut = 0;
+                        if (verifyTimerOut < 0)
+                            verifyTimerOut = 0;
                         btn_verify_code.setText(getString(R.string.resend));
                         break;
                     default:
