@@ -98,7 +98,8 @@ public class StartPageActivity extends BaseStartPageActivity {
 		final boolean privacyPolicy = session.getBoolean("privacyPolicy", false);
 		if (!ResponseChecker.isEmpty(userId)) {
 			// first run logs in, the next run (5 s later) reports a timeout if no answer came
-			new Timer("timer_default_login").schedule(new TimerTask() {
+			final Timer timer = new Timer("timer_default_login");
+			timer.schedule(new TimerTask() {
 				private int runCount = 0;
 
 				@Override
@@ -109,7 +110,7 @@ public class StartPageActivity extends BaseStartPageActivity {
 						else
 							login(account, password);
 					} else {
-						this.cancel();
+						timer.cancel();
 						if (isLogin)
 							return;
 						mHandler.sendEmptyMessage(-1);
@@ -202,15 +203,21 @@ public class StartPageActivity extends BaseStartPageActivity {
 			isLogin = true;
 			if (msg.obj == null || "-1".equals(msg.obj)) {
 				Toast.makeShort(mContext, mContext.getString(R.string.server_data_exception));
+				startActivity(new Intent(mContext, LoginActivity.class));
+				finish();
 				return;
 			}
 			try {
 				String responseText = DataUtils.alert(mContext, msg);
 				if ("2".equals(responseText)) {
 					Toast.makeShort(mContext, mContext.getString(R.string.enterprise_serial_error));
+					startActivity(new Intent(mContext, LoginActivity.class));
+					finish();
 					return;
 				} else if ("0".equals(responseText)) {
 					Toast.makeShort(mContext, mContext.getString(R.string.login_thrid_fail));
+					startActivity(new Intent(mContext, LoginActivity.class));
+					finish();
 					return;
 				}
 				if (null != responseText && responseText.length() > 1) {
@@ -221,9 +228,14 @@ public class StartPageActivity extends BaseStartPageActivity {
 					session.edit().putString("cid", cid).commit();
 					finish();
 					startActivity(new Intent(mContext, MainActivity.class));
+				} else {
+					startActivity(new Intent(mContext, LoginActivity.class));
+					finish();
 				}
 			} catch (Exception e) {
 				MyLog.e(TAG, e.toString(), e);
+				startActivity(new Intent(mContext, LoginActivity.class));
+				finish();
 			}
 		}
 
