@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,8 +115,8 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
 	        buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
 	        buffer.append("<User>");
 	        buffer.append("<ID>").append(userVO.getId()).append("</ID>");
-	        buffer.append("<UserName>").append(username).append("</UserName>");
-	        buffer.append("<Password>").append(password).append("</Password>");
+	        buffer.append("<UserName>").append(TextUtils.htmlEncode(username)).append("</UserName>");
+	        buffer.append("<Password>").append(TextUtils.htmlEncode(password)).append("</Password>");
 	        buffer.append("<UserLevel>").append(userVO.getLevel()).append("</UserLevel>");
 	        buffer.append("</User>");
 	        if ("0".equals(userVO.getType())) {
@@ -252,6 +253,8 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
 	                            dom = db.parse(is);
 	                        }catch(Exception e) {
 	                            MyLog.e(TAG, e.getMessage(), e);
+	                            Toast.makeShort(mContext, getString(R.string.setting_save_failed));
+	                            return;
 	                        }
 	                        Element rootElement = dom.getDocumentElement();
 	                        NodeList items = rootElement.getChildNodes();
