@@ -56,7 +56,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 	// 全部删除后提示并关闭页面
 	private void allDelete() {
 		Handler handler = new Handler();
-		handler.postAtTime(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeShort(mcontext, getString(R.string.record_all_delete));
