@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private Button btn_ok;
     protected SharedPreferences session;
     AlertDialog alertDialog;
-    private boolean isLogin = false;
+    private volatile boolean isLogin = false;
     private Context mContext;
     private Handler mhandler;
 
@@ -70,6 +70,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             try {
+                if(isLogin) return;
                 isLogin = true;
                 if(msg.what == -1 ){
                     session.edit().remove("thridId").commit();
@@ -125,11 +126,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private Handler mThridHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isLogin) return;
                 isLogin = true;
             Object obj = msg.obj;
             if (obj == null || "-1".equals(obj)) {
                 Toast.makeShort(mContext,
                         mContext.getString(R.string.server_data_exception));
+                startActivity(new Intent(mContext, LoginActivity.class));
+                finish();
                 return;
             }
             try {
@@ -137,9 +141,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if ("2".equals(errorcode)) {
                     Toast.makeShort(mContext,
                             mContext.getString(R.string.enterprise_serial_error));
+                    startActivity(new Intent(mContext, LoginActivity.class));
+                    finish();
                 } else if ("0".equals(errorcode)) {
                     Toast.makeShort(mContext,
                             mContext.getString(R.string.login_thrid_fail));
+                    startActivity(new Intent(mContext, LoginActivity.class));
+                    finish();
                 } else if (errorcode != null && errorcode.length() > 1) {
                     JSONObject json = new JSONObject(errorcode);
                     String userId = json.optString("userId");
@@ -148,9 +156,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     session.edit().putString("cid", cid).commit();
                     finish();
                     startActivity(new Intent(mContext, MainBakActivity.class));
+                } else {
+                    startActivity(new Intent(mContext, LoginActivity.class));
+                    finish();
                 }
             } catch (Exception e) {
                 MyLog.e(TAG, e.toString(), e);
+                startActivity(new Intent(mContext, LoginActivity.class));
+                finish();
             }
         }
     };
@@ -416,6 +429,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if(Utils.g_current_oem == Utils.g_oem_urmetview){
                         if (cb_agree.isChecked()) {
                             session.edit().putBoolean("privacyPolicy", true).commit();
+                        } else {
+                            break;
                         }
                 }else if(Utils.g_current_oem == Utils.g_oem_iphome){
                         session.edit().putBoolean("privacyPolicy", true).commit();
