@@ -432,7 +432,7 @@ public class AdapterUtil {
         bundle.putString(KEY_CONNECT_ID, did);
         bundle.putString(KEY_CONNECT_VERIFY, username + ":" + psw);
         bundle.putInt(KEY_CHANNEL_COUNT, 0);
-        bundle.putString(KEY_DEVICE_NICK, "12345678");
+        bundle.putString(KEY_DEVICE_NICK, name);
 
         Intent intent = new Intent(activity, WifiKitDeviceSettingActivity.class);
         intent.putExtras(bundle);
