@@ -85,6 +85,10 @@ public class AlbumAdapter extends BaseAdapter {
                 holder.device1Image.updateImage(did, "1");
                 holder.device2Image.updateImage(did, "2");
                 holder.device3Image.updateImage(did, "3");
+                holder.device0Image.setVisibility(View.VISIBLE);
+                holder.device1Image.setVisibility(View.VISIBLE);
+                holder.device2Image.setVisibility(View.VISIBLE);
+                holder.device3Image.setVisibility(View.VISIBLE);
 
                 break;
             case 2:
@@ -95,6 +99,11 @@ public class AlbumAdapter extends BaseAdapter {
                 holder.device3dImage.setVisibility(View.GONE);
                 holder.moreCameraLayout.setVisibility(View.VISIBLE);
                 //以通道的方式展示，分别加载每个通道的图片
+                int cameraCount = devListVO.getList() != null ? devListVO.getList().size() : 0;
+                holder.device0Image.setVisibility(cameraCount > 0 ? View.VISIBLE : View.INVISIBLE);
+                holder.device1Image.setVisibility(cameraCount > 1 ? View.VISIBLE : View.INVISIBLE);
+                holder.device2Image.setVisibility(cameraCount > 2 ? View.VISIBLE : View.INVISIBLE);
+                holder.device3Image.setVisibility(cameraCount > 3 ? View.VISIBLE : View.INVISIBLE);
 
                 if (devListVO.getList() != null && devListVO.getList().size() > 0) {
                     List<DevListVO> cameraList = devListVO.getList();
@@ -135,7 +144,7 @@ public class AlbumAdapter extends BaseAdapter {
         holder.idText.setText(idInfo);
 
         //门铃设备不显示通道号
-        holder.idText.setVisibility(View.VISIBLE);
+        holder.idText.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
         if(!ResponseChecker.isEmpty(devListVO.getDtype())
                 && "2".equals(devListVO.getDtype())){
             holder.idText.setVisibility(View.GONE);
