@@ -251,7 +251,7 @@ public class DeviceDemoAdapter extends BaseAdapter {
                     return;
                 }
                 if (!Utils.isWifi(context)) {
-                    AdapterUtil.usedFrafficDemo(context, 4, mDeviceVO);
+                    AdapterUtil.usedFrafficDemo(context, 5, mDeviceVO);
                 } else {
                     AdapterUtil.operateDemo3D(context, mDeviceVO);
                 }
