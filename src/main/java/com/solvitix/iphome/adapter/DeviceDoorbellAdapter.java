@@ -74,6 +74,10 @@ public class DeviceDoorbellAdapter extends BaseAdapter {
             } catch (RuntimeException r) {
             }
         }
+        try {
+            m.release();
+        } catch (Exception e) {
+        }
         return mime;
     }
 
@@ -296,6 +300,8 @@ public class DeviceDoorbellAdapter extends BaseAdapter {
 
         if(device.getDtype()!=null && Boolean.parseBoolean(device.getDtype())){
             holder.tv_device_online.setText("AP Mode");
+        }else if("DB".equals(device.getDevType())){
+            holder.tv_device_online.setText(activity.getString(R.string.doorbell) + "-" + deviceStatus);
         }else{
             holder.tv_device_online.setText(deviceStatus);
         }
