@@ -136,6 +136,7 @@ public class DeviceLocalAdapter extends BaseAdapter
 
 				holder.image.setVisibility(View.GONE);
 				holder.image3d.setVisibility(View.VISIBLE);
+				holder.setButton.setVisibility(View.VISIBLE);
 			}
 			else
 			{
@@ -398,6 +399,15 @@ public class DeviceLocalAdapter extends BaseAdapter
 				{
 					AdapterUtil.operateNVR(homeFragment.getActivity(), mDeviceVO);
 				}
+			}
+			else if (id == R.id.iv_device_img_3d)
+			{
+				if (!Utils.isWifi(activity))
+				{
+					AdapterUtil.usedFraffic(homeFragment.getActivity(), 2, mDeviceVO);
+					return;
+				}
+				AdapterUtil.operate3D(homeFragment.getActivity(), mDeviceVO);
 			}
 		}
 	}
