@@ -191,7 +191,6 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			offlineText = context.getString(R.string.too_many_client);
 		}
 		holder.tvOfflineText.setText(offlineText);
-		holder.ivOfflineImg.setVisibility(View.GONE);
 		// 12.返回设备的名称显示到布局为了在tv_device_name显示tvDeviceName
 		holder.tvDeviceName.setText(deviceVO.getName());
 		// 13.holder.tvDeviceRemark 设为"" 没用到
