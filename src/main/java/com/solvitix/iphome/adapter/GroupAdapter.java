@@ -54,6 +54,12 @@ public class GroupAdapter extends BaseAdapter {
 		return false;
 	}
 	
+	private void resetSlot(HeaderView image, TextView status, TextView name, boolean used){
+		image.setVisibility(used ? View.VISIBLE : View.INVISIBLE);
+		status.setText("");
+		name.setText("");
+	}
+	
 	@Override
 	public int getCount() {
 		return list.size();
@@ -130,7 +136,7 @@ public class GroupAdapter extends BaseAdapter {
 		String groupName = groupVO.getName();
 		
 		boolean checkBoo = false;
-		int contentSize = contents.size();
+		int contentSize = contents == null ? 0 : contents.size();
 		
 		if(contents!=null && contentSize>1){
 			itemHolder.moreCameraLayout.setVisibility(View.VISIBLE);
@@ -148,11 +154,16 @@ public class GroupAdapter extends BaseAdapter {
 		itemHolder.fourthDeviceImage.clearColorFilter();
 		
 		boolean checkLine = false;
+		boolean checkLoading = false;
 		itemHolder.deviceName.setText(groupName);
 		
 		FList fList = FList.getInstance();
 		
 		if(checkBoo){
+			resetSlot(itemHolder.firstDeviceImage, itemHolder.firstStatusText, itemHolder.firstChannelName, contentSize > 0);
+			resetSlot(itemHolder.secondDeviceImage, itemHolder.secondStatusText, itemHolder.secondChannelName, contentSize > 1);
+			resetSlot(itemHolder.thirdDeviceImage, itemHolder.thirdStatusText, itemHolder.thirdChannelName, contentSize > 2);
+			resetSlot(itemHolder.fourthDeviceImage, itemHolder.fourthStatusText, itemHolder.fourthChannelName, contentSize > 3);
 			for(int j=0;j<contentSize;j++){
 				GroupDeviceVO gdvo = contents.get(j);
 				String did = gdvo.getDid();
@@ -174,6 +185,8 @@ public class GroupAdapter extends BaseAdapter {
 				}else if(isOnline == 2){
 					color = context.getResources().getColor(R.color.grayest);
 					text = context.getString(R.string.offline);
+				}else{
+					checkLoading = true;
 				}
 				switch(j){
 				case 0:
@@ -224,6 +237,8 @@ public class GroupAdapter extends BaseAdapter {
 				text = context.getString(R.string.offline);
 				int color = context.getResources().getColor(R.color.grayest);
 				itemHolder.deviceImage.setColorFilter(color, PorterDuff.Mode.DARKEN);
+			}else{
+				checkLoading = true;
 			}
 			
 			itemHolder.statusText.setText(text);
@@ -234,6 +249,8 @@ public class GroupAdapter extends BaseAdapter {
 		
 		if(checkLine){
 			groupVO.setIsOnline(1);
+		}else if(checkLoading){
+			groupVO.setIsOnline(0);
 		}else{
 			groupVO.setIsOnline(2);
 		}
