@@ -163,6 +163,12 @@ public class GroupColumnAdapter extends BaseAdapter{
 					holder.deviceImage3.updateImage(did, channel);
 				}
 			}
+			if(listLengh < 3){
+				holder.deviceImage2.setImageDrawable(null);
+			}
+			if(listLengh < 4){
+				holder.deviceImage3.setImageDrawable(null);
+			}
 
 		} else {
 
@@ -171,7 +177,7 @@ public class GroupColumnAdapter extends BaseAdapter{
 				String did = mGroupDeviceVO.getDid();
 				String channel	   = mGroupDeviceVO.getChannel();
 				DeviceVO deviceVO  = mFList.getDeviceVOById(did);
-				if(1 == deviceVO.getIsOnline()){
+				if(Integer.valueOf(1).equals(deviceVO.getIsOnline())){
 					isOnline = true ;
 				} else {
 					int colorId = context.getResources().getColor(R.color.grayest);
