@@ -95,6 +95,7 @@ public class PlaybackAdapter extends BaseAdapter {
                 holder.image.setVisibility(View.GONE);
                 holder.deviceImage3d.setVisibility(View.GONE);
                 holder.moreCameraLayout.setVisibility(View.VISIBLE);
+                showSlots(holder, 4);
                 holder.deviceImage0.updateImage(did, "0");
                 holder.deviceImage1.updateImage(did, "1");
                 holder.deviceImage2.updateImage(did, "2");
@@ -105,6 +106,7 @@ public class PlaybackAdapter extends BaseAdapter {
                 holder.image.setVisibility(View.GONE);
                 holder.deviceImage3d.setVisibility(View.GONE);
                 holder.moreCameraLayout.setVisibility(View.VISIBLE);
+                showSlots(holder, mDevListVO.getList() == null ? 0 : mDevListVO.getList().size());
                 if (mDevListVO.getList() != null && mDevListVO.getList().size() > 0) {
                     List<DevListVO> list = mDevListVO.getList();
                     for (int i = 0; i < list.size(); i++) {
@@ -138,7 +140,7 @@ public class PlaybackAdapter extends BaseAdapter {
         }
 
         holder.idText.setText(id);
-        holder.idText.setVisibility(View.VISIBLE);
+        holder.idText.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
         if (!ResponseChecker.isEmpty(mDevListVO.getDtype()) && "2".equals(mDevListVO.getDtype())) {
             holder.idText.setVisibility(View.GONE);
         }
@@ -146,6 +148,13 @@ public class PlaybackAdapter extends BaseAdapter {
 
 
         return item;
+    }
+
+    private void showSlots(PlaybackViewHolder holder, int count) {
+        HeaderView[] slots = {holder.deviceImage0, holder.deviceImage1, holder.deviceImage2, holder.deviceImage3};
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].setVisibility(i < count ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     /**
