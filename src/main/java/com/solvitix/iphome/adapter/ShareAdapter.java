@@ -66,10 +66,12 @@ public class ShareAdapter extends BaseAdapter {
 
 		ShareVO vo = list.get(position);
 
-		// The account text is written only when it is not empty; otherwise the row keeps whatever
-		// text its view already had.
+		// The account text is written only when it is not empty; otherwise the row is cleared
+		// so a recycled view does not show another entry's account.
 		if (!ResponseChecker.isEmpty(vo.getShareAccount())){
 			holder.accountText.setText(vo.getShareAccount());
+		} else {
+			holder.accountText.setText("");
 		}
 		// White is applied on every bind before the selection check, so a recycled row that was
 		// selected loses its border.
