@@ -32,6 +32,7 @@ public class VideoRecodeAdapter extends BaseAdapter {
                               VideoFrameImageLoader videoImageLoader) {
         this.list = list;
         this.context = context;
+        this.isRemove = isRemove;
     }
 
     private String getTime(String logPath) {
@@ -54,8 +55,12 @@ public class VideoRecodeAdapter extends BaseAdapter {
 
             } else {
 
-                long timeStamp = Long.parseLong(suffix);
-                time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timeStamp));
+                try {
+                    long timeStamp = Long.parseLong(suffix);
+                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timeStamp));
+                } catch (NumberFormatException e) {
+                    MyLog.e("VideoRecodeAdater", e.getMessage(), e);
+                }
 
             }
 
@@ -73,8 +78,12 @@ public class VideoRecodeAdapter extends BaseAdapter {
 
             } else {
 
-                long timeStamp = Long.parseLong(suffix);
-                time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timeStamp));
+                try {
+                    long timeStamp = Long.parseLong(suffix);
+                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timeStamp));
+                } catch (NumberFormatException e) {
+                    MyLog.e("VideoRecodeAdater", e.getMessage(), e);
+                }
 
             }
         }
