@@ -61,6 +61,7 @@ public class BasicDao<T> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public T find(T t) {
         T result = null;
+        Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
             sql.append("select * from ").append(tableName).append(" where ").append(" 1=1 ");
@@ -75,7 +76,7 @@ public class BasicDao<T> {
                 args.add(String.valueOf(value));
             }
             sql.append(" limit 1 offset 0 ");
-            Cursor cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
+            cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
             Map<String, Object> valueMap = new HashMap<String, Object>();
             while (cursor.moveToNext()) {
                 int columnCount = cursor.getColumnCount();
@@ -89,6 +90,9 @@ public class BasicDao<T> {
                 result = (T) FieldUtils.convertBeanByMap(clazz, valueMap);
         } catch (Exception ex) {
             MyLog.e(TAG, ex.toString(), ex);
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return result;
     }
@@ -96,6 +100,7 @@ public class BasicDao<T> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public List<T> findBatch(T t, PageVO pageVO, Integer start, Integer limit) {
         List<T> result = new ArrayList<T>();
+        Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
             sql.append("select * from ").append(tableName).append(" where ").append(" 1=1 ");
@@ -115,7 +120,7 @@ public class BasicDao<T> {
                         .append(pageVO.getSort());
             sql.append(" limit ").append(ResponseChecker.isEmpty(limit) ? LIMIT : limit)
                     .append(" offset ").append(ResponseChecker.isEmpty(start) ? START : start);
-            Cursor cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
+            cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
             Map<String, Object> valueMap = new HashMap<String, Object>();
             while (cursor.moveToNext()) {
                 int position = cursor.getPosition();
@@ -131,12 +136,16 @@ public class BasicDao<T> {
             }
         } catch (Exception ex) {
             MyLog.e(TAG, ex.toString(), ex);
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return result;
     }
 
     public int getCount(T t) {
         int count = 0;
+        Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
             sql.append("select count(*) as total from ").append(tableName).append(" where ").append(" 1=1 ");
@@ -150,12 +159,15 @@ public class BasicDao<T> {
                 sql.append(" and ").append(key).append("=?");
                 args.add(String.valueOf(value));
             }
-            Cursor cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
+            cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
             while (cursor.moveToNext()) {
                 count = cursor.getInt(0);
             }
         } catch (Exception ex) {
             MyLog.e(TAG, ex.toString(), ex);
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return count;
     }
@@ -259,6 +271,7 @@ public class BasicDao<T> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public List<T> findBatch(List<T> list, PageVO pageVO, Integer start, Integer limit) {
         List<T> result = new ArrayList<T>();
+        Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
             sql.append("select * from ").append(tableName).append(" where ").append(" 1=1 ");
@@ -304,7 +317,7 @@ public class BasicDao<T> {
                             .append(pageVO.getSort());
                 sql.append(" limit ").append(ResponseChecker.isEmpty(limit) ? LIMIT : limit)
                         .append(" offset ").append(ResponseChecker.isEmpty(start) ? START : start);
-                Cursor cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
+                cursor = sqlite.rawQuery(sql.toString(), args.toArray(new String[0]));
                 Map<String, Object> valueMap = new HashMap<String, Object>();
                 while (cursor.moveToNext()) {
                     int position = cursor.getPosition();
@@ -322,6 +335,9 @@ public class BasicDao<T> {
             }
         } catch (Exception ex) {
             MyLog.e(TAG, ex.toString(), ex);
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return result;
     }
