@@ -141,15 +141,15 @@ public class SQLHelper {
     private static ColumnType isColumnType(Object obj) {
         ColumnType result = null;
 
-        if (obj.equals(Integer.class)) {
+        if (obj.equals(Integer.class) || obj.equals(int.class)) {
             result = ColumnType.integer;
         } else if (obj.equals(String.class)) {
             result = ColumnType.varchar;
-        } else if (obj.equals(Double.class)) {
+        } else if (obj.equals(Double.class) || obj.equals(double.class)) {
             result = ColumnType.double_point;
-        } else if (obj.equals(Float.class)) {
+        } else if (obj.equals(Float.class) || obj.equals(float.class)) {
             result = ColumnType.float_point;
-        } else if (obj.equals(Byte.class)) {
+        } else if (obj.equals(Byte.class) || obj.equals(byte.class)) {
             result = ColumnType.integer;
         } else if (obj.equals(Boolean.class)) {
             result = ColumnType.varchar;
