@@ -74,11 +74,18 @@ public class DeviceVO implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof DeviceVO))
+            return false;
         DeviceVO d = (DeviceVO) obj;
-        if (did.equals(d.getDid()))
+        if (did == null ? d.getDid() == null : did.equals(d.getDid()))
             return true;
         else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return did == null ? 0 : did.hashCode();
     }
 
     public String getAuth() {
@@ -190,7 +197,7 @@ public class DeviceVO implements Serializable {
     }
 
     public boolean isAP() {
-        return isAP;
+        return isAP != null && isAP;
     }
 
     public Boolean isPlayback() {
@@ -357,6 +364,7 @@ public class DeviceVO implements Serializable {
         this.userId = userId;
         this.did = did;
         this.ip = ip;
+        this.auth = auth;
         this.channel = null;
         this.name = null;
         this.id = null;
