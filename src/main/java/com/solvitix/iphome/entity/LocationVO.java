@@ -27,6 +27,11 @@ public class LocationVO implements Serializable {
         return (this.getRow() == vo.getRow()) && (this.getColumn() == vo.getColumn());
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * this.getRow() + this.getColumn();
+    }
+
     public int getColor() {
         return this.color;
     }
