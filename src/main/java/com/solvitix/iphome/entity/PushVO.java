@@ -53,6 +53,11 @@ public class PushVO implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.did == null ? 0 : this.did.hashCode();
+    }
+
     public String getChannel() {
         return this.channel;
     }
