@@ -20,7 +20,8 @@ public class TimeIntervalVO implements Serializable {
         this.channel = vo.getChannel();
         this.type = vo.getType();
         this.startTime = this.changeTimeString2Long(vo.getStart_time());
-        this.endTime = this.changeTimeString2Long(vo.getEnd_time());
+        this.endTime = this.changeTimeString2Long(vo.getEnd_time())
+                + (86400L * this.daysBetween(vo.getStart_time(), vo.getEnd_time()));
     }
 
     /**
@@ -41,6 +42,20 @@ public class TimeIntervalVO implements Serializable {
             e.printStackTrace();
         }
         return temp;
+    }
+
+    /**
+     * 计算两个时间字符串之间相差的天数(按日期部分)
+     */
+    private long daysBetween(final String startStr, final String endStr) {
+        final SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+        try {
+            final long diff = f.parse(endStr).getTime() - f.parse(startStr).getTime();
+            return Math.round(diff / 86400000.0);
+        } catch (final ParseException e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
     public String getChannel() {
