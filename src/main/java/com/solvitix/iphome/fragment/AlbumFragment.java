@@ -97,7 +97,7 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
                         //判断是否为数字
                         if(ValidateUtil.check("^[0-9]+$", nameSuffix)){
                             long time = Long.parseLong(nameSuffix);
-                            String channel = fileValue[2];
+                            String channel = fileValue.length > 2 ? fileValue[2] : null;
                             //判断集合中是否包含文件名前缀的did
                             if(dids.contains(did)){
                                 //判断，如果为图片，则只能是图片类型，否则只能是视频类型
@@ -137,8 +137,8 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
                             String recordPath = record.getAbsolutePath();
                             //变为字符数组
                             String[] recordValue = Utils.formatCtrl(recordName);
-                            if(recordValue == null || recordValue[1] == null) continue;
-                            if(recordValue.length <= 1) continue;
+                            if(recordValue == null || recordValue.length <= 1) continue;
+                            if(recordValue[1] == null) continue;
                             String recordTime = recordValue[1];
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                             FileVO fileVO = new FileVO();
@@ -147,7 +147,7 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
                             } catch (ParseException e) {
                                 MyLog.e(AlbumFragment.TAG, e.getMessage(), e);
                             }
-                            fileVO.setChannel(recordValue[2]);
+                            fileVO.setChannel(recordValue.length > 2 ? recordValue[2] : null);
                             fileVO.setPath(recordPath);
                             fileVO.setType(fileType);
                             fileVO.setDid(fileName);
@@ -209,6 +209,9 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
                     if(ll_nothing_album != null) {
                         ll_nothing_album.setVisibility(View.VISIBLE);
                     }
+                    if(albumAdapter != null) {
+                        albumAdapter.update(list);
+                    }
                     return;
                 }
                 //存储分组
@@ -218,7 +221,11 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
                     File device = new File(path);
                     //判断是否存在且为文件，否则删除
                     if(device.exists() && device.isFile()){
-                        fileVOMap.put(vo.getDid(), vo);
+                        FileVO old = fileVOMap.get(vo.getDid());
+                        if(old == null || ResponseChecker.isEmpty(old.getDate())
+                                || (!ResponseChecker.isEmpty(vo.getDate()) && vo.getDate().compareTo(old.getDate()) > 0)){
+                            fileVOMap.put(vo.getDid(), vo);
+                        }
                     }else{
                         FileVO deleVO = new FileVO();
                         deleVO.setPath(path);
@@ -258,10 +265,13 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
                         if(ResponseChecker.isEmpty(devListVO.getLastTime()) || ResponseChecker.isEmpty(devListVO2.getLastTime())){
                             return 0;
                         }
-                        Date date = DateConvertUtils.convertStrByDate(devListVO.getLastTime(), "yyyy-MM-dd");
-                        Date date2 = DateConvertUtils.convertStrByDate(devListVO2.getLastTime(), "yyyy-MM-dd");
+                        Date date = DateConvertUtils.convertStrByDate(devListVO.getLastTime(), "yyyy-MM-dd HH:mm:ss");
+                        Date date2 = DateConvertUtils.convertStrByDate(devListVO2.getLastTime(), "yyyy-MM-dd HH:mm:ss");
                         if (date.getTime() > date2.getTime()) {
                             return -1;
+                        }
+                        if (date.getTime() < date2.getTime()) {
+                            return 1;
                         }
                         return 0;
                     }
