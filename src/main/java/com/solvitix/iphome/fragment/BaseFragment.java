@@ -152,7 +152,9 @@ public abstract class BaseFragment extends Fragment {
 			if (param != null && param.length > 1) {
 				LinearLayout.LayoutParams lo = (LinearLayout.LayoutParams) right_operate.getLayoutParams();
 				lo.width = Integer.parseInt(param[1]);
-				lo.height = Integer.parseInt(param[2]);
+				if (param.length > 2) {
+					lo.height = Integer.parseInt(param[2]);
+				}
 			}
 		}
 		
