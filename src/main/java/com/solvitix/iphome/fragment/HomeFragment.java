@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -163,6 +164,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						}
 					}
 				} catch (Exception e) {
+					Toast.makeShort(activity, activity.getString(R.string.server_data_exception));
 				}
 			}
 		};
@@ -279,7 +281,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				deviceAdapter.update();
 			}					
 		}catch(Exception e){
-			
+			MyLog.e(TAG, e.toString(), e);
+			Toast.makeShort(activity, activity.getString(R.string.server_data_exception));
 		}
 	}
 	
@@ -616,7 +619,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				.append("http://server.example:8080/p6s/api/mgr/userDevice/findShare")
 				.append("?")
 				.append("sn=").append(AppConfig.appKey)
-				.append("&account=").append(session.getString("account", ""));
+				.append("&account=").append(Uri.encode(session.getString("account", "")));
 		HttpOperate.send(mhandler, url.toString(), 1, null);	
 	}
 
