@@ -23,6 +23,7 @@ public class ImageScreenFragment extends Fragment implements AdapterView.OnItemC
 
 	private void initView() {
 
+		list.clear();
 		for (int i = 0; i < 10; i++) {
 			list.add(new FileInfoVO());
 		}
