@@ -24,6 +24,7 @@ public class VideoRecodeFragment extends Fragment {
 
 	private void initView() {
 
+		list.clear();
 		list.add(new FileInfoVO("mov_2016_04_19_11_43_11.mp4", false));
 		list.add(new FileInfoVO("mov_2016_04_19_11_43_11.mp4", false));
 		list.add(new FileInfoVO("mov_2016_04_19_11_43_11.mp4", false));
