@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,14 +202,20 @@ public class AlarmCaptureSetFragment extends BaseFragment implements View.OnClic
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.welteren.gcd10000.RET_DEVICECAP");
         intentFilter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mcontext.registerReceiver(receiverCallback, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mcontext.registerReceiver(receiverCallback, intentFilter);
+        }
     }
 
     @SuppressLint("NewApi")
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ItemVO itemVO = itemList.get(position);
-        itemList.forEach(item->{item.setSelected(false);});
+        for (ItemVO item : itemList) {
+            item.setSelected(false);
+        }
         itemVO.setSelected(true);
         itemList.set(position,itemVO);
         tv_alarm_snapshot_no.setText(itemVO.getValue());
@@ -222,6 +229,10 @@ public class AlarmCaptureSetFragment extends BaseFragment implements View.OnClic
     private void doSubmit(String value){
 
         String xml = setCaptureXml;
+        if (xml == null) {
+            Toast.makeShort(mcontext, getString(R.string.setting_save_failed));
+            return;
+        }
 
 
         String origSnapshotCount = "\\<SnapshotCount\\>.+\\<\\/SnapshotCount\\>";
