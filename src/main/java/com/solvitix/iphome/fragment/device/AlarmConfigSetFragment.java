@@ -152,6 +152,7 @@ public class AlarmConfigSetFragment extends BaseFragment implements View.OnClick
                             document = documentBuilder.parse(new ByteArrayInputStream(info.getBytes("UTF-8")));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         NodeList nodeList = document.getDocumentElement().getChildNodes();
                         String enable = "",Type = "",Delay = "",Volume = "";
@@ -198,6 +199,7 @@ public class AlarmConfigSetFragment extends BaseFragment implements View.OnClick
                             document = documentBuilder.parse(new ByteArrayInputStream(info.getBytes("UTF-8")));
                         } catch (Exception e) {
                             MyLog.e(TAG, e.getMessage(), e);
+                            return;
                         }
                         NodeList nodeList = document.getDocumentElement().getChildNodes();
                         String statusCode = "-1";
@@ -219,6 +221,7 @@ public class AlarmConfigSetFragment extends BaseFragment implements View.OnClick
                             document = documentBuilder.parse(new ByteArrayInputStream(info.getBytes("UTF-8")));
                         } catch (Exception e) {
                             MyLog.e(TAG, e.getMessage(), e);
+                            return;
                         }
                         NodeList nodeList = document.getDocumentElement().getChildNodes();
                         for (int i = 0; i < nodeList.getLength(); i++) {
