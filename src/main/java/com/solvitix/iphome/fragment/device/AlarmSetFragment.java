@@ -308,6 +308,7 @@ public class AlarmSetFragment extends BaseFragment implements View.OnClickListen
 						.getStringExtra("result");
 				if (!"ok".equals(result)) {
 					Utils.errorMessage(mcontext, result);
+					DevicesManage.getInstance().getMotion(DID, channel);
 					return;
 				}
 				String operateInfo = "";
