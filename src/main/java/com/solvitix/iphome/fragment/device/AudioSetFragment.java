@@ -160,6 +160,7 @@ public class AudioSetFragment extends BaseFragment implements View.OnClickListen
 						doc = db.parse(new ByteArrayInputStream(http.getBytes("UTF-8")));
 					} catch (Exception e) {
 						MyLog.e(TAG, e.getMessage(), e);
+						return;
 					}
 					// 遍历参数填入
 					Element rootE = doc.getDocumentElement();
@@ -171,13 +172,13 @@ public class AudioSetFragment extends BaseFragment implements View.OnClickListen
 					for (int i = 0; i < childNode.getLength(); i++) {
 						Node node = childNode.item(i);
 						if (node.getNodeName().equals("AudioInMethod")) {
-							AudioInMethod = node.getFirstChild().getNodeValue();
+							AudioInMethod = node.getTextContent();
 						} else if (node.getNodeName().equals("AudioInCodec")) {
-							AudioInCodec = node.getFirstChild().getNodeValue();
+							AudioInCodec = node.getTextContent();
 						} else if (node.getNodeName().equals("AudioInVolume")) {
-							AudioInVolume = node.getFirstChild().getNodeValue();
+							AudioInVolume = node.getTextContent();
 						} else if (node.getNodeName().equals("AudioOutVolume")) {
-							AudioOutVolume = node.getFirstChild().getNodeValue();
+							AudioOutVolume = node.getTextContent();
 						}
 					}
 					int amount = mySpinnerAdapter.getCount();
@@ -189,8 +190,12 @@ public class AudioSetFragment extends BaseFragment implements View.OnClickListen
 					}
 
 					tv_format_value.setText(AudioInCodec);
-					sb_input_volume.setProgress(Integer.parseInt(AudioInVolume));
-					sb_output_volume.setProgress(Integer.parseInt(AudioOutVolume));
+					if (!AudioInVolume.isEmpty()) {
+						sb_input_volume.setProgress(Integer.parseInt(AudioInVolume));
+					}
+					if (!AudioOutVolume.isEmpty()) {
+						sb_output_volume.setProgress(Integer.parseInt(AudioOutVolume));
+					}
 					tv_input_volume.setText(AudioInVolume);
 					tv_output_volume.setText(AudioOutVolume);
 				} else if (http.contains("<ResponseStatus")) {
@@ -205,6 +210,8 @@ public class AudioSetFragment extends BaseFragment implements View.OnClickListen
 						doc = db.parse(new ByteArrayInputStream(http.getBytes("UTF-8")));
 					} catch (Exception e) {
 						MyLog.e(TAG, e.getMessage(), e);
+						Toast.makeShort(mcontext, getString(R.string.setting_save_failed));
+						return;
 					}
 					// 遍历参数填入
 					Element rootE = doc.getDocumentElement();
