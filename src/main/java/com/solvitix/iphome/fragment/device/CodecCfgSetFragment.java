@@ -145,7 +145,7 @@ public class CodecCfgSetFragment extends BaseFragment implements View.OnClickLis
                 }
                 sp_code_algorithm.setSelection(0);
                 String only_video = intent.getStringExtra("only_video");
-                if (!ResponseChecker.isEmpty(only_video) && Boolean.getBoolean(only_video)) {
+                if (!ResponseChecker.isEmpty(only_video) && ("yes".equals(only_video) || Boolean.parseBoolean(only_video))) {
                     sp_stream_type.setSelection(0);
                 } else {
                     sp_stream_type.setSelection(1);
@@ -196,6 +196,7 @@ public class CodecCfgSetFragment extends BaseFragment implements View.OnClickLis
                             dom = db.parse(new ByteArrayInputStream(body.getBytes("UTF-8")));
                         } catch (Exception e) {
                             MyLog.e(TAG, e.getMessage(), e);
+                            return;
                         }
                         Element root = dom.getDocumentElement();
                         NodeList items = root.getChildNodes();
@@ -281,6 +282,7 @@ public class CodecCfgSetFragment extends BaseFragment implements View.OnClickLis
                             dom = db.parse(new ByteArrayInputStream(body.getBytes("UTF-8")));
                         } catch (Exception e) {
                             MyLog.e(TAG, e.getMessage(), e);
+                            return;
                         }
                         Element root = dom.getDocumentElement();
                         NodeList childNodes = root.getChildNodes();
