@@ -303,6 +303,9 @@ public class DeviceInfoSetFragment extends BaseFragment implements View.OnClickL
 	public void onDestroy() {
 
 		super.onDestroy();
+		if (timeoutOperate != null) {
+			timeoutOperate.cancel();
+		}
 		mcontext.unregisterReceiver(receiverCallback);
 	}
 
