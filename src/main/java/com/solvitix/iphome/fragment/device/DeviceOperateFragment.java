@@ -309,7 +309,9 @@ public class DeviceOperateFragment extends Fragment implements View.OnClickListe
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			endTalk();
+			if (activity.isTalk) {
+				endTalk();
+			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			endTalk();
