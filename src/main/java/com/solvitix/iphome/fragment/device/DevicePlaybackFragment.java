@@ -91,6 +91,11 @@ public class DevicePlaybackFragment extends Fragment implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!Utils.isFastDoubleClick()) {
+                    if (activity.isOpenVideo) {
+                        setImageQuality();
+                        popupMenuOperate.hideLocation();
+                        return;
+                    }
                     PopupMenuVO action = popupMenus.get(position);
                     List<PopupMenuVO> acts = new ArrayList<>();
                     for (PopupMenuVO act : popupMenus) {
@@ -299,6 +304,8 @@ public class DevicePlaybackFragment extends Fragment implements View.OnClickList
     public void regFilter() {
         this.isRegFilter = true;
         IntentFilter filter = new IntentFilter();
+        filter.addAction("com.welteren.gcd10000.RET_AUDIOSTART");
+        filter.addAction("com.welteren.gcd10000.RET_AUDIOSTOP");
         filter.addAction("com.welteren.gcd10000.RET_START_TALK");
         filter.addAction("com.welteren.gcd10000.RET_SPEAK");
         filter.addAction("com.welteren.gcd10000.RET_STOP_TALK");
