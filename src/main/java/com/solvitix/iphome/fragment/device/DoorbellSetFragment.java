@@ -660,10 +660,11 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
                         updateDeviceField(mactivity, deviceVO.getDid(), true);
                     } else {
                         if (sub_token.length() <= 0) {
+                            final SubHandler initHandler = new SubHandler(deviceVO);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PushManager.getInstance().init(mactivity, new SubHandler(deviceVO));
+                                    PushManager.getInstance().init(mactivity, initHandler);
                                 }
                             }).start();
                         } else {
@@ -685,10 +686,11 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
                         progressDialog.dismiss();
                     }
                     session.edit().remove("sub_token").commit();
+                    final SubHandler reinitHandler = new SubHandler(deviceVO);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            PushManager.getInstance().init(getActivity(), new SubHandler(deviceVO));
+                            PushManager.getInstance().init(getActivity(), reinitHandler);
                         }
                     }).start();
 
