@@ -207,7 +207,7 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
 
     private void startSetupDevice() {
         String ssid = mSSIDEdt.getText().toString().trim();
-        String password = mPasswordEdt.getText().toString().trim();
+        String password = mPasswordEdt.getText().toString();
         if (TextUtils.isEmpty(ssid)) {
             return;
         }
