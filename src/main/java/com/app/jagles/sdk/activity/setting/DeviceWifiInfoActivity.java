@@ -208,7 +208,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
         if (mCurrentWifiEncrypt) {
             mWifiInfo.setEncrypt("WPA");
         }
-        mPwdStr = mWifiPwdEdt.getText().toString().trim();
+        mPwdStr = mWifiPwdEdt.getText().toString();
         if (errorFormatPwd(mPwdStr)) {
             return;
         }
