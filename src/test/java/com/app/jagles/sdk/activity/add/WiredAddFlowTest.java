@@ -92,6 +92,19 @@ public class WiredAddFlowTest {
     }
 
     @Test
+    public void handsTheCameraTheWifiPasswordWithItsSpaces() throws Exception {
+        DeviceSetupInfo setupInfo = new DeviceSetupInfo();
+        setupInfo.setEseeId("1100000007");
+        ConnectWifiActivityV2 select = screens.open(ConnectWifiActivityV2.class,
+                new Intent(app, ConnectWifiActivityV2.class).putExtra("INTENT_SETUP_INFO", setupInfo));
+        ((EditText) select.findViewById(ViewIds.ssid_edt)).setText("HomeNet");
+        ((EditText) select.findViewById(ViewIds.password_edt)).setText(" home secret ");
+        Screens.tap(select.findViewById(ViewIds.connect_device_btn));
+        Intent setup = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(" home secret ", ((DeviceSetupInfo) setup.getSerializableExtra("INTENT_SETUP_INFO")).getUserWifi().getPassword());
+    }
+
+    @Test
     public void addsACameraInSetUpModeThroughItsHotspotWhenItAnswersOnTheLan() throws Exception {
         listenForTheResult();
         joinWifi("HomeNet");
