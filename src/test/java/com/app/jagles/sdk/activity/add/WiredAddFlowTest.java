@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -141,6 +142,17 @@ public class WiredAddFlowTest {
             waitFor("the set-up's result", () -> result[0] != null);
         }
         assertEquals("add_success", result[0]);
+    }
+
+    @Test
+    public void leavesTheNetworkNameEmptyWhenTheSystemHidesIt() throws Exception {
+        joinWifi("HomeNet");
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance()); // no location access: the name reads "<unknown ssid>"
+        DeviceSetupInfo setupInfo = new DeviceSetupInfo();
+        setupInfo.setEseeId("1100000007");
+        SelectWifiActivity select = screens.open(SelectWifiActivity.class,
+                new Intent(app, SelectWifiActivity.class).putExtra("INTENT_SETUP_INFO", setupInfo));
+        assertEquals("", ((EditText) select.findViewById(ViewIds.ssid_edt)).getText().toString());
     }
 
     @Test
