@@ -109,6 +109,8 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
 
         for (CountryInfo info : countryInfos) {
