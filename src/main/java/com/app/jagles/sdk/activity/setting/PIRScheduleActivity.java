@@ -375,6 +375,9 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         mPushCb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean b) {
+                if (mPIRSettingInfo == null) {
+                    return;
+                }
                 mRemoteInfo.getPage().findOption();
                 mPIRSettingInfo.setPushEnabled(b);
             }
@@ -499,7 +502,9 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
 
     @OnClick(ViewIds.level_rl)
     public void onLevelClicked() {
-        handleMotionSensitivity();
+        if (mPIRSettingInfo != null) {
+            handleMotionSensitivity();
+        }
     }
 
     @OnClick(ViewIds.record_time_rl)
