@@ -64,6 +64,7 @@ public class DeviceScanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void bindBTData(Object objItem, DeviceItemHolder holder) {
         DeviceCollection.BluetoothEntry btEntry = (DeviceCollection.BluetoothEntry) objItem;
+        holder.iconIv.setVisibility(View.VISIBLE);
         holder.iconIv.setImageResource(DrawableIds.device_icon_bluetooth);
         holder.contentTv.setText(btEntry.getEseeId());
     }
