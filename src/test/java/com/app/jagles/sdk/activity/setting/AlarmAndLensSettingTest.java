@@ -50,6 +50,19 @@ public class AlarmAndLensSettingTest {
         assertEquals("high", pir.getSensitivity());
     }
 
+    /** A camera whose settings hold no PIR alarm keeps the screen open when its switches are tapped. */
+    @Test
+    public void pirScreenOfACameraWithoutPirTakesTheSwitchTaps() throws Exception {
+        Intent intent = new Intent(app, PIRScheduleActivity.class)
+                .putExtra("remote_info", JAGson.getInstance().fromJson("{\"page\":{}}", SearchResult.class)).putExtra("push_enable", true);
+        PIRScheduleActivity screen = screens.open(PIRScheduleActivity.class, intent);
+
+        Screens.tap(screen.findViewById(ViewIds.anhong_checkbox_cb));
+        Screens.tap(screen.findViewById(ViewIds.push_cb));
+
+        assertFalse(screen.isFinishing());
+    }
+
     @Test
     public void fisheyeScreenStartsFromTheMiddleAndKeepsTheChosenMode() throws Exception {
         Intent intent = new Intent(app, AdjustCoordinateActivity.class).putExtra("remote_json", "{\"page\":{}}");
