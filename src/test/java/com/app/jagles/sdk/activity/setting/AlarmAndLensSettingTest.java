@@ -8,6 +8,10 @@ import android.view.View;
 import app.resources.ViewIds;
 
 import com.app.jagles.pojo.SearchResult;
+import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
+import com.app.jagles.sdk.constant.SrcStringManager;
+import com.app.jagles.sdk.pojo.SettingItemInfo;
+import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.solvitix.iphome.Screens;
 
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +67,22 @@ public class AlarmAndLensSettingTest {
         Screens.tap(screen.findViewById(ViewIds.push_cb));
 
         assertFalse(screen.isFinishing());
+    }
+
+    /** A motion tone that is off but set to the custom one, turned on, lists the custom choice with its record row. */
+    @Test
+    public void toneTurnedOnWithTheCustomOneListsItsRecordRow() throws Exception {
+        Intent intent = new Intent(app, AlarmVoiceCustomActivity.class).putExtra("device_info", new DeviceInfo())
+                .putExtra("remote_json", "{\"page\":{\"toneJson\":{\"enabled\":false,\"custom\":true}}}")
+                .putExtra("remote_source_json", "{\"WarningToneType\":1}");
+        AlarmVoiceCustomActivity screen = screens.open(AlarmVoiceCustomActivity.class, intent);
+        RecyclerView list = screen.findViewById(ViewIds.recycler_view);
+
+        Screens.tap(Screens.row(list, 0).findViewById(ViewIds.main_cb_checkbox));
+
+        List<SettingItemInfo> rows = ((SettingItemRecyclerAdapter) list.getAdapter()).getData();
+        assertEquals(5, rows.size());
+        assertEquals(app.getString(SrcStringManager.SRC_deviceSetting_custom_tone_record), rows.get(4).getTitle());
     }
 
     @Test
