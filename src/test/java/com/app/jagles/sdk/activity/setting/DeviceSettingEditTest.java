@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
+import com.app.jagles.activity.dialog.LoadingDialog2;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -77,6 +80,26 @@ public class DeviceSettingEditTest {
 
         assertTrue(ShadowToast.showedToast(app.getString(SrcStringManager.SRC_setting_save_failed)));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A new password typed, the leave asked and cancelled, is still sent on confirm: the wait for the answer shows. */
+    @Test
+    public void aNewPasswordIsSentAfterTheLeaveIsCancelled() throws Exception {
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceConnectKey("4567890123");
+        device.setDevicePwd("old123");
+        DeviceModifyPasswordActivity screen = screens.open(DeviceModifyPasswordActivity.class,
+                new Intent(app, DeviceModifyPasswordActivity.class).putExtra("bundle_device_info", device));
+        ((EditText) screen.findViewById(ViewIds.modify_pwd_activity_old_pwd_et)).setText("old123");
+        ((EditText) screen.findViewById(ViewIds.modify_pwd_activity_new_pwd_et)).setText("new456");
+        ((EditText) screen.findViewById(ViewIds.modify_pwd_activity_confirm_pwd_et)).setText("new456");
+
+        screen.onBackPressed();
+        tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_cancel_btn));
+        tap(screen.findViewById(ViewIds.modify_pwd_activity_confirm_fl));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A switch on a settings page changes the settings that the page hands back. */
