@@ -239,8 +239,9 @@ public class PopupWindowRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @OnClick(ViewIds.item_bg_ll)
         void onClickBg(View view) {
-            if (mListener != null) {
-                mListener.onPopupItemClick(view, mData.get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION) {
+                mListener.onPopupItemClick(view, mData.get(position), position);
             }
         }
     }
