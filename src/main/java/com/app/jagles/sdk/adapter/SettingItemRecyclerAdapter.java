@@ -649,6 +649,9 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @OnClick(ViewIds.main_ll_item_bg)
         void onClickContent(View view) {
+            if (getAdapterPosition() < 0 || getAdapterPosition() >= mItemData.size()){
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(view, mItemData.get(getAdapterPosition()), getAdapterPosition());
             }
@@ -670,6 +673,9 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @OnClick(ViewIds.main_tv_group_title)
         void onClickTitle(View view) {
+            if (getAdapterPosition() < 0 || getAdapterPosition() >= mItemData.size()){
+                return;
+            }
             if (mOnItemClickListener != null) {
                 showExpand(300,!mItemData.get(getAdapterPosition()).isExpand());
                 mOnItemClickListener.onItemClick(view, mItemData.get(getAdapterPosition()), getAdapterPosition());
@@ -715,6 +721,9 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @OnClick(ViewIds.refresh_tv)
         void onClickContent (View view){
+            if (getAdapterPosition() < 0 || getAdapterPosition() >= mItemData.size()){
+                return;
+            }
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(view, mItemData.get(getAdapterPosition()), getAdapterPosition());
             }
