@@ -83,7 +83,7 @@ public class PrivacyMaskAdapter extends RecyclerView.Adapter {
 
         @OnClick(ViewIds.privacy_mask_edit_tv)
         void onEdit() {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onEdit(getAdapterPosition());
             }
         }
