@@ -20,6 +20,7 @@ import app.resources.DrawableIds2;
 import app.resources.ViewIds;
 import app.stream.data.StreamListener;
 
+import com.app.jagles.sdk.helper.display.DisplayRecordCollection;
 import com.app.jagles.sdk.widget.DateTimeBarView;
 import com.app.jagles.view.JAGLDisplay;
 import com.welteren.gcd10000.core.global.ConstantsCore;
@@ -151,6 +152,18 @@ public class DeviceDisplayTest {
         shown.clear();
         waitFor("two seconds of frames", () -> shown.size() >= 50);
         assertEquals(0, shown.stream().filter(recorded).count());
+    }
+
+    /** A record that runs through the whole searched day (23:00 the day before to 01:00 the day after) is kept, cut to the day. */
+    @Test
+    public void aRecordLongerThanTheSearchedDayIsShownCutToTheDay() {
+        DisplayRecordCollection records = new DisplayRecordCollection();
+        records.searchStartTime = 86400;
+        records.searchEndTime = 2 * 86400;
+        records.addRecordSeg(86400 - 3600, 2 * 86400 + 3600, 1);
+        assertEquals(1, records.getTimingRecordList().size());
+        assertEquals(86400_000L, records.getTimingRecordList().get(0).getStartTime());
+        assertEquals(2 * 86400_000L, records.getTimingRecordList().get(0).getEndTime());
     }
 
     /** Scale, tapped on the playback, shows its bar in a popup that draws inside the window; a finger drawn along its dot changes the time bar's scale. */
