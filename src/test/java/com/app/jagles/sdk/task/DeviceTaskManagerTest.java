@@ -44,6 +44,15 @@ public class DeviceTaskManagerTest {
     }
 
     @Test
+    public void aStopWithoutARunAddsNoTime() {
+        DeviceTaskManager manager = new DeviceTaskManager(RuntimeEnvironment.getApplication());
+        assertEquals(DeviceSetupTag.CONNECT_DEVICE_AP, manager.nextTask());
+        manager.stopTask();
+        manager.stopTask();
+        assertEquals(0, manager.getCostTime());
+    }
+
+    @Test
     public void detailTakesSceneAndTypeFromTheModel() throws Exception {
         assertDetail("P2A", 360, 46);
         assertDetail("P1A", 180, 46);
