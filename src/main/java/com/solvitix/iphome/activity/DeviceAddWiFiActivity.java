@@ -441,7 +441,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
     private void pwdDevShow() {
         if (!mIsDevShow) {
             iv_device_pwd_show.setSelected(true);
-            et_device_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_device_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             iv_device_pwd_show.setSelected(false);
             et_device_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -455,7 +455,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
     private void pwdShow() {
         if (!mIsShow) {
             iv_pwd_show.setSelected(true);
-            et_wifi_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_wifi_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             iv_pwd_show.setSelected(false);
             et_wifi_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
