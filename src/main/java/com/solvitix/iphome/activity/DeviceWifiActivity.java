@@ -570,7 +570,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 				if (!mIsShow) {
 					// show password
 					ivPwdShowHide.setSelected(true);
-					et_wifi_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_wifi_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					// hide password
 					ivPwdShowHide.setSelected(false);
