@@ -600,7 +600,7 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
                 }
                 if (!mIsShow) {
                     ivPwdShowHide.setSelected(true);
-                    et_wifi_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_wifi_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivPwdShowHide.setSelected(false);
                     et_wifi_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
