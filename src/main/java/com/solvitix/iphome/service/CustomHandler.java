@@ -430,7 +430,7 @@ public class CustomHandler
                 }
                 PushLog.i(TAG, "tmpStr is " + tmpStr);
 
-                if (tmpStr.length() >= 10)
+                if (tmpStr.length() >= 11)
                 {
                     int startIndex = 3;
                     String tmpTime = tmpStr.substring(startIndex).replace("T", " ");
@@ -445,7 +445,7 @@ public class CustomHandler
                 // 获取推送消息类型
                 tmpStr = (resultLen >= 5) ? result[4] : "";
                 int cmdIdLen = 3;
-                int cmdID = Integer.valueOf(tmpStr.substring(cmdIdLen));
+                int cmdID = tmpStr.length() > cmdIdLen ? Integer.valueOf(tmpStr.substring(cmdIdLen)) : 0;
                 if (cmdID == 204)
                 {
                     msg = context.getString(R.string.list_push_msg_human);
