@@ -122,6 +122,16 @@ public class LocalDeviceTest {
         assertTrue("rows of the scan line: " + line, line > 0);
     }
 
+    /** Backing out of the add screen's QR scanner leaves the add screen open. */
+    @Test
+    public void backingOutOfTheScannerKeepsTheAddScreen() throws Exception {
+        DeviceAddActivity add = screens.open(DeviceAddActivity.class, null);
+        Screens.tap(add.findViewById(R.id.iv_qr_code));
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(scan, DeviceAddActivity.RESULT_CANCELED, null);
+        assertFalse(add.isFinishing());
+    }
+
     @Test
     public void albumListsTheDevicesItFindsPicturesOf() throws Exception {
         DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
