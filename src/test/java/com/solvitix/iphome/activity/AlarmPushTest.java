@@ -187,6 +187,15 @@ public class AlarmPushTest {
         assertEquals("Front door", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
+    /** A call in the hash format without its event type, for a camera not in the list, opens the call screen, which tells so and closes. */
+    @Test
+    public void hashCallWithoutEventTypeForACameraNotListedClosesTheCallScreen() throws Exception {
+        String payload = java.util.Base64.getEncoder().encodeToString("CALL#TM=20261219T101010#UID=URMB-000007-OTHER,CH=0#ST=1".getBytes("UTF-8"));
+        CallMobileActivity screen = screens.open(CallMobileActivity.class, new Intent(app, CallMobileActivity.class).putExtra("payload", payload));
+        assertTrue(screen.isFinishing());
+        assertEquals(app.getString(R.string.device_id_valid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void doorbellWhosePushIsTurnedOffInItsSettingsGetsNoAlarm() throws Exception {
         MainActivity main = startWithDoorbell();
