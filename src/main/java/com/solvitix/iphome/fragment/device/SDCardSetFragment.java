@@ -53,8 +53,8 @@ public class SDCardSetFragment extends BaseFragment implements View.OnClickListe
 					String total = arg1.getStringExtra("total");
 					String available = arg1.getStringExtra("available");
 					String status_sdcard = arg1.getStringExtra("status");
-					float fn = Integer.parseInt(total)/1024;
-					float fe = Integer.parseInt(available)/1024;
+					float fn = Integer.parseInt(total)/1024f;
+					float fe = Integer.parseInt(available)/1024f;
 					DecimalFormat df = new DecimalFormat("0");
 					String n = df.format(fn) + " MB";
 					String e = df.format(fe) + " MB";
