@@ -571,6 +571,9 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
             m_timer_now.cancel();
             m_timer_now = null;
         }
+        if (multicastLock != null && multicastLock.isHeld()) {
+            multicastLock.release();
+        }
         ShakeManager.getInstance().stopShaking();
     }
 
