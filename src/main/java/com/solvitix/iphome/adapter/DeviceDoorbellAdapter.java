@@ -70,7 +70,10 @@ public class DeviceDoorbellAdapter extends BaseAdapter {
         if (file != null) {
             try {
                 m.setDataSource(file);
-                mime = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String type = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                if (type != null) {
+                    mime = type;
+                }
             } catch (RuntimeException r) {
             }
         }
