@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
 
     public LinearLayout ll_push_msg;
     public TextView tv_push_msg;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     private int badgeCount = 0;
 
