@@ -2,6 +2,8 @@ package com.solvitix.iphome.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,6 +58,20 @@ public class LiveViewMoreTest {
         tap(live.findViewById(R.id.btn_ptz_preset_1));
         tap(live.findViewById(R.id.btn_ptz_preset_0));
         assertEquals("10", ((EditText) live.findViewById(R.id.et_preset_position)).getText().toString());
+    }
+
+    /** A window past the fourth, picked in the nine-window view, and then the four-window view: four windows, the first one picked. */
+    @Test
+    public void fourWindowsAfterTheSixthOfNineWasPicked() throws Exception {
+        LiveViewMoreActivity live = open();
+        tap(live.findViewById(R.id.iv_live_nine));
+        assertEquals(9, live.monitors.size());
+        long now = SystemClock.uptimeMillis();
+        live.monitors.get(5).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(5, live.currentDeviceIndex);
+        tap(live.findViewById(R.id.iv_live_four));
+        assertEquals(4, live.monitors.size());
+        assertEquals(0, live.currentDeviceIndex);
     }
 
     /** Back closes each of the four channels' streams at the camera and keeps each channel's last picture. */
