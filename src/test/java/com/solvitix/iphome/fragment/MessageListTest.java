@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -80,6 +81,17 @@ public class MessageListTest {
 		View first = Screens.row(list, 0);
 		assertWithinWindow(first);
 		assertWithinWindow(list.getChildAt(list.indexOfChild(first) + 1)); // the second row, under the first, the list not scrolled
+	}
+
+	/** Live, chosen on a message of a camera that is no longer in the list, tells that the camera is offline. */
+	@Test
+	public void liveOfAMessageWhoseCameraIsGoneIsToldOffline() throws Exception {
+		DBManager.addPush(app, new PushVO("1", DID, "0", "Porch", "2021-01-01 10:00:00", "", "1"));
+		MessageActivity screen = screens.open(MessageActivity.class, new Intent(app, MessageActivity.class).putExtra("DID", DID));
+		ListView list = (ListView) screen.findViewById(R.id.lv_push_message);
+		Screens.tap(Screens.row(list, 0).findViewById(R.id.iv_live));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_preview));
+		assertEquals(app.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Of a camera's three messages, the one ticked and deleted goes from the screen and the database; the other two stay on both. */
