@@ -429,6 +429,21 @@ public class CameraJobsTest {
         toast(app.getString(R.string.doorbell_unlock_success));
     }
 
+    /** Live, tapped on the doorbell's screen while door one is picked (as it opens), picks door two, and the doorbell's answer names door 2. */
+    @Test
+    public void doorbellLiveTapPicksDoorTwo() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = screens.open(MainActivity.class, null);
+        screens.addCamera(DOORBELL, "Door-2468");
+        tap(Screens.row((ListView) main.findViewById(R.id.lv_device_info), 0).findViewById(R.id.iv_device_img));
+        DoorbellLiveActivity screen = screens.open(DoorbellLiveActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(screen.findViewById(R.id.iv_door1).isSelected());
+        tap(screen.findViewById(R.id.ll_live));
+        assertTrue(screen.findViewById(R.id.iv_door2).isSelected());
+        assertFalse(screen.findViewById(R.id.iv_door1).isSelected());
+        toast(app.getString(R.string.doorbell_door_success, "2"));
+    }
+
     @Test
     public void wrongPasswordAndAnIdNotOnTheNetworkAreTold() throws Exception {
         DeviceVO camera = screens.addCamera(PLAIN, "Plain-0000");
