@@ -307,7 +307,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else {
             // first run logs in, the next run (5 s later) reports a timeout if no answer arrived
-            new Timer("timer_default_login").schedule(new TimerTask() {
+            final Timer timer = new Timer("timer_default_login");
+            timer.schedule(new TimerTask() {
                 int runCount = 0;
                 @Override
                 public void run() {
@@ -315,7 +316,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         if(!ResponseChecker.isEmpty(thirdId)) thrid(thirdId);
                         else login(account, password);
                     }else{
-                        cancel();
+                        timer.cancel();
                         if(isLogin) return;
                         mHandler.sendEmptyMessage(-1);
                     }
