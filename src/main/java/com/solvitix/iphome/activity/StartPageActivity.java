@@ -37,13 +37,14 @@ import org.json.JSONObject;
 public class StartPageActivity extends BaseStartPageActivity {
 	private static final String TAG = StartPageActivity.class.getSimpleName();
 	private Context mContext;
-	private boolean isLogin = false;
+	private volatile boolean isLogin = false;
 	private AlertDialog dialog;
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
+				if (isLogin) return;
 				isLogin = true;
 				if (msg.what == -1) {
 					session.edit().remove("thridId").commit();
@@ -200,6 +201,7 @@ public class StartPageActivity extends BaseStartPageActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (isLogin) return;
 			isLogin = true;
 			if (msg.obj == null || "-1".equals(msg.obj)) {
 				Toast.makeShort(mContext, mContext.getString(R.string.server_data_exception));
