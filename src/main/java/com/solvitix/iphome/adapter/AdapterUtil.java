@@ -468,7 +468,7 @@ public class AdapterUtil {
             operateDemoIPC(context, deviceVO);
         } else if (type == TYPE_DEMO_NVR) {
             operateDemoNVR(context, deviceVO);
-        } else if (type == TYPE_DEMO_OTHER) {
+        } else if (type == TYPE_DEMO_3D || type == TYPE_DEMO_OTHER) {
             operateDemo3D(context, deviceVO);
         }
     }
