@@ -227,7 +227,7 @@ public class GroupAdapter extends BaseAdapter {
 			String deviceId = myGdvo.getChannel();
 			String alias = myGdvo.getAlias();
 			DeviceVO deviceVO = fList.getDeviceVOById(did);
-			int isOnline = deviceVO.getIsOnline();
+			int isOnline = ResponseChecker.isEmpty(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
 			
 			String text = context.getString(R.string.loading);
 			if(isOnline == 1){
