@@ -113,7 +113,7 @@ public class GroupColumnAdapter extends BaseAdapter{
 		GroupVO mGroupVO = list.get(position);
 		//检查设备是否是多路摄像头设备
 		List<GroupDeviceVO> mGroupDeviceVOs  = mGroupVO.getDevices();
-		int  listLengh = mGroupDeviceVOs.size();
+		int  listLengh = mGroupDeviceVOs == null ? 0 : mGroupDeviceVOs.size();
 		int  lengh     = 0 ;
 		if(listLengh >1){  //多路摄像头的
 			lengh  = 1;
