@@ -91,6 +91,17 @@ public class LocalDeviceTest {
     }
 
     @Test
+    public void doorbellIsListedWithTheDoorbellLabel() throws Exception {
+        DeviceVO bell = new DeviceVO("-1", DID, "Porch", "admin", "", "");
+        bell.setDevType("DB");
+        DBManager.addDevice(app, bell);
+        MainActivity main = screens.open(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = textOf(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(app.getString(R.string.doorbell) + "-"));
+    }
+
+    @Test
     public void sameDeviceOrBadIdIsRefused() throws Exception {
         submit(DID, "Porch");
         assertFalse(submit("ABCDEF123456GHIJK", "Again").isFinishing());
