@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
+import app.config.AppConfig;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -104,6 +105,23 @@ public class StartToMainTest {
         StartPageActivity signedIn = screens.open(StartPageActivity.class, null);
         assertEquals(MainActivity.class.getName(), awaitNextScreen(signedIn).getComponent().getClassName());
         assertTrue(session.getString("cid", null) != null);
+    }
+
+    @Test
+    public void refusedThirdPartySignInOnStartOpensTheLoginScreen() throws Exception {
+        CloudServer.start();
+        session.edit().putBoolean("privacyPolicy", true).putBoolean(BaseStartPageActivity.IS_FIRST_START, false)
+                .putString("USER_ID", "7").putString("thridId", "wx-openid-2").commit();
+        String appKey = AppConfig.appKey;
+        AppConfig.appKey = null; // the server refuses a sign-in without the app's key
+        try {
+            StartPageActivity refused = screens.open(StartPageActivity.class, null);
+            Intent next = awaitNextScreen(refused);
+            assertTrue(next != null);
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            AppConfig.appKey = appKey;
+        }
     }
 
     @Test
