@@ -220,6 +220,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						}
 					}
 				} catch (Exception e) {
+					Toast.makeShort(activity, activity.getString(R.string.server_data_exception));
 				}
 			}
 		};
