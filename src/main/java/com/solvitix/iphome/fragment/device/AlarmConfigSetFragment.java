@@ -227,13 +227,13 @@ public class AlarmConfigSetFragment extends BaseFragment implements View.OnClick
                         for (int i = 0; i < nodeList.getLength(); i++) {
                             Node node = nodeList.item(i);
                             if (node.getNodeName().equals("AudioInMethod")) {
-                                inMethod = node.getFirstChild().getNodeValue();
+                                inMethod = node.getTextContent();
                             } else if (node.getNodeName().equals("AudioInCodec")) {
-                                inCodec = node.getFirstChild().getNodeValue();
+                                inCodec = node.getTextContent();
                             } else if (node.getNodeName().equals("AudioInVolume")) {
-                                inVolume = node.getFirstChild().getNodeValue();
+                                inVolume = node.getTextContent();
                             } else if (node.getNodeName().equals("AudioOutVolume")) {
-                                outVolume = node.getFirstChild().getNodeValue();
+                                outVolume = node.getTextContent();
                             }
                         }
                     }
