@@ -194,7 +194,7 @@ public class PrivacySetFragment extends BaseFragment implements View.OnClickList
         sb.append(privacyEnable);
         sb.append("</Enable>");
         sb.append("<MosaicRegionList Version=\"1.0\">");
-        privacyList.forEach(item -> {
+        for (PrivacyVO item : privacyList) {
             sb.append("<Region Version=\"1.0\">");
             sb.append("<ID>");
             sb.append(item.getId());
@@ -212,7 +212,7 @@ public class PrivacySetFragment extends BaseFragment implements View.OnClickList
             sb.append(item.getBottomRightY());
             sb.append("</BottomRightY>");
             sb.append("</Region>");
-        });
+        }
         sb.append("</MosaicRegionList>");
         sb.append("</Mosaic>");
         String code = String.valueOf(Integer.parseInt(channel) + 1);
