@@ -325,7 +325,9 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Boolean selected = false;
         if (AUTO_TYPE == 0) {
-            modeList.forEach(vo -> vo.setSelected(false));
+            for (ItemVO vo : modeList) {
+                vo.setSelected(false);
+            }
             if (position == 0) {
                 ll_device_week_plan.setVisibility(View.VISIBLE);
             } else {
