@@ -242,13 +242,13 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 					// Marks the row whose name equals the current timeZoneKey, for example
 					// "GMT+08:00", so the list opens on the device's zone; timeZoneKey must
 					// already be set by timeNtpHandler.
-					timeZoneList.forEach(item -> {
+					for (ItemVO item : timeZoneList) {
 						if (timeZoneKey.equals(item.getName())) {
 							item.setSelected(true);
 						} else {
 							item.setSelected(false);
 						}
-					});
+					}
 					itemListAdapter = new ItemListAdapter(mcontext, timeZoneList);
 					alertDialog = Utils.dialog(mcontext, false, itemListAdapter, this);
 				}
@@ -265,13 +265,13 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 				timeOperateType = 3;
 				// dateFormat comes from the Time reply; if that reply has not been parsed yet, it
 				// is null here.
-				formatList.forEach(item -> {
+				for (ItemVO item : formatList) {
 					if (dateFormat.equals(item.getName())) {
 						item.setSelected(true);
 					} else {
 						item.setSelected(false);
 					}
-				});
+				}
 				itemListAdapter = new ItemListAdapter(mcontext, formatList);
 				alertDialog = Utils.dialog(mcontext, false, itemListAdapter, this);
 				break;
@@ -326,46 +326,46 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 			case R.id.iv_time_ntp_interval:
 			case R.id.tv_time_ntp_interval:
 				timeOperateType = 4;
-				hourList.forEach(item -> {
+				for (ItemVO item : hourList) {
 					if (timeSyncInterval.equals(item.getName())) {
 						item.setSelected(true);
 					} else {
 						item.setSelected(false);
 					}
-				});
+				}
 				itemListAdapter = new ItemListAdapter(mcontext, hourList);
 				alertDialog = Utils.dialog(mcontext, false, itemListAdapter, this);
 				break;
 			case R.id.iv_time_ntp_server:
 			case R.id.tv_time_ntp_server:
 				timeOperateType = 5;
-				serverList.forEach(item -> {
+				for (ItemVO item : serverList) {
 					if (serverName.equals(item.getName())) {
 						item.setSelected(true);
 					} else {
 						item.setSelected(false);
 					}
-				});
+				}
 				itemListAdapter = new ItemListAdapter(mcontext, serverList);
 				alertDialog = Utils.dialog(mcontext, false, itemListAdapter, this);
 				break;
 			case R.id.iv_dst_mode:
 			case R.id.tv_dst_mode:
 				timeOperateType = 6;
-				dstModeList.forEach(item -> {
+				for (ItemVO item : dstModeList) {
 					if (dstMode.equals(item.getName())) {
 						item.setSelected(true);
 					} else {
 						item.setSelected(false);
 					}
-				});
+				}
 				itemListAdapter = new ItemListAdapter(mcontext, dstModeList);
 				alertDialog = Utils.dialog(mcontext, false, itemListAdapter, this);
 				break;
 			case R.id.iv_dst_interval:
 			case R.id.tv_dst_interval:
 				timeOperateType = 7;
-				dstHourList.forEach(item -> {
+				for (ItemVO item : dstHourList) {
 					// timeDifference is in seconds; 3600 becomes "1", the name of the single
 					// dstHourList entry. A null or non-numeric value throws here.
 					String hour = String.valueOf(Integer.parseInt(timeDifference) / 3600);
@@ -374,7 +374,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 					} else {
 						item.setSelected(false);
 					}
-				});
+				}
 				itemListAdapter = new ItemListAdapter(mcontext, dstHourList);
 				alertDialog = Utils.dialog(mcontext, false, itemListAdapter, this);
 				break;
@@ -525,7 +525,9 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		// gmt = "+08:00" and name "GMT+08:00"; -18000000 gives "-05:00"; zero gives "GMT00:00"
 		// with no sign. Integer division keeps whole hours only, and the value shown is the label
 		// followed directly by the joined IDs.
-		gmtMaps.forEach((k, v) -> {
+		for (Map.Entry<Integer, String> e : gmtMaps.entrySet()) {
+			Integer k = e.getKey();
+			String v = e.getValue();
 			int c = k / 1000 / 3600;
 			String h = Math.abs(c) > 9 ? c + "" : (c >= 0 ? "0" + c : "-0" + Math.abs(c));
 			String gmt = h + ":00";
@@ -533,7 +535,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 			String value1 = gmt.concat(v);
 			String name = "GMT".concat(gmt);
 			timeZoneList.add(new ItemVO(name, value1, false));
-		});
+		}
 		// Requests the Time settings; the receiver then chains the NTP request, so both replies
 		// arrive in that order.
 		DevicesManage.getInstance().cmd902(DID, "GET /System/Time", "");
@@ -892,14 +894,14 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			ll_dst_content.setVisibility(View.GONE);
 		}
-		dstModeList.forEach(item -> {
+		for (ItemVO item : dstModeList) {
 			if (dstMode.equals(item.getName())) {
 				item.setSelected(true);
 				tv_dst_mode.setText(item.getValue());
 			} else {
 				item.setSelected(false);
 			}
-		});
+		}
 		if (timeDifference != null && timeDifference.length() > 0) {
 			// timeDifference is in seconds: 3600 is shown as 1 followed by the hour label.
 			tv_dst_interval.setText(Integer.parseInt(timeDifference) / 3600 + mcontext.getString(R.string.hour));
