@@ -110,6 +110,9 @@ public class CodecCfgSetFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerClose != null) {
+            timerClose.cancel();
+        }
         if (isRegFilter) {
             getActivity().unregisterReceiver(receiverCallback);
         }
