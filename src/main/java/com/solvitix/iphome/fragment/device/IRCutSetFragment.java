@@ -339,6 +339,9 @@ public class IRCutSetFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerClose != null) {
+            timerClose.cancel();
+        }
         if (isRegFilter) {
             isRegFilter = false;
             mcontext.unregisterReceiver(receiverCallback);
