@@ -325,6 +325,9 @@ public class FTPSetFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerClose != null) {
+            timerClose.cancel();
+        }
         if (isRegFilter) {
             getActivity().unregisterReceiver(receiverCallback);
         }
