@@ -148,6 +148,9 @@ public class OSDSetFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerClose != null) {
+            timerClose.cancel();
+        }
         if (isRegFilter) {
             isRegFilter = false;
             getActivity().unregisterReceiver(receiverCallback);
