@@ -389,6 +389,9 @@ public class NetworkSetFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerOutThread != null) {
+            timerOutThread.cancel();
+        }
         if (isRegFilter) {
             getActivity().unregisterReceiver(receiver);
         }
