@@ -744,6 +744,9 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
 
     @Override public void onDestroy() {
         super.onDestroy();
+        if (timerOutThread != null) {
+            timerOutThread.cancel();
+        }
         mcontext.unregisterReceiver(receiver);
     }
 
