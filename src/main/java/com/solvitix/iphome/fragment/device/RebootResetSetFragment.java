@@ -317,6 +317,9 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timeoutOperate != null) {
+            timeoutOperate.cancel();
+        }
         mcontext.unregisterReceiver(receiverCallback);
     }
 
