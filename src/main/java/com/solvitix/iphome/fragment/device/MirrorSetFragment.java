@@ -207,6 +207,9 @@ public class MirrorSetFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerClose != null) {
+            timerClose.cancel();
+        }
         /*****************************************************************************/
         /*                         取消广播接收														 */
         /*****************************************************************************/
