@@ -7,6 +7,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceSetFragActivity;
@@ -88,6 +89,14 @@ public class DeviceSettingsTest {
 		DeviceSetFragActivity activity = open(R.id.ll_set_alarm_capture);
 		Screens.tap(activity.findViewById(R.id.tv_alarm_snapshot_no));
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_list).isShown());
+	}
+
+	@Test
+	public void alarmCaptureCountPickedBeforeTheCameraAnswersTellsTheSaveFailed() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_alarm_capture);
+		Screens.tap(activity.findViewById(R.id.tv_alarm_snapshot_no));
+		Screens.tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1));
+		assertEquals(app.getString(R.string.setting_save_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
