@@ -16,6 +16,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.AlbumActivity;
 import com.solvitix.iphome.activity.MainActivity;
 import com.solvitix.iphome.db.DBManager;
+import com.solvitix.iphome.entity.DevListVO;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.widget.MyImageViewDialog;
 import com.welteren.gcd10000.core.global.ConstantsCore;
@@ -79,5 +80,31 @@ public class AlbumTest {
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown instanceof MyImageViewDialog && shown.isShowing());
 		assertEquals("(2/2)", ((TextView) shown.findViewById(R.id.tx_progress)).getText().toString());
+	}
+
+	@Test
+	public void albumListsTheCameraWithTheNewestPictureFirst() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", true).commit();
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+		String garage = "ABCDEF-123456-LMNOP";
+		DBManager.addDevice(app, new DeviceVO("-1", DID, "Porch", "admin", "", ""));
+		DBManager.addDevice(app, new DeviceVO("-1", garage, "Garage", "admin", "", ""));
+		File dir = new File(ConstantsCore.SCREENSHOT_DIR);
+		dir.mkdirs();
+		// the same day, the garage's picture a minute later
+		try (FileOutputStream out = new FileOutputStream(new File(dir, DID + "_1600000000000.jpg"))) {
+			out.write(new byte[] {1, 2, 3});
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(dir, garage + "_1600000060000.jpg"))) {
+			out.write(new byte[] {1, 2, 3});
+		}
+
+		MainActivity main = screens.open(MainActivity.class, null);
+		idle();
+		Screens.tap(main.findViewById(R.id.ll_tab_album));
+		ListView cameras = (ListView) main.findViewById(R.id.lv_album_device);
+		assertEquals(2, cameras.getAdapter().getCount());
+		assertEquals("Garage", ((DevListVO) cameras.getAdapter().getItem(0)).getName());
+		assertEquals("Porch", ((DevListVO) cameras.getAdapter().getItem(1)).getName());
 	}
 }
