@@ -230,10 +230,7 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
                 if (apList != null && !apList.isEmpty()) {
                     Collections.sort(apList, new Comparator<APListVO>() {
                         @Override public int compare(APListVO lhs, APListVO rhs) {
-                            if (Integer.parseInt(lhs.getSignal()) >= Integer.parseInt(rhs.getSignal())) {
-                                return -1;
-                            }
-                            return 0;
+                            return Integer.compare(Integer.parseInt(rhs.getSignal()), Integer.parseInt(lhs.getSignal()));
                         }
                     });
                 }
