@@ -515,8 +515,12 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             @Override
             public void run()
             {
-                while (mStep == GET_WIFI_LIST_FORM_DEVICE && mHelper != null) {
-                    mHelper.postData(command, 12306);
+                while (mStep == GET_WIFI_LIST_FORM_DEVICE) {
+                    MulticastHelper helper = mHelper;
+                    if (helper == null) {
+                        break;
+                    }
+                    helper.postData(command, 12306);
                     LogcatUtil.d(TAG, "===========> 获取wifi列表中...");
                     try {
                         Thread.sleep(1000);
@@ -643,8 +647,12 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             public void run()
             {
                 int tips = 0;
-                while (mStep == SCAN_DEVICE && mHelper != null) {
-                    mHelper.postData(msg, 12306);
+                while (mStep == SCAN_DEVICE) {
+                    MulticastHelper helper = mHelper;
+                    if (helper == null) {
+                        break;
+                    }
+                    helper.postData(msg, 12306);
                     Log.i(TAG, "=============>发送协议.......");
                     try {
                         Thread.sleep(delay);
