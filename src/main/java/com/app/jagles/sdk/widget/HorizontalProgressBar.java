@@ -109,6 +109,7 @@ public class HorizontalProgressBar extends View {
     public HorizontalProgressBar(Context context) {
         super(context);
         this.context = context;
+        initAttrs(context, null);
         initPiants();
     }
 
