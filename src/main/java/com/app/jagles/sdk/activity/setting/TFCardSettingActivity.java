@@ -304,8 +304,8 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
         // "15.5G/30G".
         long totalSize = Long.parseLong(total);
         long leaveSize = Long.parseLong(leave);
-        DecimalFormat format = new DecimalFormat("#.##");
-        // Forces '.' as the decimal separator so the text is the same in every locale; "#.##"
+        DecimalFormat format = new DecimalFormat("0.##");
+        // Forces '.' as the decimal separator so the text is the same in every locale; "0.##"
         // keeps at most two decimals and drops trailing zeros.
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
