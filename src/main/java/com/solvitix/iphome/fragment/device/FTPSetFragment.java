@@ -88,6 +88,7 @@ public class FTPSetFragment extends BaseFragment implements View.OnClickListener
                             dom = dbf.newDocumentBuilder().parse(in);
                         } catch (Exception e) {
                             MyLog.e(TAG, e.getMessage(), e);
+                            return;
                         }
 
                         Element elem = dom.getDocumentElement();
@@ -115,7 +116,7 @@ public class FTPSetFragment extends BaseFragment implements View.OnClickListener
                                 et_port.setText(value);
                             } else if (nodeName.equals("TransferContentTypeMask")) {
                                 String value = node.getTextContent();
-                                et_save_folder.setText(value);
+                                tv_upload_content.setText(value);
                             } else if (nodeName.equals("FTPMode")) {
                                 String mode = node.getTextContent();
                                 if ("Active".equals(mode)) {
@@ -141,6 +142,7 @@ public class FTPSetFragment extends BaseFragment implements View.OnClickListener
                             dom = dbf.newDocumentBuilder().parse(in);
                         } catch (Exception e) {
                             MyLog.e(TAG, e.getMessage(), e);
+                            return;
                         }
 
                         Element elem = dom.getDocumentElement();
@@ -226,7 +228,7 @@ public class FTPSetFragment extends BaseFragment implements View.OnClickListener
                 .append("<Port>").append(escapeXml(port)).append("</Port>")
                 .append("<TransferContentTypeMask>").append(escapeXml(uploadContent))
                 .append("</TransferContentTypeMask>")
-                .append("<FTPMode>").append(passiveMode).append("</FTPMode>")
+                .append("<FTPMode>").append(passiveMode ? "Passive" : "Active").append("</FTPMode>")
                 .append("<StorageDirectory>").append(escapeXml(saveFolder)).append("</StorageDirectory>")
                 .append("<Status>").append(escapeXml(status)).append("</Status>")
                 .append("</FTP>");
