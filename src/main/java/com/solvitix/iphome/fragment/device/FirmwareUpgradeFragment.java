@@ -201,7 +201,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
                     statusTimer = 3;
                 } else {
                     Log.i(TAG, "upgrade getDeviceUpdateStatus call");
-                    isProgressCall = false;
+                    progressValue = 100;
                 }
             }
         }, 5000, 1000);
