@@ -256,7 +256,7 @@ public class OSDSetFragment extends BaseFragment implements View.OnClickListener
                                         namePosY = Integer.parseInt(temp);
                                     }
                                 } else if (tempNode.getNodeName().equals("Name")) {
-                                    String enable = tempNode.getFirstChild().getTextContent();
+                                    String enable = tempNode.getTextContent();
                                     et_device_name.setText(enable);
                                     tv_osd_name.setText(enable);
                                 }
@@ -291,7 +291,7 @@ public class OSDSetFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
 
-                    if ("-1".equals(status)) {
+                    if (!"0".equals(status)) {
                         Toast.makeShort(mcontext,getString(R.string.setting_save_failed));
                     } else {
                         Toast.makeShort(mcontext, getString(R.string.save_success));
