@@ -294,13 +294,13 @@ public class PeopleDetectSetFragment extends BaseFragment implements View.OnClic
      */
     private void detectionArea() {
         // dialogMonitor builds and shows the dialog and starts the video stream; backing out runs
-        // the cancel listener below, which closes the stream, while the OK button goes through
-        // clearMonitor instead.
+        // the cancel listener below and the OK button runs its own branch, and both release the
+        // stream and listener through clearMonitor.
         monitorDialog = dialogMonitor();
         monitorDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DevicesManage.getInstance().closeVideoStream(DID, channel);
+                clearMonitor();
                 monitorDialog.dismiss();
                 // Cleared so onClick's OK branch does not act on a dialog that is already gone.
                 monitorDialog = null;
