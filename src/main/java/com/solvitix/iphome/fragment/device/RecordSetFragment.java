@@ -313,7 +313,7 @@ public class RecordSetFragment extends BaseFragment implements View.OnClickListe
 			if(weekNum == vo.getColumn()){
 				vo.setColor(result[0]);
 				vo.setType(result[1]);
-				map.put(vo.getRow()+"_"+vo.getColumn(), vo);
+				map.put(vo.getColumn()+"_"+vo.getRow(), vo);
 			}
 		}
 		recordAdapter.update(list);
@@ -330,7 +330,7 @@ public class RecordSetFragment extends BaseFragment implements View.OnClickListe
 				continue;
 			vo.setColor(result[0]);
 			vo.setType(result[1]);
-			map.put(vo.getRow()+"_"+vo.getColumn(), vo);
+			map.put(vo.getColumn()+"_"+vo.getRow(), vo);
 		}
 		recordAdapter.update(list);
 	}
