@@ -40,11 +40,11 @@ public class SDCardSetFragment extends BaseFragment implements View.OnClickListe
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
-			if (progressShow) {
+			String action = arg1.getAction();
+			if (progressShow && !"com.welteren.gcd10000.RET_DEVICECAP".equals(action)) {
 				progressShow = false;
 				pd.dismiss();
 			}
-			String action = arg1.getAction();
 			if ("com.welteren.gcd10000.RET_GET_SDCARD_INFO".equals(action)) {// 获取SD卡信息
 				String status = arg1.getStringExtra("result");
 				if ("ok".equals(status)) {
