@@ -266,11 +266,12 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 		dialog.setContentView(layout);
 
 		/*显示软件盘*/
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				inputManager.showSoftInput(etAccount, 1);
+				timer.cancel();
 			}
 		}, 200);
 	}
@@ -454,7 +455,7 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 			isModify = true;
 			viewAddDialog();
 		} else if (btnId == R.id.tv_share_cancel) {//删除授权
-			shareAccountDel = "";
+			shareAccountDel = shareAccountPosition;
 			operateDel();
 		} else if (btnId == R.id.right_operate) {
 			isModify = false;
