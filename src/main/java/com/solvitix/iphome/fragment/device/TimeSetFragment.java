@@ -194,10 +194,10 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		iv_dst_interval = (ImageView) getView().findViewById(R.id.iv_dst_interval);
 		iv_dst_start = (ImageView) getView().findViewById(R.id.iv_dst_start);
 		iv_dst_end = (ImageView) getView().findViewById(R.id.iv_dst_end);
-		// Registers this fragment as click listener on every field and arrow that opens a picker;
-		// the NTP sync switch is not in this list.
+		// Registers this fragment as click listener on every field and arrow that opens a picker,
+		// and on the NTP sync and DST switches.
 		btnView(tv_time_mode, tv_time_timezone, tv_time_device_time, tv_time_device_format, tv_dst_mode, tv_dst_interval, tv_dst_start, tv_dst_end,
-				iv_dst_enable, tv_time_ntp_interval, tv_time_ntp_server, iv_time_mode, iv_time_timezone, iv_time_device_time, iv_time_device_format,
+				iv_dst_enable, iv_time_ntp_sync_enable, tv_time_ntp_interval, tv_time_ntp_server, iv_time_mode, iv_time_timezone, iv_time_device_time, iv_time_device_format,
 				iv_dst_mode, iv_time_ntp_interval, iv_time_ntp_server, iv_dst_interval, iv_dst_start, iv_dst_end);
 	}
 
@@ -304,18 +304,22 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 					DateWeekVO vo1 = getDateWeek();
 					// The label is built before the number is converted, so it uses the wheel
 					// index; the index is then mapped to the device numbering, 4 to 0 and 0..3 to
-					// 1..4, which undoes convertWeekFormat.
+					// 1..4, which undoes convertWeekFormat. Only the stored string uses the device
+					// numbering; the object keeps the wheel index as the dialog preset.
 					String vo1Text = convertWeekObject(vo1);
-					vo1.setNumber(vo1.getNumber() == 4 ? 0 : vo1.getNumber() + 1);
+					int wheelNumber = vo1.getNumber();
+					vo1.setNumber(wheelNumber == 4 ? 0 : wheelNumber + 1);
+					String vo1Str = vo1.toString();
+					vo1.setNumber(wheelNumber);
 					if (isStartOperate) {
 						weekTimeStartVO = vo1;
 						weekModeStartKey = vo1Text;
-						weekModeStart = vo1.toString();
+						weekModeStart = vo1Str;
 						tv_dst_start.setText(vo1Text);
 					} else {
 						weekTimeStopVO = vo1;
 						weekModeStopKey = vo1Text;
-						weekModeStop = vo1.toString();
+						weekModeStop = vo1Str;
 						tv_dst_end.setText(vo1Text);
 					}
 				}
@@ -963,7 +967,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		}
 		timeSyncInterval = String.valueOf(ti);
 		tv_time_ntp_interval.setText(timeSyncInterval != null && timeSyncInterval.length() > 0 ? ti + " " + mcontext
-				.getString(R.string.hour) : "1 " + mcontext.getString(R.string.hour));
+				.getString(timeSync == 60 ? R.string.set_dst_min : R.string.hour) : "1 " + mcontext.getString(R.string.hour));
 		// The device zone has the form "CST-08:00:00", where the sign after the three-letter
 		// prefix is inverted: a '-' anywhere in the string gives a positive offset, so hours "08"
 		// become +8 and the key becomes "GMT+08:00". Only the raw offset of this TimeZone object
