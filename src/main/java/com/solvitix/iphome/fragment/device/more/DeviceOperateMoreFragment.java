@@ -236,7 +236,7 @@ public class DeviceOperateMoreFragment extends Fragment implements
                 }
                 case QUALITY_HD: {
                     int num = activity.channelCurSelected / 4;
-                    for (int i = num * 0; i < (num + 1) * 4; i++) {
+                    for (int i = num * 4; i < (num + 1) * 4; i++) {
                         if (i != activity.channelCurSelected && activity.quality[i] == QUALITY_HD) {
                             activity.quality[i] = QUALITY_SD;
                             setImageQuality(i);
@@ -328,7 +328,9 @@ public class DeviceOperateMoreFragment extends Fragment implements
             if (id < 0 || id >= activity.quality.length) {
                 return;
             }
-            activity.channelCurSelected = id;
+            if (id != activity.channelCurSelected) {
+                return;
+            }
             int quality = activity.quality[id];
             if (!ResponseChecker.isEmpty(quality)) {
                 if (quality == QUALITY_SD) {
@@ -395,6 +397,7 @@ public class DeviceOperateMoreFragment extends Fragment implements
         }
         iv_image_quality.setImageDrawable(getResources()
                 .getDrawable(drawableId));
+        tv_image_quality.setText(showStr);
         activity.updateVideoModeText();
         popupMenuOperate.updateData(initPopupMenu());
     }
