@@ -122,7 +122,7 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
                         break;
                     case QUALITY_HD: // 高清
                         int indexGroup = activity.channelCurSelected / 4; // 当前的分组
-                        int indexStart = indexGroup * 0;
+                        int indexStart = indexGroup * 4;
                         int indexEnd = (indexGroup + 1) * 4;
                         for (int i = indexStart; i < indexEnd; i++) {
                             if (i != activity.channelCurSelected && activity.quality[i] == QUALITY_HD) {
@@ -237,9 +237,8 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
                             activity.closeAllStream(); // 关闭所有视频流
                             try {
                                 // 距上次操作满5秒时检查所有的流是否已关闭
-                                while (System.currentTimeMillis() - timeLastOperate >= 5000) {
-                                    timeLastOperate = System.currentTimeMillis();
-                                    boolean allStreamClosed = true;
+                                while (true) {
+                                    boolean allStreamClosed = System.currentTimeMillis() - timeLastOperate >= 5000;
                                     for (Boolean openStream : activity.openStreamMap.values())
                                         if (openStream) allStreamClosed = false;
                                     if (allStreamClosed) break;
@@ -293,7 +292,7 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
             isOpenAudio = false;
             DevicesManage.getInstance().openAudioStream(DID, "0");
         } else { // 关闭
-            isOpenAudio = false;
+            isOpenAudio = true;
             DevicesManage.getInstance().closeAudioStream(DID, "0");
         }
     }
