@@ -885,7 +885,9 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
         if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
             Log.e("mainActivity", "RequestPower: 拥有权限，执行操作");
             b = true;
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity,permissions[0])) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity,permissions[0])
+                || !session.getBoolean("permission_asked_" + permissions[0], false)) {
+            session.edit().putBoolean("permission_asked_" + permissions[0], true).apply();
             Log.e("mainActivity", "RequestPower: 没有权限，向用户请求权限");
             ActivityCompat.requestPermissions(this.activity, permissions, reqCall);
         } else {
@@ -1044,7 +1046,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                         public void run() {
                             PushManager.getInstance().init(activity, new SubHandler(deviceVO));
                         }
-                    });
+                    }).start();
                     Log.i("DeviceAdapter", "checkSubcribe failed CHK_TOKEN_DISABLE token=" + token);
                     break;
                 }
@@ -1064,7 +1066,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                                 public void run() {
                                     PushManager.getInstance().init(activity, new SubHandler(deviceVO));
                                 }
-                            });
+                            }).start();
                         } else {
                             subcribe(deviceVO);
                         }
@@ -1089,7 +1091,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                             int res = PushManager.getInstance().enablePush(serverId, sourceId, token, uuid);
                             Log.i("DeviceAdapter", "enablePush failed CHK_TOKEN_DISABLE enablePush res" + "=" + res + ",token=" + token);
                         }
-                    });
+                    }).start();
 
                     Log.i("DeviceAdapter", "checkSubcribe failed CHK_TOKEN_DISABLE enablePush enable token=" + token);
                     break;
