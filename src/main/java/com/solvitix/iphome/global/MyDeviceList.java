@@ -48,7 +48,7 @@ public class MyDeviceList {
      */
     public DeviceVO get(int index) {
         // An index at or past the size returns null.
-        if (index >= lists.size()) {
+        if (lists == null || index >= lists.size()) {
             return null;
         }
         return lists.get(index);
