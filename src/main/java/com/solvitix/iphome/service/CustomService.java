@@ -91,7 +91,7 @@ public class CustomService extends Service
         KeyguardManager mKeyguardManager;
         ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        boolean isTurnOn = ((activityManager.getRunningTasks(1) != null && activityManager.getRunningTasks(1).get(0) != null) &&
+        boolean isTurnOn = ((activityManager.getRunningTasks(1) != null && !activityManager.getRunningTasks(1).isEmpty() && activityManager.getRunningTasks(1).get(0) != null) &&
                 (activityManager.getRunningTasks(1).get(0).topActivity != null) ?
                 getPackageName().equals(activityManager.getRunningTasks(1).get(0).topActivity.getPackageName()) : true) & !mKeyguardManager.inKeyguardRestrictedInputMode();
         return  isTurnOn;
@@ -133,6 +133,7 @@ public class CustomService extends Service
     {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.torbemex.ppcs_api.PUSH_SUCCESS");
+        intentFilter.addAction("com.torbemex.ppcs_api.PUSH_ERROR");
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         CustomService.this.registerReceiver(receiverCallback, intentFilter);
