@@ -25,6 +25,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -303,7 +304,11 @@ public class Utils {
 		if (manager == null) {
 			return false;
 		}
-		int type = manager.getActiveNetworkInfo().getType();
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		if (info == null) {
+			return false;
+		}
+		int type = info.getType();
 		return type == ConnectivityManager.TYPE_MOBILE;
 	}
 
@@ -679,13 +684,18 @@ public class Utils {
 	 * 写入文件内容并换行
 	 */
 	public static void writeFileSdcardFile(String fileName, String content) throws IOException {
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(fileName);
+			fout = new FileOutputStream(fileName);
 			fout.write(content.getBytes());
 			fout.write("\n".getBytes());
-			fout.close();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (fout != null) {
+				fout.close();
+			}
 		}
 	}
 
@@ -698,6 +708,8 @@ public class Utils {
 		public int compare(FileInfo file1, FileInfo file2) {
 			if (file1.LastModified < file2.LastModified) {
 				return -1;
+			} else if (file1.LastModified == file2.LastModified) {
+				return 0;
 			} else {
 				return 1;
 			}
@@ -713,6 +725,8 @@ public class Utils {
 		public int compare(FileInfo file1, FileInfo file2) {
 			if (file1.LastModified < file2.LastModified) {
 				return 1;
+			} else if (file1.LastModified == file2.LastModified) {
+				return 0;
 			} else {
 				return -1;
 			}
@@ -740,6 +754,7 @@ public class Utils {
 			formatter.applyPattern("yyyy-MM-dd HH:mm");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return formatter.format(date);
 	}
@@ -931,7 +946,7 @@ public class Utils {
 	}
 
 	public static boolean isEmial(String strEmail) {
-		String strPattern = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+		String strPattern = "^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,4})";
 		Pattern p = Pattern.compile(strPattern, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(strEmail);
 		return m.matches();
@@ -1788,17 +1803,14 @@ public class Utils {
 			if (i != 0) {
 				String previous = value.substring(i - 1, i);
 				int next = i + 1;
-				if (!previous.equals(value.substring(i, next)) || next == length) {
-					int end;
-					if (next == length) {
-						end = length;
-					} else {
-						end = i;
-					}
-					map.put(start, value.substring(start, end));
-					start = end;
+				if (!previous.equals(value.substring(i, next))) {
+					map.put(start, value.substring(start, i));
+					start = i;
 				}
 			}
+		}
+		if (length > 0) {
+			map.put(start, value.substring(start, length));
 		}
 		return map;
 	}
@@ -2250,7 +2262,7 @@ public class Utils {
 					map.accumulate("status", DataConvertUtils.getStrByStr(SignEnum.SIGN_1, status));
 					map.accumulate("alias", DataConvertUtils.getStrByStr(SignEnum.SIGN_1, alias));
 
-					HttpOperate.send(new Handler() {
+					HttpOperate.send(new Handler(Looper.getMainLooper()) {
 						@Override
 						public void handleMessage(Message msg) {
 							int state = msg.what;
@@ -2279,9 +2291,14 @@ public class Utils {
 			if (ss.length <= 2) {// 如果没有时间版本号
 				return false;
 			}
-			int v3 = Integer.parseInt(ss[0] + ss[1] + ss[2]);
-			int f3 = Integer.parseInt(s[0] + s[1] + s[2]);
-			return v3 > f3;
+			for (int k = 0; k < 3; k++) {
+				int v3 = Integer.parseInt(ss[k]);
+				int f3 = Integer.parseInt(s[k]);
+				if (v3 != f3) {
+					return v3 > f3;
+				}
+			}
+			return false;
 
 		} catch (Exception e) {
 			e.printStackTrace();
