@@ -51,7 +51,7 @@ public class FilePagerAdapter extends BasePagerAdapter {
 			// 600-pixel-tall image gets a 1200-pixel-tall page.
 			Bitmap bitmap = BitmapFactory.decodeFile(url);
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-				bitmap.getHeight() * 2);
+				bitmap != null ? bitmap.getHeight() * 2 : ViewGroup.LayoutParams.FILL_PARENT);
 		} else {
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
