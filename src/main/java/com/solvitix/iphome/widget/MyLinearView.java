@@ -72,6 +72,9 @@ public class MyLinearView extends LinearLayout {
                 paint.setStrokeWidth(3.0F);  
                 Point start = pvo.getStartPaint();  
                 Point end = pvo.getEndPaint();  
+                if (end == null) {
+                    continue;
+                }
                 // Start is the press point and end the latest drag point, so they can be any two
                 // opposite corners.
                 canvas.drawRect(start.x, start.y, end.x, end.y, paint);  
