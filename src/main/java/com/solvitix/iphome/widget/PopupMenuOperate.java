@@ -1,10 +1,10 @@
 /*
  * Builds a dropdown popup whose content is a ListView filled from PopupMenuVO entries through
  * PopupMenuAdapter, with item clicks passed straight to the caller's listener. The constructor
- * stores its arguments and then builds the list and window at once, so the window size is fixed
+ * stores its arguments and then builds the list and window at once, so the window size is first set
  * from the list length at construction time. Callers then toggle it with showLocation and
- * hideLocation. updateData swaps the adapter's data but never calls setHeight again, so the window
- * keeps its original height.
+ * hideLocation. updateData swaps the adapter's data and sets the window height again from the new
+ * list length.
  */
 package com.solvitix.iphome.widget;
 
@@ -114,6 +114,7 @@ public class PopupMenuOperate {
         if(adapter!=null){
             adapter.updateData(menuList);
         }
+        popupWindow.setHeight(dip2px(context, 45)*menuList.size());
     }
 
 }
