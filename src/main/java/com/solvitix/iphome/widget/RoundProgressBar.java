@@ -4,7 +4,7 @@
  * leading end. startCountDownTime drives two clocks in parallel. A linear ValueAnimator moves
  * mCurrentAngle from 0 to 1 over the whole duration and redraws on the UI thread. A Timer on its
  * own thread decrements mPercent once a second and requests a redraw with postInvalidate. When the
- * animation ends with mPercent at or below zero, the listener is told and the timer is cancelled.
+ * animation ends, mPercent is settled at zero, the listener is told and the timer is cancelled.
  */
 package com.solvitix.iphome.widget;
 
@@ -87,7 +87,7 @@ public class RoundProgressBar extends View {
     /**
      * 当前进度
      */
-    private int mPercent;
+    private volatile int mPercent;
 
     /**
      * Fires the once-a-second decrement of mPercent; it is null when no countdown is ticking.
@@ -114,13 +114,13 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context) {
         // Chains to the three-argument constructor, which already sets the typeface and context.
         this(context, null);
-        mTypeface = Typeface.create(numberTypefaceName, R.raw.cond);
+        mTypeface = Typeface.create(numberTypefaceName, Typeface.NORMAL);
         this.context = context;
     }
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        mTypeface = Typeface.create(numberTypefaceName, R.raw.cond);
+        mTypeface = Typeface.create(numberTypefaceName, Typeface.NORMAL);
         this.context = context;
     }
 
@@ -128,7 +128,7 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        mTypeface = Typeface.create(numberTypefaceName, R.raw.cond);
+        mTypeface = Typeface.create(numberTypefaceName, Typeface.NORMAL);
         mPaint = new Paint();
         // Any attribute missing from the XML falls back to the default given beside its read; the
         // array is recycled once all values are copied out.
@@ -197,9 +197,11 @@ public class RoundProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        // Shifts the origin by the padding so the circle's bounding box starts at 0,0 below; the
-        // restore at the end undoes the shift.
-        canvas.translate(getPaddingLeft(), getPaddingTop());
+        // Shifts the origin by the padding and half the wider stroke so the circle's bounding box
+        // starts at 0,0 below with its stroke inside the view; the restore at the end undoes the
+        // shift.
+        float strokeInset = Math.max((int) mRoundWidth, (int) mRoundPrThreeWidth) / 2f;
+        canvas.translate(getPaddingLeft() + strokeInset, getPaddingTop() + strokeInset);
 		/*
 		 * 画最外层的大圆环
 		 */
@@ -299,6 +301,10 @@ public class RoundProgressBar extends View {
     public void startCountDownTime(final OnProgressFinishListener listener,int time){
         mIsShowSmallCicle = false;
         mPercent = time;
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(time * 1000);
         animator.setInterpolator(new LinearInterpolator());
@@ -322,14 +328,14 @@ public class RoundProgressBar extends View {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The listener fires and the timer stops only if the ticker has already brought
-                // mPercent to zero or below; if the animation ends first, neither happens.
-                if (mPercent <= 0) { //进度结束时回调
-                    if (listener!=null) {
-                        listener.progressFinished(RoundProgressBar.this);
-                    }
-                    stop();
+                // The animation's end marks the end of the countdown, so the count is settled at
+                // zero before the listener fires and the timer stops.
+                mPercent = 0; //进度结束时回调
+                if (listener!=null) {
+                    listener.progressFinished(RoundProgressBar.this);
                 }
+                stop();
+                invalidate();
             }
 
             @Override
@@ -354,6 +360,12 @@ public class RoundProgressBar extends View {
             timer.cancel();
             timer =null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
     }
 
 
