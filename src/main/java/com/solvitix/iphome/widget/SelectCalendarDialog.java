@@ -195,6 +195,7 @@ public class SelectCalendarDialog implements View.OnClickListener,WelteRenCalend
 			iv_mydate_next.setOnClickListener(this);
 			rl_top.setOnClickListener(this);
 			dialog = new AlertDialog.Builder(context).create();
+			dialog.setOnCancelListener(onCancelListener);
 			dialog.show();
 			dialog.setContentView(view);
 		Window window=dialog.getWindow();
@@ -246,8 +247,14 @@ public class SelectCalendarDialog implements View.OnClickListener,WelteRenCalend
 		} else if (id == R.id.iv_mydate_next) {
 			this.ll_calendar.toNextMonth();
 		} else if (id == R.id.btn_cancel || id == R.id.rl_top) {
+			if (null != onButtonCancelListener) {
+				onButtonCancelListener.onClick();
+			}
 			this.dismiss();
 		} else if (id == R.id.btn_ok) {
+			if (null != onButtonOkListener) {
+				onButtonOkListener.onClick();
+			}
 			iCurrentHour=date_hour.getCurrentItem();
 			iCurrentMinute=date_minute.getCurrentItem();
 			iCurrnetSecond=date_second.getCurrentItem();
@@ -322,13 +329,13 @@ public class SelectCalendarDialog implements View.OnClickListener,WelteRenCalend
 	 */
 	private void timeShow(View view) {
 		date_hour.setViewAdapter(new DateNumericAdapter(context, 0, 23));
-		date_hour.setCurrentItem(0);
+		date_hour.setCurrentItem(iCurrentHour);
 		date_hour.setCyclic(true);
 		date_minute.setViewAdapter(new DateNumericAdapter(context, 0, 59));
-		date_minute.setCurrentItem(0);
+		date_minute.setCurrentItem(iCurrentMinute);
 		date_minute.setCyclic(true);
 		date_second.setViewAdapter(new DateNumericAdapter(context, 0, 59));
-		date_second.setCurrentItem(0);
+		date_second.setCurrentItem(iCurrnetSecond);
 		date_second.setCyclic(true);
 
 	}
