@@ -47,8 +47,8 @@ public class XEditText extends EditText {
                 Drawable rightDrawable = getCompoundDrawables()[DRAWABLE_RIGHT];
                 if (rightDrawable != null) {
                     bounds = rightDrawable.getBounds();
-                    final float x = event.getRawX();
-                    if (x >= (this.getRight() - bounds.width())) {
+                    final float x = event.getX();
+                    if (x >= (this.getWidth() - bounds.width())) {
                         mRightListener.onDrawableRightClick(this);
                         return true;
                     }
