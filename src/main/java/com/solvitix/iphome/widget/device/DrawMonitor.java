@@ -14,6 +14,9 @@ import com.solvitix.iphome.R;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.device.custom.Monitor;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,19 +105,31 @@ public class DrawMonitor extends Monitor {
 
     private class DrawTouchListener implements OnTouchListener {
 
+        private boolean drawing;
+
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             Point point = new Point((int) event.getX(), (int) event.getY());
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    if (allPoint.size() <= maxDraw) {
+                    drawing = allPoint.size() < maxDraw;
+                    if (drawing) {
                         PointVO buPoint = new PointVO(point, null);
                         allPoint.add(buPoint);
                     }
                     break;
                 }
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
+                    if (drawing && !allPoint.isEmpty()
+                            && allPoint.get(allPoint.size() - 1).getEndPaint() == null) {
+                        allPoint.remove(allPoint.size() - 1);
+                    }
+                    drawing = false;
+                    break;
+                }
                 case MotionEvent.ACTION_MOVE: {
-                    if (allPoint.size() > maxDraw) {
+                    if (!drawing) {
                         Toast.makeShort(context, context.getString(R.string.privacy_upper_limit));
                     } else {
                         PointVO buPoint = allPoint.get(allPoint.size() - 1); //每一次都取最新设置的坐标点
@@ -134,8 +149,8 @@ public class DrawMonitor extends Monitor {
 
     public static class PointVO implements Serializable {
 
-        private Point startPaint;
-        private Point endPaint;
+        private transient Point startPaint;
+        private transient Point endPaint;
 
         public PointVO() {
         }
@@ -159,6 +174,35 @@ public class DrawMonitor extends Monitor {
 
         public void setStartPaint(Point startPaint) {
             this.startPaint = startPaint;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            writePoint(out, startPaint);
+            writePoint(out, endPaint);
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            startPaint = readPoint(in);
+            endPaint = readPoint(in);
+        }
+
+        private static void writePoint(ObjectOutputStream out, Point p) throws IOException {
+            out.writeBoolean(p != null);
+            if (p != null) {
+                out.writeInt(p.x);
+                out.writeInt(p.y);
+            }
+        }
+
+        private static Point readPoint(ObjectInputStream in) throws IOException {
+            if (!in.readBoolean()) {
+                return null;
+            }
+            int x = in.readInt();
+            int y = in.readInt();
+            return new Point(x, y);
         }
     }
 }
