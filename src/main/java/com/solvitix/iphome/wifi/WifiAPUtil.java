@@ -163,7 +163,7 @@ public class WifiAPUtil {
 	// 将原先开着的热点关掉
 	public void closeWifiAp() {
 		// When the state is anything but disabled, it reads the configured networks by reflection
-		// and then calls setWifiEnabled with a null configuration and false. Reflection failures
+		// and then calls setWifiApEnabled with a null configuration and false. Reflection failures
 		// are printed and otherwise ignored.
 		if (getWifiAPState() != WIFI_AP_STATE_DISABLED) {
 			try {
@@ -177,7 +177,7 @@ public class WifiAPUtil {
 					// 只遍历已配置的网络，不做处理
 				}
 				// 把已经开启的wifi关闭掉
-				method = mWifiManager.getClass().getMethod("setWifiEnabled", WifiConfiguration.class, boolean.class);
+				method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 				method.invoke(mWifiManager, config, false);
 			} catch (NoSuchMethodException nsme) {
 				nsme.printStackTrace();
@@ -201,7 +201,7 @@ public class WifiAPUtil {
 		// WIFI_AP_STATE_DISABLED treat a failed read as not disabled.
 		int state = -1;
 		try {
-			Method method = mWifiManager.getClass().getMethod("getWifiState");
+			Method method = mWifiManager.getClass().getMethod("getWifiApState");
 			state = (Integer) method.invoke(mWifiManager);
 		} catch (Exception e) {
 			MyLog.e(TAG, e.getMessage());
@@ -213,11 +213,11 @@ public class WifiAPUtil {
 	 * 获取到有效的wifi热点信息
 	 */
 	public String getValidApSsid() {
-		// If getWifiConfiguration returns null, the field access throws inside the try, and null
+		// If getWifiApConfiguration returns null, the field access throws inside the try, and null
 		// is returned.
 		String ssid = null;
 		try {
-			Method method = mWifiManager.getClass().getMethod("getWifiConfiguration");
+			Method method = mWifiManager.getClass().getMethod("getWifiApConfiguration");
 			ssid = ((WifiConfiguration) method.invoke(mWifiManager)).SSID;
 		} catch (Exception e) {
 			MyLog.e(TAG, e.getMessage());
@@ -314,7 +314,7 @@ public class WifiAPUtil {
 	public String getValidPassword() {
 		String password = null;
 		try {
-			Method method = mWifiManager.getClass().getMethod("getWifiConfiguration");
+			Method method = mWifiManager.getClass().getMethod("getWifiApConfiguration");
 			// As in getValidApSsid, a null configuration is caught, and null is returned.
 			password = ((WifiConfiguration) method.invoke(mWifiManager)).preSharedKey;
 		} catch (Exception e) {
@@ -331,7 +331,7 @@ public class WifiAPUtil {
 		int security = WifiSecurityType.WIFICIPHER_INVALID.ordinal();
 		WifiConfiguration config = null;
 		try {
-			Method method = mWifiManager.getClass().getMethod("getWifiConfiguration");
+			Method method = mWifiManager.getClass().getMethod("getWifiApConfiguration");
 			config  = (WifiConfiguration) method.invoke(mWifiManager);
 		} catch (Exception e) {
 			MyLog.e(TAG, e.getMessage());
