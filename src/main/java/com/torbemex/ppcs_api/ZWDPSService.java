@@ -141,7 +141,7 @@ public class ZWDPSService extends Service{
                                     int fileSize = spsObj.optInt("FileSize");
                                     String[] dlInfos = sdli.split("P");
                                     if (nameF != null && nameF.length() > 0 && dlInfos != null && dlInfos.length > 1)
-                                        szDLUrl = String.format("http://" + dlInfos[1] + "/" + nameF);
+                                        szDLUrl = "http://" + dlInfos[1] + "/" + nameF;
                                 }
                             }else{
                                 JSONObject jsonO = new JSONObject(bStr);
@@ -300,6 +300,7 @@ public class ZWDPSService extends Service{
 	@Override
 	public void onDestroy() {
 	    RUN_THREAD = false;
+	    RUN_DOG = false;
 	    if (readthread != null){
     	    readthread.interrupt();
     	    readthread = null;
