@@ -79,7 +79,11 @@ public class ZWDeamonService extends Service {
             newIntent.setPackage(getPackageName());
             newIntent.putExtra("startId", (System.currentTimeMillis() + ""));
 
-            startService(newIntent);
+            try {
+                startService(newIntent);
+            } catch (IllegalStateException e) {
+                DebugLog.info("ZWDeamonService", "startPushService not allowed now: " + e.getMessage());
+            }
         }
     }
     class PushTimerTask extends TimerTask {
