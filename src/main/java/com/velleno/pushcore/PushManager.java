@@ -402,12 +402,40 @@ public class PushManager {
 		PushManager.isHuaweiSupport = isHuaweiSupport;
 	}
 
+	private static int findJsonEnd(String s, int start) {
+		int depth = 0;
+		boolean inStr = false;
+		for (int i = start; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (inStr) {
+				if (c == '\\') {
+					i++;
+				} else if (c == '"') {
+					inStr = false;
+				}
+			} else if (c == '"') {
+				inStr = true;
+			} else if (c == '{') {
+				depth++;
+			} else if (c == '}' && --depth == 0) {
+				return i + 1;
+			}
+		}
+		return -1;
+	}
+
 	public static String[] parseFCMPush(String pushMsg){
 		String stringBuffer = "";
 		if (pushMsg != null && pushMsg.length() > 0) {
 			try {
 				int bdIndex = pushMsg.indexOf("payload=");
 				int backIndex = pushMsg.indexOf(",");
+				if (bdIndex >= 0 && pushMsg.startsWith("{", bdIndex + 8)) {
+					int jsonEnd = findJsonEnd(pushMsg, bdIndex + 8);
+					if (jsonEnd > 0) {
+						backIndex = jsonEnd;
+					}
+				}
 				int sbIndex = pushMsg.indexOf("body=");
 				int ebIndex = pushMsg.lastIndexOf("}");
 				String body = pushMsg.substring(sbIndex+5, ebIndex);
