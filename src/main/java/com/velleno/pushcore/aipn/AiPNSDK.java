@@ -181,7 +181,7 @@ public class AiPNSDK {
         if (ret >= 0 || ret == -2) {//-2 为dps已经初始化过的错误，此时可以继续调用DPS_API.DPS_TokenAcquire。
             byte[] tokenBuf = new byte[48];
             Arrays.fill(tokenBuf, (byte) 0);
-            DPS_API.DPS_TokenAcquire(tokenBuf, tokenBuf.length);
+            if (DPS_API.DPS_TokenAcquire(tokenBuf, tokenBuf.length) < 0) return;
             String str_TokenBuf = new String(Arrays.copyOf(tokenBuf, 32));
             sub_token = str_TokenBuf;
             m_shareEdit.putString(m_dpsTokenKey, sub_token);
@@ -230,23 +230,15 @@ public class AiPNSDK {
     private String httpRequest(String jUrl) {
         String strInput = null;
         try {
-            StringBuffer jsonStr = new StringBuffer(jUrl);
-            byte[] encodedata = jsonStr.toString().getBytes();
             URL post_url = new URL(jUrl);
             HttpURLConnection conn = (HttpURLConnection) post_url
                     .openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Content-Length", String.valueOf(encodedata.length));
 
-            conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setConnectTimeout(10000);  //设置链接超时时 间为10 秒
-            OutputStream outStream = conn.getOutputStream();
-            //传送参数
-            outStream.write(encodedata);
-            outStream.close();
 
             //无论是post还是get，http请求实际上直到这个时候才会被真正的发动。
             int respondCode = conn.getResponseCode();
@@ -360,7 +352,7 @@ public class AiPNSDK {
                 long cTime = System.currentTimeMillis();
                 if (cTime - iTime > 24 * 60 * 60 * 1000)//一天
                 {
-                    wantDoDId = null;//查询结果已过期
+                    wantDoSPSInfo = null;//查询结果已过期
                 }
             }
         } catch (Exception ex) {
@@ -379,7 +371,7 @@ public class AiPNSDK {
                 action, wantDoSPSInfo, wantDoDId));
         int _ret = SPS_API.CS2_SPS_Upload(wantDoSPSInfo, g_spsAuth, wantDoDId, null, chn, Command, null, null, 0, PostResultBuf, PostResultBuf.length);
         if (_ret < 0 && _ret != -113) {//-113 时不改用http重试
-            _ret = sendHttpCommand(action, DID, null, chn, dName);
+            return sendHttpCommand(action, DID, subKey, chn, dName);
         }
         if (_ret < 0) {
             Log.d(TAG, String.format("CS2_SPS_Upload return %d", _ret));
@@ -449,9 +441,9 @@ public class AiPNSDK {
         String AiPN3CSInfo = "";
         for (String v : itens) {
             if (v.contains("3CSInfo=")) {
-                AiPN3CSInfo = v.split("=")[1];
+                AiPN3CSInfo = v.substring(v.indexOf('=') + 1);
             } else if (v.contains("Subs=")) {
-                tempK = v.split("=")[1];
+                tempK = v.substring(v.indexOf('=') + 1);
             }
         }
         g_subString = tempK;
@@ -503,11 +495,11 @@ public class AiPNSDK {
             String AiPN3CSInfo = "";
             for (String v : itens) {
                 if (v.contains("3CSInfo=")) {
-                    AiPN3CSInfo = v.split("=")[1];
+                    AiPN3CSInfo = v.substring(v.indexOf('=') + 1);
                 } else if (v.contains("SPS=")) {
-                    AiPNSPSInfo = v.split("=")[1];
+                    AiPNSPSInfo = v.substring(v.indexOf('=') + 1);
                 } else if (v.contains("Subs=")) {
-                    tempK = v.split("=")[1];
+                    tempK = v.substring(v.indexOf('=') + 1);
                 }
             }
             g_subString = tempK;
@@ -815,17 +807,22 @@ public class AiPNSDK {
             conn.setDoInput(true);
             conn.setUseCaches(false);
             conn.setConnectTimeout(10000);  //设置链接超时时 间为10 秒
-            OutputStream outStream = conn.getOutputStream();
-            //传送参数
+            try {
+                OutputStream outStream = conn.getOutputStream();
+                try {
+                    //传送参数
 
-            outStream.write(encodedata);
-            outStream.close();
+                    outStream.write(encodedata);
+                } finally {
+                    outStream.close();
+                }
 
-            //无论是post还是get，http请求实际上直到这个时候才会被真正的发动。
-            int respondCode = conn.getResponseCode();
-            if (respondCode == 200) {
-                strInput = streamToString(conn.getInputStream());
-            } else {
+                //无论是post还是get，http请求实际上直到这个时候才会被真正的发动。
+                int respondCode = conn.getResponseCode();
+                if (respondCode == 200) {
+                    strInput = streamToString(conn.getInputStream());
+                }
+            } finally {
                 conn.disconnect();
             }
         } catch (Exception e) {
