@@ -30,7 +30,7 @@ public class DESUtil {
         try{
             dks = new DESKeySpec(this.keyData.getBytes());
         }catch(InvalidKeyException e){
-            e.printStackTrace();
+            throw new IllegalArgumentException("DES key must be at least 8 bytes", e);
         }
         SecretKeyFactory keyFactory = null;
         try{
@@ -76,7 +76,7 @@ public class DESUtil {
         try{
             dks = new DESKeySpec(this.keyData.getBytes());
         }catch(InvalidKeyException e){
-            e.printStackTrace();
+            throw new IllegalArgumentException("DES key must be at least 8 bytes", e);
         }
         SecretKeyFactory keyFactory = null;
         try{
