@@ -76,8 +76,8 @@ public class FieldUtils {
                 field.setAccessible(isAccess);
             }
             // The instance comes from the no-argument constructor of the class looked up by its
-            // canonical name; any failure is printed and null is returned.
-            bean = Class.forName(obj.getCanonicalName()).newInstance();
+            // binary name; any failure is printed and null is returned.
+            bean = Class.forName(obj.getName()).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
