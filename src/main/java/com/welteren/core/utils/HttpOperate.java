@@ -12,6 +12,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -287,7 +288,7 @@ public class HttpOperate {
         } else if (type == ConnectivityManager.TYPE_MOBILE) {
             Log.i("tag", "当前网络是" + info.getExtraInfo());
 
-            if (info.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(info.getExtraInfo())) {
                 netType = CMNET;
             } else {
                 netType = CMWAP;
@@ -318,22 +319,22 @@ public class HttpOperate {
         switch (method) {
 
             case METHOD_GET:
-                // For GET, the pairs are added unencoded as a query string and the trailing & is
+                // For GET, the pairs are added percent-encoded as a query string and the trailing & is
                 // removed; for example, a=1 and b=2 on /path give /path?a=1&b=2.
                 StringBuilder sbBuffer = new StringBuilder(url);
                 if (params != null && !params.isEmpty()) {
                     sbBuffer.append('?');
                     for (NameValuePair nameValuePair : params) {
-                        sbBuffer.append(nameValuePair.getName());
+                        sbBuffer.append(Uri.encode(nameValuePair.getName()));
                         sbBuffer.append('=');
-                        sbBuffer.append(nameValuePair.getValue());
+                        sbBuffer.append(Uri.encode(nameValuePair.getValue()));
                         sbBuffer.append('&');
                     }
                     sbBuffer.deleteCharAt(sbBuffer.length() - 1);
                 }
                 try {
                     // HttpGet throws IllegalArgumentException for a malformed URI, such as a space
-                    // in an unencoded value, and that path returns null.
+                    // in the url, and that path returns null.
                     request = new HttpGet(sbBuffer.toString());
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -364,12 +365,16 @@ public class HttpOperate {
             if (response.getStatusLine().getStatusCode() == 200) {
                 entity = response.getEntity();
 
+            } else {
+                client.getConnectionManager().shutdown();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            client.getConnectionManager().shutdown();
             return null;
         } catch (IOException e) {
             e.printStackTrace();
+            client.getConnectionManager().shutdown();
             return null;
         }
         return entity;
