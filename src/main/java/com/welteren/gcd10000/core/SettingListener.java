@@ -450,7 +450,11 @@ public class SettingListener implements ISettingListener {
             JSONObject jsonObject = new JSONObject(resp);
             Intent intent = new Intent();
             intent.setAction("com.welteren.gcd10000.RET_GET_EMAIL_SETTING");
+            intent.putExtra("result", jsonObject.optString("result"));
             JSONObject emailJson = jsonObject.optJSONObject("email");
+            if (emailJson == null) {
+                return;
+            }
             String enable = emailJson.optString("enable");
             String host = emailJson.optString("host");
             String port = emailJson.optString("port");
@@ -665,8 +669,11 @@ public class SettingListener implements ISettingListener {
             String result = jsonObject.optString("result");
             JSONArray list = jsonObject.optJSONArray("ap_list");
             ArrayList<APListVO> apList = new ArrayList<APListVO>();
-            for (int i = 0, len = list.length(); i < len; i++) {
+            for (int i = 0, len = list == null ? 0 : list.length(); i < len; i++) {
                 JSONObject jsonObject1 = list.optJSONObject(i);
+                if (jsonObject1 == null) {
+                    continue;
+                }
                 String ssid = jsonObject1.optString("ssid");
                 String signal = jsonObject1.optString("signal");
                 if (!TextUtils.isEmpty(ssid)) {
@@ -1595,7 +1602,7 @@ public class SettingListener implements ISettingListener {
             }
             intent.putExtra("recordList", recordList);
             callback.onSuccess(recordList);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Log.e(TAG, e.toString(), e);
             callback.onFail();
         }
@@ -1740,6 +1747,9 @@ public class SettingListener implements ISettingListener {
             JSONArray channelList = jsonObject.optJSONArray("list");
             for (int i = 0, len = channelList.length(); i < len; i++) {
                 JSONObject channelObject = channelList.optJSONObject(i);
+                if (channelObject == null) {
+                    continue;
+                }
                 String type = channelObject.optString("uid");
                 String ipAddress = channelObject.optString("ipc_address");
                 String channelId = channelObject.optString("ch");
