@@ -15,11 +15,11 @@ public class AudioNodeQueue {
     int count = 0;
     LinkedList<LocalAudioNode> nodes = new LinkedList<>();
 
-    public int getTotalBytes() {
+    public synchronized int getTotalBytes() {
         return totalBytes;
     }
 
-    public int getSize() {
+    public synchronized int getSize() {
         return nodes.size();
     }
 
