@@ -463,6 +463,7 @@ public class ObsPlayer {
 			@Override
 			public void onFailure(Call call, IOException e)
 			{
+				obsRecordListener.retObsRecordList(null);
 			}
 
 			@Override
@@ -500,6 +501,8 @@ public class ObsPlayer {
 			@Override
 			public void onFailure(Call call, IOException e)
 			{
+				ObsPlayer.this.currentFile = null;
+				listener.retObsFile(null);
 			}
 
 			@Override
@@ -578,6 +581,9 @@ public class ObsPlayer {
 	}
 
 	private void writeRecordData(byte[] data){
+		if (fileOutput == null) {
+			return;
+		}
 		try {
 			fileOutput.write(data);
 			fileOutput.flush();
@@ -597,9 +603,11 @@ public class ObsPlayer {
 		if(in==null){
 			return;
 		}
+		DataInputStream inputStream = null;
+		FileOutputStream fos = null;
 		try {
-			DataInputStream inputStream = new DataInputStream(in);
-			FileOutputStream fos = new FileOutputStream(file);
+			inputStream = new DataInputStream(in);
+			fos = new FileOutputStream(file);
 			final byte[] buf = new byte[1024];
 			int read = 0;
 			while((read=inputStream.read(buf))>0){//是inputStream而不是in !!!
@@ -611,6 +619,21 @@ public class ObsPlayer {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -910,12 +933,14 @@ public class ObsPlayer {
 					catch (ObsException e)
 					{
 						DebugLog.warn("core_","obs download error. index:" + curIndex+"responsecode:"+ e.getResponseCode()+"e:"+e.toString());
-						if (("403" != e.getErrorCode()) && (404 != e.getResponseCode()) && (403 != e.getResponseCode()))
+						if (!"403".equals(e.getErrorCode()) && (404 != e.getResponseCode()) && (403 != e.getResponseCode()))
 						{
 							DebugLog.error("core_","obs download break curIndex:" + curIndex);
 							return;
 						}else{
-							curIndex += 1;
+							if (!isNewFile) {
+								curIndex += 1;
+							}
 							readIndex = 0;
 							isNewFile =true;
 							if (this.curIndex > this.files.size() - 1)
@@ -927,9 +952,9 @@ public class ObsPlayer {
 							continue;
 						}
 					}
+					InputStream is = obsObject.getObjectContent();
 					try
 					{
-						InputStream is = obsObject.getObjectContent();
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 						byte[] b = new byte[1024];
@@ -961,6 +986,20 @@ public class ObsPlayer {
 					catch (IOException e)
 					{
 						DebugLog.error("core_","obs download error. index:" + curIndex + " readIndex:" + readIndex);
+						if (curIndex > files.size() - 1)
+						{
+							return;
+						}
+					}
+					finally
+					{
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			}
