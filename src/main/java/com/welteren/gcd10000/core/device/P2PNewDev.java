@@ -451,6 +451,11 @@ public class P2PNewDev {
 			return;
 		}
 		int[] ret = Mp4V2Converter.createFile(0, src, dest, 1, 0);
+		if (ret == null) {
+			if (mp4Listener != null)
+				mp4Listener.onFail();
+			return;
+		}
 		DebugLog.info("core_", "mp4 array:" + ret[0] + "/" + ret[1]);
 		int index = ret[1];
 		if (ret == null || ret[0] != 0) {
@@ -553,15 +558,16 @@ public class P2PNewDev {
 		}
 		if (withNvrPlayer && nvrAudioPlayer != null && nvrAudioPlayer.isRunning) {
 			nvrAudioPlayer.isRunning = false;
+		} else {
+			isNvrAudioTrackReady = false;
 		}
 		nvrAudioQueue.clear();
-		isNvrAudioTrackReady = false;
 	}
 
 	public void removeGlobalAvListener(String DID, int channel, IAVListener listener) {
 		String key = DID + "_" + channel;
 		if (globalAvListeners.containsKey(key)) {
-			if (globalAvListeners.containsValue(listener)) {
+			if (listener.equals(globalAvListeners.get(key))) {
 				globalAvListeners.remove(key);
 			}
 		}
@@ -738,9 +744,11 @@ public class P2PNewDev {
 			isSeekPending = true;
 		} else if (104 == packType) {
 			isTalking = true;
-			audioSender = new AudioSender();
-			audioSender.setName("ThreadSendAudio_" + did);
-			audioSender.start();
+			if (audioSender == null || !audioSender.isAlive()) {
+				audioSender = new AudioSender();
+				audioSender.setName("ThreadSendAudio_" + did);
+				audioSender.start();
+			}
 		} else if (106 == packType) {
 			isTalking = false;
 		} else if (107 == packType) {
@@ -763,6 +771,7 @@ public class P2PNewDev {
 		if (cmdBuffer.length < cmdLen) {
 			cmdBuffer = new byte[cmdLen];
 		}
+		Arrays.fill(cmdBuffer, 0, 16, (byte) 0);
 		System.arraycopy(CMD_HEADER, 0, cmdBuffer, 0, 4);
 		cmdBuffer[4] = (byte) packType;
 		cmdBuffer[5] = (byte) (packType >>> 8);
@@ -1750,6 +1759,7 @@ public class P2PNewDev {
 				outStream.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				isFileRecordStarted = false;
 			}
 		}
 
@@ -1850,6 +1860,11 @@ public class P2PNewDev {
 			byte[] mDestBuff = new byte[dataLen];
 			HashMap<Integer, String> keys = new HashMap<Integer, String>();
 			while (isRunning) {
+				P2PVO curVo = devices.get(did);
+				if (curVo == null || curVo.handleSession != handleSession) {
+					isRunning = false;
+					break;
+				}
 				String key = keys.get(0);
 				if (key != null) {
 					VideoDecoder videoDecoder = videoDecoders.get(key);
@@ -2034,6 +2049,7 @@ public class P2PNewDev {
 															header.frametype, 0x02, audioPts, header.tv_sec,
 															header.tv_msec, header.resevered[0], header.media_length);
 												}
+												lastAudioMs = curAudioMs;
 											}
 											break;
 										}
@@ -2056,6 +2072,7 @@ public class P2PNewDev {
 									isStopRequested = false;
 									recordPath = null;
 									lastVideoMs = 0;
+									lastAudioMs = 0;
 								}
 							}
 						}
@@ -2356,6 +2373,8 @@ public class P2PNewDev {
 						}
 						if (decodeInfo[0] > 0 && (width != decodeInfo[0] || height != decodeInfo[1])) {
 							DebugLog.error(TAG, "bmp width and height,change=" + decodeInfo[2]);
+							width = decodeInfo[0];
+							height = decodeInfo[1];
 							return;
 						}
 						nowMs = System.currentTimeMillis();
@@ -3088,6 +3107,7 @@ public class P2PNewDev {
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
+				isRunning = false;
 			}
 		}
 
