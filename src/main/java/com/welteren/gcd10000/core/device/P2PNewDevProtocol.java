@@ -322,6 +322,7 @@ public class P2PNewDevProtocol {
             Log.e(TAG,"ptzNormal: 设备还没有登录"+did);
             return -1;
         }
+        ptzBusy=true;
         final DeviceSession session=sessions.get(did);
         DevicesManage.getInstance().cachedThreadPool.execute(new Runnable() {
 
@@ -602,6 +603,7 @@ public class P2PNewDevProtocol {
                     int[] pHstream=new int[1];
                     Protocol_APIs.videoNetClientRealStreamConnect(session.hUser,Integer.parseInt(channel),1,mediaType,pHstream);
                     session.hStreams.put(key, pHstream[0]);
+                    streamKeys.put(pHstream[0], key);
                     session.eMediaType.put(channel, mediaType);
                     Protocol_APIs.videoNetClientStreamMediaCB(pHstream[0]);
                     Protocol_APIs.videoNetClientStreamMediaControl(pHstream[0], 1);
@@ -1284,12 +1286,14 @@ public class P2PNewDevProtocol {
                         if(seekTimestamp!=-1) {
                             seekTimestamp=-1;
                             Log.e("test_position","没有找到定位时间");
+                            fc.close();
+                            fileStream.close();
                             stopThreads();
                             return;
                         }
                     }
 
-                    while(playbackThread.frameQueue.getSize()>10) {
+                    while(playbackThread.frameQueue.getSize()>10&&!localPlaybackStopped) {
                         Thread.sleep(20);
                     }
                     fileStream.read(headerBuf);
