@@ -353,7 +353,7 @@ public class Monitor extends BaseMonitor implements SurfaceHolder.Callback, IAVL
             return;
         }
         int width = bmp.getWidth(), height = bmp.getHeight();
-        if (bIsDisplayFinished || (m_width != width && m_height != height)) {
+        if (bIsDisplayFinished || m_width != width || m_height != height) {
             m_width = width;
             m_height = height;
             bIsDisplayFinished = false;
