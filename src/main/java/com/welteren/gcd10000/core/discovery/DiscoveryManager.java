@@ -50,8 +50,7 @@ public class DiscoveryManager {
     }
 
     /**
-     * Only signals the thread. Its receive loop may stay blocked for up to its 5-second socket
-     * timeout before it ends.
+     * Signals the thread and closes its receive socket, so its receive loop ends at once.
      */
     public void stop() {
         if (thread != null) {

@@ -3,8 +3,8 @@
  * Android Handler. run binds a receive socket and starts a helper thread that sends the packet
  * once a second. It then loops on receive until a reply arrives or running is cleared. The reply
  * text is posted as MSG_RESULT. If a handler is set, MSG_THREAD_END is posted at the end. Both
- * threads call DiscoveryManager.stop when they finish, which clears running and lets a new run
- * start.
+ * threads call DiscoveryManager.stop when they finish (the sender only while its run is still
+ * active, neither once the run was cancelled), which clears running and lets a new run start.
  */
 package com.welteren.gcd10000.core.discovery;
 
@@ -30,6 +30,7 @@ public class DiscoveryThread extends Thread {
     static final String BROADCAST_ADDRESS = System.getProperty("iphome.lanBroadcast", "255.255.255.255");
     private BroadcastPacket packetBuilder;
     private boolean running;
+    private volatile boolean cancelled;
     private int targetPort = SEND_PORT;
     /**
      * Number of sends, one per second, set by setTimeoutMs.
@@ -89,7 +90,9 @@ public class DiscoveryThread extends Thread {
                             e.printStackTrace();
                         }
                         //停止UDP线程
-                        DiscoveryManager.getInstance().stop();
+                        if (running) {
+                            DiscoveryManager.getInstance().stop();
+                        }
                     }
                 }
             }.start();
@@ -130,7 +133,9 @@ public class DiscoveryThread extends Thread {
             e.printStackTrace();
         } finally {
             //停止UDP线程
-            DiscoveryManager.getInstance().stop();
+            if (!cancelled) {
+                DiscoveryManager.getInstance().stop();
+            }
 
             if (null != handler) {
                 Message msg = new Message();
@@ -152,9 +157,13 @@ public class DiscoveryThread extends Thread {
     }
 
     public void cancel() {
-
+        cancelled = true;
         if (this.running) {
             this.running = false;
+        }
+        DatagramSocket socket = receiveSocket;
+        if (socket != null) {
+            socket.close();
         }
     }
 
