@@ -16,7 +16,7 @@ public class CodeRate {
     public synchronized int getAndSetRate() {
         long currentLong = System.currentTimeMillis();
         int codeRate = 0;
-        codeRate = (int) (1000 * sumSize / 1024 / (currentLong - lastLong));
+        codeRate = (int) (1000L * sumSize / 1024 / (currentLong - lastLong));
         sumSize = 0;
         lastLong = currentLong;
         return codeRate;
