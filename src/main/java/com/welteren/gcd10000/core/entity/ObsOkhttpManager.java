@@ -96,8 +96,9 @@ public class ObsOkhttpManager {
         Request request = requestBuilder.build();
 
         Call call = new OkHttpClient().newCall(request);
+        Response response = null;
         try {
-            Response response = call.execute();
+            response = call.execute();
             if (response != null && response.isSuccessful()) {
                 String tokens = response.header("token");
                 if (tokens != null && tokens.length() > 0) {
@@ -122,6 +123,10 @@ public class ObsOkhttpManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         // Reached when the response is not successful, the token is empty, no hyphen appears, or
         // an exception was printed and swallowed.
