@@ -82,6 +82,9 @@ public class DevicesManage {
 		System.arraycopy("EBGDEKBKKHJKGGJJEIGKFIEEHCMHHJNAGMEFBGCDBIJALHLLDHALCEPMGHLFJLLHAGMEKIDDODMLBBCFJDMH".getBytes(), 0, data, 0, size);
 		int fg = PPCS_APIs.PPCS_Initialize(data);
 		int i = Runtime.getRuntime().availableProcessors();
+		if (cachedThreadPool != null) {
+			cachedThreadPool.shutdown();
+		}
 		cachedThreadPool = new ThreadPoolExecutor(i, Integer.MAX_VALUE, 1L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 		int j = 0;
 		while (j < 16) {
@@ -697,7 +700,7 @@ public class DevicesManage {
 		} catch (Exception e) {}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, 221,
-				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+				requestContent.getBytes(), requestContent.getBytes().length, DEFAULT_STRING);
 	}
 	
 	public int getCodecCfg(String did, String channel, String which_stream){
@@ -756,7 +759,9 @@ public class DevicesManage {
 			data.accumulate("streamtype", streamtype);
 			if (null != recorderSchedule && recorderSchedule.length > 0) {
 				data.accumulate("switch", recorderSchedule[0]);
-				data.accumulate("streamformat", recorderSchedule[1]);
+				if (recorderSchedule.length > 1) {
+					data.accumulate("streamformat", recorderSchedule[1]);
+				}
 			}
             JSONArray array;
             if (schedule == null || "".equals(schedule)) {
@@ -1415,13 +1420,13 @@ public class DevicesManage {
 					
 					@Override
 					public void run() {
+						HttpClient httpClient = new DefaultHttpClient();
 						try {
 							StringBuilder url_sb=new StringBuilder(cmd.length()+20);
 							url_sb.append("http://").append(did.substring(6, did.indexOf(":"))).append(":80").append(cmd.substring(4));
 							P2PNewDevProtocol.DeviceSession ds=P2PNewDevProtocol.getInstance().sessions.get(did);
 							String mUsername= ds.userName;
 							String mPassword= ds.password;
-							HttpClient httpClient = new DefaultHttpClient();
 							HttpGet httpget = new HttpGet(url_sb.toString());
 							UsernamePasswordCredentials credentials= new UsernamePasswordCredentials(mUsername, mPassword);
 							
@@ -1435,6 +1440,11 @@ public class DevicesManage {
 							
 						} catch (Exception e) {
 							Log.e("cmd902","Exception="+e.toString());
+							if (null != mSettingListener) {
+								mSettingListener.getSetConfigByHttp(did, "", tag);
+							}
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 					}
 				});
@@ -1945,10 +1955,8 @@ public class DevicesManage {
 	 */
 	public void checkStatus(final String did) {
 		DebugLog.info("checkStatus_", "did:" + did);
-		if (m_didMapStatus.containsKey(did))
+		if (m_didMapStatus.putIfAbsent(did, 0) != null)
 			return;
-		else
-			m_didMapStatus.put(did, 0);
 		cachedThreadPool.execute(new Runnable() {
 			public void run() {
 				if(did.startsWith("p6s---")){
@@ -2338,7 +2346,15 @@ public class DevicesManage {
 						if (hander.contains("image/jpeg")) {
 							int start = packagehead.indexOf("Content-Length:");
 							int end = packagehead.indexOf("\r\nContent-Type");
-							int imgLen = Integer.parseInt(packagehead.substring(start+15,end));
+							if (start == -1) {
+								break;
+							}
+							int imgLen;
+							try {
+								imgLen = Integer.parseInt(packagehead.substring(start+15,end).trim());
+							} catch (RuntimeException e) {
+								break;
+							}
 							int headEnd = packagelen - imgLen+16;//加16 是去掉命令头
 							if(headEnd < 0){
 								break;
