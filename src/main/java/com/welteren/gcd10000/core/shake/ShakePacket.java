@@ -3,6 +3,7 @@ package com.welteren.gcd10000.core.shake;
 import com.welteren.core.utils.PublicFunction;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
 * udp摇一摇包
@@ -119,10 +120,11 @@ public class ShakePacket {
 	
 	public static ShakePacket parse(ByteBuffer buf) {
 		ShakePacket header = new ShakePacket();
-		header.setLength(buf.getInt(4));
-		header.setPort(buf.getInt(6));
-		header.setFlags(buf.getInt(7));
-		header.setLength(buf.getInt(8));
+		buf = buf.duplicate().order(ByteOrder.LITTLE_ENDIAN);
+		header.setSessionId(buf.getInt(0));
+		header.setPort(buf.getShort(4) & 0xFFFF);
+		header.setFlags(buf.get(6) & 0xFF);
+		header.setLength(buf.get(7) & 0xFF);
 		return header;
 	}
 
