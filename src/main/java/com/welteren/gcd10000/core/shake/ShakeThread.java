@@ -39,6 +39,7 @@ public class ShakeThread extends Thread{
 	private WifiManager.MulticastLock multicastLock;
 	
 	public ShakeThread (Handler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -93,12 +94,12 @@ public class ShakeThread extends Thread{
 				try {
 					if(broadcastSocket != null){
 						broadcastSocket.receive(broadcastPacket);
+						handlePacket(broadcastPacket);
 					}
-					handlePacket(broadcastPacket);
 					if(serverSocket !=null){
 						serverSocket.receive(sendPacket);
+						handlePacket(sendPacket);
 					}
-					handlePacket(sendPacket);
 				} catch (Exception e) {
 					DebugLog.info("ShakeThread", e.toString());
 				}
@@ -222,8 +223,11 @@ public class ShakeThread extends Thread{
 	public static void writeFile(String path, byte[] responseBytes) {
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
-			fos.write(responseBytes);
-			fos.close();
+			try {
+				fos.write(responseBytes);
+			} finally {
+				fos.close();
+			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
 		}
