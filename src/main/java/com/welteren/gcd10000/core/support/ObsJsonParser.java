@@ -70,6 +70,7 @@ public class ObsJsonParser {
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fileList = null;
 		}
 		return fileList;
 	}
@@ -119,6 +120,7 @@ public class ObsJsonParser {
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			obsFile = null;
 		}
 		return obsFile;
 	}
