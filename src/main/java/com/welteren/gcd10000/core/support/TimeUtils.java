@@ -14,7 +14,7 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
 
-        long localUtc = local + BASE_OFFSET - tz.getRawOffset();
+        long localUtc = local + BASE_OFFSET - tz.getOffset(local - tz.getRawOffset());
         return localUtc;
     }
 
@@ -22,7 +22,7 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
 
-        long localUtc = utc - BASE_OFFSET + tz.getRawOffset();
+        long localUtc = utc - BASE_OFFSET + tz.getOffset(utc - BASE_OFFSET);
         return localUtc;
     }
 
