@@ -29,19 +29,23 @@ public class TokenInterceptor implements Interceptor {
         if (response != null) {
             int code = response.code();
             if (401 == code) {
-                ObsOkhttpManager.errorCount++;
-                if (ObsOkhttpManager.errorCount > 15) {
-                    return response;
+                synchronized (TokenInterceptor.class) {
+                    ObsOkhttpManager.errorCount++;
+                    if (ObsOkhttpManager.errorCount > 15) {
+                        return response;
+                    }
                 }
                 DebugLog.error("reLogin", "prepare" + request.url());
 
                 //刷新token
                 String tempTokenStr = ObsOkhttpManager.getLoginToken(ObsOkhttpManager.erpSn, ObsOkhttpManager.userName, ObsOkhttpManager.passwd);
-                if (LogWriter.isEmpty(tempTokenStr) || LogWriter.isEmpty(ObsOkhttpManager.token)) {
-                    ObsOkhttpManager.token = tempTokenStr;
-                } else {
-                    //取日期相对较大的
-                    ObsOkhttpManager.token = TokenCrypto.pickNewerToken(ObsOkhttpManager.token, tempTokenStr);
+                synchronized (TokenInterceptor.class) {
+                    if (LogWriter.isEmpty(tempTokenStr) || LogWriter.isEmpty(ObsOkhttpManager.token)) {
+                        ObsOkhttpManager.token = tempTokenStr;
+                    } else {
+                        //取日期相对较大的
+                        ObsOkhttpManager.token = TokenCrypto.pickNewerToken(ObsOkhttpManager.token, tempTokenStr);
+                    }
                 }
 
 
@@ -49,6 +53,7 @@ public class TokenInterceptor implements Interceptor {
                 Request.Builder newBuilder = chain.request().newBuilder();
                 newBuilder.addHeader("token", tempTokenStr);
 
+                response.close();
                 response = chain.proceed(newBuilder.build());
             }
             String ds = response.header("token");
@@ -64,10 +69,12 @@ public class TokenInterceptor implements Interceptor {
 
                     if (tempTokenStr.contains("-")) {
 
-                        if (LogWriter.isEmpty(tempTokenStr) || LogWriter.isEmpty(ObsOkhttpManager.token)) {
-                            ObsOkhttpManager.token = tempTokenStr;
-                        } else {
-                            ObsOkhttpManager.token = TokenCrypto.pickNewerToken(ObsOkhttpManager.token, tempTokenStr);
+                        synchronized (TokenInterceptor.class) {
+                            if (LogWriter.isEmpty(tempTokenStr) || LogWriter.isEmpty(ObsOkhttpManager.token)) {
+                                ObsOkhttpManager.token = tempTokenStr;
+                            } else {
+                                ObsOkhttpManager.token = TokenCrypto.pickNewerToken(ObsOkhttpManager.token, tempTokenStr);
+                            }
                         }
 
                     } else {
