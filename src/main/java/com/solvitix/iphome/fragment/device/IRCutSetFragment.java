@@ -515,7 +515,7 @@ public class IRCutSetFragment extends BaseFragment implements View.OnClickListen
                     convertTime(end_hour, end_minute, endTime);
 
                     sn_ircut_night_vision.setSelection(imageModeList.indexOf(currentImageMode), true);
-                    if ("true".equals(irCutReverse)) {
+                    if ("true".equals(irCutReverse) || "reverse".equals(irCutReverse)) {
                         iv_reverse_enable.setSelected(true);
                     } else {
                         iv_reverse_enable.setSelected(false);
