@@ -118,6 +118,7 @@ public class NetworkSetFragment extends BaseFragment implements View.OnClickList
         localIntentFilter.addAction("com.welteren.gcd10000.RET_DEVICECAP");
         localIntentFilter.addAction("com.welteren.gcd10000.RET_GET_NETCFG");
         localIntentFilter.addAction("com.welteren.gcd10000.RET_SET_NETCFG");
+        localIntentFilter.addAction("com.welteren.gcd10000.RET_ENTER_AP_MODE");
         mcontext.registerReceiver(receiver, localIntentFilter);
     }
 
