@@ -268,7 +268,7 @@ public class NetworkSetFragment extends BaseFragment implements View.OnClickList
         }
         // 检查ip与网关是否在同一网段
         String gwPrefix = gw.substring(0, gw.lastIndexOf("."));
-        if (!ip.contains(gwPrefix)) {
+        if (!ip.startsWith(gwPrefix + ".")) {
             Toast.makeShort(mcontext, getString(R.string.network_ip_error));
             return;
         }
