@@ -393,6 +393,9 @@ public class NetworkSetFragment extends BaseFragment implements View.OnClickList
         if (timerOutThread != null) {
             timerOutThread.cancel();
         }
+        if (timerClose != null) {
+            timerClose.cancel();
+        }
         if (isRegFilter) {
             getActivity().unregisterReceiver(receiver);
         }
