@@ -158,7 +158,7 @@ public class FTPSetFragment extends BaseFragment implements View.OnClickListener
                                         .getNodeValue();
                             }
                         }
-                        if ("-1".equals(errorCode)) {
+                        if (!"0".equals(errorCode)) {
                             Toast.makeShort(mcontext,
                                     getString(R.string.setting_save_failed));
                         } else {
