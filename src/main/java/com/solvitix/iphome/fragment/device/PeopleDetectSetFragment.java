@@ -528,9 +528,7 @@ public class PeopleDetectSetFragment extends BaseFragment implements View.OnClic
                             status = node.getFirstChild().getNodeValue();
                         }
                     }
-                    // Only a missing statusCode or a literal -1 counts as failure; any other code,
-                    // for example 0, shows success and finishes the activity.
-                    if ("-1".equals(status)) {
+                    if (!"0".equals(status)) {
                         //保存失败
                         Toast.makeShort(mactivity, getString(R.string.setting_save_failed));
                     } else {
