@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceSetFragActivity;
@@ -104,5 +105,14 @@ public class DeviceSettingsTest {
 		DeviceSetFragActivity activity = open(R.id.ll_set_mirror);
 		waitFor("the screen closed", activity::isFinishing);
 		assertEquals(app.getString(R.string.device_timeout), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void osdScreenShowsACameraWhoseOsdNameIsEmpty() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_osd);
+		app.sendBroadcast(new Intent("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP").putExtra("result", "ok").putExtra("http",
+				"HTTP/1.0 200 OK\r\n\r\n<OSD><DisplayName><Enable>true</Enable><Name></Name></DisplayName></OSD>"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) activity.findViewById(R.id.et_device_name)).getText().toString());
 	}
 }
