@@ -233,6 +233,31 @@ public class CameraJobsTest {
         waitFor("the active mode on the settings row", () -> shown.equals(row.getText().toString()));
     }
 
+    /** The IR-cut reverse saved on the IR-cut page shows switched on when the page opens again, so a next save keeps it. */
+    @Test
+    public void irCutReverseSavedShowsOnWhenThePageOpensAgain() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ActivityController<DeviceSetFragActivity> irCut = Robolectric.buildActivity(DeviceSetFragActivity.class, new Intent(app, DeviceSetFragActivity.class)
+                .putExtra("type", R.id.ll_set_ircut).putExtra("DID", PLAIN).putExtra("name", "Porch").putExtra("devType", ""));
+        try {
+            Activity page = irCut.setup().get();
+            Spinner mode = page.findViewById(R.id.sn_ircut_mode);
+            waitFor("the camera's IR-cut mode (time)", () -> mode.getSelectedItemPosition() == 3);
+            tap(page.findViewById(R.id.iv_reverse_enable));
+            tap(page.findViewById(R.id.btn_ircutset_submit));
+            toast(app.getString(R.string.save_success));
+            irCut.pause().stop().destroy();
+
+            Activity again = setting(R.id.ll_set_ircut, PLAIN);
+            Spinner modeAgain = again.findViewById(R.id.sn_ircut_mode);
+            waitFor("the camera's IR-cut mode (time)", () -> modeAgain.getSelectedItemPosition() == 3);
+            assertTrue(again.findViewById(R.id.iv_reverse_enable).isSelected());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
     /** A finger put down and lifted on the motion page's bar sets the camera's sensitivity: at the bar's right end high, at its middle medium. */
     @Test
     public void motionBarLiftedAtItsRightEndSetsHighAndAtItsMiddleMedium() throws Exception {
