@@ -273,7 +273,8 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
                         minute = mMinute.getCurrentItem();
                         MyLog.e(TAG, "year=" + year + ",month=" + month + ",day=" + day1);
                     } else {
-                        String date = maintemanceTime.split("T")[0];
+                        String date = maintemanceTime != null && maintemanceTime.contains("T")
+                                ? maintemanceTime.split("T")[0] : DateConvertUtils.convertDate(new Date(), "yyyyMMdd");
                         year = Integer.parseInt(date.substring(0, 4));
                         month = Integer.parseInt(date.substring(4, 6));
                         day1 = Integer.parseInt(date.substring(6, 8));
