@@ -555,13 +555,13 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
         for (int i = 0; i < localNodeList.getLength(); i++) {
             Node localNode = localNodeList.item(i);
             if (localNode.getNodeName().equals("Enable")) {
-                enable = localNode.getFirstChild().getNodeValue();
+                enable = localNode.getTextContent();
             } else if (localNode.getNodeName().equals("Mode")) {
-                mode = localNode.getFirstChild().getNodeValue();
+                mode = localNode.getTextContent();
             } else if (localNode.getNodeName().equals("WeekDayMask")) {
-                weekDayMask = localNode.getFirstChild().getNodeValue();
+                weekDayMask = localNode.getTextContent();
             } else if (localNode.getNodeName().equals("MaintemanceTime")) {
-                maintemanceTime = localNode.getFirstChild().getNodeValue();
+                maintemanceTime = localNode.getTextContent();
             }
         }
         boolean select = Boolean.parseBoolean(enable);
