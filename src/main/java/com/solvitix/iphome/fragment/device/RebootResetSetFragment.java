@@ -622,7 +622,7 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
                 time = maintemanceTime.split("T")[1];
                 day = maintemanceTime.split("T")[0];
             } else {
-                day = DateConvertUtils.convertDate(new Date(), "YYYYMMdd");
+                day = DateConvertUtils.convertDate(new Date(), "yyyyMMdd");
                 time = DateConvertUtils.convertDate(new Date(), "HH0000");
             }
             if (day.equals("00000000")) {
