@@ -212,6 +212,10 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
                 wifiSetAdapter.update(apList);
             } else if ("com.welteren.gcd10000.RET_SET_WIFI_INFO".equals(action)) {// 设置wifi信息的回调
                 String result = intent.getStringExtra("result");
+                if (progressShow) {
+                    progressShow = false;
+                    pd.dismiss();
+                }
                 if (!"ok".equals(result)) {
                     Utils.errorMessage(mcontext, result);
                     return;
