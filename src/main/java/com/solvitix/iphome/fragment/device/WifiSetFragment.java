@@ -442,7 +442,7 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
             List<ScanResult> scanResults = wifiAdmin.getWifiList();
             int type = 3;
             for (ScanResult scanResult : scanResults) {
-                if (scanResult.SSID.contains(ssid)) {
+                if (ssid.equals(scanResult.SSID)) {
                     type = wifiAdmin.getEncryptionMethod(scanResult);
                 }
             }
