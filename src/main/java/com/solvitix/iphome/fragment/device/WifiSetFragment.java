@@ -268,6 +268,7 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
                 Toast.makeShort(mcontext, getString(R.string.reconnect_device));
                 break;
             case 161:// 没有获取设备返回数据
+                isOkCount = false;
                 if (ResponseChecker.isEmpty(random)) {
                     if (getWifiTimeOut-- == 0)
                         return;
