@@ -750,6 +750,15 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
         if (timerOutThread != null) {
             timerOutThread.cancel();
         }
+        if (timerOutAPmode != null) {
+            timerOutAPmode.cancel();
+        }
+        if (timerOutStatusCheck != null) {
+            timerOutStatusCheck.cancel();
+        }
+        if (timeOutNetwork != null) {
+            timeOutNetwork.cancel();
+        }
         mcontext.unregisterReceiver(receiver);
     }
 
