@@ -101,6 +101,15 @@ public class DeviceSettingsTest {
 	}
 
 	@Test
+	public void autoRebootTimePickedBeforeTheCameraAnswersIsShown() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_reboot_reset);
+		Screens.tap(activity.findViewById(R.id.iv_enable));
+		Screens.tap(activity.findViewById(R.id.tv_device_auto_time));
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		assertTrue(((TextView) activity.findViewById(R.id.tv_device_auto_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+	}
+
+	@Test
 	public void mirrorScreenAsksTheCoreAndTellsThatTheCameraDoesNotAnswer() throws Exception {
 		DeviceSetFragActivity activity = open(R.id.ll_set_mirror);
 		waitFor("the screen closed", activity::isFinishing);
