@@ -177,6 +177,25 @@ public class CameraJobsTest {
         waitFor("the NTP settings saved", page::isFinishing);
     }
 
+    /** The NTP sync switched off on the time page in NTP mode and saved is the camera's: the page opened again shows it off. */
+    @Test
+    public void ntpSyncSwitchedOffAndSavedIsReadBack() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        Activity page = setting(R.id.ll_set_time, PLAIN);
+        TextView server = page.findViewById(R.id.tv_time_ntp_server);
+        waitFor("the camera's NTP server", () -> "pool.ntp.org".equals(server.getText().toString()));
+        tap(page.findViewById(R.id.tv_time_mode));
+        tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1)); // NTP
+        tap(page.findViewById(R.id.iv_time_ntp_sync_enable));
+        tap(page.findViewById(R.id.right_operate));
+        waitFor("the NTP settings saved", page::isFinishing);
+
+        Activity again = setting(R.id.ll_set_time, PLAIN);
+        TextView read = again.findViewById(R.id.tv_time_ntp_server);
+        waitFor("the camera's NTP server read back", () -> "pool.ntp.org".equals(read.getText().toString()));
+        assertFalse(again.findViewById(R.id.iv_time_ntp_sync_enable).isSelected());
+    }
+
     /** A DST week rule set on the time page's DST tab and saved is the camera's: the page opened again reads it back. */
     @Test
     public void dstWeekRuleSavedIsReadBack() throws Exception {
