@@ -657,10 +657,11 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
             }
         });
         dialog.setContentView(wifiDialogView);
-        Timer mTimer = new Timer("dialog_delay_load_set");
+        final Timer mTimer = new Timer("dialog_delay_load_set");
         mTimer.schedule(new TimerTask() {
             @Override public void run() {
                 inputManager.showSoftInput(et_wifi_pwd, InputMethodManager.SHOW_IMPLICIT);
+                mTimer.cancel();
             }
         }, 200);
     }
