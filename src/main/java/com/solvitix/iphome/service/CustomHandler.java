@@ -68,6 +68,8 @@ public class CustomHandler
         {
             customHandler = new CustomHandler(context);
         }
+        customHandler.context = context;
+        customHandler.userId = PreferenceManager.getDefaultSharedPreferences(context).getString("account", "-1");
         return customHandler;
     }
 
@@ -108,11 +110,7 @@ public class CustomHandler
         mIntent.putExtra("content", content);
         if (deviceVOById != null && "DB".equals(deviceVOById.getDevType()))
         {
-
-            if ("01".equals(pushType)||"11".equals(pushType))
-            {
-                mIntent.setClass(context, DoorbellLiveActivity.class);
-            }
+            mIntent.setClass(context, DoorbellLiveActivity.class);
         }
         else
         {
@@ -130,7 +128,8 @@ public class CustomHandler
         {
             if (url.length()>0)
             {
-                oldmap = getBitmap(url,did,date);
+                Bitmap pushmap = getBitmap(url,did,date);
+                if (pushmap != null) oldmap = pushmap;
                view_custom.setImageViewBitmap(R.id.iv_push_msg,oldmap);
             }
         }
@@ -147,6 +146,7 @@ public class CustomHandler
                 if ("01".equals(pushType)||"11".equals(pushType))
                 {
                     PushLog.d(TAG,"config dobell sound");
+                    channel = new NotificationChannel("UrmetViewDoorbell", "HomeView", NotificationManager.IMPORTANCE_HIGH);
                     channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/2131492870"),  new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setUsage(AudioAttributes.USAGE_ALARM)
@@ -215,16 +215,19 @@ public class CustomHandler
     private Bitmap getBitmap(String url,String did,String date)
     {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
         try
         {
             URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
             conn.setRequestMethod("GET");
             conn.setReadTimeout(5000);
             conn.setDoInput(true);
             File file = new File(Utils.g_CACHE_PATH, String.valueOf(System.currentTimeMillis()));
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream is = conn.getInputStream();
+            fos = new FileOutputStream(file);
+            is = conn.getInputStream();
             String path = file.getAbsolutePath();
             PushLog.w(TAG, "run: path---" + path);
             byte[] b = new byte[2048];
@@ -246,6 +249,26 @@ public class CustomHandler
         {
             PushLog.d(TAG, e.toString());
         }
+        finally
+        {
+            try
+            {
+                if (is != null) is.close();
+            }
+            catch (IOException e)
+            {
+                PushLog.d(TAG, e.toString());
+            }
+            try
+            {
+                if (fos != null) fos.close();
+            }
+            catch (IOException e)
+            {
+                PushLog.d(TAG, e.toString());
+            }
+            if (conn != null) conn.disconnect();
+        }
         return  bitmap;
     }
     private void savePicture(Bitmap bitmap,String did,String date)
@@ -258,7 +281,7 @@ public class CustomHandler
                 bitmap, ConstantsCore.SCREENSHOT_DIR,
                 fileName);
 
-        DBManager.addFileInfo(context,new FileVO(did, info + fileName,0));
+        DBManager.addFileInfo(context,new FileVO(did, info,0));
     }
     private NotificationVO ipcNotification(String all,String content,String payload,String url)
     {
@@ -389,6 +412,7 @@ public class CustomHandler
             catch (Exception e)
             {
                 MyLog.e("CustomeService", e.getMessage(), e);
+                return null;
             }
             return  notificationVO;
         }
