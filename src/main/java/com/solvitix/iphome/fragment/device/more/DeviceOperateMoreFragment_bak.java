@@ -354,7 +354,7 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
         Drawable resDrawable = getResources().getDrawable(R.drawable.ld_gray);
         if ("ok".equals(result)) {
             String strChannelId = intent.getStringExtra("channel");
-            activity.channelCurSelected = Integer.parseInt(strChannelId);
+            if (Integer.parseInt(strChannelId) != activity.channelCurSelected) return;
             int qualityFlag = activity.quality[activity.channelCurSelected];
             if (!ResponseChecker.isEmpty(qualityFlag) && qualityFlag == QUALITY_SD) { // 流畅
                 resDrawable = getResources().getDrawable(R.drawable.sd_gray);
