@@ -187,6 +187,23 @@ public class AlarmPushTest {
         assertEquals("Front door", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
     }
 
+    /** A doorbell call after the doorbell's motion alarm still rings with the call's ring. */
+    @Test
+    public void doorbellCallAfterAMotionAlarmRingsWithTheCallsRing() throws Exception {
+        startWithDoorbell();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, alarm(DOORBELL, "100"));
+        deliverFcm();
+        waitFor("the motion alarm's notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        notifications.cancelAll();
+
+        assertEquals(1, alarm(DOORBELL, "01"));
+        deliverFcm();
+        waitFor("the call's notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Uri ring = notifications.getNotificationChannel(shadowOf(notifications).getAllNotifications().get(0).getChannelId()).getSound();
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/raw/2131492870"), ring);
+    }
+
     /** A call in the hash format without its event type, for a camera not in the list, opens the call screen, which tells so and closes. */
     @Test
     public void hashCallWithoutEventTypeForACameraNotListedClosesTheCallScreen() throws Exception {
