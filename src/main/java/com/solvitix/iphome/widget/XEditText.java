@@ -60,8 +60,8 @@ public class XEditText extends EditText {
                 Drawable leftDrawable = getCompoundDrawables()[DRAWABLE_LEFT];
                 if (leftDrawable != null) {
                     Rect bounds = leftDrawable.getBounds();
-                    final float x = event.getRawX();
-                    if (x <= (this.getLeft() + bounds.width())) {
+                    final float x = event.getX();
+                    if (x <= bounds.width()) {
                         mLeftListener.onDrawableLeftClick(this);
                         return true;
                     }
