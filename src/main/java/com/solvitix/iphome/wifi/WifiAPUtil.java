@@ -120,7 +120,7 @@ public class WifiAPUtil {
 	
 	/**
 	 * Works in three phases: it turns station Wi-Fi off and polls every 200 ms until the state is
-	 * disabled, then calls the reflected setWifiEnabled(null, false) until getWifiAPState reports
+	 * disabled, then calls the reflected setWifiApEnabled(null, false) until getWifiAPState reports
 	 * disabled, then calls it once with true. It returns true only when that last call and its
 	 * sleep throw nothing; an interrupt or reflection failure returns false.
 	 */
@@ -140,7 +140,7 @@ public class WifiAPUtil {
 		while (getWifiAPState() != WIFI_AP_STATE_DISABLED) {
 			try {
 				// 把已经开启的wifi关闭掉
-				Method method = mWifiManager.getClass().getMethod("setWifiEnabled", WifiConfiguration.class, boolean.class);
+				Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 				method.invoke(mWifiManager, null, false);
 				Thread.sleep(200);
 			} catch (Exception e) {
@@ -150,7 +150,7 @@ public class WifiAPUtil {
 		}
 
 		try {
-			Method method = mWifiManager.getClass().getMethod("setWifiEnabled", WifiConfiguration.class, boolean.class);
+			Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 			method.invoke(mWifiManager, null, true);
 			Thread.sleep(200);
 			success = true;
