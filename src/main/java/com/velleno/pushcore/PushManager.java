@@ -462,7 +462,7 @@ public class PushManager {
 						String[] ip = DLInfo.split("P");
 						if(filename != null && filename.length()>0 && ip != null && ip.length>1){
 							serverip = ip[1];
-							filePath = String.format("http://" + serverip + "/" +filename);
+							filePath = "http://" + serverip + "/" +filename;
 						}
 					}
 				}else{
