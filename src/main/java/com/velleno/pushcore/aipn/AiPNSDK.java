@@ -244,9 +244,8 @@ public class AiPNSDK {
             int respondCode = conn.getResponseCode();
             if (respondCode == 200) {
                 strInput = streamToString(conn.getInputStream());
-            } else {
-                conn.disconnect();
             }
+            conn.disconnect();
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
