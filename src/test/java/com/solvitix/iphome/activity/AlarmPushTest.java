@@ -204,6 +204,19 @@ public class AlarmPushTest {
         assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/raw/2131492870"), ring);
     }
 
+    /** A doorbell call whose payload carries its picture (Sub_payload with SPS) opens the call screen with the call's payload. */
+    @Test
+    public void doorbellCallWithItsPictureOpensTheCallScreen() throws Exception {
+        String call = java.util.Base64.getEncoder().encodeToString("{\"PushType\":\"01\",\"MSGID\":\"1\"}".getBytes("UTF-8"));
+        JSONObject sps = new JSONObject().put("DLInfo", "P127.0.0.1").put("FileName", "call.jpg").put("FileSize", 1);
+        app.startService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+                .putExtra("payload", new JSONObject().put("Sub_payload", call).put("SPS", sps).toString()).putExtra("body", "Front door: doorbell call"));
+        runStarted(MyFirebaseMessagingService.class);
+        Intent screen = nextStarted(CallMobileActivity.class);
+        assertTrue("the call screen started", screen != null);
+        assertEquals(call, screen.getStringExtra("payload"));
+    }
+
     /** A call in the hash format without its event type, for a camera not in the list, opens the call screen, which tells so and closes. */
     @Test
     public void hashCallWithoutEventTypeForACameraNotListedClosesTheCallScreen() throws Exception {
