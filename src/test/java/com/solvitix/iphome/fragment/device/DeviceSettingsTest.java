@@ -1,12 +1,15 @@
 package com.solvitix.iphome.fragment.device;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.preference.PreferenceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +111,18 @@ public class DeviceSettingsTest {
 		Screens.tap(activity.findViewById(R.id.tv_device_auto_time));
 		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 		assertTrue(((TextView) activity.findViewById(R.id.tv_device_auto_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void detectionAreaTappedWithoutDraggingIsConfirmed() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_human_detection);
+		Screens.tap(activity.findViewById(R.id.btn_detection_area));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View monitor = dialog.findViewById(R.id.monitor_view);
+		monitor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		monitor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		Screens.tap(dialog.findViewById(R.id.btn_ok));
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
