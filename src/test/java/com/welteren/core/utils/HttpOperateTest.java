@@ -3,6 +3,9 @@ package com.welteren.core.utils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpOperateTest {
@@ -68,5 +73,13 @@ public class HttpOperateTest {
         Message failed = sendAndWait("http://127.0.0.1:1/none", null);
         assertEquals(-1, failed.what);
         assertEquals("-1", failed.obj);
+    }
+
+    @Test
+    public void mobileNetworkWithoutApnNameCountsAsMobile() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        assertEquals(HttpOperate.CMWAP, HttpOperate.getAPNType(context));
     }
 }
