@@ -19,6 +19,7 @@ import com.solvitix.iphome.activity.MainActivity;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.Screens;
+import com.welteren.gcd10000.core.SettingListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -139,5 +140,13 @@ public class DeviceSettingsTest {
 				"HTTP/1.0 200 OK\r\n\r\n<OSD><DisplayName><Enable>true</Enable><Name></Name></DisplayName></OSD>"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ((TextView) activity.findViewById(R.id.et_device_name)).getText().toString());
+	}
+
+	@Test
+	public void emailScreenOutlastsACameraAnswerWithoutEmailSettings() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_email);
+		SettingListener.getInstance(app).getEmailSetting(DID, "{\"result\":\"failed\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("the screen closed", activity::isFinishing);
 	}
 }
