@@ -23,7 +23,7 @@ public class VideoPlaybackNodeBuffer {
         this.capacity = capacity;
     }
 
-    public int getSize() {
+    public synchronized int getSize() {
         return nodes.size();
     }
 
