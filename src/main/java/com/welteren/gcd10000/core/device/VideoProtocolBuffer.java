@@ -24,7 +24,7 @@ public class VideoProtocolBuffer {
         this.capacity = capacity;
     }
 
-    public int getSize() {
+    public synchronized int getSize() {
         return nodes.size();
     }
 
