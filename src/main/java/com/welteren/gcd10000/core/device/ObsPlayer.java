@@ -543,6 +543,7 @@ public class ObsPlayer {
 		ObsOkhttpManager.okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				listener.getInfoByMonth(null);
 			}
 
 			@Override
