@@ -92,6 +92,7 @@ public class ObsJsonParser {
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			timelist = null;
 		}
 		return timelist;
 	}
