@@ -1455,6 +1455,7 @@ public class DevicesManage {
 					
 					@Override
 					public void run() {
+						HttpClient httpClient = new DefaultHttpClient();
 						try {
 				            P2PNewDevProtocol.DeviceSession ds=P2PNewDevProtocol.getInstance().sessions.get(did);
 				            String mUsername= ds.userName;
@@ -1467,7 +1468,6 @@ public class DevicesManage {
 
 							String content=cmd.substring(mIndex_op+4);
 							
-							HttpClient httpClient = new DefaultHttpClient();
 							HttpPut httput = new HttpPut(url_sb.toString());
 							StringEntity bodyEntity=new StringEntity(content, "UTF-8");
 							httput.addHeader("Content-Type","text/xml; charset=UTF-8");
@@ -1486,6 +1486,11 @@ public class DevicesManage {
 							mSettingListener.getSetConfigByHttp(did, tmp_sb.toString(),tag);
 						} catch (Exception e) {
 							Log.e("cmd902","Exception="+e.toString());
+							if (null != mSettingListener) {
+								mSettingListener.getSetConfigByHttp(did, "", tag);
+							}
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 					}
 				});
