@@ -41,6 +41,9 @@ public class DevicesCayManage {
 		
 		int corePoolSize = Runtime.getRuntime().availableProcessors();
 		//创建一个可重用的线程池
+		if (DevicesManage.getInstance().cachedThreadPool != null) {
+			DevicesManage.getInstance().cachedThreadPool.shutdown();
+		}
 		DevicesManage.getInstance().cachedThreadPool = new
 				ThreadPoolExecutor(corePoolSize, Integer.MAX_VALUE, 1, TimeUnit.SECONDS, new
 				SynchronousQueue<Runnable>());
