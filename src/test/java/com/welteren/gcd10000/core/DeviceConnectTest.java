@@ -82,4 +82,11 @@ public class DeviceConnectTest {
 		DevicesOperate.receiveCommand("ABCD-000002-OTHER", frame(2004, "{\"result\":\"0\"}"));
 		assertNull(broadcast("", "ABCD-000002-OTHER", 0));
 	}
+
+	@Test
+	public void pictureFromTheCameraWithASpaceAfterContentLengthIsSaved() throws Exception {
+		String head = "HTTP/1.0 200 OK\r\nContent-Length: 3000\r\nContent-Type: image/jpeg\r\n\r\n";
+		DevicesOperate.receiveCommand("ABCD-000003-SHOTS", frame(902, head + new String(new char[3000]).replace('\0', 'j')));
+		assertNotNull(broadcast("com.welteren.gcd10000.RET_SCREENSHOT_BY_HTTP", "ABCD-000003-SHOTS", 0));
+	}
 }
