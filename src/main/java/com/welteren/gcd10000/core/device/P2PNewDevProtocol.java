@@ -398,7 +398,7 @@ public class P2PNewDevProtocol {
 
     public void removeGlobalAvListener(String did,int location,IAVListener avListener) {
         String key=did+"_"+location;
-        if(avListeners.containsKey(key)&&avListeners.containsValue(avListener)) {
+        if(avListeners.containsKey(key)&&avListener.equals(avListeners.get(key))) {
             avListeners.remove(key);
         }
     }
