@@ -1001,6 +1001,8 @@ public class P2PNewDevProtocol {
                             if(decodeSize[0]>0) {// 解码返回的图片宽度大于0
                                 if(videoWidth!=decodeSize[0]||videoHeight!=decodeSize[1]) {
                                     Log.e(TAG,"bmp width and height,change="+decodeSize[2]);
+                                    videoWidth=decodeSize[0];
+                                    videoHeight=decodeSize[1];
                                     return;
                                 }
                             }
