@@ -80,4 +80,44 @@ public class DiscoveryOverLoopbackTest {
 		assertEquals("{\"DID\":\"ABCD-1234\"}", messages.get(0).obj);
 		assertEquals(DiscoveryManager.MSG_THREAD_END, messages.get(1).what);
 	}
+
+	@Test
+	public void discoveryStoppedAndStartedAgainStillGetsTheReply() throws Exception {
+		final InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		final DatagramSocket camera = new DatagramSocket(7777, loopback);
+		camera.setSoTimeout(5000);
+		final List<Message> messages = new ArrayList<Message>();
+		DiscoveryManager manager = DiscoveryManager.getInstance();
+		manager.setHandler(new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		});
+		manager.setPacket(new BroadcastPacket(700, "{}".getBytes(), 2));
+		manager.setTimeoutMs(3000);
+		Object result = null;
+		try {
+			byte[] buf = new byte[1024];
+			assertTrue(manager.start());
+			camera.receive(new DatagramPacket(buf, buf.length));
+			manager.stop();
+			assertTrue(manager.start());
+			camera.receive(new DatagramPacket(buf, buf.length));
+			byte[] reply = new byte[16 + 20];
+			System.arraycopy("{\"DID\":\"ABCD-1234\"}".getBytes(), 0, reply, 16, 19);
+			camera.send(new DatagramPacket(reply, reply.length, loopback, 7778));
+			long end = System.currentTimeMillis() + 8000;
+			while (result == null && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				for (Message msg : messages) {
+					if (msg.what == DiscoveryManager.MSG_RESULT) result = msg.obj;
+				}
+				Thread.sleep(20);
+			}
+		} finally {
+			manager.stop();
+			camera.close();
+		}
+		assertEquals("{\"DID\":\"ABCD-1234\"}", result);
+	}
 }
