@@ -296,7 +296,7 @@ public class CodecCfgSetFragment extends BaseFragment implements View.OnClickLis
                                 statusCode = childNode.getFirstChild().getNodeValue();
                             }
                         }
-                        if ("-1".equals(statusCode)) {
+                        if (!"0".equals(statusCode)) {
                             Toast.makeShort(mcontext, getString(R.string.setting_save_failed));
                         } else {
                             Toast.makeShort(mcontext, getString(R.string.save_success));
