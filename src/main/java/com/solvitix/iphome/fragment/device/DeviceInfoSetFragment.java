@@ -214,7 +214,7 @@ public class DeviceInfoSetFragment extends BaseFragment implements View.OnClickL
 
 					}
 
-					if ("-1".equals(statusCode))
+					if (!"0".equals(statusCode))
 						Toast.makeShort(mcontext, getString(R.string.resume_factory_failed));
 					else
 						Toast.makeShort(mcontext, getString(R.string.resume_factory_success));
