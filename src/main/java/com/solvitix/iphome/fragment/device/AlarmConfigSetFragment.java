@@ -209,7 +209,7 @@ public class AlarmConfigSetFragment extends BaseFragment implements View.OnClick
                                 statusCode = node.getFirstChild().getNodeValue();
                             }
                         }
-                        if ("-1".equals(statusCode)) {
+                        if (!"0".equals(statusCode)) {
                             Toast.makeShort(mcontext, getString(R.string.setting_save_failed));
                         }else{
                             Toast.makeShort(mcontext, getString(R.string.save_success));
