@@ -576,7 +576,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
                             statusCode = item.getFirstChild().getNodeValue();
                         }
                     }
-                    if ("-1".equals(statusCode)) {
+                    if (!"0".equals(statusCode)) {
                         Toast.makeShort(mactivity, getString(R.string.setting_save_failed));
                     } else {
                         Toast.makeShort(mactivity, getString(R.string.save_success));
