@@ -95,7 +95,7 @@ public class PrivacySetFragment extends BaseFragment implements View.OnClickList
                             resultCode = child.getFirstChild().getNodeValue();
                         }
                     }
-                    if ("-1".equals(resultCode)) {
+                    if (!"0".equals(resultCode)) {
                         Toast.makeShort(mcontext, getString(R.string.setting_save_failed));
                     } else {
                         Toast.makeShort(mcontext, getString(R.string.save_success));
