@@ -821,7 +821,7 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
                         if (localNode.getNodeName().equals("statusCode"))
                             statusCode = localNode.getFirstChild().getNodeValue();
                     }
-                    if ("-1".equals(statusCode)) {
+                    if (!"0".equals(statusCode)) {
                         if (isSaveAutoReboot) {
                             isSaveAutoReboot = false;
                             Toast.makeShort(mcontext, getString(R.string.setting_save_failed));
