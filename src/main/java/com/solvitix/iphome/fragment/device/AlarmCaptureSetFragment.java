@@ -169,7 +169,7 @@ public class AlarmCaptureSetFragment extends BaseFragment implements View.OnClic
                                 statusCode = node.getFirstChild().getNodeValue();
                             }
                         }
-                        if ("-1".equals(statusCode)) {
+                        if (!"0".equals(statusCode)) {
                             Toast.makeShort(mcontext, getString(R.string.setting_save_failed));
                         }else{
                             Toast.makeShort(mcontext, getString(R.string.save_success));
