@@ -266,7 +266,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
 	                            }
 
 	                        }
-	                        if("-1".equals(statusCode)) {
+	                        if(!"0".equals(statusCode)) {
 	                            Toast.makeShort(mContext, getString(R.string.setting_save_failed));
 	                        }else {
 	                            Toast.makeShort(mContext, getString(R.string.save_success));
