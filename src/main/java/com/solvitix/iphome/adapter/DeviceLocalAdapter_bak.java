@@ -173,7 +173,7 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			Drawable d = context.getResources().getDrawable(iconBg);
 			holder.ivOfflineImg.setImageDrawable(d);
 			offlineText = context.getString(text);
-			Integer isValid = ((DeviceVO) deviceVO).getValidPwd();
+			Integer isValid = deviceVO.getValidPwd();
 			boolean isValidPwd = !ResponseChecker.isEmpty(isValid) && 1 == isValid ? true : false;
 			if (isValidPwd) {
 				offlineText = context.getString(R.string.pwd_error);
