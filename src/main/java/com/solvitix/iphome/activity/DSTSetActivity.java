@@ -235,8 +235,7 @@ public class DSTSetActivity extends BaseActivity implements View.OnClickListener
 		if (minute.length()<=1) {
 			minute = "0"+minute ;
 		}
-		String time = hour +":"+minute+":"+"00" ;
-		return time;
+		return hour +":"+minute+":"+"00" ;
 	}
 	
 	private int convertWeeks(String Weeks){
