@@ -1150,15 +1150,15 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 	AlertDialog fileOperate;
 
 	@Override
-	public void updateFileDownProgress(String result1, int result2) {
-		MyLog.e(TAG, "download result1=" + result1 + ",result2=" + result2);
+	public void updateFileDownProgress(String did, int length) {
+		MyLog.e(TAG, "download did=" + did + ",length=" + length);
 		// 合并进度
-		curFileSize += result2;		
+		curFileSize += length;		
 		int progress = (int) ((long) curFileSize * 100 / initFileSize);	
 		if(curFileSize + 50  >= initFileSize){
 			// 下载完成，主动停止下载
 			curFileSize = 0;
-			MyLog.e(TAG, "stopDownload result1=" + result1 + ",result2=" + result2);
+			MyLog.e(TAG, "stopDownload did=" + did + ",length=" + length);
 			mHandler.sendEmptyMessage(1001);
 			// 关闭远程连接
 			DevicesManage.getInstance().stopDownload(DID, curTaskId);

@@ -395,18 +395,18 @@ public class LiveLocalActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void updateMoreDataAVInfoDate(String did, int channel, int i1,
-			byte year) {
+	public void updateMoreDataAVInfoDate(String did, int channel, int timestamp,
+			byte type) {
 		if (firstTime == 0) {
-			firstTime = i1;
+			firstTime = timestamp;
 		}
-		currentTime = (i1 - firstTime) + 1;
+		currentTime = (timestamp - firstTime) + 1;
 		int minute = currentTime / 60;
 		int second = currentTime % 60;
 		String time = formatTime(minute) + ":" + formatTime(second);
 		tv_time.setText(time + "/" + totalTimeStr);
 		sb_input_progress.setProgress(currentTime);
-		MyLog.e(TAG, "i1=" + i1 + ",currentTime=" + currentTime);
+		MyLog.e(TAG, "timestamp=" + timestamp + ",currentTime=" + currentTime);
 	}
 
 }
