@@ -216,7 +216,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
                 case g_load_timerout_msg:
                     loadTimeroutAction();
                     break;
-                case 161:
+                case DiscoveryManager.MSG_THREAD_END:
                     if (isGetWifi && ResponseChecker.isEmpty(wifiRandom)) {
                         if (getWifiTimeOut-- <= 0) {
                             return false;
@@ -225,7 +225,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
                     }
                     MyLog.e(TAG, "测试是否显示");
                     break;
-                case 162:
+                case DiscoveryManager.MSG_RESULT:
                     result = msg.obj.toString();
                     if (!ResponseChecker.isEmpty(result)) {
                         searchOutWifiInfo(result);

@@ -43,6 +43,7 @@ import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.core.utils.Toast;
 import com.welteren.core.utils.WifiAdmin;
+import com.welteren.gcd10000.core.discovery.DiscoveryManager;
 import com.welteren.gcd10000.core.entity.APListVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -128,7 +129,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 162:
+			case DiscoveryManager.MSG_RESULT:
 				String result = msg.obj.toString();
 				if (!isEmpty(result)) {
 					// 解析wifi信息
@@ -163,7 +164,7 @@ public class DeviceWifiActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 
-			case 161:
+			case DiscoveryManager.MSG_THREAD_END:
 				if (isGetWifi) {
 					if (isEmpty(random)) {
 						if (getWifiTimeOut-- == 0) {
