@@ -71,7 +71,7 @@ public class ResourceTablesTest {
     public void fixedNumbersNameTheirResources() {
         Resources res = context.getResources();
         assertEquals("addDevice_success", res.getResourceEntryName(StringIds.addDevice_success));
-        assertEquals("src_c1", res.getResourceEntryName(ColorRes2.src_c1));
+        assertEquals("src_c1", res.getResourceEntryName(ColorRes.src_c1));
         assertEquals("common_utils_title_bar_height", res.getResourceEntryName(DimenRes.common_utils_title_bar_height));
         assertEquals("common_utils_dialog", res.getResourceEntryName(StyleAndFontIds.common_utils_dialog));
         assertEquals("anim", res.getResourceTypeName(AnimRes.common_dialog_fragment_bottom_push_in));

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.ViewIds;
 
 import static org.junit.Assert.assertEquals;
@@ -128,7 +128,7 @@ public class LocalDeviceTest {
         finder.draw(new Canvas(drawn));
         int line = 0; // the line spans the frame's width: its rows in the frame's middle column, clear of the corner marks
         for (int y = frame.top; y < frame.bottom; y++) {
-            if (drawn.getPixel(frame.centerX(), y) == app.getColor(ColorRes2.src_c1)) line++;
+            if (drawn.getPixel(frame.centerX(), y) == app.getColor(ColorRes.src_c1)) line++;
         }
         assertTrue("rows of the scan line: " + line, line > 0);
     }

@@ -69,7 +69,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.DrawableIds;
 import app.resources.DrawableIds2;
@@ -1044,7 +1044,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             presetLayoutParams.height = mDefaultPresetHeight;
             presetLayoutParams.gravity = Gravity.BOTTOM;
             mDisplayFunctionPtzPresetFl.setLayoutParams(presetLayoutParams);
-            mDisplayFunctionPtzPresetFl.setBackgroundColor(getResources().getColor(ColorRes2.src_white));
+            mDisplayFunctionPtzPresetFl.setBackgroundColor(getResources().getColor(ColorRes.src_white));
             FrameLayout.LayoutParams playbackLayoutParams = (FrameLayout.LayoutParams) mDisplayFunctionPlaybackFl.getLayoutParams();
             playbackLayoutParams.height = mDefaultPresetHeight;
 
@@ -1236,7 +1236,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             presetLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             presetLayoutParams.gravity = Gravity.END;
             mDisplayFunctionPtzPresetFl.setLayoutParams(presetLayoutParams);
-            mDisplayFunctionPtzPresetFl.setBackgroundColor(getResources().getColor(ColorRes2.common_utils_black_80_transparent));
+            mDisplayFunctionPtzPresetFl.setBackgroundColor(getResources().getColor(ColorRes.common_utils_black_80_transparent));
             mDisplayFunctionPTZControlLandSensorV.setBackground(new ColorDrawable(0));
             mDisplayFunctionPTZControlLandSensorV.setBackgroundFront(DrawableIds2.hp_yuntai_col_icon);
             mDisplayFunctionPTZControlLandSensorV.setRoundIcon(DrawableIds2.presetposition_side_icon_white);
@@ -1761,7 +1761,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     presetLayoutParams.height = mDefaultPresetHeight;
                     presetLayoutParams.gravity = Gravity.BOTTOM;
                     mDisplayFunctionPtzPresetFl.setLayoutParams(presetLayoutParams);
-                    mDisplayFunctionPtzPresetFl.setBackgroundColor(getResources().getColor(ColorRes2.src_white));
+                    mDisplayFunctionPtzPresetFl.setBackgroundColor(getResources().getColor(ColorRes.src_white));
 
                     FrameLayout.LayoutParams playbackLayoutParams = (FrameLayout.LayoutParams) mDisplayFunctionPlaybackFl.getLayoutParams();
                     playbackLayoutParams.height = mDefaultPresetHeight;
@@ -2307,7 +2307,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         } else {
             if (mTimeBarStringBuilder == null) {
                 mTimeBarStringBuilder = new SpannableStringBuilder(dateStr);
-                mColorSpan = new ForegroundColorSpan(getResources().getColor(ColorRes2.src_c1));
+                mColorSpan = new ForegroundColorSpan(getResources().getColor(ColorRes.src_c1));
             } else {
                 mTimeBarStringBuilder.clear();
                 mTimeBarStringBuilder.append(dateStr);
@@ -2378,7 +2378,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     private void changeTimeBarUI(boolean isLand) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mDisplayFunctionPlaybackTimeBarV.getLayoutParams();
         if (isLand) {
-            mDisplayFunctionPlaybackTimeBarV.setBackgroundColor(getResources().getColor(ColorRes2.common_utils_black_90_transparent));
+            mDisplayFunctionPlaybackTimeBarV.setBackgroundColor(getResources().getColor(ColorRes.common_utils_black_90_transparent));
             mDisplayFunctionPlaybackTimeLl.setBackground(getResources().getDrawable(DrawableIds.main_shape_record_time_indicator_land_bg_v2));
             mDisplayFunctionPlaybackPreviousIv.setImageResource(DrawableIds2.icon_arrow_left_time);
             mDisplayFunctionPlaybackNextIv.setImageResource(DrawableIds2.icon_arrow_right_time);
@@ -2387,7 +2387,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDisplayFunctionPlaybackRecordTimeTv.setTextColor(Color.WHITE);
             params.height = (int) DisplayUtil.dip2px(this, 60);
         } else {
-            getResources().getColor(ColorRes2.src_text_c1);
+            getResources().getColor(ColorRes.src_text_c1);
             mDisplayFunctionPlaybackTimeBarV.setBackgroundColor(0xFFECECEC);
             mDisplayFunctionPlaybackTimeLl.setBackground(getResources().getDrawable(DrawableIds.main_shape_record_time_indicator_bg_v2));
             mDisplayFunctionPlaybackPreviousIv.setImageResource(DrawableIds2.turn_left_icon);
@@ -2933,9 +2933,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDefinitionWindow.setMultiItemClickListener(this);
             mDefinitionWindow.setTextType();
             mDefinitionWindow.showSelectLine(true);
-            mDefinitionWindow.setSelectedTextColor(getResources().getColor(ColorRes2.src_c1));
-            mDefinitionWindow.setUnselectedTextColor(getResources().getColor(ColorRes2.src_white));
-            mDefinitionWindow.setSelectedBackgroundColor(getResources().getColor(ColorRes2.src_trans));
+            mDefinitionWindow.setSelectedTextColor(getResources().getColor(ColorRes.src_c1));
+            mDefinitionWindow.setUnselectedTextColor(getResources().getColor(ColorRes.src_white));
+            mDefinitionWindow.setSelectedBackgroundColor(getResources().getColor(ColorRes.src_trans));
             mDefinitionWindow.setWidth((int) DisplayUtil.dip2px(this, 40));
             mDefinitionWindow.addHeight((int) DisplayUtil.dip2px(this, 11));
             mDefinitionWindow.setData(dataList);
@@ -3006,12 +3006,12 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mPTZSpeedWindow = new MultiItemWrapperWindow(this, 115);
             mPTZSpeedWindow.setWidth((int) DisplayUtil.dip2px(this, WIDTH));
             mPTZSpeedWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            mPTZSpeedWindow.setBackground(new ColorDrawable(getResources().getColor(ColorRes2.common_utils_black_60_transparent)));
+            mPTZSpeedWindow.setBackground(new ColorDrawable(getResources().getColor(ColorRes.common_utils_black_60_transparent)));
             mPTZSpeedWindow.setMultiItemClickListener(this);
             mPTZSpeedWindow.setTextType();
-            mPTZSpeedWindow.setSelectedTextColor(getResources().getColor(ColorRes2.src_c1));
-            mPTZSpeedWindow.setUnselectedTextColor(getResources().getColor(ColorRes2.src_white));
-            mPTZSpeedWindow.setSelectedBackgroundColor(getResources().getColor(ColorRes2.src_trans));
+            mPTZSpeedWindow.setSelectedTextColor(getResources().getColor(ColorRes.src_c1));
+            mPTZSpeedWindow.setUnselectedTextColor(getResources().getColor(ColorRes.src_white));
+            mPTZSpeedWindow.setSelectedBackgroundColor(getResources().getColor(ColorRes.src_trans));
             mPTZSpeedWindow.setData(initPtzSpeedControlData());
             mPTZSpeedWindow.setTitle(getSourceString(SrcStringManager.SRC_play_PTZ_speed_grade), Color.WHITE);
         }

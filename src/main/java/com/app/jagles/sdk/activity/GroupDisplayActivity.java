@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.resources.DrawableIds2;
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import core.app.base.util.SplitModeUtil;
@@ -276,7 +276,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
 
         showPopupWindowDialog(this, v, 0, mSelectSplitList);
 
-        mBasePopupWindowView.mAdapter.setItemTitleColor(VALUE_SELECT_SPLIT[mJAGlDisplay.getCurrentSplitMode()], getResources().getColor(ColorRes2.src_c1));
+        mBasePopupWindowView.mAdapter.setItemTitleColor(VALUE_SELECT_SPLIT[mJAGlDisplay.getCurrentSplitMode()], getResources().getColor(ColorRes.src_c1));
     }
 
     @OnClick(ViewIds.display_bottom_action_one_ll)
@@ -346,7 +346,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
 
         mActionPlaybackIv.setImageResource(ICON_REALTIME[1]);
         mActionPlaybackTv.setText(getSourceString(SrcStringManager.SRC_play_realTime));
-        mActionPlaybackTv.setTextColor(getResources().getColor(ColorRes2.src_c1));
+        mActionPlaybackTv.setTextColor(getResources().getColor(ColorRes.src_c1));
         clearRecordList();
 
         mDisplayPageFl.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
 
         mActionPlaybackIv.setImageResource(ICON_REALTIME[0]);
         mActionPlaybackTv.setText(getSourceString(SrcStringManager.SRC_playback));
-        mActionPlaybackTv.setTextColor(getResources().getColor(ColorRes2.src_white));
+        mActionPlaybackTv.setTextColor(getResources().getColor(ColorRes.src_white));
         mDisplayPlayStateIv.setVisibility(View.GONE);
 
         mDisplayPageFl.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         isOpenCloud = true;
         mDisplayPtzLl.setVisibility(View.VISIBLE);
         mDisplayPtzControlLl.setVisibility(View.VISIBLE);
-        mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes2.src_c12));
+        mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes.src_c12));
     }
 
 
@@ -565,12 +565,12 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     private void updateRecording(CameraConfig devCamera) {
         if (devCamera.isRecording()) {
             mActionRecordIv.setImageResource(ICON_BOTTOM_ACTION_PRE[1]);
-            mActionRecordTv.setTextColor(getResources().getColor(ColorRes2.src_c1));
+            mActionRecordTv.setTextColor(getResources().getColor(ColorRes.src_c1));
 
             mRecordItemInfo.setThumbID(ICON_RECORD[1]);
         } else {
             mActionRecordIv.setImageResource(ICON_BOTTOM_ACTION[1]);
-            mActionRecordTv.setTextColor(getResources().getColor(ColorRes2.src_text_c4));
+            mActionRecordTv.setTextColor(getResources().getColor(ColorRes.src_text_c4));
 
             mRecordItemInfo.setThumbID(ICON_RECORD[0]);
         }
@@ -583,10 +583,10 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     private void updateRecordUI(CameraConfig devCamera) {
         if (devCamera.isRecording()) {
             mActionRecordIv.setImageResource(ICON_RECORD[1]);
-            mActionRecordTv.setTextColor(getResources().getColor(ColorRes2.src_c1));
+            mActionRecordTv.setTextColor(getResources().getColor(ColorRes.src_c1));
             mRecordItemInfo.setThumbID(ICON_RECORD[1]);
         } else {
-            mActionRecordTv.setTextColor(getResources().getColor(ColorRes2.src_text_c4));
+            mActionRecordTv.setTextColor(getResources().getColor(ColorRes.src_text_c4));
             mActionRecordIv.setImageResource(ICON_RECORD[0]);
             mRecordItemInfo.setThumbID(ICON_RECORD[0]);
             showToast(getSourceString(SrcStringManager.SRC_play_screenRecord_end));
@@ -609,7 +609,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
                 }
             }
         }
-        mActionRecordTv.setTextColor(getResources().getColor(ColorRes2.src_text_c4));
+        mActionRecordTv.setTextColor(getResources().getColor(ColorRes.src_text_c4));
         mActionRecordIv.setImageResource(ICON_RECORD[0]);
     }
 
@@ -727,9 +727,9 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
                     itemInfo.setTitle(getSourceString(SrcStringManager.SRC_channel) + " " + (i + 1));
                     itemInfo.setValue(i);
                     if (i == currentCamera.getPort()) {
-                        itemInfo.setTitleColor(getResources().getColor(ColorRes2.src_c1));
+                        itemInfo.setTitleColor(getResources().getColor(ColorRes.src_c1));
                     } else {
-                        itemInfo.setTitleColor(getResources().getColor(ColorRes2.src_text_c1));
+                        itemInfo.setTitleColor(getResources().getColor(ColorRes.src_text_c1));
                     }
                     list.add(itemInfo);
                 }
@@ -1037,7 +1037,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         for (int i = 1; i < 4; i++) {
             SelectChannelDialog.ItemInfo itemInfo = new SelectChannelDialog.ItemInfo();
             itemInfo.setValue(i);
-            itemInfo.setTitleColor(getResources().getColor((aspectMode == i) ? ColorRes2.src_c1 : ColorRes2.src_text_c1));
+            itemInfo.setTitleColor(getResources().getColor((aspectMode == i) ? ColorRes.src_c1 : ColorRes.src_text_c1));
             switch (i) {
                 case 0:
                     itemInfo.setTitle("1:1");
@@ -1075,7 +1075,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         if (mDisplayPtzLl.getVisibility() == View.VISIBLE) {
             mDisplayPtzControlLl.setVisibility(View.GONE);
             mDisplayLandPtzControlLl.setVisibility(View.VISIBLE);
-            mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes2.common_utils_black_00_transparent));
+            mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes.common_utils_black_00_transparent));
         }
 
         // 功能信息
@@ -1111,14 +1111,14 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
             // 云台操作区
             if (mDisplayPtzControlLl.getVisibility() == View.VISIBLE) {
                 mDisplayPtzControlLl.setVisibility(View.GONE);
-                mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes2.src_c12));
+                mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes.src_c12));
             }
         } else {
             // 云台操作区
             if (mDisplayPtzLl.getVisibility() == View.VISIBLE) {
                 mDisplayPtzControlLl.setVisibility(View.VISIBLE);
                 mDisplayLandPtzControlLl.setVisibility(View.GONE);
-                mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes2.src_c12));
+                mDisplayPtzLl.setBackgroundColor(getResources().getColor(ColorRes.src_c12));
             } else {
                 mModeFl.setVisibility(View.VISIBLE);
             }
@@ -1273,7 +1273,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
             if (currentCamera.isRecording()) {
                 currentCamera.setRecording(false);
                 mJAGlDisplay.stopRecord(currentCamera.getDisplayName(), currentCamera.getPort());
-                mActionRecordTv.setTextColor(getResources().getColor(ColorRes2.src_text_c4));
+                mActionRecordTv.setTextColor(getResources().getColor(ColorRes.src_text_c4));
                 mActionRecordIv.setImageResource(ICON_RECORD[0]);
             }
             currentCamera = cameraList.get(itemInfo.getValue());

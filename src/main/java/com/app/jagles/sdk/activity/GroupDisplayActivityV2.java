@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds;
 import app.resources.DrawableIds2;
 import app.resources.ViewIds;
@@ -628,11 +628,11 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
                 {
                     if (irCutFilterValue.equals(tvList.get(i).getText().toString()))
                     {
-                        tvList.get(i).setTextColor(getResources().getColor(ColorRes2.src_c1));
+                        tvList.get(i).setTextColor(getResources().getColor(ColorRes.src_c1));
                         tvList.get(i).setBackground(getResources().getDrawable(DrawableIds.main_shape_light_control_btn_clicked_bg));
                     } else
                     {
-                        tvList.get(i).setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+                        tvList.get(i).setTextColor(getResources().getColor(ColorRes.src_text_c2));
                         tvList.get(i).setBackground(getResources().getDrawable(DrawableIds.main_shape_light_control_btn_normal_v2_bg));
                     }
                 }
@@ -1274,8 +1274,8 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             mSplitWindow = new MultiItemWrapperWindow(this, 89);
             mSplitWindow.setWrapTextType();
             mSplitWindow.setMultiItemClickListener(this);
-            mSplitWindow.setSelectedTextColor(getResources().getColor(ColorRes2.src_c1));
-            mSplitWindow.setUnselectedTextColor(getResources().getColor(ColorRes2.src_white));
+            mSplitWindow.setSelectedTextColor(getResources().getColor(ColorRes.src_c1));
+            mSplitWindow.setUnselectedTextColor(getResources().getColor(ColorRes.src_white));
             mSplitWindow.setBackground(new ColorDrawable(Color.TRANSPARENT));
             mSplitWindow.setSelectedBackgroundColor(Color.TRANSPARENT);
             mSplitWindow.setViewBackground(DrawableIds2.icon_window_select);

@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds;
 import app.resources.DrawableIds2;
 import app.resources.ViewIds;
@@ -2009,10 +2009,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 String valueKey = SettingUtil.getIRCutFilterValue(this, mDoubleLightInfo.getCamera().getIrCutFilter().getMode());
                 for (int i = 0; i < textViewList.size(); i++) {
                     if (valueKey.equals(textViewList.get(i).getText().toString())) {
-                        textViewList.get(i).setTextColor(getResources().getColor(ColorRes2.src_c1));
+                        textViewList.get(i).setTextColor(getResources().getColor(ColorRes.src_c1));
                         textViewList.get(i).setBackground(getResources().getDrawable(DrawableIds.main_shape_light_control_btn_clicked_bg));
                     } else {
-                        textViewList.get(i).setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+                        textViewList.get(i).setTextColor(getResources().getColor(ColorRes.src_text_c2));
                         textViewList.get(i).setBackground(getResources().getDrawable(DrawableIds.main_shape_light_control_btn_normal_v2_bg));
                     }
                 }
@@ -2042,7 +2042,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             mNotSupportDialog.show();
             mNotSupportDialog.contentTv.setText(getSourceString(SrcStringManager.SRC_addDevice_port_not_support));
             mNotSupportDialog.confirmBtn.setText(getSourceString(SrcStringManager.SRC_confirm));
-            mNotSupportDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes2.src_c1));
+            mNotSupportDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes.src_c1));
             mNotSupportDialog.cancelBtn.setVisibility(View.GONE);
         }
         if (!mNotSupportDialog.isShowing()) {
@@ -2077,8 +2077,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             } else {
                 //打开
                 seekBarEnable(progressBar, bright_tv, true);
-                bright_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
-                progress_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+                bright_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
+                progress_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
 
                 // Single-light arguments are (button index, mode, on flag, brightness flag).
                 // Switch-on sends (0, standard, 1, 1), switch-off (1, standard, 0, 1) and auto (2,
@@ -2098,8 +2098,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             } else {
                 //关闭
                 seekBarEnable(progressBar, bright_tv, false);
-                bright_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
-                progress_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+                bright_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
+                progress_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
 
 
                 handleLightMode(1, LIGHT_STANDARD, 0, 1);
@@ -2115,8 +2115,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             } else {
                 //自动
                 seekBarEnable(progressBar, bright_tv, true);
-                bright_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
-                progress_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+                bright_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
+                progress_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
 
                 handleLightMode(2, LIGHT_AUTO, 1, 0);
 
@@ -2125,8 +2125,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         } else if (id == ViewIds.light_control_intelligent || id == ViewIds.light_control_intelligent_land) {
             //智能
             seekBarEnable(progressBar, bright_tv, true);
-            bright_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
-            progress_tv.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+            bright_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
+            progress_tv.setTextColor(getResources().getColor(ColorRes.src_text_c2));
 
             handleLightMode(3, LIGHT_INTELLIGENT, 0, 1);
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -78,10 +78,10 @@ public class DayIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 		final DayHolder dayHolder = (DayHolder) holder;
 		dayHolder.dayTv.setText(mData.get(position));
 		if (mSelectedIndex == position) {
-			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
+			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorRes.src_c1));
 			dayHolder.lineV.setVisibility(View.VISIBLE);
 		} else {
-			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
+			dayHolder.dayTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c2));
 			dayHolder.lineV.setVisibility(View.INVISIBLE);
 		}
 	}

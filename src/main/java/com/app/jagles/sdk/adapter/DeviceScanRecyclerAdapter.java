@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.DrawableIds;
 import app.resources.ViewIds;
@@ -73,9 +73,9 @@ public class DeviceScanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         LanDeviceInfo lanDeviceInfo = (LanDeviceInfo) objItem;
 
         if (lanDeviceInfo.isEnabled()) {
-            holder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes2.common_utils_black_80_transparent));
+            holder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes.common_utils_black_80_transparent));
         } else {
-            holder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes2.common_utils_black_20_transparent));
+            holder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes.common_utils_black_20_transparent));
         }
 
         if (mCheckEnabled) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.DrawableIds2;
 import app.resources.ViewIds;
@@ -209,7 +209,7 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
 
         switch (item.getItemState()) {
             case Normal:
-                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c1));
+                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c1));
                 if (item.isDismissChooseItem()) {
                     viewHolder.chooseIv.setVisibility(View.GONE);
                 } else {
@@ -222,12 +222,12 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case EnableDismissChoose:
-                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c1));
+                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c1));
                 viewHolder.chooseIv.setVisibility(View.GONE);
                 break;
             case UnEnable:
                 viewHolder.chooseIv.setVisibility(View.GONE);
-                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c4));
+                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c4));
                 viewHolder.contentTv.setVisibility(View.GONE);
                 break;
             case Ready:
@@ -240,12 +240,12 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder.contentTv.setVisibility(View.VISIBLE);
                 }
-                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c1));
-                viewHolder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c1));
+                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c1));
+                viewHolder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c1));
                 viewHolder.contentTv.setText(mContext.getResources().getString(SrcStringManager.SRC_to_be_updated));
                 break;
             case Updating:
-                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c1));
+                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c1));
                 viewHolder.chooseIv.setVisibility(View.GONE);
                 viewHolder.contentTv.setVisibility(View.GONE);
 
@@ -264,9 +264,9 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                 viewHolder.loadingIv.clearAnimation();
                 viewHolder.loadingIv.setVisibility(View.GONE);
                 viewHolder.chooseIv.setVisibility(View.GONE);
-                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c1));
+                viewHolder.titleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c1));
                 viewHolder.contentTv.setText(mContext.getResources().getString(SrcStringManager.SRC_updated));
-                viewHolder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
+                viewHolder.contentTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c2));
                 viewHolder.contentTv.setVisibility(View.VISIBLE);
                 break;
         }

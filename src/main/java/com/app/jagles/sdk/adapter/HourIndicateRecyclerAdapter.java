@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -121,10 +121,10 @@ public class HourIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (mData.get(position)) {
             viewHolder.hourIv.setVisibility(View.VISIBLE);
-            viewHolder.hourTv.setTextColor(mContext.getResources().getColor(ColorRes2.common_utils_white));
+            viewHolder.hourTv.setTextColor(mContext.getResources().getColor(ColorRes.common_utils_white));
         } else {
             viewHolder.hourIv.setVisibility(View.GONE);
-            viewHolder.hourTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
+            viewHolder.hourTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c2));
         }
     }
 

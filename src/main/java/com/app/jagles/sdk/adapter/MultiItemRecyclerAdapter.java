@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -76,11 +76,11 @@ public class MultiItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // The default colours are resolved once here. The setters below replace them without
         // redrawing, so new colours show from the next bind.
-        mSelectedTextColor = context.getResources().getColor(ColorRes2.src_c1);
-        mSelectedBackgroundColor = mContext.getResources().getColor(ColorRes2.src_c5);
+        mSelectedTextColor = context.getResources().getColor(ColorRes.src_c1);
+        mSelectedBackgroundColor = mContext.getResources().getColor(ColorRes.src_c5);
 
-        mUnselectedTextColor = mContext.getResources().getColor(ColorRes2.src_text_c1);
-        mUnselectedBackgroundColor = mContext.getResources().getColor(ColorRes2.src_trans);
+        mUnselectedTextColor = mContext.getResources().getColor(ColorRes.src_text_c1);
+        mUnselectedBackgroundColor = mContext.getResources().getColor(ColorRes.src_trans);
 
     }
 

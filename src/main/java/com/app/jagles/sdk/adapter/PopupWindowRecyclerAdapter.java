@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -127,7 +127,7 @@ public class PopupWindowRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             if (info.getValue() == position) {
                 info.setTitleColor(color);
             } else {
-                info.setTitleColor(mContext.getResources().getColor(ColorRes2.common_utils_white));
+                info.setTitleColor(mContext.getResources().getColor(ColorRes.common_utils_white));
             }
         }
         notifyDataSetChanged();

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.DrawableIds;
 
@@ -89,7 +89,7 @@ public class PresetAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof AddPresetItemHolder) {
             AddPresetItemHolder addHolder = (AddPresetItemHolder) viewHolder;
             addHolder.mAddIv.setImageResource(DrawableIds.icon_add_position);
-            addHolder.mAddTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
+            addHolder.mAddTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c2));
             final String addNewString = mContext.getResources().getString(SrcStringManager.SRC_preset_add_new);
             addHolder.mAddTv.setText(addNewString);
             ViewGroup.LayoutParams layoutParams = addHolder.mAddFl.getLayoutParams();
@@ -135,7 +135,7 @@ public class PresetAdapter extends RecyclerView.Adapter {
                 int fixVerticalPadding = (int) verticalPadding;
                 itemHolder.mPresetLl.setPaddingRelative(0, fixVerticalPadding, 0, fixVerticalPadding);
                 itemHolder.mPresetTv.setText(presetItemInfo.getPresetName());
-                itemHolder.mPresetTv.setTextColor(mDarkMode ? 0xFFFFFFFF : mContext.getResources().getColor(ColorRes2.src_text_c1));
+                itemHolder.mPresetTv.setTextColor(mDarkMode ? 0xFFFFFFFF : mContext.getResources().getColor(ColorRes.src_text_c1));
                 String fileName = presetItemInfo.getImagePath();
                 if (!TextUtils.isEmpty(fileName)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(fileName);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -129,10 +129,10 @@ public class PrivacyMaskAdapter extends RecyclerView.Adapter {
         itemHolder.maskEditTv.setText(getSourceString(SrcStringManager.SRC_userInfo_change));
 
         if (info.getStatus() == 1) {
-            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c2));
+            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c2));
             itemHolder.maskEditTv.setEnabled(false);
         } else if (info.getStatus() == 2) {
-            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
+            itemHolder.maskEditTv.setTextColor(mContext.getResources().getColor(ColorRes.src_c1));
             itemHolder.maskEditTv.setEnabled(true);
         }
     }

@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.DrawableIds2;
@@ -245,7 +245,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         Drawable drawable = holder.itemPrefixCb.getCompoundDrawablesRelative()[0];
         if (drawable != null) {
             if (info.isCheckBoxEnable()) {
-                drawable.setColorFilter(mContext.getResources().getColor(ColorRes2.src_c1), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(mContext.getResources().getColor(ColorRes.src_c1), PorterDuff.Mode.SRC_ATOP);
             } else {
                 drawable.clearColorFilter();
             }
@@ -284,7 +284,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.itemContentTv.setText(info.getContent());
         holder.itemContentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, info.getContentTextSize() > 0 ? info.getContentTextSize() : 12);
         holder.itemContentTv.setTextColor(mContext.getResources().getColor(info.getContentColor() != 0 ?
-                info.getContentColor() : ColorRes2.src_text_c2));
+                info.getContentColor() : ColorRes.src_text_c2));
         holder.itemNextIv.setVisibility(info.isNextIcon() ? View.VISIBLE : View.GONE);
         holder.itemTipIv.setVisibility(info.isRedIcon() ? View.VISIBLE : View.GONE);
         holder.itemSuccessIv.setVisibility(info.isSuccessIcon() ? View.VISIBLE : View.GONE);
@@ -292,9 +292,9 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.itemDescriptionTv.setVisibility(TextUtils.isEmpty(info.getDescription()) ? View.GONE : View.VISIBLE);
 
         if (info.isUnCheckStatus()) {
-            holder.itemTitleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c5));
+            holder.itemTitleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_c5));
         } else {
-            holder.itemTitleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c1));
+            holder.itemTitleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c1));
             holder.itemBgLl.setBackground(mContext.getResources().getDrawable(DrawableIds.src_selector_item_white_bg));
         }
 
@@ -344,7 +344,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.itemRightIv.setAnimation(mAnimation);
         }
         if (info.isUnCheckStatus()) {
-            holder.itemTitleTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c5));
+            holder.itemTitleTv.setTextColor(mContext.getResources().getColor(ColorRes.src_c5));
         }
         if (info.isEnableAnimation()){
             if (!holder.itemRightIv.getAnimation().hasStarted()){

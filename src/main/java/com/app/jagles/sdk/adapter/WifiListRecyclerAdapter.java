@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -77,7 +77,7 @@ public class WifiListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         if (mSelectIndex == position) {
-            wifiHolder.itemRl.setBackgroundColor(mContext.getResources().getColor(ColorRes2.src_c7));
+            wifiHolder.itemRl.setBackgroundColor(mContext.getResources().getColor(ColorRes.src_c7));
         } else {
             wifiHolder.itemRl.setBackground(mContext.getResources().getDrawable(DrawableIds.common_utils_selector_item_white_bg));
         }

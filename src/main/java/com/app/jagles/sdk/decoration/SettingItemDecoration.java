@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 
 /**
@@ -29,7 +29,7 @@ public class SettingItemDecoration extends RecyclerView.ItemDecoration {
 
     public SettingItemDecoration(Context context, OnPaddingListener listener) {
         mListener = listener;
-        mPaint.setColor(context.getResources().getColor(ColorRes2.src_line_c9));
+        mPaint.setColor(context.getResources().getColor(ColorRes.src_line_c9));
         mHeight = context.getResources().getDimensionPixelSize(DimenRes.common_utils_divider_height);
         mPadding = context.getResources().getDimensionPixelSize(DimenRes.common_utils_default_padding);
     }

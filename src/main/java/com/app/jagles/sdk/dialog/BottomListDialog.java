@@ -32,7 +32,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
@@ -235,7 +235,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStrokeWidth(dividerHeight);
-            paint.setColor(getContext().getResources().getColor(ColorRes2.src_line_c9));
+            paint.setColor(getContext().getResources().getColor(ColorRes.src_line_c9));
         }
 
         @Override
@@ -291,7 +291,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             if (mType == TYPE_SINGLE_SELECT) {
                 if (itemInfo.isSelected()) {
                     holder.iconIv.setImageResource(DrawableIds2.icon_profile_elect);
-                    holder.iconIv.setColorFilter(getContext().getResources().getColor(ColorRes2.src_c1));
+                    holder.iconIv.setColorFilter(getContext().getResources().getColor(ColorRes.src_c1));
                 } else {
                     holder.iconIv.setImageResource(DrawableIds2.icon_uncheck);
                     holder.iconIv.clearColorFilter();
@@ -299,7 +299,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             } else {
                 if (itemInfo.isSelected()) {
                     holder.iconIv.setImageResource(DrawableIds2.icon_cloud_checking);
-                    holder.iconIv.setColorFilter(getContext().getResources().getColor(ColorRes2.src_c1));
+                    holder.iconIv.setColorFilter(getContext().getResources().getColor(ColorRes.src_c1));
                 } else {
                     holder.iconIv.setImageResource(DrawableIds2.icon_cloud_uncheck);
                     holder.iconIv.clearColorFilter();

@@ -12,7 +12,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -33,7 +33,7 @@ public class CancelTipDialog extends DeleteTipDialog {
         dialogCancelTv.setText(getContext().getResources().getString(SrcStringManager.SRC_cancel));
         tipTitleTv.setVisibility(View.GONE);
         tipContentTv.setText(getContext().getResources().getString(SrcStringManager.SRC_preview_backup_cancel_down_prompt));
-        dialogConfirmTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
+        dialogConfirmTv.setTextColor(mContext.getResources().getColor(ColorRes.src_c1));
         dialogConfirmTv.setText(getContext().getResources().getString(SrcStringManager.SRC_confirm));
     }
 }

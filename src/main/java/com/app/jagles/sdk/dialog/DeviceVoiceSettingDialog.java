@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.StyleAndFontIds;
 
@@ -98,11 +98,11 @@ public class DeviceVoiceSettingDialog extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        dialogLeftTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
+                        dialogLeftTv.setTextColor(mContext.getResources().getColor(ColorRes.src_c1));
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        dialogLeftTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c3));
+                        dialogLeftTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c3));
                         break;
                 }
                 // The listener receives every action, not just down and up, along with the edit
@@ -119,12 +119,12 @@ public class DeviceVoiceSettingDialog extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        dialogRightTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
+                        dialogRightTv.setTextColor(mContext.getResources().getColor(ColorRes.src_c1));
 
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        dialogRightTv.setTextColor(mContext.getResources().getColor(ColorRes2.src_text_c3));
+                        dialogRightTv.setTextColor(mContext.getResources().getColor(ColorRes.src_text_c3));
                         break;
                 }
                 if (mListener != null) {

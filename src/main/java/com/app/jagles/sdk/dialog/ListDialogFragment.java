@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.LayoutIds;
 import app.resources.StyleAndFontIds;
@@ -387,7 +387,7 @@ public class ListDialogFragment extends DialogFragment{
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStrokeWidth(dividerHeight);
-            paint.setColor(mContext.getResources().getColor(ColorRes2.src_line_c9));
+            paint.setColor(mContext.getResources().getColor(ColorRes.src_line_c9));
         }
 
         @Override
@@ -464,8 +464,8 @@ public class ListDialogFragment extends DialogFragment{
                     Resources resources = getResources();
                     // The color is set on every bind, for both states, because a recycled holder
                     // keeps the last color it was given.
-                    cv.contentTv.setTextColor(item.isSelected() ? resources.getColor(ColorRes2.src_c1)
-                            : resources.getColor(ColorRes2.src_text_c1));
+                    cv.contentTv.setTextColor(item.isSelected() ? resources.getColor(ColorRes.src_c1)
+                            : resources.getColor(ColorRes.src_text_c1));
                     break;
             }
         }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -52,7 +52,7 @@ public class PresetPositionDialog extends CommonDialog {
         mRightBtn.setText(mContext.getResources().getString(SrcStringManager.SRC_person_setting_preview_transfer));
         mMiddleBtn.setText(mContext.getResources().getString(SrcStringManager.SRC_setting));
         mControlTv.setText(mContext.getResources().getString(SrcStringManager.SRC_person_setting_preview_enterpreset));
-        mControlEdt.setHintTextColor(mContext.getResources().getColor(ColorRes2.src_text_c4));
+        mControlEdt.setHintTextColor(mContext.getResources().getColor(ColorRes.src_text_c4));
         mControlEdt.setHint("0 ~ 255");
         mControlEdt.setInputType(InputType.TYPE_CLASS_PHONE);
     }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -76,10 +76,10 @@ public class SelectChannelDialog extends CommonDialog {
                 for (int i = 0; i < mData.size(); i++) {
                     ItemInfo item = mData.get(i);
                     if (i == mCurrentPosition) {
-                        item.setBackColor(mContext.getResources().getColor(ColorRes2.src_c5));
-                        item.setTitleColor(mContext.getResources().getColor(ColorRes2.src_c1));
+                        item.setBackColor(mContext.getResources().getColor(ColorRes.src_c5));
+                        item.setTitleColor(mContext.getResources().getColor(ColorRes.src_c1));
                     } else {
-                        item.setBackColor(mContext.getResources().getColor(ColorRes2.src_trans));
+                        item.setBackColor(mContext.getResources().getColor(ColorRes.src_trans));
                         item.setTitleColor(unCheckItemColor);
                     }
                 }
@@ -193,7 +193,7 @@ public class SelectChannelDialog extends CommonDialog {
             mData = new ArrayList<>();
         }
         mRecyclerView.setAdapter(mAdapter);
-        unCheckItemColor = mContext.getResources().getColor(ColorRes2.src_text_c1);
+        unCheckItemColor = mContext.getResources().getColor(ColorRes.src_text_c1);
     }
 
 
@@ -223,8 +223,8 @@ public class SelectChannelDialog extends CommonDialog {
         mCurrentPosition = position;
         for (int i = 0; i < mData.size(); i++) {
             ItemInfo item = mData.get(i);
-            item.setBackColor(mContext.getResources().getColor(i == position ? ColorRes2.src_c5 : ColorRes2.src_trans));
-            item.setTitleColor(i == position ? mContext.getResources().getColor(ColorRes2.src_c1) : unCheckItemColor);
+            item.setBackColor(mContext.getResources().getColor(i == position ? ColorRes.src_c5 : ColorRes.src_trans));
+            item.setTitleColor(i == position ? mContext.getResources().getColor(ColorRes.src_c1) : unCheckItemColor);
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -62,10 +62,10 @@ public class TimePickerDialog extends CommonDialog {
 
     private void initView() {
         mCancelBtn.setText(mContext.getResources().getString(SrcStringManager.SRC_cancel));
-        mCancelBtn.setTextColor(mContext.getResources().getColor(ColorRes2.common_utils_black_20_transparent));
+        mCancelBtn.setTextColor(mContext.getResources().getColor(ColorRes.common_utils_black_20_transparent));
 
         mConfirmBtn.setText(mContext.getResources().getString(SrcStringManager.SRC_confirm));
-        mConfirmBtn.setTextColor(mContext.getResources().getColor(ColorRes2.src_c1));
+        mConfirmBtn.setTextColor(mContext.getResources().getColor(ColorRes.src_c1));
 
         mTitleTv.setText(mContext.getResources().getString(SrcStringManager.SRC_devicesetting_time_select));
         mHourTpv.setValueItems(0, 23);

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -171,9 +171,9 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
     }
 
     private void initData() {
-        mTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes2.src_text_c2);
-        mSettingModeTextColor = getResources().getColor(mDarkMode ? ColorRes2.src_c1 : ColorRes2.src_text_c2);
-        mCurrentModeTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes2.src_text_c1);
+        mTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes.src_text_c2);
+        mSettingModeTextColor = getResources().getColor(mDarkMode ? ColorRes.src_c1 : ColorRes.src_text_c2);
+        mCurrentModeTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes.src_text_c1);
 
         Bundle args = getArguments();
         if(args != null){
@@ -459,7 +459,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
             mPTZPresetRemoveDialog.setEditVisible(false);
             mPTZPresetRemoveDialog.setTitleText(getString(SrcStringManager.SRC_preview_delete_preset));//删除预置位
             mPTZPresetRemoveDialog.setConfirmText(getString(SrcStringManager.SRC_delete));//删除
-            mPTZPresetRemoveDialog.setConfirmTextColor(ColorRes2.src_c32);
+            mPTZPresetRemoveDialog.setConfirmTextColor(ColorRes.src_c32);
         }
         if(!mPTZPresetRemoveDialog.isShowing()){
             mPTZPresetRemoveDialog.show();
@@ -543,7 +543,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
             mPTZPresetAddDialog.setEditHint(SrcStringManager.SRC_preview_preset_name);//预置位名称输入
             mPTZPresetAddDialog.setTitleText(getString(SrcStringManager.SRC_preview_set_preset));//设置预置位
             mPTZPresetAddDialog.setConfirmText(getString(SrcStringManager.SRC_confirm));//确认
-            mPTZPresetAddDialog.setConfirmTextColor(ColorRes2.src_c1);
+            mPTZPresetAddDialog.setConfirmTextColor(ColorRes.src_c1);
         }
         mPTZPresetAddDialog.setPresetImage(preset);
         mPTZPresetAddDialog.setEditText(getString(SrcStringManager.SRC_preview_Preset) + (mPTZPresetSetPosition + 1));
@@ -574,9 +574,9 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
     }
 
     private void changeViewStatus() {
-        mTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes2.src_text_c2);
-        mSettingModeTextColor = getResources().getColor(mDarkMode ? ColorRes2.src_c1 : ColorRes2.src_text_c2);
-        mCurrentModeTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes2.src_text_c1);
+        mTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes.src_text_c2);
+        mSettingModeTextColor = getResources().getColor(mDarkMode ? ColorRes.src_c1 : ColorRes.src_text_c2);
+        mCurrentModeTextColor = mDarkMode ? Color.WHITE : getContext().getResources().getColor(ColorRes.src_text_c1);
 
         mCurrentModeTv.setTextColor(mCurrentModeTextColor);
         mDisplayPtzPresetModeTv.setTextColor(mSettingModeTextColor);

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 
 public class JARemoteSensor extends View {
@@ -54,7 +54,7 @@ public class JARemoteSensor extends View {
     protected void onDraw(Canvas canvas) {
         Log.i(TAG, "onDraw: -----"+isMove);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(getResources().getColor(ColorRes2.src_c13));
+        mPaint.setColor(getResources().getColor(ColorRes.src_c13));
         // 画圆心
         canvas.drawCircle(viewWidth/2, viewHeight/2, mContext.getResources().getDimensionPixelSize(DimenRes.common_utils_first_circle_radius), mPaint);
     }

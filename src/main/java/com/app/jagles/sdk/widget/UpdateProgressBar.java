@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.StyleableIds;
 
@@ -46,10 +46,10 @@ public class UpdateProgressBar extends View {
 
     private void initData(@Nullable AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.UpdateProgressBar);
-        mColorStroke = typedArray.getColor(StyleableIds.UpdateProgressBar_StrokeColor, getResources().getColor(ColorRes2.src_text_c2));
-        mColorFill = typedArray.getColor(StyleableIds.UpdateProgressBar_FillColor, getResources().getColor(ColorRes2.src_c1));
+        mColorStroke = typedArray.getColor(StyleableIds.UpdateProgressBar_StrokeColor, getResources().getColor(ColorRes.src_text_c2));
+        mColorFill = typedArray.getColor(StyleableIds.UpdateProgressBar_FillColor, getResources().getColor(ColorRes.src_c1));
 
-        mColorText = typedArray.getColor(StyleableIds.UpdateProgressBar_progressbarTextColor, getResources().getColor(ColorRes2.src_c1));
+        mColorText = typedArray.getColor(StyleableIds.UpdateProgressBar_progressbarTextColor, getResources().getColor(ColorRes.src_c1));
         mTextSize = typedArray.getDimensionPixelSize(StyleableIds.UpdateProgressBar_progressbarTextSize, getResources().getDimensionPixelSize(DimenRes.common_utils_font_11));
         typedArray.recycle();
     }

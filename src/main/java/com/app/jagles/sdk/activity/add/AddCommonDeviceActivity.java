@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.LayoutIds;
 
@@ -157,7 +157,7 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(new CommonItemDecoration(this,
-                getResources().getColor(ColorRes2.src_line_c9),
+                getResources().getColor(ColorRes.src_line_c9),
                 getResources().getDimensionPixelSize(DimenRes.common_utils_divider_height),
                 getResources().getDimensionPixelSize(DimenRes.common_utils_default_padding), 0));
         mRecyclerView.setAdapter(mAdapter);
@@ -192,12 +192,12 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
             mLocationDialog.setTitle(SrcStringManager.SRC_access_GPS);
             mLocationDialog.setContent(SrcStringManager.SRC_GPS_openAndFind);
             mLocationDialog.setNegativeButton(SrcStringManager.SRC_cancel,
-                    getResources().getColor(ColorRes2.common_utils_black_20_transparent), new View.OnClickListener() {
+                    getResources().getColor(ColorRes.common_utils_black_20_transparent), new View.OnClickListener() {
                         public void onClick(View view) {
                             AddCommonDeviceActivity.this.finish();
                         }
                     });
-            mLocationDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1),
+            mLocationDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1),
                     new View.OnClickListener() {
                         public void onClick(View view) {
                             //启动系统设置"位置与安全"页面
@@ -455,12 +455,12 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
             mLocationPermissionDialog.setTitle(SrcStringManager.SRC_access_GPS_need);
             mLocationPermissionDialog.setContent(SrcStringManager.SRC_access_GPS_allowed);
             mLocationPermissionDialog.setNegativeButton(SrcStringManager.SRC_cancel,
-                    getResources().getColor(ColorRes2.common_utils_black_20_transparent), new View.OnClickListener() {
+                    getResources().getColor(ColorRes.common_utils_black_20_transparent), new View.OnClickListener() {
                         public void onClick(View view) {
                             AddCommonDeviceActivity.this.finish();
                         }
                     });
-            mLocationPermissionDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1),
+            mLocationPermissionDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1),
                     new View.OnClickListener() {
                         public void onClick(View view) {
                             PermissionUtil.gotoPermissionPage(AddCommonDeviceActivity.this);
@@ -495,9 +495,9 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
             mWifiDialog.setTitle(SrcStringManager.SRC_access_WIFI);
             mWifiDialog.setContent(SrcStringManager.SRC_access_WIFI_allow);
             mWifiDialog.setNegativeButton(SrcStringManager.SRC_cancel,
-                    getResources().getColor(ColorRes2.common_utils_black_20_transparent), listener);
+                    getResources().getColor(ColorRes.common_utils_black_20_transparent), listener);
             mWifiDialog.setPositiveButton(SrcStringManager.SRC_confirm,
-                    getResources().getColor(ColorRes2.src_c1), listener);
+                    getResources().getColor(ColorRes.src_c1), listener);
         }
         if (!mWifiDialog.isShowing()) {
             mWifiDialog.show();

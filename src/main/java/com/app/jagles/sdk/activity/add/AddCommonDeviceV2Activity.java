@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
@@ -123,7 +123,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(ColorRes2.src_line_c9),
+        mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(ColorRes.src_line_c9),
                 getResources().getDimensionPixelSize(DimenRes.common_utils_divider_height),
                 getResources().getDimensionPixelSize(DimenRes.common_utils_default_padding), 0));
         mRecyclerView.setAdapter(mAdapter);
@@ -330,13 +330,13 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
             mLocationPermissionDialog.setCancelable(false);
             mLocationPermissionDialog.setTitle(SrcStringManager.SRC_access_GPS_need);
             mLocationPermissionDialog.setContent(SrcStringManager.SRC_access_GPS_allowed);
-            mLocationPermissionDialog.setNegativeButton(SrcStringManager.SRC_cancel,getResources().getColor(ColorRes2.common_utils_black_20_transparent), new View.OnClickListener() {
+            mLocationPermissionDialog.setNegativeButton(SrcStringManager.SRC_cancel,getResources().getColor(ColorRes.common_utils_black_20_transparent), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            mLocationPermissionDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1), new View.OnClickListener() {
+            mLocationPermissionDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.gotoPermissionPage(AddCommonDeviceV2Activity.this);
@@ -370,8 +370,8 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
             mWifiDialog.setCancelable(false);
             mWifiDialog.setTitle(SrcStringManager.SRC_access_WIFI);
             mWifiDialog.setContent(SrcStringManager.SRC_access_WIFI_allow);
-            mWifiDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes2.common_utils_black_20_transparent), listener);
-            mWifiDialog.setPositiveButton(SrcStringManager.SRC_confirm,getResources().getColor(ColorRes2.src_c1), listener);
+            mWifiDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes.common_utils_black_20_transparent), listener);
+            mWifiDialog.setPositiveButton(SrcStringManager.SRC_confirm,getResources().getColor(ColorRes.src_c1), listener);
         }
         if (!mWifiDialog.isShowing()) {
             mWifiDialog.show();
@@ -385,13 +385,13 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
             mLocationDialog.setCancelable(false);
             mLocationDialog.setTitle(SrcStringManager.SRC_access_GPS);
             mLocationDialog.setContent(SrcStringManager.SRC_GPS_openAndFind);
-            mLocationDialog.setNegativeButton(SrcStringManager.SRC_cancel,getResources().getColor(ColorRes2.common_utils_black_20_transparent),  new View.OnClickListener() {
+            mLocationDialog.setNegativeButton(SrcStringManager.SRC_cancel,getResources().getColor(ColorRes.common_utils_black_20_transparent),  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            mLocationDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1),new View.OnClickListener() {
+            mLocationDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1),new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -56,8 +56,8 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 		dialog.show();
 		
 		dialog.setTitle(SrcStringManager.SRC_addDevice_unfinished);
-		dialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes2.src_c1), null);
-		dialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.common_utils_black_20_transparent), new View.OnClickListener() {
+		dialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes.src_c1), null);
+		dialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.common_utils_black_20_transparent), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				BaseConnectDeviceActivity.this.backToFirstActivity(false);
@@ -201,8 +201,8 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 			mInputDialog.show();
 			mInputDialog.setTitle(SrcStringManager.SRC_adddevice_Wireless_add_mode_wired_device_password);
 			mInputDialog.setEditHint(SrcStringManager.SRC_enter_your_password);
-			mInputDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes2.common_utils_black_20_transparent));
-			mInputDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1));
+			mInputDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes.common_utils_black_20_transparent));
+			mInputDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1));
 			mInputDialog.setEditMaxLine(1);
 		}
 		if(!mInputDialog.isShowing()){

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -138,7 +138,7 @@ public class ConnectDeviceActivity extends BaseConnectDeviceActivity {
             public void updateDrawState(TextPaint ds) {
                 // set underline and color
                 ds.setUnderlineText(true);
-                ds.setColor(getResources().getColor(ColorRes2.common_utils_black_50_transparent));
+                ds.setColor(getResources().getColor(ColorRes.common_utils_black_50_transparent));
             }
         };
         clickableSpan.updateDrawState(new TextPaint());

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 
@@ -393,9 +393,9 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             mWifiDialog.setTitle(SrcStringManager.SRC_access_WIFI);
             mWifiDialog.setContent(SrcStringManager.SRC_access_WIFI_allow);
             mWifiDialog.setNegativeButton(SrcStringManager.SRC_cancel,
-                    getResources().getColor(ColorRes2.common_utils_black_20_transparent), listener);
+                    getResources().getColor(ColorRes.common_utils_black_20_transparent), listener);
             mWifiDialog.setPositiveButton(SrcStringManager.SRC_confirm,
-                    getResources().getColor(ColorRes2.src_c1), listener);
+                    getResources().getColor(ColorRes.src_c1), listener);
         }
         if (!mWifiDialog.isShowing()) {
             mWifiDialog.show();
@@ -410,13 +410,13 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             mLocationPermissionDialog.setTitle(SrcStringManager.SRC_access_GPS_need);
             mLocationPermissionDialog.setContent(SrcStringManager.SRC_access_GPS_allowed);
             mLocationPermissionDialog.setNegativeButton(SrcStringManager.SRC_cancel,
-                    getResources().getColor(ColorRes2.common_utils_black_20_transparent), new OnClickListener() {
+                    getResources().getColor(ColorRes.common_utils_black_20_transparent), new OnClickListener() {
                         public void onClick(View view) {
 
                         }
                     });
             mLocationPermissionDialog.setPositiveButton(SrcStringManager.SRC_confirm,
-                    getResources().getColor(ColorRes2.src_c1), new OnClickListener() {
+                    getResources().getColor(ColorRes.src_c1), new OnClickListener() {
                         public void onClick(View view) {
                             PermissionUtil.gotoPermissionPage(ConnectWifiActivityV2.this);
                         }
@@ -435,13 +435,13 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             mLocationDialog.setTitle(SrcStringManager.SRC_access_GPS);
             mLocationDialog.setContent(SrcStringManager.SRC_GPS_openAndFind);
             mLocationDialog.setNegativeButton(SrcStringManager.SRC_cancel,
-                    getResources().getColor(ColorRes2.common_utils_black_20_transparent), new OnClickListener() {
+                    getResources().getColor(ColorRes.common_utils_black_20_transparent), new OnClickListener() {
                         public void onClick(View view) {
 
                         }
                     });
             mLocationDialog.setPositiveButton(SrcStringManager.SRC_confirm,
-                    getResources().getColor(ColorRes2.src_c1), new OnClickListener() {
+                    getResources().getColor(ColorRes.src_c1), new OnClickListener() {
                         public void onClick(View view) {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
@@ -562,9 +562,9 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             mWifiFailedDialog.setCancelable(false);
             mWifiFailedDialog.setTitle("获取WIFI列表失败");
             mWifiFailedDialog.setNegativeButton(SrcStringManager.SRC_cancel,
-                    getResources().getColor(ColorRes2.common_utils_black_20_transparent), listener1);
+                    getResources().getColor(ColorRes.common_utils_black_20_transparent), listener1);
             mWifiFailedDialog.setPositiveButton(SrcStringManager.SRC_confirm,
-                    getResources().getColor(ColorRes2.src_c1), listener2);
+                    getResources().getColor(ColorRes.src_c1), listener2);
         }
         if (!mWifiFailedDialog.isShowing()) {
             mWifiFailedDialog.show();

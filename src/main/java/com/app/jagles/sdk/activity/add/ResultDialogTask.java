@@ -7,7 +7,7 @@ package com.app.jagles.sdk.activity.add;
 
 import android.view.View;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.AlertDialog;
@@ -37,7 +37,7 @@ class ResultDialogTask implements Runnable {
 
             activity.mResultDialog.setTitle(SrcStringManager.SRC_scan_results);
             activity.mResultDialog.setNegativeButtonVisibility(View.GONE);
-            activity.mResultDialog.setPositiveButton(SrcStringManager.SRC_confirm, activity.getResources().getColor(ColorRes2.src_c1), null);
+            activity.mResultDialog.setPositiveButton(SrcStringManager.SRC_confirm, activity.getResources().getColor(ColorRes.src_c1), null);
             activity.mResultDialog.setOnDismissListener(new ResultDismissListener(this));
         }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
@@ -130,7 +130,7 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(ColorRes2.src_line_c9),
+        mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(ColorRes.src_line_c9),
                 getResources().getDimensionPixelSize(DimenRes.common_utils_default_divider_height),
                 getResources().getDimensionPixelSize(DimenRes.common_utils_default_padding), 0));
         mRecyclerView.setAdapter(mAdapter);

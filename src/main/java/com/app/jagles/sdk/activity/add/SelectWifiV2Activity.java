@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -118,7 +118,7 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements OnTaskCh
         mRecyclerView.addItemDecoration(
                 new CommonItemDecoration(
                         this,
-                        getResources().getColor(ColorRes2.src_line_c9),
+                        getResources().getColor(ColorRes.src_line_c9),
                         getResources().getDimensionPixelSize(DimenRes.common_utils_default_divider_height),
                         getResources().getDimensionPixelSize(DimenRes.common_utils_default_padding),
                         0)
@@ -133,13 +133,13 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements OnTaskCh
             mLocationDialog.setCancelable(false);
             mLocationDialog.setTitle(SrcStringManager.SRC_access_GPS);
             mLocationDialog.setContent(SrcStringManager.SRC_GPS_openAndFind);
-            mLocationDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes2.common_utils_black_20_transparent), new View.OnClickListener() {
+            mLocationDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes.common_utils_black_20_transparent), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            mLocationDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1), new View.OnClickListener() {
+            mLocationDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -282,13 +282,13 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements OnTaskCh
             mLocationPermissionDialog.setCancelable(false);
             mLocationPermissionDialog.setTitle(SrcStringManager.SRC_access_GPS_need);
             mLocationPermissionDialog.setContent(SrcStringManager.SRC_access_GPS_allowed);
-            mLocationPermissionDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes2.common_utils_black_20_transparent), new View.OnClickListener() {
+            mLocationPermissionDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes.common_utils_black_20_transparent), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            mLocationPermissionDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1), new View.OnClickListener() {
+            mLocationPermissionDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.gotoPermissionPage(SelectWifiV2Activity.this);
@@ -326,8 +326,8 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements OnTaskCh
             mWifiDialog.setCancelable(false);
             mWifiDialog.setTitle(SrcStringManager.SRC_access_WIFI);
             mWifiDialog.setContent(SrcStringManager.SRC_access_WIFI_allow);
-            mWifiDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes2.common_utils_black_20_transparent), listener);
-            mWifiDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1), listener);
+            mWifiDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes.common_utils_black_20_transparent), listener);
+            mWifiDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1), listener);
         }
         if (!mWifiDialog.isShowing()) {
             mWifiDialog.show();

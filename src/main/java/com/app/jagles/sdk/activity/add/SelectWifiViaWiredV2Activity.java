@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dev.DeviceSetupTag;
@@ -251,8 +251,8 @@ public class SelectWifiViaWiredV2Activity extends ConnectWifiActivityV2 {
             mInputDialog.show();
             mInputDialog.setTitle(SrcStringManager.SRC_adddevice_Wireless_add_mode_wired_device_password);
             mInputDialog.setEditHint(SrcStringManager.SRC_enter_your_password);
-            mInputDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes2.common_utils_black_20_transparent));
-            mInputDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes2.src_c1));
+            mInputDialog.setNegativeButton(SrcStringManager.SRC_cancel, getResources().getColor(ColorRes.common_utils_black_20_transparent));
+            mInputDialog.setPositiveButton(SrcStringManager.SRC_confirm, getResources().getColor(ColorRes.src_c1));
             mInputDialog.setEditMaxLine(1);
         }
         if (!mInputDialog.isShowing()) {

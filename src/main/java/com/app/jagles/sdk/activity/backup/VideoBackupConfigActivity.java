@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.resources.core.remote.command.DeviceCommand;
@@ -445,11 +445,11 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                         SrcStringManager.SRC_channel) + (i + 1));
                 if (i == mSearchChannel) {
                     channelItem.setTextColor(getResources().getColor(
-                            ColorRes2.src_c1
+                            ColorRes.src_c1
                     ));
                 } else {
                     channelItem.setTextColor(getResources().getColor(
-                            ColorRes2.src_text_c1
+                            ColorRes.src_text_c1
                     ));
                 }
                 channelItemList.add(channelItem);

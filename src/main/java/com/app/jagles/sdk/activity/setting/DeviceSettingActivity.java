@@ -41,7 +41,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -196,7 +196,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         // nothing.
         if (mOriginalRemoteJson.contains("\"Reboot\"") && mRestTv.getVisibility() != View.VISIBLE) {
             mRestTv.setVisibility(View.VISIBLE);
-            mRestTv.setTextColor(getResources().getColor(ColorRes2.src_c1));
+            mRestTv.setTextColor(getResources().getColor(ColorRes.src_c1));
             mRestTv.setText(SrcStringManager.SRC_devicesetting_restart_camera);
         }
     }
@@ -504,7 +504,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         mRebootDialog.mContentTv.setText(msg);
         mRebootDialog.mCancelBtn.setText(getSourceString(SrcStringManager.SRC_cancel));
         mRebootDialog.mConfirmBtn.setText(getSourceString(SrcStringManager.SRC_confirm));
-        mRebootDialog.mConfirmBtn.setTextColor(getResources().getColor(ColorRes2.src_blue));
+        mRebootDialog.mConfirmBtn.setTextColor(getResources().getColor(ColorRes.src_blue));
         mRebootDialog.setContentMargins(-1, 41, -1, 49);
         mRebootDialog.setClickListener(new CommonTipDialog.ClickListener() {
             @Override

@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.ViewIds;
 import app.resources.core.remote.command.DeviceCommand;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -598,7 +598,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         mUpgradeDialog.contentTv.setText(getSourceString(SrcStringManager.SRC_devSetting_deviceUpdate_tips_1));
         mUpgradeDialog.cancelBtn.setText(getSourceString(SrcStringManager.SRC_me_temporary));
         mUpgradeDialog.confirmBtn.setText(getSourceString(SrcStringManager.SRC_confirm));
-        mUpgradeDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes2.src_c1));
+        mUpgradeDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes.src_c1));
         mUpgradeDialog.setOnAlertDialogClickListener(new AlertDialog.OnAlertDialogClickListener() {
             @Override
             public void onAlertDialogClick(View dialogView) {
@@ -639,7 +639,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         mDeleteDialog.contentTv.setText(getSourceString(SrcStringManager.SRC_devSetting_delete_channelDevcive)+(mCurrentChannel + 1));
         mDeleteDialog.cancelBtn.setText(getSourceString(SrcStringManager.SRC_cancel));
         mDeleteDialog.confirmBtn.setText(getSourceString(SrcStringManager.SRC_delete));
-        mDeleteDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes2.src_c11));
+        mDeleteDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes.src_c11));
         // The confirm listener is replaced on every show, so only one delete action is ever
         // attached.
         mDeleteDialog.confirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -747,7 +747,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         if (mRestTv.getVisibility() != View.VISIBLE) {
             mRestTv.setVisibility(View.VISIBLE);
             mRestTv.setText(SrcStringManager.SRC_delete);
-            mRestTv.setTextColor(getResources().getColor(ColorRes2.src_c11));
+            mRestTv.setTextColor(getResources().getColor(ColorRes.src_c11));
         }
     }
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.resources.ArrayIds;
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
 import com.app.jagles.pojo.SearchResult;
@@ -289,7 +289,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 
         mDialogCommunicationChannel.mSelectLine.setVisibility(View.VISIBLE);
         mDialogCommunicationChannel.mSelectTv.setText(getSourceString(SrcStringManager.SRC_gwdeviceSetting_choose_signal_path));
-        mDialogCommunicationChannel.mConfirmTv.setTextColor(getResources().getColor(ColorRes2.src_c1));
+        mDialogCommunicationChannel.mConfirmTv.setTextColor(getResources().getColor(ColorRes.src_c1));
 
         List<SelectChannelDialog.ItemInfo> data = new ArrayList<>();
         mRemoteInfo.getDeviceConfig().getSignalInfo();
@@ -299,8 +299,8 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             SelectChannelDialog.ItemInfo item = new SelectChannelDialog.ItemInfo();
             item.setTitle(String.valueOf(i));
             item.setValue(i);
-            item.setBackColor(getResources().getColor(i == current ? ColorRes2.src_c5 : ColorRes2.src_trans));
-            item.setTitleColor(getResources().getColor(i == current ? ColorRes2.src_c1 : ColorRes2.src_text_c1));
+            item.setBackColor(getResources().getColor(i == current ? ColorRes.src_c5 : ColorRes.src_trans));
+            item.setTitleColor(getResources().getColor(i == current ? ColorRes.src_c1 : ColorRes.src_text_c1));
             data.add(item);
         }
         mDialogCommunicationChannel.setData(data);

@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -391,7 +391,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         for (int day : WEEK_LIST) {
             TextView tab = new TextView(this);
             tab.setText(getSourceString(day));
-            tab.setTextColor(getResources().getColor(ColorRes2.src_text_c2));
+            tab.setTextColor(getResources().getColor(ColorRes.src_text_c2));
             mDayTabTl.addTab(mDayTabTl.newTab().setCustomView(tab));
         }
         mHourRecyclerView.setLayoutManager(new GridLayoutManager(this, HourIndicateRecyclerAdapter.COLUMN_COUNT));
@@ -613,7 +613,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         // onTabUnselected restores the other colour.
         TextView textView = (TextView) tab.getCustomView();
         if (textView != null) {
-            textView.setTextColor(getResources().getColor(ColorRes2.src_c1));
+            textView.setTextColor(getResources().getColor(ColorRes.src_c1));
         }
 
         // Loads the day the same way as onDayItemClicked and also sets isOperate, so once any tab
@@ -630,7 +630,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
     public void onTabUnselected(TabLayout.Tab tab) {
         TextView textView = (TextView) tab.getCustomView();
         if (textView != null) {
-            textView.setTextColor(getResources().getColor((ColorRes2.src_text_c2)));
+            textView.setTextColor(getResources().getColor((ColorRes.src_text_c2)));
         }
     }
 

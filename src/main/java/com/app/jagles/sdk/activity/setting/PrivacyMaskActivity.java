@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
@@ -249,9 +249,9 @@ public class PrivacyMaskActivity extends BaseActivity {
         ButterKnife.bind(this);
         register();
         // Must be filled before initView, because addRect and updateRectColor index into it.
-        mColor = new int[]{getResources().getColor(ColorRes2.src_c26),
-                getResources().getColor(ColorRes2.src_c27),
-                getResources().getColor(ColorRes2.src_c28)};
+        mColor = new int[]{getResources().getColor(ColorRes.src_c26),
+                getResources().getColor(ColorRes.src_c27),
+                getResources().getColor(ColorRes.src_c28)};
         mColorItem = new ImageView[]{mPrivacyMaskColorOneIv, mPrivacyMaskColorTwoIv, mPrivacyMaskColorThreeIv};
         mColorItemBg = new ImageView[]{mPrivacyMaskColorOneBgIv, mPrivacyMaskColorTwoBgIv, mPrivacyMaskColorThreeBgIv};
         // initBase has to come first because initView reads mRemoteInfo and the GL callback reads
@@ -715,7 +715,7 @@ public class PrivacyMaskActivity extends BaseActivity {
         mDeleteTipDialog.cancelBtn.setText(getSourceString(SrcStringManager.SRC_cancel));
         mDeleteTipDialog.confirmBtn.setText(getSourceString(SrcStringManager.SRC_delete));
         mDeleteTipDialog.contentTv.setText(getSourceString(SrcStringManager.SRC_devicesetting_delete_area));
-        mDeleteTipDialog.confirmBtn.setTextColor(this.getResources().getColor(ColorRes2.src_c29));
+        mDeleteTipDialog.confirmBtn.setTextColor(this.getResources().getColor(ColorRes.src_c29));
     }
 
     private void register() {

@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.resources.core.audio.AudioResampler;
@@ -171,7 +171,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 
 	private void initView() {
 		setBaseTitle(getSourceString(SrcStringManager.SRC_deviceSetting_custom_tone_record_tip));
-		mDisableColor = getResources().getColor(ColorRes2.src_c1);
+		mDisableColor = getResources().getColor(ColorRes.src_c1);
 		mDisableColor = mDisableColor & 0x7FFFFFFF;
 		mPlayBtn.setText(getSourceString(SrcStringManager.SRC_deviceSetting_Alarm_voice_Custom_play));
 		mPlayBtn.setTextColor(mDisableColor);
@@ -233,10 +233,10 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 			mDoneBtn.setEnabled(false);
 			mDoneBtn.setAlpha(0.5f);
 		} else {
-			mPlayBtn.setTextColor(getResources().getColor(ColorRes2.src_c1));
+			mPlayBtn.setTextColor(getResources().getColor(ColorRes.src_c1));
 			mPlayBtn.setEnabled(true);
 			mPlayBtn.setAlpha(1f);
-			mDoneBtn.setTextColor(getResources().getColor(ColorRes2.src_c1));
+			mDoneBtn.setTextColor(getResources().getColor(ColorRes.src_c1));
 			mDoneBtn.setEnabled(true);
 			mDoneBtn.setAlpha(1f);
 		}
@@ -391,7 +391,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 		mDeleteTipDialog.cancelBtn.setText(getSourceString(SrcStringManager.SRC_cancel));
 		mDeleteTipDialog.confirmBtn.setText(getSourceString(SrcStringManager.SRC_completion));
 		mDeleteTipDialog.contentTv.setText(getSourceString(SrcStringManager.SRC_deviceSetting_custom_tone_record_select_phone_decide));
-		mDeleteTipDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes2.src_c1));
+		mDeleteTipDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes.src_c1));
 	}
 
 	private int mSourceChannelCount = 1;

@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -394,7 +394,7 @@ public class RecordScheduleActivity extends BaseSettingActivity implements Recor
             mCommonTitleRightTv.setText(getSourceString(SrcStringManager.SRC_edit));
             // Leaving edit mode also restores the add button's text and background.
             mOperateTv.setText(getSourceString(SrcStringManager.SRC_add));
-            mOperateTv.setBackgroundResource(ColorRes2.src_c1);
+            mOperateTv.setBackgroundResource(ColorRes.src_c1);
             if (mAniAppear.isRunning())
             {
                 mAniAppear.cancel();

@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.core.remote.command.DeviceCommand;
@@ -450,7 +450,7 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
         mFormatDialog.contentTv.setText(getSourceString(SrcStringManager.SRC_tfCard_format_alert_tips));
         mFormatDialog.cancelBtn.setText(SrcStringManager.SRC_cancel);
         mFormatDialog.confirmBtn.setText(SrcStringManager.SRC_confirm);
-        mFormatDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes2.src_c1));
+        mFormatDialog.confirmBtn.setTextColor(getResources().getColor(ColorRes.src_c1));
     }
 
     private void showRepairTFCardDialog() {

@@ -3,7 +3,7 @@ package com.app.jagles.sdk.helper.display;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds;
 import app.resources.DrawableIds2;
 
@@ -98,15 +98,15 @@ public class DisplayFunctionViewHelper
 			.setSize(0).setHideContent(true));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_RETURN_LAND).setImageResId(DrawableIds.return_icon).setPressedImageResId(DrawableIds.return_icon).setSswitch(false).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_PRESET_LAND).setImageResId(DrawableIds.presetposition_normal_icon).setPressedImageResId(DrawableIds.presetposition_normal_icon)
-			.setContentResId(SrcStringManager.SRC_preview_Preset).setContentColorResId(ColorRes2.src_white).setSswitch(false).setSize(0));
+			.setContentResId(SrcStringManager.SRC_preview_Preset).setContentColorResId(ColorRes.src_white).setSswitch(false).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_SPEED_LAND).setImageResId(DrawableIds.speedgrade_normal_icon).setPressedImageResId(DrawableIds.speedgrade_normal_icon)
-			.setContentResId(SrcStringManager.SRC_preview_ptz_speed_grade).setContentColorResId(ColorRes2.src_white).setSswitch(false).setSize(0));
+			.setContentResId(SrcStringManager.SRC_preview_ptz_speed_grade).setContentColorResId(ColorRes.src_white).setSswitch(false).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_ADJUST_FOCUS_LAND).setImageResId(DrawableIds.focallength_normal_icon).setPressedImageResId(DrawableIds.focallength_normal_icon)
-			.setContentResId(SrcStringManager.SRC_play_ptz_focus).setContentColorResId(ColorRes2.src_white).setSswitch(false).setSize(0));
+			.setContentResId(SrcStringManager.SRC_play_ptz_focus).setContentColorResId(ColorRes.src_white).setSswitch(false).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_ADJUST_ZOOM_LAND).setImageResId(DrawableIds.zoom_normal_icon).setPressedImageResId(DrawableIds.zoom_normal_icon)
-			.setContentResId(SrcStringManager.SRC_play_ptz_zoom).setContentColorResId(ColorRes2.src_white).setSswitch(false).setSize(0));
+			.setContentResId(SrcStringManager.SRC_play_ptz_zoom).setContentColorResId(ColorRes.src_white).setSswitch(false).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_ADJUST_SCALE_LAND).setImageResId(DrawableIds.icon_scaling_hp).setPressedImageResId(DrawableIds.icon_scaling_hp_pre)
-			.setContentResId(SrcStringManager.SRC_play_ptz_scale).setContentColorResId(ColorRes2.src_white).setSswitch(false).setSize(0));
+			.setContentResId(SrcStringManager.SRC_play_ptz_scale).setContentColorResId(ColorRes.src_white).setSswitch(false).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_HANGUP_CALL_LAND).setImageResId(DrawableIds.no_hangup_icon).setPressedImageResId(DrawableIds.hangup_pressed_icon).setSswitch(false)
 			.setSize(1).setHideContent(true));
 		add2Map(new FunctionViewInfo(FUNCTION_PRESS_2_TALK_LAND).setImageResId(DrawableIds.talkback_no_pressed_icon).setPressedImageResId(DrawableIds.talkback_pressed_icon)
@@ -132,17 +132,17 @@ public class DisplayFunctionViewHelper
 		add2Map(new FunctionViewInfo(FUNCTION_SOUND).setImageResId(DrawableIds.voice_fobidden_icon).setPressedImageResId(DrawableIds.voice_icon).setContentResId(SrcStringManager.SRC_preview_sound)
 			.setSswitch(true).setSize(1));
 		add2Map(new FunctionViewInfo(FUNCTION_RECORD).setImageResId(DrawableIds.videotape_disabled_icon).setPressedImageResId(DrawableIds.videotape_selected_icon)
-			.setContentResId(SrcStringManager.SRC_record).setContentColorResId(ColorRes2.src_text_c2).setPressedContentColorResId(ColorRes2.src_c11).setSswitch(true).setSize(1));
+			.setContentResId(SrcStringManager.SRC_record).setContentColorResId(ColorRes.src_text_c2).setPressedContentColorResId(ColorRes.src_c11).setSswitch(true).setSize(1));
 		add2Map(new FunctionViewInfo(FUNCTION_HANGUP_CALL).setImageResId(DrawableIds.no_hangup_icon).setPressedImageResId(DrawableIds.hangup_pressed_icon)
 			.setContentResId(SrcStringManager.SRC_preview_speak_hang_up).setSswitch(false).setSize(1));
 		add2Map(new FunctionViewInfo(FUNCTION_PRESS_2_TALK).setImageResId(DrawableIds.talkback_no_pressed_icon).setPressedImageResId(DrawableIds.talkback_pressed_icon)
 			.setContentResId(SrcStringManager.SRC_preview_hold_intercom).setSswitch(false).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_RETURN).setImageResId(DrawableIds2.ptz_previousstep_selector).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_PRESET).setImageResId(DrawableIds.presetposition_icon).setPressedImageResId(DrawableIds.presetposition_hover_icon)
-			.setContentResId(SrcStringManager.SRC_preview_Preset).setContentColorResId(ColorRes2.src_text_c2).setPressedContentColorResId(ColorRes2.src_c1).setSswitch(true).setSize(0));
+			.setContentResId(SrcStringManager.SRC_preview_Preset).setContentColorResId(ColorRes.src_text_c2).setPressedContentColorResId(ColorRes.src_c1).setSswitch(true).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_SPEED).setImageResId(DrawableIds2.ptz_speedgrade_selector).setContentResId(SrcStringManager.SRC_preview_ptz_speed_grade).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_ADJUST).setImageResId(DrawableIds.regulation_icon).setPressedImageResId(DrawableIds.regulation_hover_icon)
-			.setContentResId(SrcStringManager.SRC_preview_ptz_data_control).setContentColorResId(ColorRes2.src_text_c2).setPressedContentColorResId(ColorRes2.src_c1).setSswitch(true)
+			.setContentResId(SrcStringManager.SRC_preview_ptz_data_control).setContentColorResId(ColorRes.src_text_c2).setPressedContentColorResId(ColorRes.src_c1).setSswitch(true)
 			.setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_REALTIME).setImageResId(DrawableIds.realtime_icon).setContentResId(SrcStringManager.SRC_play_realTime).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PLAYBACK).setImageResId(DrawableIds.playback_icon).setContentResId(SrcStringManager.SRC_devicelis_playback).setSize(0));

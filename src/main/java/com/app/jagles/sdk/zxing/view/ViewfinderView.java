@@ -25,7 +25,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.resources.ColorRes2;
+import app.resources.ColorRes;
 import app.resources.DrawableIds2;
 
 import com.google.zxing.ResultPoint;
@@ -75,7 +75,7 @@ public class ViewfinderView extends View implements GestureDetector.OnGestureLis
      * top-left vertical arm covers left..left+12 by top..top+55.
      */
     private void drawFrameBounds(Canvas canvas, Rect frame){
-        mPaint.setColor(getResources().getColor(ColorRes2.src_c1));
+        mPaint.setColor(getResources().getColor(ColorRes.src_c1));
         mPaint.setStyle(Paint.Style.FILL);
 
         int left = frame.left;
@@ -174,7 +174,7 @@ public class ViewfinderView extends View implements GestureDetector.OnGestureLis
         // SRC_ATOP recolours the bitmap with the theme colour while keeping the bitmap's own alpha
         // shape.
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getResources().getColor(
-                ColorRes2.src_c1), PorterDuff.Mode.SRC_ATOP);
+                ColorRes.src_c1), PorterDuff.Mode.SRC_ATOP);
         paint.setColorFilter(colorFilter);
 
         canvas.drawBitmap(mBitmap, null, TargetRect, paint);

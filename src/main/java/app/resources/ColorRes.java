@@ -7,7 +7,7 @@
  */
 package app.resources;
 
-public final class ColorRes2 {
+public final class ColorRes {
 
     /**
      * colorAccent, colorPrimary and colorPrimaryDark take three consecutive values. The next field
