@@ -75,9 +75,9 @@ public class ResourceTablesTest {
         assertEquals("common_utils_title_bar_height", res.getResourceEntryName(DimenRes.common_utils_title_bar_height));
         assertEquals("common_utils_dialog", res.getResourceEntryName(StyleAndFontIds.common_utils_dialog));
         assertEquals("anim", res.getResourceTypeName(AnimRes.common_dialog_fragment_bottom_push_in));
-        // read through DrawableIds, kept as the mipmap of DrawableIds2
+        // read through DrawableIds, kept as the mipmap of MipmapIds
         assertEquals("mipmap", res.getResourceTypeName(DrawableIds.album));
-        assertEquals("drawable", res.getResourceTypeName(DrawableIds2.ptz_speedgrade_selector));
+        assertEquals("drawable", res.getResourceTypeName(MipmapIds.ptz_speedgrade_selector));
         // the widgets index these arrays with the StyleableIds constants
         assertArrayEquals(R.styleable.CircleProgressBar, StyleableIds.CircleProgressBar);
         assertArrayEquals(R.styleable.UpdateProgressBar, StyleableIds.UpdateProgressBar);

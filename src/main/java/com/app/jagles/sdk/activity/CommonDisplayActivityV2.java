@@ -72,7 +72,7 @@ import butterknife.OnClick;
 import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -831,43 +831,43 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     recordLogPTZControlTimes();
                     if (view.getId() == ViewIds.display_ptz_adjust_zoom_dec_iv) {
                         startPtzCtrl(12);
-                        mDisplayPtzAdjustZoomDecIv.setImageResource(DrawableIds2.narrow_click_icon);
+                        mDisplayPtzAdjustZoomDecIv.setImageResource(MipmapIds.narrow_click_icon);
                     } else if (view.getId() == ViewIds.display_ptz_adjust_zoom_sub_iv) {
                         startPtzCtrl(11);
-                        mDisplayPtzAdjustZoomSubIv.setImageResource(DrawableIds2.expand_click_icon);
+                        mDisplayPtzAdjustZoomSubIv.setImageResource(MipmapIds.expand_click_icon);
                     } else if (view.getId() == ViewIds.display_ptz_adjust_focus_dec_iv) {
                         startPtzCtrl(13);
-                        mDisplayPtzAdjustFocusDecIv.setImageResource(DrawableIds2.narrow_click_icon);
+                        mDisplayPtzAdjustFocusDecIv.setImageResource(MipmapIds.narrow_click_icon);
                     } else if (view.getId() == ViewIds.display_ptz_adjust_focus_sub_iv) {
                         startPtzCtrl(14);
-                        mDisplayPtzAdjustFocusSubIv.setImageResource(DrawableIds2.expand_click_icon);
+                        mDisplayPtzAdjustFocusSubIv.setImageResource(MipmapIds.expand_click_icon);
                     } else if (view.getId() == ViewIds.display_ptz_adjust_scale_dec_iv) {
                         mJAGlDisplay.setScaleAction(0);
-                        mDisplayPtzAdjustScaleDecIv.setImageResource(DrawableIds2.none_add_click_icon);
+                        mDisplayPtzAdjustScaleDecIv.setImageResource(MipmapIds.none_add_click_icon);
                     } else if (view.getId() == ViewIds.display_ptz_adjust_scale_sub_iv) {
                         mJAGlDisplay.setScaleAction(1);
-                        mDisplayPtzAdjustScaleSubIv.setImageResource(DrawableIds2.add_click_icon);
+                        mDisplayPtzAdjustScaleSubIv.setImageResource(MipmapIds.add_click_icon);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (view.getId() == ViewIds.display_ptz_adjust_zoom_dec_iv) {
-                        mDisplayPtzAdjustZoomDecIv.setImageResource(DrawableIds2.narrow_normal_icon);
+                        mDisplayPtzAdjustZoomDecIv.setImageResource(MipmapIds.narrow_normal_icon);
                         stopPtzCtrl();
                     } else if (view.getId() == ViewIds.display_ptz_adjust_zoom_sub_iv) {
-                        mDisplayPtzAdjustZoomSubIv.setImageResource(DrawableIds2.expand_normal_icon);
+                        mDisplayPtzAdjustZoomSubIv.setImageResource(MipmapIds.expand_normal_icon);
                         stopPtzCtrl();
                     } else if (view.getId() == ViewIds.display_ptz_adjust_focus_dec_iv) {
-                        mDisplayPtzAdjustFocusDecIv.setImageResource(DrawableIds2.narrow_normal_icon);
+                        mDisplayPtzAdjustFocusDecIv.setImageResource(MipmapIds.narrow_normal_icon);
                         stopPtzCtrl();
                     } else if (view.getId() == ViewIds.display_ptz_adjust_focus_sub_iv) {
-                        mDisplayPtzAdjustFocusSubIv.setImageResource(DrawableIds2.expand_normal_icon);
+                        mDisplayPtzAdjustFocusSubIv.setImageResource(MipmapIds.expand_normal_icon);
                         stopPtzCtrl();
                     } else if (view.getId() == ViewIds.display_ptz_adjust_scale_dec_iv) {
-                        mDisplayPtzAdjustScaleDecIv.setImageResource(DrawableIds2.none_add_normal_icon);
+                        mDisplayPtzAdjustScaleDecIv.setImageResource(MipmapIds.none_add_normal_icon);
                         mJAGlDisplay.setScaleAction(-1);
                     } else if (view.getId() == ViewIds.display_ptz_adjust_scale_sub_iv) {
-                        mDisplayPtzAdjustScaleSubIv.setImageResource(DrawableIds2.add_normal_icon);
+                        mDisplayPtzAdjustScaleSubIv.setImageResource(MipmapIds.add_normal_icon);
                         mJAGlDisplay.setScaleAction(-1);
                     }
                     view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -1004,7 +1004,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                         mTitleBgFl.setBackgroundColor(Color.WHITE);
                         setBaseTitle(mDeviceInfo.getDeviceName());
 
-                        mCommonTitleBackIv.setImageResource(DrawableIds2.arrow_left);
+                        mCommonTitleBackIv.setImageResource(MipmapIds.arrow_left);
                     }
                 });
 
@@ -1018,7 +1018,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         mTitleBgFl.setVisibility(View.VISIBLE);
         mTitleBgFl.setBackgroundColor(Color.WHITE);
         setBaseTitle(mDeviceInfo.getDeviceName());
-        mCommonTitleBackIv.setImageResource(DrawableIds2.arrow_left);
+        mCommonTitleBackIv.setImageResource(MipmapIds.arrow_left);
         mDisplayFunctionControlLandFl.setVisibility(View.GONE);
         mDisplayFunctionControlLl.setVisibility(View.VISIBLE);
 
@@ -1035,7 +1035,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         }
         mDisplayFloatNetworkLl.setPaddingRelative(0, 0, 0, 0);
         mDisplayFloatNetworkTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.sp2px(this, 9f));
-        mDisplayFunctionPlaybackSeekerIv.setImageResource(DrawableIds2.icon_zoom);
+        mDisplayFunctionPlaybackSeekerIv.setImageResource(MipmapIds.icon_zoom);
         // Turns the preset panel back into a full-width white sheet at the bottom, undoing the
         // side panel set up in change2LangUI.
         if (mDefaultPresetHeight > 0) {
@@ -1203,7 +1203,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         togglePlayViewVisibility(true);
         mTitleBgFl.setBackgroundResource(DrawableIds.main_shape_display_float__title_bg);
         setBaseTitle("");
-        mCommonTitleBackIv.setImageResource(DrawableIds2.icon_add_arrow_left);
+        mCommonTitleBackIv.setImageResource(MipmapIds.icon_add_arrow_left);
 
         mDisplayFunctionControlLl.setVisibility(View.GONE);
         mDisplayFunctionControlLandFl.setVisibility(View.VISIBLE);
@@ -1219,7 +1219,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 mLandFunctionAdapter.notifyDataSetChanged();
             }
         });
-        mDisplayFunctionPlaybackSeekerIv.setImageResource(DrawableIds2.icon_zoom_land);
+        mDisplayFunctionPlaybackSeekerIv.setImageResource(MipmapIds.icon_zoom_land);
         // Clears any pending auto-hide; it is started again near the end of this method.
         mTimeoutManager.cancelTask(2);
 
@@ -1238,8 +1238,8 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDisplayFunctionPtzPresetFl.setLayoutParams(presetLayoutParams);
             mDisplayFunctionPtzPresetFl.setBackgroundColor(getResources().getColor(ColorRes.common_utils_black_80_transparent));
             mDisplayFunctionPTZControlLandSensorV.setBackground(new ColorDrawable(0));
-            mDisplayFunctionPTZControlLandSensorV.setBackgroundFront(DrawableIds2.hp_yuntai_col_icon);
-            mDisplayFunctionPTZControlLandSensorV.setRoundIcon(DrawableIds2.presetposition_side_icon_white);
+            mDisplayFunctionPTZControlLandSensorV.setBackgroundFront(MipmapIds.hp_yuntai_col_icon);
+            mDisplayFunctionPTZControlLandSensorV.setRoundIcon(MipmapIds.presetposition_side_icon_white);
             // Converting portrait PTZ: closePTZUI also hides the preset panel, so its visibility
             // is read first and restored afterwards. An open speed dialog is replaced by the
             // landscape speed popup.
@@ -1650,8 +1650,8 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDisplayFloatNetworkLl.setBackgroundResource(DrawableIds.main_shape_display_float_network_bg_rtl);
         }
         mTitleTv.setTextColor(0xFF010101);
-        mCommonTitleBackIv.setImageResource(DrawableIds2.arrow_left);
-        mSettingsIv.setImageResource(DrawableIds2.setting_icon);
+        mCommonTitleBackIv.setImageResource(MipmapIds.arrow_left);
+        mSettingsIv.setImageResource(MipmapIds.setting_icon);
         mDisplayFunctionControlRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mDisplayFunctionControlRv.setAdapter(mUsualFunctionAdapter);
 
@@ -1691,27 +1691,27 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         // Cruise icon uses separate normal and open images; its pressed state later follows the
         // camera's cruising flag.
         mCruiseViewHelper = new ImageViewHelper(this, mDisplayFloatCruiseIv);
-        mCruiseViewHelper.setImageResId(DrawableIds2.cruise_normal_icon, DrawableIds2.cruise_open_icon);
+        mCruiseViewHelper.setImageResId(MipmapIds.cruise_normal_icon, MipmapIds.cruise_open_icon);
         mCruiseViewHelper.show();
-        mDisplayFloatFullScreenIv.setImageResource(DrawableIds2.fullscreen_icon);
+        mDisplayFloatFullScreenIv.setImageResource(MipmapIds.fullscreen_icon);
 
 
-        mDisplayFloatPlayIv.setImageResource(DrawableIds2.play_icon);
+        mDisplayFloatPlayIv.setImageResource(MipmapIds.play_icon);
 
-        mDisplayFloatVoiceStatusIv.setImageResource(DrawableIds2.talkback_icon_hidden);
+        mDisplayFloatVoiceStatusIv.setImageResource(MipmapIds.talkback_icon_hidden);
         mDisplayFloatVoiceStatusTv.setText(SrcStringManager.SRC_preview_In_the_intercom);
         mDisplayFloatRecordStatusTv.setText(SrcStringManager.SRC_preview_in_the_video);
         if (NetworkUtil.isMobile(this)) {
-            mDisplayFloatNetworkIv.setImageResource(DrawableIds2.icon_network_state);
+            mDisplayFloatNetworkIv.setImageResource(MipmapIds.icon_network_state);
         } else {
-            mDisplayFloatNetworkIv.setImageResource(DrawableIds2.wifi_icon);
+            mDisplayFloatNetworkIv.setImageResource(MipmapIds.wifi_icon);
         }
 
 
         // Both joysticks report to onActionChange. Only the landscape one also reports raw touches
         // to onTouch for the auto-hide timer.
         mDisplayPtzControlSensorV.setListener(this);
-        mDisplayPtzControlSensorV.setBackground(DrawableIds2.yuntai_bottom_show_icon);
+        mDisplayPtzControlSensorV.setBackground(MipmapIds.yuntai_bottom_show_icon);
 
         mDisplayFunctionPTZControlLandSensorV.setListener(this);
         mDisplayFunctionPTZControlLandSensorV.setOnTouchListener(this);
@@ -1720,14 +1720,14 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         mDisplayPtzAdjustFocusTv.setText(SrcStringManager.SRC_preview_ptz_manual_focus);
         mDisplayPtzAdjustScaleTv.setText(SrcStringManager.SRC_preview_ptz_electronic_zoom);
 
-        mDisplayPtzAdjustZoomDecIv.setImageResource(DrawableIds2.narrow_normal_icon);
-        mDisplayPtzAdjustZoomSubIv.setImageResource(DrawableIds2.expand_normal_icon);
+        mDisplayPtzAdjustZoomDecIv.setImageResource(MipmapIds.narrow_normal_icon);
+        mDisplayPtzAdjustZoomSubIv.setImageResource(MipmapIds.expand_normal_icon);
 
-        mDisplayPtzAdjustFocusDecIv.setImageResource(DrawableIds2.narrow_normal_icon);
-        mDisplayPtzAdjustFocusSubIv.setImageResource(DrawableIds2.expand_normal_icon);
+        mDisplayPtzAdjustFocusDecIv.setImageResource(MipmapIds.narrow_normal_icon);
+        mDisplayPtzAdjustFocusSubIv.setImageResource(MipmapIds.expand_normal_icon);
 
-        mDisplayPtzAdjustScaleDecIv.setImageResource(DrawableIds2.none_add_normal_icon);
-        mDisplayPtzAdjustScaleSubIv.setImageResource(DrawableIds2.add_normal_icon);
+        mDisplayPtzAdjustScaleDecIv.setImageResource(MipmapIds.none_add_normal_icon);
+        mDisplayPtzAdjustScaleSubIv.setImageResource(MipmapIds.add_normal_icon);
 
 
         mDisplayPtzAdjustZoomDecIv.setOnTouchListener(mPtzTouchListener);
@@ -2271,7 +2271,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDisplayFloatVoiceStatusLl.setVisibility(View.VISIBLE);
         } else {
             mDisplayFloatVoiceStatusLl.setVisibility(View.GONE);
-            mDisplayFloatTalkStatusIv.setImageResource(DrawableIds2.qj_talkback_tips_fail_icon);
+            mDisplayFloatTalkStatusIv.setImageResource(MipmapIds.qj_talkback_tips_fail_icon);
             mDisplayFloatTalkStatusTv.setText(getSourceString(SrcStringManager.SRC_preview_intercom_fail));
             mDisplayFloatTalkStatusLl.postDelayed(new Runnable() {
                 @Override
@@ -2283,7 +2283,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     }
 
     protected void startCall() {
-        mDisplayFloatTalkStatusIv.setImageResource(DrawableIds2.qj_talkback_normal_icon);
+        mDisplayFloatTalkStatusIv.setImageResource(MipmapIds.qj_talkback_normal_icon);
         mDisplayFloatTalkStatusTv.setText(getSourceString(SrcStringManager.SRC_preview_intercom_initiat));
         mLandTalkPanel.show();
     }
@@ -2380,9 +2380,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         if (isLand) {
             mDisplayFunctionPlaybackTimeBarV.setBackgroundColor(getResources().getColor(ColorRes.common_utils_black_90_transparent));
             mDisplayFunctionPlaybackTimeLl.setBackground(getResources().getDrawable(DrawableIds.main_shape_record_time_indicator_land_bg_v2));
-            mDisplayFunctionPlaybackPreviousIv.setImageResource(DrawableIds2.icon_arrow_left_time);
-            mDisplayFunctionPlaybackNextIv.setImageResource(DrawableIds2.icon_arrow_right_time);
-            mDisplayFunctionPlaybackDateIv.setImageResource(DrawableIds2.icon_preview_nvr_yaer);
+            mDisplayFunctionPlaybackPreviousIv.setImageResource(MipmapIds.icon_arrow_left_time);
+            mDisplayFunctionPlaybackNextIv.setImageResource(MipmapIds.icon_arrow_right_time);
+            mDisplayFunctionPlaybackDateIv.setImageResource(MipmapIds.icon_preview_nvr_yaer);
             mDisplayFunctionPlaybackTimeTv.setTextColor(Color.WHITE);
             mDisplayFunctionPlaybackRecordTimeTv.setTextColor(Color.WHITE);
             params.height = (int) DisplayUtil.dip2px(this, 60);
@@ -2390,9 +2390,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             getResources().getColor(ColorRes.src_text_c1);
             mDisplayFunctionPlaybackTimeBarV.setBackgroundColor(0xFFECECEC);
             mDisplayFunctionPlaybackTimeLl.setBackground(getResources().getDrawable(DrawableIds.main_shape_record_time_indicator_bg_v2));
-            mDisplayFunctionPlaybackPreviousIv.setImageResource(DrawableIds2.turn_left_icon);
-            mDisplayFunctionPlaybackNextIv.setImageResource(DrawableIds2.turn_right_icon);
-            mDisplayFunctionPlaybackDateIv.setImageResource(DrawableIds2.calendar_icon);
+            mDisplayFunctionPlaybackPreviousIv.setImageResource(MipmapIds.turn_left_icon);
+            mDisplayFunctionPlaybackNextIv.setImageResource(MipmapIds.turn_right_icon);
+            mDisplayFunctionPlaybackDateIv.setImageResource(MipmapIds.calendar_icon);
             mDisplayFunctionPlaybackTimeTv.setTextColor(0xFF656567);
             mDisplayFunctionPlaybackRecordTimeTv.setTextColor(0xFF656567);
             if (mDefaultPresetHeight > 0) {
@@ -2939,7 +2939,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDefinitionWindow.setWidth((int) DisplayUtil.dip2px(this, 40));
             mDefinitionWindow.addHeight((int) DisplayUtil.dip2px(this, 11));
             mDefinitionWindow.setData(dataList);
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds2.icon_window_select);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), MipmapIds.icon_window_select);
             byte[] chunk = bitmap.getNinePatchChunk();
             NinePatchDrawable patch = new NinePatchDrawable(getResources(), bitmap, chunk, new Rect(), null);
             mDefinitionWindow.setBackground(patch);
@@ -4217,9 +4217,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 }, 3000);
             }
             if (NetworkUtil.isMobile(this)) {
-                mDisplayFloatNetworkIv.setImageResource(DrawableIds2.icon_network_state);
+                mDisplayFloatNetworkIv.setImageResource(MipmapIds.icon_network_state);
             } else {
-                mDisplayFloatNetworkIv.setImageResource(DrawableIds2.wifi_icon);
+                mDisplayFloatNetworkIv.setImageResource(MipmapIds.wifi_icon);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ColorRes;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -97,26 +97,26 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     ImageView mSettingsIv;
 
     private static final int[] ICON_CHANNEL_ = {
-            DrawableIds2.icon_preview_channel // 通道
+            MipmapIds.icon_preview_channel // 通道
     };
 
     private static final int[] ICON_DEFINITION_ = {
-            DrawableIds2.icon_landscape_hd, // 高清
-            DrawableIds2.icon_landscape_sd // 标清
+            MipmapIds.icon_landscape_hd, // 高清
+            MipmapIds.icon_landscape_sd // 标清
     };
 
     private static final int[] ICON_SOUND_ = {
-            DrawableIds2.icon_preview_sound_pre, // 静音
-            DrawableIds2.icon_oreview_loud // 有声
+            MipmapIds.icon_preview_sound_pre, // 静音
+            MipmapIds.icon_oreview_loud // 有声
     };
 
     private static final int[] ICON_SCREEN_ = {
-            DrawableIds2.icon_preview_fullscreen,
-            DrawableIds2.icon_landscape_live_minimize // 恢复全屏
+            MipmapIds.icon_preview_fullscreen,
+            MipmapIds.icon_landscape_live_minimize // 恢复全屏
     };
 
     private static final int[] ICON_ASPECT = {
-            DrawableIds2.icon_size
+            MipmapIds.icon_size
     };
 
     private DisplayInfoRecyclerView.ItemInfo mScreenItemInfo; // 全屏信息
@@ -136,13 +136,13 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
      * 默认显示
      */
     private static final int[] ICON_DEFAULT_NORMAL = {
-            DrawableIds2.icon_preview_channel_1, // 单个
-            DrawableIds2.icon_preview_channel_4,// 4
-            DrawableIds2.icon_preview_channel_6,// 6
-            DrawableIds2.icon_preview_channel_8,// 8
-            DrawableIds2.icon_preview_channel_9,// 9
-            DrawableIds2.icon_preview_channel_13,// 13
-            DrawableIds2.icon_preview_channel_16 // 16
+            MipmapIds.icon_preview_channel_1, // 单个
+            MipmapIds.icon_preview_channel_4,// 4
+            MipmapIds.icon_preview_channel_6,// 6
+            MipmapIds.icon_preview_channel_8,// 8
+            MipmapIds.icon_preview_channel_9,// 9
+            MipmapIds.icon_preview_channel_13,// 13
+            MipmapIds.icon_preview_channel_16 // 16
     };
 
     // 选择分屏模式集合
@@ -156,15 +156,15 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     private List<DisplayInfoRecyclerView.ItemInfo> mInfoPortPlaybackList;// 竖屏回放集合
 
     private static final int[] ICON_BOTTOM_ACTION = { // 底部功能
-            DrawableIds2.icon_preview_cut,
-            DrawableIds2.icon_preview_video,
-            DrawableIds2.icon_preview_playback
+            MipmapIds.icon_preview_cut,
+            MipmapIds.icon_preview_video,
+            MipmapIds.icon_preview_playback
     };
 
     private static final int[] ICON_BOTTOM_ACTION_PRE = { // 底部功能
-            DrawableIds2.icon_preview_cut_pre,
-            DrawableIds2.icon_preview_video_pre,
-            DrawableIds2.icon_preview_playbank_pre
+            MipmapIds.icon_preview_cut_pre,
+            MipmapIds.icon_preview_video_pre,
+            MipmapIds.icon_preview_playbank_pre
     };
     private static String[] TXT_BOTTOM_ACTION = { // 底部功能
             "截图",
@@ -173,18 +173,18 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     };
 
     private static final int[] ICON_RECORD = { // 录像
-            DrawableIds2.icon_preview_video, // 未录像
-            DrawableIds2.icon_preview_video_pre // 录像中
+            MipmapIds.icon_preview_video, // 未录像
+            MipmapIds.icon_preview_video_pre // 录像中
     };
 
     private static final int[] ICON_CAPTURE = { // 截图
-            DrawableIds2.icon_preview_cut,
-            DrawableIds2.icon_preview_cut_pre
+            MipmapIds.icon_preview_cut,
+            MipmapIds.icon_preview_cut_pre
     };
 
     private static final int[] ICON_REALTIME = { // 回放
-            DrawableIds2.icon_preview_playback, // 未回放
-            DrawableIds2.icon_preview_playbank_pre // 回放中
+            MipmapIds.icon_preview_playback, // 未回放
+            MipmapIds.icon_preview_playbank_pre // 回放中
     };
 
     private int mCurrentSplit = 1;
@@ -939,7 +939,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         // 预置点
         mPresetPositionItemInfo = new DisplayInfoRecyclerView.ItemInfo();
         mPresetPositionItemInfo.setKey(DisplayInfoRecyclerView.ItemKey.PresetPosition);
-        mPresetPositionItemInfo.setThumbID(DrawableIds2.icon_preset_setting_horizontal);
+        mPresetPositionItemInfo.setThumbID(MipmapIds.icon_preset_setting_horizontal);
 
         mInfoLandList.add(mScreenItemInfo);
         mInfoLandList.add(captureInfo);

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import app.resources.ColorRes;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.resources.core.remote.command.DeviceCommand;
@@ -1278,7 +1278,7 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             mSplitWindow.setUnselectedTextColor(getResources().getColor(ColorRes.src_white));
             mSplitWindow.setBackground(new ColorDrawable(Color.TRANSPARENT));
             mSplitWindow.setSelectedBackgroundColor(Color.TRANSPARENT);
-            mSplitWindow.setViewBackground(DrawableIds2.icon_window_select);
+            mSplitWindow.setViewBackground(MipmapIds.icon_window_select);
             mSplitWindow.setData(multiItemDataList);
             mSplitWindow.setLandMode(true, multiItemDataList.size());
         }

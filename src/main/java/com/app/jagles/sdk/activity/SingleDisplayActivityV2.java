@@ -39,7 +39,7 @@ import butterknife.OnClick;
 
 import app.resources.ColorRes;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.callback.AnimationEndListener;
@@ -197,17 +197,17 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
      * Eleven battery icons from empty to full. The level mapping in handleBatteryLayout uses
      * indexes 0 through 9.
      */
-    private static final int[] ICON_BATTERY_STATES = new int[]{DrawableIds2.icon_battery_zero,
-            DrawableIds2.icon_battery_10, DrawableIds2.icon_battery_20, DrawableIds2.icon_battery_30,
-            DrawableIds2.icon_battery_40, DrawableIds2.icon_battery_50, DrawableIds2.icon_battery_60,
-            DrawableIds2.icon_battery_70, DrawableIds2.icon_battery_80, DrawableIds2.icon_battery_90,
-            DrawableIds2.icon_battery_full};
+    private static final int[] ICON_BATTERY_STATES = new int[]{MipmapIds.icon_battery_zero,
+            MipmapIds.icon_battery_10, MipmapIds.icon_battery_20, MipmapIds.icon_battery_30,
+            MipmapIds.icon_battery_40, MipmapIds.icon_battery_50, MipmapIds.icon_battery_60,
+            MipmapIds.icon_battery_70, MipmapIds.icon_battery_80, MipmapIds.icon_battery_90,
+            MipmapIds.icon_battery_full};
 
     /**
      * Index 1 is used while the battery reports charging. Index 0 is used for any status other
      * than ok, low_power or none.
      */
-    private static final int[] ICON_BATTERY_LINE = new int[]{DrawableIds2.icon_battery_no, DrawableIds2.icon_battery_charging};
+    private static final int[] ICON_BATTERY_LINE = new int[]{MipmapIds.icon_battery_no, MipmapIds.icon_battery_charging};
 
     /**
      * Display-mode descriptors from which initDisplayMode builds the popup items. initList
@@ -1473,7 +1473,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         } else {
             mDisplayModeWindow.setLandMode(false, displayModeList.size());
             if (isLandscapeOrFullDisplay() && mIsOnPlayback) {
-                mDisplayModeWindow.setBackground(getResources().getDrawable(DrawableIds2.icon_qj_mode_select));
+                mDisplayModeWindow.setBackground(getResources().getDrawable(MipmapIds.icon_qj_mode_select));
                 mDisplayModeWindow.setViewPadding(0, 0, (int) DisplayUtil.dip2px(this, 11.0F), 0);
                 mDisplayModeWindow.showLeft(view, (int) DisplayUtil.dip2px(this, 16.0F), 0);
             } else {
@@ -1530,8 +1530,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
 
         DisplayItemInfo tempInfo = new DisplayItemInfo();
         tempInfo.setModeParameter(6);
-        tempInfo.setIconNormal(DrawableIds2.icon_landscape_vr);
-        tempInfo.setIconPress(DrawableIds2.icon_landscape_vr_pre);
+        tempInfo.setIconNormal(MipmapIds.icon_landscape_vr);
+        tempInfo.setIconPress(MipmapIds.icon_landscape_vr_pre);
         displayModeItemList_Ceil_Land.add(tempInfo);
         Log.i("xxx", "initListJson: ----->" + displayModeItemList_Ceil_Land.size());
         odmPanoramaInfo_180.getInstallMode().setCeil(new DevicePanoramaInfo.InstallModeBean.CeilBean());
@@ -2787,14 +2787,14 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                     // middle_2.
                     if (strength > 70) {
                         mDisplayFloatNetworkTv.setText(SrcStringManager.SRC_strong);
-                        mDisplayFloatNetworkIv.setImageResource(DrawableIds2.icon_signal_high);
+                        mDisplayFloatNetworkIv.setImageResource(MipmapIds.icon_signal_high);
                     } else if (strength > 30) {
                         mDisplayFloatNetworkTv.setText(SrcStringManager.SRC_centre);
                         mDisplayFloatNetworkIv.setImageResource(strength > 50
-                                ? DrawableIds2.icon_signal_middle_2 : DrawableIds2.icon_signal_middle_1);
+                                ? MipmapIds.icon_signal_middle_2 : MipmapIds.icon_signal_middle_1);
                     } else {
                         mDisplayFloatNetworkTv.setText(SrcStringManager.SRC_weak);
-                        mDisplayFloatNetworkIv.setImageResource(DrawableIds2.icon_signal_low);
+                        mDisplayFloatNetworkIv.setImageResource(MipmapIds.icon_signal_low);
                     }
                 }
             });

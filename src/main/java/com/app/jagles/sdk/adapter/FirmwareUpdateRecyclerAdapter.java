@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import app.resources.ColorRes;
 import app.resources.LayoutIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ViewIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -216,9 +216,9 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                     viewHolder.chooseIv.setVisibility(View.VISIBLE);
                 }
                 if (item.isChoose()) {
-                    viewHolder.chooseIv.setImageResource(DrawableIds2.icon_deviceset_checking);
+                    viewHolder.chooseIv.setImageResource(MipmapIds.icon_deviceset_checking);
                 } else {
-                    viewHolder.chooseIv.setImageResource(DrawableIds2.icon_deviceset_check);
+                    viewHolder.chooseIv.setImageResource(MipmapIds.icon_deviceset_check);
                 }
                 break;
             case EnableDismissChoose:

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ViewIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -132,7 +132,7 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
         }
         if (mIsEditMode) {
             viewHolder.itemCheckIv.setVisibility(View.VISIBLE);
-            viewHolder.itemCheckIv.setBackgroundResource(scheduleInfo.isChecked() ? DrawableIds2.icon_profile_elect : DrawableIds2.icon_profile_choose_2);
+            viewHolder.itemCheckIv.setBackgroundResource(scheduleInfo.isChecked() ? MipmapIds.icon_profile_elect : MipmapIds.icon_profile_choose_2);
         } else {
             viewHolder.itemCheckIv.setVisibility(View.INVISIBLE);
         }

@@ -40,7 +40,7 @@ import butterknife.OnClick;
 import app.resources.ColorRes;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ViewIds;
 
 import com.app.jagles.sdk.pojo.SettingItemInfo;
@@ -443,11 +443,11 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             if (itemEditEdt.getTransformationMethod() == PasswordTransformationMethod.getInstance()) {
                 itemEditEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 itemEditEdt.setSelection(itemEditEdt.getText().toString().length());
-                itemEdtEyeIv.setImageResource(DrawableIds2.icon_login_show);
+                itemEdtEyeIv.setImageResource(MipmapIds.icon_login_show);
             } else {
                 itemEditEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 itemEditEdt.setSelection(itemEditEdt.getText().toString().length());
-                itemEdtEyeIv.setImageResource(DrawableIds2.icon_login_hide);
+                itemEdtEyeIv.setImageResource(MipmapIds.icon_login_hide);
             }
 
         }

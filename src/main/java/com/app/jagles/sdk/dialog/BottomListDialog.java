@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import app.resources.ColorRes;
 import app.resources.DimenRes;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.StyleAndFontIds;
 import app.resources.ViewIds;
@@ -290,18 +290,18 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             // unselected one has its tint cleared, so a reused row does not keep an old tint.
             if (mType == TYPE_SINGLE_SELECT) {
                 if (itemInfo.isSelected()) {
-                    holder.iconIv.setImageResource(DrawableIds2.icon_profile_elect);
+                    holder.iconIv.setImageResource(MipmapIds.icon_profile_elect);
                     holder.iconIv.setColorFilter(getContext().getResources().getColor(ColorRes.src_c1));
                 } else {
-                    holder.iconIv.setImageResource(DrawableIds2.icon_uncheck);
+                    holder.iconIv.setImageResource(MipmapIds.icon_uncheck);
                     holder.iconIv.clearColorFilter();
                 }
             } else {
                 if (itemInfo.isSelected()) {
-                    holder.iconIv.setImageResource(DrawableIds2.icon_cloud_checking);
+                    holder.iconIv.setImageResource(MipmapIds.icon_cloud_checking);
                     holder.iconIv.setColorFilter(getContext().getResources().getColor(ColorRes.src_c1));
                 } else {
-                    holder.iconIv.setImageResource(DrawableIds2.icon_cloud_uncheck);
+                    holder.iconIv.setImageResource(MipmapIds.icon_cloud_uncheck);
                     holder.iconIv.clearColorFilter();
                 }
             }

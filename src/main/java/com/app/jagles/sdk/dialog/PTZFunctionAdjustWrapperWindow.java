@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTouch;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -90,8 +90,8 @@ public class PTZFunctionAdjustWrapperWindow {
 
         public ViewHolder(Context context, View view) {
             ButterKnife.bind(this, view);
-            decIv.setImageResource(DrawableIds2.reduce_focallength_icon);
-            subIv.setImageResource(DrawableIds2.increase_focallength_table_icon);
+            decIv.setImageResource(MipmapIds.reduce_focallength_icon);
+            subIv.setImageResource(MipmapIds.increase_focallength_table_icon);
         }
 
         @OnTouch({ViewIds.ptz_adjust_dec_iv, ViewIds.ptz_adjust_sub_iv})
@@ -101,16 +101,16 @@ public class PTZFunctionAdjustWrapperWindow {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         if (isAdd)
-                            ((ImageView) v).setImageResource(DrawableIds2.increase_focallength_icon);
+                            ((ImageView) v).setImageResource(MipmapIds.increase_focallength_icon);
                         else
-                            ((ImageView) v).setImageResource(DrawableIds2.reduce_focallength_table_icon);
+                            ((ImageView) v).setImageResource(MipmapIds.reduce_focallength_table_icon);
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
                         if (isAdd)
-                            ((ImageView) v).setImageResource(DrawableIds2.increase_focallength_table_icon);
+                            ((ImageView) v).setImageResource(MipmapIds.increase_focallength_table_icon);
                         else
-                            ((ImageView) v).setImageResource(DrawableIds2.reduce_focallength_icon);
+                            ((ImageView) v).setImageResource(MipmapIds.reduce_focallength_icon);
                         break;
                     }
                     default:

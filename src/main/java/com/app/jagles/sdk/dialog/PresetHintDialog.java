@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import app.resources.DimenRes;
 import app.resources.LayoutIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
 
@@ -40,7 +40,7 @@ import java.util.Locale;
 public class PresetHintDialog extends CommonDialog {
 
     private static final String TAG = "PresetHintDialog";
-    private static final int DEFAULT_IMG_RES_ID = DrawableIds2.icon_preset_photo;
+    private static final int DEFAULT_IMG_RES_ID = MipmapIds.icon_preset_photo;
     public static final int DEL_PRESET = 1;
     public static final int SETTING_PRESET = 2;
     private final int SETTING_PADDING_TOP;

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import app.resources.ColorRes;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -306,7 +306,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
         mCurrentModeTv.setText(SrcStringManager.SRC_preview_preset_normal_mode);//普通
         mDisplayPtzPresetModeTv.setText(SrcStringManager.SRC_preview_preset_shortcut_mode);//快捷
         mDisplayPtzPresetModeTv.setTextColor(mSettingModeTextColor);
-        mDisplayPtzPresetModeIv.setImageResource(mDarkMode ? DrawableIds2.icon_hp_exchange : DrawableIds2.table_icon);
+        mDisplayPtzPresetModeIv.setImageResource(mDarkMode ? MipmapIds.icon_hp_exchange : MipmapIds.table_icon);
         mDisplayPtzConvenientPresetDeleteTv.setText(SrcStringManager.SRC_delete);
         mDisplayPtzConvenientPresetSettingTv.setText(SrcStringManager.SRC_setting);
         mDisplayPtzConvenientPresetCallTv.setText(SrcStringManager.SRC_person_setting_preview_transfer);
@@ -580,7 +580,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
 
         mCurrentModeTv.setTextColor(mCurrentModeTextColor);
         mDisplayPtzPresetModeTv.setTextColor(mSettingModeTextColor);
-        mDisplayPtzPresetModeIv.setImageResource(mDarkMode ? DrawableIds2.icon_hp_exchange : DrawableIds2.table_icon);
+        mDisplayPtzPresetModeIv.setImageResource(mDarkMode ? MipmapIds.icon_hp_exchange : MipmapIds.table_icon);
         mDivider.setVisibility(mDarkMode ? View.GONE : View.VISIBLE);
     }
 }

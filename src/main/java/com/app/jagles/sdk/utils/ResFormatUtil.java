@@ -7,7 +7,7 @@ package com.app.jagles.sdk.utils;
 
 import android.content.Context;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 /**
  * 资源(字符串、bitmap等)处理工具
@@ -23,9 +23,9 @@ public class ResFormatUtil {
         // that triggers the fallback; only cameraType 1 gets the second picture.
         if (id == 0) {
             if (cameraType == 1) {
-                id = DrawableIds2.help_picture_2;
+                id = MipmapIds.help_picture_2;
             } else {
-                id = DrawableIds2.help_picture;
+                id = MipmapIds.help_picture;
             }
         }
         return id;

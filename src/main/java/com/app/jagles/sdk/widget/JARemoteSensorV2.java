@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -57,17 +57,17 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
      * Highlighted arrow drawables, indexed like mArrowList: 0 up, 1 right, 2 down, 3 left.
      */
     private int[] mSelectedRes = new int[]{
-            DrawableIds2.arrow_top_table_icon,
-            DrawableIds2.arrow_right_table_icon,
-            DrawableIds2.arrow_bottom_table_icon,
-            DrawableIds2.arrow_left_table_icon,
+            MipmapIds.arrow_top_table_icon,
+            MipmapIds.arrow_right_table_icon,
+            MipmapIds.arrow_bottom_table_icon,
+            MipmapIds.arrow_left_table_icon,
     };
 
     private int[] mUnSelectRes = new int[]{
-            DrawableIds2.arrow_top_icon,
-            DrawableIds2.arrow_right_icon,
-            DrawableIds2.arrow_bottom_icon,
-            DrawableIds2.arrow_left_icon,
+            MipmapIds.arrow_top_icon,
+            MipmapIds.arrow_right_icon,
+            MipmapIds.arrow_bottom_icon,
+            MipmapIds.arrow_left_icon,
     };
 
     /**
@@ -106,8 +106,8 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
         ButterKnife.bind(this, mArrowView);
         mBgTwoIv.setOnTouchListener(this);
 
-        mRockerIv.setImageResource(DrawableIds2.presetposition_side_icon);
-        mBgTwoIv.setImageResource(DrawableIds2.yuntai_bottom_icon);
+        mRockerIv.setImageResource(MipmapIds.presetposition_side_icon);
+        mBgTwoIv.setImageResource(MipmapIds.yuntai_bottom_icon);
 
         int ldir = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         mRTL = ldir == View.LAYOUT_DIRECTION_RTL;

@@ -21,7 +21,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 import com.app.jagles.sdk.utils.DisplayUtil;
 
@@ -286,9 +286,9 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
             return;
         }
 
-        mHandler.post(new BitmapLoaderRunnable(mBitmapW, mBitmapH, DrawableIds2.icon_drag_btn));
-        mHandler.post(new BitmapLoaderRunnable(mBitmapW, mBitmapH, DrawableIds2.icon_determine_modify));
-        mHandler.post(new BitmapLoaderRunnable(mBitmapW, mBitmapH, DrawableIds2.icon_delete_region));
+        mHandler.post(new BitmapLoaderRunnable(mBitmapW, mBitmapH, MipmapIds.icon_drag_btn));
+        mHandler.post(new BitmapLoaderRunnable(mBitmapW, mBitmapH, MipmapIds.icon_determine_modify));
+        mHandler.post(new BitmapLoaderRunnable(mBitmapW, mBitmapH, MipmapIds.icon_delete_region));
     }
 
     public void resetRect() {

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 import com.app.jagles.activity.util.DensityUtil;
 
@@ -47,7 +47,7 @@ public class TimeLineSeekBar extends View {
     private void initBitmap(int w, int h) {
         if (w == 0 || h == 0) return;
         if (mIndicatorBitmap == null) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableIds2.icon_zoom_bj);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), MipmapIds.icon_zoom_bj);
             byte[] chunk = bitmap.getNinePatchChunk();
             Drawable drawable = new NinePatchDrawable(getResources(), bitmap, chunk, new Rect(), null);
             bitmap = drawable2Bitmap(drawable);
@@ -55,7 +55,7 @@ public class TimeLineSeekBar extends View {
             w = (int) (((float) h / bitmap.getHeight()) * bitmap.getWidth());
             mIndicatorBitmap = bitmap;
             mIndicatorBitmap = zoomImg(bitmap, w, h);
-            Bitmap dot = BitmapFactory.decodeResource(getResources(), DrawableIds2.icon_slip_button);
+            Bitmap dot = BitmapFactory.decodeResource(getResources(), MipmapIds.icon_slip_button);
             mDotBitmap = zoomImg(dot, w - (int) (DensityUtil.dpToPx(getContext(), 6)), w - (int) (DensityUtil.dpToPx(getContext(), 6)));
         }
         mMinX = 0;

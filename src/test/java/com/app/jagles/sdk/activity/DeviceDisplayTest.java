@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ViewIds;
 import app.stream.data.StreamListener;
 
@@ -184,7 +184,7 @@ public class DeviceDisplayTest {
                 && at[0] + bar.getWidth() <= window.getWidth() && at[1] + bar.getHeight() <= window.getHeight());
 
         // the dot found by its colour in the picture of the popup, a finger drawn from its middle to the bar's middle
-        Bitmap dot = BitmapFactory.decodeResource(screen.getResources(), DrawableIds2.icon_slip_button);
+        Bitmap dot = BitmapFactory.decodeResource(screen.getResources(), MipmapIds.icon_slip_button);
         int colour = dot.getPixel(dot.getWidth() / 2, dot.getHeight() / 2), top = -1, bottom = -1, left = bar.getWidth(), right = -1;
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {

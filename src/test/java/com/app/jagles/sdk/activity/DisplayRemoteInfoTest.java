@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
@@ -68,7 +68,7 @@ public class DisplayRemoteInfoTest {
         View rocker = sensor.findViewById(ViewIds.display_ptz_rocker_iv), pad = sensor.findViewById(ViewIds.display_ptz_bg_two_iv);
         float middleX = rocker.getTranslationX(), middleY = rocker.getTranslationY();
         int[] arrows = {ViewIds.display_ptz_up_iv, ViewIds.display_ptz_right_iv, ViewIds.display_ptz_down_iv, ViewIds.display_ptz_left_iv};
-        int[] idle = {DrawableIds2.arrow_top_icon, DrawableIds2.arrow_right_icon, DrawableIds2.arrow_bottom_icon, DrawableIds2.arrow_left_icon};
+        int[] idle = {MipmapIds.arrow_top_icon, MipmapIds.arrow_right_icon, MipmapIds.arrow_bottom_icon, MipmapIds.arrow_left_icon};
 
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pad.getWidth() / 2f, 0, 0));
         int lit = 0;

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import app.resources.ColorRes;
 import app.resources.DimenRes;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -119,7 +119,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
     private void initView() {
         mCommonTitleTv.setText(SrcStringManager.SRC_addDevice);
         mAddDeviceTv.setText(SrcStringManager.SRC_addDevice_choose);
-        mSearchIv.setImageResource(DrawableIds2.icon_search);
+        mSearchIv.setImageResource(MipmapIds.icon_search);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -81,7 +81,7 @@ public class ConfirmScanDeviceActivity extends BaseActivity {
     }
 
     private void initView() {
-        mDeviceIv.setImageResource(DrawableIds2.icon_add_device_result);
+        mDeviceIv.setImageResource(MipmapIds.icon_add_device_result);
         // If no content came in, this shows "ID: null".
         mDeviceIdTv.setText("ID: " + mEseeId);
     }

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.resources.ColorRes;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 
 import com.app.jagles.pojo.APHotShotInfo;
@@ -190,16 +190,16 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
 
     private void initView() {
         if(mWifiList!=null && mWifiList.getUserWifiList().size()>0){
-            mWifiScanExpandIv.setImageResource(DrawableIds2.icon_arrow_down);
+            mWifiScanExpandIv.setImageResource(MipmapIds.icon_arrow_down);
             mSSIDEdt.setHint(SrcStringManager.SRC_adddevice_wifi_click_arrow);
         }else {
-            mWifiScanExpandIv.setImageResource(DrawableIds2.icon_login_loading_pray);
+            mWifiScanExpandIv.setImageResource(MipmapIds.icon_login_loading_pray);
             mSpinAnimator = AnimatorUtil.getRotateTransactionAni(0, 359, 1200, mWifiScanExpandIv);
             mSpinAnimator.start();
             mSSIDEdt.setHint(SrcStringManager.SRC_adddevice_search_wifi);
         }
         mCommonTitleTv.setText(SrcStringManager.SRC_connetion_WIFI);
-        mEyeIv.setImageResource(DrawableIds2.device_icon_add_show);
+        mEyeIv.setImageResource(MipmapIds.device_icon_add_show);
         mPasswordEdt.setHint(SrcStringManager.SRC_adddevice_input_wifi_password);
         mPasswordEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 
@@ -217,7 +217,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
 
         mTipsTv3.setText(tip);
 
-        mTipsIv.setImageResource(DrawableIds2.icon_wifi_prompt);
+        mTipsIv.setImageResource(MipmapIds.icon_wifi_prompt);
         mTipsTv4.setText(SrcStringManager.SRC_adddevice_input_wifi_5G_prompt);
 
         mConnectDeviceBtn.setText(SrcStringManager.SRC_adddevice_connect_device);
@@ -354,7 +354,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         }
         mWifiList.setUserWifiList(mUserWifiList);
         mSpinAnimator.end();
-        mWifiScanExpandIv.setImageResource(DrawableIds2.icon_arrow_down);
+        mWifiScanExpandIv.setImageResource(MipmapIds.icon_arrow_down);
         mSSIDEdt.setHint(SrcStringManager.SRC_adddevice_wifi_click_arrow);
     }
 
@@ -541,7 +541,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     protected final void updateDevWifiList(List<APHotShotInfo> wifiList) {
         mDevWifiList = wifiList;
         mSpinAnimator.end();
-        mWifiScanExpandIv.setImageResource(DrawableIds2.icon_arrow_down);
+        mWifiScanExpandIv.setImageResource(MipmapIds.icon_arrow_down);
         mSSIDEdt.setHint(SrcStringManager.SRC_adddevice_wifi_click_arrow);
     }
 
@@ -623,10 +623,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     public void onEyeClicked(){
         if (mPasswordEdt.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             mPasswordEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            mEyeIv.setImageResource(DrawableIds2.device_icon_add_hide);
+            mEyeIv.setImageResource(MipmapIds.device_icon_add_hide);
         } else {
             mPasswordEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            mEyeIv.setImageResource(DrawableIds2.device_icon_add_show);
+            mEyeIv.setImageResource(MipmapIds.device_icon_add_show);
         }
         mPasswordEdt.setSelection(mPasswordEdt.getText().length());
     }

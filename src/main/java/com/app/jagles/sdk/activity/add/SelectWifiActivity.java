@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import app.resources.ColorRes;
 import app.resources.DimenRes;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -114,7 +114,7 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
         mSSIDEdt.setHint(getResources().getString(SrcStringManager.SRC_addDevice_WIFI));
         mPasswordEdt.setHint(getResources().getString(SrcStringManager.SRC_password));
         mPasswordEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        mEyeIv.setImageResource(DrawableIds2.device_icon_add_show);
+        mEyeIv.setImageResource(MipmapIds.device_icon_add_show);
 
         mWifiNoticeTv.setText(getResources().getString(SrcStringManager.SRC_addDevice_update_network));
 
@@ -145,10 +145,10 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
     public final void onEyeClicked() {
         if (mPasswordEdt.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             mPasswordEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            mEyeIv.setImageResource(DrawableIds2.device_icon_add_hide);
+            mEyeIv.setImageResource(MipmapIds.device_icon_add_hide);
         } else {
             mPasswordEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            mEyeIv.setImageResource(DrawableIds2.device_icon_add_show);
+            mEyeIv.setImageResource(MipmapIds.device_icon_add_show);
         }
 
         mPasswordEdt.setSelection(mPasswordEdt.getText().length());

@@ -40,7 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.callback2.TaskListener;
 import app.sdk.resources.connect.ConnectCtxsHelper;
@@ -660,7 +660,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
      */
     private void updateStatus() {
         downloadTv.setText(getSourceString(SRC_deviceSetting_videoBackup_download));
-        downloadIv.setImageResource(DrawableIds2.icon_videobackup_download);
+        downloadIv.setImageResource(MipmapIds.icon_videobackup_download);
         if (mBackupList.size() > 0) {
             mBottomCard.setEnabled(true);
             mBottomCard.setAlpha(1f);

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.resources.ViewIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.AlertToast;
@@ -77,7 +77,7 @@ public class BaseSettingActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSettingFailTipToast = new AlertToast(this);
-        mSettingFailTipToast.setImageResource(DrawableIds2.equipment_tip_1);
+        mSettingFailTipToast.setImageResource(MipmapIds.equipment_tip_1);
         mSettingFailTipToast.setDuration(Toast.LENGTH_LONG);
     }
 

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -714,8 +714,8 @@ public class AdjustCoordinateActivity extends BaseActivity {
     private void switchSelect(int position) {
         // Unhighlights the old row before highlighting the new one. position must be 0..4,
         // matching the order of mStatus built in onCreate, or the array access throws.
-        mStatus[mCurrentSelect].setImageResource(DrawableIds2.icon_add_pitch);
-        mStatus[position].setImageResource(DrawableIds2.icon_add_pitch_on);
+        mStatus[mCurrentSelect].setImageResource(MipmapIds.icon_add_pitch);
+        mStatus[position].setImageResource(MipmapIds.icon_add_pitch_on);
         mCurrentSelect = position;
         if (mCurrentSelect == 4) {
             mIs720 = true;

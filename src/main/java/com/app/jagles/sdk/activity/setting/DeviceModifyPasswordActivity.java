@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.resources.core.remote.command.DeviceCommand;
@@ -69,8 +69,8 @@ public class DeviceModifyPasswordActivity extends BaseSettingActivity {
      * HIDE_IMG marks a masked field and SHOW_IMG a field shown as plain text; handleClickEye
      * switches between them together with the masking.
      */
-    private static final int SHOW_IMG = DrawableIds2.person_icon_eye_show;
-    private static final int HIDE_IMG = DrawableIds2.person_icon_eye_hidden;
+    private static final int SHOW_IMG = MipmapIds.person_icon_eye_show;
+    private static final int HIDE_IMG = MipmapIds.person_icon_eye_hidden;
     /**
      * Runs NetworkRunnable after its delay. onDestroy removes the pending runnable so that it does
      * not update views after the screen has closed.

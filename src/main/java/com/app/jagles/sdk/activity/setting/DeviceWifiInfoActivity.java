@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 import app.resources.LayoutIds;
 import app.resources.core.remote.command.DeviceCommand;
 import app.util.CodecUtil;
@@ -340,11 +340,11 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
     {
         if (mWifiPwdEdt.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             mWifiPwdEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            mEyeIv.setImageResource(DrawableIds2.device_icon_add_hide);
+            mEyeIv.setImageResource(MipmapIds.device_icon_add_hide);
         }
         else {
             mWifiPwdEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            mEyeIv.setImageResource(DrawableIds2.device_icon_add_show);
+            mEyeIv.setImageResource(MipmapIds.device_icon_add_show);
         }
         mWifiPwdEdt.setSelection(mWifiPwdEdt.getText().length());
     }

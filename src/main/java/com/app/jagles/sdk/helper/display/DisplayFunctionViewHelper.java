@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.resources.ColorRes;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 import com.app.jagles.sdk.adapter.DisplayFunctionRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -137,10 +137,10 @@ public class DisplayFunctionViewHelper
 			.setContentResId(SrcStringManager.SRC_preview_speak_hang_up).setSswitch(false).setSize(1));
 		add2Map(new FunctionViewInfo(FUNCTION_PRESS_2_TALK).setImageResId(DrawableIds.talkback_no_pressed_icon).setPressedImageResId(DrawableIds.talkback_pressed_icon)
 			.setContentResId(SrcStringManager.SRC_preview_hold_intercom).setSswitch(false).setSize(0));
-		add2Map(new FunctionViewInfo(FUNCTION_PTZ_RETURN).setImageResId(DrawableIds2.ptz_previousstep_selector).setSize(0));
+		add2Map(new FunctionViewInfo(FUNCTION_PTZ_RETURN).setImageResId(MipmapIds.ptz_previousstep_selector).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_PRESET).setImageResId(DrawableIds.presetposition_icon).setPressedImageResId(DrawableIds.presetposition_hover_icon)
 			.setContentResId(SrcStringManager.SRC_preview_Preset).setContentColorResId(ColorRes.src_text_c2).setPressedContentColorResId(ColorRes.src_c1).setSswitch(true).setSize(0));
-		add2Map(new FunctionViewInfo(FUNCTION_PTZ_SPEED).setImageResId(DrawableIds2.ptz_speedgrade_selector).setContentResId(SrcStringManager.SRC_preview_ptz_speed_grade).setSize(0));
+		add2Map(new FunctionViewInfo(FUNCTION_PTZ_SPEED).setImageResId(MipmapIds.ptz_speedgrade_selector).setContentResId(SrcStringManager.SRC_preview_ptz_speed_grade).setSize(0));
 		add2Map(new FunctionViewInfo(FUNCTION_PTZ_ADJUST).setImageResId(DrawableIds.regulation_icon).setPressedImageResId(DrawableIds.regulation_hover_icon)
 			.setContentResId(SrcStringManager.SRC_preview_ptz_data_control).setContentColorResId(ColorRes.src_text_c2).setPressedContentColorResId(ColorRes.src_c1).setSswitch(true)
 			.setSize(0));

@@ -26,7 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.resources.ColorRes;
-import app.resources.DrawableIds2;
+import app.resources.MipmapIds;
 
 import com.google.zxing.ResultPoint;
 
@@ -184,7 +184,7 @@ public class ViewfinderView extends View implements GestureDetector.OnGestureLis
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mResultPoints = new ArrayList<>(5);
         mGestureDetector = new GestureDetector(this);
-        mBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds2.icon_add_scan);
+        mBitmap = BitmapFactory.decodeResource(getResources(), MipmapIds.icon_add_scan);
 
         mAnimator = ValueAnimator.ofFloat(0f, 1f);
         mAnimator.setDuration(2500);

@@ -3,7 +3,7 @@ package app.resources;
 /**
  * Resource IDs of the app's icons and images.
  */
-public final class DrawableIds2 {
+public final class MipmapIds {
     public static final int add_click_icon = 2131427328;
     public static final int add_normal_icon = 2131427329;
     public static final int album = 2131427330;
