@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import app.callback2.TaskListener;
+import app.callback.TaskListener;
 import app.util.AesUtil;
 import app.stream.frame.FrameDispatcher;
 import app.stream.frame.FrameListener;

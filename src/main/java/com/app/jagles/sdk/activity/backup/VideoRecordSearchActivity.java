@@ -42,7 +42,7 @@ import butterknife.OnClick;
 
 import app.resources.MipmapIds;
 import app.resources.LayoutIds;
-import app.callback2.TaskListener;
+import app.callback.TaskListener;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 import app.stream.frame.FrameListener;
 import app.resources.core.remote.command.DeviceCommand;

@@ -1,4 +1,4 @@
-package app.callback2;
+package app.callback;
 
 /** Progress of a device task such as a recording download: its target, status and percent. */
 public interface TaskListener {
