@@ -223,7 +223,7 @@ public class DevicesManage {
 				data.accumulate("force", force);
 			}
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 100,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.OPENSTREAM,
 					requestContent.getBytes(), requestContent.length(), channel);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -246,7 +246,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("channel", channel);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 101,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.CLOSESTREAM,
 					requestContent.getBytes(), requestContent.length(), channel);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -300,7 +300,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("channel", channel);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 102,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUDIOSTART,
 					requestContent.getBytes(), requestContent.length(), channel);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -327,7 +327,7 @@ public class DevicesManage {
 			//释放音频缓存数据
 			clearAudioData(did);
 			
-			P2PNewDev.getInstance().sendCommand(did, 103,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUDIOSTOP,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -357,7 +357,7 @@ public class DevicesManage {
 		}
 		JSONObject json = new JSONObject();
 		String content = json.toString();
-		P2PNewDev.getInstance().sendCommand(did, 104,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.START_TALK,
 				content.getBytes(), content.length(), DEFAULT_STRING);
 	}
 	
@@ -380,7 +380,7 @@ public class DevicesManage {
 			e.printStackTrace();
 		}
 		String content = json.toString();
-		P2PNewDev.getInstance().sendCommand(did, 104,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.START_TALK,
 				content.getBytes(), content.length(), DEFAULT_STRING);
 	}
 	
@@ -412,7 +412,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().setAudioSending(false);
 		}
 		String requestContent = data.toString();
-		P2PNewDev.getInstance().sendCommand(did, 105,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SPEAK,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -425,7 +425,7 @@ public class DevicesManage {
 		JSONObject json = new JSONObject();
 		String content = json.toString();
 		
-		P2PNewDev.getInstance().sendCommand(did, 106,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.STOP_TALK,
 				content.getBytes(), content.length(), DEFAULT_STRING);
 	}
 	
@@ -450,7 +450,7 @@ public class DevicesManage {
 		}
 		String content = json.toString();
 		
-		P2PNewDev.getInstance().sendCommand(did, 106,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.STOP_TALK,
 				content.getBytes(), content.length(), DEFAULT_STRING);
 	}
 
@@ -591,7 +591,7 @@ public class DevicesManage {
 			data.accumulate("time", tm);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 800,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.MESSAGE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -606,7 +606,7 @@ public class DevicesManage {
 	public int getDeviceSysTime(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 202,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_DEVICETIME,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -630,7 +630,7 @@ public class DevicesManage {
 			return;
 		}
 		String requestContent = new JSONObject().toString();
-		P2PNewDev.getInstance().sendCommand(did, 200,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.DEVICEINFO,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -646,14 +646,14 @@ public class DevicesManage {
 			return;
 		}
 		String requestContent = new JSONObject().toString();
-		P2PNewDev.getInstance().sendCommand(did, 201,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.DEVICECAP,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
 	public int getEmailSetting(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 212,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_EMAIL_SETTING,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -668,7 +668,7 @@ public class DevicesManage {
 			data.accumulate("action", action);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 213,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_EMAIL_SETTING,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -682,7 +682,7 @@ public class DevicesManage {
 			data.accumulate("channel", channel);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 220,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_OSD,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -699,7 +699,7 @@ public class DevicesManage {
 			data.accumulate("osd_time_y", osdTimeY);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 221,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_OSD,
 				requestContent.getBytes(), requestContent.getBytes().length, DEFAULT_STRING);
 	}
 	
@@ -710,7 +710,7 @@ public class DevicesManage {
 			data.accumulate("which_stream", which_stream);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 218,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_CODEC_CFG,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -734,7 +734,7 @@ public class DevicesManage {
 			data.put("video", video);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 219,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_CODEC_CFG,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -746,7 +746,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 206,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_RECORD_SCHEDULE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -774,7 +774,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 207,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_RECORD_SCHEDULE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -806,7 +806,7 @@ public class DevicesManage {
 			data.accumulate("username", username);
 			data.accumulate("auth", auth);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 11, requestContent.getBytes(),
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUTH, requestContent.getBytes(),
 					requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -845,7 +845,7 @@ public class DevicesManage {
 			data.accumulate("user_role_info", userRoleInfo);
 			data.accumulate("role", role);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 20, requestContent.getBytes(),
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUTHV2, requestContent.getBytes(),
 					requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -879,7 +879,7 @@ public class DevicesManage {
 			data.accumulate("new_password", modifyPassword);
 			data.accumulate("confirm_password", modifyPassword);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 12,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.MODIFY_PASSWORD,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -889,14 +889,14 @@ public class DevicesManage {
 	public int resumeFactory(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 17,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.RESUME_FACTORY,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
 	public int remoteReboot(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 501,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.REMOTE_REBOOT,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -904,7 +904,7 @@ public class DevicesManage {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did,
-				13,
+				ConstantsCore.eZWP2P_CMD.GET_FIREWARE_DESC_LIST,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -914,21 +914,21 @@ public class DevicesManage {
 			data.accumulate("package_md5", packageMd5);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 14,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.START_UPGRADE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
 	public int stopUpgrade(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 15,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.STOP_UPGRADE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
 	public int getUpgradeStatus(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 16,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_UPGRADE_STATUS,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -940,7 +940,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 208,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_IRCUT_SETTING,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -963,7 +963,7 @@ public class DevicesManage {
 		}
 
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 209,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_IRCUT_SETTING,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -973,7 +973,7 @@ public class DevicesManage {
 			data.accumulate("channel", channel);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 210,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_MIRROR_MODE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -985,7 +985,7 @@ public class DevicesManage {
 			data.accumulate("mode", mode);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 211,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_MIRROR_MODE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -995,7 +995,7 @@ public class DevicesManage {
 			data.accumulate("channel", channel);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 214,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_MOTION,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1006,7 +1006,7 @@ public class DevicesManage {
 			data.accumulate("sensitivity", sensitivity);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 215,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_MOTION,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1016,7 +1016,7 @@ public class DevicesManage {
 	public int getDST(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 216,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_DST,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -1047,7 +1047,7 @@ public class DevicesManage {
 			data.accumulate("adjust_minutes", adjust_minute);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 217,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_DST,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -1076,7 +1076,7 @@ public class DevicesManage {
 			}
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 203,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_DEVICETIME,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1086,7 +1086,7 @@ public class DevicesManage {
 			data.accumulate("mac", mac);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 700,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eBroadcastCMD.GET_WIFI_INFO,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1100,20 +1100,20 @@ public class DevicesManage {
 			data.accumulate("password", pwd);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 701,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eBroadcastCMD.SET_WIFI_INFO,
 				requestContent.getBytes(), requestContent.getBytes().length, DEFAULT_STRING);
 	}
 
 	public int enterAPMode(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 702,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.ENTER_AP_MODE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
 	public void getAPList(String did) {
 		String requestContent = new JSONObject().toString();
-		P2PNewDev.getInstance().sendCommand(did, 705,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_AP_LIST,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1123,7 +1123,7 @@ public class DevicesManage {
 		}
 		JSONObject data=new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 703,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_NETCFG,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1133,7 +1133,7 @@ public class DevicesManage {
 			data.put("netcard", strNetcard);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 704,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_NETCFG,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1143,28 +1143,28 @@ public class DevicesManage {
 		}
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 502,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_NETCARD_INFO,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
 	public int getSDcardInfo(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 600,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_SDCARD_INFO,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
 	public int formatSDcard(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 601,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.FORMAT_SDCARD,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
 	public int getSDcardFormattingProcess(String did) {
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 602,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_SDCARD_FORMATTING_PROCESS,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -1180,7 +1180,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("channel", channel);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 1100,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_FRONT_DEVICE_LIST,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			 Log.e(DevicesManage.TAG, e.toString());
@@ -1198,7 +1198,7 @@ public class DevicesManage {
 		JSONObject data = new JSONObject();
 		try {
 			data.accumulate("channel", channel);
-			P2PNewDev.getInstance().sendCommand(did, 1104,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_FRONT_DEVICE_STATUS_LIST,
 					data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			 Log.e(DevicesManage.TAG, e.toString());
@@ -1216,7 +1216,7 @@ public class DevicesManage {
 	public int getDetectedDeviceList(String did , String channel){
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 1102,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_DETECTED_DEVICE_LIST,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -1240,7 +1240,7 @@ public class DevicesManage {
 			}
 			data.accumulate("list", listArray);
 			
-			P2PNewDev.getInstance().sendCommand(did, 1101,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_FRONT_DEVICE_LIST,
 				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
 
 		} catch (Exception e) {
@@ -1267,7 +1267,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("channel", channel);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 204,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_QUALITY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -1300,7 +1300,7 @@ public class DevicesManage {
 			data.accumulate("channel", Integer.toString(channel));
 
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 205,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_QUALITY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG, e.toString(), e);
@@ -1320,7 +1320,7 @@ public class DevicesManage {
 			data.accumulate("random", timer_random);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 903,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_DEVICE_UPDATE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -1333,7 +1333,7 @@ public class DevicesManage {
 	public int getLight(String did) {
 		JSONObject data=new JSONObject();
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 905,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_LIGHT,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -1351,7 +1351,7 @@ public class DevicesManage {
 			data.accumulate("switch", switchSwitch);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 906,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_LIGHT,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -1364,7 +1364,7 @@ public class DevicesManage {
 	public int getVencPrompt(String did){
 		JSONObject data = new JSONObject();
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 900,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_VENC_PROMPT,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -1381,7 +1381,7 @@ public class DevicesManage {
 			data.accumulate("switch", switchSwitch);
 		} catch (Exception e) {}
 		String requestContent = data.toString();
-		int fg = P2PNewDev.getInstance().sendCommand(did, 901,
+		int fg = P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_VENC_PROMPT,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		return fg;
 	}
@@ -1394,7 +1394,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("message_type", message_type);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 21,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.MSG_NOTIFY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -1402,7 +1402,7 @@ public class DevicesManage {
 	}
 
 	public void cmd902ForImg(String did, byte[] buffer){
-		P2PNewDev.getInstance().sendCommand(did, 902,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_SET_CONFIG_BY_HTTP,
 				buffer, buffer.length, DEFAULT_STRING);
 	}
 	
@@ -1499,7 +1499,7 @@ public class DevicesManage {
 			
 		}else{
 			tag_902 = tag;
-			P2PNewDev.getInstance().sendCommand(did, 902,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_SET_CONFIG_BY_HTTP,
 					cmd.getBytes(), cmd.getBytes().length, DEFAULT_STRING);
 		}
 
@@ -1512,7 +1512,7 @@ public class DevicesManage {
 		byte[] data = new byte[length];
 		System.arraycopy(header, 0, data, 0, header.length);
 		System.arraycopy(buffer, 0, data, header.length, buffer.length);
-		P2PNewDev.getInstance().sendCommand(did, 902,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_SET_CONFIG_BY_HTTP,
 				data, data.length, DEFAULT_STRING);
 	}
 	
@@ -1546,7 +1546,7 @@ public class DevicesManage {
 			data.accumulate("month", record_month);
 			data.accumulate("day", record_day);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 401,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_RECORDINFO_BY_DAY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -1567,7 +1567,7 @@ public class DevicesManage {
 			data.accumulate("year", record_year);
 			data.accumulate("month", record_month);
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 400,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_RECORDINFO_BY_MONTH,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -1701,7 +1701,7 @@ public class DevicesManage {
 		String requestContent = data.toString();
 
 		
-		P2PNewDev.getInstance().sendCommand(did, 402,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_START,
 				requestContent.getBytes(), requestContent.length(),
 				Integer.toString(record_idx));
 	}
@@ -1721,7 +1721,7 @@ public class DevicesManage {
 		
 		String requestContent = new JSONObject().toString();
 		
-		P2PNewDev.getInstance().sendCommand(did, 406,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_CLOSE,
 				requestContent.getBytes(), requestContent.length(),
 				Integer.toString(record_idx));
 	}
@@ -1745,7 +1745,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		P2PNewDev.getInstance().sendCommand(did, 405,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_SEEK,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -1769,7 +1769,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 403,requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_SPEED,requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
 	/************************************************
@@ -1790,7 +1790,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		P2PNewDev.getInstance().sendCommand(did, 407,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_PAUSE,
 				requestContent.getBytes(), requestContent.length(), paused);
 	}
 	
@@ -1813,7 +1813,7 @@ public class DevicesManage {
 		}
 		String requestContent = data.toString();
 
-		return P2PNewDev.getInstance().sendCommand(did, 404,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_MANAGE_CHANNEL,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -1839,7 +1839,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 301,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_NORMAL,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -1867,7 +1867,7 @@ public class DevicesManage {
 				data.accumulate("action", action);
 			}
 			String requestContent = data.toString();
-			P2PNewDev.getInstance().sendCommand(did, 301,
+			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_NORMAL,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
@@ -1884,7 +1884,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 302,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_PRESET,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -1909,7 +1909,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 303,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_TRACK,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -1933,7 +1933,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 304,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_CRUISE,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 	
@@ -1949,7 +1949,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 300,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_CAP,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -2010,7 +2010,7 @@ public class DevicesManage {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
-		return P2PNewDev.getInstance().sendCommand(did, 500,
+		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SNAPSHOT,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 	}
 
@@ -2026,7 +2026,7 @@ public class DevicesManage {
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
-		P2PNewDev.getInstance().sendCommand(did, 107,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.START_DOWNLOAD,
 				data.toString().getBytes(), data.toString().length(), tag);
 	}
 
@@ -2041,7 +2041,7 @@ public class DevicesManage {
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
-		P2PNewDev.getInstance().sendCommand(did, 108,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.DOWNLOAD,
 				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
 	}
 
@@ -2055,7 +2055,7 @@ public class DevicesManage {
 		} catch (Exception e) {
 			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
 		}
-		P2PNewDev.getInstance().sendCommand(did, 109,
+		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.STOP_DOWNLOAD,
 				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
 	}
 
@@ -2201,9 +2201,9 @@ public class DevicesManage {
 					+ "string:" + packagehead);
 		}
 		if (mSettingListener != null) {
-			if (0xff0001a3 == command) {
+			if (ConstantsCore.COMMAND_SYNC_CODE == command) {
 				switch (packagehead0) {
-				case 11:
+				case ConstantsCore.eZWP2P_CMD.AUTH:
 					if ((null != packagehead)
 							&& (packagehead.contains("Too many client connections"))) {
 						mSettingListener.retTooManyClient(did, packagehead);
@@ -2211,137 +2211,137 @@ public class DevicesManage {
 						mSettingListener.retAuth(did, packagehead);
 					}
 					break;
-				case 12:
+				case ConstantsCore.eZWP2P_CMD.MODIFY_PASSWORD:
 					mSettingListener.retModifyPwd(did, packagehead);
 					break;
-				case 13:
+				case ConstantsCore.eZWP2P_CMD.GET_FIREWARE_DESC_LIST:
 					mSettingListener.retGetFirewareDescList(did, packagehead);
 					break;
-				case 200:
+				case ConstantsCore.eZWP2P_CMD.DEVICEINFO:
 					mSettingListener.retDeviceInfo(did, packagehead);
 					mSettingListener.getDeviceVersion(did, packagehead);
 					break;
 
-				case 201:
+				case ConstantsCore.eZWP2P_CMD.DEVICECAP:
 					mSettingListener.retDeviceCap(did, packagehead);
 					break;
 
-				case 14:
+				case ConstantsCore.eZWP2P_CMD.START_UPGRADE:
 					mSettingListener.startUpgrade(did, packagehead);
 					break;
-				case 15:
+				case ConstantsCore.eZWP2P_CMD.STOP_UPGRADE:
 					mSettingListener.stopUpgrade(did, packagehead);
 					break;
-				case 16:
+				case ConstantsCore.eZWP2P_CMD.GET_UPGRADE_STATUS:
 					mSettingListener.getUpgradeStatus(did, packagehead);
 					break;
 
-				case 17:
+				case ConstantsCore.eZWP2P_CMD.RESUME_FACTORY:
 					mSettingListener.resumeFactory(did, packagehead);
 					break;
 
-				case 202:
+				case ConstantsCore.eZWP2P_CMD.GET_DEVICETIME:
 					mSettingListener.retGetDeviceTime(did, packagehead);
 					break;
 
-				case 203:
+				case ConstantsCore.eZWP2P_CMD.SET_DEVICETIME:
 					mSettingListener.retSetDeviceTime(did, packagehead);
 					break;
 
-				case 208:
+				case ConstantsCore.eZWP2P_CMD.GET_IRCUT_SETTING:
 					mSettingListener.retGetIRcutSetting(did, packagehead);
 					break;
 
-				case 209:
+				case ConstantsCore.eZWP2P_CMD.SET_IRCUT_SETTING:
 					mSettingListener.retSetIRcutSetting(did, packagehead);
 					break;
 
-				case 210:
+				case ConstantsCore.eZWP2P_CMD.GET_MIRROR_MODE:
 					mSettingListener.getMirrorMode(did, packagehead);
 					break;
-				case 211:
+				case ConstantsCore.eZWP2P_CMD.SET_MIRROR_MODE:
 					mSettingListener.setMirrorMode(did, packagehead);
 					break;
 
-				case 212:
+				case ConstantsCore.eZWP2P_CMD.GET_EMAIL_SETTING:
 					mSettingListener.getEmailSetting(did, packagehead);
 					break;
-				case 213:
+				case ConstantsCore.eZWP2P_CMD.SET_EMAIL_SETTING:
 					mSettingListener.setEmailSetting(did, packagehead);
 					break;
 
-				case 214:
+				case ConstantsCore.eZWP2P_CMD.GET_MOTION:
 					mSettingListener.getMotion(did, packagehead);
 					break;
-				case 215:
+				case ConstantsCore.eZWP2P_CMD.SET_MOTION:
 					mSettingListener.setMotion(did, packagehead);
 					break;
 
-				case 216:
+				case ConstantsCore.eZWP2P_CMD.GET_DST:
 					mSettingListener.getDST(did, packagehead);
 					break;
-				case 217:
+				case ConstantsCore.eZWP2P_CMD.SET_DST:
 					mSettingListener.setDST(did, packagehead);
 					break;
 
-				case 218:
+				case ConstantsCore.eZWP2P_CMD.GET_CODEC_CFG:
 					mSettingListener.getCodecCfg(did, packagehead);
 					break;
-				case 219:
+				case ConstantsCore.eZWP2P_CMD.SET_CODEC_CFG:
 					mSettingListener.setCodecCfg(did, packagehead);
 					break;
 
-				case 220:
+				case ConstantsCore.eZWP2P_CMD.GET_OSD:
 					mSettingListener.getOSD(did, packagehead);
 					break;
-				case 221:
+				case ConstantsCore.eZWP2P_CMD.SET_OSD:
 					mSettingListener.setOSD(did, packagehead);
 					break;
 
-				case 206:
+				case ConstantsCore.eZWP2P_CMD.GET_RECORD_SCHEDULE:
 					mSettingListener.retGetRecordSchedule(did, packagehead);
 					break;
 
-				case 207:
+				case ConstantsCore.eZWP2P_CMD.SET_RECORD_SCHEDULE:
 					mSettingListener.retSetRecordSchedule(did, packagehead);
 					break;
 
-				case 903:
+				case ConstantsCore.eZWP2P_CMD.SET_DEVICE_UPDATE:
 					mSettingListener.setDeviceUpdate(did, packagehead);
 					break;
 
-				case 204:
+				case ConstantsCore.eZWP2P_CMD.GET_QUALITY:
 					mSettingListener.retGetDeviceQuality(did, packagehead);
 					break;
-				case 205:
+				case ConstantsCore.eZWP2P_CMD.SET_QUALITY:
 					mSettingListener.retSetDeviceQuality(did, packagehead);
 					break;
-				case 800:
+				case ConstantsCore.eZWP2P_CMD.MESSAGE:
 					mSettingListener.message(did, packagehead);
 					break;
-				case 20:
+				case ConstantsCore.eZWP2P_CMD.AUTHV2:
 					mSettingListener.retAuthV2(did, packagehead);
 					break;
-				case 21:
+				case ConstantsCore.eZWP2P_CMD.MSG_NOTIFY:
 					mSettingListener.retMsgNotify(did, packagehead);
 					break;
 
-				case 905:
+				case ConstantsCore.eZWP2P_CMD.GET_LIGHT:
 					mSettingListener.getLight(did, packagehead);
 					break;
-				case 906:
+				case ConstantsCore.eZWP2P_CMD.SET_LIGHT:
 					mSettingListener.setLight(did, packagehead);
 					break;
 
-				case 900:
+				case ConstantsCore.eZWP2P_CMD.GET_VENC_PROMPT:
 					mSettingListener.getVencPrompt(did, packagehead);
 					break;
 
-				case 901:
+				case ConstantsCore.eZWP2P_CMD.SET_VENC_PROMPT:
 					mSettingListener.setVencPrompt(did, packagehead);
 					break;
 
-				case 902:
+				case ConstantsCore.eZWP2P_CMD.GET_SET_CONFIG_BY_HTTP:
 					if(packagelen > 3000){//较长的数据可能是图片
 						int head = packagehead.indexOf("\r\n\r\n");
 						String hander = "";
@@ -2379,117 +2379,117 @@ public class DevicesManage {
 					mSettingListener.getSetConfigByHttp(did, packagehead, tag_902);
 					break;
 
-				case 1100:
+				case ConstantsCore.eZWP2P_CMD.GET_FRONT_DEVICE_LIST:
 					mSettingListener.getChannelList(did, packagehead);
 					break;
 
-				case 1101:
+				case ConstantsCore.eZWP2P_CMD.SET_FRONT_DEVICE_LIST:
 					mSettingListener.setChannelList(did, packagehead);
 					break;
 
-				case 1104:
+				case ConstantsCore.eZWP2P_CMD.GET_FRONT_DEVICE_STATUS_LIST:
 					mSettingListener.getChanelStatusList(did, packagehead);
 					break;
 
-				case 1102:
+				case ConstantsCore.eZWP2P_CMD.GET_DETECTED_DEVICE_LIST:
 					mSettingListener.getDetectedDeviceList(did, packagehead);
 					break;
 
 				}
 
 				switch (packagehead0) {// 实时预览
-				case 0:
+				case ConstantsCore.eZWP2P_CMD.CLIENT_NUMBER:
 					mSettingListener.retTooManyClient(did, packagehead);
 					break;
-				case 100:
+				case ConstantsCore.eZWP2P_CMD.OPENSTREAM:
 					mSettingListener.retOpenStream(did, packagehead);
 					break;
-				case 101:
+				case ConstantsCore.eZWP2P_CMD.CLOSESTREAM:
 					mSettingListener.retCloseStream(did, packagehead);
 					break;
 				}
 
 				switch (packagehead0) {// 音频
-				case 102:
+				case ConstantsCore.eZWP2P_CMD.AUDIOSTART:
 					mSettingListener.retAudioStart(did, packagehead);
 					break;
-				case 103:
+				case ConstantsCore.eZWP2P_CMD.AUDIOSTOP:
 					mSettingListener.retAudioStop(did, packagehead);
 					break;
 				}
 
 				switch (packagehead0) {// 对讲
-				case 104:
+				case ConstantsCore.eZWP2P_CMD.START_TALK:
 					mSettingListener.startTalk(did, packagehead);
 					break;
-				case 105:
+				case ConstantsCore.eZWP2P_CMD.SPEAK:
 					mSettingListener.speak(did, packagehead);
 					break;
-				case 106:
+				case ConstantsCore.eZWP2P_CMD.STOP_TALK:
 					mSettingListener.stopTalk(did, packagehead);
 					break;
 				}
 
 				switch (packagehead0) {// 下载
-				case 107:
+				case ConstantsCore.eZWP2P_CMD.START_DOWNLOAD:
 					mSettingListener.retStartDownload(did, packagehead);
 					break;
-				case 108:
+				case ConstantsCore.eZWP2P_CMD.DOWNLOAD:
 					mSettingListener.retDownload(did, packagehead);
 					break;
-				case 109:
+				case ConstantsCore.eZWP2P_CMD.STOP_DOWNLOAD:
 					mSettingListener.retStopDownload(did, packagehead);
 					break;
 				}
 
 				switch (packagehead0) {// 云台
-				case 300:
+				case ConstantsCore.eZWP2P_CMD.PTZ_CAP:
 					mSettingListener.retPTZCap(did, packagehead);
 					break;
-				case 301:
+				case ConstantsCore.eZWP2P_CMD.PTZ_NORMAL:
 					mSettingListener.retPTZNormal(did, packagehead);
 					break;
-				case 302:
+				case ConstantsCore.eZWP2P_CMD.PTZ_PRESET:
 					mSettingListener.retPTZPreset(did, packagehead);
 					break;
-				case 303:
+				case ConstantsCore.eZWP2P_CMD.PTZ_TRACK:
 					mSettingListener.retPTZTrack(did, packagehead);
 					break;
-				case 304:
+				case ConstantsCore.eZWP2P_CMD.PTZ_CRUISE:
 					mSettingListener.retPTZCruise(did, packagehead);
 					break;
 				}
 
 				switch (packagehead0) {// 回放
-				case 400:
+				case ConstantsCore.eZWP2P_CMD.GET_RECORDINFO_BY_MONTH:
 					mSettingListener.retGetRecordInfoByMonth(did, packagehead);
 					break;
-				case 401:
+				case ConstantsCore.eZWP2P_CMD.GET_RECORDINFO_BY_DAY:
 					mSettingListener.retGetRecordinfoByDay(did, packagehead,
 							DevicesManage.getRecordInfoByDayListener);
 					break;
-				case 402:
+				case ConstantsCore.eZWP2P_CMD.PLAYBACK_START:
 					mSettingListener.retPlaybackStart(did, packagehead);
 					break;
-				case 403:
+				case ConstantsCore.eZWP2P_CMD.PLAYBACK_SPEED:
 					mSettingListener.retPlaybackSpeed(did, packagehead);
 					break;
-				case 404:
+				case ConstantsCore.eZWP2P_CMD.PLAYBACK_MANAGE_CHANNEL:
 					mSettingListener.retPlaybackManageChannel(did, packagehead);
 					break;
-				case 405:
+				case ConstantsCore.eZWP2P_CMD.PLAYBACK_SEEK:
 					mSettingListener.retPlaybackSeek(did, packagehead);
 					break;
-				case 406:
+				case ConstantsCore.eZWP2P_CMD.PLAYBACK_CLOSE:
 					mSettingListener.retPlaybackClose(did, packagehead);
 					break;
-				case 407:
+				case ConstantsCore.eZWP2P_CMD.PLAYBACK_PAUSE:
 					mSettingListener.retPlaybackPause(did, packagehead);
 					break;
 				}
 
 				switch (packagehead0) {// 拍照
-				case 500:
+				case ConstantsCore.eZWP2P_CMD.SNAPSHOT:
 					if (content == null || packagelen < 0 || packagelen > content.length - 16) {
 						break;
 					}
@@ -2497,42 +2497,42 @@ public class DevicesManage {
 					System.arraycopy(content, 16, byts, 0, packagelen);
 					mSettingListener.retSnapshot(did, byts);
 					break;
-				case 501:
+				case ConstantsCore.eZWP2P_CMD.REMOTE_REBOOT:
 					mSettingListener.remoteReboot(did, packagehead);
 					break;
-				case 502:
+				case ConstantsCore.eZWP2P_CMD.GET_NETCARD_INFO:
 					mSettingListener.getNetcardInfo(did, packagehead);
 					break;
 				}
 				switch (packagehead0) {
-				case 600:
+				case ConstantsCore.eZWP2P_CMD.GET_SDCARD_INFO:
 					mSettingListener.retGetSDcardInfo(did, packagehead);
 					break;
-				case 601:
+				case ConstantsCore.eZWP2P_CMD.FORMAT_SDCARD:
 					mSettingListener.retFormatSDcard(did, packagehead);
 					break;
-				case 602:
+				case ConstantsCore.eZWP2P_CMD.GET_SDCARD_FORMATTING_PROCESS:
 					mSettingListener.retGetSDcardFormattingProcess(did,
 							packagehead);
 					break;
 				}
 				switch (packagehead0) {
-				case 700:
+				case ConstantsCore.eBroadcastCMD.GET_WIFI_INFO:
 					mSettingListener.getWifiInfo(did, packagehead);
 					break;
-				case 701:
+				case ConstantsCore.eBroadcastCMD.SET_WIFI_INFO:
 					mSettingListener.setWifiInfo(did, packagehead);
 					break;
-				case 702:
+				case ConstantsCore.eZWP2P_CMD.ENTER_AP_MODE:
 					mSettingListener.enterAPMode(did, packagehead);
 					break;
-				case 703:
+				case ConstantsCore.eZWP2P_CMD.GET_NETCFG:
 					mSettingListener.getNetcfg(did, packagehead);
 					break;
-				case 704:
+				case ConstantsCore.eZWP2P_CMD.SET_NETCFG:
 					mSettingListener.setNetcfg(did, packagehead);
 					break;
-				case 705:
+				case ConstantsCore.eZWP2P_CMD.GET_AP_LIST:
 					mSettingListener.getAPList(did, packagehead);
 					break;
 				}
