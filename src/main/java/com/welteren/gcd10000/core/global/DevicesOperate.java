@@ -40,7 +40,7 @@ public class DevicesOperate {
 		byte[] cmdData10010 = null;
 		try {
 			cmdData = new String(data,16,dataLength, "UTF-8");
-			if(500 == command || command == 902){
+			if(ConstantsCore.eZWP2P_CMD.SNAPSHOT == command || command == ConstantsCore.eZWP2P_CMD.GET_SET_CONFIG_BY_HTTP){
 				cmdData10010 = data;
 			}
 		} catch (Exception e) {
@@ -60,17 +60,17 @@ public class DevicesOperate {
 	
 	private static void receiveData(String did, int commandType, int command, int dataLength,
 			byte[] setData) {
-		if(null != mSettingListener && -16776797 == commandType){
+		if(null != mSettingListener && ConstantsCore.COMMAND_SYNC_CODE == commandType){
 			switch (command) {
-			case 2000:
-			case 2001:
-			case 2002:
-			case 2003:
-			case 10100:
-			case 10101:
-			case 10102:
-			case 10103:
-			case 10104:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_UNLOCK:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_UNGATE:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_DOOR:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_CAM:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_GET_OXT_VERSION:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_GET_OXT_LED_STATUS:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_OXT_START_MEASUREMENT:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_OXT_STOP_MEASUREMENT:
+			case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_GET_OXT_SYSTEM_STATUS:
 				break;
 			default:
 				return;
