@@ -37,18 +37,18 @@ public class DevicesOperate {
 		}
 		
 		String cmdData = null;
-		byte[] cmdData10010 = null;
+		byte[] packetData = null;
 		try {
 			cmdData = new String(data,16,dataLength, "UTF-8");
 			if(ConstantsCore.eZWP2P_CMD.SNAPSHOT == command || command == ConstantsCore.eZWP2P_CMD.GET_SET_CONFIG_BY_HTTP){
-				cmdData10010 = data;
+				packetData = data;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
 		DevicesManage.receiveCmd(did , commandType,command, dataLength, cmdData,
-				cmdData10010);
+				packetData);
 
 		receiveCmd(did, commandType, command, dataLength, cmdData);
 
