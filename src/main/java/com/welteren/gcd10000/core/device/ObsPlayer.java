@@ -367,13 +367,13 @@ public class ObsPlayer {
 		}
 
 		if(mediaType == 0) {
-			header = new RealMediaHeader(frameType, frameNo, Integer.parseInt(this.channel), 78, tvSec, tvMsec, nTotalBufferLength);
+			header = new RealMediaHeader(frameType, frameNo, Integer.parseInt(this.channel), ConstantsCore.ZWP2P_CODECID.VIDEO_H264, tvSec, tvMsec, nTotalBufferLength);
 		} else if(mediaType == 4){
-			header = new RealMediaHeader(frameType, frameNo, Integer.parseInt(this.channel), 80, tvSec, tvMsec, nTotalBufferLength);
+			header = new RealMediaHeader(frameType, frameNo, Integer.parseInt(this.channel), ConstantsCore.ZWP2P_CODECID.VIDEO_H265, tvSec, tvMsec, nTotalBufferLength);
 		} else if(mediaType == 2){
 			if(isAudioEnabled) {
 				videoFifo.offer(new VideoNodeByProtocol(
-						new RealMediaHeader(frameType, frameNo, Integer.parseInt(this.channel), 137, tvSec, tvMsec, nTotalBufferLength), data, nTotalBufferLength));
+						new RealMediaHeader(frameType, frameNo, Integer.parseInt(this.channel), ConstantsCore.ZWP2P_CODECID.AUDIO_G711U, tvSec, tvMsec, nTotalBufferLength), data, nTotalBufferLength));
 			}
 		} else {
 			Log.w(TAG, "readStream 无法解码的类型: " + mediaType);
@@ -818,7 +818,7 @@ public class ObsPlayer {
 							avBuffer = new byte[audioDataliehgth];
 						}
 						avBuffer = nodeProtocolAudio.pAVData;
-						playAudioFrame(137, avBuffer, audioDataliehgth);
+						playAudioFrame(ConstantsCore.ZWP2P_CODECID.AUDIO_G711U, avBuffer, audioDataliehgth);
 						lastPts = pts;
 						lastFrameNo = frameNo;
 					}
@@ -831,7 +831,7 @@ public class ObsPlayer {
 
 		private void playAudioFrame(int codecType, byte[] data, int audioDataLen) {
 			int cnt;
-			if (codecType == 137 || codecType == 138) {
+			if (codecType == ConstantsCore.ZWP2P_CODECID.AUDIO_G711U || codecType == ConstantsCore.ZWP2P_CODECID.AUDIO_G711A) {
 				cnt = data.length;
 				DebugLog.info("core_","nAudioDataSize:" + cnt);
 				bufferOffset = 0;
@@ -839,9 +839,9 @@ public class ObsPlayer {
 				int nPacketCount = cnt / 320;
 				for (int i = 0; i < nPacketCount; i++) {
 					System.arraycopy(data, i * 320,data, 0, 320);
-					if (codecType == 138) {
+					if (codecType == ConstantsCore.ZWP2P_CODECID.AUDIO_G711A) {
 						AdpcmCodec.G711A_AudioDecode(decodedBuffer, decodeState, data, 320);
-					} else if(codecType == 137){
+					} else if(codecType == ConstantsCore.ZWP2P_CODECID.AUDIO_G711U){
 						AdpcmCodec.G711U_AudioDecode(decodedBuffer, decodeState, data, 320);
 					}
 					if (bufferOffset + 640 > pcmBuffer.length) {
@@ -1164,7 +1164,7 @@ public class ObsPlayer {
 			frameType = header.frametype;
 			DebugLog.warn("core_","doVideoData frameNo:" + header.frameno + "frameType:" + header.frametype + "codec:" + header.codec_id);
 			switch (header.codec_id) {
-				case 78: {
+				case ConstantsCore.ZWP2P_CODECID.VIDEO_H264: {
 					if (!needKeyFrame || frameType == 1) {
 						needKeyFrame = false;
 						mediaLength = header.media_length;
@@ -1173,7 +1173,7 @@ public class ObsPlayer {
 								//首帧，解析图片大小
 								if (frameType == 1) {
 									int[] spsFlag = spsInfo;
-									int res = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsFlag, 78);
+									int res = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsFlag, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 									heightBoxed = spsFlag[0];
 									widthBoxed = spsFlag[1];
 									int type = spsFlag[2];
@@ -1260,7 +1260,7 @@ public class ObsPlayer {
 									}
 								}
 
-								dispatchFrame(deviceId, channel, pAVData, mediaLength, frameType, width, height, 0, 78, tvSec, (byte) 0, fps, yuvBuffer);
+								dispatchFrame(deviceId, channel, pAVData, mediaLength, frameType, width, height, 0, ConstantsCore.ZWP2P_CODECID.VIDEO_H264, tvSec, (byte) 0, fps, yuvBuffer);
 							} catch (Exception e) {
 								Log.e(TAG, e.toString(), e);
 							}
@@ -1268,7 +1268,7 @@ public class ObsPlayer {
 					}
 					break;
 				}
-				case 80: {
+				case ConstantsCore.ZWP2P_CODECID.VIDEO_H265: {
 					if (ConstantsCore.m_nInitH265DecoderMore[location] == -1 && frameType != 1) {
 						Log.e(TAG, "clear not I frame data key=" + key + ",framteType=" + frameType);
 					} else if (!needKeyFrame || frameType == 1) {
@@ -1276,7 +1276,7 @@ public class ObsPlayer {
 						//首帧，解析图片大小，需要重新生成帧缓冲区
 						if (frameType == 1) {
 							int[] spsFlag = spsInfo;
-							HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsFlag, 80);//取长宽高
+							HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsFlag, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);//取长宽高
 							heightBoxed = spsFlag[0];
 							widthBoxed = spsFlag[1];
 							int type = spsFlag[2];
@@ -1373,7 +1373,7 @@ public class ObsPlayer {
 									}
 								}
 
-								dispatchFrame(deviceId, channel, pAVData, mediaLength, frameType, width, height, 0, 80, tvSec, (byte) 0, fps, yuvBuffer);
+								dispatchFrame(deviceId, channel, pAVData, mediaLength, frameType, width, height, 0, ConstantsCore.ZWP2P_CODECID.VIDEO_H265, tvSec, (byte) 0, fps, yuvBuffer);
 							} catch (Exception e) {
 								Log.e(TAG, e.toString(), e);
 							}

@@ -1009,9 +1009,9 @@ public class P2PNewDev {
 		int[] pspInfo = new int[3];
 		int[] pspSize = new int[2];
 		switch (info.codec_id) {
-		case 0x50:
+		case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
 			if (frametype == 0x01) {
-				int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, pspInfo, 0x50);
+				int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, pspInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
 				width = pspInfo[0];
 				height = pspInfo[1];
 				interlaced_frame = pspInfo[2];
@@ -1049,11 +1049,11 @@ public class P2PNewDev {
 				size1 = 0;
 			}
 			break;
-		case 0x4e:
+		case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
 			if (header.media_length > 0) {
 				int nRet = 0;
 				if (frametype == 0x01) {
-					nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, pspInfo, 0x4e);
+					nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, pspInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 					width = pspInfo[0];
 					height = pspInfo[1];
 					interlaced_frame = pspInfo[2];
@@ -1429,7 +1429,7 @@ public class P2PNewDev {
 			DebugLog.verbose("core_", "doVideoData channel:" + header.channel + "codec:" + header.codec_id + "frame:"
 					+ header.frametype);
 			switch (info.codec_id) {
-			case 0x50:
+			case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
 				if (ConstantsCore.m_nInitH265DecoderMore[location] == -1 && frameType != 1) {
 					DebugLog.debug(TAG, "clear not I frame data key=" + channelKey + ",framteType=" + frameType);
 					break;
@@ -1440,7 +1440,7 @@ public class P2PNewDev {
 				needKeyFrame = false;
 				if (frameType == 0x01) {
 
-					int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, spsInfo, 0x50);
+					int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
 					spsWidth = spsInfo[0];
 					spsHeight = spsInfo[1];
 					int codectag = spsInfo[2];
@@ -1566,7 +1566,7 @@ public class P2PNewDev {
 					nCurPos = 0;
 				}
 				break;
-			case 0x4e:
+			case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
 				if (needKeyFrame && frameType != 0x01) {
 					break;
 				}
@@ -1574,7 +1574,7 @@ public class P2PNewDev {
 				mediaLength = header.media_length;
 				if (mediaLength > 0) {
 					if (frameType == 0x01) {
-						int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, spsInfo, 0x4e);
+						int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 						spsWidth = spsInfo[0];
 						spsHeight = spsInfo[1];
 						int codectag = spsInfo[2];
@@ -1978,7 +1978,7 @@ public class P2PNewDev {
 										case 0x01:
 										case 0x02:
 											switch (header.codec_id) {
-											case 0x50:
+											case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
 												if (isPlayback) {
 													curTsMs = header.tv_msec + header.tv_sec * 1000L;
 												} else {
@@ -2001,7 +2001,7 @@ public class P2PNewDev {
 												}
 												lastVideoMs = curTsMs;
 												break;
-											case 0x4e:
+											case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
 												if (isPlayback) {
 													curTsMs = header.tv_msec + header.tv_sec * 1000L;
 												} else {
@@ -2223,7 +2223,7 @@ public class P2PNewDev {
 			frameTimeMs = tvMsec / 1000L + tvSec * 1000L;
 			this.frameType = header.frametype;
 			switch (header.codec_id) {
-			case 0x4e:
+			case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
 				if (needKeyFrame && frameType != 0x01) {
 					break;
 				}
@@ -2232,7 +2232,7 @@ public class P2PNewDev {
 				if (mediaLength > 0) {
 					try {
 						if (frameType == 0x01) {
-							int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pBuffer, totalSize, spsInfo, 0x4e);
+							int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pBuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 							spsWidth = spsInfo[0];
 							spsHeight = spsInfo[1];
 							int codectag = spsInfo[2];
@@ -2313,14 +2313,14 @@ public class P2PNewDev {
 								remainTime = 0;
 							}
 						}
-						dispatchYuv(did, channel, buffer, mediaLength, frameType, width, height, extra, 0x4e, tvSec,
+						dispatchYuv(did, channel, buffer, mediaLength, frameType, width, height, extra, ConstantsCore.ZWP2P_CODECID.VIDEO_H264, tvSec,
 								(byte) reserved, yuvType, yuvBuf);
 					} catch (Exception e) {
 						DebugLog.error(TAG, e.toString());
 					}
 				}
 				break;
-			case 0x50:
+			case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
 				if (ConstantsCore.m_nInitH265DecoderMore[decoderIndex] == -1 && frameType != 1) {
 					DebugLog.debug(TAG, "clear not I frame data key=" + channelKey + ",framteType=" + frameType);
 					break;
@@ -2331,7 +2331,7 @@ public class P2PNewDev {
 				needKeyFrame = false;
 				if (frameType == 0x01) {
 
-					HWH265_GetWidth_APIs.getSpsInfoFromFrame(pBuffer, totalSize, spsInfo, 0x50);
+					HWH265_GetWidth_APIs.getSpsInfoFromFrame(pBuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
 					spsWidth = spsInfo[0];
 					spsHeight = spsInfo[1];
 					int codectag = spsInfo[2];
@@ -2411,7 +2411,7 @@ public class P2PNewDev {
 							}
 						}
 
-						dispatchYuv(did, channel, buffer, nCurPos, frameType, width, height, extra, 0x50, tvSec,
+						dispatchYuv(did, channel, buffer, nCurPos, frameType, width, height, extra, ConstantsCore.ZWP2P_CODECID.VIDEO_H265, tvSec,
 								(byte) reserved, yuvType, yuvBuf);
 					} catch (Exception e) {
 						DebugLog.error(TAG, e.toString());

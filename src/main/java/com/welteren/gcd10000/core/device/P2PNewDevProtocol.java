@@ -853,7 +853,7 @@ public class P2PNewDevProtocol {
             frameType=header.frametype;
             // h264的codec_id=78=0x4e ;  h265的codec_id=80=0x50
             switch (header.codec_id) {
-                case 78:
+                case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
                     if(needKeyFrame) {
                         if(frameType!=1) {// 过来的不是关键帧
                             return;
@@ -865,7 +865,7 @@ public class P2PNewDevProtocol {
                     if(mediaLength>0) {
                         try {
                             if(frameType==1) {// 获取SPS参数，用于动态调整解码器
-                                int nRet=HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, 78);
+                                int nRet=HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
                                 spsWidth=spsInfo[0];
                                 spsHeight=spsInfo[1];
                                 int nSpsByteLen=spsInfo[2];
@@ -939,13 +939,13 @@ public class P2PNewDevProtocol {
                                     remainTime=0;
                                 }
                             }
-                            dispatchFrame(did, streamIndex, pAVData, mediaLength, frameType, videoWidth, videoHeight, frameIndex, 78, tvSec, (byte)reserved, bitRate, yuvBuffer);
+                            dispatchFrame(did, streamIndex, pAVData, mediaLength, frameType, videoWidth, videoHeight, frameIndex, ConstantsCore.ZWP2P_CODECID.VIDEO_H264, tvSec, (byte)reserved, bitRate, yuvBuffer);
                         }catch(Exception e) {
                             Log.e(TAG,e.toString(),e);
                         }
                     }
                     break;
-                case 80:
+                case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
                     if(ConstantsCore.m_nInitH265DecoderMore[location]==-1) {// 还没有创建解码器
                         if(frameType!=1) {// 过来的不是关键帧
                             Log.e(TAG,"clear not I frame data"+" key="+key+",framteType="+frameType);
@@ -959,7 +959,7 @@ public class P2PNewDevProtocol {
                     }
                     needKeyFrame=false;
                     if(frameType==1) {// 表示传入的是I帧，从sps里获取宽度和高度，必要时重建解码器
-                        HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, 80);
+                        HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
                         spsWidth=spsInfo[0];
                         spsHeight=spsInfo[1];
                         int nSpsByte=spsInfo[2];
@@ -1040,7 +1040,7 @@ public class P2PNewDevProtocol {
                                     remainTime=0;
                                 }
                             }
-                            dispatchFrame(did, streamIndex, pAVData, mediaLength, frameType, videoWidth, videoHeight, frameIndex, 80, tvSec, (byte)reserved, bitRate, yuvBuffer);
+                            dispatchFrame(did, streamIndex, pAVData, mediaLength, frameType, videoWidth, videoHeight, frameIndex, ConstantsCore.ZWP2P_CODECID.VIDEO_H265, tvSec, (byte)reserved, bitRate, yuvBuffer);
                         }
                     }catch(Exception e) {
                         Log.e(TAG,e.toString(),e);
@@ -1119,7 +1119,7 @@ public class P2PNewDevProtocol {
                             if(!trackReady) {
                                 initTrack(8000, 0, 1);
                             }
-                            decodeAndWrite(137, audioData, audioData.length);
+                            decodeAndWrite(ConstantsCore.ZWP2P_CODECID.AUDIO_G711U, audioData, audioData.length);
                         }
                     }
                 } catch(Exception e) {
@@ -1131,7 +1131,7 @@ public class P2PNewDevProtocol {
         }
         // 137表示G711U编码
         private void decodeAndWrite(int nEncType,byte[] pData,int nLen){
-            if(nEncType==137){
+            if(nEncType==ConstantsCore.ZWP2P_CODECID.AUDIO_G711U){
                 decodeLen[0]=0;
                 AdpcmCodec.G711U_AudioDecode(pcmOut, decodeLen, pData, nLen);
                 audioTrack.write(pcmOut, 0, decodeLen[0]);
@@ -1495,11 +1495,11 @@ public class P2PNewDevProtocol {
         RealMediaHeader header;
         if(codec_id==0)// H264
         {
-            header = new RealMediaHeader(tvSec,tvMsec,channelID,78,frameType,frameno,mediaLen);
+            header = new RealMediaHeader(tvSec,tvMsec,channelID,ConstantsCore.ZWP2P_CODECID.VIDEO_H264,frameType,frameno,mediaLen);
         }
         else if(codec_id==4)// H265
         {
-            header = new RealMediaHeader(tvSec,tvMsec,channelID,80,frameType,frameno,mediaLen);
+            header = new RealMediaHeader(tvSec,tvMsec,channelID,ConstantsCore.ZWP2P_CODECID.VIDEO_H265,frameType,frameno,mediaLen);
         }
         else {
             Log.e(TAG,"readStream 无法解码的类型: "+ codec_id);
@@ -1709,7 +1709,7 @@ public class P2PNewDevProtocol {
             frameType=header.frametype;
             int codec_id=header.codec_id;
             switch (codec_id) {
-                case 78:
+                case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
                     if(needKeyFrame) {
                         if(frameType!=1) {// 过来的不是关键帧
                             return;
@@ -1720,7 +1720,7 @@ public class P2PNewDevProtocol {
                     if(mediaLength>0) {
                         try {
                             if(frameType==1) {// 获取SPS参数，用于动态调整解码器
-                                int nRet=HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, 78);
+                                int nRet=HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
                                 spsWidth=spsInfo[0];
                                 spsHeight=spsInfo[1];
                                 int nSpsByteLen=spsInfo[2];
@@ -1812,13 +1812,13 @@ public class P2PNewDevProtocol {
                                     remainTime=0;
                                 }
                             }
-                            dispatchFrame(did, channel, pAVData, mediaLength, frameType, videoWidth, videoHeight, 0, 78, tvSec, (byte)0, bitrateKbps, yuvBuffer);
+                            dispatchFrame(did, channel, pAVData, mediaLength, frameType, videoWidth, videoHeight, 0, ConstantsCore.ZWP2P_CODECID.VIDEO_H264, tvSec, (byte)0, bitrateKbps, yuvBuffer);
                         }catch(Exception e) {
                             Log.e(TAG,e.toString(),e);
                         }
                     }
                     break;
-                case 80:
+                case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
                     if(ConstantsCore.m_nInitH265DecoderMore[location]==-1) {// 还没有创建解码器
                         if(frameType!=1) {// 过来的不是关键帧
                             Log.e(TAG,"clear not I frame data"+" key="+key+",framteType="+frameType);
@@ -1832,7 +1832,7 @@ public class P2PNewDevProtocol {
                     }
                     needKeyFrame=false;
                     if(frameType==1) {// 表示传入的是I帧，从sps里获取宽度和高度，必要时重建解码器
-                        HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, 80);
+                        HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
                         spsWidth=spsInfo[0];
                         spsHeight=spsInfo[1];
                         int nSpsByte=spsInfo[2];
@@ -1925,7 +1925,7 @@ public class P2PNewDevProtocol {
                                     remainTime=0;
                                 }
                             }
-                            dispatchFrame(did, channel, pAVData, mediaLength, frameType, videoWidth, videoHeight, 0, 80, tvSec, (byte)0, bitrateKbps, yuvBuffer);
+                            dispatchFrame(did, channel, pAVData, mediaLength, frameType, videoWidth, videoHeight, 0, ConstantsCore.ZWP2P_CODECID.VIDEO_H265, tvSec, (byte)0, bitrateKbps, yuvBuffer);
                         }
                     }catch(Exception e) {
                         Log.e(TAG,e.toString(),e);
@@ -2004,7 +2004,7 @@ public class P2PNewDevProtocol {
                                 payloadBuf=new byte[nLen];
                             }
                             System.arraycopy(header, 28, payloadBuf,0, nLen);
-                            writeAudio(137,payloadBuf,nLen);
+                            writeAudio(ConstantsCore.ZWP2P_CODECID.AUDIO_G711U,payloadBuf,nLen);
                         }
                     }
                 } catch(Exception e) {
@@ -2023,16 +2023,16 @@ public class P2PNewDevProtocol {
          * @param nLen
          */
         private void writeAudio(int nEncType,byte[] pData,int nLen){
-            if(nEncType==138||nEncType==137){
+            if(nEncType==ConstantsCore.ZWP2P_CODECID.AUDIO_G711A||nEncType==ConstantsCore.ZWP2P_CODECID.AUDIO_G711U){
                 pData=splitFrames(pData, nLen);
                 outLen=0;
                 nLen=pData.length;
                 Arrays.fill(decodedLen, 0);
                 for(int i=0; i<nLen/320; i++){
                     System.arraycopy(pData,i*320, pData, 0, 320);
-                    if(nEncType==138){
+                    if(nEncType==ConstantsCore.ZWP2P_CODECID.AUDIO_G711A){
                         AdpcmCodec.G711A_AudioDecode(decodeBuf, decodedLen, pData, 320);
-                    }else if(nEncType==137){
+                    }else if(nEncType==ConstantsCore.ZWP2P_CODECID.AUDIO_G711U){
                         AdpcmCodec.G711U_AudioDecode(decodeBuf, decodedLen, pData, 320);
                     }
                     System.arraycopy(decodeBuf, 0, outBuf, outLen, 640);

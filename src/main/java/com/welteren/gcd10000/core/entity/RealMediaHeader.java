@@ -7,6 +7,7 @@
 package com.welteren.gcd10000.core.entity;
 
 import com.welteren.core.utils.PublicFunction;
+import com.welteren.gcd10000.core.global.ConstantsCore;
 
 /**
  * 实时媒体头
@@ -106,9 +107,9 @@ public class RealMediaHeader {
 		// A flag of 0 selects codec id 0x4e and any other value selects 0x50; channel is always 0
 		// in this form.
 		if (flag == 0) {
-			codec_id = 0x4e;
+			codec_id = ConstantsCore.ZWP2P_CODECID.VIDEO_H264;
 		} else {
-			codec_id = 0x50;
+			codec_id = ConstantsCore.ZWP2P_CODECID.VIDEO_H265;
 		}
 		tv_sec = tvs;
 		tv_msec = tvm;

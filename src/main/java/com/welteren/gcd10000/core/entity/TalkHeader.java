@@ -4,12 +4,14 @@
  */
 package com.welteren.gcd10000.core.entity;
 
+import com.welteren.gcd10000.core.global.ConstantsCore;
+
 import java.util.Arrays;
 
 public class TalkHeader {
 
 	private int sync_code = 0xff0001a7;
-	private int codec_id = 137;
+	private int codec_id = ConstantsCore.ZWP2P_CODECID.AUDIO_G711U;
 	
 	private int length;
 	private String reseved;
