@@ -65,7 +65,7 @@ public class P2PNewDev {
 	private static P2PNewDev instance = null;
 	private OnMp4ConvertOver mp4Listener;
 	private Set<Integer> mp4Indexes;
-	private static final byte[] CMD_HEADER = LogWriter.intToBytes(0xff0001a3);
+	private static final byte[] CMD_HEADER = LogWriter.intToBytes(ConstantsCore.COMMAND_SYNC_CODE);
 	private OnRecordingListener recordingListener;
 
 	 private LinkedHashMap<String, P2PVO> devices = new LinkedHashMap<String, P2PVO>();

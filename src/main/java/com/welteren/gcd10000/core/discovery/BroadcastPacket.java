@@ -5,6 +5,8 @@
  */
 package com.welteren.gcd10000.core.discovery;
 
+import com.welteren.gcd10000.core.global.ConstantsCore;
+
 import java.util.Arrays;
 
 public class BroadcastPacket {
@@ -61,7 +63,7 @@ public class BroadcastPacket {
         // 使用0填充数组
         Arrays.fill(data, (byte) 0);
         // 写入header
-        byte[] temp = intToBytes(-16776797);
+        byte[] temp = intToBytes(ConstantsCore.COMMAND_SYNC_CODE);
         System.arraycopy(temp, 0, data, 0, 4);
         // Only the low 16 bits of the command are kept, at offsets 4 and 5. Bytes 6 to 11 are
         // always zero.

@@ -87,7 +87,7 @@ public class RealMediaHeader {
 
 	public RealMediaHeader(int ft, int fn, int ch, int cid, int tvs, int tvm,
 			int ml) {
-		sync_code = 0xff0001a5;
+		sync_code = ConstantsCore.AV_SYNC_CODE;
 		stream_id = 0;
 		frametype = ft;
 		frameno = fn;
@@ -99,7 +99,7 @@ public class RealMediaHeader {
 	}
 
 	public RealMediaHeader(int ft, int fn, int flag, int tvs, int tvm, int ml) {
-		sync_code = 0xff0001a5;
+		sync_code = ConstantsCore.AV_SYNC_CODE;
 		stream_id = 0;
 		frametype = ft;
 		frameno = fn;

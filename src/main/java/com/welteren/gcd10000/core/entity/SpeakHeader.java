@@ -5,6 +5,7 @@
 package com.welteren.gcd10000.core.entity;
 
 import com.welteren.core.utils.PublicFunction;
+import com.welteren.gcd10000.core.global.ConstantsCore;
 
 /**
  * 对讲的头
@@ -44,7 +45,7 @@ public class SpeakHeader {
 	}
 	public SpeakHeader(int sc,int cid,int ml)
 	{
-		sync_code = 0xff0001a5;
+		sync_code = ConstantsCore.AV_SYNC_CODE;
 		codec_id = cid;
 		media_length = ml;
 	}
