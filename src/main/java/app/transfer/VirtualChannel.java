@@ -64,7 +64,7 @@ public class VirtualChannel {
         this.packetSize = packetSize;
         // The handler thread starts here, so handler is already set when the Builder hands the
         // channel out.
-        start2();
+        start();
     }
 
     public int getVersion() {
@@ -180,7 +180,7 @@ public class VirtualChannel {
      * Called from the constructor; calling it again would start a second thread and replace
      * handler.
      */
-    public void start2() {
+    public void start() {
         transferThread = new HandlerThread(this.tag);
         transferThread.start();
         handler = new ChannelHandler(transferThread.getLooper());

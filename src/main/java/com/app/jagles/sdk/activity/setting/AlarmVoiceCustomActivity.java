@@ -502,8 +502,8 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
                 VirtualChannel.Builder builder = new VirtualChannel.Builder(mDeviceInfo.getDeviceConnectKey(), FileUtil.getDownloadAudio("PushAudioRecord.aac"), mBufferSize);
                 builder.withType(fileType);
                 mVirtualChannel = builder.getSender();
-                // start2 is called before requestTransfer on the new sender.
-                mVirtualChannel.start2();
+                // start is called before requestTransfer on the new sender.
+                mVirtualChannel.start();
                 mVirtualChannel.requestTransfer();
                 // The WAV and PCM files beside the AAC recording are deleted; only the AAC file is
                 // sent.
