@@ -158,7 +158,7 @@ public class VoiceHelper {
      * Runs a sender loop that polls frameQueue and sends each frame for ctxId, sleeping 20 ms when
      * the queue is empty.
      */
-    public void startPlayback(final String ctxId) {
+    public void startSenderLoop(final String ctxId) {
         sending.set(true);
         frameQueue.clear();
 
@@ -291,7 +291,7 @@ public class VoiceHelper {
                         callback.onResult(result);
                     }
                     if (result == 0) {
-                        startPlayback(ctxId);
+                        startSenderLoop(ctxId);
                     } else {
                         active.set(false);
 
