@@ -27,7 +27,7 @@ public class AudioSession {
     private int sampleRate = 8000; // or 16000
     private int channelConfig = AudioFormat.CHANNEL_OUT_MONO; // mono
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT; // pcm 16bit
-    private int channelCount = AudioFormat.CHANNEL_IN_MONO; // mono
+    private int recordChannelConfig = AudioFormat.CHANNEL_IN_MONO; // mono
     private int bufferSize = 0;
     private int sessionId = -1;
     /**
@@ -50,7 +50,7 @@ public class AudioSession {
         // from the current one.
         if (rate == 8000 || rate == 16000)
             sampleRate = rate;
-        bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelCount,
+        bufferSize = AudioRecord.getMinBufferSize(sampleRate, recordChannelConfig,
                 audioFormat);
     }
 
@@ -92,7 +92,7 @@ public class AudioSession {
 
         try {
             // On failure audioRecord stays null and sessionId keeps whatever value it held before.
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, sampleRate, channelCount, audioFormat, bufferSize * 2);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, sampleRate, recordChannelConfig, audioFormat, bufferSize * 2);
             this.sessionId = audioRecord.getAudioSessionId();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
