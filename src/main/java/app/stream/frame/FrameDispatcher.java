@@ -28,9 +28,9 @@ public class FrameDispatcher {
         listeners.remove(listener);
     }
 
-    public void dispatchFrame(int no, int frameSize, int frameFormat, int nWidth, int nHeight) {
+    public void dispatchFrame(int startTime, int endTime, int type, int index, int endFlag) {
         for (FrameListener listener : new ArrayList<>(listeners)) {
-            listener.onFrame(no, frameSize, frameFormat, nWidth, nHeight);
+            listener.onFrame(startTime, endTime, type, index, endFlag);
         }
     }
 }

@@ -6,5 +6,5 @@ package app.stream.frame;
 public class FrameListener {
     public FrameListener(){}
 
-    public  void onFrame(int no, int frameSize, int frameFormat, int nWidth, int nHeight) {}
+    public  void onFrame(int startTime, int endTime, int type, int index, int endFlag) {}
 }

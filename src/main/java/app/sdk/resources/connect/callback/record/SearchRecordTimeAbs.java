@@ -5,11 +5,11 @@ import app.stream.frame.FrameListener;
 /** A FrameListener under the name of the first display screens: onSearchResult. */
 public abstract class SearchRecordTimeAbs extends FrameListener {
 
-    public void onSearchResult(int total, int current, int timestamp, int renderIndex, int recordType) {
+    public void onSearchResult(int startTime, int endTime, int type, int index, int endFlag) {
     }
 
     @Override
-    public void onFrame(int no, int frameSize, int frameFormat, int nWidth, int nHeight) {
-        onSearchResult(no, frameSize, frameFormat, nWidth, nHeight);
+    public void onFrame(int startTime, int endTime, int type, int index, int endFlag) {
+        onSearchResult(startTime, endTime, type, index, endFlag);
     }
 }
