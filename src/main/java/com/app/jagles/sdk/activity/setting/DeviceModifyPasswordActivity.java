@@ -234,12 +234,12 @@ public class DeviceModifyPasswordActivity extends BaseSettingActivity {
 
     @OnClick(ViewIds.left_title_back_iv)
     void onClickBack(View v) {
-        String str1 = mNewPwdEt.getText().toString();
-        String str2 = mConfirmPwdEt.getText().toString();
+        String newPwdStr = mNewPwdEt.getText().toString();
+        String confirmPwdStr = mConfirmPwdEt.getText().toString();
         // Leaving asks first when a device is loaded and the new or confirm field has text, or
         // when a request is in flight. For example, new "abc" with an empty confirm field shows
         // the dialog, while all three fields empty finishes the screen at once.
-        boolean hasInput = mDeviceInfo != null && (!TextUtils.isEmpty(str1) || (!TextUtils.isEmpty(str2)));
+        boolean hasInput = mDeviceInfo != null && (!TextUtils.isEmpty(newPwdStr) || (!TextUtils.isEmpty(confirmPwdStr)));
         if (hasInput || isModifying) {
             showTipDialog();
         } else {
