@@ -143,7 +143,7 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
      * "WarningToneType". initView turns a missing extra into an empty string, so contains never
      * sees null.
      */
-    private String remoteAourceJson = "";
+    private String remoteSourceJson = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -250,9 +250,9 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
             }
         }));
         try {
-            remoteAourceJson = getIntent().getStringExtra(BUNDLE_REMOTE_SOURCE_JSON);
-            if (remoteAourceJson == null) {
-                remoteAourceJson = "";
+            remoteSourceJson = getIntent().getStringExtra(BUNDLE_REMOTE_SOURCE_JSON);
+            if (remoteSourceJson == null) {
+                remoteSourceJson = "";
             }
             String remoteJson = getIntent().getStringExtra(BUNDLE_REMOTE_JSON);
             // If the remote JSON is missing or cannot be parsed, the exception is printed and
@@ -316,7 +316,7 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
             mAdapter.getData().add(mDiverHolder);
 
             mAdapter.getData().add(mDefaultVoiceItemInfo);
-            if (remoteAourceJson.contains("DoorbellRingCustom")|| remoteAourceJson.contains("WarningToneType")) {
+            if (remoteSourceJson.contains("DoorbellRingCustom")|| remoteSourceJson.contains("WarningToneType")) {
                 mAdapter.getData().add(mCustomVoiceItemInfo);
                 if (isCustom) {
                     initVoiceRecorder();
