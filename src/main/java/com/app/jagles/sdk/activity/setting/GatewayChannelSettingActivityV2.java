@@ -501,13 +501,13 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
     }
 
     @Override
-    protected void onActivityResult(int reslutCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The first parameter holds the request code (18, 21, 23 or 24). Nothing is handled until
         // the remote info and its page are loaded and the result is RESULT_OK.
-        super.onActivityResult(reslutCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
             if (resultCode == RESULT_OK) {
-                if (reslutCode == 23) {
+                if (requestCode == 23) {
                     this.mOperatePIRSetting = true;
                     if(data != null) {
                         // -1 is stored when the PIR screen did not return the value.
@@ -517,7 +517,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                         mRemoteInfo.getPage().getAlarmInfo();
                         mRemoteInfo.getPage().getAlarmInfo().setPir((SearchResult.PageOptions) serializableExtra);
                     }
-                } else if (reslutCode == 21) {
+                } else if (requestCode == 21) {
                     Bundle bundle=data.getExtras();
                     if(bundle!=null){
                        int inputVolume=bundle.getInt("input_value",-1);
@@ -532,7 +532,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                            mRemoteInfo.getPage().getMediaInfo().setOutputVolume(outputVolume);
                        }
                     }
-                }else if(reslutCode == 24){
+                }else if(requestCode == 24){
                     if (data != null) {
                         int work_mode=data.getIntExtra("work_mode",0);
                         // 0 shows the power-mode label and any other value the low-power label,
@@ -552,7 +552,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                         mRemoteInfo.getPage().setWorkMode(work_mode == 0 ? NORMAL_WORK_MODE : LOW_POWER_WORK_MODE);
                     }
 
-                }else if(reslutCode == 18){
+                }else if(requestCode == 18){
                     String remote_str = data.getStringExtra("remote_json");
                     // success is false, so the delete branch of updateUI is skipped and the JSON
                     // goes through the version and signal checks before reaching the base class.
