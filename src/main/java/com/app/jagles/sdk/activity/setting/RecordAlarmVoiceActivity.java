@@ -496,8 +496,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 					// Write a mono WAV file, downmixing stereo input
 					fileInputStream = new FileInputStream(new File(filePath));
 					fileOutputStream = new FileOutputStream(file);
-					final int bitsPerSample1 = bitsPerSample;
-					final long byteRate = 8000 * bitsPerSample1 / 8 * 1;
+					final long byteRate = 8000 * bitsPerSample / 8 * 1;
 					int minBufferSize = AudioRecord.getMinBufferSize(8000, 1, pcmEncoding);
 					byte[] data = new byte[minBufferSize];
 					byte[] data2 = new byte[minBufferSize / 2];
@@ -525,7 +524,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 					mTickHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							mAudioTransUtil = AudioTransUtil.create(false, newFilePath, MediaFormat.MIMETYPE_AUDIO_AAC, getOutputFormat(bitsPerSample1));
+							mAudioTransUtil = AudioTransUtil.create(false, newFilePath, MediaFormat.MIMETYPE_AUDIO_AAC, getOutputFormat(bitsPerSample));
 							mAudioTransUtil.setCallback(mAudioCallback);
 							mAudioTransUtil.start();
 						}
