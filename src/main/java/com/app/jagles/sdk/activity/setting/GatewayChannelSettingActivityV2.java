@@ -412,14 +412,14 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
 
     private void handlePrivacySetting(){
         Bundle bundle=new Bundle();
-        // The remote info goes in as a JSON string under "remote_json". The result under request
-        // code 18 returns JSON with the same key.
+        // The remote info goes in as a JSON string under "remote_json". The result under
+        // REQUEST_CODE_PRIVACY_MASK returns JSON with the same key.
         bundle.putSerializable("device_info",mDeviceInfo);
         bundle.putString("remote_json",JAGson.getInstance().toJson(mRemoteInfo));
         bundle.putInt("bundle_channel_num", mCurrentChannel);
         Intent intent = new Intent(this, PrivacyMaskActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, REQUEST_CODE_PRIVACY_MASK);
     }
 
     private void handleAlarmSetting(){
@@ -430,17 +430,17 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         intent.putExtra(BUNDLE_DEVICE_CHANNEL, mCurrentIndex);
         intent.putExtra(BUNDLE_REMOTE_INFO, mRemoteInfo);
         intent.putExtra("push_enable", mPushEnable);
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, REQUEST_CODE_ALARM_SETTING);
     }
 
     private void handleDeviceVolume(){
         Bundle bundle = new Bundle();
-        // The result under request code 21 returns the chosen levels as "input_value" and
-        // "output_value".
+        // The result under REQUEST_CODE_TIME_VOLUME returns the chosen levels as "input_value"
+        // and "output_value".
         bundle.putSerializable(BUNDLE_REMOTE_INFO,mRemoteInfo);
         Intent intent = new Intent(GatewayChannelSettingActivityV2.this, AudioVolumeActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, REQUEST_CODE_TIME_VOLUME);
     }
 
     private void handleMode(){
@@ -487,7 +487,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         bundle.putInt("work_mode",  getWorkMode( mWorkModeInfo.getContent()) );
         Intent intent = new Intent(GatewayChannelSettingActivityV2.this, WorkModeActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 24);
+        startActivityForResult(intent, REQUEST_CODE_WORK_MODE);
     }
 
     private int getWorkMode(String workMode){
@@ -502,12 +502,12 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The first parameter holds the request code (18, 21, 23 or 24). Nothing is handled until
-        // the remote info and its page are loaded and the result is RESULT_OK.
+        // Nothing is handled until the remote info and its page are loaded and the result is
+        // RESULT_OK.
         super.onActivityResult(requestCode, resultCode, data);
         if (mRemoteInfo != null && mRemoteInfo.getPage() != null) {
             if (resultCode == RESULT_OK) {
-                if (requestCode == 23) {
+                if (requestCode == REQUEST_CODE_ALARM_SETTING) {
                     this.mOperatePIRSetting = true;
                     if(data != null) {
                         // -1 is stored when the PIR screen did not return the value.
@@ -517,7 +517,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                         mRemoteInfo.getPage().getAlarmInfo();
                         mRemoteInfo.getPage().getAlarmInfo().setPir((SearchResult.PageOptions) serializableExtra);
                     }
-                } else if (requestCode == 21) {
+                } else if (requestCode == REQUEST_CODE_TIME_VOLUME) {
                     Bundle bundle=data.getExtras();
                     if(bundle!=null){
                        int inputVolume=bundle.getInt("input_value",-1);
@@ -532,7 +532,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                            mRemoteInfo.getPage().getMediaInfo().setOutputVolume(outputVolume);
                        }
                     }
-                }else if(requestCode == 24){
+                }else if(requestCode == REQUEST_CODE_WORK_MODE){
                     if (data != null) {
                         int work_mode=data.getIntExtra("work_mode",0);
                         // 0 shows the power-mode label and any other value the low-power label,
@@ -552,7 +552,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                         mRemoteInfo.getPage().setWorkMode(work_mode == 0 ? NORMAL_WORK_MODE : LOW_POWER_WORK_MODE);
                     }
 
-                }else if(requestCode == 18){
+                }else if(requestCode == REQUEST_CODE_PRIVACY_MASK){
                     String remote_str = data.getStringExtra("remote_json");
                     // success is false, so the delete branch of updateUI is skipped and the JSON
                     // goes through the version and signal checks before reaching the base class.
