@@ -193,7 +193,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         b.putSerializable("device_info", mDeviceInfo);
         Intent intent = new Intent(this, GateWayFirmwareUpgradeActivity.class);
         intent.putExtras(b);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, REQUEST_CODE_FIRMWARE_UPDATE_FORMAT);
     }
 
 
@@ -233,7 +233,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         bundle.putInt("f_type", 105);
         Intent intent = new Intent(this, AlarmVoiceCustomActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, REQUEST_CODE_ALERT_VOICE_TYPE);
     }
 
     private void handleAlarmMotion() {
@@ -245,7 +245,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         bundle.putInt("f_type", 5);
         Intent intent = new Intent(this, AlarmVoiceCustomActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, REQUEST_CODE_ALERT_MOTION_TYPE);
     }
 
     private void handleDeviceStorage() {
@@ -253,7 +253,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         b.putSerializable("device_info", mDeviceInfo);
         Intent intent = new Intent(this, TFCardSettingActivity.class);
         intent.putExtras(b);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, REQUEST_CODE_TFCARD_FORMAT);
     }
 
     /**
@@ -264,7 +264,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         b.putSerializable("remote_info", mRemoteInfo);
         Intent intent = new Intent(this, AudioVolumeActivity.class);
         intent.putExtras(b);
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, REQUEST_CODE_TIME_VOLUME);
     }
 
 
@@ -365,11 +365,11 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_TFCARD_FORMAT && resultCode == Activity.RESULT_OK) {
             isUseFormatTFCard = true;
-        } else if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_FIRMWARE_UPDATE_FORMAT && resultCode == Activity.RESULT_OK) {
             isUseFirmwareUpdate = true;
-        } else if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_ALERT_VOICE_TYPE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 boolean isOpen = bundle.getBoolean("intent_alarm_enable");
@@ -377,7 +377,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                 mRemoteInfo.getDeviceConfig().getPromptSounds();
                 mRemoteInfo.getDeviceConfig().getPromptSounds().setDoorbellTone(new SearchResult.ToneInfo(isOpen, isCustom));
             }
-        } else if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_ALERT_MOTION_TYPE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 boolean isOpen = bundle.getBoolean("intent_alarm_enable");
@@ -385,7 +385,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                 mRemoteInfo.getDeviceConfig().getPromptSounds();
                 mRemoteInfo.getDeviceConfig().getPromptSounds().setMotionTone(new SearchResult.ToneInfo(isOpen, isCustom));
             }
-        } else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_TIME_VOLUME && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 int inputValue = bundle.getInt("input_value", -1);

@@ -110,7 +110,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         bundle.putSerializable("device_info", mDeviceInfo);
         Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, REQUEST_CODE_VIDEO_REVERSE);
     }
 
     private void handleVideoSetting() {
@@ -120,7 +120,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
         Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, REQUEST_CODE_VIDEO_SETTING);
     }
 
     private void handleVideoRate() {
@@ -147,7 +147,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         bundle.putSerializable("device_info", mDeviceInfo);
         Intent intent = new Intent(this, TFCardSettingActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, REQUEST_CODE_TFCARD_FORMAT);
     }
 
     private void handleVideoCenterCorrection() {
@@ -156,7 +156,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
         Intent intent = new Intent(this, AdjustCoordinateActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, REQUEST_CODE_COORDINATE);
     }
 
     private void handleTimeRecord(SettingItemInfo itemInfo, int postion) {
@@ -172,7 +172,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
             Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 20);
+            startActivityForResult(intent, REQUEST_CODE_TIME_RECODE);
         }
     }
 
@@ -197,7 +197,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         bundle.putSerializable("remote_info", mRemoteInfo);
         Intent intent = new Intent(this, AudioVolumeActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, REQUEST_CODE_TIME_VOLUME);
     }
 
     private void handleDateFormat() {
@@ -360,7 +360,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_TFCARD_FORMAT && resultCode == Activity.RESULT_OK) {
             isUseFormatTFCard = true;
         } else if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
             String response = data.getExtras().getString("result_info");
@@ -369,7 +369,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_PROMPT_TONE && resultCode == Activity.RESULT_OK) {
             String response = data.getExtras().getString("remote_json");
             try {
                 mRemoteInfo = JAGson.getInstance().fromJson(response, SearchResult.class);
@@ -379,14 +379,14 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                 return;
             }
             updateItem(mPromptInfo, SettingUtil.getSwitchState(this, mRemoteInfo.getIPCam().getPromptSoundSetting().isEnabled()));
-        } else if (requestCode == 19 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_VIDEO_REVERSE && resultCode == Activity.RESULT_OK) {
             String response = data.getExtras().getString("remote_json");
             try {
                 mRemoteInfo = JAGson.getInstance().fromJson(response, SearchResult.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_TIME_RECODE && resultCode == Activity.RESULT_OK) {
             String response = data.getExtras().getString("remote_json");
 
             boolean timeRecordShown = false;
@@ -411,16 +411,16 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             if (timeRecordShown) {
                 updateItem(mTimeRecordManagerItemInfo, SettingUtil.getSwitchState(this, mRemoteInfo.getIPCam().getRecordManager().isTimeRecordEnabled()));
             }
-        } else if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_COORDINATE && resultCode == Activity.RESULT_OK) {
             String response = data.getStringExtra("remote_json");
             updateUI(response, false);
-        } else if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_PRIVACY_MASK && resultCode == Activity.RESULT_OK) {
             String response = data.getStringExtra("remote_json");
             updateUI(response, false);
-        } else if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_VIDEO_SETTING && resultCode == Activity.RESULT_OK) {
             String response = data.getExtras().getString("remote_json");
             updateUI(response, false);
-        } else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_TIME_VOLUME && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             mSetVolume = true;
             if (bundle != null) {
@@ -492,7 +492,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         bundle.putSerializable("device_info", mDeviceInfo);
         Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, REQUEST_CODE_PROMPT_TONE);
     }
 
     private void handlePrivacySetting() {
@@ -501,7 +501,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
         Intent intent = new Intent(this, PrivacyMaskActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, REQUEST_CODE_PRIVACY_MASK);
     }
 
     private void processVideoSettingSubItemStatus(boolean videoSettingState) {
