@@ -473,14 +473,14 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
     private boolean mFromVideoDisplay;
 
     /**
-     * Opens DeviceSettingManagerActivity with act type 3, the device info and the current
+     * Opens DeviceSettingManagerActivity with TYPE_ACT_SAVING_TIME, the device info and the current
      * mRemoteInfo serialized to JSON. The edited JSON comes back under REQUEST_CODE_SAVING_TIME
      * and is applied with refresh false, so handleRemoteInfo is skipped.
      */
     protected void handleDayLightTime() {
         JADayLightUtil.init(this);
         Bundle bundle = new Bundle();
-        bundle.putInt(BUNDLE_ACT_TYPE, 3);
+        bundle.putInt(BUNDLE_ACT_TYPE, DeviceSettingManagerActivity.TYPE_ACT_SAVING_TIME);
         bundle.putSerializable(BUNDLE_DEVICE_INFO, mDeviceInfo);
         bundle.putString(BUNDLE_REMOTE_JSON, JAGson.getInstance().toJson(mRemoteInfo));
         Intent intent = new Intent(this, DeviceSettingManagerActivity.class);

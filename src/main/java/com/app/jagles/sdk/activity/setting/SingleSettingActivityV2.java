@@ -105,7 +105,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
     private void handleScreenInversion() {
         Bundle bundle = new Bundle();
-        bundle.putInt("act_type", 6);
+        bundle.putInt("act_type", DeviceSettingManagerActivity.TYPE_ACT_VIDEO_REVERSE);
         bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
         bundle.putSerializable("device_info", mDeviceInfo);
         Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
@@ -115,7 +115,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
     private void handleVideoSetting() {
         Bundle bundle = new Bundle();
-        bundle.putInt("act_type", 5);
+        bundle.putInt("act_type", DeviceSettingManagerActivity.TYPE_ACT_VIDEO_MANAGER);
         bundle.putSerializable("device_info", mDeviceInfo);
         bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
         Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
@@ -167,7 +167,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         } else {
             mIsResponseUpdateUI = false;
             Bundle bundle = new Bundle();
-            bundle.putInt("act_type", 4);
+            bundle.putInt("act_type", DeviceSettingManagerActivity.TYPE_ACT_TIME_RECORD);
             bundle.putSerializable("device_info", mDeviceInfo);
             bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
             Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
@@ -487,7 +487,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
     private void handlePrompt() {
         Bundle bundle = new Bundle();
-        bundle.putInt("act_type", 1);
+        bundle.putInt("act_type", DeviceSettingManagerActivity.TYPE_ACT_PROMPT_TONE);
         bundle.putString("remote_json", JAGson.getInstance().toJson(mRemoteInfo));
         bundle.putSerializable("device_info", mDeviceInfo);
         Intent intent = new Intent(this, DeviceSettingManagerActivity.class);
