@@ -58,8 +58,8 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
     public static final String KEY_ACTION_DELETE_CHANNEL = "key_delete_channel";
 
     /**
-     * Values for mSettingSetup. Zero means no operation is waiting, and the timer, the dismiss
-     * listener and each completed reply reset it to zero.
+     * Values for mSettingSetup. SETTING_SETUP_NORMAL means no operation is waiting, and the timer, the dismiss
+     * listener and each completed reply reset it to that.
      */
     private static final int SETTING_SETUP_DELETE = 5;
     private static final int SETTING_SETUP_SIGNAL = 6;
@@ -130,9 +130,9 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
 
         @Override
         public void onFinish() {
-            // Zero means the operation already completed or was cancelled, so a late timeout
+            // SETTING_SETUP_NORMAL means the operation already completed or was cancelled, so a late timeout
             // reports nothing.
-            if (mSettingSetup == 0) {
+            if (mSettingSetup == SETTING_SETUP_NORMAL) {
                 return;
             }
             // For a signal test that is still waiting, the open dialog changes from its testing
@@ -157,7 +157,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
             }, 500);
             // The step is cleared before dismiss. The dismiss listener also clears it and cancels
             // this timer, so both paths end in the same state.
-            mSettingSetup = 0;
+            mSettingSetup = SETTING_SETUP_NORMAL;
             mSettingLoadingDialog.dismiss();
         }
     }
@@ -238,7 +238,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         // Delete confirmation path. The step is cleared as soon as a successful reply arrives,
         // even when hasOptionState rejects it and nothing else happens.
         if (success && mSettingSetup == SETTING_SETUP_DELETE) {
-            mSettingSetup = 0;
+            mSettingSetup = SETTING_SETUP_NORMAL;
             if (hasOptionState(data)) {
                 // The toast, the broadcast and finish() run on the main thread through
                 // runOnUiThread, whatever thread delivered the reply.
@@ -285,7 +285,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                 return;
             // The step is cleared and the timer cancelled before parsing, so a slow parse can no
             // longer trigger the timeout toast.
-            mSettingSetup=0;
+            mSettingSetup=SETTING_SETUP_NORMAL;
             mSettingTimer.cancel();
             checkSingle(data);
         }else {
@@ -381,7 +381,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                 if(mSettingTimer != null) {
                     mSettingTimer.cancel();
                 }
-                mSettingSetup = 0;
+                mSettingSetup = SETTING_SETUP_NORMAL;
             }
         });
     }
@@ -602,14 +602,14 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         mUpgradeDialog.setOnAlertDialogClickListener(new AlertDialog.OnAlertDialogClickListener() {
             @Override
             public void onAlertDialogClick(View dialogView) {
-                // Only the confirm button acts. Upgrade is step 2, and showing the loading dialog
+                // Only the confirm button acts. Upgrade is SETTING_SETUP_UPGRADE, and showing the loading dialog
                 // starts the 60 s timeout.
                 if (dialogView.getId() == ViewIds.dialog_confirm_btn) {
                     Toast.makeText(GatewayChannelSettingActivityV2.this, getSourceString(SrcStringManager.SRC_devSetting_deviceUpdate_tips_2),
                             Toast.LENGTH_LONG).show();
                     DeviceCommand.upgradeFirmware(mDeviceInfo.getDeviceConnectKey(),mCurrentIndex,  mCurrentChannel,
                             "", mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd());
-                    mSettingSetup = 2;
+                    mSettingSetup = SETTING_SETUP_UPGRADE;
                     mSettingLoadingDialog.show();
                     isUseFirmwareUpdate = true;
                 }
@@ -660,7 +660,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
     private void deleteChannel() {
         DeviceCommand.deleteChannel(mDeviceInfo.getDeviceConnectKey(), mCurrentIndex,
                 "", mDeviceInfo.getDeviceUser(), mDeviceInfo.getDevicePwd(), mCurrentChannel);
-        // Setting step 5 makes updateUI treat the next successful reply as the delete
+        // Setting SETTING_SETUP_DELETE makes updateUI treat the next successful reply as the delete
         // confirmation.
         mSettingSetup = SETTING_SETUP_DELETE;
     }
@@ -701,7 +701,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         } else {
             // Clearing the step means a late timeout stays silent. A later "TestChannel" reply is
             // still routed to checkSingle by updateUI.
-            mSettingSetup = 0;
+            mSettingSetup = SETTING_SETUP_NORMAL;
             mSettingTimer.cancel();
         }
     }
@@ -730,7 +730,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mSettingSetup = 0;
+                mSettingSetup = SETTING_SETUP_NORMAL;
                 mSettingTimer.cancel();
                 mSignalDialog.titleTv.setText(getSourceString(SrcStringManager.SRC_devicesetting_Device_signal_Test_results));
                 mSignalDialog.dialogBottomBtn.setText(getSourceString(SrcStringManager.SRC_devicesetting_Device_signal_test_again));
@@ -772,9 +772,9 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                 return;
             }
             mSettingLoadingDialog.show();
-            // Step 1 marks a rename as waiting, and the loading dialog just shown starts its
+            // SETTING_SETUP_SAVE marks a rename as waiting, and the loading dialog just shown starts its
             // timeout.
-            mSettingSetup = 1;
+            mSettingSetup = SETTING_SETUP_SAVE;
             if (!newName.equals(mCameraInfo.getName())) {
                 return;
             }

@@ -272,7 +272,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
      * 处理信号设置
      */
     private void handleSignalSetting() {
-        if (mSettingSetup == 3) {
+        if (mSettingSetup == SETTING_SETUP_TIMESYNC) {
             JAToast.show(this, getSourceString(SrcStringManager.SRC_devicesetting_time_synchronization));
             return;
         }

@@ -136,7 +136,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
     private void handleDeviceStorage() {
 
-        if (mSettingSetup == 3) {
+        if (mSettingSetup == SETTING_SETUP_TIMESYNC) {
             JAToast.show(SingleSettingActivityV2.this, getSourceString(SrcStringManager.SRC_devicesetting_time_synchronization));
             return;
         }
