@@ -29,7 +29,7 @@ import android.widget.Toast;
 import app.resources.ViewIds;
 
 import com.app.jagles.sdk.dialog.AlertToast;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected long mHttpTag;
 
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     private Toast mToast;
 
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void showLoading() {
         if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog2(this);
+            mLoadingDialog = new LoadingDialog(this);
             mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

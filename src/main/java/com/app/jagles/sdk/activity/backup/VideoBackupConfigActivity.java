@@ -33,7 +33,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.resources.core.remote.command.DeviceCommand;
 
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.SelectChannelDialog;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BaseActivity;
@@ -81,7 +81,7 @@ public class VideoBackupConfigActivity extends BaseActivity implements
     private String mCachePath;
     private SelectChannelDialog mSelectChannelDialog;
     private SelectTimeDialog mSelectTimeDialog;
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     /**
      * Channel used in the remote-data request; it is copied once from the SEARCH_CHANNEL extra and
@@ -139,7 +139,7 @@ public class VideoBackupConfigActivity extends BaseActivity implements
             viewById.setRotation(180);
         }
 
-        mLoadingDialog = new LoadingDialog2(this);
+        mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.setTouchOutsideCancelable(false);
         initData();
     }

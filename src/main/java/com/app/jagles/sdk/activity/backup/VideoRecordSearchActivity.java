@@ -55,7 +55,7 @@ import com.app.jagles.sdk.dialog.CancelTipDialog;
 import com.app.jagles.sdk.dialog.CommonTipDialog;
 import com.app.jagles.sdk.dialog.DeleteTipDialog;
 import com.app.jagles.sdk.dialog.DownloadingVideoDialog;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.RestartDownloadDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.VideoBackupInfo;
@@ -138,7 +138,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
     public static final String SEARCH_START_MONTH = "search_start_month";
     public static final String SEARCH_START_DAY = "search_start_day";
 
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
     private VideoRecordRecyclerAdapter mAdapter;
     private String mConnectKey;
     private DeviceInfo mDeviceInfo;
@@ -444,7 +444,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
         if (mDeviceInfo == null) {
             return;
         }
-        mLoadingDialog = new LoadingDialog2(this);
+        mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show();
         // Must exist before initData, because search results and downloadNext post to it.
         mMainHandler = new Handler(Looper.getMainLooper());

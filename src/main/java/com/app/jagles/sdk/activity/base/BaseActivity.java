@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.resources.ViewIds;
 
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 
 import java.util.Locale;
 
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     protected final void dismissLoading() {
         if (this.mLoadingDialog != null && this.mLoadingDialog.isShowing()) {
@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (this.mLoadingDialog == null) {
-            this.mLoadingDialog = new LoadingDialog2(this);
+            this.mLoadingDialog = new LoadingDialog(this);
             this.mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialogInterface) {
                     BaseActivity.this.onLoadingDismiss();

@@ -22,14 +22,14 @@ import app.resources.MipmapIds;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.AlertToast;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.utils.JAToast;
 import com.app.jagles.sdk.utils.NetworkUtil;
 
 import java.util.Locale;
 
 public class BaseSettingActivity extends BaseActivity {
-    protected LoadingDialog2 mSettingLoadingDialog;
+    protected LoadingDialog mSettingLoadingDialog;
 
     private long mLastNetworkReceiveTime;
 

@@ -44,7 +44,7 @@ import app.resources.core.remote.command.DeviceCommand;
 
 import com.app.jagles.sdk.activity.base.BaseSettingActivity;
 import com.app.jagles.sdk.constant.SrcStringManager;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.NetworkUtil;
@@ -116,7 +116,7 @@ public class DeviceModifyPasswordActivity extends BaseSettingActivity {
      * Text of the confirm field, captured on each confirm attempt.
      */
     private String mPwdStr;
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
     /**
      * Set just before a request is sent. It is cleared only when handleRemote reports a failure
      * while the loading dialog is showing; while it is set, further confirm taps are ignored and
@@ -200,7 +200,7 @@ public class DeviceModifyPasswordActivity extends BaseSettingActivity {
         mNewPwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mConfirmPwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // Created once and reused for every request; handleRemote dismisses it on failure.
-        mLoadingDialog = new LoadingDialog2(DeviceModifyPasswordActivity.this);
+        mLoadingDialog = new LoadingDialog(DeviceModifyPasswordActivity.this);
     }
 
     /**

@@ -54,7 +54,7 @@ import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
 import com.app.jagles.sdk.dialog.CommonTipDialog;
 import com.app.jagles.sdk.dialog.ListDialogFragment;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.CameraInfo;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
@@ -332,7 +332,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
      * Created in initView and dismissed in onDestroy so that no dialog window outlives the
      * activity.
      */
-    protected LoadingDialog2 mLoadingDialog;
+    protected LoadingDialog mLoadingDialog;
 
     /**
      * Channel sent with getSetupData for Single devices and with connect for Gateway and NVR
@@ -1257,8 +1257,8 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
         mAdvancedSettingTitle.setItemType(8);
         mPasswordSettingTitle.setTitle(getSourceString(SrcStringManager.SRC_devicesetting_password_network_setting));
         mPasswordSettingTitle.setItemType(8);
-        mLoadingDialog = new LoadingDialog2(this);
-        mSettingLoadingDialog = new LoadingDialog2(this);
+        mLoadingDialog = new LoadingDialog(this);
+        mSettingLoadingDialog = new LoadingDialog(this);
 
         // Stays empty until a reply with version data fills it in updateUI.
         mTypeData = new ArrayList<>();

@@ -43,7 +43,7 @@ import com.app.jagles.sdk.activity.base.BaseSettingActivity;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.helper.MulticastHelper;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.DeviceSetupInfo;
@@ -116,7 +116,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
     private DeviceLocalWifiInfo mWifiInfo;
     private String mPwdStr;
     private boolean mIsRunning;
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     private Handler mHandler = new Handler();
     private static final int REQUEST_SEARCH_DEVICE = 134489421;
@@ -213,7 +213,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             return;
         }
         if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog2(this);
+            mLoadingDialog = new LoadingDialog(this);
         }
         mLoadingDialog.show();
         if (mWifiInfo.getVersion() >= 0.4f) {

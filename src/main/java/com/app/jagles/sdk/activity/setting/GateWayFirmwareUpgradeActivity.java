@@ -46,7 +46,7 @@ import com.app.jagles.sdk.adapter.FirmwareUpdateRecyclerAdapter.ItemInfo;
 import com.app.jagles.sdk.adapter.FirmwareUpdateRecyclerAdapter.ItemInfo.ItemState;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
 import com.app.jagles.sdk.utils.JAToast;
@@ -129,7 +129,7 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
      */
     private boolean isOperateUpgrade;
 
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
     private void initView() {
         mUpGradeTv.setText(getSourceString(SrcStringManager.SRC_devicesetting_Update));
 
-        mLoadingDialog = new LoadingDialog2(this);
+        mLoadingDialog = new LoadingDialog(this);
         
         mAdapter = new FirmwareUpdateRecyclerAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

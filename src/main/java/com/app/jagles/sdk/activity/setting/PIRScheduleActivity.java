@@ -47,7 +47,7 @@ import com.app.jagles.sdk.adapter.HourIndicateRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.BottomListDialog;
 import com.app.jagles.sdk.dialog.ListDialogFragment;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
@@ -162,7 +162,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
     @BindView(ViewIds.content_sv)
     ScrollView mContentSv;
 
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
     private BottomListDialog mListDialog;
     private ListDialogFragment mDialogFragment;
     private AlertDialog mExitDialog;
@@ -277,7 +277,7 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         // The loading dialog is shown before the step is set, so that handleReceivedData can
         // dismiss it on the STEP_UPDATE path; the intent's settings are serialized and pass
         // through the same path as received data.
-        mLoadingDialog = new LoadingDialog2(this);
+        mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show();
         mStep = STEP_UPDATE;
         handleReceivedData(JAGson.getInstance().toJson(mRemoteInfo));

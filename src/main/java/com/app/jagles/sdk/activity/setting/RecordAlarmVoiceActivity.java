@@ -46,7 +46,7 @@ import app.transfer.VirtualChannel;
 
 import com.app.jagles.sdk.activity.base.BaseActivity;
 import com.app.jagles.sdk.constant.SrcStringManager;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.helper.VoiceRecordHelper;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
@@ -76,7 +76,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 	private VoiceRecordHelper mVoiceHelper;
 	private AlertDialog mDeleteTipDialog;
 	private int fileType = 105;
-	private LoadingDialog2 mLoadingDialog;
+	private LoadingDialog mLoadingDialog;
 	private AudioTransUtil mAudioTransUtil;
 	private FileOutputStream mFileStream;
 	private int mFileSize;
@@ -186,7 +186,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 		mSelectLocalAudioTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mSelectLocalAudioTv.getPaint().setAntiAlias(true);
 		mVoiceRecordFl.setOnTouchListener(mRecordTouchListener);
-		mLoadingDialog = new LoadingDialog2(this);
+		mLoadingDialog = new LoadingDialog(this);
 		if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
 			View backView = (View) findViewById(ViewIds.common_title_back_fl);
 			if (backView != null) {

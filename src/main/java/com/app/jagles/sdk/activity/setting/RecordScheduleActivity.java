@@ -46,7 +46,7 @@ import com.app.jagles.sdk.activity.base.BaseSettingActivity;
 import com.app.jagles.sdk.adapter.RecordScheduleRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.RecordScheduleDecoration;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.RecordScheduleDialog;
 import com.app.jagles.sdk.dialog.TimePickerDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
@@ -135,7 +135,7 @@ public class RecordScheduleActivity extends BaseSettingActivity implements Recor
      */
     private int mCurrentChannel = 0;
     private RemoteDataReceiver mReceiver;
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     /**
      * 生成录制计划(录制)的字符串
@@ -315,7 +315,7 @@ public class RecordScheduleActivity extends BaseSettingActivity implements Recor
         // it twice; handleReceivedData dismisses it when a reply arrives.
         if (mLoadingDialog == null)
         {
-            mLoadingDialog = new LoadingDialog2(this);
+            mLoadingDialog = new LoadingDialog(this);
         }
         if (!mLoadingDialog.isShowing())
         {

@@ -46,7 +46,7 @@ import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.utils.SettingUtil;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.decoration.SettingItemDecoration;
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
@@ -86,7 +86,7 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
 
     private AlertDialog mFormatDialog;
     private AlertDialog mRepairDialog;
-    private LoadingDialog2 mLoadingDialog;
+    private LoadingDialog mLoadingDialog;
     private SettingItemRecyclerAdapter mAdapter; // setting item adapter
     private List<SettingItemInfo> mData; // record the setting items
 
@@ -223,7 +223,7 @@ public class TFCardSettingActivity extends BaseSettingActivity implements Settin
         setBaseTitle(getSourceString(SrcStringManager.SRC_devSettings_deviceStorage));
         mBackFl.setVisibility(View.GONE);
 
-        mLoadingDialog = new LoadingDialog2(this);
+        mLoadingDialog = new LoadingDialog(this);
         // Any dismissal of the loading dialog, whether by formatFinish, the timeout or the user,
         // stops the polling thread.
         mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

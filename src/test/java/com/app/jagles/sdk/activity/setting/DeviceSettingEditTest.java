@@ -12,7 +12,7 @@ import android.widget.EditText;
 import app.resources.ViewIds;
 import app.sdk.resources.connect.ConnectCtxsHelper;
 
-import com.app.jagles.activity.dialog.LoadingDialog2;
+import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -98,7 +98,7 @@ public class DeviceSettingEditTest {
         tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_cancel_btn));
         tap(screen.findViewById(ViewIds.modify_pwd_activity_confirm_fl));
 
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

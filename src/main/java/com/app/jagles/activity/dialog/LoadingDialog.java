@@ -13,14 +13,14 @@ import app.resources.LayoutIds;
 import app.resources.StyleAndFontIds;
 import app.resources.ViewIds;
 
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
     private ProgressBar blackProgressBar;
     private ProgressBar whiteProgressBar;
     private boolean touchEnabled = true;
     private boolean touchOutsideCancelable = false;
 
-    public LoadingDialog2(@NonNull Context context) {
+    public LoadingDialog(@NonNull Context context) {
         super(context, StyleAndFontIds.common_utils_loading_dialog);
     }
 
