@@ -88,7 +88,7 @@ public class CameraConfig implements Serializable {
         this.name = name;
     }
 
-    private DeviceInfo2.DeviceType2 deviceType;
+    private PlayDeviceInfo.DeviceType deviceType;
 
     public void setPort(int port) {
         this.port = port;
@@ -118,7 +118,7 @@ public class CameraConfig implements Serializable {
         this.mac = mac;
     }
 
-    public DeviceInfo2.DeviceType2 getDeviceType() {
+    public PlayDeviceInfo.DeviceType getDeviceType() {
         return deviceType;
     }
 
@@ -130,7 +130,7 @@ public class CameraConfig implements Serializable {
         return status;
     }
 
-    public void setDeviceType(DeviceInfo2.DeviceType2 deviceType) {
+    public void setDeviceType(PlayDeviceInfo.DeviceType deviceType) {
         this.deviceType = deviceType;
     }
 

@@ -20,7 +20,7 @@ import app.sdk.resources.connect.ConnectCtxsHelper;
 import core.app.base.util.SplitModeUtil;
 
 import com.app.jagles.pojo.CameraConfig;
-import com.app.jagles.pojo.DeviceInfo2;
+import com.app.jagles.pojo.PlayDeviceInfo;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.adapter.PopupWindowRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
@@ -525,7 +525,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
                 onCameraGotoOpen(devCamera);
             } else { // 回放
                 if (mCurrentPlaybackTime == 0) {
-                    if (deviceInfo.getListType() == DeviceInfo2.DeviceListType2.DeviceListPlayback) {
+                    if (deviceInfo.getListType() == PlayDeviceInfo.DeviceListType.DeviceListPlayback) {
                         searchRecordTimes(System.currentTimeMillis() + TimeZone.getDefault().getRawOffset());
                     }
 
@@ -821,8 +821,8 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             if (isOpenPlayback) { // 从回放设备列表或报警消息列表进来的直接退出
-                if ((deviceInfo.getListType() == DeviceInfo2.DeviceListType2.DeviceListPlayback)
-                        || (deviceInfo.getListType() == DeviceInfo2.DeviceListType2.AlertMessageList)) {
+                if ((deviceInfo.getListType() == PlayDeviceInfo.DeviceListType.DeviceListPlayback)
+                        || (deviceInfo.getListType() == PlayDeviceInfo.DeviceListType.AlertMessageList)) {
                     super.onBackPressed();
                 } else {
                     changeRealTime();
@@ -1203,7 +1203,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
                 });
 
                 // 如果当前页面是回放设备列表进来的，需要切换到回放界面
-                if (deviceInfo.getListType() == DeviceInfo2.DeviceListType2.DeviceListPlayback) {
+                if (deviceInfo.getListType() == PlayDeviceInfo.DeviceListType.DeviceListPlayback) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1346,7 +1346,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         post(new Runnable() {
             @Override
             public void run() {
-                long timeStamp = (currentCamera.getDeviceType() == DeviceInfo2.DeviceType2.Gateway
+                long timeStamp = (currentCamera.getDeviceType() == PlayDeviceInfo.DeviceType.Gateway
                         ? (index + offsetTimeZone(currentCamera.getResolution(), currentCamera.getQuality()) / 1000)
                         : (index + offsetTimeWithNoDaylightSavingTime(currentCamera.getResolution()) / 1000));
                 mCurrentPlaybackTime = (int) timeStamp;

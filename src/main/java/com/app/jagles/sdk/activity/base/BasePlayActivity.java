@@ -22,7 +22,7 @@ import app.sdk.resources.connect.callback.record.SearchRecordTimeAbs;
 import app.callback.GestureListener;
 
 import com.app.jagles.pojo.CameraConfig;
-import com.app.jagles.pojo.DeviceInfo2;
+import com.app.jagles.pojo.PlayDeviceInfo;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.view.GLDisplayCreateListener;
 import com.app.jagles.view.JAGLDisplay;
@@ -39,7 +39,7 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
     public JAGLDisplay mJAGlDisplay;
 
     protected boolean isSupportPtz;
-    protected DeviceInfo2 deviceInfo;
+    protected PlayDeviceInfo deviceInfo;
     protected List<CameraConfig> cameraList;
     protected SearchResult remoteInfo;
     protected List<String> cameraKeyList = new ArrayList<>();
@@ -111,13 +111,13 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
                     this.mThumbPath = this.mThumbPath + "/";
                 }
 
-                this.deviceInfo = new DeviceInfo2();
+                this.deviceInfo = new PlayDeviceInfo();
                 this.deviceInfo.setSerialId(deviceSn);
                 this.deviceInfo.setAlias(connectId);
                 this.deviceInfo.setRemark(connectVerify);
                 this.deviceInfo.setChannelCount(channelCount);
                 this.deviceInfo.setNickname(deviceNick);
-                this.deviceInfo.setListType(!isPlayback ? DeviceInfo2.DeviceListType2.DeviceList : DeviceInfo2.DeviceListType2.DeviceListPlayback);
+                this.deviceInfo.setListType(!isPlayback ? PlayDeviceInfo.DeviceListType.DeviceList : PlayDeviceInfo.DeviceListType.DeviceListPlayback);
                 this.deviceInfo.setMode(channelCount > 1 ? 1 : 0);
                 this.deviceInfo.setDeviceUser(user);
                 this.deviceInfo.setDevicePassword(password);
@@ -130,7 +130,7 @@ public abstract class BasePlayActivity extends BaseActivity implements GLDisplay
                     camera.setPort(i);
                     camera.setIp(connectVerify);
                     camera.setVisible(i >= connectedChannelCount);
-                    camera.setDeviceType(DeviceInfo2.DeviceType2.NVR);
+                    camera.setDeviceType(PlayDeviceInfo.DeviceType.NVR);
                     this.cameraList.add(camera);
                 }
 

@@ -3,19 +3,19 @@ package com.app.jagles.pojo;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-public class DeviceInfo2 implements Serializable {
+public class PlayDeviceInfo implements Serializable {
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public enum DeviceType2 {
+    public enum DeviceType {
         Single,
         Gateway,
         NVR,
         Group
     }
 
-    public enum DeviceListType2 {
+    public enum DeviceListType {
         DeviceList,
         DemoList,
         ShakeList,
@@ -31,7 +31,7 @@ public class DeviceInfo2 implements Serializable {
     private String serialId;
     @SerializedName("channel_count")
     private int channelCount;//通道数量
-    private DeviceListType2 listType;
+    private DeviceListType listType;
 
     @SerializedName("device_user")
     private String deviceUser;
@@ -44,7 +44,7 @@ public class DeviceInfo2 implements Serializable {
     private String alias;
     private String remark;
 
-    public void setListType(DeviceListType2 listType) {
+    public void setListType(DeviceListType listType) {
         this.listType = listType;
     }
 
@@ -68,7 +68,7 @@ public class DeviceInfo2 implements Serializable {
         return deviceUser;
     }
 
-    public DeviceListType2 getListType() {
+    public DeviceListType getListType() {
         return listType;
     }
 
