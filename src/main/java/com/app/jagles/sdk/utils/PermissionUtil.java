@@ -5,15 +5,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.app.jagles.activity.util.PermissionUtil2;
+import com.app.jagles.activity.util.PermissionCodes;
 
 /**
  * Runtime permissions of the SDK screens. Location (needed for Wi-Fi scans) is asked with request
- * code 102; recording and storage go through PermissionUtil2.
+ * code 102; recording and storage with request codes 104 and 101.
  */
 public class PermissionUtil {
 
@@ -30,19 +31,19 @@ public class PermissionUtil {
     }
 
     public static boolean isHasRecordPermission(Context context) {
-        return PermissionUtil2.hasRecordAudioPermission(context);
+        return hasRecordAudioPermission(context);
     }
 
     public static void requestRecordPermission(Context context) {
-        PermissionUtil2.requestRecordAudioPermission(context);
+        requestRecordAudioPermission(context);
     }
 
     public static boolean isHasSDCardWritePermission(Context context) {
-        return PermissionUtil2.hasStoragePermission(context);
+        return hasStoragePermission(context);
     }
 
     public static void requestSDCardWrite(Context context) {
-        PermissionUtil2.requestStoragePermission(context);
+        requestStoragePermission(context);
     }
 
     /** Opens this app's page of the system settings, where permissions are granted. */
@@ -51,5 +52,36 @@ public class PermissionUtil {
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /*
+     * Checks and requests the microphone-recording and external-storage runtime permissions; a request
+     * is made only on API 23 or later and only while the permission is missing.
+     */
+    public static boolean hasRecordAudioPermission(Context context) {
+        // Zero is PackageManager.PERMISSION_GRANTED.
+        return ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0;
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    public static void requestRecordAudioPermission(Context context) {
+        if (Build.VERSION.SDK_INT >= 23 && !hasRecordAudioPermission(context)) {
+            // The context must be an Activity or the cast throws; the result arrives in that
+            // Activity's onRequestPermissionsResult with request code 104.
+            ActivityCompat.requestPermissions((Activity)context, PermissionCodes.recordAudioPermissions, 104);
+        }
+
+    }
+
+    public static void requestStoragePermission(Context context) {
+        if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission(context)) {
+            // Uses request code 101, so the Activity can tell this result apart from the audio
+            // request.
+            ActivityCompat.requestPermissions((Activity)context, PermissionCodes.storagePermissions, 101);
+        }
+
     }
 }
