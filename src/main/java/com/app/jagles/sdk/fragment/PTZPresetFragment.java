@@ -31,6 +31,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
 import com.app.jagles.sdk.adapter.PresetAdapter;
+import com.app.jagles.sdk.constant.DisplayConstants;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.PresetHintDialog;
 import com.app.jagles.sdk.pojo.CameraInfo;
@@ -272,7 +273,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
                 }
             }
         }
-        if (size < 255){
+        if (size < DisplayConstants.MAX_PTZ_PRESET_NUMBER){
             //向适配器添加一个item
             addAddItemInfo();
         }
@@ -375,7 +376,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
             int value = mPresetSparseArray.get(position, -1);
             if(value != -1){
                 //已存在，需要寻找最小可用值
-                for(int i = 0; i < 255; i++){
+                for(int i = 0; i < DisplayConstants.MAX_PTZ_PRESET_NUMBER; i++){
                     presetPosition = i;
                     value = mPresetSparseArray.get(i, -1);
                     if(value == -1){
@@ -425,7 +426,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
                     mPresetSparseArray.delete(presetPosition);
                     //如果列表不为满。显示添加按钮
                     int count = mAdapter.getItemCount();
-                    if(count < 255) {
+                    if(count < DisplayConstants.MAX_PTZ_PRESET_NUMBER) {
                         PresetItemInfo presetInfo1 = mAdapter.getData(count - 1);
                         if (presetInfo1 != null && presetInfo1.getItemType() != 1){
                             addAddItemInfo();
@@ -453,7 +454,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
                     return true;
                 }
             };
-            mPTZPresetRemoveDialog = new PresetHintDialog(getContext(), 1);
+            mPTZPresetRemoveDialog = new PresetHintDialog(getContext(), PresetHintDialog.DEL_PRESET);
             mPTZPresetRemoveDialog.show();
             mPTZPresetRemoveDialog.setDialogItemListener(listener);
             mPTZPresetRemoveDialog.setEditVisible(false);
@@ -506,7 +507,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
                     }
                     mPresetSparseArray.put(presetPosition, presetPosition);
                     //如果已满，则删除添加按钮
-                    if(mAdapter.getItemCount() > 255){
+                    if(mAdapter.getItemCount() > DisplayConstants.MAX_PTZ_PRESET_NUMBER){
                         mAdapter.removeAddData();
                     }
                     mAdapter.notifyDataSetChanged();
@@ -536,7 +537,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
                     return true;
                 }
             };
-            mPTZPresetAddDialog = new PresetHintDialog(getContext(), 2);
+            mPTZPresetAddDialog = new PresetHintDialog(getContext(), PresetHintDialog.SETTING_PRESET);
             mPTZPresetAddDialog.show();
             mPTZPresetAddDialog.setDialogItemListener(listener);
             mPTZPresetAddDialog.setEditVisible(true);
