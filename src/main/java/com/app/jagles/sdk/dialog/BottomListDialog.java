@@ -340,7 +340,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             // so it removes by value and not by index.
             if (selectedPositions.contains((int) tag)) {
                 if (selectedPositions.size() == 1) {
-                    if (mType == 1) {
+                    if (mType == TYPE_MUTILE_SELECT) {
                         b = true;
                         selectedPositions.remove((Integer) tag);
                     }

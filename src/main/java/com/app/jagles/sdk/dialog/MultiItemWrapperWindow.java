@@ -104,7 +104,7 @@ public class MultiItemWrapperWindow {
     }
 
     public void setImageType() {
-        mViewHolder.adapter.setViewType(1);
+        mViewHolder.adapter.setViewType(MultiItemRecyclerAdapter.TYPE_IMG);
     }
 
     public void setLandMode(boolean isLand, int spanCount) {
@@ -143,7 +143,7 @@ public class MultiItemWrapperWindow {
     }
 
     public void setTextType() {
-        mViewHolder.adapter.setViewType(0);
+        mViewHolder.adapter.setViewType(MultiItemRecyclerAdapter.TYPE_TXT);
     }
 
     public void setTitle(String title, int color) {
@@ -181,7 +181,7 @@ public class MultiItemWrapperWindow {
     }
 
     public void setWrapTextType() {
-        mViewHolder.adapter.setViewType(2);
+        mViewHolder.adapter.setViewType(MultiItemRecyclerAdapter.TYPE_TXT_WRAP);
     }
 
     public void show(final View v, final int xOffset, final int yOffset) {
