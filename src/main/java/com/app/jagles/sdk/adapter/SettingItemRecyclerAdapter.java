@@ -475,7 +475,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            if (android.support.v4.text.TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+            if (android.support.v4.text.TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 itemNextIv.setRotation(180);
             }
         }
@@ -642,7 +642,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 itemPrefixCb.setCompoundDrawables(drawable,null,null,null);
             }
             if (android.support.v4.text.TextUtilsCompat.
-                    getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+                    getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 itemArrow.setRotation(180);
             }
         }
