@@ -13,6 +13,7 @@ import android.support.v4.text.TextUtilsCompat;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,10 +123,10 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
         Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.gravity = 17;
-            attributes.width = -2;
+            attributes.gravity = Gravity.CENTER;
+            attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
             int orientation = mContext.getResources().getConfiguration().orientation;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 attributes.height = (int) (((float) dm.heightPixels) * 0.9f);
             } else {
                 attributes.height = (int) DisplayUtil.dip2px(mContext,344.0f);
@@ -280,7 +281,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     @Override
     public void onPageScrollStateChanged(int state) {
         Log.d(TAG, "onPageScrollStateChanged: ---->"+state + "\t" +mTmpPosition);
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.mFragments.get(mTmpPosition % mFragments.size()).notifyData();
         }
     }
