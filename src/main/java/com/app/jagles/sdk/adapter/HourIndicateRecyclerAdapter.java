@@ -53,7 +53,6 @@ public class HourIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public HourHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        HourHolder holder;
         View view = LayoutInflater.from(mContext).inflate(LayoutIds.main_item_setting_pir_schedule_hour_layout, parent, false);
 
         if (mParentWidth > 0) {
@@ -61,8 +60,7 @@ public class HourIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             params.width = mParentWidth / COLUMN_COUNT;
             view.setLayoutParams(params);
         }
-        holder = new HourHolder(view);
-        return holder;
+        return new HourHolder(view);
     }
 
     public void setData(int data) {

@@ -211,8 +211,7 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecordScheduleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(LayoutIds.main_item_setting_schedule_layout, null);
-        RecordScheduleHolder holder = new RecordScheduleHolder(view);
-        return holder;
+        return new RecordScheduleHolder(view);
     }
 
     // 用于选择框全选状态改变时的数据更改
