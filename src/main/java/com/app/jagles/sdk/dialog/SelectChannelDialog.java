@@ -94,9 +94,8 @@ public class SelectChannelDialog extends CommonDialog {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(mContext)
+            return new ItemViewHolder(LayoutInflater.from(mContext)
                     .inflate(LayoutIds.main_item_select_channel_layout, parent, false));
-            return holder;
         }
 
         @Override

@@ -255,8 +255,7 @@ public class SelectTimeDialog extends CommonDialog {
             Date pickerDate = getPickerDate(year, month);
             Calendar cal = Calendar.getInstance();
             cal.setTime(pickerDate);
-            int dayMax = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-            return dayMax;
+            return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             e.printStackTrace();
             return 30;

@@ -204,8 +204,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     }
 
     private void updateFragments(int position) {
-        int tmpIndex = position % mFragments.size();
-        updateFragment(tmpIndex, mTmpYear, mTmpMonth);
+        updateFragment(position % mFragments.size(), mTmpYear, mTmpMonth);
         updateFragment((position + 1) % mFragments.size(), mTmpYear, mTmpMonth + 1);
         updateFragment((position - 1) % mFragments.size(), mTmpYear, mTmpMonth - 1);
         updateFragment((position - 2) % mFragments.size(), mTmpYear, mTmpMonth - 2);
