@@ -413,8 +413,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
                     DevicePresetInfo presetInfo;
                     for(int i = 0; i < size; i++){
                         presetInfo = devicePresetInfoList.get(i);
-                        int j = presetInfo.getPresetPosition();
-                        if(presetPosition == j){
+                        if(presetPosition == presetInfo.getPresetPosition()){
                             devicePresetInfoList.remove(i);
                             break;
                         }

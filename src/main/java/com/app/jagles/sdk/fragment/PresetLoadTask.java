@@ -49,8 +49,7 @@ class PresetLoadTask implements Runnable {
             if (fragment.mDestroyed) {
                 return;
             }
-            String _PresetImgName = file.getName();
-            String[] names = _PresetImgName.split("_");
+            String[] names = file.getName().split("_");
             if (names.length != 3
                     || !(names[0] + "_" + names[1]).equals(prefix)) {
                 continue;
