@@ -16,15 +16,15 @@ class PresetLoadTask implements Runnable {
     final PTZPresetFragment fragment;
     final File[] files;
     final String prefix;
-    final String extra;
-    final boolean flag;
+    final String deviceKey;
+    final boolean showPTZVertical;
 
-    PresetLoadTask(PTZPresetFragment fragment, File[] files, String prefix, boolean flag, String extra) {
+    PresetLoadTask(PTZPresetFragment fragment, File[] files, String prefix, boolean showPTZVertical, String deviceKey) {
         this.fragment = fragment;
         this.files = files;
         this.prefix = prefix;
-        this.flag = flag;
-        this.extra = extra;
+        this.showPTZVertical = showPTZVertical;
+        this.deviceKey = deviceKey;
     }
 
     @Override

@@ -16,6 +16,6 @@ class PresetResultPoster implements Runnable {
         if (task.fragment.mDestroyed) {
             return;
         }
-        task.fragment.handlePresetResult(info, task.prefix, task.flag, task.extra);
+        task.fragment.handlePresetResult(info, task.prefix, task.showPTZVertical, task.deviceKey);
     }
 }
