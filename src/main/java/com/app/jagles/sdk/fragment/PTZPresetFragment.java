@@ -426,8 +426,8 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
                     //如果列表不为满。显示添加按钮
                     int count = mAdapter.getItemCount();
                     if(count < DisplayConstants.MAX_PTZ_PRESET_NUMBER) {
-                        PresetItemInfo presetInfo1 = mAdapter.getData(count - 1);
-                        if (presetInfo1 != null && presetInfo1.getItemType() != 1){
+                        PresetItemInfo lastItem = mAdapter.getData(count - 1);
+                        if (lastItem != null && lastItem.getItemType() != 1){
                             addAddItemInfo();
                             mAdapter.notifyItemInserted(count);
                         }
