@@ -104,8 +104,8 @@ public class PresetHintDialog extends CommonDialog {
         mPresetEditEt.setSelection(text.length());
     }
 
-    public void setEditVisible(boolean b) {
-        if (b) {
+    public void setEditVisible(boolean visible) {
+        if (visible) {
             mPresetEditLl.setVisibility(View.VISIBLE);
         } else {
             mPresetEditLl.setVisibility(View.GONE);
@@ -184,8 +184,8 @@ public class PresetHintDialog extends CommonDialog {
     @OnClick(ViewIds.main_preset_dialog_cancel_tv)
     void onClickCancel() {
         if (mListener != null) {
-            boolean b = mListener.onClickItem(mEvent, false, null, mImagePath);
-            if (b) {
+            boolean shouldDismiss = mListener.onClickItem(mEvent, false, null, mImagePath);
+            if (shouldDismiss) {
                 dismiss();
             }
         } else {
@@ -202,8 +202,8 @@ public class PresetHintDialog extends CommonDialog {
     void onClickConfirm() {
         String name = mPresetEditEt.getText().toString().trim();
         if (mListener != null) {
-            boolean b = mListener.onClickItem(mEvent, true, mEvent == SETTING_PRESET ? name : null, mImagePath);
-            if (b) {
+            boolean shouldDismiss = mListener.onClickItem(mEvent, true, mEvent == SETTING_PRESET ? name : null, mImagePath);
+            if (shouldDismiss) {
                 dismiss();
             }
         } else {
@@ -247,6 +247,6 @@ public class PresetHintDialog extends CommonDialog {
      * 对话框条目弹窗监听
      */
     public interface DialogItemListener {
-        boolean onClickItem(int event, boolean isConfirm, String tag, String imagePath);
+        boolean onClickItem(int event, boolean isConfirm, String content, String imagePath);
     }
 }

@@ -393,7 +393,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
         if(mPTZPresetRemoveDialog == null){
             PresetHintDialog.DialogItemListener listener = new PresetHintDialog.DialogItemListener() {
                 @Override
-                public boolean onClickItem(int position, boolean confirm, String content, String imagePath) {
+                public boolean onClickItem(int event, boolean confirm, String content, String imagePath) {
                     if(!confirm){
                         return true;
                     }
@@ -474,7 +474,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.OnClick
         if(mPTZPresetAddDialog == null){
             PresetHintDialog.DialogItemListener listener = new PresetHintDialog.DialogItemListener() {
                 @Override
-                public boolean onClickItem(int position, boolean confirm, String content, String imagePath) {
+                public boolean onClickItem(int event, boolean confirm, String content, String imagePath) {
                     if(!confirm){
                         return true;
                     }
