@@ -121,10 +121,10 @@ public class PopupWindowRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * given color and every other item is reset to the common white colour, so at most one title
      * stays highlighted.
      */
-    public void setItemTitleColor(int position, int color) {
+    public void setItemTitleColor(int value, int color) {
         for (int i = 0; i < mData.size(); i++) {
             ItemInfo info = mData.get(i);
-            if (info.getValue() == position) {
+            if (info.getValue() == value) {
                 info.setTitleColor(color);
             } else {
                 info.setTitleColor(mContext.getResources().getColor(ColorRes.common_utils_white));
