@@ -117,12 +117,12 @@ public class WifiListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @OnClick({ViewIds.item_rl})
         public void onItemClicked(View v) {
-            int postion = getAdapterPosition();
-            if (postion >= 0 && postion < mData.size()) {
-                if (postion != mSelectIndex) {
-                    mSelectIndex = postion;
+            int position = getAdapterPosition();
+            if (position >= 0 && position < mData.size()) {
+                if (position != mSelectIndex) {
+                    mSelectIndex = position;
                     if (mOnWifiItemClickListener != null) {
-                        mOnWifiItemClickListener.OnWifiItemClick(v, mData.get(postion));
+                        mOnWifiItemClickListener.OnWifiItemClick(v, mData.get(position));
                     }
                     notifyDataSetChanged();
                 }
