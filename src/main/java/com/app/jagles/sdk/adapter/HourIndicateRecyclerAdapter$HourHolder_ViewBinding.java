@@ -16,7 +16,7 @@ import app.resources.ViewIds;
 public class HourIndicateRecyclerAdapter$HourHolder_ViewBinding implements Unbinder {
   private HourIndicateRecyclerAdapter.HourHolder target;
 
-  private View hourLlView;
+  private View hourRlView;
 
   @UiThread
   public HourIndicateRecyclerAdapter$HourHolder_ViewBinding(
@@ -24,9 +24,9 @@ public class HourIndicateRecyclerAdapter$HourHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, ViewIds.item_hour_rl, "field 'hourLl' and method 'onItemClicked'");
-    target.hourLl = Utils.castView(view, ViewIds.item_hour_rl, "field 'hourLl'", RelativeLayout.class);
-    hourLlView = view;
+    view = Utils.findRequiredView(source, ViewIds.item_hour_rl, "field 'hourRl' and method 'onItemClicked'");
+    target.hourRl = Utils.castView(view, ViewIds.item_hour_rl, "field 'hourRl'", RelativeLayout.class);
+    hourRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {target.onItemClicked();}
@@ -44,11 +44,11 @@ public class HourIndicateRecyclerAdapter$HourHolder_ViewBinding implements Unbin
     }
     this.target = null;
 
-    target.hourLl = null;
+    target.hourRl = null;
     target.hourTv = null;
     target.hourIv = null;
 
-    hourLlView.setOnClickListener(null);
-    hourLlView = null;
+    hourRlView.setOnClickListener(null);
+    hourRlView = null;
   }
 }

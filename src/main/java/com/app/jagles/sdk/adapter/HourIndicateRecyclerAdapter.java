@@ -134,7 +134,7 @@ public class HourIndicateRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     public class HourHolder extends RecyclerView.ViewHolder {
 
         @BindView(ViewIds.item_hour_rl)
-        RelativeLayout hourLl;
+        RelativeLayout hourRl;
         @BindView(ViewIds.item_hour_tv)
         TextView hourTv;
         @BindView(ViewIds.item_hour_iv)

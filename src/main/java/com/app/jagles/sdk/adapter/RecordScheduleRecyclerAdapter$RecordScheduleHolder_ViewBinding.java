@@ -25,8 +25,8 @@ public class RecordScheduleRecyclerAdapter$RecordScheduleHolder_ViewBinding impl
     this.target = target;
 
     View view;
-    target.itemFromTitleIv = Utils.findRequiredViewAsType(source, ViewIds.item_from_title_tv, "field 'itemFromTitleIv'", TextView.class);
-    target.itemToTitleIv = Utils.findRequiredViewAsType(source, ViewIds.item_to_title_tv, "field 'itemToTitleIv'", TextView.class);
+    target.itemFromTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_from_title_tv, "field 'itemFromTitleTv'", TextView.class);
+    target.itemToTitleTv = Utils.findRequiredViewAsType(source, ViewIds.item_to_title_tv, "field 'itemToTitleTv'", TextView.class);
     view = Utils.findRequiredView(source, ViewIds.item_check_iv, "field 'itemCheckIv' and method 'onCheckBoxClicked'");
     target.itemCheckIv = Utils.castView(view, ViewIds.item_check_iv, "field 'itemCheckIv'", ImageView.class);
     itemCheckView = view;
@@ -71,8 +71,8 @@ public class RecordScheduleRecyclerAdapter$RecordScheduleHolder_ViewBinding impl
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.itemFromTitleIv = null;
-    target.itemToTitleIv = null;
+    target.itemFromTitleTv = null;
+    target.itemToTitleTv = null;
     target.itemCheckIv = null;
     target.itemFromTv = null;
     target.itemToTv = null;

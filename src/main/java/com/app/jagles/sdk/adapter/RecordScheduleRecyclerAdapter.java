@@ -143,9 +143,9 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
     public class RecordScheduleHolder extends RecyclerView.ViewHolder {
 
         @BindView(ViewIds.item_from_title_tv)
-        TextView itemFromTitleIv;// “开始时间”标题控件
+        TextView itemFromTitleTv;// “开始时间”标题控件
         @BindView(ViewIds.item_to_title_tv)
-        TextView itemToTitleIv;// “结束时间”标题控件
+        TextView itemToTitleTv;// “结束时间”标题控件
         @BindView(ViewIds.item_check_iv)
         ImageView itemCheckIv;// 编辑模式的勾选框
 
@@ -162,8 +162,8 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
         public RecordScheduleHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            itemFromTitleIv.setText(mContext.getResources().getString(SrcStringManager.SRC_devSettings_schedule_from));
-            itemToTitleIv.setText(mContext.getResources().getString(SrcStringManager.SRC_devSettings_schedule_to));
+            itemFromTitleTv.setText(mContext.getResources().getString(SrcStringManager.SRC_devSettings_schedule_from));
+            itemToTitleTv.setText(mContext.getResources().getString(SrcStringManager.SRC_devSettings_schedule_to));
 
             itemTextViewList.get(0).setText(mContext.getResources().getString(SrcStringManager.SRC_Sunday));
             itemTextViewList.get(1).setText(mContext.getResources().getString(SrcStringManager.SRC_Monday));
