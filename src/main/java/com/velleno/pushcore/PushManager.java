@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.Task;
 
 import com.solvitix.iphome.utils.MyLog;
 import com.welteren.core.utils.Base64Util;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -55,8 +56,7 @@ public class PushManager {
 	private boolean checkGoogleServiceEnable(Context cxt) {
 		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 		int resultCode = availability.isGooglePlayServicesAvailable(cxt);
-		// 0 means Google Play services are available
-		if (resultCode != 0) {
+		if (resultCode != ConnectionResult.SUCCESS) {
 			return false;
 		}
 		isGoogleSupport = true;
