@@ -425,7 +425,7 @@ public class PushManager {
 	}
 
 	public static String[] parseFCMPush(String pushMsg){
-		String stringBuffer = "";
+		String payload = "";
 		if (pushMsg != null && pushMsg.length() > 0) {
 			try {
 				int bdIndex = pushMsg.indexOf("payload=");
@@ -439,12 +439,12 @@ public class PushManager {
 				int sbIndex = pushMsg.indexOf("body=");
 				int ebIndex = pushMsg.lastIndexOf("}");
 				String body = pushMsg.substring(sbIndex+5, ebIndex);
-				stringBuffer = pushMsg.substring(bdIndex + 8, backIndex);
+				payload = pushMsg.substring(bdIndex + 8, backIndex);
 				String Sub_payload = "";
 				String filePath = "";
 
-				if(stringBuffer.contains("Sub_payload")){			//包含Sub_Payload
-					JSONObject SpsJsonObject = new JSONObject(stringBuffer);
+				if(payload.contains("Sub_payload")){			//包含Sub_Payload
+					JSONObject SpsJsonObject = new JSONObject(payload);
 					Sub_payload = SpsJsonObject.optString("Sub_payload");   //是string类型
 					JSONObject spsJson = null;
 					try{
@@ -466,7 +466,7 @@ public class PushManager {
 						}
 					}
 				}else{
-					Sub_payload = stringBuffer;
+					Sub_payload = payload;
 				}
 				return new String[] {body, Sub_payload, filePath};
 
