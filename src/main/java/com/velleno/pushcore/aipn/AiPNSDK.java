@@ -17,6 +17,7 @@ import com.cs2.EventList;
 import com.cs2.FileDownloadHandle;
 import com.cs2.sps.SPS_API;
 import com.torbemex.ppcs_api.DPS_API;
+import com.velleno.pushcore.PushConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -520,17 +521,17 @@ public class AiPNSDK {
         int ret = sendSPSCommand("ChkSubscribe", DID, null, 0, g_dName);
         if (ret == -118)//-118 序列号不存在
         {
-            msg.what = 1006;
+            msg.what = PushConstants.CHK_TOKEN_DISABLE;
 
         } else if (ret == -113)//-113 未订阅任何设备
         {
-            msg.what =1007;
+            msg.what =PushConstants.CHK_NO_SUBER;
         } else if (ret == -120) {//-120 SPS注册失败
-            msg.what = 1009;
+            msg.what = PushConstants.CHK_TOKEN_INVALID;
         } else if (ret < 0) {
-            msg.what = 1008;//ecode error code.
+            msg.what = PushConstants.CHK_ERROR;//ecode error code.
         } else {
-            msg.what = 1005;
+            msg.what = PushConstants.CHK_SUCCESS;
         }
         if (subDIDArr != null && subDIDArr.length() > 0) {
             StringBuilder fmtSubs = new StringBuilder();
@@ -548,7 +549,7 @@ public class AiPNSDK {
                 }
             }
             Bundle data = new Bundle();
-            data.putString("sub_list", fmtSubs.toString());
+            data.putString(PushConstants.SUB_LIST, fmtSubs.toString());
             msg.setData(data);
         }
         msg.sendToTarget();
@@ -758,7 +759,7 @@ public class AiPNSDK {
             ret = sendSPSCommand("UnSubscribe", DID, subKey, chn, dname);
         }
         if (ret == 1) {
-            msg.what = 1002;
+            msg.what = PushConstants.SUB_SUCCESS;
             Bundle data = new Bundle();
             data.putString("sub_token", sub_token);
             data.putString("sub_did", DID);
@@ -766,7 +767,7 @@ public class AiPNSDK {
             msg.setData(data);
 
         } else {
-            msg.what = 1001;
+            msg.what = PushConstants.SUB_ERROR;
         }
         msg.sendToTarget();
     }
