@@ -183,8 +183,7 @@ public class AiPNSDK {
             byte[] tokenBuf = new byte[48];
             Arrays.fill(tokenBuf, (byte) 0);
             if (DPS_API.DPS_TokenAcquire(tokenBuf, tokenBuf.length) < 0) return;
-            String str_TokenBuf = new String(Arrays.copyOf(tokenBuf, 32));
-            sub_token = str_TokenBuf;
+            sub_token = new String(Arrays.copyOf(tokenBuf, 32));
             m_shareEdit.putString(m_dpsTokenKey, sub_token);
             m_shareEdit.commit();
         }
@@ -717,8 +716,7 @@ public class AiPNSDK {
     }
 
     public int releaseEventList(EventList eventLst) {
-        int AiPN_ret = AiPN3CSApi.releaseEventList(eventLst);
-        return AiPN_ret;
+        return AiPN3CSApi.releaseEventList(eventLst);
     }
 
     /**
@@ -793,8 +791,7 @@ public class AiPNSDK {
     private String httpRequest(String jUrl, String jsonStr) {
         String strInput = null;
         try {
-            StringBuffer jsonStr0 = new StringBuffer(jsonStr);
-            byte[] encodedata = jsonStr0.toString().getBytes();
+            byte[] encodedata = jsonStr.getBytes();
             URL post_url = new URL(jUrl);
             HttpURLConnection conn = (HttpURLConnection) post_url
                     .openConnection();
