@@ -1083,7 +1083,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                                 }
                             });
                             mMainFunctionPanel.hide();
-                            mFunctionViewHelper.setPressStatus(45, true, false);
+                            mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_PTZ_PRESET, true, false);
                         } else {
                             if (mAdjustPanelShow) {
                                 mMainFunctionPanel.gone();
@@ -1097,7 +1097,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                                     }
                                 });
                                 closePTZPresetUI();
-                                mFunctionViewHelper.setPressStatus(51, true, false);
+                                mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST, true, false);
                             } else {
                                 mMainFunctionPanel.show();
                             }
@@ -1319,7 +1319,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             getDeviceInfo();
         }
         mFunctionViewHelper.setEnableStatus(false);
-        mFunctionViewHelper.getFunctionView(63).setEnabled(true);
+        mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_REALTIME).setEnabled(true);
         mFunctionViewHelper.updateAdapterData(mUsualFunctionAdapter, mUsualFunctionPlaybackPortList, true);
     }
 
@@ -1509,24 +1509,24 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         getMinorFunctionRealTimeList(mMinorFunctionRealTimePortList);
 
         mMainFunctionRealTimePortList = new ArrayList<>();
-        mMainFunctionRealTimePortList.add(mFunctionViewHelper.getFunctionView(21));
-        mMainFunctionRealTimePortList.add(mFunctionViewHelper.getFunctionView(24));
-        mMainFunctionRealTimePortList.add(mFunctionViewHelper.getFunctionView(27));
+        mMainFunctionRealTimePortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SNAPSHOT));
+        mMainFunctionRealTimePortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SOUND));
+        mMainFunctionRealTimePortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_RECORD));
 
         mTalkFunctionPortList = new ArrayList<>();
-        mTalkFunctionPortList.add(mFunctionViewHelper.getFunctionView(30));
-        mTalkFunctionPortList.add(mFunctionViewHelper.getFunctionView(33));
-        mTalkFunctionPortList.add(mFunctionViewHelper.getFunctionView(0));
+        mTalkFunctionPortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_HANGUP_CALL));
+        mTalkFunctionPortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PRESS_2_TALK));
+        mTalkFunctionPortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
         mPTZFunctionPortList = new ArrayList<>();
-        mPTZFunctionPortList.add(mFunctionViewHelper.getFunctionView(42));
-        mPTZFunctionPortList.add(mFunctionViewHelper.getFunctionView(0));
-        mPTZFunctionPortList.add(mFunctionViewHelper.getFunctionView(48));
+        mPTZFunctionPortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_RETURN));
+        mPTZFunctionPortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
+        mPTZFunctionPortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_SPEED));
 
         mPTZFunction2PortList = new ArrayList<>();
-        mPTZFunction2PortList.add(mFunctionViewHelper.getFunctionView(45));
-        mPTZFunction2PortList.add(mFunctionViewHelper.getFunctionView(0));
-        mPTZFunction2PortList.add(mFunctionViewHelper.getFunctionView(51));
+        mPTZFunction2PortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_PRESET));
+        mPTZFunction2PortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
+        mPTZFunction2PortList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST));
 
 
         mMainFunctionRealTimeLandList = new ArrayList<>();
@@ -1539,13 +1539,13 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         getTalkFunctionLandList(mTalkFunctionLandList);
 
         mPTZFunctionLandList = new ArrayList<>();
-        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(46));
-        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(49));
-        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(61));
-        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(55));
-        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(58));
-        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(43));
-        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(0));
+        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_PRESET_LAND));
+        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_SPEED_LAND));
+        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_SCALE_LAND));
+        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_FOCUS_LAND));
+        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_ZOOM_LAND));
+        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_RETURN_LAND));
+        mPTZFunctionLandList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1929,7 +1929,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     private void closePTZPresetUI() {
         if (mPTZPresetPanel.isVisible()) {
             mPTZPresetPanel.goneOnUI();
-            mFunctionViewHelper.setPressStatus(45, false, false);
+            mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_PTZ_PRESET, false, false);
         }
     }
 
@@ -1939,7 +1939,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     private void closePTZAdjustUI() {
         if (mPTZAdjustPanel.isVisible()) {
             mPTZAdjustPanel.goneOnUI();
-            mFunctionViewHelper.setPressStatus(51, false, false);
+            mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST, false, false);
         }
     }
 
@@ -2028,18 +2028,18 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         Log.d(TAG, "onFunctionViewClicked() called with: viewInfo = [" + viewInfo.getKey() + "], position = [" + position + "]");
         boolean handled = true;
         switch (viewInfo.getKey()) {
-            case 3:
+            case DisplayFunctionViewHelper.FUNCTION_ASPECT:
                 showAspectDialog();
                 break;
-            case 6:
+            case DisplayFunctionViewHelper.FUNCTION_DEFINITION:
                 switchDefinition();
                 handled = false;
                 break;
-            case 7:
+            case DisplayFunctionViewHelper.FUNCTION_DEFINITION_LAND:
                 showDefinitionWindow(view);
                 handled = false;
                 break;
-            case 51:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST:
                 // Key 51 toggles the adjust panel against the main panel while the PTZ panel keeps
                 // its height. Opening it closes presets and places the arrow under the third slot.
                 mPTZPanel.holdOnHeight();
@@ -2063,9 +2063,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     mAdjustPanelShow = true;
                 }
                 break;
-            case 55:
-            case 58:
-            case 61:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_FOCUS_LAND:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_ZOOM_LAND:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_SCALE_LAND:
                 // Keys 55, 58 and 61 open the landscape adjust popup for that key, hiding presets
                 // first.
                 if (mPTZPresetPanel.isVisible()) {
@@ -2073,19 +2073,19 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 }
                 showPTZAdjustWindow(viewInfo.getKey(), view);
                 break;
-            case 60:
+            case DisplayFunctionViewHelper.FUNCTION_PLAYBACK:
                 switchPlayMode(true);
                 break;
-            case 63:
+            case DisplayFunctionViewHelper.FUNCTION_REALTIME:
                 switchPlayMode(false);
                 break;
-            case 15:
-            case 16:
+            case DisplayFunctionViewHelper.FUNCTION_CALL:
+            case DisplayFunctionViewHelper.FUNCTION_CALL_LAND:
                 callDevice(viewInfo);
                 break;
             // Key 18 hangs up, then opens the portrait PTZ panel with the adjust panel already
             // selected once it has been laid out.
-            case 18:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ:
                 hangupCall(true);
                 mMinorFunctionPanel.goneOnUI();
                 mUsualFunctionPanel.goneOnUI();
@@ -2105,23 +2105,23 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                         });
                         mMainFunctionPanel.goneOnUI();
                         closePTZPresetUI();
-                        mFunctionViewHelper.setPressStatus(51, true, false);
+                        mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST, true, false);
                     }
                 });
                 break;
             // Key 19 enters landscape PTZ mode and ends the call without restoring the talk UI.
-            case 19:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_LAND:
                 mIsLandPTZShow = true;
                 mDisplayFunctionPTZControlLandSensorV.setVisibility(View.VISIBLE);
                 mFunctionViewHelper.updateAdapterData(mLandFunctionAdapter, mPTZFunctionLandList);
                 hangupCall(false);
                 break;
-            case 21:
-            case 22:
+            case DisplayFunctionViewHelper.FUNCTION_SNAPSHOT:
+            case DisplayFunctionViewHelper.FUNCTION_SNAPSHOT_LAND:
                 captureScreen();
                 break;
-            case 24:
-            case 25:
+            case DisplayFunctionViewHelper.FUNCTION_SOUND:
+            case DisplayFunctionViewHelper.FUNCTION_SOUND_LAND:
                 // The toggle asks for the opposite of the current pressed state. Only a real
                 // change is mirrored to the matching portrait or landscape button.
                 if (!switchSound(!viewInfo.isPressed())) {
@@ -2130,8 +2130,8 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 }
                 mFunctionViewHelper.syncPortAndLandPressStatus(viewInfo, !viewInfo.isPressed());
                 break;
-            case 27:
-            case 28:
+            case DisplayFunctionViewHelper.FUNCTION_RECORD:
+            case DisplayFunctionViewHelper.FUNCTION_RECORD_LAND:
                 // A pressed record button means "stop". The UI refreshes only when recordScreen
                 // actually acted.
                 if (recordScreen(mCurrentCamera, viewInfo.isPressed())) {
@@ -2139,18 +2139,18 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 }
                 handled = false;
                 break;
-            case 30:
-            case 31:
+            case DisplayFunctionViewHelper.FUNCTION_HANGUP_CALL:
+            case DisplayFunctionViewHelper.FUNCTION_HANGUP_CALL_LAND:
                 hangupCall(true);
                 break;
-            case 42:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_RETURN:
                 mMinorFunctionPanel.showOnUI();
                 mUsualFunctionPanel.showOnUI();
                 mMainFunctionPanel.showOnUI();
                 mMainFunctionPanel.autoLayout(1);
                 closePTZUI();
                 break;
-            case 43:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_RETURN_LAND:
                 if (mPTZPresetPanel.isVisible()) {
                     mPTZPresetPanel.hideOnUI();
                 }
@@ -2160,7 +2160,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 break;
             // Key 45 toggles the portrait preset panel. The fragment is created once, tagged, and
             // given a preset image folder only when a cache path exists.
-            case 45:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_PRESET:
                 mPTZPanel.holdOnHeight();
                 if (viewInfo.isPressed()) {
                     mPTZPresetPanel.goneOnUI();
@@ -2196,7 +2196,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     }
                 }
                 break;
-            case 46:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_PRESET_LAND:
                 // Key 46 is ignored while the portrait PTZ panel is open. The landscape fragment
                 // is added untagged, without arguments, and in dark mode.
                 if (mPTZPanel.isVisible()) {
@@ -2215,10 +2215,10 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     mPTZPresetFragment.enableDarkMode(true);
                 }
                 break;
-            case 48:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_SPEED:
                 showPTZSpeedControlDialog();
                 break;
-            case 49:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_SPEED_LAND:
                 showPTZSpeedControlWindow(mJAGlDisplay);
                 break;
             default:
@@ -2238,8 +2238,8 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      * voice and talk status overlays are always hidden.
      */
     protected final void hangupCall(boolean change) {
-        FunctionViewInfo callView = mFunctionViewHelper.getFunctionView(15);
-        FunctionViewInfo cancelView = mFunctionViewHelper.getFunctionView(16);
+        FunctionViewInfo callView = mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_CALL);
+        FunctionViewInfo cancelView = mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_CALL_LAND);
         callView.setEnabled(true);
         cancelView.setEnabled(true);
 
@@ -2338,7 +2338,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             public void run() {
                 updatePageUI();
                 updateRecordUI();
-                mFunctionViewHelper.setPressStatus(6, mCurrentCamera.getStream() == 0, true);
+                mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_DEFINITION, mCurrentCamera.getStream() == 0, true);
                 mCruiseViewHelper.setPressed(mCurrentCamera.isCruising());
             }
         });
@@ -2525,7 +2525,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     private void updateRecordUI() {
         // Key 27 and the record badge follow the current camera's flag. Recording starts the blink
         // task 3, and not recording cancels it.
-        mFunctionViewHelper.setPressStatus(27, mCurrentCamera.isRecording(), true);
+        mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_RECORD, mCurrentCamera.isRecording(), true);
         mDisplayFloatRecordStatusLl.setVisibility(mCurrentCamera.isRecording() ? View.VISIBLE : View.GONE);
         if (mCurrentCamera.isRecording()) {
             mDisplayFloatRecordStatusV.setVisibility(View.VISIBLE);
@@ -2967,21 +2967,21 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             recordLogPTZControlTimes();
-                            if (key == 55) {
+                            if (key == DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_FOCUS_LAND) {
                                 startPtzCtrl(isMax ? 14 : 13);
-                            } else if (key == 58) {
+                            } else if (key == DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_ZOOM_LAND) {
                                 startPtzCtrl(isMax ? 11 : 12);
-                            } else if (key == 61) {
+                            } else if (key == DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_SCALE_LAND) {
                                 mJAGlDisplay.setScaleAction(isMax ? 1 : 0);
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            if (key == 58) {
+                            if (key == DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_ZOOM_LAND) {
                                 stopPtzCtrl();
-                            } else if (key == 55) {
+                            } else if (key == DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_FOCUS_LAND) {
                                 stopPtzCtrl();
-                            } else if (key == 61) {
+                            } else if (key == DisplayFunctionViewHelper.FUNCTION_PTZ_ADJUST_SCALE_LAND) {
                                 mJAGlDisplay.setScaleAction(-1);
                             }
                             break;
@@ -3172,7 +3172,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         mJAGlDisplay.closeChannel(mCurrentCamera.getConnectKey(), mCurrentCamera.getStream(), mCurrentCamera.getChannel(), mCurrentCamera.getRenderIndex());
         mCurrentCamera.setStream((mCurrentCamera.getStream() + 1) % 2);
         mJAGlDisplay.openChannel(mCurrentCamera.getConnectKey(), mCurrentCamera.getStream(), mCurrentCamera.getChannel(), mCurrentCamera.getRenderIndex(), false);
-        mFunctionViewHelper.setPressStatus(6, mCurrentCamera.getStream() == 0, true);
+        mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_DEFINITION, mCurrentCamera.getStream() == 0, true);
         if (mCurrentCamera.getStream() == 0) {
             Toast.makeText(this, getSourceString(SrcStringManager.SRC_play_changeHD_alert), Toast.LENGTH_SHORT).show();
         } else {
@@ -3672,8 +3672,8 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     @Override
     public boolean onFunctionViewTouch(View view, FunctionViewInfo viewInfo, int position, MotionEvent event) {
         switch (viewInfo.getKey()) {
-            case 33:
-            case 34:
+            case DisplayFunctionViewHelper.FUNCTION_PRESS_2_TALK:
+            case DisplayFunctionViewHelper.FUNCTION_PRESS_2_TALK_LAND:
                 Log.d("onFunctionViewTouch", "Action：" + event.getAction());
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:

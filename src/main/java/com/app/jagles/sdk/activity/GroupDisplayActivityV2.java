@@ -34,6 +34,7 @@ import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.FactoryMenuPopupWindow;
 import com.app.jagles.sdk.dialog.MultiItemDialog;
 import com.app.jagles.sdk.dialog.MultiItemWrapperWindow;
+import com.app.jagles.sdk.helper.display.DisplayFunctionViewHelper;
 import com.app.jagles.sdk.pojo.CameraInfo;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.pojo.FunctionViewInfo;
@@ -112,51 +113,51 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
     @Override
     protected void getMainFunctionRealTimeLandList(@NonNull List<FunctionViewInfo> list)
     {
-        list.add(mFunctionViewHelper.getFunctionView(25));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SOUND_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(7));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_DEFINITION_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(28));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_RECORD_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(22));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SNAPSHOT_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(16));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_CALL_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(0));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
-        list.add(mFunctionViewHelper.getFunctionView(19));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_LAND));
     }
 
     @Override
     protected void getMainFunctionPlaybackLandList(@NonNull List<FunctionViewInfo> list)
     {
-        list.add(mFunctionViewHelper.getFunctionView(22));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SNAPSHOT_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(28));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_RECORD_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(25));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SOUND_LAND));
     }
 
     @Override
     protected void getMinorFunctionRealTimeList(@NonNull List<FunctionViewInfo> list)
     {
-        list.add(mFunctionViewHelper.getFunctionView(0));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
-        list.add(mFunctionViewHelper.getFunctionView(15));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_CALL));
 
-        list.add(mFunctionViewHelper.getFunctionView(18));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ));
     }
 
     @Override
     protected void getUsualFunctionRealTimeList(@NonNull List<FunctionViewInfo> list)
     {
-        list.add(mFunctionViewHelper.getFunctionView(60));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PLAYBACK));
 
-        list.add(mFunctionViewHelper.getFunctionView(12));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SPLIT));
 
-        list.add(mFunctionViewHelper.getFunctionView(3));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_ASPECT));
 
-        list.add(mFunctionViewHelper.getFunctionView(6));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_DEFINITION));
 
     }
 
@@ -164,34 +165,34 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
     protected void getUsualFunctionPlaybackList(@NonNull List<FunctionViewInfo> list)
     {
 
-        list.add(mFunctionViewHelper.getFunctionView(63));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_REALTIME));
 
-        list.add(mFunctionViewHelper.getFunctionView(0));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
-        list.add(mFunctionViewHelper.getFunctionView(69));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PLAYBACK_CHANNEL));
 
     }
 
     @Override
     protected void getTalkFunctionLandList(@NonNull List<FunctionViewInfo> list)
     {
-        list.add(mFunctionViewHelper.getFunctionView(25));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SOUND_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(7));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_DEFINITION_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(28));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_RECORD_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(0));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
-        list.add(mFunctionViewHelper.getFunctionView(34));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PRESS_2_TALK_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(31));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_HANGUP_CALL_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(0));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
-        list.add(mFunctionViewHelper.getFunctionView(22));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SNAPSHOT_LAND));
 
-        list.add(mFunctionViewHelper.getFunctionView(19));
+        list.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PTZ_LAND));
     }
 
     @Override
@@ -487,24 +488,24 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
         int id = data.getKey();
         switch (id)
         {
-            case 12:
+            case DisplayFunctionViewHelper.FUNCTION_SPLIT:
                 showSplitWindow(v);
                 break;
-            case 60:
-            case 18:
-            case 19:
+            case DisplayFunctionViewHelper.FUNCTION_PLAYBACK:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ:
+            case DisplayFunctionViewHelper.FUNCTION_PTZ_LAND:
                 showLightControl(false, false);
                 super.onFunctionViewClicked(v, data, position);
                 break;
-            case 69:
+            case DisplayFunctionViewHelper.FUNCTION_PLAYBACK_CHANNEL:
                 if (!handleRecording())
                 {
                     return true;
                 }
                 showChannelDialog();
                 break;
-            case 66:
-            case 67:
+            case DisplayFunctionViewHelper.FUNCTION_LIGHT:
+            case DisplayFunctionViewHelper.FUNCTION_LIGHT_LAND:
                 hangupCall(true);
 
                 mOpenLightByUser = true;
@@ -906,13 +907,13 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
                 int define = ((SearchResult.SearchItem) (mRemoteInfo.getItems().get(index))).getStatus();
                 if (define == 1)
                 {
-                    mFunctionViewHelper.bindView(66, mMinorFunctionRealTimePortList,
+                    mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_LIGHT, mMinorFunctionRealTimePortList,
                             0,
                             true,
                             true, mMinorFunctionAdapter);
                 } else
                 {
-                    mFunctionViewHelper.bindView(0, mMinorFunctionRealTimePortList, 0, true, true,
+                    mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_EMPTY, mMinorFunctionRealTimePortList, 0, true, true,
                             mMinorFunctionAdapter);
                 }
             }

@@ -1,6 +1,7 @@
 package com.app.jagles.sdk.activity;
 
 import com.app.jagles.sdk.constant.SrcStringManager;
+import com.app.jagles.sdk.helper.display.DisplayFunctionViewHelper;
 
 class IntercomResultRunnable implements Runnable {
     final IntercomResultCallback callback;
@@ -28,7 +29,7 @@ class IntercomResultRunnable implements Runnable {
                 callback.activity.mTalkPanel.showOnUI();
             }
             callback.activity.switchSound(true);
-            callback.activity.mFunctionViewHelper.setPressStatus(24,true ,true );
+            callback.activity.mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_SOUND,true ,true );
         } else {
             callback.activity.callResult(false);
             callback.activity.showToast(callback.activity.getSourceString(SrcStringManager.SRC_preview_intercom_fail));

@@ -416,44 +416,44 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
 
     @Override
     protected void getMinorFunctionRealTimeList(@NonNull List<FunctionViewInfo> functionList) {
-        functionList.add(mFunctionViewHelper.getFunctionView(0));
-        functionList.add(mFunctionViewHelper.getFunctionView(15));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_CALL));
 
-        functionList.add(mFunctionViewHelper.getFunctionView(0));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
     }
 
     @Override
     protected void getMainFunctionRealTimeLandList(@NonNull List<FunctionViewInfo> functionList) {
-        functionList.add(mFunctionViewHelper.getFunctionView(25));
-        functionList.add(mFunctionViewHelper.getFunctionView(28));
-        functionList.add(mFunctionViewHelper.getFunctionView(22));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SOUND_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_RECORD_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SNAPSHOT_LAND));
 
-        functionList.add(mFunctionViewHelper.getFunctionView(16));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_CALL_LAND));
     }
 
     @Override
     protected void getTalkFunctionLandList(@NonNull List<FunctionViewInfo> functionList) {
-        functionList.add(mFunctionViewHelper.getFunctionView(25));
-        functionList.add(mFunctionViewHelper.getFunctionView(28));
-        functionList.add(mFunctionViewHelper.getFunctionView(0));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SOUND_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_RECORD_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
-        functionList.add(mFunctionViewHelper.getFunctionView(34));
-        functionList.add(mFunctionViewHelper.getFunctionView(31));
-        functionList.add(mFunctionViewHelper.getFunctionView(0));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PRESS_2_TALK_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_HANGUP_CALL_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
 
-        functionList.add(mFunctionViewHelper.getFunctionView(22));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SNAPSHOT_LAND));
     }
 
     @Override
     protected void getMainFunctionPlaybackLandList(@NonNull List<FunctionViewInfo> functionList) {
-        functionList.add(mFunctionViewHelper.getFunctionView(22));
-        functionList.add(mFunctionViewHelper.getFunctionView(28));
-        functionList.add(mFunctionViewHelper.getFunctionView(25));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SNAPSHOT_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_RECORD_LAND));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_SOUND_LAND));
     }
 
     @Override
     protected void getUsualFunctionRealTimeList(@NonNull List<FunctionViewInfo> functionList) {
-        functionList.add(mFunctionViewHelper.getFunctionView(60));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PLAYBACK));
     }
 
     /**
@@ -462,11 +462,11 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
      */
     @Override
     protected void getUsualFunctionPlaybackList(@NonNull List<FunctionViewInfo> functionList) {
-        functionList.add(mFunctionViewHelper.getFunctionView(63));
+        functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_REALTIME));
         if (mCurrentCache.isPanorama()) {
-            functionList.add(mFunctionViewHelper.getFunctionView(39));
+            functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PANORAMA_MODE));
         } else {
-            functionList.add(mFunctionViewHelper.getFunctionView(0));
+            functionList.add(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_EMPTY));
         }
     }
 
@@ -637,9 +637,9 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             // time.
             if (errDesc.equals(getSourceString(SrcStringManager.SRC_preview_no_video_service_off))) {
                 mFunctionViewHelper.setEnableStatus(false);
-                mFunctionViewHelper.setEnableStatus(mFunctionViewHelper.getFunctionView(60));
-                mFunctionViewHelper.setEnableStatus(mFunctionViewHelper.getFunctionView(63));
-                mFunctionViewHelper.setEnableStatus(mFunctionViewHelper.getFunctionView(3));
+                mFunctionViewHelper.setEnableStatus(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_PLAYBACK));
+                mFunctionViewHelper.setEnableStatus(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_REALTIME));
+                mFunctionViewHelper.setEnableStatus(mFunctionViewHelper.getFunctionView(DisplayFunctionViewHelper.FUNCTION_ASPECT));
             }
             mCruiseViewHelper.setEnable(false);
         } else {
@@ -756,8 +756,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         showLightControl(false, false);
         mMinorFunctionPanel.hide();
 
-        mFunctionViewHelper.unbindView(6, mUsualFunctionRealTimePortList);
-        mFunctionViewHelper.unbindView(6, mMainFunctionRealTimeLandList);
+        mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION, mUsualFunctionRealTimePortList);
+        mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION, mMainFunctionRealTimeLandList);
         changeCruise(true);
         mBatteryPanel.gone();
     }
@@ -919,8 +919,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 }
                 // Keys 66 and 67 are the buttons that onFunctionViewClicked turns into opening the
                 // light panel. The landscape one goes just before the last entry of its list.
-                mFunctionViewHelper.bindView(66, mMinorFunctionRealTimePortList, 0, true, mMinorFunctionAdapter);
-                mFunctionViewHelper.bindView(67, mMainFunctionRealTimeLandList, mMainFunctionRealTimeLandList.size() - 1, false, mLandFunctionAdapter);
+                mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_LIGHT, mMinorFunctionRealTimePortList, 0, true, mMinorFunctionAdapter);
+                mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_LIGHT_LAND, mMainFunctionRealTimeLandList, mMainFunctionRealTimeLandList.size() - 1, false, mLandFunctionAdapter);
                 break;
             case TYPE_CX:
                 commonFunctionView = 1;
@@ -940,25 +940,25 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         }
 
         if (minorFunction != 0) {
-            mFunctionViewHelper.bindView(3, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
-            mFunctionViewHelper.bindView(3, mUsualFunctionPlaybackPortList, mUsualFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_ASPECT, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_ASPECT, mUsualFunctionPlaybackPortList, mUsualFunctionAdapter);
 
         } else {
-            mFunctionViewHelper.unbindView(3, mUsualFunctionRealTimePortList);
-            mFunctionViewHelper.unbindView(3, mUsualFunctionPlaybackPortList);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_ASPECT, mUsualFunctionRealTimePortList);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_ASPECT, mUsualFunctionPlaybackPortList);
         }
 
         if (commonFunctionView != 0) {
-            mFunctionViewHelper.bindView(6, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
 
-            mFunctionViewHelper.bindView(7, mMainFunctionRealTimeLandList, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION_LAND, mMainFunctionRealTimeLandList, mLandFunctionAdapter);
             // In the talk list, key 7 is inserted at position 1.
-            mFunctionViewHelper.bindView(7, mTalkFunctionLandList, 1, false, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION_LAND, mTalkFunctionLandList, 1, false, mLandFunctionAdapter);
         } else {
-            mFunctionViewHelper.unbindView(6, mUsualFunctionRealTimePortList);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION, mUsualFunctionRealTimePortList);
 
-            mFunctionViewHelper.unbindView(7, mMainFunctionRealTimeLandList);
-            mFunctionViewHelper.unbindView(7, mTalkFunctionLandList);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION_LAND, mMainFunctionRealTimeLandList);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_DEFINITION_LAND, mTalkFunctionLandList);
         }
 
         // The device tells whether it turns (PTZ): in its functions, or in its config where it names ptz.
@@ -981,10 +981,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             if (!mIsOnPlayback) {
                 mMinorFunctionPanel.show();
             }
-            mFunctionViewHelper.bindView(18, mMinorFunctionRealTimePortList, -1, true, mMinorFunctionAdapter);
-            mFunctionViewHelper.bindView(0, mMainFunctionRealTimeLandList, mLandFunctionAdapter);
-            mFunctionViewHelper.bindView(19, mMainFunctionRealTimeLandList, mLandFunctionAdapter);
-            mFunctionViewHelper.bindView(19, mTalkFunctionLandList, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_PTZ, mMinorFunctionRealTimePortList, -1, true, mMinorFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_EMPTY, mMainFunctionRealTimeLandList, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_PTZ_LAND, mMainFunctionRealTimeLandList, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_PTZ_LAND, mTalkFunctionLandList, mLandFunctionAdapter);
             //设备支持PTZ，才去创建
             if (mDisplayTouchListener == null) {
                 mDisplayTouchListener = new DisplayTouchListener();
@@ -1001,10 +1001,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         } else {
             // Without PTZ, key 0 goes to the minor list at the end and the PTZ buttons and gesture
             // listener are removed.
-            mFunctionViewHelper.bindView(0, mMinorFunctionRealTimePortList, -1, true, true, mMinorFunctionAdapter);
-            mFunctionViewHelper.unbindView(0, mMainFunctionRealTimeLandList);
-            mFunctionViewHelper.unbindView(19, mMainFunctionRealTimeLandList);
-            mFunctionViewHelper.unbindView(19, mTalkFunctionLandList);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_EMPTY, mMinorFunctionRealTimePortList, -1, true, true, mMinorFunctionAdapter);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_EMPTY, mMainFunctionRealTimeLandList);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_PTZ_LAND, mMainFunctionRealTimeLandList);
+            mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_PTZ_LAND, mTalkFunctionLandList);
             if (mDisplayTouchListener != null) {
                 mDisplayTouchListener = null;
             }
@@ -1045,10 +1045,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     @Override
     public boolean onFunctionViewClicked(View view, FunctionViewInfo info, int position) {
         int key = info.getKey();
-        if (key == 18 || key == 19) {
+        if (key == DisplayFunctionViewHelper.FUNCTION_PTZ || key == DisplayFunctionViewHelper.FUNCTION_PTZ_LAND) {
             showLightControl(false, false);
             super.onFunctionViewClicked(view, info, position);
-        } else if (key == 36) {
+        } else if (key == DisplayFunctionViewHelper.FUNCTION_INSTALL_MODE) {
             //切换壁装/吸顶
             mJAGlDisplay.getRender().ResetPosition(mJAGlDisplay.mRender.mParametricManager, false, 0);
             // From ceiling (down), the toggle goes to wall-left with display mode 3. From any
@@ -1075,9 +1075,9 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             }
             // Returns false before the landscape timeout task is rescheduled.
             return false;
-        } else if (key == 39 || key == 40) {
+        } else if (key == DisplayFunctionViewHelper.FUNCTION_PANORAMA_MODE || key == DisplayFunctionViewHelper.FUNCTION_PANORAMA_MODE_LAND) {
             showDisplayModeWindow(view);
-        } else if (key == 66 || key == 67) {
+        } else if (key == DisplayFunctionViewHelper.FUNCTION_LIGHT || key == DisplayFunctionViewHelper.FUNCTION_LIGHT_LAND) {
             // Any call in progress is hung up first. Double-light devices ask the device for the
             // current mode and open the panel when the reply arrives, while single lights open it
             // at once.
@@ -3051,26 +3051,26 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
 
     protected void showPanoramaFunction() {
         if (isLandscapeOrFullDisplay()) {
-            mFunctionViewHelper.bindView(40, mMainFunctionRealTimeLandList, 2, false, mLandFunctionAdapter);
-            mFunctionViewHelper.bindView(40, mTalkFunctionLandList, 2, false, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_PANORAMA_MODE_LAND, mMainFunctionRealTimeLandList, 2, false, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_PANORAMA_MODE_LAND, mTalkFunctionLandList, 2, false, mLandFunctionAdapter);
 
-            mFunctionViewHelper.bindView(40, mMainFunctionPlaybackLandList, 2, false, mLandFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_PANORAMA_MODE_LAND, mMainFunctionPlaybackLandList, 2, false, mLandFunctionAdapter);
         } else {
             if (mDeviceType == DeviceType.TYPE_F5) {
-                mFunctionViewHelper.unbindView(36, mUsualFunctionRealTimePortList);
+                mFunctionViewHelper.unbindView(DisplayFunctionViewHelper.FUNCTION_INSTALL_MODE, mUsualFunctionRealTimePortList);
             } else {
-                mFunctionViewHelper.bindView(36, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
+                mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_INSTALL_MODE, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
                 if (mCurrentWall != null) {
-                    mFunctionViewHelper.setPressStatus(36, mCurrentWall != WallMode.down, false);
+                    mFunctionViewHelper.setPressStatus(DisplayFunctionViewHelper.FUNCTION_INSTALL_MODE, mCurrentWall != WallMode.down, false);
                 }
             }
 
-            mFunctionViewHelper.bindView(39, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_PANORAMA_MODE, mUsualFunctionRealTimePortList, mUsualFunctionAdapter);
         }
 
         if (mDeviceType != DeviceType.TYPE_F5) {
             //回放页面的切换模式
-            mFunctionViewHelper.bindView(36, mUsualFunctionPlaybackPortList, 1, false, mUsualFunctionAdapter);
+            mFunctionViewHelper.bindView(DisplayFunctionViewHelper.FUNCTION_INSTALL_MODE, mUsualFunctionPlaybackPortList, 1, false, mUsualFunctionAdapter);
         }
     }
 
