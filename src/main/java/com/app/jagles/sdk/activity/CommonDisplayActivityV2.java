@@ -84,6 +84,7 @@ import app.lib.common.util.StorageUtil;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BasePlayActivityV2;
 import com.app.jagles.sdk.adapter.DisplayFunctionRecyclerAdapter;
+import com.app.jagles.sdk.constant.DisplayConstants;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.MultiItemDialog;
 import com.app.jagles.sdk.dialog.MultiItemWrapperWindow;
@@ -1134,7 +1135,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         }
         mScreenshotNotifyView.setVisibility(View.GONE);
         // Restarts the 5-second auto-hide of the float overlay (timeout task 2).
-        mTimeoutManager.doTask(2);
+        mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
         if (mPTZPresetFragment != null) {
             mPTZPresetFragment.changePort();
             mPTZPresetFragment.enableDarkMode(false);
@@ -1221,7 +1222,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         });
         mDisplayFunctionPlaybackSeekerIv.setImageResource(MipmapIds.icon_zoom_land);
         // Clears any pending auto-hide; it is started again near the end of this method.
-        mTimeoutManager.cancelTask(2);
+        mTimeoutManager.cancelTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
 
         if (mIsOnPlayback) {
             mDisplayFunctionControlLandMainRv.setVisibility(View.GONE);
@@ -1281,7 +1282,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
 
 
         mScreenshotNotifyView.setVisibility(View.GONE);
-        mTimeoutManager.doTask(2);
+        mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
         if (mPTZPresetFragment != null) {
             mPTZPresetFragment.changeLand();
             mPTZPresetFragment.enableDarkMode(true);
@@ -1364,7 +1365,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         if (tmp < 0) {
             tmp = mIsFloatPanelShow ? View.GONE : View.VISIBLE;
             if (tmp == View.VISIBLE) {
-                mTimeoutManager.doTask(2);
+                mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
             }
         }
         if (tmp == View.VISIBLE) {
@@ -1473,12 +1474,12 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         mIsOnPlayback = mDeviceInfo.getFromType() == DeviceInfo.FromType.DeviceListPlayback ||
                 mDeviceInfo.getFromType() == DeviceInfo.FromType.AlertMessageList;
 
-        mTimeoutManager.addTask(0, 4000, this);
-        mTimeoutManager.addTask(1, 4000, this);
-        mTimeoutManager.addTask(2, 5000, this);
-        mTimeoutManager.addTask(3, 600, 1, this);
+        mTimeoutManager.addTask(DisplayConstants.TIMEOUT_CAPTURE, 4000, this);
+        mTimeoutManager.addTask(DisplayConstants.TIMEOUT_CAPTURE_PRESET, 4000, this);
+        mTimeoutManager.addTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE, 5000, this);
+        mTimeoutManager.addTask(DisplayConstants.TIMEOUT_RECORD_SHINE, 600, 1, this);
         mTimeoutManager.addTask(4, 10000, this);
-        mTimeoutManager.doTask(2);
+        mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
 
         // Both formats use GMT, and the times passed to them already include the raw zone offset,
         // so formatted text shows local wall-clock time. The "yy-MM-dd" format also truncates a
@@ -2226,7 +2227,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         }
 
         if (DisplayFunctionViewHelper.isLandscapeFunction(viewInfo.getKey())) {
-            mTimeoutManager.doTask(2);
+            mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
         }
         return handled;
     }
@@ -2529,9 +2530,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         mDisplayFloatRecordStatusLl.setVisibility(mCurrentCamera.isRecording() ? View.VISIBLE : View.GONE);
         if (mCurrentCamera.isRecording()) {
             mDisplayFloatRecordStatusV.setVisibility(View.VISIBLE);
-            mTimeoutManager.doTask(3);
+            mTimeoutManager.doTask(DisplayConstants.TIMEOUT_RECORD_SHINE);
         } else {
-            mTimeoutManager.cancelTask(3);
+            mTimeoutManager.cancelTask(DisplayConstants.TIMEOUT_RECORD_SHINE);
         }
     }
 
@@ -3261,7 +3262,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         mCaptureRequest = new CaptureRequest(path);
 
         doCapture(mCurrentCamera, false, mCaptureRequest);
-        mTimeoutManager.doTask(0);
+        mTimeoutManager.doTask(DisplayConstants.TIMEOUT_CAPTURE);
     }
 
 
@@ -3591,7 +3592,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         mCapturePresetRequest = new CaptureRequest(path);
 
         doCapture(mCurrentCamera, false, mCapturePresetRequest);
-        mTimeoutManager.doTask(1);
+        mTimeoutManager.doTask(DisplayConstants.TIMEOUT_CAPTURE_PRESET);
     }
 
     /**
@@ -3685,7 +3686,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                         mHandler.postDelayed(mTickRunnable, 5000);
                         mTalkDialog.show();
                         if (DisplayFunctionViewHelper.isLandscapeFunction(viewInfo.getKey())) {
-                            mTimeoutManager.cancelTask(2);
+                            mTimeoutManager.cancelTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
                         }
                         break;
 
@@ -3694,7 +3695,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                         mJAGlDisplay.stopTalk(mCurrentCamera.getConnectKey(), mCurrentCamera.getChannel(), mCurrentCamera.getRenderIndex());
                         mTalkDialog.dismiss();
                         if (DisplayFunctionViewHelper.isLandscapeFunction(viewInfo.getKey())) {
-                            mTimeoutManager.doTask(2);
+                            mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
                         }
                         break;
                 }
@@ -3717,7 +3718,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 @Override
                 public void onDismiss() {
                     if (isLandscapeOrFullDisplay()) {
-                        mTimeoutManager.doTask(2);
+                        mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
                     }
                 }
             });
@@ -3725,7 +3726,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
 
         mTimeLineWindow.show(view, progress);
         if (isLandscapeOrFullDisplay()) {
-            mTimeoutManager.cancelTask(2);
+            mTimeoutManager.cancelTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
         }
     }
 
@@ -3802,11 +3803,11 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                mTimeoutManager.cancelTask(2);
+                mTimeoutManager.cancelTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                mTimeoutManager.doTask(2);
+                mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
                 break;
         }
         return false;
@@ -3827,7 +3828,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     @Override
     public void onTimeout(int id) {
         switch (id){
-            case 2:
+            case DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -3835,7 +3836,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     }
                 });
                 break;
-            case 0:
+            case DisplayConstants.TIMEOUT_CAPTURE:
                 synchronized (this) {
                     if (mCaptureRequest != null && mCaptureRequest.type == 0) {
                         mJAGlDisplay.cancelCapture(mCurrentCamera.getConnectKey(), mCaptureRequest.code, mCurrentCamera.getRenderIndex());
@@ -3845,7 +3846,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 dismissLoadingView();
                 showToast(SrcStringManager.SRC_play_screenshot_fail);
                 break;
-            case 1:
+            case DisplayConstants.TIMEOUT_CAPTURE_PRESET:
                 if (mCapturePresetRequest != null && mCapturePresetRequest.type == 0) {
                     mJAGlDisplay.cancelCapture(mCurrentCamera.getConnectKey(), mCapturePresetRequest.code, mCurrentCamera.getRenderIndex());
                 }
@@ -3853,7 +3854,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 dismissLoadingView();
                 showToast(SrcStringManager.SRC_preset_current_location_fail);
                 break;
-            case 3:
+            case DisplayConstants.TIMEOUT_RECORD_SHINE:
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -3934,7 +3935,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     showToast(getSourceString(SrcStringManager.SRC_play_screenshot_fail));
                 }
                 dismissLoadingView();
-                mTimeoutManager.cancelTask(0);
+                mTimeoutManager.cancelTask(DisplayConstants.TIMEOUT_CAPTURE);
                 final String path = mCaptureRequest.getAbsolutePath();
                 // The media scan and thumbnail preview run only when no stop-recording thumbnail
                 // is waiting.
@@ -3967,7 +3968,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 }
                 dismissLoadingView();
                 mCapturePresetRequest = null;
-                mTimeoutManager.cancelTask(1);
+                mTimeoutManager.cancelTask(DisplayConstants.TIMEOUT_CAPTURE_PRESET);
                 return;
             } else if (mCaptureForVideo != null && mCaptureForVideo.is(code)) {
                 final CaptureRequest videoRequest = mCaptureForVideo;
@@ -4290,7 +4291,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     protected void onCruiseClicked() {
         // In landscape, restarts the overlay auto-hide.
         if (isLandscapeOrFullDisplay()) {
-            mTimeoutManager.doTask(2);
+            mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
         }
     }
 

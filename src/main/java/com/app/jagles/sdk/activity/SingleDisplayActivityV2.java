@@ -54,6 +54,7 @@ import com.app.jagles.pojo.DeviceEntry;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.backup.VideoBackupConfigActivity;
 import com.app.jagles.sdk.activity.base.BasePlayActivityV2;
+import com.app.jagles.sdk.constant.DisplayConstants;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.AlertDialog;
 import com.app.jagles.sdk.dialog.FactoryMenuPopupWindow;
@@ -1094,7 +1095,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
 
         // Clicks on landscape buttons reset timeout task 2.
         if (DisplayFunctionViewHelper.isLandscapeFunction(info.getKey())) {
-            mTimeoutManager.doTask(2);
+            mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
         }
         return true;
     }
