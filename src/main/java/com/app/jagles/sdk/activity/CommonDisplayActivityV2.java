@@ -2674,7 +2674,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      */
     protected final void showPTZSpeedControlDialog() {
         if (mPTZSpeedDialog == null) {
-            mPTZSpeedDialog = new MultiItemDialog(this, 111);
+            mPTZSpeedDialog = new MultiItemDialog(this, DisplayConstants.TAG_PTZ_SPEED_DIALOG);
             mPTZSpeedDialog.setMultiItemClickListener(this);
             mPTZSpeedDialog.show();
             mPTZSpeedDialog.mTitleTv.setText(SrcStringManager.SRC_play_PTZ_speed_grade);
@@ -2930,7 +2930,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             multiItemData.setValue(0);
             multiItemData.setTitle(getSourceString(SrcStringManager.SRC_HD));
             dataList.add(multiItemData);
-            mDefinitionWindow = new MultiItemWrapperWindow(this, 112);
+            mDefinitionWindow = new MultiItemWrapperWindow(this, DisplayConstants.TAG_DEFINITION_WINDOW);
             mDefinitionWindow.setMultiItemClickListener(this);
             mDefinitionWindow.setTextType();
             mDefinitionWindow.showSelectLine(true);
@@ -3004,7 +3004,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     private void showPTZSpeedControlWindow(View view) {
         int WIDTH = 242;
         if (mPTZSpeedWindow == null) {
-            mPTZSpeedWindow = new MultiItemWrapperWindow(this, 115);
+            mPTZSpeedWindow = new MultiItemWrapperWindow(this, DisplayConstants.TAG_PTZ_SPEED_WINDOW);
             mPTZSpeedWindow.setWidth((int) DisplayUtil.dip2px(this, WIDTH));
             mPTZSpeedWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             mPTZSpeedWindow.setBackground(new ColorDrawable(getResources().getColor(ColorRes.common_utils_black_60_transparent)));
@@ -3318,15 +3318,15 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     @CallSuper
     public boolean onMultiItemClicked(int dialogId, MultiItemData data, int position) {
         switch (dialogId) {
-            case 111:
-            case 115:
+            case DisplayConstants.TAG_PTZ_SPEED_DIALOG:
+            case DisplayConstants.TAG_PTZ_SPEED_WINDOW:
                 mCurrentCamera.setPtzSpeed(data.getValue());
                 onPTZSpeedSet(data.getValue());
                 break;
-            case 112:
+            case DisplayConstants.TAG_DEFINITION_WINDOW:
                 switchDefinition();
                 break;
-            case 88:
+            case DisplayConstants.TAG_ASPECT_DIALOG:
                 setDisplayAspectMode(data.getValue());
                 Object[] params = getDisplayAspectMode(data.getValue(), mCurrentCamera.getRenderIndex());
                 mCurrentCache.setDisplayAspectMode((Integer) params[0]);
@@ -3631,7 +3631,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      * size. A cached mode of 0 preselects mode 3. The dialog is built once under id 88.
      */
     private final void showAspectDialog() {
-        int index = 88;
+        int index = DisplayConstants.TAG_ASPECT_DIALOG;
         List<String> aspectNames = new ArrayList<>();
         aspectNames.add("16:9");
         aspectNames.add("4:3");

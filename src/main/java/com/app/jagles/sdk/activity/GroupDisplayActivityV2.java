@@ -403,14 +403,14 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
     {
         switch (viewId)
         {
-            case 89:
+            case DisplayConstants.TAG_SPLIT_WINDOW:
                 // 分屏选择
                 setSplit(data.getValue(), false);
                 mJAGlDisplay.setScrollEnable(true);
                 openDevice(false);
                 mSplitByUser = data.getValue();
                 return false;
-            case 114:
+            case DisplayConstants.TAG_PLAYBACK_CHANNEL:
                 switchPlaybackChannel(data.getValue());
                 break;
             default:
@@ -468,7 +468,7 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
                 itemData.setTitle(getSourceString(SrcStringManager.SRC_channel) + " " + (i + 1));
                 multiItemDataList.add(itemData);
             }
-            mChannelDialog = new MultiItemDialog(this, 114);
+            mChannelDialog = new MultiItemDialog(this, DisplayConstants.TAG_PLAYBACK_CHANNEL);
             mChannelDialog.setMultiItemClickListener(this);
             mChannelDialog.show();
             mChannelDialog.mTitleTv.setText(SrcStringManager.SRC_playback_select_channel);
@@ -1272,7 +1272,7 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             //反转，数据排列正确
             Collections.reverse(multiItemDataList);
             //构造一个多选列表的弹出窗口，显示的时横屏下的版本
-            mSplitWindow = new MultiItemWrapperWindow(this, 89);
+            mSplitWindow = new MultiItemWrapperWindow(this, DisplayConstants.TAG_SPLIT_WINDOW);
             mSplitWindow.setWrapTextType();
             mSplitWindow.setMultiItemClickListener(this);
             mSplitWindow.setSelectedTextColor(getResources().getColor(ColorRes.src_c1));

@@ -1117,7 +1117,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     public boolean onMultiItemClicked(int requestCode, MultiItemData data, int position) {
         // 113 is the request code given to the display-mode popup in showDisplayModeWindow. The
         // selected item's value becomes the new display mode and is cached before it is applied.
-        if (requestCode == 113) {
+        if (requestCode == DisplayConstants.TAG_DISPLAY_MODE_WINDOW) {
             mDisplayMode = data.getValue();
             if (mCurrentWall != WallMode.left && mDisplayMode == 1) {
                 isLandscapeOrFullDisplay();
@@ -1442,7 +1442,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         // Wall-left installs use the 180 items unless the scene is 720; every other case uses the
         // portrait 360 items, in landscape too.
         if (mDisplayModeWindow == null) {
-            mDisplayModeWindow = new MultiItemWrapperWindow(this, 113);
+            mDisplayModeWindow = new MultiItemWrapperWindow(this, DisplayConstants.TAG_DISPLAY_MODE_WINDOW);
             mDisplayModeWindow.setMultiItemClickListener(this);
             mDisplayModeWindow.setImageType();
         }
