@@ -3631,7 +3631,6 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      * size. A cached mode of 0 preselects mode 3. The dialog is built once under id 88.
      */
     private final void showAspectDialog() {
-        int index = DisplayConstants.TAG_ASPECT_DIALOG;
         List<String> aspectNames = new ArrayList<>();
         aspectNames.add("16:9");
         aspectNames.add("4:3");
@@ -3652,7 +3651,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 }
                 dataList.add(data);
             }
-            mAspectDialog = new MultiItemDialog(this, index);
+            mAspectDialog = new MultiItemDialog(this, DisplayConstants.TAG_ASPECT_DIALOG);
             mAspectDialog.setMultiItemClickListener(this);
             mAspectDialog.show();
             mAspectDialog.mTitleTv.setText(SrcStringManager.SRC_person_preview_video_size);
