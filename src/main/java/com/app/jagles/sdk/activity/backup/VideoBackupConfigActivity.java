@@ -189,11 +189,11 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                 @Override
                 public void onClickConfirm(int type) {
                     switch (type) {
-                        case 10:
+                        case SelectTimeDialog.STATUS_START_YEAR:
                             mStartTime = updateYear(mStartTime,
-                                    mSelectTimeDialog.getValue(1),
-                                    mSelectTimeDialog.getValue(2),
-                                    mSelectTimeDialog.getValue(3));
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.FIRST_POSITION),
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.SECOND_POSITION),
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.THREE_POSITION));
                             mSelectTimeDialog.updateSelected(getDateField(mStartTime, Calendar.HOUR_OF_DAY),
                                     getDateField(mStartTime, Calendar.MINUTE),
                                     getDateField(mStartTime, Calendar.SECOND));
@@ -213,11 +213,11 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                                     getDateField(temp1, Calendar.MINUTE),
                                     getDateField(temp1, Calendar.SECOND));
                             break;
-                        case 11:
+                        case SelectTimeDialog.STATUS_START_DAY:
                             mStartTime = updateDay(mStartTime,
-                                    mSelectTimeDialog.getValue(1),
-                                    mSelectTimeDialog.getValue(2),
-                                    mSelectTimeDialog.getValue(3));
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.FIRST_POSITION),
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.SECOND_POSITION),
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.THREE_POSITION));
                             // After the start time of day is confirmed, the dialog is loaded with
                             // the end date's year, one-based month and day.
                             mSelectTimeDialog.updateSelected(getDateField(mEndTime, Calendar.YEAR),
@@ -225,11 +225,11 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                                     getDateField(mEndTime, Calendar.DATE));
                             updateUI(TYPE_UPDATE_START_TIME);
                             break;
-                        case 13:
+                        case SelectTimeDialog.STATUS_END_DAY:
                             mEndTime = updateDay(mEndTime,
-                                    mSelectTimeDialog.getValue(1),
-                                    mSelectTimeDialog.getValue(2),
-                                    mSelectTimeDialog.getValue(3));
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.FIRST_POSITION),
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.SECOND_POSITION),
+                                    mSelectTimeDialog.getValue(SelectTimeDialog.THREE_POSITION));
                             updateUI(TYPE_UPDATE_END_TIME);
                             mSelectTimeDialog.dismiss();
                             // Confirming the end time runs the same search as the title-bar
@@ -242,18 +242,18 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                 @Override
                 public void onHandleNextDone(int type) {
                     switch (type) {
-                        case 10:
+                        case SelectTimeDialog.STATUS_START_YEAR:
                             mSelectTimeDialog.updateSelected(getDateField(mStartTime, Calendar.YEAR),
                                     getDateField(mStartTime, Calendar.MONTH) + 1,
                                     getDateField(mStartTime, Calendar.DATE));
                             break;
 
-                        case 11:
+                        case SelectTimeDialog.STATUS_START_DAY:
                             mSelectTimeDialog.updateSelected(getDateField(mStartTime, Calendar.HOUR_OF_DAY),
                                     getDateField(mStartTime, Calendar.MINUTE),
                                     getDateField(mStartTime, Calendar.SECOND));
                             break;
-                        case 13:
+                        case SelectTimeDialog.STATUS_END_DAY:
                             mSelectTimeDialog.updateSelected(getDateField(mEndTime, Calendar.HOUR_OF_DAY),
                                     getDateField(mEndTime, Calendar.MINUTE),
                                     getDateField(mEndTime, Calendar.SECOND));
@@ -399,7 +399,7 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                 mSelectTimeDialog.show();
                 // Editing the start begins at step 10 with the start's year, one-based month and
                 // day.
-                mSelectTimeDialog.updateStatus(10,
+                mSelectTimeDialog.updateStatus(SelectTimeDialog.STATUS_START_YEAR,
                         true);
                 mSelectTimeDialog.updateSelected(getDateField(mStartTime, Calendar.YEAR),
                         getDateField(mStartTime, Calendar.MONTH) + 1,
@@ -410,7 +410,7 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                 mSelectTimeDialog.show();
                 // Editing the end goes straight to step 13 and shows only the time of day; the end
                 // date always follows the start date.
-                mSelectTimeDialog.updateStatus(13,
+                mSelectTimeDialog.updateStatus(SelectTimeDialog.STATUS_END_DAY,
                         true);
                 mSelectTimeDialog.updateSelected(getDateField(mEndTime, Calendar.HOUR_OF_DAY),
                         getDateField(mEndTime, Calendar.MINUTE),
