@@ -326,7 +326,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
                     // Header row carrying the "select video" title; it has layout type 11, so
                     // selection counts and select-all skip it.
                     VideoBackupInfo videoBackupInfo = new VideoBackupInfo();
-                    videoBackupInfo.setLayoutType(11);
+                    videoBackupInfo.setLayoutType(VideoBackupInfo.TYPE_TIP);
                     videoBackupInfo.setTitle(getSourceString(SRC_deviceSetting_videoBackup_selectVideo));
                     mData.add(0, videoBackupInfo);
                     // UI changes go through mMainHandler so they run on the main looper whatever
@@ -397,7 +397,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
                 backupInfo.setType(nMediaType);
                 // Layout type 10 marks a selectable record row for getAvailableData and
                 // addAllBackupList.
-                backupInfo.setLayoutType(10);
+                backupInfo.setLayoutType(VideoBackupInfo.TYPE_CONTENT);
                 Log.d(TAG, "receive video start time:" + timezoneStartTime+" "+formatTime(timezoneStartTime*1000L)+" end time:" + timezoneEndTime+" "+formatTime(timezoneEndTime*1000L));
                 mData.add(backupInfo);
             }
@@ -683,7 +683,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
     private int getAvailableData() {
         int available = 0;
         for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i).getLayoutType() == 10 && mData.get(i).getState() != 2) {
+            if (mData.get(i).getLayoutType() == VideoBackupInfo.TYPE_CONTENT && mData.get(i).getState() != VideoBackupInfo.STATE_LOADED) {
                 available++;
             }
         }
@@ -704,7 +704,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
     private void addAllBackupList(List<VideoBackupInfo> data) {
         mBackupList.clear();
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getLayoutType() == 10 && data.get(i).getState() != 2) {
+            if (data.get(i).getLayoutType() == VideoBackupInfo.TYPE_CONTENT && data.get(i).getState() != VideoBackupInfo.STATE_LOADED) {
                 data.get(i).setSelected(true);
                 mBackupList.add(data.get(i));
             }
@@ -949,7 +949,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
                             // A file of 1024 bytes or less counts as failed and is deleted; the
                             // row stays selectable for another try.
                             if (file.exists() && file.length() > 1024) {
-                                mData.get(j).setState(2);
+                                mData.get(j).setState(VideoBackupInfo.STATE_LOADED);
                                 mAdapter.notifyItemChanged(j);
                             } else {
                                 Log.d(TAG, "file is not exists");
