@@ -1,8 +1,8 @@
 package com.app.jagles.sdk.dev;
 
 /**
- * The steps of adding a device. BaseConnectDeviceActivity switches on the ordinals and
- * DeviceTaskManager stores them as two digits, so the order must not change.
+ * The steps of adding a device. DeviceTaskManager stores the ordinals as two digits, so the
+ * order must not change.
  */
 public enum DeviceSetupTag {
     SCAN_AP_DEVICE,

@@ -231,20 +231,19 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 
 	@Override
 	protected void getTaskParam(DeviceSetupTag taskTag, TaskExecParam param) {
-		 // cases are ordinals of the task tag
-		 switch (taskTag.ordinal()) {
-			case 18:
+		 switch (taskTag) {
+			case GET_DEVICE_LIST:
 				LogcatUtil.d(TAG, "\u8bbe\u5907\u5217\u8868\u5df2\u83b7\u53d6\uff0c\u8df3\u8fc7" + taskTag);
 				param.skip = true;
 				break;
-			case 5:{
+			case SEARCH_DEVICE_1:{
 				param.objects = new Object[]{
 				    mSetupInfo,true,false,false
 				};
 				param.delayTime = 1000;
 				break;
 			}
-			case 21:
+			case GET_TUTK_BOND:
 				param.sync = false;
 				if(mSetupInfo.getTutkId() == null){
 					param.objects = new Object[]{mSetupInfo};
@@ -255,16 +254,16 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 				}
 
 				break;
-			case 3:
+			case CONNECT_DEVICE_AP:
 				param.objects = new Object[]{
 				    mSetupInfo,true
 				};
 				break;
-			case 9:
+			case WAIT_FOR_CONNECT_WIFI_AUTO:
 				LogcatUtil.d(TAG, "\u7b49\u5f85\u81ea\u52a8\u8fde\u63a5Wifi...");
 				param.objects = new Object[]{mSetupInfo};
 				break;
-			case 10:{
+			case CONNECT_USER_WIFI:{
 				Object[] info = NetworkUtil.getCurrentConnectWifi(this);
 				if(info != null){
 					String ssid = (String)info[0];
@@ -285,25 +284,25 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 				param.objects = new Object[]{mSetupInfo};
 				}
 				break;
-			case 12:
+			case CONNECT_DEVICE_2:
 				param.objects = new Object[]{null, mSetupInfo};
 				break;
-			case 13:
+			case SEARCH_DEVICE_ON_SERVER:
 				param.objects = new Object[]{mSetupInfo};
 				if(!mLookAsSucceed){
 					param.delayTime = 4000;
 				}
 				break;
-			case 6:
+			case CONNECT_DEVICE_1:
 				param.objects = new Object[]{mSetupInfo, true};
 				break;
-			case 7:
+			case SEND_WIFI_INFO_TO_DEVICE:
 				param.objects = new Object[]{null,mSetupInfo};
 				if(mSetupInfo.getConnectHelper().isPreConnected()){
 					ConnectCtxsHelper.updateConnect(mSetupInfo.getConnectId(), 0);
 				}
 				break;
-			case 11:{
+			case SEARCH_DEVICE_2:{
 				Object[] info = NetworkUtil.getCurrentConnectWifi(this);
 				if(info != null){
 					String ssid = (String)info[0];
@@ -322,7 +321,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 				}
 				break;
 			}
-			case 14:
+			case GET_DEVICE_SETUP_INFO:
 				if(mSetupInfo.getVconInfo() != null){
 					LogcatUtil.d(TAG, "\u5df2\u83b7\u53d6\u8fdc\u7a0b\u914d\u7f6e\u4fe1\u606f\uff0c\u8df3\u8fc7" + taskTag);
 					param.skip = true;
@@ -334,8 +333,8 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 					param.delayTime = 1000;
 				}
 				break;
-			case 16:
-			case 17:
+			case SET_TIMEZONE_FOR_DEVICE:
+			case GENERATE_DEVICE_DETAIL_INFO:
 	        	if(!TextUtils.isEmpty(mSetupInfo.getDetail())){
 	        		LogcatUtil.d(TAG, "\u5df2\u914d\u7f6e\u65f6\u533a\uff0c\u8df3\u8fc7" + taskTag);
 	        		param.skip = true;
@@ -346,7 +345,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 	        		param.objects = new Object[]{mSetupInfo};
 	        	}
 				break;
-			case 15:
+			case SET_DEVICE_PASSWORD:
 				if(DeviceSetupInfo.passwordSetupType == PasswordSetupType.USER_INPUT){
 
 					if(mSetupInfo.getType() == DeviceSetupType.MONOPOLY){
@@ -372,7 +371,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 					param.skip = true;
 				}
 				break;
-			case 19:
+			case GET_DEVICE_INFO:
 				param.objects = new Object[]{mSetupInfo};
 				break;
 			default:
@@ -394,38 +393,37 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
 
 	@Override
 	public void onTaskChanged(DeviceSetupTag taskTag, Object result, boolean success) {
-		 // cases are ordinals of the task tag
-		 switch (taskTag.ordinal()) {
-			 case 5:
+		 switch (taskTag) {
+			 case SEARCH_DEVICE_1:
 				 if(result != null){
 					 mSetupInfo = (DeviceSetupInfo)result;
 				 }
                 mTaskManager.setType(mSetupInfo.getType());
 				 break;
-			case 21:
+			case GET_TUTK_BOND:
 				return;
-			 case 12:{
+			 case CONNECT_DEVICE_2:{
 				 if(result != null){
 					 mSetupInfo = (DeviceSetupInfo)result;
 				 }
 				 mLookAsSucceed = true;
 				 break;
 			 }
-			case 13:
-			case 11:
+			case SEARCH_DEVICE_ON_SERVER:
+			case SEARCH_DEVICE_2:
 				mLookAsSucceed = true;
 				break;
-			case 7:
+			case SEND_WIFI_INFO_TO_DEVICE:
 				NetworkUtil.cancelForceWifiConnection(this);
 				break;
-			case 14:
-			case 16:
-			case 17:
+			case GET_DEVICE_SETUP_INFO:
+			case SET_TIMEZONE_FOR_DEVICE:
+			case GENERATE_DEVICE_DETAIL_INFO:
 				 if(result != null){
 					 mSetupInfo = (DeviceSetupInfo)result;
 				 }
 				 break;
-			 case 15:{
+			 case SET_DEVICE_PASSWORD:{
 				 if(result != null){
 					 if (success) {
 						 startTimer();
