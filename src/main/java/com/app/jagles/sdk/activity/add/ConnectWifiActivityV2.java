@@ -131,7 +131,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 100){
+        if(requestCode == SelectWifiV2Activity.SELECT_WIFI_REQUEST_CODE){
             if(resultCode == RESULT_OK && data != null){
                 Parcelable result = data.getParcelableExtra("select_wifi_result");
                 if(result instanceof ScanResult){
@@ -176,7 +176,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             intent.putExtra(INTENT_WIFI_LIST, mWifiList);
             intent.putParcelableArrayListExtra(INTENT_WIFI_LIST_2, (ArrayList<? extends Parcelable>) mDevWifiList);
             intent.putExtra("scan_enable", mDevWifiList == null);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, SelectWifiV2Activity.SELECT_WIFI_REQUEST_CODE);
         }
     }
 
