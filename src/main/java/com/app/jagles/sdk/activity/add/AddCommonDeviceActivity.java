@@ -6,6 +6,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -403,7 +404,7 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
         switch (requestCode) {
             case 102:
                 if ((grantResults != null) && (grantResults.length > 0)) {
-                    if (grantResults[0] != 0) {
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         showNoLocationPermissionDialog();
                     } else if (this.mLocationPermissionDialog != null) {
                         this.mLocationPermissionDialog.dismiss();
