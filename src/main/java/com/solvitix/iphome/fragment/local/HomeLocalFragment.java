@@ -148,21 +148,21 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                             String did = jsonObject.getString("DID");
 
                             if (!ResponseChecker.isEmpty(did) && (did.length() == 19 || did.length() == 17)) {
-                                String str1;
-                                String str2;
-                                String str3;
-                                String str4;
-                                str1 = did.replace("-", "");
+                                String otherFormDid;
+                                String didPrefix;
+                                String dashedMiddle;
+                                String didSuffix;
+                                otherFormDid = did.replace("-", "");
 
                                 if (!did.contains("-")) {
-                                    str2 = did.substring(0, 6);
-                                    str3 = "-" + did.substring(6, 12) + "-";
-                                    str4 = did.substring(did.length() - 5, did.length());
-                                    str1 = str2.concat(str3).concat(str4);
+                                    didPrefix = did.substring(0, 6);
+                                    dashedMiddle = "-" + did.substring(6, 12) + "-";
+                                    didSuffix = did.substring(did.length() - 5, did.length());
+                                    otherFormDid = didPrefix.concat(dashedMiddle).concat(didSuffix);
                                 }
 
-                                if (FList.getInstance().isLocalDevice(did) || FList.getInstance().isLocalDevice(str1)) {
-                                    if (deviceMap.containsKey(did) || deviceMap.containsKey(str1)) {
+                                if (FList.getInstance().isLocalDevice(did) || FList.getInstance().isLocalDevice(otherFormDid)) {
+                                    if (deviceMap.containsKey(did) || deviceMap.containsKey(otherFormDid)) {
                                         deviceMap.remove(did);
                                     }
                                 } else {
