@@ -165,14 +165,14 @@ public class TimeView extends View {
         }
     }
 
-    private void drawScale(Canvas canvas, int i2, Paint paint, int y) {
+    private void drawScale(Canvas canvas, int hourIndex, Paint paint, int y) {
         for (int i = 1; i <= 9; i++) {
-            canvas.drawLine(iPosX + width / 2 + i2 * iOneHourLength + iOneHourLength / 20 * i, y,
-                    iPosX + width / 2 + i2 * iOneHourLength + iOneHourLength / 20 * i, y
+            canvas.drawLine(iPosX + width / 2 + hourIndex * iOneHourLength + iOneHourLength / 20 * i, y,
+                    iPosX + width / 2 + hourIndex * iOneHourLength + iOneHourLength / 20 * i, y
                             - iScaleHeight + 10, paint);
 
-            canvas.drawLine(iPosX + width / 2 + i2 * iOneHourLength + iOneHourLength / 2
-                    + iOneHourLength / 20 * i, y, iPosX + width / 2 + i2 * iOneHourLength
+            canvas.drawLine(iPosX + width / 2 + hourIndex * iOneHourLength + iOneHourLength / 2
+                    + iOneHourLength / 20 * i, y, iPosX + width / 2 + hourIndex * iOneHourLength
                     + iOneHourLength / 2 + iOneHourLength / 20 * i, y - iScaleHeight + 10, paint);
         }
     }

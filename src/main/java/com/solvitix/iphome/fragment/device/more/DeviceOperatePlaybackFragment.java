@@ -84,25 +84,25 @@ public class DeviceOperatePlaybackFragment extends Fragment implements
         if (Utils.isFastDoubleClick()) {
             return;
         }
-        int i2 = v.getId();
-        if (i2 == R.id.ll_playback_date) {
+        int viewId = v.getId();
+        if (viewId == R.id.ll_playback_date) {
             activity.openPlaybackByMonth(activity.iPlaybackYear,activity.iPlaybackMonth);
             activity.dialogSelectCalendar = new SelectCalendarDialog(activity);
             activity.dialogSelectCalendar.setSoftCalendarEvent(activity);
             activity.dialogSelectCalendar.setData(activity.iPlaybackYear, activity.iPlaybackMonth, activity.iPlaybackDay);
             activity.dialogSelectCalendar.showDialog();
 
-        }  else if (i2 == R.id.ll_audio) {
+        }  else if (viewId == R.id.ll_audio) {
 
             audioOperate();
 
-        }  else if (i2 == R.id.ll_download) {
+        }  else if (viewId == R.id.ll_download) {
             Intent intent = new Intent(getActivity(), DownloadActivity.class);
             intent.putExtra("DID",activity.DID);
             startActivity(intent);
             activity.finish();
 
-        } else if (i2 == R.id.ll_play_stop) {
+        } else if (viewId == R.id.ll_play_stop) {
             boolean selected = ll_play_stop.isSelected();
             if (!selected) {
 
@@ -120,10 +120,10 @@ public class DeviceOperatePlaybackFragment extends Fragment implements
             }
             ll_play_stop.setSelected(!selected);
 
-        }else if(i2==R.id.ll_capture){
+        }else if(viewId==R.id.ll_capture){
             activity.cutPhoto();
 
-        }else if(i2 == R.id.ll_record){
+        }else if(viewId == R.id.ll_record){
             if(!activity.isOpenVideo[activity.currentDeviceIndex]) {
                 // Ignore start requests within 5 seconds of the last one
                 long currentTime = System.currentTimeMillis();
