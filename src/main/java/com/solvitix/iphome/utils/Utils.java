@@ -1771,19 +1771,19 @@ public class Utils {
 	 */
 	public static String convertRecordTime(String list, String start, String end, String replace) {
 		String startT[] = start.split(":");
-		int s1 = Integer.parseInt(startT[0]);
-		int s2 = Integer.parseInt(startT[1]);
-		int s3 = s1 * 2 + s2 / 30;
+		int startHour = Integer.parseInt(startT[0]);
+		int startMinute = Integer.parseInt(startT[1]);
+		int startSlot = startHour * 2 + startMinute / 30;
 
 		String endT[] = end.split(":");
-		int e1 = Integer.parseInt(endT[0]);
-		int e2 = Integer.parseInt(endT[1]);
-		int e3 = e1 * 2 + e2 / 30;
+		int endHour = Integer.parseInt(endT[0]);
+		int endMinute = Integer.parseInt(endT[1]);
+		int endSlot = endHour * 2 + endMinute / 30;
 
 		int length = list.length();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < length; i++) {
-			if (i < s3 || (i >= e3)) {
+			if (i < startSlot || (i >= endSlot)) {
 				sb.append(list.substring(i, i + 1));
 			} else {
 				sb.append(replace);
@@ -2292,10 +2292,10 @@ public class Utils {
 				return false;
 			}
 			for (int k = 0; k < 3; k++) {
-				int v3 = Integer.parseInt(ss[k]);
-				int f3 = Integer.parseInt(s[k]);
-				if (v3 != f3) {
-					return v3 > f3;
+				int versionPart = Integer.parseInt(ss[k]);
+				int fileVersionPart = Integer.parseInt(s[k]);
+				if (versionPart != fileVersionPart) {
+					return versionPart > fileVersionPart;
 				}
 			}
 			return false;
