@@ -386,8 +386,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							return;
 						int i = v.getId();
 						if (i == R.id.ll_add_device) {
-							Intent intent2 = new Intent(activity, DeviceAddSelectActivity.class);
-							HomeFragment.this.startActivityForResult(intent2, 200);
+							Intent intent = new Intent(activity, DeviceAddSelectActivity.class);
+							HomeFragment.this.startActivityForResult(intent, 200);
 
 						} else if (i == R.id.ll_lan_scan) {
 							Intent lansearch = new Intent(activity,
@@ -990,8 +990,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		} else if (i == R.id.right_operate) {
 			if (isDataType) {
-				Intent intent1 = new Intent(getActivity(), GroupAddActivity.class);
-				startActivity(intent1);
+				Intent intent = new Intent(getActivity(), GroupAddActivity.class);
+				startActivity(intent);
 			} else {
 				initOperateMenu();
 			}
