@@ -47,6 +47,7 @@ import com.solvitix.iphome.widget.MyLinearView;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.DevicesManage;
+import com.velleno.pushcore.PushConstants;
 import com.velleno.pushcore.PushManager;
 
 import java.util.ArrayList;
@@ -599,7 +600,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
         public void handleMessage(Message msg) {
             String sub_token = session.getString("sub_token", "");
             switch (msg.what) {
-                case 1001:
+                case PushConstants.SUB_ERROR:
                     if (isLoading) {
                         isLoading = false;
                         progressDialog.dismiss();
@@ -612,7 +613,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
                             "subcribe failed " +
                                     "token=" + sub_token);
                     break;
-                case 1002:
+                case PushConstants.SUB_SUCCESS:
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
@@ -638,18 +639,18 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
                     Log.i("DeviceAdapter",
                             "sub success is subcribe=" + deviceVO.getEnable() + ",token=" + sub_token);
                     break;
-                case 1003:
+                case PushConstants.INIT_SUCCESS:
                     subcribe(deviceVO);
-                    Log.i("DeviceAdapter", "init success = " + (msg.what == 1003 ? true : false));
+                    Log.i("DeviceAdapter", "init success = " + (msg.what == PushConstants.INIT_SUCCESS ? true : false));
                     break;
-                case 1004:
+                case PushConstants.INIT_FAIL:
                     if (isLoading) {
                         isLoading = false;
                         progressDialog.dismiss();
                     }
                     Log.i("DeviceAdapter", "init fail");
                     break;
-                case 1005:
+                case PushConstants.CHK_SUCCESS:
                     if (isLoading) {
                         isLoading = false;
                         progressDialog.dismiss();
@@ -672,7 +673,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                     break;
-                case 1008:
+                case PushConstants.CHK_ERROR:
                     if (isLoading) {
                         isLoading = false;
                         progressDialog.dismiss();
@@ -680,7 +681,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
                     subcribe(deviceVO);
                     Log.i("DeviceAdapter", "checkSubcribe failed CHK_ERROR,token=" + sub_token);
                     break;
-                case 1009:
+                case PushConstants.CHK_TOKEN_INVALID:
                     if (isLoading) {
                         isLoading = false;
                         progressDialog.dismiss();
@@ -696,7 +697,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
 
                     Log.i("DeviceAdapter", "checkSubcribe failed CHK_TOKEN_DISABLE token=" + sub_token);
                     break;
-                case 1006:
+                case PushConstants.CHK_TOKEN_DISABLE:
                     if (isLoading) {
                         isLoading = false;
                         progressDialog.dismiss();

@@ -55,6 +55,7 @@ import com.welteren.core.utils.HttpOperate;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 import com.welteren.gcd10000.core.shake.ShakeManager;
+import com.velleno.pushcore.PushConstants;
 import com.velleno.pushcore.PushManager;
 
 import java.net.InetAddress;
@@ -977,12 +978,12 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
         public void handleMessage(Message msg) {
             String token = HomeLocalFragment.this.session.getString("sub_token", "");
             switch (msg.what) {
-                case 1003: {//初始化成功
+                case PushConstants.INIT_SUCCESS: {//初始化成功
                     subcribe(deviceVO);
-                    Log.i("DeviceAdapter", "init success = " + (msg.what == 1003));
+                    Log.i("DeviceAdapter", "init success = " + (msg.what == PushConstants.INIT_SUCCESS));
                     break;
                 }
-                case 1004: {//初始化失败
+                case PushConstants.INIT_FAIL: {//初始化失败
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
@@ -990,7 +991,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                     Log.i("DeviceAdapter", "init fail");
                     break;
                 }
-                case 1002: {//订阅成功
+                case PushConstants.SUB_SUCCESS: {//订阅成功
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
@@ -1014,7 +1015,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                     Log.i("DeviceAdapter", "sub success is subcribe=" + deviceVO.getEnable() + ",token=" + token);
                     break;
                 }
-                case 1001: {//订阅失败
+                case PushConstants.SUB_ERROR: {//订阅失败
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
@@ -1026,7 +1027,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                     Log.i("DeviceAdapter", "subcribe failed token=" + token);
                     break;
                 }
-                case 1008: {//检查订阅出错
+                case PushConstants.CHK_ERROR: {//检查订阅出错
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
@@ -1035,7 +1036,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                     Log.i("DeviceAdapter", "checkSubcribe failed CHK_ERROR,token=" + token);
                     break;
                 }
-                case 1009: {//token已失效
+                case PushConstants.CHK_TOKEN_INVALID: {//token已失效
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
@@ -1050,7 +1051,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                     Log.i("DeviceAdapter", "checkSubcribe failed CHK_TOKEN_DISABLE token=" + token);
                     break;
                 }
-                case 1005: {//检查订阅成功
+                case PushConstants.CHK_SUCCESS: {//检查订阅成功
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
@@ -1073,7 +1074,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                     }
                     break;
                 }
-                case 1006: {//启用推送
+                case PushConstants.CHK_TOKEN_DISABLE: {//启用推送
                     if (isLoading) {
                         isLoading = false;
                         if (progressDialog != null) progressDialog.dismiss();
