@@ -216,7 +216,7 @@ public class DeviceOperateMoreFragment extends Fragment implements
 
     private void initQualityDefault() {
         final List<PopupMenuVO> popupMenus = initPopupMenu();
-        popupMenuOperate = new PopupMenuOperate(getActivity(), popupMenus, (int) Gravity.BOTTOM, (parent, view, position, id) -> {
+        popupMenuOperate = new PopupMenuOperate(getActivity(), popupMenus, Gravity.BOTTOM, (parent, view, position, id) -> {
             if (Utils.isFastDoubleClick()) {
                 return;
             }
