@@ -305,8 +305,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
     }
 
     private int[] recordOperate() {
-        int[] result = new int[]{R.color.pass_green, 2};
-        return result;
+        return new int[]{R.color.pass_green, 2};
     }
 
     private void allOperate() {
