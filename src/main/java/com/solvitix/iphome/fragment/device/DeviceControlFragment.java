@@ -215,20 +215,20 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 	
 	private void initData() {
 
-		ArrayList<String> dataSpn1 = new ArrayList<>() ;
+		ArrayList<String> presetNumbers = new ArrayList<>() ;
 		for (int i=1;i<=256;i++){
-			dataSpn1.add(String.valueOf(i));
+			presetNumbers.add(String.valueOf(i));
 		}
-		ArrayAdapter<String> mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, dataSpn1);
+		ArrayAdapter<String> mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, presetNumbers);
 		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_preset.setAdapter(mAdapter);
 
 
-		ArrayList<String> dataSpn2 = new ArrayList<>() ;
+		ArrayList<String> cruiseNumbers = new ArrayList<>() ;
 		for (int i=1;i<=16;i++){
-			dataSpn2.add(String.valueOf(i));
+			cruiseNumbers.add(String.valueOf(i));
 		}
-		mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, dataSpn2);
+		mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, cruiseNumbers);
 		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_cruise.setAdapter(mAdapter);
 
@@ -257,25 +257,25 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 
 		ll_all_content = (LinearLayout) view.findViewById(R.id.ll_all_content);
 
-		ArrayList<String> dataSpn1 = new ArrayList<>() ;
+		ArrayList<String> presetNumbers = new ArrayList<>() ;
 		for (int i=1;i<=256;i++){
-			dataSpn1.add(String.valueOf(i));
+			presetNumbers.add(String.valueOf(i));
 		}
-		ListviewAdapter mAdapter = new ListviewAdapter(getActivity(), dataSpn1);
+		ListviewAdapter mAdapter = new ListviewAdapter(getActivity(), presetNumbers);
 		sp_preset_point.setAdapter(mAdapter);
 
-		ArrayList<String> dataSpn2 = new ArrayList<>() ;
+		ArrayList<String> residenceTimes = new ArrayList<>() ;
 		for (int i=1;i<=20;i++){
-			dataSpn2.add(String.valueOf(i));
+			residenceTimes.add(String.valueOf(i));
 		}
-		mAdapter = new ListviewAdapter(getActivity(), dataSpn2);
+		mAdapter = new ListviewAdapter(getActivity(), residenceTimes);
 		sp_residence_time.setAdapter(mAdapter);
 
-		ArrayList<String> dataSpn3 = new ArrayList<>() ;
+		ArrayList<String> cruiseSpeeds = new ArrayList<>() ;
 		for (int i=1;i<=10;i++){
-			dataSpn3.add(String.valueOf(i));
+			cruiseSpeeds.add(String.valueOf(i));
 		}
-		mAdapter = new ListviewAdapter(getActivity(), dataSpn3);
+		mAdapter = new ListviewAdapter(getActivity(), cruiseSpeeds);
 		sp_cruise_speed.setAdapter(mAdapter);
 
 		Button btn_add = (Button) view.findViewById(R.id.btn_add);
@@ -293,26 +293,26 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 		if (ll_all_content == null) return;
 
 		LinearLayout linearLayout = new LinearLayout(getActivity());
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PublicFunction.dip2px(getActivity(), 35));
-		linearLayout.setLayoutParams(params1);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PublicFunction.dip2px(getActivity(), 35));
+		linearLayout.setLayoutParams(rowParams);
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		String s;
-		int getSelect1 = sp_preset_point.getSelectedItemPosition() + 1;
-		int getSelect2 = sp_residence_time.getSelectedItemPosition() + 1;
-		int getSelect3 = sp_cruise_speed.getSelectedItemPosition() + 1;
+		int presetPoint = sp_preset_point.getSelectedItemPosition() + 1;
+		int residenceTime = sp_residence_time.getSelectedItemPosition() + 1;
+		int cruiseSpeed = sp_cruise_speed.getSelectedItemPosition() + 1;
 
 		for (int i=0;i<3;i++){
 			switch (i){
 				case 0:
-					s = String.valueOf(getSelect1);
+					s = String.valueOf(presetPoint);
 					break;
 				case 1:
-					s = String.valueOf(getSelect2) + " s";
+					s = String.valueOf(residenceTime) + " s";
 					break;
 				case 2:
-					s = String.valueOf(getSelect3);
+					s = String.valueOf(cruiseSpeed);
 					break;
 				default:
 					s = "";
@@ -327,9 +327,9 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 			tv.setText(s);
 
 			TextView line = new TextView(getActivity());
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(PublicFunction.dip2px(getActivity(), 0.3f), ViewGroup.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(PublicFunction.dip2px(getActivity(), 0.3f), ViewGroup.LayoutParams.MATCH_PARENT);
 			line.setBackgroundColor(getResources().getColor(R.color.gray));
-			line.setLayoutParams(params2);
+			line.setLayoutParams(lineParams);
 
 			linearLayout.addView(tv);
 			if (i < 2){
@@ -337,13 +337,13 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		TextView line2 = new TextView(getActivity());
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PublicFunction.dip2px(getActivity(), 0.4f));
-		line2.setBackgroundColor(getResources().getColor(R.color.gray));
-		line2.setLayoutParams(params3);
+		TextView bottomLine = new TextView(getActivity());
+		LinearLayout.LayoutParams bottomLineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PublicFunction.dip2px(getActivity(), 0.4f));
+		bottomLine.setBackgroundColor(getResources().getColor(R.color.gray));
+		bottomLine.setLayoutParams(bottomLineParams);
 
 		ll_all_content.addView(linearLayout);
-		ll_all_content.addView(line2);
+		ll_all_content.addView(bottomLine);
 	}
 
 	private void clearIndex(){
