@@ -154,25 +154,25 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 				Toast.makeShort(activity,getString(R.string.videoing_no_quality));
 				return ;
 			}
-			boolean flag = iv_quality.isSelected();
-			iv_quality.setSelected(!flag);
+			boolean qualitySelected = iv_quality.isSelected();
+			iv_quality.setSelected(!qualitySelected);
 			iv_ptz.setSelected(false);
-			activity.iv_full_quality.setSelected(!flag);
+			activity.iv_full_quality.setSelected(!qualitySelected);
 			activity.iv_full_ptz.setSelected(false);
-			if (!flag) {
+			if (!qualitySelected) {
 				activity.operateItem(1);
 			} else {
 				activity.operateItem(0);
 			}
 			break;
 		case R.id.ll_ptz:
-			boolean flag1 = iv_ptz.isSelected();
-			iv_ptz.setSelected(!flag1);
+			boolean ptzSelected = iv_ptz.isSelected();
+			iv_ptz.setSelected(!ptzSelected);
 			iv_quality.setSelected(false);
 
-			activity.iv_full_ptz.setSelected(!flag1);
+			activity.iv_full_ptz.setSelected(!ptzSelected);
 			activity.iv_full_quality.setSelected(false);
-			if (!flag1) {
+			if (!ptzSelected) {
 				activity.operateItem(2,true);
 			} else {
 				activity.operateItem(0,true);
