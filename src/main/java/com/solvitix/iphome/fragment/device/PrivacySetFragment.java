@@ -295,10 +295,10 @@ public class PrivacySetFragment extends BaseFragment implements View.OnClickList
 
     public void regFilter() {
         isRegFilter = true;
-        IntentFilter inf1 = new IntentFilter();
-        inf1.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
-        inf1.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, inf1);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
+        filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
+        mcontext.registerReceiver(receiverCallback, filter);
     }
 
     @Override

@@ -212,11 +212,11 @@ public class Record3DSetFragment extends BaseFragment implements View.OnClickLis
 
     public void regFilter() {
         isRegFilter = true;
-        IntentFilter inf1 = new IntentFilter();
-        inf1.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
-        inf1.addAction("com.welteren.gcd10000.RET_GET_RECORD_SCHEDULE");
-        inf1.addAction("com.welteren.gcd10000.RET_SET_RECORD_SCHEDULE");
-        mcontext.registerReceiver(receiver, inf1);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
+        filter.addAction("com.welteren.gcd10000.RET_GET_RECORD_SCHEDULE");
+        filter.addAction("com.welteren.gcd10000.RET_SET_RECORD_SCHEDULE");
+        mcontext.registerReceiver(receiver, filter);
     }
 
 
