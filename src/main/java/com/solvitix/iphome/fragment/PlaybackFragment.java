@@ -84,8 +84,8 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 		this.list.clear();
-		List<DeviceVO> list1 = FList.getInstance().list();
-		for (DeviceVO device : list1) {
+		List<DeviceVO> devices = FList.getInstance().list();
+		for (DeviceVO device : devices) {
 			String did = device.getDid();
 			int type = 0;
 			if (Utils.isChannelType(did, "N") || Utils.isChannelType(did, "D")) {

@@ -33,8 +33,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	/** 初始化设备数据 **/
 	@SuppressLint("DefaultLocale")
 	private void loadDevInfo(int start, int count) {
-		List<DeviceVO> list1 = FList.getInstance().list();
-		for (DeviceVO device : list1) {
+		List<DeviceVO> devices = FList.getInstance().list();
+		for (DeviceVO device : devices) {
 			String did = device.getDid();
 			if (did.substring(5, 6).toUpperCase().equals("N")) {
 				String channel = did + "_" + (int) (Math.random() * 4.0);
