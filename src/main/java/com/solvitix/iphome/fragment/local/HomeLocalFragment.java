@@ -948,11 +948,11 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             if (enable) {
-                final boolean finalSubcribe2 = subcribe;
+                final boolean finalSubcribe = subcribe;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        PushManager.getInstance().subOrUnSub(activity,handler, activity.getString(R.string.app_name).replace(" ", ""), did, finalSubcribe2, "", deviceVO.getName());
+                        PushManager.getInstance().subOrUnSub(activity,handler, activity.getString(R.string.app_name).replace(" ", ""), did, finalSubcribe, "", deviceVO.getName());
                     }
                 }).start();
             }
