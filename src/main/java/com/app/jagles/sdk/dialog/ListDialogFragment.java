@@ -138,12 +138,12 @@ public class ListDialogFragment extends DialogFragment{
      * @param tag 内部标签(区分不同的操作)
      */
     public void addContentItem(String tag, String text, String title){
-        // Content rows display text, stored through setText2. The title is kept on the item but is
+        // Content rows display text, stored through setText. The title is kept on the item but is
         // not shown for this type.
         DialogItem item = new DialogItem();
         item.setTitle(title);
         item.setValue(tag);
-        item.setText2(text);
+        item.setText(text);
         item.setType(TYPE_ITEM_CONTENT);
         mData.add(item);
     }
@@ -162,7 +162,7 @@ public class ListDialogFragment extends DialogFragment{
      */
     public void addHomeItem(String value , String name, int iconRes){
         DialogItem item = new DialogItem();
-        item.setText2(name);
+        item.setText(name);
         item.setIconRes(iconRes);
         item.setValue(value);
         item.setType(TYPE_ITEM_HOME);
@@ -302,8 +302,8 @@ public class ListDialogFragment extends DialogFragment{
         private int iconRes;
         private boolean isSelected;
 
-        public void setText2(String text2) {
-            this.text = text2;
+        public void setText(String text) {
+            this.text = text;
         }
 
         public void setTitle(String title) {
@@ -449,22 +449,22 @@ public class ListDialogFragment extends DialogFragment{
             DialogItem item = mData.get(position);
             switch (item.getType()){
                 case TYPE_ITEM_ICON:
-                    IconViewHolder iv = (IconViewHolder) holder;
-                    iv.titleTv.setText(item.getTitle());
-                    iv.iconIv.setImageResource(item.getIconRes());
+                    IconViewHolder iconHolder = (IconViewHolder) holder;
+                    iconHolder.titleTv.setText(item.getTitle());
+                    iconHolder.iconIv.setImageResource(item.getIconRes());
                     break;
                 case TYPE_ITEM_HOME:
-                    IconViewHolder hv = (IconViewHolder) holder;
-                    hv.titleTv.setText(item.getText());
-                    hv.iconIv.setImageResource(item.getIconRes());
+                    IconViewHolder homeHolder = (IconViewHolder) holder;
+                    homeHolder.titleTv.setText(item.getText());
+                    homeHolder.iconIv.setImageResource(item.getIconRes());
                     break;
                 case TYPE_ITEM_CONTENT:
-                    ContentViewHolder cv = (ContentViewHolder) holder;
-                    cv.contentTv.setText(item.getText());
+                    ContentViewHolder contentHolder = (ContentViewHolder) holder;
+                    contentHolder.contentTv.setText(item.getText());
                     Resources resources = getResources();
                     // The color is set on every bind, for both states, because a recycled holder
                     // keeps the last color it was given.
-                    cv.contentTv.setTextColor(item.isSelected() ? resources.getColor(ColorRes.src_c1)
+                    contentHolder.contentTv.setTextColor(item.isSelected() ? resources.getColor(ColorRes.src_c1)
                             : resources.getColor(ColorRes.src_text_c1));
                     break;
             }
