@@ -334,29 +334,29 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
 
             // Worked cases: in single mode with [2] selected, tapping 2 changes nothing, so the
             // last choice cannot be cleared, and tapping 4 gives [4]. In multi mode with [2],
-            // tapping 2 gives [] and tapping 4 gives [2, 4]. b records whether anything changed.
-            boolean b = false;
+            // tapping 2 gives [] and tapping 4 gives [2, 4]. changed records whether anything changed.
+            boolean changed = false;
             // The cast unboxes the Integer tag for contains, while remove gets the boxed Integer,
             // so it removes by value and not by index.
             if (selectedPositions.contains((int) tag)) {
                 if (selectedPositions.size() == 1) {
                     if (mType == TYPE_MUTILE_SELECT) {
-                        b = true;
+                        changed = true;
                         selectedPositions.remove((Integer) tag);
                     }
                 } else {
-                    b = true;
+                    changed = true;
                     selectedPositions.remove((Integer) tag);
                 }
             } else {
-                b = true;
+                changed = true;
                 if (mType == TYPE_SINGLE_SELECT) {
                     selectedPositions.clear();
                 }
                 selectedPositions.add((Integer) tag);
             }
 
-            if (b) {
+            if (changed) {
                 // Every item's flag is rewritten from selectedPositions and the whole list is
                 // redrawn, which also updates the row that lost its selection in single mode.
                 for (int i = 0; i < mItemInfos.size(); i++) {
