@@ -67,7 +67,7 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
     public void onBackPressed() {
     }
 
-    private void intView() {
+    private void initView() {
         mTitleTv = findViewById(ViewIds.title_tv);
         mContentTv = findViewById(ViewIds.content_tv);
         mCancelBtn = findViewById(ViewIds.dialog_cancel_btn);
@@ -95,7 +95,7 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
 
         setContentView(LayoutIds.common_tip_dialog_layout);
         setCanceledOnTouchOutside(false);
-        intView();
+        initView();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // With no listener a click still closes the dialog. The ids come from CommonDialog and
-        // match the button ids looked up in intView.
+        // match the button ids looked up in initView.
         if (mListener != null) {
             int id = v.getId();
             if (id == NEGATIVE_ID) {
@@ -229,6 +229,6 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
         /**
          * Receives mClicked, which is true when the dismissal followed a button click.
          */
-        void dismiss(boolean isCancel);
+        void dismiss(boolean clicked);
     }
 }
