@@ -48,7 +48,7 @@ public class SelectChannelDialog extends CommonDialog {
     private int mTag;
 
     public interface OnItemChannelListener {
-        void onItemChannel(View v, int tag, ItemInfo item, int value);
+        void onItemChannel(View v, int tag, ItemInfo item, int position);
     }
 
     public OnItemChannelListener mOnItemChannelListener;
@@ -171,8 +171,8 @@ public class SelectChannelDialog extends CommonDialog {
         mCurrentPosition = position;
     }
 
-    public void setUnClickItemColor(int res) {
-        unCheckItemColor = res;
+    public void setUnClickItemColor(int color) {
+        unCheckItemColor = color;
     }
 
     @Override
@@ -211,8 +211,8 @@ public class SelectChannelDialog extends CommonDialog {
     public void setOnChannelSelectListener(final ChannelSelectListener listener) {
         setOnItemChannelListener(new OnItemChannelListener() {
             @Override
-            public void onItemChannel(View v, int tag, ItemInfo item, int value) {
-                listener.onChannelSelected(v, item instanceof ChannelItem ? (ChannelItem) item : null, value);
+            public void onItemChannel(View v, int tag, ItemInfo item, int position) {
+                listener.onChannelSelected(v, item instanceof ChannelItem ? (ChannelItem) item : null, position);
             }
         });
     }
@@ -237,9 +237,9 @@ public class SelectChannelDialog extends CommonDialog {
     }
 
     public void onScrollItem(int position){//用于外界调用滚动
-        LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        mLinearLayoutManager.scrollToPositionWithOffset(position, 0);
-        mLinearLayoutManager.setStackFromEnd(true);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        layoutManager.scrollToPositionWithOffset(position, 0);
+        layoutManager.setStackFromEnd(true);
     }
 
     public void show(int tag) {
