@@ -39,11 +39,11 @@ public class CommonDialog extends Dialog {
         // The context must be an Activity; any other context makes this cast throw when the dialog
         // starts.
         Activity activity = (Activity) mContext;
-        Display d = activity.getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = this.getWindow().getAttributes();
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        android.view.WindowManager.LayoutParams params = this.getWindow().getAttributes();
         // For example, a 1080-pixel-wide display gives an 864-pixel window; the int cast drops any
         // fraction.
-        p.width = (int) (d.getWidth() *0.8); //宽度设置为屏幕的0.8
-        this.getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() *0.8); //宽度设置为屏幕的0.8
+        this.getWindow().setAttributes(params);
     }
 }

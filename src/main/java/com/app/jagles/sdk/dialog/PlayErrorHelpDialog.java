@@ -77,12 +77,12 @@ public class PlayErrorHelpDialog extends CommonDialog {
     protected void onStart() {
         super.onStart();
 
-        Display d = ((Activity) mContext).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.gravity = Gravity.BOTTOM;
-        p.width = d.getWidth(); //宽度设置为屏幕
-        p.height = (int) (d.getHeight() * 0.7);
-        getWindow().setAttributes(p);     //设置生效
+        Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
+        params.gravity = Gravity.BOTTOM;
+        params.width = display.getWidth(); //宽度设置为屏幕
+        params.height = (int) (display.getHeight() * 0.7);
+        getWindow().setAttributes(params);     //设置生效
     }
 
 }
