@@ -113,8 +113,8 @@ public class DownloadingVideoDialog extends CommonDialog implements DialogInterf
         progressTv.setText(progress + "%");
     }
 
-    public void setVideoInfo(int count, String str) {
-        videoNameTv.setText(str);
+    public void setVideoInfo(int count, String videoName) {
+        videoNameTv.setText(videoName);
         videoNumberTv.setText(String.format(getContext().getResources()
                 .getString(SrcStringManager.SRC_deviceSetting_Videobackup_videos), count));
     }
