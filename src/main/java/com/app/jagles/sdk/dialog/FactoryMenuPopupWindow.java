@@ -37,9 +37,9 @@ public class FactoryMenuPopupWindow {
     private OnMenuItemClickListener mListener;
     private INIT_TYPE mCurrentType;
 
-    public FactoryMenuPopupWindow(Context mContext, View mAnchorView, INIT_TYPE type) {
-        this.mContext = mContext;
-        this.mAnchorView = mAnchorView;
+    public FactoryMenuPopupWindow(Context context, View anchorView, INIT_TYPE type) {
+        this.mContext = context;
+        this.mAnchorView = anchorView;
         this.mCurrentType = type;
         init();
     }
