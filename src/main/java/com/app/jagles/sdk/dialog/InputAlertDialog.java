@@ -131,22 +131,22 @@ public class InputAlertDialog extends CommonDialog {
         mOnClickListener = onClickListener;
     }
 
-    public void setPositiveButton(String negativeText){
-        confirmBtn.setText(negativeText);
+    public void setPositiveButton(String positiveText){
+        confirmBtn.setText(positiveText);
     }
 
-    public void setPositiveButton(int negativeResId){
-        confirmBtn.setText(negativeResId);
+    public void setPositiveButton(int positiveResId){
+        confirmBtn.setText(positiveResId);
     }
 
-    public void setPositiveButton(int negativeResId,int negativeResColor){
-        confirmBtn.setText(negativeResId);
-        confirmBtn.setTextColor(negativeResColor);
+    public void setPositiveButton(int positiveResId,int positiveResColor){
+        confirmBtn.setText(positiveResId);
+        confirmBtn.setTextColor(positiveResColor);
     }
 
-    public void setPositiveButton(String negativeText,int negativeResColor){
-        confirmBtn.setText(negativeText);
-        confirmBtn.setTextColor(negativeResColor);
+    public void setPositiveButton(String positiveText,int positiveResColor){
+        confirmBtn.setText(positiveText);
+        confirmBtn.setTextColor(positiveResColor);
     }
 
     public void setPositiveButtonVisibility(int visibility){
