@@ -272,7 +272,7 @@ public class MultiItemWrapperWindow {
         }
 
         @Override
-        public boolean onMultiItemClicked(int index, MultiItemData data, int position) {
+        public boolean onMultiItemClicked(int type, MultiItemData data, int position) {
             mPopupWindow.dismiss();
             if (mOnMultiItemClickListener != null) {
                 return mOnMultiItemClickListener.onMultiItemClicked(mTag, data, position);
