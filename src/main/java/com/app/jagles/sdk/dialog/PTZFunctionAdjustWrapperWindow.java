@@ -38,8 +38,8 @@ public class PTZFunctionAdjustWrapperWindow {
         View view = LayoutInflater.from(context).inflate(LayoutIds.main_popup_window_ptz_adjust_layout, null);
         view.setFocusable(true);
         //先手动测量才能获得窗口宽度
-        int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        view.measure(width, width);
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
         mWindowWidth = view.getMeasuredWidth();
         mViewHolder = new ViewHolder(context, view);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
