@@ -265,8 +265,8 @@ public class SelectTimeDialog extends CommonDialog {
 
     private Date getPickerDate(int year, int pickerMonth) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        DecimalFormat mDateTimeFormat = new DecimalFormat("00");
-        String dateStr = String.valueOf(year) + mDateTimeFormat.format(pickerMonth) + "01";
+        DecimalFormat dateTimeFormat = new DecimalFormat("00");
+        String dateStr = String.valueOf(year) + dateTimeFormat.format(pickerMonth) + "01";
         Date date = null;
         try {
             date = sdf.parse(dateStr);
