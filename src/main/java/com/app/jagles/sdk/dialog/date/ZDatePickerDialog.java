@@ -332,6 +332,6 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     }
 
     public interface OnDialogClickListener {
-        void onDialogClick(View arg1, long arg2);
+        void onDialogClick(View view, long time);
     }
 }
