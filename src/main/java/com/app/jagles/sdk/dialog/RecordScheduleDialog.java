@@ -90,44 +90,44 @@ public class RecordScheduleDialog extends CommonDialog {
     }
 
     @OnClick(ViewIds.thu_ll)
-    public void onFiveClicked() {
+    public void onThursdayClicked() {
         handleWeekClicked(4);
     }
 
     @OnClick({ViewIds.from_tv, ViewIds.to_tv})
-    public void onFormOrToClicked(View view) {
+    public void onFromOrToClicked(View view) {
         if (null != mListener) {
             mListener.onScheduleTimeClicked(mInfo, view.getId() == ViewIds.from_tv);
         }
     }
 
     @OnClick(ViewIds.wed_ll)
-    public void onFourClicked() {
+    public void onWednesdayClicked() {
         handleWeekClicked(3);
     }
 
     @OnClick(ViewIds.sun_ll)
-    public void onOneClicked() {
+    public void onSundayClicked() {
         handleWeekClicked(0);
     }
 
     @OnClick(ViewIds.sat_ll)
-    public void onSevenClicked() {
+    public void onSaturdayClicked() {
         handleWeekClicked(6);
     }
 
     @OnClick(ViewIds.fri_ll)
-    public void onSixClicked() {
+    public void onFridayClicked() {
         handleWeekClicked(5);
     }
 
     @OnClick(ViewIds.tue_ll)
-    public void onThreeClicked() {
+    public void onTuesdayClicked() {
         handleWeekClicked(2);
     }
 
     @OnClick(ViewIds.mon_ll)
-    public void onTwoClicked() {
+    public void onMondayClicked() {
         handleWeekClicked(1);
     }
 

@@ -48,22 +48,22 @@ public class RecordScheduleDialog_ViewBinding implements Unbinder {
     View view;
     target.fromTitleTv = Utils.findRequiredViewAsType(source, ViewIds.from_title_tv, "field 'fromTitleTv'", TextView.class);
     target.toTitleTv = Utils.findRequiredViewAsType(source, ViewIds.to_title_tv, "field 'toTitleTv'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.from_tv, "field 'fromTv' and method 'onFormOrToClicked'");
+    view = Utils.findRequiredView(source, ViewIds.from_tv, "field 'fromTv' and method 'onFromOrToClicked'");
     target.fromTv = Utils.castView(view, ViewIds.from_tv, "field 'fromTv'", TextView.class);
     viewFromTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFormOrToClicked(v);
+        target.onFromOrToClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.to_tv, "field 'toTv' and method 'onFormOrToClicked'");
+    view = Utils.findRequiredView(source, ViewIds.to_tv, "field 'toTv' and method 'onFromOrToClicked'");
     target.toTv = Utils.castView(view, ViewIds.to_tv, "field 'toTv'", TextView.class);
     viewToTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFormOrToClicked(v);
+        target.onFromOrToClicked(v);
       }
     });
     view = Utils.findRequiredView(source, ViewIds.cancel_iv, "method 'onCancelClicked'");
@@ -82,60 +82,60 @@ public class RecordScheduleDialog_ViewBinding implements Unbinder {
         target.onConfirmClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.sun_ll, "method 'onOneClicked'");
+    view = Utils.findRequiredView(source, ViewIds.sun_ll, "method 'onSundayClicked'");
     viewSunLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onOneClicked();
+        target.onSundayClicked();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.mon_ll, "method 'onTwoClicked'");
+    view = Utils.findRequiredView(source, ViewIds.mon_ll, "method 'onMondayClicked'");
     viewMonLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTwoClicked();
+        target.onMondayClicked();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.tue_ll, "method 'onThreeClicked'");
+    view = Utils.findRequiredView(source, ViewIds.tue_ll, "method 'onTuesdayClicked'");
     viewTueLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onThreeClicked();
+        target.onTuesdayClicked();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.wed_ll, "method 'onFourClicked'");
+    view = Utils.findRequiredView(source, ViewIds.wed_ll, "method 'onWednesdayClicked'");
     viewWedLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFourClicked();
+        target.onWednesdayClicked();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.thu_ll, "method 'onFiveClicked'");
+    view = Utils.findRequiredView(source, ViewIds.thu_ll, "method 'onThursdayClicked'");
     viewThuLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFiveClicked();
+        target.onThursdayClicked();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.fri_ll, "method 'onSixClicked'");
+    view = Utils.findRequiredView(source, ViewIds.fri_ll, "method 'onFridayClicked'");
     viewFriLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onSixClicked();
+        target.onFridayClicked();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.sat_ll, "method 'onSevenClicked'");
+    view = Utils.findRequiredView(source, ViewIds.sat_ll, "method 'onSaturdayClicked'");
     viewSatLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onSevenClicked();
+        target.onSaturdayClicked();
       }
     });
     target.viewList = Utils.listOf(
