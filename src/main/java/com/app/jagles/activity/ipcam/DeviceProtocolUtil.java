@@ -324,8 +324,7 @@ public class DeviceProtocolUtil {
         }
 
         // Closing the root here covers both paths, with or without UserManager.
-        String result = body + "}";
-        return result;
+        return body + "}";
     }
 
     /**

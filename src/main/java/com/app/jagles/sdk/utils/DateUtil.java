@@ -36,8 +36,7 @@ public class DateUtil {
   }
   
   public static int parseSecond(int second) {
-    int sec = second % 60;
-    return sec;
+    return second % 60;
   }
   
   public static int remainDay(long endTime) {

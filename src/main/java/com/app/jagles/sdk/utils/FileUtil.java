@@ -71,12 +71,10 @@ public class FileUtil {
         try {
             inputStream = assetManager.open(fileName);
             if (inputStream != null) {
-                String res;
                 byte[] buff = new byte[inputStream.available()];
                 inputStream.read(buff);
                 inputStream.close();
-                res = new String(buff);
-                return res;
+                return new String(buff);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -119,8 +119,7 @@ public class MediaUtil
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // The value read with key 9 is returned as parsed; any failure returns 0.
-            long duration = Long.parseLong(retriever.extractMetadata(9));
-            return duration;
+            return Long.parseLong(retriever.extractMetadata(9));
         }
         catch (Exception exception)
         {

@@ -155,18 +155,14 @@ public class TimeLineSeekBar extends View {
         // 获得图片的宽高
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // 设置想要的大小
-        int newWidth2 = newWidth;
-        int newHeight2 = newHeight;
         // 计算缩放比例
-        float scaleWidth = ((float) newWidth2) / width;
-        float scaleHeight = ((float) newHeight2) / height;
+        float scaleWidth = ((float) newWidth) / width;
+        float scaleHeight = ((float) newHeight) / height;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     public void setListener(SeekBarListener listener) {
