@@ -227,11 +227,11 @@ public class StaticPictureScanner extends Thread {
         return result;
     }
 
-    private Result decodeGray(int[] pixels, int width, int index, int[] result, int length, int height){
-        convertRGB2Gray(pixels, width, index, length, result);
-        Result result1 = decodePixels(length, height, result);
-        Log.d(TAG, "decodeGray: " + (result1 == null ? "failed ~" : "ok!!!"));
-        return result1;
+    private Result decodeGray(int[] pixels, int width, int index, int[] sliceArea, int length, int height){
+        convertRGB2Gray(pixels, width, index, length, sliceArea);
+        Result result = decodePixels(length, height, sliceArea);
+        Log.d(TAG, "decodeGray: " + (result == null ? "failed ~" : "ok!!!"));
+        return result;
     }
 
     /**

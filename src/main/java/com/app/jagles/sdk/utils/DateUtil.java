@@ -15,10 +15,10 @@ public class DateUtil {
     }
     sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
     
-    String str1 = sdf.format(Long.valueOf(timeMillis1));
-    String str2 = sdf.format((Long.valueOf(timeMillis2)));
+    String day1 = sdf.format(Long.valueOf(timeMillis1));
+    String day2 = sdf.format((Long.valueOf(timeMillis2)));
     
-    return str1.equals(str2);
+    return day1.equals(day2);
   }
   
   public static int parseHour(int second) {

@@ -364,13 +364,13 @@ public class FileUtil {
         }
     }
 
-    public static boolean mergeFile(File f1, File f2) {
+    public static boolean mergeFile(File destFile, File srcFile) {
         FileChannel outChannel = null;
         FileChannel inChannel = null;
         boolean merged = false;
         try {
-            outChannel = new FileOutputStream(f1, true).getChannel();
-            inChannel = new FileInputStream(f2).getChannel();
+            outChannel = new FileOutputStream(destFile, true).getChannel();
+            inChannel = new FileInputStream(srcFile).getChannel();
             outChannel.transferFrom(inChannel, outChannel.size(), inChannel.size());
             inChannel.close();
             outChannel.close();
@@ -398,7 +398,7 @@ public class FileUtil {
             }
             if (merged) {
                 try {
-                    f2.delete();
+                    srcFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
