@@ -93,10 +93,10 @@ public class MediaUtil
         {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
-            // The values read with keys 18 and 19 are parsed as floats and divided; a missing
+            // The video width and height are parsed as floats and divided; a missing
             // value or a parse error ends in the catch and a result of 0.
-            float width = Float.valueOf(retriever.extractMetadata(18)).floatValue();
-            float height = Float.valueOf(retriever.extractMetadata(19)).floatValue();
+            float width = Float.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)).floatValue();
+            float height = Float.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)).floatValue();
             float aspect = width / height;
             return aspect;
         }
@@ -118,8 +118,8 @@ public class MediaUtil
         {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
-            // The value read with key 9 is returned as parsed; any failure returns 0.
-            return Long.parseLong(retriever.extractMetadata(9));
+            // The duration is returned as parsed; any failure returns 0.
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         }
         catch (Exception exception)
         {

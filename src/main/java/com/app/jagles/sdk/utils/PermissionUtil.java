@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -19,8 +20,8 @@ import com.app.jagles.activity.util.PermissionCodes;
 public class PermissionUtil {
 
     public static boolean isHasLocationPermission(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestLocationPermission(Context context) {
@@ -59,16 +60,15 @@ public class PermissionUtil {
      * is made only on API 23 or later and only while the permission is missing.
      */
     public static boolean hasRecordAudioPermission(Context context) {
-        // Zero is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasStoragePermission(Context context) {
-        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestRecordAudioPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && !hasRecordAudioPermission(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasRecordAudioPermission(context)) {
             // The context must be an Activity or the cast throws; the result arrives in that
             // Activity's onRequestPermissionsResult with request code 104.
             ActivityCompat.requestPermissions((Activity)context, PermissionCodes.recordAudioPermissions, 104);
@@ -77,7 +77,7 @@ public class PermissionUtil {
     }
 
     public static void requestStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission(context)) {
             // Uses request code 101, so the Activity can tell this result apart from the audio
             // request.
             ActivityCompat.requestPermissions((Activity)context, PermissionCodes.storagePermissions, 101);
