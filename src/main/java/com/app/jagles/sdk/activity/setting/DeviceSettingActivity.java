@@ -689,7 +689,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
                     Log.d(TAG, "onReceive: ----->" + value);
                     switch (value) {
                         // 连接断开
-                        case 2:
+                        case ConnectCtxsHelper.STATE_DISCONNECTED:
                             // Loss of connection is reported only when this screen made the
                             // connection itself.
                             if (mDeviceInfo.isNeedPreConnect()) {
@@ -698,12 +698,12 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
                             }
                             break;
                         // 密码错误
-                        case 10:
+                        case ConnectCtxsHelper.STATE_AUTH_FAILED:
                             mSwipeRefreshLayout.setRefreshing(false);
                             JAToast.show(DeviceSettingActivity.this, getSourceString(SrcStringManager.SRC_devicelist_wrong_user_name_password));
                             break;
                         // 连接成功
-                        case 6:
+                        case ConnectCtxsHelper.STATE_CONNECTED:
                             mAlertLl.setVisibility(View.GONE);
                             // Devices that need a connection request their data only once it
                             // succeeds; the others request it directly in initData.
@@ -713,7 +713,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
 
                             break;
                         // 连接中
-                        case 0:
+                        case ConnectCtxsHelper.STATE_CONNECTING:
                             // For a device connected elsewhere, a reconnect shows the alert bar
                             // and scrolls the list to the top so the bar is in view.
                             if (!mDeviceInfo.isNeedPreConnect()) {

@@ -741,13 +741,13 @@ public class PrivacyMaskActivity extends BaseActivity {
                     // contained in it.
                     if (mDeviceInfo.getDeviceConnectKey().contains(AN_key) || mDeviceInfo.getDeviceConnectKey().equals(AN_key)) {
                         switch (ctxsIndex) {
-                            // State 6 opens video using the broadcast's channel index, state 10
+                            // STATE_CONNECTED opens video using the broadcast's channel index, STATE_AUTH_FAILED
                             // only updates the channel, and state 15 also records the frame size
                             // and restores saved regions the first time.
-                            case 6:
+                            case ConnectCtxsHelper.STATE_CONNECTED:
                                 mJAGLDisplay.openVideo(mDeviceInfo.getDeviceConnectKey(), 0, AN_index, AN_index, true);
                                 break;
-                            case 10:
+                            case ConnectCtxsHelper.STATE_AUTH_FAILED:
                                 mJAGLDisplay.updateChannel(AN_index);
                                 break;
                             case 15:
