@@ -484,13 +484,13 @@ public class DeviceModifyPasswordActivity extends BaseSettingActivity {
             // Only remote-data broadcasts that carry extras are handled; connection results pass
             // through untouched.
             if ("ja_result_remote_data".equals(intent.getAction()) && bundle != null) {
-                String key1 = bundle.getString("ja_key_remote_device");
-                if (!TextUtils.isEmpty(key1)) {
+                String deviceKey = bundle.getString("ja_key_remote_device");
+                if (!TextUtils.isEmpty(deviceKey)) {
                     // A broadcast matches when the device's connect key contains the broadcast
                     // key. For example, key "AB12" matches connect key "XAB12Y", so replies for
                     // other devices are dropped.
                     if (mDeviceInfo != null
-                            && mDeviceInfo.getDeviceConnectKey().contains(key1)) {
+                            && mDeviceInfo.getDeviceConnectKey().contains(deviceKey)) {
                         handleRemote(bundle.getString("ja_key_remote_message"));
                     }
                 }
