@@ -733,25 +733,25 @@ public class PrivacyMaskActivity extends BaseActivity {
             String action = intent.getAction();
             if (action.equals("ja_result_connect")) {
                 Bundle bundle = intent.getExtras();
-                String AN_key = bundle.getString("ja_key_connect_message");
-                int AN_index = bundle.getInt("ja_key_connect_index");
-                int ctxsIndex = bundle.getInt("ja_key_connect_state");
-                Log.d(TAG, "onReceive: ---------> deviceIndex设备连接key：" + AN_key + " 设备连接状态：" + ctxsIndex + "---" + AN_index);
+                String connectKey = bundle.getString("ja_key_connect_message");
+                int channelIndex = bundle.getInt("ja_key_connect_index");
+                int connectState = bundle.getInt("ja_key_connect_state");
+                Log.d(TAG, "onReceive: ---------> deviceIndex设备连接key：" + connectKey + " 设备连接状态：" + connectState + "---" + channelIndex);
                     // A broadcast counts for this device when its key equals the device key or is
                     // contained in it.
-                    if (mDeviceInfo.getDeviceConnectKey().contains(AN_key) || mDeviceInfo.getDeviceConnectKey().equals(AN_key)) {
-                        switch (ctxsIndex) {
+                    if (mDeviceInfo.getDeviceConnectKey().contains(connectKey) || mDeviceInfo.getDeviceConnectKey().equals(connectKey)) {
+                        switch (connectState) {
                             // STATE_CONNECTED opens video using the broadcast's channel index, STATE_AUTH_FAILED
                             // only updates the channel, and state 15 also records the frame size
                             // and restores saved regions the first time.
                             case ConnectCtxsHelper.STATE_CONNECTED:
-                                mJAGLDisplay.openVideo(mDeviceInfo.getDeviceConnectKey(), 0, AN_index, AN_index, true);
+                                mJAGLDisplay.openVideo(mDeviceInfo.getDeviceConnectKey(), 0, channelIndex, channelIndex, true);
                                 break;
                             case ConnectCtxsHelper.STATE_AUTH_FAILED:
-                                mJAGLDisplay.updateChannel(AN_index);
+                                mJAGLDisplay.updateChannel(channelIndex);
                                 break;
                             case 15:
-                                mJAGLDisplay.updateChannel(AN_index);
+                                mJAGLDisplay.updateChannel(channelIndex);
                                 if (!mIsRestore) {//去除重复
                                     mImageW = mJAGLDisplay.getRender().getFrameWidth(0);
                                     mImageH = mJAGLDisplay.getRender().getFrameHeight(0);
