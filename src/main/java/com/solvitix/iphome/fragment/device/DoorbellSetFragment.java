@@ -394,19 +394,19 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
             ItemVO item = detectionList.get(s_motion_detection.getSelectedItemPosition());
             String enable = item.getName();
             View[] views = {ll_trigger, ll_defense, tv_trigger_line, tv_defense_line, tv_calendar_line};
-            View[] views1 = {gv_record_list, ll_week_title, ll_calendar, tv_calendar_line};
+            View[] weekViews = {gv_record_list, ll_week_title, ll_calendar, tv_calendar_line};
             if (!Boolean.parseBoolean(enable)) {
                 vo.setSubcribe(false);
                 hideOrShowView(View.GONE, views);
-                hideOrShowView(View.GONE, views1);
+                hideOrShowView(View.GONE, weekViews);
             } else {
                 vo.setSubcribe(true);
                 hideOrShowView(View.VISIBLE, views);
                 ItemVO defence = defenseList.get(s_defense_time.getSelectedItemPosition());
                 if (Boolean.parseBoolean(defence.getName())) {
-                    hideOrShowView(View.GONE, views1);
+                    hideOrShowView(View.GONE, weekViews);
                 } else {
-                    hideOrShowView(View.VISIBLE, views1);
+                    hideOrShowView(View.VISIBLE, weekViews);
                 }
             }
             if (isMotionDetection) {
@@ -958,11 +958,11 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
             ll.setId(REGION_MAIN + REGION_LL_ID + REGION_ID * k);
             for (int b = 0; b < REGION_Y; b++) {
                 ImageView imageView = new ImageView(mactivity, null);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                params1.weight = 1;
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                cellParams.weight = 1;
                 int id = ll.getId() + b - REGION_LL_ID;
                 imageView.setId(id);
-                imageView.setLayoutParams(params1);
+                imageView.setLayoutParams(cellParams);
                 imageView.setBackground(mactivity.getResources().getDrawable(R.drawable.border_monitor_set_before));
                 regionMap.put(String.valueOf(id), imageView.isSelected());
                 ll.addView(imageView, b);
