@@ -639,8 +639,8 @@ public class PeopleDetectSetFragment extends BaseFragment implements View.OnClic
                 int tempColor = locationVO.getColor();
                 if (tempCol == 0) continue;
                 if (row == tempRow) {
-                    int tempColor2 = tempColor == operationType[0] ? R.color.white : R.color.pass_green;
-                    locationVO.setColor(tempColor2);
+                    int newColor = tempColor == operationType[0] ? R.color.white : R.color.pass_green;
+                    locationVO.setColor(newColor);
                     locationVO.setType(operationType[1]);
                 }
             }
@@ -685,9 +685,9 @@ public class PeopleDetectSetFragment extends BaseFragment implements View.OnClic
                 hideOrShowView(View.GONE, week_views);
             }
         } else if (viewId == R.id.s_defense_time) {
-            int index2 = s_defense_time.getSelectedItemPosition();
-            String value2 = defenseList.get(index2).getName();
-            boolean isAllDay = Boolean.parseBoolean(value2);
+            int index = s_defense_time.getSelectedItemPosition();
+            String value = defenseList.get(index).getName();
+            boolean isAllDay = Boolean.parseBoolean(value);
             // All day hides the grid and its headers; custom shows them.
             View[] earray = {gv_record_list, ll_week_title, ll_calendar, tv_calendar_line};
             if (isAllDay) {//全天
