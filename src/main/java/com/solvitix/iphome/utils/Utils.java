@@ -462,12 +462,12 @@ public class Utils {
 	/**
 	 * 所需注册的设备类型
 	 */
-	public static boolean isDeviceType(String regexView, String... html) {
-		if (ResponseChecker.isEmpty(regexView) || ResponseChecker.isEmpty(html))
+	public static boolean isDeviceType(String devType, String... types) {
+		if (ResponseChecker.isEmpty(devType) || ResponseChecker.isEmpty(types))
 			return false;
 
-		for (String string : html) {
-			if (string.equals(regexView))
+		for (String type : types) {
+			if (type.equals(devType))
 				return true;
 		}
 
@@ -486,22 +486,22 @@ public class Utils {
 	/**
 	 * 是否支持AP admin账号保存忽略
 	 */
-	public static boolean isAPDevice(String regexView) {
-		if (ResponseChecker.isEmpty(regexView)) {
+	public static boolean isAPDevice(String ssid) {
+		if (ResponseChecker.isEmpty(ssid)) {
 			return false;
 		}
 
-		if (regexView.startsWith("\"")) {
-			regexView = regexView.substring(1);
+		if (ssid.startsWith("\"")) {
+			ssid = ssid.substring(1);
 		}
 
 		if (g_current_oem == g_oem_urmetview) {
-			return regexView.startsWith("ECAP_") ||
-					regexView.startsWith("URM_");
+			return ssid.startsWith("ECAP_") ||
+					ssid.startsWith("URM_");
 		} else {
-			return regexView.startsWith("ECAP_") ||
-					regexView.startsWith("ZWAP_") ||
-					regexView.startsWith("URM_");
+			return ssid.startsWith("ECAP_") ||
+					ssid.startsWith("ZWAP_") ||
+					ssid.startsWith("URM_");
 		}
 
 	}
