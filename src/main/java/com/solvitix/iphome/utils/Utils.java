@@ -2188,11 +2188,11 @@ public class Utils {
 		return b0 | b1 << 8 | b2 << 16 | b3 << 24;
 	}
 
-	private static int logs(long oness, byte x) {
+	private static int keyFrameTag(long startCode, byte nalHeader) {
 		int tags = 0;
-		if (oness == 0x01000000) {
-			int buf = x & 0x1f;
-			if (buf == 7 || buf == 5) {
+		if (startCode == 0x01000000) {
+			int nalType = nalHeader & 0x1f;
+			if (nalType == 7 || nalType == 5) {
 				Log.i("dxsdxs", "--------ones---true----");
 				tags = 1;
 				return tags;
@@ -2207,13 +2207,13 @@ public class Utils {
 	}
 
 	@SuppressWarnings("unused")
-	public static synchronized int isIZhen(byte data[]) {
-		byte x;
-		x = data[4];
+	public static synchronized int isIFrame(byte data[]) {
+		byte nalHeader;
+		nalHeader = data[4];
 		int tags = 0;
-		long oness = bytesToInt(data, 0);
-		tags = logs(oness, x);
-		Log.i("dxsdxs", "ones:" + oness + "---x:" + x);
+		long startCode = bytesToInt(data, 0);
+		tags = keyFrameTag(startCode, nalHeader);
+		Log.i("dxsdxs", "ones:" + startCode + "---x:" + nalHeader);
 		return tags;
 	}
 
