@@ -972,7 +972,7 @@ public class Utils {
 			return 0;
 		}
 		// "请输入6位数字、字母、符号组合密码，字母区分大小写";
-		if (password.length() < 6 || isRuo(password)) {
+		if (password.length() < 6 || isWeak(password)) {
 			return 1;// 弱
 		}
 		// 大于6位的密码验证
@@ -987,7 +987,7 @@ public class Utils {
 	}
 
 	// 弱密码：纯数字、纯大写字母、纯小写字母或同一字符重复
-	private static boolean isRuo(String password) {
+	private static boolean isWeak(String password) {
 		if (password.matches(WEAK)) {
 			return true;// 弱
 		}
@@ -1983,7 +1983,7 @@ public class Utils {
 		return targets;
 	}
 
-	public static int[] intToBytes2(int value) {
+	public static int[] intToBytes(int value) {
 		int[] bb = new int[4];
 		bb[3] = (int) (value & 0xff);
 		bb[2] = (int) ((value >> 8) & 0xff);
