@@ -283,7 +283,7 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
          * @param scheduleInfo 数据来源
          * @return 赋值是否成功
          */
-        public boolean copyValueForm(RecordScheduleInfo scheduleInfo) {
+        public boolean copyValueFrom(RecordScheduleInfo scheduleInfo) {
             if (scheduleInfo == null) {
                 return false;
             }

@@ -77,7 +77,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         return addItem(true, type, title, content);
     }
 
-    public static SettingItemInfo addItem(boolean isNexticon, int type, String title, String... content) {
+    public static SettingItemInfo addItem(boolean isNextIcon, int type, String title, String... content) {
         SettingItemInfo settingItemInfo = new SettingItemInfo();
         settingItemInfo.setItemType(type);
         settingItemInfo.setTitle(title);
@@ -92,7 +92,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 break;
             case 2:
-                settingItemInfo.setNextIcon(isNexticon);
+                settingItemInfo.setNextIcon(isNextIcon);
                 if (content.length > 1) {
                     settingItemInfo.setDescription(content[1]);
                 }

@@ -56,7 +56,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
     /**
      * 多选
      */
-    public static final int TYPE_MUTILE_SELECT = 1;
+    public static final int TYPE_MULTIPLE_SELECT = 1;
 
     private View mRootView;
 
@@ -340,7 +340,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             // so it removes by value and not by index.
             if (selectedPositions.contains((int) tag)) {
                 if (selectedPositions.size() == 1) {
-                    if (mType == TYPE_MUTILE_SELECT) {
+                    if (mType == TYPE_MULTIPLE_SELECT) {
                         changed = true;
                         selectedPositions.remove((Integer) tag);
                     }

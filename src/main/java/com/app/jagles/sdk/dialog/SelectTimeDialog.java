@@ -87,14 +87,14 @@ public class SelectTimeDialog extends CommonDialog {
         mListener = listener;
     }
 
-    public void updateStatus(int status, boolean setTimePiker) {
+    public void updateStatus(int status, boolean setTimePicker) {
         mCurrentStatus = status;
         switch (mCurrentStatus) {
         case STATUS_START_YEAR:
             titleTv.setText(getContext().getResources().getString(
                     SrcStringManager.SRC_deviceSetting_Videobackup_Set_starttime));
             nextTv.setText(SrcStringManager.SRC_next);
-            if (setTimePiker) {
+            if (setTimePicker) {
             setYear();
             }
             break;
@@ -102,7 +102,7 @@ public class SelectTimeDialog extends CommonDialog {
             titleTv.setText(getContext().getResources().getString(
                     SrcStringManager.SRC_deviceSetting_Videobackup_Set_starttime));
             nextTv.setText(SrcStringManager.SRC_next);
-            if (setTimePiker) {
+            if (setTimePicker) {
             setDay();
             }
             break;
@@ -111,7 +111,7 @@ public class SelectTimeDialog extends CommonDialog {
                     SrcStringManager.SRC_deviceSetting_Videobackup_Set_endtime));
             nextTv.setText(getContext().getResources().getString(
                     SrcStringManager.SRC_search));
-            if (setTimePiker) {
+            if (setTimePicker) {
             setDay();
             }
             break;

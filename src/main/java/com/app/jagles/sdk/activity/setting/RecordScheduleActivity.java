@@ -660,7 +660,7 @@ public class RecordScheduleActivity extends BaseSettingActivity implements Recor
                     {
                         // For an edit, the confirmed values are copied into the tapped item, and
                         // then the adapter refreshes.
-                        mScheduleInfo.copyValueForm(mDialogScheduleInfo);
+                        mScheduleInfo.copyValueFrom(mDialogScheduleInfo);
                         mAdapter.updateData();
                     }
                 } else

@@ -80,7 +80,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     private DecimalFormat mDecimalFormat;
     private OnDialogClickListener mOnDialogClickListener;
     private Context mContext;
-    private long mLastSelectePagerTime = 0;
+    private long mLastSelectPagerTime = 0;
     private List<DateTimeBarView.TimeBarInfo> mRecordDateList = new ArrayList<>();
     private View mRootView;
     private int mTmpPosition = 0;
@@ -229,10 +229,10 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     @OnClick({ViewIds.dialog_left_iv})
     void onClickLeft(View v) {
         long clickTime = System.currentTimeMillis();
-        if (clickTime - mLastSelectePagerTime < 400) {
+        if (clickTime - mLastSelectPagerTime < 400) {
             return;
         }
-        mLastSelectePagerTime = clickTime;
+        mLastSelectPagerTime = clickTime;
         int position = mViewPager.getCurrentItem();
         if (position > 0) {
             mViewPager.setCurrentItem(position - 1, true);
@@ -242,10 +242,10 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     @OnClick({ViewIds.dialog_right_iv})
     void onClickRight(View v) {
         long clickTime = System.currentTimeMillis();
-        if (clickTime - mLastSelectePagerTime < 400) {
+        if (clickTime - mLastSelectPagerTime < 400) {
             return;
         }
-        mLastSelectePagerTime = clickTime;
+        mLastSelectPagerTime = clickTime;
         int position = mViewPager.getCurrentItem();
         if (position < mViewPagerAdapter.getCount()) {
             mViewPager.setCurrentItem(position + 1, true);
