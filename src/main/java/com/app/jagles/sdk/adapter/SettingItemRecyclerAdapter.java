@@ -637,7 +637,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             ButterKnife.bind(this, itemView);
             Drawable drawable = itemPrefixCb.getCompoundDrawablesRelative()[0];
             if (drawable != null) {
-                int size = (int) DisplayUtil.dip2px(mContext, 20);
+                int size = DisplayUtil.dip2px(mContext, 20);
                 drawable.setBounds(0, 0, size, size);
                 itemPrefixCb.setCompoundDrawables(drawable,null,null,null);
             }

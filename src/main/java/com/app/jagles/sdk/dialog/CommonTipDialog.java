@@ -175,16 +175,16 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mContentTv.getLayoutParams();
             if (layoutParams != null) {
                 if (start >= 0) {
-                    layoutParams.setMarginStart((int) DisplayUtil.dip2px(getContext(), start));
+                    layoutParams.setMarginStart(DisplayUtil.dip2px(getContext(), start));
                 }
                 if (top >= 0) {
-                    layoutParams.topMargin = (int) DisplayUtil.dip2px(getContext(), top);
+                    layoutParams.topMargin = DisplayUtil.dip2px(getContext(), top);
                 }
                 if (end >= 0) {
-                    layoutParams.setMarginEnd((int) DisplayUtil.dip2px(getContext(), end));
+                    layoutParams.setMarginEnd(DisplayUtil.dip2px(getContext(), end));
                 }
                 if (bottom >= 0) {
-                    layoutParams.bottomMargin = (int) DisplayUtil.dip2px(getContext(), bottom);
+                    layoutParams.bottomMargin = DisplayUtil.dip2px(getContext(), bottom);
                 }
                 mContentTv.setLayoutParams(layoutParams);
             }
@@ -214,7 +214,7 @@ public class CommonTipDialog extends CommonDialog implements View.OnClickListene
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTitleTv.getLayoutParams();
             if (layoutParams != null) {
                 if (topMargin >= 0) {
-                    layoutParams.topMargin = (int) DisplayUtil.dip2px(getContext(), topMargin);
+                    layoutParams.topMargin = DisplayUtil.dip2px(getContext(), topMargin);
                 }
                 mTitleTv.setLayoutParams(layoutParams);
             }

@@ -129,7 +129,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 attributes.height = (int) (((float) dm.heightPixels) * 0.9f);
             } else {
-                attributes.height = (int) DisplayUtil.dip2px(mContext,344.0f);
+                attributes.height = DisplayUtil.dip2px(mContext,344.0f);
             }
             window.setAttributes(attributes);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
