@@ -69,7 +69,7 @@ public class ListDialogFragment extends DialogFragment{
     private JARecyclerView mRecyclerView;
     private Button mCancelBtn;
     private TextView mHeaderTv;
-    private View mHeaderView;
+    private View mHeaderDivider;
     private ItemAdapter mAdapter;
     /**
      * mData is the only source of rows for the adapter, which reads it live. The add methods and
@@ -274,14 +274,14 @@ public class ListDialogFragment extends DialogFragment{
         // holds.
         mCancelBtn.setText(mContext.getResources().getString(SrcStringManager.SRC_cancel));
         mHeaderTv = (TextView) mRootView.findViewById(ViewIds.dialog_header_tv);
-        mHeaderView = mRootView.findViewById(ViewIds.dialog_header_divider);
+        mHeaderDivider = mRootView.findViewById(ViewIds.dialog_header_divider);
 
         // With a header, the title text and its divider become visible and no row decoration is
         // added. Without one, DividerDecoration draws a line under each row.
         if(needHeader) {
             mHeaderTv.setText(mHeaderTitle);
             mHeaderTv.setVisibility(View.VISIBLE);
-            mHeaderView.setVisibility(View.VISIBLE);
+            mHeaderDivider.setVisibility(View.VISIBLE);
         }else {
             mRecyclerView.addItemDecoration(new DividerDecoration());
         }
