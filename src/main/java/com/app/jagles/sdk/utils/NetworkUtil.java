@@ -92,9 +92,9 @@ public class NetworkUtil {
         if (target == null || current == null) {
             return false;
         }
-        String a = target.replace("\"", "");
-        String b = current.replace("\"", "");
-        return a.equals(b) || stripBand(a).equals(stripBand(b));
+        String targetSsid = target.replace("\"", "");
+        String currentSsid = current.replace("\"", "");
+        return targetSsid.equals(currentSsid) || stripBand(targetSsid).equals(stripBand(currentSsid));
     }
 
     private static String stripBand(String ssid) {

@@ -107,20 +107,20 @@ public class NickHandleTool
         }
         if (isSpecialSuffix)
         {
-            return generateRegular1(nick, suffixId, existNickArr);
+            return generateWithBracketSuffix(nick, suffixId, existNickArr);
         }
         else
         {
-            return generateRegular2(nick, suffixId, existNickArr);
+            return generateWithNumberSuffix(nick, suffixId, existNickArr);
         }
     }
 
-    private static String generateRegular1(String nick, int suffixId, List<String> existNickArr)
+    private static String generateWithBracketSuffix(String nick, int suffixId, List<String> existNickArr)
     {
         String newNick = nick + "(" + (suffixId + 1) + ")";
         if (isNickExist(newNick, existNickArr))
         {
-            return generateRegular1(nick, suffixId + 1, existNickArr);
+            return generateWithBracketSuffix(nick, suffixId + 1, existNickArr);
         }
         else
         {
@@ -128,12 +128,12 @@ public class NickHandleTool
         }
     }
 
-    private static String generateRegular2(String nick, int suffixId, List<String> existNickArr)
+    private static String generateWithNumberSuffix(String nick, int suffixId, List<String> existNickArr)
     {
         String newNick = nick + (suffixId + 1);
         if (isNickExist(newNick, existNickArr))
         {
-            return generateRegular2(nick, suffixId + 1, existNickArr);
+            return generateWithNumberSuffix(nick, suffixId + 1, existNickArr);
         }
         else
         {

@@ -117,17 +117,17 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
             Drawable drawable = mArrowList.get(1).getDrawable();
             mArrowList.get(1).setImageDrawable(mArrowList.get(3).getDrawable());
             mArrowList.get(3).setImageDrawable(drawable);
-            int c = mSelectedRes[1];
+            int selectedRes = mSelectedRes[1];
             mSelectedRes[1] = mSelectedRes[3];
-            mSelectedRes[3] = c;
+            mSelectedRes[3] = selectedRes;
 
-            int d = mUnSelectRes[1];
+            int unSelectRes = mUnSelectRes[1];
             mUnSelectRes[1] = mUnSelectRes[3];
-            mUnSelectRes[3] = d;
+            mUnSelectRes[3] = unSelectRes;
 
-            int e = mAction[1];
+            int action = mAction[1];
             mAction[1] = mAction[3];
-            mAction[3] = e;
+            mAction[3] = action;
         }
         // Clears every highlight. At construction mListener is still null, so nothing is reported.
         update(-1);
@@ -213,15 +213,15 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
             mRockerIv.setTranslationX(x2);
         }
         mRockerIv.setTranslationY(y2);
-        float sb;
+        float angle;
         // Dead zone: a direction is reported only when the finger is at least half a rocker width
         // from the centre and the rocker has a measured width.
         if (mRockerIv.getMeasuredWidth() > 0 && l >= mRockerIv.getMeasuredWidth() / 2) {
             // The angle is taken from the rocker's centre rather than the raw finger point, so the
             // reported direction matches where the rocker is drawn.
-            sb = calcAngle(x2 + mRockerIv.getMeasuredWidth() / 2.0f, y2 + mRockerIv.getMeasuredHeight() / 2.0f);
+            angle = calcAngle(x2 + mRockerIv.getMeasuredWidth() / 2.0f, y2 + mRockerIv.getMeasuredHeight() / 2.0f);
             Log.d("distance", "distance:" + l);
-            dispatchAction(sb);
+            dispatchAction(angle);
         }
     }
 
