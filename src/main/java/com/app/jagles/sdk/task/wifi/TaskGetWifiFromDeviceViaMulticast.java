@@ -75,7 +75,7 @@ public class TaskGetWifiFromDeviceViaMulticast extends BaseTask implements Multi
                     LogcatUtil.d(TAG, "sendDiscoverProtocol sending ", true);
                     MulticastHelper helper = mHelper;
                     if (helper != null) {
-                        helper.postData(msg, 12306);
+                        helper.postData(msg, MulticastHelper.DEFAULT_PORT);
                     }
                     try {
                         Thread.sleep(5 * 1000);
