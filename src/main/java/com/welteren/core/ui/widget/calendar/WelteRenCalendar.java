@@ -94,11 +94,11 @@ public class WelteRenCalendar extends LinearLayout {
                         // A horizontal drag of more than 60 pixels counts as a swipe: right goes
                         // to the previous month, left to the next. Returning false lets the
                         // GridView still treat the touch as a click or scroll.
-                        float z = event.getX() - mDownX;
+                        float dragX = event.getX() - mDownX;
                         mDownX = event.getX();
-                        if(z>60){
+                        if(dragX>60){
                             toLastMonth();
-                        }else if(z<-60){
+                        }else if(dragX<-60){
                             toNextMonth();
                         }
                         break;
@@ -122,9 +122,9 @@ public class WelteRenCalendar extends LinearLayout {
                 // of the adapter's date string.
                 if (startPos <= position + 7 && position <= endPos - 7) {
                     View views[] = parent.getTouchables().toArray(new View[0]);
-                    for (View view7 : views) {
-                        TextView tv7 = (TextView) view7.findViewById(R.id.tvtext);
-                        tv7.setBackground(null);
+                    for (View cellView : views) {
+                        TextView cellText = (TextView) cellView.findViewById(R.id.tvtext);
+                        cellText.setBackground(null);
                     }
                     String dayStr = mAdapterCalendar.getDateByClickItem(position).split("\\.")[0];
                     Calendar calendar = Calendar.getInstance();
@@ -140,20 +140,20 @@ public class WelteRenCalendar extends LinearLayout {
                         mSoftCalendarEvent.onSelectDay(Integer.valueOf(currentYear), Integer.valueOf(currentMonth), Integer.valueOf(dayStr));
                     }
                 } else if (position < startPos - 7) {
-                    String theDay7 = mAdapterCalendar.getDateByClickItem(position).split("\\.")[0];
-                    Calendar c7 = Calendar.getInstance();
+                    String dayStr = mAdapterCalendar.getDateByClickItem(position).split("\\.")[0];
+                    Calendar calendar = Calendar.getInstance();
                     // currentMonth - 2 is the previous month in zero-based form; a lenient
                     // Calendar rolls -1 to December of the year before.
-                    c7.set(Integer.parseInt(currentYear), Integer.parseInt(currentMonth) - 2, Integer.parseInt(theDay7));
-                    checkDate = DateConvertUtils.convertDate(c7.getTime(), "yyyy-MM-dd");
+                    calendar.set(Integer.parseInt(currentYear), Integer.parseInt(currentMonth) - 2, Integer.parseInt(dayStr));
+                    checkDate = DateConvertUtils.convertDate(calendar.getTime(), "yyyy-MM-dd");
                     toLastMonth();
                 } else if (position > endPos - 7) {
-                    String theDay7 = mAdapterCalendar.getDateByClickItem(position).split("\\.")[0];
-                    Calendar c7 = Calendar.getInstance();
+                    String dayStr = mAdapterCalendar.getDateByClickItem(position).split("\\.")[0];
+                    Calendar calendar = Calendar.getInstance();
                     // currentMonth used as a zero-based month is the following month; 12 rolls to
                     // January of the next year.
-                    c7.set(Integer.parseInt(currentYear), Integer.parseInt(currentMonth), Integer.parseInt(theDay7));
-                    checkDate = DateConvertUtils.convertDate(c7.getTime(), "yyyy-MM-dd");
+                    calendar.set(Integer.parseInt(currentYear), Integer.parseInt(currentMonth), Integer.parseInt(dayStr));
+                    checkDate = DateConvertUtils.convertDate(calendar.getTime(), "yyyy-MM-dd");
                     toNextMonth();
                 }
             }
