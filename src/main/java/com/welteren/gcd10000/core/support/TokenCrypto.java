@@ -16,10 +16,10 @@ public class TokenCrypto {
             byte[] plainTextBytes = src.getBytes("utf-8");
             DESedeKeySpec dks = new DESedeKeySpec(secretKey.getBytes("utf-8"));
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
-            SecretKey secretKey1 = keyFactory.generateSecret(dks);
+            SecretKey desKey = keyFactory.generateSecret(dks);
 
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey1);
+            cipher.init(Cipher.ENCRYPT_MODE, desKey);
             byte[] encryptedBytes = cipher.doFinal(plainTextBytes);
             String BASE64_b4Str = new String (org.apache.commons.codec.binary.Base64.encodeBase64(encryptedBytes),"utf-8");
             return BASE64_b4Str;
@@ -66,10 +66,10 @@ public class TokenCrypto {
             try{
                 String oldTokenStrtemp = oldTokenStr.split("_")[1];
                 String newTokenStrtemp = newTokenStr.split("_")[1];
-                long l1 = Long.parseLong(oldTokenStrtemp);
-                long l2 = Long.parseLong(newTokenStrtemp);
+                long oldTokenNumber = Long.parseLong(oldTokenStrtemp);
+                long newTokenNumber = Long.parseLong(newTokenStrtemp);
 
-                if(l2 > l1){
+                if(newTokenNumber > oldTokenNumber){
                     oldTokenStr = newTokenStr;
                 }
 
