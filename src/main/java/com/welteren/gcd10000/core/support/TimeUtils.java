@@ -14,22 +14,19 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
 
-        long localUtc = local + BASE_OFFSET - tz.getOffset(local - tz.getRawOffset());
-        return localUtc;
+        return local + BASE_OFFSET - tz.getOffset(local - tz.getRawOffset());
     }
 
     public static long fromUtc(long utc) {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
 
-        long localUtc = utc - BASE_OFFSET + tz.getOffset(utc - BASE_OFFSET);
-        return localUtc;
+        return utc - BASE_OFFSET + tz.getOffset(utc - BASE_OFFSET);
     }
 
     public static String formatTime(long utc) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = sdf.format(new Date(utc));
-        return str;
+        return sdf.format(new Date(utc));
     }
 
     public static long parseTime(String timeStr) {

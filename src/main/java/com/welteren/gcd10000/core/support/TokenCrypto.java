@@ -21,8 +21,7 @@ public class TokenCrypto {
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, desKey);
             byte[] encryptedBytes = cipher.doFinal(plainTextBytes);
-            String BASE64_b4Str = new String (org.apache.commons.codec.binary.Base64.encodeBase64(encryptedBytes),"utf-8");
-            return BASE64_b4Str;
+            return new String (org.apache.commons.codec.binary.Base64.encodeBase64(encryptedBytes),"utf-8");
         }catch(Exception e){
             System.out.println(e.getMessage());
         }
@@ -35,8 +34,7 @@ public class TokenCrypto {
             return null;
         }
         byte[] bt = decryptBytes(org.apache.commons.codec.binary.Base64.decodeBase64(data.getBytes()), key.getBytes(Charset.forName("UTF-8")));
-        String strs = new String(bt,Charset.forName("UTF-8"));
-        return strs;
+        return new String(bt,Charset.forName("UTF-8"));
     }
 
     //3DES解密
