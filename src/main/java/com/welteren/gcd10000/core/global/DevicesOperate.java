@@ -29,9 +29,9 @@ public class DevicesOperate {
 	 */
 	public static void receiveCommand(String did , byte[] data) {
 		
-		int commandType = (int) PublicFunction.getLong(data, 0, 3);
-		int command = (int) PublicFunction.getLong(data,4,5);
-		int dataLength = (int) PublicFunction.getLong(data, 12, 15);
+		int commandType = PublicFunction.getLong(data, 0, 3);
+		int command = PublicFunction.getLong(data,4,5);
+		int dataLength = PublicFunction.getLong(data, 12, 15);
 		if(dataLength<=0){
 			return;
 		}
