@@ -109,14 +109,14 @@ public class SettingListener implements ISettingListener {
             // header: result, channel, codec, frame length; frame data starts at offset 48
             byte[] tmp = new byte[2];
             System.arraycopy(entity, 0, tmp, 0, 2);
-            int result = (int) PublicFunction.getLong(tmp, 0, 1);
+            int result = PublicFunction.getLong(tmp, 0, 1);
             System.arraycopy(entity, 2, tmp, 0, 2);
-            int channel = (int) PublicFunction.getLong(tmp, 0, 1);
+            int channel = PublicFunction.getLong(tmp, 0, 1);
             System.arraycopy(entity, 6, tmp, 0, 2);
-            int codec = (int) PublicFunction.getLong(tmp, 0, 1);
+            int codec = PublicFunction.getLong(tmp, 0, 1);
             byte[] codedata = new byte[4];
             System.arraycopy(entity, 12, codedata, 0, 4);
-            int nDecFrameLen = (int) PublicFunction.getLong(codedata, 0, 3);
+            int nDecFrameLen = PublicFunction.getLong(codedata, 0, 3);
             if (codec == 2) {
                 byte[] frame = new byte[nDecFrameLen];
                 System.arraycopy(entity, 48, frame, 0, nDecFrameLen);
