@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class SettingListener implements ISettingListener {
 
     static final String TAG = "SettingListener";
-    private static final String FORMAT_TIME_1 = "yyyy_MM_dd_HH_mm_ss";// 格式化时间
+    private static final String FORMAT_TIME = "yyyy_MM_dd_HH_mm_ss";// 格式化时间
     private static final String IMAGE_TYPE = ".jpg";
     private static SettingListener manager = null;
 
@@ -96,11 +96,11 @@ public class SettingListener implements ISettingListener {
         } else {
             path = getParentPath(context.getExternalFilesDir(null).getAbsolutePath() + "/p6slite/screenshotByDevice/");
         }
-        return path + "/" + uid + "_snapshot" + getFormatTime1() + IMAGE_TYPE;
+        return path + "/" + uid + "_snapshot" + getFormatTime() + IMAGE_TYPE;
     }
 
-    private static final String getFormatTime1() {
-        SimpleDateFormat formatter = new SimpleDateFormat(FORMAT_TIME_1);
+    private static final String getFormatTime() {
+        SimpleDateFormat formatter = new SimpleDateFormat(FORMAT_TIME);
         return formatter.format(new Date());
     }
 
