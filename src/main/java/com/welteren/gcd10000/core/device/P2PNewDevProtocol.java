@@ -621,7 +621,7 @@ public class P2PNewDevProtocol {
      * @param did
      * @param isPause
      */
-    public synchronized int playbackPause2(final String did,final String isPause) {
+    public synchronized int playbackPause(final String did,final String isPause) {
         if(!sessions.containsKey(did)) {
             Log.e(TAG,"playbackPause: 设备还没有登录"+did);
             return -1;

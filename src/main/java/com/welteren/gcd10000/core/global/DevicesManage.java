@@ -1779,7 +1779,7 @@ public class DevicesManage {
 	 ***********************************************/
 	public void playbackPause(String did, String paused) {
 		if(did.startsWith("p6s---")){
-			P2PNewDevProtocol.getInstance().playbackPause2(did,paused);
+			P2PNewDevProtocol.getInstance().playbackPause(did,paused);
 			return;
 		}
 		
