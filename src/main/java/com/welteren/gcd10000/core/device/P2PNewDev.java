@@ -944,9 +944,9 @@ public class P2PNewDev {
 			liveVideoBuffer = new VideoNodeBuffer(10);
 		}
 		liveVideoBuffer.offer(new VideoNode(mediaHeader, pAVData, dRecvSize[0]));
-		VideoNode node1 = liveVideoBuffer.poll();
-		if (null != node1) {
-			dispatchVideo(node1.m_header, node1.pAVData, node1.nAVDataSize);
+		VideoNode node = liveVideoBuffer.poll();
+		if (null != node) {
+			dispatchVideo(node.m_header, node.pAVData, node.nAVDataSize);
 		}
 	}
 
@@ -999,9 +999,9 @@ public class P2PNewDev {
 		if (isPlayback) {
 			curTime = (tvmsec + tvsec * 1000L) * 1000L;
 		} else {
-			long curTime1 = tvmsec / 1000;
-			curTime1 += tvsec * 1000L;
-			curTime = curTime1 * 1000;
+			long curTimeMs = tvmsec / 1000;
+			curTimeMs += tvsec * 1000L;
+			curTime = curTimeMs * 1000;
 		}
 		Integer width = 0;
 		Integer height = 0;
@@ -1024,8 +1024,8 @@ public class P2PNewDev {
 				videoWidth = pspSize[0];
 				videoHeight = pspSize[1];
 			}
-			int size1 = header.media_length;
-			while (size1 > 0) {
+			int remainingSize = header.media_length;
+			while (remainingSize > 0) {
 				try {
 					if (isRecordCallbackOn) {
 						if (recordingListener != null) {
@@ -1046,7 +1046,7 @@ public class P2PNewDev {
 				} catch (Exception e) {
 					DebugLog.error(TAG, e.toString());
 				}
-				size1 = 0;
+				remainingSize = 0;
 			}
 			break;
 		case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
@@ -1336,9 +1336,9 @@ public class P2PNewDev {
 						continue;
 					}
 					if (waitIFrame) {
-						VideoNode node1 = nodeBuffer.poll();
-						if (node1.m_header.frametype == 0x01) {
-							decodeFrame(node1.m_header, node1.pAVData, node1.nAVDataSize);
+						VideoNode node = nodeBuffer.poll();
+						if (node.m_header.frametype == 0x01) {
+							decodeFrame(node.m_header, node.pAVData, node.nAVDataSize);
 							waitIFrame = false;
 						}
 						continue;
@@ -1351,7 +1351,7 @@ public class P2PNewDev {
 						}
 					}
 
-					VideoNode node1 = null;
+					VideoNode node = null;
 					if (isPlayback) {
 						// pause the remote playback while the buffer is too full
 						if (!isSeekPending) {
@@ -1372,9 +1372,9 @@ public class P2PNewDev {
 						}
 					}
 
-					node1 = nodeBuffer.poll();
-					if (null != node1) {
-						decodeFrame(node1.m_header, node1.pAVData, node1.nAVDataSize);
+					node = nodeBuffer.poll();
+					if (null != node) {
+						decodeFrame(node.m_header, node.pAVData, node.nAVDataSize);
 					}
 				}
 			} catch (InterruptedException e) {
