@@ -38,10 +38,10 @@ public class DateConvertUtils {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(tZone));
             calendar.setTime(convertStrByDate(dateS , "yyyy-MM-dd HH:mm:ss"));
             int phoneZoneMinus = calendar.getTimeZone().getRawOffset();
-            Calendar calendar8 = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
-            int beijinZoneMinus = calendar8.getTimeZone().getRawOffset();
-            calendar8.setTimeInMillis(calendar.getTimeInMillis() - phoneZoneMinus + beijinZoneMinus);
-            dateS = convertDate(calendar8.getTime() , "yyyy-MM-dd HH:mm:ss");
+            Calendar beijingCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+            int beijinZoneMinus = beijingCalendar.getTimeZone().getRawOffset();
+            beijingCalendar.setTimeInMillis(calendar.getTimeInMillis() - phoneZoneMinus + beijinZoneMinus);
+            dateS = convertDate(beijingCalendar.getTime() , "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
             Log.e("beijingTimeZone", "date convert beijin time exception,"+e.getMessage(), e);
         }
@@ -81,14 +81,14 @@ public class DateConvertUtils {
         Calendar calendar = Calendar.getInstance();
         // 当前系统时区与格林尼治所在时区相差的时间毫秒数
         int phoneZoneMinus = calendar.getTimeZone().getRawOffset();
-        Calendar calendar8 = Calendar.getInstance(TimeZone.getTimeZone(targetZone));
-        calendar8.setTimeZone(TimeZone.getTimeZone(targetZone));
-        int reduceZoneMinus = calendar8.getTimeZone().getRawOffset();
+        Calendar targetCalendar = Calendar.getInstance(TimeZone.getTimeZone(targetZone));
+        targetCalendar.setTimeZone(TimeZone.getTimeZone(targetZone));
+        int reduceZoneMinus = targetCalendar.getTimeZone().getRawOffset();
         // Shifts the current instant by target offset minus device offset, so formatting in the
         // device zone shows the target zone's wall clock; device GMT+08:00 and target GMT+00:00
         // move it back eight hours.
-        calendar8.setTimeInMillis(calendar.getTimeInMillis() - phoneZoneMinus + reduceZoneMinus);
-        return calendar8.getTime();
+        targetCalendar.setTimeInMillis(calendar.getTimeInMillis() - phoneZoneMinus + reduceZoneMinus);
+        return targetCalendar.getTime();
     }
 
 }
