@@ -670,12 +670,12 @@ public class SettingListener implements ISettingListener {
             JSONArray list = jsonObject.optJSONArray("ap_list");
             ArrayList<APListVO> apList = new ArrayList<APListVO>();
             for (int i = 0, len = list == null ? 0 : list.length(); i < len; i++) {
-                JSONObject jsonObject1 = list.optJSONObject(i);
-                if (jsonObject1 == null) {
+                JSONObject apJson = list.optJSONObject(i);
+                if (apJson == null) {
                     continue;
                 }
-                String ssid = jsonObject1.optString("ssid");
-                String signal = jsonObject1.optString("signal");
+                String ssid = apJson.optString("ssid");
+                String signal = apJson.optString("signal");
                 if (!TextUtils.isEmpty(ssid)) {
                     APListVO apListVo = new APListVO(ssid, signal);
                     apList.add(apListVo);
