@@ -1059,7 +1059,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             changeTimeBarUI(false);
         } else {
             // Portrait cruise icon is 29dp square; landscape uses 60dp.
-            int mImageSize = (int) DisplayUtil.dip2px(this, 29);
+            int mImageSize = DisplayUtil.dip2px(this, 29);
             mCruiseViewHelper.resize(mImageSize, mImageSize);
             // Landscape PTZ mode is mapped onto the portrait PTZ panel. This happens in a Runnable
             // posted after the minor panel is gone, so that panel sizes are settled first.
@@ -1230,10 +1230,10 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             changeTimeBarUI(true);
             mPlaybackPanel.setVisibility(View.VISIBLE, true);
         } else {
-            int size = (int) DisplayUtil.dip2px(this, 60);
+            int size = DisplayUtil.dip2px(this, 60);
             mCruiseViewHelper.resize(size, size);
             FrameLayout.LayoutParams presetLayoutParams = (FrameLayout.LayoutParams) mDisplayFunctionPtzPresetFl.getLayoutParams();
-            presetLayoutParams.width = (int) DisplayUtil.dip2px(this, 262);
+            presetLayoutParams.width = DisplayUtil.dip2px(this, 262);
             presetLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             presetLayoutParams.gravity = Gravity.END;
             mDisplayFunctionPtzPresetFl.setLayoutParams(presetLayoutParams);
@@ -1276,7 +1276,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         if (mDefaultPresetHeight > 0) {
             layoutParams.height = mDefaultPresetHeight;
         } else {
-            layoutParams.height = (int) DisplayUtil.dip2px(this, 120);
+            layoutParams.height = DisplayUtil.dip2px(this, 120);
         }
         layoutParams.setMargins(0, 0, 0, 0);
 
@@ -2386,7 +2386,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDisplayFunctionPlaybackDateIv.setImageResource(MipmapIds.icon_preview_nvr_yaer);
             mDisplayFunctionPlaybackTimeTv.setTextColor(Color.WHITE);
             mDisplayFunctionPlaybackRecordTimeTv.setTextColor(Color.WHITE);
-            params.height = (int) DisplayUtil.dip2px(this, 60);
+            params.height = DisplayUtil.dip2px(this, 60);
         } else {
             getResources().getColor(ColorRes.src_text_c1);
             mDisplayFunctionPlaybackTimeBarV.setBackgroundColor(0xFFECECEC);
@@ -2399,7 +2399,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             if (mDefaultPresetHeight > 0) {
                 params.height = mDefaultPresetHeight / 3;
             } else {
-                params.height = (int) DisplayUtil.dip2px(this, 60);
+                params.height = DisplayUtil.dip2px(this, 60);
             }
         }
         mDisplayFunctionPlaybackTimeBarV.setLayoutParams(params);
@@ -2937,8 +2937,8 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             mDefinitionWindow.setSelectedTextColor(getResources().getColor(ColorRes.src_c1));
             mDefinitionWindow.setUnselectedTextColor(getResources().getColor(ColorRes.src_white));
             mDefinitionWindow.setSelectedBackgroundColor(getResources().getColor(ColorRes.src_trans));
-            mDefinitionWindow.setWidth((int) DisplayUtil.dip2px(this, 40));
-            mDefinitionWindow.addHeight((int) DisplayUtil.dip2px(this, 11));
+            mDefinitionWindow.setWidth(DisplayUtil.dip2px(this, 40));
+            mDefinitionWindow.addHeight(DisplayUtil.dip2px(this, 11));
             mDefinitionWindow.setData(dataList);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), MipmapIds.icon_window_select);
             byte[] chunk = bitmap.getNinePatchChunk();
@@ -3005,7 +3005,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         int WIDTH = 242;
         if (mPTZSpeedWindow == null) {
             mPTZSpeedWindow = new MultiItemWrapperWindow(this, DisplayConstants.TAG_PTZ_SPEED_WINDOW);
-            mPTZSpeedWindow.setWidth((int) DisplayUtil.dip2px(this, WIDTH));
+            mPTZSpeedWindow.setWidth(DisplayUtil.dip2px(this, WIDTH));
             mPTZSpeedWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             mPTZSpeedWindow.setBackground(new ColorDrawable(getResources().getColor(ColorRes.common_utils_black_60_transparent)));
             mPTZSpeedWindow.setMultiItemClickListener(this);
@@ -3020,10 +3020,10 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
-            int x = rect.right - (int) DisplayUtil.dip2px(this, WIDTH);
+            int x = rect.right - DisplayUtil.dip2px(this, WIDTH);
             mPTZSpeedWindow.showAtLocation(view, x, 0);
         } else {
-            int x = mScreenSize.getHeight() - (int) DisplayUtil.dip2px(this, WIDTH);
+            int x = mScreenSize.getHeight() - DisplayUtil.dip2px(this, WIDTH);
             mPTZSpeedWindow.showAtLocation(view, x, 0);
         }
     }

@@ -1286,7 +1286,7 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
         //设置选中项
         mSplitWindow.setPositionViaValue(mJAGlDisplay.GetSplitMode());
         //显示
-        mSplitWindow.show(anchor, 0, -(int) DisplayUtil.dip2px(this, 10));
+        mSplitWindow.show(anchor, 0, -DisplayUtil.dip2px(this, 10));
     }
 
     public void initBase()

@@ -1475,8 +1475,8 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             mDisplayModeWindow.setLandMode(false, displayModeList.size());
             if (isLandscapeOrFullDisplay() && mIsOnPlayback) {
                 mDisplayModeWindow.setBackground(getResources().getDrawable(MipmapIds.icon_qj_mode_select));
-                mDisplayModeWindow.setViewPadding(0, 0, (int) DisplayUtil.dip2px(this, 11.0F), 0);
-                mDisplayModeWindow.showLeft(view, (int) DisplayUtil.dip2px(this, 16.0F), 0);
+                mDisplayModeWindow.setViewPadding(0, 0, DisplayUtil.dip2px(this, 11.0F), 0);
+                mDisplayModeWindow.showLeft(view, DisplayUtil.dip2px(this, 16.0F), 0);
             } else {
                 mDisplayModeWindow.setBackground(getResources().getDrawable(DrawableIds.main_shape_multi_popup_window_bg));
                 mDisplayModeWindow.setViewPadding(0, 0, 0, 0);
