@@ -200,7 +200,7 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                             updateUI(TYPE_UPDATE_START_TIME);
                             // The old end time is kept so its hour, minute and second survive when
                             // the end moves to the newly picked start date.
-                            long temp1 = mEndTime;
+                            long oldEndTime = mEndTime;
                             // The end date is forced to match the start date. The end-time step
                             // edits only the time of day, so this is the only way the end date
                             // changes.
@@ -209,9 +209,9 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                                     getDateField(mStartTime, Calendar.MONTH) + 1,
                                     getDateField(mStartTime, Calendar.DATE));
                             mEndTime = updateDay(mEndTime,
-                                    getDateField(temp1, Calendar.HOUR_OF_DAY),
-                                    getDateField(temp1, Calendar.MINUTE),
-                                    getDateField(temp1, Calendar.SECOND));
+                                    getDateField(oldEndTime, Calendar.HOUR_OF_DAY),
+                                    getDateField(oldEndTime, Calendar.MINUTE),
+                                    getDateField(oldEndTime, Calendar.SECOND));
                             break;
                         case SelectTimeDialog.STATUS_START_DAY:
                             mStartTime = updateDay(mStartTime,
@@ -321,10 +321,10 @@ public class VideoBackupConfigActivity extends BaseActivity implements
         mJARecyclerView.addItemDecoration(
                 new VideoBackupItemDecoration(this, new VideoBackupItemDecoration.OnPaddingListener() {
                     @Override
-                    public boolean enablePadding(int i) {
+                    public boolean enablePadding(int position) {
                         // The decoration reads mData by adapter position, so mData must stay the
                         // same list, in the same order, that the adapter was given.
-                        return mData.get(i).isEnablePadding();
+                        return mData.get(position).isEnablePadding();
                     }
                 }));
 
@@ -384,7 +384,7 @@ public class VideoBackupConfigActivity extends BaseActivity implements
     private boolean mBackupChannelAndPadF = false;
 
     @Override
-    public void onItemClick(View view, VideoBackupSettingItemInfo item, int i) {
+    public void onItemClick(View view, VideoBackupSettingItemInfo item, int position) {
         // Rows are told apart only by their localized title text, so these comparisons must use
         // the same strings that initView and updateUI use.
         if (!TextUtils.isEmpty(item.getTitle())) {
@@ -428,10 +428,10 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                 @Override
                 public void onChannelSelected(View view,
                                               SelectChannelDialog.ChannelItem data,
-                                              int i) {
+                                              int position) {
                     // The picked position is used as the zero-based channel index and is shown at
                     // once in the channel row.
-                    mSearchChannel = i;
+                    mSearchChannel = position;
                     updateUI(TYPE_UPDATE_CHANNEL);
                 }
             });
@@ -601,14 +601,14 @@ public class VideoBackupConfigActivity extends BaseActivity implements
     }
 
     /**
-     * With b false, the phone's raw offset is subtracted and then added back inside the second
+     * With rawOffsetOnly false, the phone's raw offset is subtracted and then added back inside the second
      * subtraction. The two cancel, so the result is timeMs - mTimeZone * 36; with mTimeZone 0 the
-     * input comes back unchanged. With b true, only the raw offset, in seconds, is subtracted.
+     * input comes back unchanged. With rawOffsetOnly true, only the raw offset, in seconds, is subtracted.
      */
-    private long getGMTTime(long timeMs, boolean b) {
+    private long getGMTTime(long timeMs, boolean rawOffsetOnly) {
         long timeZoneOffset = TimeZone.getDefault().getRawOffset();
         Log.d(TAG, "raw offset:" + timeZoneOffset);
-        if (b) {
+        if (rawOffsetOnly) {
             timeMs -= (timeZoneOffset / 1000);
         } else {
             timeMs = timeMs - timeZoneOffset / 1000;
