@@ -952,8 +952,8 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
         mValueAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                if (f >= 10) {
+                float animatedValue = (float) animation.getAnimatedValue();
+                if (animatedValue >= 10) {
                     int orientation = getResources().getConfiguration().orientation;
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
                         if (mDisplayInfoFl.getVisibility() != View.VISIBLE) {
@@ -1302,8 +1302,8 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     }
 
     @Override
-    protected void onRecordSearchResult(int startTime, int endTime, int i, int i1, int searchState) {
-        super.onRecordSearchResult(startTime, endTime, i, i1, searchState);
+    protected void onRecordSearchResult(int startTime, int endTime, int type, int count, int searchState) {
+        super.onRecordSearchResult(startTime, endTime, type, count, searchState);
         if (searchState == 1) {
             // 搜索结束，有录像则从记录的时间开始回放
             if (mTimingRecordList.size() > 0 || mMoveRecordList.size() > 0) {

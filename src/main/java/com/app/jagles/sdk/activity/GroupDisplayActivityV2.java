@@ -393,8 +393,8 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
             entry.getDetail().setText("");
         }
         Gson gson = new Gson();
-        String s = gson.toJson(entry);
-        ConnectCtxsHelper.sendRemoteData(mCurrentCamera.getConnectKey(), mCurrentCamera.getRenderIndex(), s);
+        String json = gson.toJson(entry);
+        ConnectCtxsHelper.sendRemoteData(mCurrentCamera.getConnectKey(), mCurrentCamera.getRenderIndex(), json);
     }
 
 

@@ -14,7 +14,7 @@ class IntercomResultCallback implements TalkHelper.OnTalkResultListener {
     }
 
     @Override
-    public void onTalkResult(int i) {
-        activity.runOnUiThread(new  IntercomResultRunnable(this,i));
+    public void onTalkResult(int resultCode) {
+        activity.runOnUiThread(new  IntercomResultRunnable(this,resultCode));
     }
 }
