@@ -1358,27 +1358,27 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         // fullscreen icon stays hidden, the title follows the overlay, and the definition and PTZ
         // adjust popups are dismissed. The landscape playback or live bar follows, and the result
         // is passed to togglePlayView.
-        int tmp = -1;
+        int visibility = -1;
         if (visible.length > 0) {
-            tmp = visible[0] ? View.VISIBLE : View.GONE;
+            visibility = visible[0] ? View.VISIBLE : View.GONE;
         }
-        if (tmp < 0) {
-            tmp = mIsFloatPanelShow ? View.GONE : View.VISIBLE;
-            if (tmp == View.VISIBLE) {
+        if (visibility < 0) {
+            visibility = mIsFloatPanelShow ? View.GONE : View.VISIBLE;
+            if (visibility == View.VISIBLE) {
                 mTimeoutManager.doTask(DisplayConstants.TIMEOUT_LANDSCAPE_UI_HIDE);
             }
         }
-        if (tmp == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             mIsFloatPanelShow = true;
         } else {
             mIsFloatPanelShow = false;
         }
 
-        mDisplayFloatNetworkLl.setVisibility(tmp);
-        mDisplayFloatFullScreenIv.setVisibility(tmp);
+        mDisplayFloatNetworkLl.setVisibility(visibility);
+        mDisplayFloatFullScreenIv.setVisibility(visibility);
         if (isLandscapeOrFullDisplay()) {
             mDisplayFloatFullScreenIv.setVisibility(View.GONE);
-            mTitleBgFl.setVisibility(tmp);
+            mTitleBgFl.setVisibility(visibility);
 
             if (mDefinitionWindow != null && mDefinitionWindow.isShowing()) {
                 mDefinitionWindow.dismiss();
@@ -1390,17 +1390,17 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         }
 
         if (mIsOnPlayback) {
-            mDisplayFunctionControlLandPlaybackRv.setVisibility(tmp);
+            mDisplayFunctionControlLandPlaybackRv.setVisibility(visibility);
             if (isLandscapeOrFullDisplay()) {
-                mPlaybackPanel.setVisibility(tmp, true);
+                mPlaybackPanel.setVisibility(visibility, true);
             }
         } else {
-            mDisplayFunctionControlLandMainRv.setVisibility(tmp);
+            mDisplayFunctionControlLandMainRv.setVisibility(visibility);
             if (mIsLandPTZShow) {
-                mDisplayFunctionPTZControlLandSensorV.setVisibility(tmp);
+                mDisplayFunctionPTZControlLandSensorV.setVisibility(visibility);
             }
         }
-        togglePlayView(tmp);
+        togglePlayView(visibility);
     }
 
     /*** 子类重写此方法，可以添加或者隐藏其他视图的显示 **/
@@ -2753,11 +2753,11 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 break;
             }
 
-            long tmp = Math.abs(info.getStartTime() - mAlarmTime * 1000L);
+            long distance = Math.abs(info.getStartTime() - mAlarmTime * 1000L);
 
-            if (tmp < minValue) {
+            if (distance < minValue) {
                 contactTimeBar = info;
-                minValue = tmp;
+                minValue = distance;
             }
         }
 
@@ -2778,19 +2778,19 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
             int channel = searchCount.getCount();
             List<DateTimeBarView.TimeBarInfo> mInfoList = null;
             for (String mDateStr : mDatesArr) {
-                long tmp = decodeDate(mDateStr);
+                long dayBits = decodeDate(mDateStr);
 
-                if (tmp > 0) {
+                if (dayBits > 0) {
 
                     String mMonth = mDateStr.substring(0, mDateStr.lastIndexOf(DATE_SPIT_SEPARATOR));
                     long mStartTime = getStartTime(mMonth + DATE_SPIT_SEPARATOR + "01");
 
                     //获取这个月有录像的天数
-                    int count = getMaxBitNum(tmp);
+                    int count = getMaxBitNum(dayBits);
 
                     for (int i = 0; i < count; i++) {
 
-                        if ((byte) ((tmp >> i) & 1) == 1) {
+                        if ((byte) ((dayBits >> i) & 1) == 1) {
 
                             if (mInfoList == null) {
                                 mInfoList = new ArrayList<>();
@@ -2843,9 +2843,9 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
      * 解析16进制的日期
      */
     private long decodeDate(String mDateStr) {
-        long tmp = 0;
+        long dayBits = 0;
         if (mDateStr == null || !mDateStr.contains(DATE_SPIT_SEPARATOR)) {
-            return tmp;
+            return dayBits;
         }
         mDateStr = mDateStr.substring(mDateStr.lastIndexOf(DATE_SPIT_SEPARATOR) + 1);
 
@@ -2866,12 +2866,12 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
 
             if (tmpValue > 0) {
                 tmpValue = tmpValue * pow(16, len - i - 1);
-                tmp = tmp + tmpValue;
+                dayBits = dayBits + tmpValue;
             }
 
         }
 
-        return tmp;
+        return dayBits;
     }
 
     private int hexChar2Decimal(char hex) {
