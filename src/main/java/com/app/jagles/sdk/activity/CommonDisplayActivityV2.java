@@ -3383,19 +3383,19 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         int w = 0;
         int h = 0;
         switch (aspectMode) {
-            case 0:
+            case DisplayConstants.ASPECT_1_1:
                 w = 1;
                 h = 1;
                 break;
-            case 1:
+            case DisplayConstants.ASPECT_4_3:
                 w = 4;
                 h = 3;
                 break;
-            case 2:
+            case DisplayConstants.ASPECT_16_9:
                 w = 16;
                 h = 9;
                 break;
-            case 3:
+            case DisplayConstants.ASPECT_ORIGIN:
                 w = mJAGlDisplay.getRender().getFrameWidth(mCurrentCamera.getRenderIndex());
                 h = mJAGlDisplay.getRender().getFrameHeight(mCurrentCamera.getRenderIndex());
                 break;

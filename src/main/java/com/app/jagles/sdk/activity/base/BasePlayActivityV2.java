@@ -40,6 +40,7 @@ import app.stream.frame.FrameListener;
 import app.stream.progress.ProgressListener;
 import com.sdk.core.util.EncryptUtil;
 
+import com.app.jagles.sdk.constant.DisplayConstants;
 import com.app.jagles.sdk.helper.TimeoutManager;
 import com.app.jagles.sdk.pojo.CameraInfo;
 import com.app.jagles.sdk.pojo.DeviceDetailInfo;
@@ -630,22 +631,22 @@ public abstract class BasePlayActivityV2 extends BaseActivity implements GLDispl
         int videoWidth;
         int videoHeight;
         switch (modeIndex) {
-            case 0:
+            case DisplayConstants.ASPECT_1_1:
                 videoWidth = 1;
                 videoHeight = 1;
                 break;
 
-            case 1:
+            case DisplayConstants.ASPECT_4_3:
                 videoWidth = 4;
                 videoHeight = 3;
                 break;
 
-            case 2:
+            case DisplayConstants.ASPECT_16_9:
                 videoWidth = 16;
                 videoHeight = 9;
                 break;
 
-            case 3:
+            case DisplayConstants.ASPECT_ORIGIN:
                 videoWidth = mJAGlDisplay.getRender().getFrameWidth(renderIdex);
                 videoHeight = mJAGlDisplay.getRender().getFrameHeight(renderIdex);
                 break;
@@ -738,20 +739,20 @@ public abstract class BasePlayActivityV2 extends BaseActivity implements GLDispl
      */
     protected final int convertAspectStringToAspectMode(String str) {
         if (str == null) {
-            return 2;// 16:9
+            return DisplayConstants.ASPECT_16_9;// 16:9
         }
         switch (str) {
             case "16:9":
-                return 2;
+                return DisplayConstants.ASPECT_16_9;
 
             case "4:3":
-                return 1;
+                return DisplayConstants.ASPECT_4_3;
 
             case "auto":
-                return 3;
+                return DisplayConstants.ASPECT_ORIGIN;
 
             default:
-                return 0;
+                return DisplayConstants.ASPECT_1_1;
         }
     }
 
