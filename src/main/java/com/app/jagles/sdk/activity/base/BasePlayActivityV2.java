@@ -737,11 +737,11 @@ public abstract class BasePlayActivityV2 extends BaseActivity implements GLDispl
      * Maps a stored aspect string to a getDisplayAspectMode index: null or "16:9" gives 2, "4:3"
      * gives 1, "auto" gives 3, and anything else gives 0 (1:1).
      */
-    protected final int convertAspectStringToAspectMode(String str) {
-        if (str == null) {
+    protected final int convertAspectStringToAspectMode(String aspectName) {
+        if (aspectName == null) {
             return DisplayConstants.ASPECT_16_9;// 16:9
         }
-        switch (str) {
+        switch (aspectName) {
             case "16:9":
                 return DisplayConstants.ASPECT_16_9;
 
