@@ -436,9 +436,9 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
 
             if (intent.getAction().equals("ja_result_remote_resend_data")) {
                 // Only broadcasts carrying this exact resend marker are handled.
-                int rm = extras.getInt("ja_key_resend_magic_number");
+                int resendMagicNumber = extras.getInt("ja_key_resend_magic_number");
                 // 虚拟通道的重发标识
-                if (rm == 1919250020) {
+                if (resendMagicNumber == 1919250020) {
                     int resend_done = extras.getInt("ja_key_vcon_data_receive_done");
                     // 设备端要求重发
                     if (resend_done == 1) {
