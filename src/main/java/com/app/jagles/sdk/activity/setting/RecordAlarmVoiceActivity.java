@@ -499,7 +499,7 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 					final long byteRate = 8000 * bitsPerSample / 8 * 1;
 					int minBufferSize = AudioRecord.getMinBufferSize(8000, 1, pcmEncoding);
 					byte[] data = new byte[minBufferSize];
-					byte[] data2 = new byte[minBufferSize / 2];
+					byte[] monoData = new byte[minBufferSize / 2];
 					long totalAudioLen = fileInputStream.getChannel().size();
 					totalAudioLen = mSourceChannelCount == 1 ? totalAudioLen : totalAudioLen / 2;
 					long totalDataLen = totalAudioLen + 36;
@@ -509,8 +509,8 @@ public class RecordAlarmVoiceActivity extends BaseActivity {
 						if (mSourceChannelCount == 1) {
 							fileOutputStream.write(data, 0, len);
 						} else {
-							stereoToMono(len, pcmEncoding, data, data2);
-							fileOutputStream.write(data2, 0, len / 2);
+							stereoToMono(len, pcmEncoding, data, monoData);
+							fileOutputStream.write(monoData, 0, len / 2);
 						}
 					}
 
