@@ -508,11 +508,11 @@ public class AlarmVoiceCustomActivity extends BaseSettingActivity implements
                 // The WAV and PCM files beside the AAC recording are deleted; only the AAC file is
                 // sent.
                 File file = new File(FileUtil.getDownloadAudio("PushAudioRecord.wav"));
-                File file2 = new File(FileUtil.getDownloadAudio("PushAudioRecord.pcm"));
+                File pcmFile = new File(FileUtil.getDownloadAudio("PushAudioRecord.pcm"));
                 if (file.exists())
                     file.delete();
-                if (file2.exists())
-                    file2.delete();
+                if (pcmFile.exists())
+                    pcmFile.delete();
 
                 mVoiceSettingDialog.dismiss();
                 mAdapter.notifyDataSetChanged();
