@@ -268,9 +268,9 @@ public class GateWayFirmwareUpgradeActivity extends BaseSettingActivity implemen
                     mData.add(info);
                     ItemInfo tip = FirmwareUpdateRecyclerAdapter.addItemTipLine();
                     mData.add(tip);
-                    ItemInfo info0 = FirmwareUpdateRecyclerAdapter.addItem(mDeviceInfo.getDeviceName() + "、" + getSourceString(SrcStringManager.SRC_channel),
+                    ItemInfo channelInfo = FirmwareUpdateRecyclerAdapter.addItem(mDeviceInfo.getDeviceName() + "、" + getSourceString(SrcStringManager.SRC_channel),
                             ItemInfo.ItemState.Normal);
-                    mData.add(info0);
+                    mData.add(channelInfo);
                     mRemoteInfo.getPage().getVersion();
                 }
 
