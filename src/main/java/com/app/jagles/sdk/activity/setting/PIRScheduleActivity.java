@@ -260,9 +260,9 @@ public class PIRScheduleActivity extends BaseSettingActivity implements HourIndi
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 
         mSystemBroadcastReceiver = new ConnectivityReceiver();
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(mSystemBroadcastReceiver, filter1);
+        IntentFilter connectivityFilter = new IntentFilter();
+        connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(mSystemBroadcastReceiver, connectivityFilter);
 
         // Extras from the launching screen; a missing channel defaults to 0, and a missing push
         // flag defaults to false, which keeps the push row hidden.
