@@ -362,7 +362,7 @@ public class ObsPlayer {
 
 		RealMediaHeader header = null;
 
-		if (frameType == 134) {
+		if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_INTELL) {
 			return;
 		}
 
@@ -1105,7 +1105,7 @@ public class ObsPlayer {
 					if(bEmpty){//初始化正好是I帧
 						if(bKeyFrame) {
 							node = fifo.poll();
-							if (node.m_header.frametype == 1) {
+							if (node.m_header.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 								decodeFrame(node.m_header, node.pAVData, node.nAVDataSize);
 								bKeyFrame = false;
 							}
@@ -1165,13 +1165,13 @@ public class ObsPlayer {
 			DebugLog.warn("core_","doVideoData frameNo:" + header.frameno + "frameType:" + header.frametype + "codec:" + header.codec_id);
 			switch (header.codec_id) {
 				case ConstantsCore.ZWP2P_CODECID.VIDEO_H264: {
-					if (!needKeyFrame || frameType == 1) {
+					if (!needKeyFrame || frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 						needKeyFrame = false;
 						mediaLength = header.media_length;
 						if (mediaLength > 0) {
 							try {
 								//首帧，解析图片大小
-								if (frameType == 1) {
+								if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 									int[] spsFlag = spsInfo;
 									int res = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsFlag, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 									heightBoxed = spsFlag[0];
@@ -1194,7 +1194,7 @@ public class ObsPlayer {
 								//目前缓冲区里面及丢帧丢到I帧了
 								if (header.frameno != (lastFrameNo + 1) && lastFrameNo != 0) {
 									DebugLog.warn("core_","丢帧或窜帧后从I帧开始解码m_nLastFrameNo:" + lastFrameNo + "cur frameno:" + header.frameno + "frametype:" + header.frametype + "key:" + key);
-									if (frameType != 1) {
+									if (frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 										break;
 									}
 								}
@@ -1269,12 +1269,12 @@ public class ObsPlayer {
 					break;
 				}
 				case ConstantsCore.ZWP2P_CODECID.VIDEO_H265: {
-					if (ConstantsCore.m_nInitH265DecoderMore[location] == -1 && frameType != 1) {
+					if (ConstantsCore.m_nInitH265DecoderMore[location] == -1 && frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 						Log.e(TAG, "clear not I frame data key=" + key + ",framteType=" + frameType);
-					} else if (!needKeyFrame || frameType == 1) {
+					} else if (!needKeyFrame || frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 						needKeyFrame = false;
 						//首帧，解析图片大小，需要重新生成帧缓冲区
-						if (frameType == 1) {
+						if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 							int[] spsFlag = spsInfo;
 							HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsFlag, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);//取长宽高
 							heightBoxed = spsFlag[0];
@@ -1307,7 +1307,7 @@ public class ObsPlayer {
 						//目前缓冲区里面及丢帧丢到I帧了
 						if (header.frameno != (lastFrameNo + 1) && lastFrameNo != 0) {
 							DebugLog.warn("core_","丢帧或窜帧后从I帧开始解码m_nLastFrameNo:" + lastFrameNo + "cur frameno:" + header.frameno + "frametype:" + header.frametype + "key:" + key);
-							if (frameType != 1) {
+							if (frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 								break;
 							}
 						}

@@ -509,9 +509,9 @@ public class P2PNewDev {
 					break;
 				fis.skip(headCore.media_length);
 				curOffset = curOffset + 28 + headCore.media_length;
-				if (startTime == 0 && headCore.frametype == 0x01) {
+				if (startTime == 0 && headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					startTime = headCore.tv_sec;
-				} else if (headCore.frametype == 0x01 || headCore.frametype == 0x02) {
+				} else if (headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I || headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
 					curendTime = headCore.tv_sec;
 				}
 			}
@@ -1010,7 +1010,7 @@ public class P2PNewDev {
 		int[] pspSize = new int[2];
 		switch (info.codec_id) {
 		case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
-			if (frametype == 0x01) {
+			if (frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 				int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, pspInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
 				width = pspInfo[0];
 				height = pspInfo[1];
@@ -1029,7 +1029,7 @@ public class P2PNewDev {
 				try {
 					if (isRecordCallbackOn) {
 						if (recordingListener != null) {
-							if (recordChannel == header.channel && !isVideoInitSent && frametype == 0x01) {
+							if (recordChannel == header.channel && !isVideoInitSent && frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 								recordingListener.onVideoInit(info.codec_id, videoWidth, videoHeight);
 								isVideoInitSent = true;
 							}
@@ -1052,7 +1052,7 @@ public class P2PNewDev {
 		case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
 			if (header.media_length > 0) {
 				int nRet = 0;
-				if (frametype == 0x01) {
+				if (frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, pspInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 					width = pspInfo[0];
 					height = pspInfo[1];
@@ -1075,7 +1075,7 @@ public class P2PNewDev {
 				}
 				if (isRecordCallbackOn) {
 					if (recordingListener != null) {
-						if (recordChannel == header.channel && isVideoInitSent == false && frametype == 0x01) {
+						if (recordChannel == header.channel && isVideoInitSent == false && frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 							recordingListener.onVideoInit(info.codec_id, videoWidth, videoHeight);
 							isVideoInitSent = true;
 						}
@@ -1337,7 +1337,7 @@ public class P2PNewDev {
 					}
 					if (waitIFrame) {
 						VideoNode node = nodeBuffer.poll();
-						if (node.m_header.frametype == 0x01) {
+						if (node.m_header.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 							decodeFrame(node.m_header, node.pAVData, node.nAVDataSize);
 							waitIFrame = false;
 						}
@@ -1398,7 +1398,7 @@ public class P2PNewDev {
 					if (lastReserved == header.resevered[0]) {
 						nodeBuffer.clear();
 						return;
-					} else if (frameType == 0x01) {
+					} else if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 						lastReserved = header.resevered[0];
 						isSeekPending = false;
 					} else {
@@ -1408,7 +1408,7 @@ public class P2PNewDev {
 				} else {
 					lastReserved = header.resevered[0];
 				}
-				if ((lastFrameNo + 1 != header.frameno) && (frameType != 0x01)) {
+				if ((lastFrameNo + 1 != header.frameno) && (frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I)) {
 					return;
 				}
 			} else {
@@ -1430,15 +1430,15 @@ public class P2PNewDev {
 					+ header.frametype);
 			switch (info.codec_id) {
 			case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
-				if (ConstantsCore.m_nInitH265DecoderMore[location] == -1 && frameType != 1) {
+				if (ConstantsCore.m_nInitH265DecoderMore[location] == -1 && frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					DebugLog.debug(TAG, "clear not I frame data key=" + channelKey + ",framteType=" + frameType);
 					break;
 				}
-				if (needKeyFrame && frameType != 0x01) {
+				if (needKeyFrame && frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					break;
 				}
 				needKeyFrame = false;
-				if (frameType == 0x01) {
+				if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 
 					int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
 					spsWidth = spsInfo[0];
@@ -1480,7 +1480,7 @@ public class P2PNewDev {
 				if (!isPlayback && header.frameno != lastFrameNo + 1 && lastFrameNo != 0) {
 					DebugLog.verbose("core_", "丢帧或窜帧后从I帧开始解码m_nLastFrameNo:" + lastFrameNo + "cur frameno:" + header.frameno
 							+ "frametype:" + header.frametype + "key:" + channelKey);
-					if (frameType != 1) {
+					if (frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 						break;
 					}
 				}
@@ -1567,13 +1567,13 @@ public class P2PNewDev {
 				}
 				break;
 			case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
-				if (needKeyFrame && frameType != 0x01) {
+				if (needKeyFrame && frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					break;
 				}
 				needKeyFrame = false;
 				mediaLength = header.media_length;
 				if (mediaLength > 0) {
-					if (frameType == 0x01) {
+					if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 						int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pbuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 						spsWidth = spsInfo[0];
 						spsHeight = spsInfo[1];
@@ -1601,7 +1601,7 @@ public class P2PNewDev {
 					if (!isPlayback && header.frameno != lastFrameNo + 1 && lastFrameNo != 0) {
 						DebugLog.verbose("core_", "丢帧或窜帧后从I帧开始解码m_nLastFrameNo:" + lastFrameNo + "cur frameno:"
 								+ header.frameno + "frametype:" + header.frametype + "key:" + channelKey);
-						if (frameType != 1) {
+						if (frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 							break;
 						}
 					}
@@ -1967,7 +1967,7 @@ public class P2PNewDev {
 						}
 						if (isFileRecording) {
 							if (did.equals(recordDid)) {
-								if (!isFileRecordStarted && header.frametype == 0x01 && recordPath != null) {
+								if (!isFileRecordStarted && header.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I && recordPath != null) {
 									isFileRecordStarted = true;
 									openRecordFile();
 								}
@@ -2148,7 +2148,7 @@ public class P2PNewDev {
 					} else if (isBuffering) {
 						if (isWaitingIFrame) {
 							VideoNodeByLocalPlayBack node = nodeBuffer.poll();
-							if (node.m_header.frametype == 0x01) {
+							if (node.m_header.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 								decodeFrame(node.m_header, node.pAVData, node.nAVDataSize);
 								isWaitingIFrame = false;
 							}
@@ -2224,14 +2224,14 @@ public class P2PNewDev {
 			this.frameType = header.frametype;
 			switch (header.codec_id) {
 			case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
-				if (needKeyFrame && frameType != 0x01) {
+				if (needKeyFrame && frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					break;
 				}
 				needKeyFrame = false;
 				mediaLength = header.getMedia_length();
 				if (mediaLength > 0) {
 					try {
-						if (frameType == 0x01) {
+						if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 							int nRet = HWH265_GetWidth_APIs.getSpsInfoFromFrame(pBuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
 							spsWidth = spsInfo[0];
 							spsHeight = spsInfo[1];
@@ -2321,15 +2321,15 @@ public class P2PNewDev {
 				}
 				break;
 			case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
-				if (ConstantsCore.m_nInitH265DecoderMore[decoderIndex] == -1 && frameType != 1) {
+				if (ConstantsCore.m_nInitH265DecoderMore[decoderIndex] == -1 && frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					DebugLog.debug(TAG, "clear not I frame data key=" + channelKey + ",framteType=" + frameType);
 					break;
 				}
-				if (needKeyFrame && frameType != 0x01) {
+				if (needKeyFrame && frameType != ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 					break;
 				}
 				needKeyFrame = false;
-				if (frameType == 0x01) {
+				if (frameType == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 
 					HWH265_GetWidth_APIs.getSpsInfoFromFrame(pBuffer, totalSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
 					spsWidth = spsInfo[0];
@@ -3202,17 +3202,17 @@ public class P2PNewDev {
 						while (temOffset < fileSize) {
 							fileIn.read(headBuf);
 							RealMediaHeader headCore = Protocol_APIs.getLocalPlayHead(headBuf);
-							if (headCore.tv_sec >= seekTime && headCore.frametype == 0x01) {
+							if (headCore.tv_sec >= seekTime && headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
 								fileIn.read(buffer, 0, headCore.media_length);
 								temOffset = temOffset + 28 + headCore.media_length;
 								if (isLocalAudioOn) {
-									if (headCore.frametype == 0x01 || headCore.frametype == 0x02) {
+									if (headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I || headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
 										videoPlayer.nodeBuffer.offer(new VideoNodeByLocalPlayBack(headCore, buffer, headCore.media_length));
-									} else if (headCore.frametype == 0x08) {
+									} else if (headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_AUDIO) {
 										localAudioQueue.offer(new LocalAudioNode(buffer, headCore.media_length, 0x89));
 									}
 								} else {
-									if (headCore.frametype == 0x01 || headCore.frametype == 0x02) {
+									if (headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I || headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
 										videoPlayer.nodeBuffer.offer(new VideoNodeByLocalPlayBack(headCore, buffer, headCore.media_length));
 									}
 								}
@@ -3238,9 +3238,9 @@ public class P2PNewDev {
 					RealMediaHeader headCore = Protocol_APIs.getLocalPlayHead(headBuf);
 					fileIn.read(buffer, 0, headCore.media_length);
 					readPos = readPos + 28 + headCore.media_length;
-					if (headCore.frametype == 0x01 || headCore.frametype == 0x02) {
+					if (headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I || headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
 						videoPlayer.nodeBuffer.offer(new VideoNodeByLocalPlayBack(headCore, buffer, headCore.media_length));
-					} else if (headCore.frametype == 0x08 && isLocalAudioOn) {
+					} else if (headCore.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_AUDIO && isLocalAudioOn) {
 						localAudioQueue.offer(new LocalAudioNode(buffer, headCore.media_length, 0x89));
 					}
 				}

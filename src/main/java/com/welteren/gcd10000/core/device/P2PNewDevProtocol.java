@@ -456,11 +456,11 @@ public class P2PNewDevProtocol {
                 }
                 stream.skip(header.media_length);
                 readPos=readPos+28+header.media_length;
-                if(startSec==0&&header.frametype==1) {
+                if(startSec==0&&header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
                     startSec=header.tv_sec;
                     continue;
                 }
-                if(header.frametype!=1&&header.frametype!=2) {
+                if(header.frametype!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I&&header.frametype!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
                     continue;
                 }
                 endSec=header.tv_sec;
@@ -804,7 +804,7 @@ public class P2PNewDevProtocol {
                     if(firstFrame) {
                         if(waitKeyFrame) {
                             VideoNodeByLocalPlayBack firstNode=frameQueue.poll();
-                            if(firstNode.m_header.frametype==1) {
+                            if(firstNode.m_header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
                                 decodeFrame(firstNode.m_header,firstNode.pAVData,firstNode.nAVDataSize);
                                 waitKeyFrame=false;// 解码了第一个I帧之后，等待缓冲3帧才播放
                             }
@@ -855,7 +855,7 @@ public class P2PNewDevProtocol {
             switch (header.codec_id) {
                 case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
                     if(needKeyFrame) {
-                        if(frameType!=1) {// 过来的不是关键帧
+                        if(frameType!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 过来的不是关键帧
                             return;
                         }
                     }
@@ -864,7 +864,7 @@ public class P2PNewDevProtocol {
                     mediaLength=header.getMedia_length();
                     if(mediaLength>0) {
                         try {
-                            if(frameType==1) {// 获取SPS参数，用于动态调整解码器
+                            if(frameType==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 获取SPS参数，用于动态调整解码器
                                 int nRet=HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
                                 spsWidth=spsInfo[0];
                                 spsHeight=spsInfo[1];
@@ -947,18 +947,18 @@ public class P2PNewDevProtocol {
                     break;
                 case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
                     if(ConstantsCore.m_nInitH265DecoderMore[location]==-1) {// 还没有创建解码器
-                        if(frameType!=1) {// 过来的不是关键帧
+                        if(frameType!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 过来的不是关键帧
                             Log.e(TAG,"clear not I frame data"+" key="+key+",framteType="+frameType);
                             return;
                         }
                     }
                     if(needKeyFrame) {
-                        if(frameType!=1) {// 过来的不是关键帧
+                        if(frameType!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 过来的不是关键帧
                             return;
                         }
                     }
                     needKeyFrame=false;
-                    if(frameType==1) {// 表示传入的是I帧，从sps里获取宽度和高度，必要时重建解码器
+                    if(frameType==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 表示传入的是I帧，从sps里获取宽度和高度，必要时重建解码器
                         HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
                         spsWidth=spsInfo[0];
                         spsHeight=spsInfo[1];
@@ -1269,13 +1269,13 @@ public class P2PNewDevProtocol {
                                 readPosIO+=headerBuf.length;// 读取的位置
                                 readPosIO+=header.media_length;// 读取的位置
                                 if(iFrameOnly) {
-                                    if(header.frametype==1||header.frametype==2) {
+                                    if(header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I||header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
                                         playbackThread.frameQueue.offer(new  VideoNodeByLocalPlayBack(header, frameBuf, header.media_length));
-                                    }else if(header.frametype==8) {// 音频帧
+                                    }else if(header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_AUDIO) {// 音频帧
                                         localAudioQueue.offer(frameBuf, header.media_length);// 放入到音频队列里面
                                     }
                                 }else {
-                                    if(header.frametype==1||header.frametype==2) {
+                                    if(header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I||header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
                                         playbackThread.frameQueue.offer(new  VideoNodeByLocalPlayBack(header, frameBuf, header.media_length));
                                     }
                                 }
@@ -1307,13 +1307,13 @@ public class P2PNewDevProtocol {
                     fileStream.read(frameBuf, 0, header.media_length);
                     readPos+=headerBuf.length+header.media_length;// 读取的位置
                     if(iFrameOnly) {
-                        if(header.frametype==1||header.frametype==2) {
+                        if(header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I||header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
                             playbackThread.frameQueue.offer(new  VideoNodeByLocalPlayBack(header, frameBuf, header.media_length));
-                        }else if(header.frametype==8) {// 音频帧
+                        }else if(header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_AUDIO) {// 音频帧
                             localAudioQueue.offer(frameBuf, header.media_length);// 放入到音频队列里面
                         }
                     }else {
-                        if(header.frametype==1||header.frametype==2) {
+                        if(header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I||header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P) {
                             playbackThread.frameQueue.offer(new  VideoNodeByLocalPlayBack(header, frameBuf, header.media_length));
                         }
                     }
@@ -1643,7 +1643,7 @@ public class P2PNewDevProtocol {
                     if(firstFrame) {
                         if(waitKeyFrame) {
                             VideoNodeByProtocol firstNode=frameQueue.poll();
-                            if(firstNode.m_header.frametype==1) {
+                            if(firstNode.m_header.frametype==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {
                                 decodeFrame(firstNode.m_header,firstNode.pAVData,firstNode.nAVDataSize);
                                 waitKeyFrame=false;
                             }
@@ -1711,7 +1711,7 @@ public class P2PNewDevProtocol {
             switch (codec_id) {
                 case ConstantsCore.ZWP2P_CODECID.VIDEO_H264:
                     if(needKeyFrame) {
-                        if(frameType!=1) {// 过来的不是关键帧
+                        if(frameType!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 过来的不是关键帧
                             return;
                         }
                     }
@@ -1719,7 +1719,7 @@ public class P2PNewDevProtocol {
                     mediaLength=header.media_length;
                     if(mediaLength>0) {
                         try {
-                            if(frameType==1) {// 获取SPS参数，用于动态调整解码器
+                            if(frameType==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 获取SPS参数，用于动态调整解码器
                                 int nRet=HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H264);
                                 spsWidth=spsInfo[0];
                                 spsHeight=spsInfo[1];
@@ -1820,18 +1820,18 @@ public class P2PNewDevProtocol {
                     break;
                 case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
                     if(ConstantsCore.m_nInitH265DecoderMore[location]==-1) {// 还没有创建解码器
-                        if(frameType!=1) {// 过来的不是关键帧
+                        if(frameType!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 过来的不是关键帧
                             Log.e(TAG,"clear not I frame data"+" key="+key+",framteType="+frameType);
                             return;
                         }
                     }
                     if(needKeyFrame) {
-                        if(frameType!=1) {// 过来的不是关键帧
+                        if(frameType!=ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 过来的不是关键帧
                             return;
                         }
                     }
                     needKeyFrame=false;
-                    if(frameType==1) {// 表示传入的是I帧，从sps里获取宽度和高度，必要时重建解码器
+                    if(frameType==ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) {// 表示传入的是I帧，从sps里获取宽度和高度，必要时重建解码器
                         HWH265_GetWidth_APIs.getSpsInfoFromFrame(pAVData, nAVDataSize, spsInfo, ConstantsCore.ZWP2P_CODECID.VIDEO_H265);
                         spsWidth=spsInfo[0];
                         spsHeight=spsInfo[1];

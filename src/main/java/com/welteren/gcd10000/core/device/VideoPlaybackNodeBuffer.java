@@ -8,6 +8,7 @@ package com.welteren.gcd10000.core.device;
 import android.util.Log;
 
 import com.welteren.gcd10000.core.entity.VideoNodeByLocalPlayBack;
+import com.welteren.gcd10000.core.global.ConstantsCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class VideoPlaybackNodeBuffer {
             Log.e("test_node", "buffer is over " + nodes.size());
             nodes.remove(0);
             for (VideoNodeByLocalPlayBack buffer : nodes) {
-                if (buffer.m_header.frametype == 1) { // 1代表关键帧
+                if (buffer.m_header.frametype == ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I) { // 1代表关键帧
                     break;
                 }
                 tempNodes.add(buffer);
