@@ -26,7 +26,7 @@ public interface IAVListener {
 
     void updateAVInfo(String vid, int audioFrames, int videoFrames, int videoBitrate, String rtpInfo);
 
-    void updateMoreDataAVInfoDate(String vid, int int1, int int2, byte date);
+    void updateMoreDataAVInfoDate(String vid, int channel, int timestamp, byte date);
 
     void updateMoreVFrame(String vid, int channel, Bitmap bm);
 

@@ -406,7 +406,7 @@ public class Monitor extends BaseMonitor implements SurfaceHolder.Callback, IAVL
     }
 
     @Override
-    public void updateMoreDataAVInfoDate(String strDid, int iAVchannel, int size, byte flags) {
+    public void updateMoreDataAVInfoDate(String strDid, int iAVchannel, int timestamp, byte flags) {
 
     }
 
