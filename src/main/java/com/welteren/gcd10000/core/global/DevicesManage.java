@@ -226,7 +226,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.OPENSTREAM,
 					requestContent.getBytes(), requestContent.length(), channel);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 	
@@ -249,7 +249,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.CLOSESTREAM,
 					requestContent.getBytes(), requestContent.length(), channel);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 	
@@ -303,7 +303,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUDIOSTART,
 					requestContent.getBytes(), requestContent.length(), channel);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 	
@@ -330,7 +330,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUDIOSTOP,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 	
@@ -743,7 +743,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("channel", channel);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_RECORD_SCHEDULE,
@@ -771,7 +771,7 @@ public class DevicesManage {
             }
 			data.put("schedule", array);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_RECORD_SCHEDULE,
@@ -809,7 +809,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUTH, requestContent.getBytes(),
 					requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 
@@ -848,7 +848,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.AUTHV2, requestContent.getBytes(),
 					requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 
@@ -882,7 +882,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.MODIFY_PASSWORD,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 
@@ -937,7 +937,7 @@ public class DevicesManage {
 		try { 
 			data.accumulate("channel", channel);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_IRCUT_SETTING,
@@ -959,7 +959,7 @@ public class DevicesManage {
 			data.accumulate("stop_min", end_time_array[1]);
 			data.accumulate("stop_sec", "0");
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 
 		String requestContent = data.toString();
@@ -1072,7 +1072,7 @@ public class DevicesManage {
 				data.accumulate("second", Integer.toString(Second));
 				data.accumulate("tz_offset", Integer.toString(zoneOffset/1000));
 			} catch (Exception e) {
-				LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+				LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 			}
 		}
 		String requestContent = data.toString();
@@ -1270,7 +1270,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_QUALITY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 	
@@ -1303,7 +1303,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SET_QUALITY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG, e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG, e.toString(), e);
 		}
 	}
 
@@ -1397,7 +1397,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.MSG_NOTIFY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 
@@ -1549,7 +1549,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_RECORDINFO_BY_DAY,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 
@@ -1570,7 +1570,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.GET_RECORDINFO_BY_MONTH,
 					requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 	
@@ -1696,7 +1696,7 @@ public class DevicesManage {
 				data.accumulate("which_stream", which_stream);
 			}
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 
@@ -1742,7 +1742,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("time", time);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_SEEK,
@@ -1766,7 +1766,7 @@ public class DevicesManage {
 				data.accumulate("speed", "8");
 			}
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_SPEED,requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
@@ -1787,7 +1787,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("pause", paused);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PLAYBACK_PAUSE,
@@ -1809,7 +1809,7 @@ public class DevicesManage {
 			data.accumulate("channel", channel);
 			data.accumulate("action",record_con);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 
@@ -1836,7 +1836,7 @@ public class DevicesManage {
 			data.accumulate("lasttime", lasttime);
 			data.accumulate("action", action);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_NORMAL,
@@ -1870,7 +1870,7 @@ public class DevicesManage {
 			P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_NORMAL,
 				requestContent.getBytes(), requestContent.length(), DEFAULT_STRING);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 	
@@ -1881,7 +1881,7 @@ public class DevicesManage {
 			data.accumulate("cmd", cmd);
 			data.accumulate("id", id);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_PRESET,
@@ -1906,7 +1906,7 @@ public class DevicesManage {
 			data.accumulate("cmd", cmd);
 			data.accumulate("id", id);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_TRACK,
@@ -1930,7 +1930,7 @@ public class DevicesManage {
 				data.accumulate("lasttime", lasttime);
 			}
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_CRUISE,
@@ -1946,7 +1946,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("channel", channel);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.PTZ_CAP,
@@ -2007,7 +2007,7 @@ public class DevicesManage {
 			data.accumulate("channel", channel);
 			data.accumulate("quality", quality);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		String requestContent = data.toString();
 		return P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.SNAPSHOT,
@@ -2024,7 +2024,7 @@ public class DevicesManage {
 			data.accumulate("file_type", file_type);
 			data.accumulate("file_index", file_index);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.START_DOWNLOAD,
 				data.toString().getBytes(), data.toString().length(), tag);
@@ -2039,7 +2039,7 @@ public class DevicesManage {
 			data.accumulate("task_id", task_id);
 			data.accumulate("action", action);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.DOWNLOAD,
 				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
@@ -2053,7 +2053,7 @@ public class DevicesManage {
 		try {
 			data.accumulate("task_id", task_id);
 		} catch (Exception e) {
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 		P2PNewDev.getInstance().sendCommand(did, ConstantsCore.eZWP2P_CMD.STOP_DOWNLOAD,
 				data.toString().getBytes(), data.toString().length(), DEFAULT_STRING);
@@ -2578,7 +2578,7 @@ public class DevicesManage {
 		try{
 			P2PNewDev.getInstance().sendCommand(did, cmd, strCmd.getBytes(), strCmd.length(), DEFAULT_STRING);
 		}catch (Exception e){
-			LogWriter.log(6,DevicesManage.TAG , e.toString(), e);
+			LogWriter.log(Log.ERROR,DevicesManage.TAG , e.toString(), e);
 		}
 	}
 
@@ -2598,7 +2598,7 @@ public class DevicesManage {
 			packagehead = new String(receiveBuff, 16, packagelen, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogWriter.logMessage(6, TAG, e.toString());
+			LogWriter.logMessage(Log.ERROR, TAG, e.toString());
 			return;
 		}
 		receiveCmd(did,packagehead0,packagehead1,packagelen,packagehead,receiveBuff);
