@@ -106,13 +106,13 @@ public class DevicePlaybackFragment extends Fragment implements View.OnClickList
                     acts.set(position, action);
                     switch (action.getTag()) {
                         case QUALITY_SD:
-                            activity.quality = 1;
+                            activity.quality = QUALITY_SD;
                             break;
                         case QUALITY_LD:
-                            activity.quality = 5;
+                            activity.quality = QUALITY_LD;
                             break;
                         case QUALITY_HD:
-                            activity.quality = 6;
+                            activity.quality = QUALITY_HD;
                             break;
                     }
                     setImageQuality();

@@ -270,10 +270,10 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 		if ("ok".equals(result)) {
 			int level = activity.quality[activity.currentDeviceIndex];
 			int bgResource = R.drawable.bg_live_quality_ld;
-			if (!ResponseChecker.isEmpty(level) && level == 1) {
+			if (!ResponseChecker.isEmpty(level) && level == LiveViewMoreActivity.QUALITY_SD) {
 				bgResource = R.drawable.bg_live_quality_sd;
 				info = getString(R.string.quality_sd);
-			} else if (!ResponseChecker.isEmpty(level) && level == 6) {
+			} else if (!ResponseChecker.isEmpty(level) && level == LiveViewMoreActivity.QUALITY_HD) {
 				bgResource = R.drawable.bg_live_quality_hd;
 				info = getString(R.string.quality_hd);
 			}
@@ -296,11 +296,11 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 				activity.quality[activity.currentDeviceIndex] = quality;
 				int bgResource = R.drawable.bg_live_quality_ld;
 				String info = getString(R.string.quality_ld);
-				if (!ResponseChecker.isEmpty(quality) && quality == 1) {
+				if (!ResponseChecker.isEmpty(quality) && quality == LiveViewMoreActivity.QUALITY_SD) {
 					activity.cutQuality = 1;
 					bgResource = R.drawable.bg_live_quality_sd;
 					info = getString(R.string.quality_sd);
-				} else if (!ResponseChecker.isEmpty(quality) && quality == 6) {
+				} else if (!ResponseChecker.isEmpty(quality) && quality == LiveViewMoreActivity.QUALITY_HD) {
 					activity.cutQuality = 2;
 					bgResource = R.drawable.bg_live_quality_hd;
 					info = getString(R.string.quality_hd);
@@ -331,10 +331,10 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 		int quality = activity.quality[activity.currentDeviceIndex];
 		String info = getString(R.string.quality_ld);
 		int bgResource = R.drawable.ld_gray;
-		if (!ResponseChecker.isEmpty(quality) && quality == 1) {
+		if (!ResponseChecker.isEmpty(quality) && quality == LiveViewMoreActivity.QUALITY_SD) {
 			bgResource = R.drawable.sd_gray;
 			info = getString(R.string.quality_sd);
-		} else if (!ResponseChecker.isEmpty(quality) && quality == 6) {
+		} else if (!ResponseChecker.isEmpty(quality) && quality == LiveViewMoreActivity.QUALITY_HD) {
 			bgResource = R.drawable.hd_gray;
 			info = getString(R.string.quality_hd);
 		}
