@@ -190,26 +190,26 @@ public class TimeView extends View {
     }
 
     @SuppressLint("UseSparseArrays")
-    private long handler(long l) {
+    private long nearestRecordTime(long time) {
         ArrayList<Long> val = new ArrayList<Long>();
         boolean inRecord = false;
         if (recordList.isEmpty()) {
-            return l;
+            return time;
         }
         for (TimeIntervalVO vo : recordList) {
             long startTime = vo.getStartTime();
             long endTime = vo.getEndTime();
-            if (startTime <= l && endTime >= l) {
+            if (startTime <= time && endTime >= time) {
                 inRecord = true;
             }
-            val.add(startTime - l);
+            val.add(startTime - time);
 
         }
         if (inRecord) {
-            return l;
+            return time;
         } else {
             if (val.isEmpty()) {
-                return l;
+                return time;
             }
             Collections.sort(val, new Comparator<Long>() {
 
@@ -226,7 +226,7 @@ public class TimeView extends View {
                 }
 
             });
-            return l + val.get(0);
+            return time + val.get(0);
 
         }
     }
