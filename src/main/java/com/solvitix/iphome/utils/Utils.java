@@ -582,11 +582,11 @@ public class Utils {
 	 * 获取目录下指定后缀的图片或者视频路径,按修改时间排序
 	 * 
 	 * @param directory
-	 * @param i
+	 * @param order
 	 * @param endsWith
 	 * @return
 	 */
-	public static List<String> getImageOrVideoPath(String directory, int i,
+	public static List<String> getImageOrVideoPath(String directory, int order,
 			final String endsWith) {
 		List<String> paths = new ArrayList<String>();
 		ArrayList<FileInfo> fileInfos = new ArrayList<FileInfo>();
@@ -611,7 +611,7 @@ public class Utils {
 				fileInfo.LastModified = file.lastModified();
 				fileInfos.add(fileInfo);
 			}
-			if (i == 1) {// 最新的放在前面
+			if (order == 1) {// 最新的放在前面
 				Collections.sort(fileInfos, new FileComparatorUp());
 			} else {
 				Collections.sort(fileInfos, new FileComparatorDown());// 最旧的放在前面

@@ -103,11 +103,11 @@ public class RebootResetSetFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private String formatTime(String s, int hour, int minute, int second) {
+    private String formatTime(String separator, int hour, int minute, int second) {
         return (String.valueOf(hour).length() > 1 ? String.valueOf(hour) : "0" + hour)
-                + s
+                + separator
                 + (String.valueOf(minute).length() > 1 ? String.valueOf(minute) : "0" + minute)
-                + s
+                + separator
                 + (String.valueOf(second).length() > 1 ? String.valueOf(second) : "0" + second);
     }
 

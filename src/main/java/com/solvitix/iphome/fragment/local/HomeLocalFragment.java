@@ -856,7 +856,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
-    private void pushOperate(String xml, DeviceVO deviceVO, boolean b) {
+    private void pushOperate(String xml, DeviceVO deviceVO, boolean queryPeopleDetect) {
         try {
             xml = xml.replaceAll("\r", "").replaceAll("\n", "").replaceAll(" ", "");
             String sub = "<Enable>";
@@ -864,7 +864,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
             int end = xml.indexOf("</Enable>");
             String enable = xml.substring(begin + sub.length(), end);
             if (enable != null) {
-                if (!Boolean.parseBoolean(enable) && b && deviceVO != null) {
+                if (!Boolean.parseBoolean(enable) && queryPeopleDetect && deviceVO != null) {
                     DevicesManage.getInstance().cmd902(deviceVO.getDid(),
                             "GET /Pictures/1/PeopleDetect HTTP/1.0", "");
                 }

@@ -315,13 +315,13 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 	}
 
 	@SuppressWarnings("deprecation")
-	public void setImageQuality(int i) {
+	public void setImageQuality(int quality) {
 		if(activity.isOpenVideo[activity.currentDeviceIndex]){
 			Toast.makeShort(activity,getString(R.string.videoing_no_quality));
 			return ;
 		}
-		String q = String.valueOf(i);
-		activity.quality[activity.currentDeviceIndex] = i;
+		String q = String.valueOf(quality);
+		activity.quality[activity.currentDeviceIndex] = quality;
 		activity.currentProgressShow();
 		DevicesManage.getInstance().setDeviceImageQuality(activity.DID, activity.currentChannel, q);
 	}
