@@ -159,7 +159,7 @@ public class DragRecyclerView extends JARecyclerView {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.isIdle = false;
                 this.startX = event.getX();
                 this.startY = event.getY();
@@ -180,10 +180,10 @@ public class DragRecyclerView extends JARecyclerView {
                     }
                 }
                 DragRecyclerView.this.invalidate();
-            } else if (action != 1) {
-                if (action == 2) {
+            } else if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     updateRect(event.getX(), event.getY());
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     this.rect.left = 0.0f;
                     this.rect.right = 0.0f;
                     this.rect.top = 0.0f;
