@@ -117,9 +117,9 @@ public class DragRecyclerView extends JARecyclerView {
             }
         }
 
-        private float calcMiniDistance(SelectionRect rect2, View c) {
-            float p1X = rect2.centerX();
-            float p1Y = rect2.centerY();
+        private float calcMiniDistance(SelectionRect selection, View c) {
+            float p1X = selection.centerX();
+            float p1Y = selection.centerY();
             int p2X = (c.getLeft() + c.getRight()) / 2;
             int p2Y = (c.getTop() + c.getBottom()) / 2;
             return (float) Math.sqrt(Math.pow((double) Math.abs(((float) p2X) - p1X), 2.0d) + Math.pow((double) Math.abs(((float) p2Y) - p1Y), 2.0d));
@@ -134,12 +134,12 @@ public class DragRecyclerView extends JARecyclerView {
             return false;
         }
 
-        private boolean isSelectedInsideRect(SelectionRect rect2, View c) {
-            float p1X = rect2.centerX();
-            float p1Y = rect2.centerY();
+        private boolean isSelectedInsideRect(SelectionRect selection, View c) {
+            float p1X = selection.centerX();
+            float p1Y = selection.centerY();
             int p2X = (c.getLeft() + c.getRight()) / 2;
             int p2Y = (c.getTop() + c.getBottom()) / 2;
-            if (Math.abs(((float) p2X) - p1X) <= ((float) (c.getWidth() / 2)) + (rect2.width() / 2.0f) && Math.abs(((float) p2Y) - p1Y) <= ((float) (c.getHeight() / 2)) + (rect2.height() / 2.0f)) {
+            if (Math.abs(((float) p2X) - p1X) <= ((float) (c.getWidth() / 2)) + (selection.width() / 2.0f) && Math.abs(((float) p2Y) - p1Y) <= ((float) (c.getHeight() / 2)) + (selection.height() / 2.0f)) {
                 return true;
             }
             return false;
@@ -203,15 +203,15 @@ public class DragRecyclerView extends JARecyclerView {
                     }
                 } else {
                     boolean selected = false;
-                    for (int i2 = 0; i2 < DragRecyclerView.this.getChildCount(); i2++) {
-                        View childAt2 = DragRecyclerView.this.getChildAt(i2);
-                        if (isSelectedInsideRect(this.rect, childAt2)) {
+                    for (int i = 0; i < DragRecyclerView.this.getChildCount(); i++) {
+                        View childAt = DragRecyclerView.this.getChildAt(i);
+                        if (isSelectedInsideRect(this.rect, childAt)) {
                             if (this.touchIndex == -1 && DragRecyclerView.this.onDragChangeListener != null) {
-                                this.changeTo = !DragRecyclerView.this.onDragChangeListener.getItemValue(i2);
+                                this.changeTo = !DragRecyclerView.this.onDragChangeListener.getItemValue(i);
                             }
-                            this.touchIndex = i2;
+                            this.touchIndex = i;
                             if (DragRecyclerView.this.onDragChangeListener != null) {
-                                DragRecyclerView.this.onDragChangeListener.updateItemValue(i2, this.changeTo, false);
+                                DragRecyclerView.this.onDragChangeListener.updateItemValue(i, this.changeTo, false);
                             }
                             selected = true;
                         }
