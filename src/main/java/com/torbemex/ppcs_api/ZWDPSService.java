@@ -225,8 +225,7 @@ public class ZWDPSService extends Service{
 	
 	private synchronized int syncDeinitAndInitDPS(){
 	    DPS_API.DPS_DeInitialize();
-	    int ret = DPS_Init();
-	    return ret;
+	    return DPS_Init();
 	}
 	
 	public void SetAlarmTimer() {
