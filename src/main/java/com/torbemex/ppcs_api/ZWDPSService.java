@@ -24,6 +24,7 @@ import android.preference.PreferenceManager;
 import com.velleno.pushcore.PushLog;
 
 import com.velleno.pushcore.PushManager;
+import com.velleno.pushcore.aipn.AiPNSDK;
 
 import java.util.Arrays;
 import java.util.Timer;
@@ -267,7 +268,7 @@ public class ZWDPSService extends Service{
     public int DPS_Init() {
         // the push server; the setting iphome.dpsServer points it elsewhere (this machine in a test or run)
         String service_host = System.getProperty("iphome.dpsServer", "203.0.113.10");
-        int service_port = 32750;
+        int service_port = AiPNSDK.g_dpsPort;
         String did = "YOUR_DPS_DID";
         return DPS_API.DPS_Initialize(service_host, service_port, did, 0);
     }
