@@ -5,7 +5,7 @@
  * (stubs/java/com/p2p/pppp_api), not through this client, so its login, online check, stream, query and
  * control calls answer as for a device that is not there (-1, or null for device data).
  * For P2PNewDev's clips it makes and reads the 28-byte head of each frame in a recorded .prv clip (the
- * converter stand-in reads the same head). P2PNewDev passes, against the declared names: frame number, frame type, codec
+ * converter stand-in reads the same head). P2PNewDev passes: frame number, frame type, codec
  * (0 H.264, 4 H.265, 2 audio), 90 kHz pts, seconds, microseconds, reserved byte, payload length.
  * Head, little-endian: 0 frame number u32, 4 frame type u32, 8 codec u8, 9 reserved u8, 10-11 zero,
  * 12 pts u32, 16 seconds u32, 20 microseconds u32, 24 payload length u32.

@@ -374,6 +374,6 @@ public class Protocol_APIs {
 
 	}
 
-	public static native byte[] P2PtoP6SHead(int length, int timePTS, int frameSequence, int format, int hVideo, int hasAudio, int frameRate, int degree);
+	public static native byte[] P2PtoP6SHead(int frameNo, int frameType, int codec, int pts, int seconds, int micros, int reserved, int length);
 	public static native RealMediaHeader getLocalPlayHead(byte[] head);
 }
