@@ -957,7 +957,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                     captureThumb(cameraInfo);
                 }
                 break;
-            case 0:
+            case ConnectCtxsHelper.STATE_CONNECTING:
                 mJAGlDisplay.showLoading(channel);
                 break;
         }

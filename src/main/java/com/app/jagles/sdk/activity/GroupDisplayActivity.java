@@ -515,7 +515,7 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     protected void onConnectChanged(CameraConfig devCamera, int connectState, int connectParam) {
         super.onConnectChanged(devCamera, connectState, connectParam);
         mJAGlDisplay.setWindowState(connectState, connectParam, devCamera.getPort());
-        if (connectState == 6) {
+        if (connectState == ConnectCtxsHelper.STATE_CONNECTED) {
             devCamera.setOnline(true);
             if (isStop) {
                 return;

@@ -508,7 +508,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         }
 
         switch (connectState) {
-            case 6:
+            case ConnectCtxsHelper.STATE_CONNECTED:
                 // In playback, state 6 triggers a record search only for screens opened from the
                 // playback device list or an alert message, and only on the first connection.
                 if (mIsOnPlayback) {

@@ -1097,7 +1097,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
                     // These states end with a network toast; while downloading the restart dialog
                     // was already shown above, so both appear.
                     switch (state) {
-                        case 2:
+                        case ConnectCtxsHelper.STATE_DISCONNECTED:
                         case 9:
                         case 11:
                         case 12:
