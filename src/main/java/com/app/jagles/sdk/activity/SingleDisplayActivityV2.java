@@ -1736,26 +1736,25 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             case 1:
                 //鱼眼模式是一个特例 这里需要单独处理
                 GLVideoRender render = mJAGlDisplay.mRender;
-                float[] mimages = render.GetObjectPosition(render.mParametricManager, 0, false, 0);
-                GLVideoRender render4 = mJAGlDisplay.mRender;
-                float[] mimages4 = render4.GetObjectPosition(render4.mParametricManager, 2, false, 0);
+                float[] object0Position = render.GetObjectPosition(render.mParametricManager, 0, false, 0);
+                float[] object2Position = render.GetObjectPosition(render.mParametricManager, 2, false, 0);
                 if (mCurrentWall == WallMode.down) {
                     //如果不在开始位置
-                    if (mimages[2] != 3) {
-                        mimages[2] = 3;
-                        mJAGlDisplay.StartAnimation(mimages, 100, 80000,
+                    if (object0Position[2] != 3) {
+                        object0Position[2] = 3;
+                        mJAGlDisplay.StartAnimation(object0Position, 100, 80000,
                                 false, 0, false, 0,
                                 false, 360);
                     }
 
-                    if (mimages4[0] == 45 && mimages4[1] == 0) {
-                        mJAGlDisplay.StartAnimation(mimages4,
+                    if (object2Position[0] == 45 && object2Position[1] == 0) {
+                        mJAGlDisplay.StartAnimation(object2Position,
                                 100, 80000, false, 2, false, 0, false, 360);
                     } else {
-                        mimages4[0] = 45;
-                        mimages4[1] = 0;
-                        mimages4[2] += 90;
-                        mJAGlDisplay.StartAnimation(mimages4,
+                        object2Position[0] = 45;
+                        object2Position[1] = 0;
+                        object2Position[2] += 90;
+                        mJAGlDisplay.StartAnimation(object2Position,
                                 100, 80000, false, 2, false, 0, false, 360);
                     }
                 } else {
@@ -1763,20 +1762,20 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                     // object 2's current y. If x and z are already 0 the sweep begins at once;
                     // otherwise the object first animates there, and OnAnimationEnd starts the
                     // sweep.
-                    if (mimages[2] != 1.75f) {
-                        mimages[2] = 1.75f;
-                        mJAGlDisplay.StartAnimation(mimages, 100, 80000,
+                    if (object0Position[2] != 1.75f) {
+                        object0Position[2] = 1.75f;
+                        mJAGlDisplay.StartAnimation(object0Position, 100, 80000,
                                 false, 0, false, 0,
                                 false, 180);
                     }
-                    mCurrentCruiseY = mimages4[1];
-                    if ((mimages4[0] == 0) && mimages4[2] == 0) {
+                    mCurrentCruiseY = object2Position[1];
+                    if ((object2Position[0] == 0) && object2Position[2] == 0) {
                         startCruise2(180);
                     } else {
-                        mimages4[0] = 0;
-                        mimages4[2] = 0;
+                        object2Position[0] = 0;
+                        object2Position[2] = 0;
 
-                        mJAGlDisplay.StartAnimation(mimages4,
+                        mJAGlDisplay.StartAnimation(object2Position,
                                 100, 80000, false, 2, false, 0, false, 180);
                     }
                 }
@@ -1814,21 +1813,21 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 mCurrentCruiseY -= 1;
             }
 
-            float[] position3 = new float[]{0, mCurrentCruiseY, 0};
+            float[] position = new float[]{0, mCurrentCruiseY, 0};
             Log.d(TAG, "startCruise2: mCurrentCruiseY = " + mCurrentCruiseY);
-            mJAGlDisplay.StartAnimation(position3, 15, 500, false, 2, false, 0, true, scene);
+            mJAGlDisplay.StartAnimation(position, 15, 500, false, 2, false, 0, true, scene);
 
         } else if (scene == 360) {
 
             //吸顶
             if (mCurrentWall == WallMode.down) {
                 GLVideoRender render = mJAGlDisplay.mRender;
-                float[] mimages4 = render.GetObjectPosition(render.mParametricManager, 2, false, 0);
-                this.mCurrentPosition = mimages4;
-                mimages4[0] = 45;
-                mimages4[1] = 0;
-                mimages4[2] += 360;
-                mJAGlDisplay.StartAnimation(mimages4,
+                float[] object2Position = render.GetObjectPosition(render.mParametricManager, 2, false, 0);
+                this.mCurrentPosition = object2Position;
+                object2Position[0] = 45;
+                object2Position[1] = 0;
+                object2Position[2] += 360;
+                mJAGlDisplay.StartAnimation(object2Position,
                         10000, 0, false, 2, false, 0, false, scene);
 
             } else {
@@ -1845,9 +1844,9 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                     mCurrentCruiseY -= 1;
                 }
 
-                float[] position3 = new float[]{0, mCurrentCruiseY, 0};
+                float[] position = new float[]{0, mCurrentCruiseY, 0};
                 mJAGlDisplay.StartAnimation(
-                        position3, 15, 500, false, 2, false, 0, true, scene);
+                        position, 15, 500, false, 2, false, 0, true, scene);
             }
         }
     }
