@@ -95,7 +95,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
 
 
     /**
-     * Sideways position used by the wall-mounted cruise sweep. startCruise2 moves it by one per
+     * Sideways position used by the wall-mounted cruise sweep. continueCruise moves it by one per
      * step and reverses near ±36 (scene 180) or ±45 (scene 360). The fisheye case of startCruise
      * reloads it from the render's object position before sweeping.
      */
@@ -1386,7 +1386,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     @Override
     public void OnAnimationEnd(int scene) {
         if (mCurrentCamera.isCruising()) {
-            startCruise2(scene);
+            continueCruise(scene);
         }
     }
 
@@ -1770,7 +1770,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                     }
                     mCurrentCruiseY = object2Position[1];
                     if ((object2Position[0] == 0) && object2Position[2] == 0) {
-                        startCruise2(180);
+                        continueCruise(180);
                     } else {
                         object2Position[0] = 0;
                         object2Position[2] = 0;
@@ -1797,7 +1797,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         return supported;
     }
 
-    private void startCruise2(int scene) {
+    private void continueCruise(int scene) {
         //墙装
         if (scene == 180) {
             if (mCurrentCruiseY <= -36) {
@@ -1814,7 +1814,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             }
 
             float[] position = new float[]{0, mCurrentCruiseY, 0};
-            Log.d(TAG, "startCruise2: mCurrentCruiseY = " + mCurrentCruiseY);
+            Log.d(TAG, "continueCruise: mCurrentCruiseY = " + mCurrentCruiseY);
             mJAGlDisplay.StartAnimation(position, 15, 500, false, 2, false, 0, true, scene);
 
         } else if (scene == 360) {
