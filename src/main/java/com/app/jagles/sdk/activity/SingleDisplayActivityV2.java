@@ -557,14 +557,13 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     @Override
     protected void onPlaybackFrameResult(int time, final int sec) {
         super.onPlaybackFrameResult(time, sec);
-        final long time1 = time;
         switch (mDeviceInfo.getBaseDeviceType()) {
             case Gateway:
                 if (!isNVRODM2Gateway) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            long realVideoTime = time1 + offsetTimeWithNoDaylightSavingTime(mCurrentCamera.getTimezone()) / 1000L;
+                            long realVideoTime = time + offsetTimeWithNoDaylightSavingTime(mCurrentCamera.getTimezone()) / 1000L;
                             Log.d("onPlaybackFrameResult", "" + realVideoTime);
                             updateTimeBarTimeUI(realVideoTime * 1000L, false);
                         }
@@ -579,12 +578,11 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     @Override
     protected void onFrameResult(long timeStamp, final int channel) {
         super.onFrameResult(timeStamp, channel);
-        final long timeStamp1 = timeStamp;
         if (mIsOnPlayback) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    long realVideoTime = timeStamp1 + offsetTimeWithNoDaylightSavingTime(mCurrentCamera.getTimezone());
+                    long realVideoTime = timeStamp + offsetTimeWithNoDaylightSavingTime(mCurrentCamera.getTimezone());
                     updateTimeBarTimeUI(realVideoTime, false);
                 }
             });
