@@ -302,10 +302,10 @@ public abstract class BasePlayActivityV2 extends BaseActivity implements GLDispl
 
         mSystemBroadcastReceiver = new PowerNetworkReceiver();
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        filter2.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(mSystemBroadcastReceiver, filter2);
+        IntentFilter systemFilter = new IntentFilter();
+        systemFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        systemFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(mSystemBroadcastReceiver, systemFilter);
     }
 
     @Override
