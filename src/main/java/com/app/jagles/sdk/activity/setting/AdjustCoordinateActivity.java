@@ -297,8 +297,7 @@ public class AdjustCoordinateActivity extends BaseActivity {
      * IllegalArgumentException if x + w exceeds the source width.
      */
     private Bitmap clipBitmap(Bitmap origin, int x, int w) {
-        Bitmap clip = Bitmap.createBitmap(origin, x, 0, w, origin.getHeight());
-        return clip;
+        return Bitmap.createBitmap(origin, x, 0, w, origin.getHeight());
     }
 
     /**
