@@ -1146,7 +1146,7 @@ public abstract class DeviceSettingActivity extends BaseSettingActivity implemen
             mRemoteInfo.getPage().getSection().setTimeZone(info.getOffsetTime());
             mTimeZoneItemInfo.setContent(handleTimeStr(info.getOffsetTime()));
             mAdapter.notifyItemChanged(mAdapter.getData().indexOf(mTimeZoneItemInfo));
-        } else if (requestCode == REQUEST_CODE_SAVING_TIME && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_SAVING_TIME && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             updateUI(bundle.getString(BUNDLE_REMOTE_JSON), false);
         } else if (requestCode == REQUEST_CODE_PRIVACY_MASK && resultCode == REQUEST_CODE_PRIVACY_MASK) {
