@@ -194,11 +194,11 @@ public class TimeZoneActivity extends BaseActivity {
             void onClickBg(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                // getAdapterPosition picks the row's current item. The result code is 10, not
-                // RESULT_OK, so callers must check for 10.
+                // getAdapterPosition picks the row's current item. The result code is
+                // REQUEST_CODE_TIMEZONE, not RESULT_OK, so callers must check for it.
                 bundle.putSerializable(RESULT_INFO, mData.get(getAdapterPosition()));
                 intent.putExtras(bundle);
-                setResult(10, intent);
+                setResult(DeviceSettingActivity.REQUEST_CODE_TIMEZONE, intent);
                 finish();
             }
         }
