@@ -878,14 +878,14 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
     }
 
     public boolean requestPower(String[] permissions, int reqCall) {
-        boolean b = false;
+        boolean granted = false;
         MainActivity mainActivity = this.activity;
         /**第一次检测权限**/
         int hasWriteStoragePermission = ContextCompat.checkSelfPermission(mainActivity, permissions[0]);
         Log.i("mainActivity","hasWriteStoragePermission = " + hasWriteStoragePermission);
         if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
             Log.e("mainActivity", "RequestPower: 拥有权限，执行操作");
-            b = true;
+            granted = true;
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity,permissions[0])
                 || !session.getBoolean("permission_asked_" + permissions[0], false)) {
             session.edit().putBoolean("permission_asked_" + permissions[0], true).apply();
@@ -895,7 +895,7 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
             Log.e("mainActivity", "RequestPower: 没有权限，且不再询问");
             SettingPageUtils.GoToSetting(this.activity,3000);
         }
-        return b;
+        return granted;
     }
 
     @Override
