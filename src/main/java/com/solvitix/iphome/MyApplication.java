@@ -23,6 +23,7 @@ import app.sdk.resources.connect.ConnectCtxsHelper;
 import com.solvitix.iphome.data.SessionManager;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.service.CustomService;
 import com.solvitix.iphome.service.MyJobService;
@@ -76,10 +77,10 @@ public class MyApplication extends Application {
             List<DeviceVO> listDevices = DBManager.findDevices(getApplicationContext(), new DeviceVO("-1", null));
             if(listDevices != null) {
                 for(DeviceVO deviceVO : listDevices) {
-                    deviceVO.setIsOnline(0);
+                    deviceVO.setIsOnline(Constants.DeviceState.ONLINING);
                     deviceVO.setIsAP(false);
                     deviceVO.setTooMany(false);
-                    deviceVO.setValidPwd(0);
+                    deviceVO.setValidPwd(Constants.DevicePwd.LOAD);
                     FList.getInstance().put(deviceVO);
                 }
             }

@@ -36,6 +36,7 @@ import com.solvitix.iphome.adapter.DeviceAdapter;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.GroupDeviceVO;
 import com.solvitix.iphome.entity.GroupVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.global.NpcCommon;
 import com.solvitix.iphome.utils.MyLog;
@@ -269,9 +270,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					deviceVo.setUsername(username);
 					deviceVo.setPassword(desUtil.decrypt(pwd, "utf-8"));
 					deviceVo.setName(alias);
-					deviceVo.setIsOnline(0);
+					deviceVo.setIsOnline(Constants.DeviceState.ONLINING);
 					deviceVo.setTooMany(false);
-					deviceVo.setValidPwd(0);
+					deviceVo.setValidPwd(Constants.DevicePwd.LOAD);
 					flist.put(deviceVo);
 				}
 				deviceAdapter.update();
@@ -727,10 +728,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				String invalidpwd = "ok";
 				if (!invalidpwd.equals(state)) {
 					// 修改状态p2p鉴权失败
-					flist.setValidPwd(deviceId, 1);
+					flist.setValidPwd(deviceId, Constants.DevicePwd.FALSE);
 					DevicesManage.getInstance().disconnectDevice(deviceId);
 				} else {
-					flist.setValidPwd(deviceId, 2);
+					flist.setValidPwd(deviceId, Constants.DevicePwd.TURE);
 					if (Utils.isChannelType(deviceId, "N")
 							|| Utils.isChannelType(deviceId, "D")) {
 						DevicesManage.getInstance().getDeviceCap(deviceId);

@@ -22,6 +22,7 @@ import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.adapter.PlaybackAdapter;
 import com.solvitix.iphome.entity.DevListVO;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.core.utils.Toast;
@@ -94,7 +95,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 				type = 3;
 			}
 			DevListVO item = new DevListVO();
-			item.setValidPwd(ResponseChecker.isEmpty(device.getValidPwd()) ? false : 1 == device.getValidPwd());
+			item.setValidPwd(ResponseChecker.isEmpty(device.getValidPwd()) ? false : Constants.DevicePwd.FALSE == device.getValidPwd());
 			item.setId(device.getDid());
 			item.setDid(device.getDid());
 			item.setName(device.getName());

@@ -124,7 +124,7 @@ public class FList {
         for (DeviceVO item : lists) {
             if (ResponseChecker.isEmpty(item.getIsOnline()))
                 continue;
-            if (item.getIsOnline() == 0)
+            if (item.getIsOnline() == Constants.DeviceState.ONLINING)
                 return true;
         }
         return false;

@@ -46,6 +46,7 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.PushVO;
 import com.solvitix.iphome.fragment.BaseFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.SettingPageUtils;
@@ -538,10 +539,10 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
             if (deviceVO.getDataType() != null && "wifikit".equals(deviceVO.getDataType())) {
                 wifikitStatus(deviceVO);
             }
-            deviceVO.setIsOnline(0);
+            deviceVO.setIsOnline(Constants.DeviceState.ONLINING);
             deviceVO.setIsAP(isAPDevice);
             deviceVO.setTooMany(false);
-            deviceVO.setValidPwd(0);
+            deviceVO.setValidPwd(Constants.DevicePwd.LOAD);
             flist.put(deviceVO);
         }
         showNothing();
@@ -650,9 +651,9 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                     return;
                 String result = intent.getStringExtra("result");
                 if (!"ok".equals(result)) {
-                    flist.setValidPwd(did, 1);
+                    flist.setValidPwd(did, Constants.DevicePwd.FALSE);
                 } else {
-                    flist.setValidPwd(did, 2);
+                    flist.setValidPwd(did, Constants.DevicePwd.TURE);
                     if (Utils.isChannelType(did, "N") || Utils.isChannelType(did, "D")) {
                     } else {
                         if (!deviceTimeSet.contains(did)) {
