@@ -846,11 +846,11 @@ public class HomeLocalFragment extends BaseFragment implements View.OnClickListe
                 Log.d(TAG, uid + " status = " + ret + " onlinestate = " + status);
                 if (ret == 1 && status != null) {
                     if (status == 0)
-                        HomeLocalFragment.this.flist.setState(uid, 2);
+                        HomeLocalFragment.this.flist.setState(uid, Constants.DeviceState.OFFLINE);
                     else
-                        HomeLocalFragment.this.flist.setState(uid, 1);
+                        HomeLocalFragment.this.flist.setState(uid, Constants.DeviceState.ONLINE);
                 } else {
-                    HomeLocalFragment.this.flist.setState(uid, 2);
+                    HomeLocalFragment.this.flist.setState(uid, Constants.DeviceState.OFFLINE);
                 }
                 mHandler.sendEmptyMessage(1000);
             }
