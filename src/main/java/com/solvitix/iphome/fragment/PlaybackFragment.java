@@ -102,7 +102,7 @@ public class PlaybackFragment extends BaseFragment implements View.OnClickListen
 			item.setType(type);
 			item.setDtype(device.getDtype());
 			item.setAuth(device.getAuth());
-			item.setLine(1 != (ResponseChecker.isEmpty(device.getIsOnline()) ? 0 : device.getIsOnline()));
+			item.setLine(Constants.DeviceState.ONLINE != (ResponseChecker.isEmpty(device.getIsOnline()) ? Constants.DeviceState.ONLINING : device.getIsOnline()));
 			item.setTooMany(ResponseChecker.isEmpty(device.isTooMany()) ? false : device.isTooMany());
 			this.list.add(item);
 		}
