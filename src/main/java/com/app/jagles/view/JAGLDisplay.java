@@ -303,9 +303,9 @@ public class JAGLDisplay extends FrameLayout implements GLVideoRender.JAGLDispla
 
     /** A window's connection state: 6 connected (loading until frames come), 2 closed. */
     public void setWindowState(int state, int stream, int index) {
-        if (state == 6) {
+        if (state == ConnectCtxsHelper.STATE_CONNECTED) {
             showLoading(index);
-        } else if (state == 2) {
+        } else if (state == ConnectCtxsHelper.STATE_DISCONNECTED) {
             hideLoading(index);
         }
     }
