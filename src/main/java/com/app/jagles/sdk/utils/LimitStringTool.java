@@ -106,7 +106,7 @@ public class LimitStringTool
     /**
      * 从结尾开始获取满足条件的字符串
      */
-    private static LimitString getUFTLimitStringFromEnd(String str, int startIndex, int length, int limitCount)
+    private static LimitString getUTFLimitStringFromEnd(String str, int startIndex, int length, int limitCount)
     {
         // Example: "abcde", startIndex 3, limit 4: "abc" costs 3, leaving 1, so the tail becomes
         // "d", giving "abcd" with cursor 4.
@@ -119,7 +119,7 @@ public class LimitStringTool
     /**
      * 从开始开始获取满足条件的字符串
      */
-    private static LimitString getUFTLimitStringFromStart(String str, int length, int limitCount)
+    private static LimitString getUTFLimitStringFromStart(String str, int length, int limitCount)
     {
         String strFront = str.substring(0, length);
         String strBack = str.substring(length);
@@ -133,7 +133,7 @@ public class LimitStringTool
     /**
      * 从指定的开始位置获取满足条件的字符串
      */
-    private static LimitString getUFTLimitStringFromMiddle(String str, int startIndex, int length, int limitCount)
+    private static LimitString getUTFLimitStringFromMiddle(String str, int startIndex, int length, int limitCount)
     {
         String strFront = str.substring(0, startIndex);
         String strMiddle = str.substring(startIndex, startIndex + length);
@@ -171,13 +171,13 @@ public class LimitStringTool
         // at 0.
         if (startIndex == str.length() - length)
         {
-            return getUFTLimitStringFromEnd(str, startIndex, length, limitCount);
+            return getUTFLimitStringFromEnd(str, startIndex, length, limitCount);
         }
         else if (startIndex == 0)
         {
-            return getUFTLimitStringFromStart(str, length, limitCount);
+            return getUTFLimitStringFromStart(str, length, limitCount);
         }
-        return getUFTLimitStringFromMiddle(str, startIndex, length, limitCount);
+        return getUTFLimitStringFromMiddle(str, startIndex, length, limitCount);
     }
 
     /**
