@@ -780,7 +780,7 @@ public class P2PNewDev {
 			System.arraycopy(size, 0, cmdBuffer, 12, 4);
 			System.arraycopy(dataBuff, 0, cmdBuffer, 16, dataLen);
 		}
-		int iT = PPCS_APIs.PPCS_Write(vo.handleSession, (byte) 0, cmdBuffer, cmdLen);
+		int iT = PPCS_APIs.PPCS_Write(vo.handleSession, ConstantsCore.CHANNEL_COMMAND, cmdBuffer, cmdLen);
 		if (iT < 0) {
 			DebugLog.error(TAG, "send command failed,did=" + did + ",ret=" + iT);
 		}
@@ -1210,7 +1210,7 @@ public class P2PNewDev {
 			byte[] mDestBuff = new byte[dataLen];
 			while (isRunning) {
 				tmp_iReadLength[0] = 76;
-				iBytes = readData(handleSession, (byte) 3, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				iBytes = readData(handleSession, ConstantsCore.CHANNEL_AUDIO, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
 				DebugLog.verbose("core_", "readP2PData ret = " + iBytes);
 				if (iBytes == 0) {
 					SpeakHeader header = new SpeakHeader();
@@ -1222,7 +1222,7 @@ public class P2PNewDev {
 						continue;
 					}
 					tmp_iReadLength[0] = header.media_length;
-					iBytes = readData(handleSession, (byte) 3, mDestBuff, 76, currReadTmpBuf, tmp_iReadLength, 150);
+					iBytes = readData(handleSession, ConstantsCore.CHANNEL_AUDIO, mDestBuff, 76, currReadTmpBuf, tmp_iReadLength, 150);
 					DebugLog.verbose("core_", "readP2PData2 ret = " + iBytes + " tmp_iReadLength[0]"
 							+ tmp_iReadLength[0]);
 					if (iBytes != 0) {
@@ -1879,7 +1879,7 @@ public class P2PNewDev {
 					}
 				}
 				tmp_iReadLength[0] = 32;
-				iBytes = readData(handleSession, (byte) 1, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
 				if (iBytes == 0) {
 					RealMediaHeader header = new RealMediaHeader();
 					header.setData(mDestBuff);
@@ -1896,7 +1896,7 @@ public class P2PNewDev {
 						toll += 4;
 						System.arraycopy(mDestBuff, offsetIndex, bt, 0, toll);
 						System.arraycopy(bt, 0, mDestBuff, 0, dataLen);
-						iBytes = readData(handleSession, (byte) 1, mDestBuff, toll, currReadTmpBuf, tmp_iReadLength,
+						iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, toll, currReadTmpBuf, tmp_iReadLength,
 								20);
 						if (iBytes != 0) {
 							continue;
@@ -1904,7 +1904,7 @@ public class P2PNewDev {
 						header.setData(mDestBuff);
 					}
 					tmp_iReadLength[0] = header.media_length;
-					iBytes = readData(handleSession, (byte) 1, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, 150);
+					iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, 150);
 					int nChannelNum = header.channel;
 					String strKey = keys.get(nChannelNum);
 					if (strKey == null) {
@@ -2624,12 +2624,12 @@ public class P2PNewDev {
 					e1.printStackTrace();
 				}
 				tmp_iReadLength[0] = 16;
-				int iRet = readData(handleSession, (byte) 0, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				int iRet = readData(handleSession, ConstantsCore.CHANNEL_COMMAND, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
 				if (iRet != 0) {
 					continue;
 				} else {
 					tmp_iReadLength[0] = PublicFunction.byteToInt(mDestBuff, 12);
-					iRet = readData(handleSession, (byte) 0, mDestBuff, 16, currReadTmpBuf, tmp_iReadLength, 20);
+					iRet = readData(handleSession, ConstantsCore.CHANNEL_COMMAND, mDestBuff, 16, currReadTmpBuf, tmp_iReadLength, 20);
 					if (iRet != 0) {
 						continue;
 					}
@@ -2969,7 +2969,7 @@ public class P2PNewDev {
 				AdpcmCodec.G711U_AudioEncode(audioBuf, encodedLen, pcmBuf, pcmBuf.length);
 				TalkHeader mTalkHeader = new TalkHeader();
 				byte[] sendData = mTalkHeader.getData(audioBuf, encodedLen[0]);
-				PPCS_APIs.PPCS_Write(tmpVo.handleSession, (byte) 3, sendData, sendData.length);
+				PPCS_APIs.PPCS_Write(tmpVo.handleSession, ConstantsCore.CHANNEL_AUDIO, sendData, sendData.length);
 			}
 			releaseRecorder();
 		}
@@ -3075,12 +3075,12 @@ public class P2PNewDev {
 			openStream();
 			while (isRunning) {
 				tmp_iReadLength[0] = 32;
-				int iBytes = readData(handleSession, (byte) 4, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				int iBytes = readData(handleSession, ConstantsCore.CHANNEL_FILE, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
 				if (iBytes == 0) {
 					RealMediaHeader header = new RealMediaHeader();
 					header.setData(mDestBuff);
 					tmp_iReadLength[0] = header.media_length;
-					iBytes = readData(handleSession, (byte) 4, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, 150);
+					iBytes = readData(handleSession, ConstantsCore.CHANNEL_FILE, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, 150);
 					if (iBytes == 0) {
 						if (tmp_iReadLength[0] <= 0) {
 							if (header.frametype == 129) {
