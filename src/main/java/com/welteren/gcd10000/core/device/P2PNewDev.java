@@ -1210,7 +1210,7 @@ public class P2PNewDev {
 			byte[] mDestBuff = new byte[dataLen];
 			while (isRunning) {
 				tmp_iReadLength[0] = 76;
-				iBytes = readData(handleSession, ConstantsCore.CHANNEL_AUDIO, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				iBytes = readData(handleSession, ConstantsCore.CHANNEL_AUDIO, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_SHORT_TIMEUT);
 				DebugLog.verbose("core_", "readP2PData ret = " + iBytes);
 				if (iBytes == 0) {
 					SpeakHeader header = new SpeakHeader();
@@ -1222,7 +1222,7 @@ public class P2PNewDev {
 						continue;
 					}
 					tmp_iReadLength[0] = header.media_length;
-					iBytes = readData(handleSession, ConstantsCore.CHANNEL_AUDIO, mDestBuff, 76, currReadTmpBuf, tmp_iReadLength, 150);
+					iBytes = readData(handleSession, ConstantsCore.CHANNEL_AUDIO, mDestBuff, 76, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_LONG_TIMEOUT);
 					DebugLog.verbose("core_", "readP2PData2 ret = " + iBytes + " tmp_iReadLength[0]"
 							+ tmp_iReadLength[0]);
 					if (iBytes != 0) {
@@ -1879,7 +1879,7 @@ public class P2PNewDev {
 					}
 				}
 				tmp_iReadLength[0] = 32;
-				iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_SHORT_TIMEUT);
 				if (iBytes == 0) {
 					RealMediaHeader header = new RealMediaHeader();
 					header.setData(mDestBuff);
@@ -1897,14 +1897,14 @@ public class P2PNewDev {
 						System.arraycopy(mDestBuff, offsetIndex, bt, 0, toll);
 						System.arraycopy(bt, 0, mDestBuff, 0, dataLen);
 						iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, toll, currReadTmpBuf, tmp_iReadLength,
-								20);
+								ConstantsCore.READ_SHORT_TIMEUT);
 						if (iBytes != 0) {
 							continue;
 						}
 						header.setData(mDestBuff);
 					}
 					tmp_iReadLength[0] = header.media_length;
-					iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, 150);
+					iBytes = readData(handleSession, ConstantsCore.CHANNEL_DATA, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_LONG_TIMEOUT);
 					int nChannelNum = header.channel;
 					String strKey = keys.get(nChannelNum);
 					if (strKey == null) {
@@ -2624,12 +2624,12 @@ public class P2PNewDev {
 					e1.printStackTrace();
 				}
 				tmp_iReadLength[0] = 16;
-				int iRet = readData(handleSession, ConstantsCore.CHANNEL_COMMAND, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				int iRet = readData(handleSession, ConstantsCore.CHANNEL_COMMAND, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_SHORT_TIMEUT);
 				if (iRet != 0) {
 					continue;
 				} else {
 					tmp_iReadLength[0] = PublicFunction.byteToInt(mDestBuff, 12);
-					iRet = readData(handleSession, ConstantsCore.CHANNEL_COMMAND, mDestBuff, 16, currReadTmpBuf, tmp_iReadLength, 20);
+					iRet = readData(handleSession, ConstantsCore.CHANNEL_COMMAND, mDestBuff, 16, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_SHORT_TIMEUT);
 					if (iRet != 0) {
 						continue;
 					}
@@ -3075,12 +3075,12 @@ public class P2PNewDev {
 			openStream();
 			while (isRunning) {
 				tmp_iReadLength[0] = 32;
-				int iBytes = readData(handleSession, ConstantsCore.CHANNEL_FILE, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, 20);
+				int iBytes = readData(handleSession, ConstantsCore.CHANNEL_FILE, mDestBuff, 0, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_SHORT_TIMEUT);
 				if (iBytes == 0) {
 					RealMediaHeader header = new RealMediaHeader();
 					header.setData(mDestBuff);
 					tmp_iReadLength[0] = header.media_length;
-					iBytes = readData(handleSession, ConstantsCore.CHANNEL_FILE, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, 150);
+					iBytes = readData(handleSession, ConstantsCore.CHANNEL_FILE, mDestBuff, 32, currReadTmpBuf, tmp_iReadLength, ConstantsCore.READ_LONG_TIMEOUT);
 					if (iBytes == 0) {
 						if (tmp_iReadLength[0] <= 0) {
 							if (header.frametype == 129) {
