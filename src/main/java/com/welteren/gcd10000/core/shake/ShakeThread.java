@@ -147,14 +147,14 @@ public class ShakeThread extends Thread{
 	
 	/** 处理广播返回包  @param packet 广播包**/
 	private void handlePacket(DatagramPacket packet) throws JSONException {
-		byte[] revc = packet.getData();
+		byte[] received = packet.getData();
 		// 转换数据格式
-		byte[] macByte = PublicFunction.subByte(revc, 17, 6);
-		byte[] ipByte = PublicFunction.subByte(revc, 24, 16);
-		byte[] didByte = PublicFunction.subByte(revc, 139, 32);
-		byte[] sidByte = PublicFunction.subByte(revc, 97, 4);
-		byte[] qrKeyByte = PublicFunction.subByte(revc, 463, 5);
-		byte[] firmVersion = PublicFunction.subByte(revc, 171, 32);
+		byte[] macByte = PublicFunction.subByte(received, 17, 6);
+		byte[] ipByte = PublicFunction.subByte(received, 24, 16);
+		byte[] didByte = PublicFunction.subByte(received, 139, 32);
+		byte[] sidByte = PublicFunction.subByte(received, 97, 4);
+		byte[] qrKeyByte = PublicFunction.subByte(received, 463, 5);
+		byte[] firmVersion = PublicFunction.subByte(received, 171, 32);
 
 		String strip = new String(ipByte);
 		String strdid = new String(didByte);
