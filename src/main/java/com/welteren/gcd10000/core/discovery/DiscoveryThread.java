@@ -106,8 +106,7 @@ public class DiscoveryThread extends Thread {
                         running = false;
                         // getData returns the whole 1024-byte buffer, so the string also contains
                         // the bytes after the received length.
-                        byte[] str = reponse.getData();
-                        String result = new String(str);
+                        String result = new String(reponse.getData());
                         // Replies that fail the ResponseChecker test lose their first 16
                         // characters. trim then removes leading and trailing whitespace and zero
                         // characters.
