@@ -91,8 +91,8 @@ public class BaseStartPageActivity extends Activity {
 		vp_welecome.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 					iv_point1.setImageResource(R.drawable.point_pic2);
 					iv_point2.setImageResource(R.drawable.point_pic1);
