@@ -813,12 +813,12 @@ public class ObsPlayer {
 								remainTime = 0;
 							}
 						}
-						int audioDataliehgth = nodeProtocolAudio.nAVDataSize;
-						if (avBuffer.length != audioDataliehgth) {
-							avBuffer = new byte[audioDataliehgth];
+						int audioDataLength = nodeProtocolAudio.nAVDataSize;
+						if (avBuffer.length != audioDataLength) {
+							avBuffer = new byte[audioDataLength];
 						}
 						avBuffer = nodeProtocolAudio.pAVData;
-						playAudioFrame(ConstantsCore.ZWP2P_CODECID.AUDIO_G711U, avBuffer, audioDataliehgth);
+						playAudioFrame(ConstantsCore.ZWP2P_CODECID.AUDIO_G711U, avBuffer, audioDataLength);
 						lastPts = pts;
 						lastFrameNo = frameNo;
 					}
