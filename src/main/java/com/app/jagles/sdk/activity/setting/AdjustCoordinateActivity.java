@@ -360,8 +360,8 @@ public class AdjustCoordinateActivity extends BaseActivity {
 
         // Any JSON or cast failure is logged, and initBase returns early.
         try {
-            String s = getIntent().getStringExtra(BUNDLE_REMOTE_JSON);
-            mRemoteInfo = JAGson.getInstance().fromJson(s, SearchResult.class);
+            String remoteJson = getIntent().getStringExtra(BUNDLE_REMOTE_JSON);
+            mRemoteInfo = JAGson.getInstance().fromJson(remoteJson, SearchResult.class);
             mDeviceInfo = (DeviceInfo) getIntent().getSerializableExtra(BUNDLE_DEVICE_INFO);
 
             mRemoteInfo.getPage().getFixParam();
