@@ -284,8 +284,8 @@ public class PrivacyMaskActivity extends BaseActivity {
         int color = 0;
         if (!TextUtils.isEmpty(hex)) {
             for (int i = 0; i < mColor.length; i++) {
-                String s = Integer.toHexString(mColor[i]).toUpperCase();
-                if (s.contains(hex.toUpperCase())) {
+                String colorHex = Integer.toHexString(mColor[i]).toUpperCase();
+                if (colorHex.contains(hex.toUpperCase())) {
                     color = i;
                     break;
                 }
