@@ -273,7 +273,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
             List<ScanResult> localWifiList = mWifiListInfo.getUserWifiList();
             mItemList.clear();
             mWifiList.clear();
-            l:
+            scanLoop:
             for (ScanResult result : structs) {
                 //过滤无效数据
                 if (TextUtils.isEmpty(result.SSID)) {
@@ -290,7 +290,7 @@ public class DeviceWifiInfoActivity extends BaseSettingActivity implements Multi
                 //过滤掉已经添加过的WiFi
                 for (ScanResult wifiInfo : localWifiList) {
                     if (wifiInfo.BSSID.equals(result.BSSID)) {
-                        continue l;
+                        continue scanLoop;
                     }
                 }
                 DeviceLocalWifiInfo wifiInfo = new DeviceLocalWifiInfo();
