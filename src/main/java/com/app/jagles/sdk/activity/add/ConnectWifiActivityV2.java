@@ -56,7 +56,7 @@ import java.util.List;
 
 public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     public static final String INTENT_WIFI_LIST = "INTENT_WIFI_LIST";
-    public static final String INTENT_WIFI_LIST_2 = "INTENT_WIFI_LIST_2";
+    public static final String INTENT_DEVICE_WIFI_LIST = "INTENT_WIFI_LIST_2";
 
     private static final String TAG = "SelectWifiV2";
     private static final int REQUEST_DEVICE_SETUP = 1 << 7;
@@ -174,7 +174,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         if(mWifiList != null || mDevWifiList != null) {
             Intent intent = new Intent(this, SelectWifiV2Activity.class);
             intent.putExtra(INTENT_WIFI_LIST, mWifiList);
-            intent.putParcelableArrayListExtra(INTENT_WIFI_LIST_2, (ArrayList<? extends Parcelable>) mDevWifiList);
+            intent.putParcelableArrayListExtra(INTENT_DEVICE_WIFI_LIST, (ArrayList<? extends Parcelable>) mDevWifiList);
             intent.putExtra("scan_enable", mDevWifiList == null);
             startActivityForResult(intent, SelectWifiV2Activity.SELECT_WIFI_REQUEST_CODE);
         }
