@@ -642,24 +642,24 @@ public class ObsPlayer {
 	 */
 	public synchronized boolean initAudioTrack(int frequency, int channel, int sampBit) {
 		if (!isAudioTrackStarted) {
-			int ch = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+			int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 			if (channel == 1) {
-				ch = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+				channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 			} else {
-				ch = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+				channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 			}
-			int fb = AudioFormat.ENCODING_PCM_8BIT;
+			int encodingBitrate = AudioFormat.ENCODING_PCM_8BIT;
 			if (sampBit == 1) {
-				fb = AudioFormat.ENCODING_PCM_16BIT;
+				encodingBitrate = AudioFormat.ENCODING_PCM_16BIT;
 			} else {
-				fb = AudioFormat.ENCODING_PCM_8BIT;
+				encodingBitrate = AudioFormat.ENCODING_PCM_8BIT;
 			}
-			int minSize = AudioTrack.getMinBufferSize(frequency, ch, fb);
+			int minSize = AudioTrack.getMinBufferSize(frequency, channelConfig, encodingBitrate);
 			if (-2 == minSize || -1 == minSize) {
 				return false;
 			}
 			try {
-				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequency, ch, fb, minSize, AudioTrack.MODE_STREAM);
+				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequency, channelConfig, encodingBitrate, minSize, AudioTrack.MODE_STREAM);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				return false;
