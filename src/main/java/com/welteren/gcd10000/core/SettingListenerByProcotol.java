@@ -213,10 +213,10 @@ public class SettingListenerByProcotol implements ISettingListenerByProtocol {
 					public int compare(RecordListVO left, RecordListVO right) {
 						String leftTime = left.getStart_time();
 						String rightTime = right.getStart_time();
-						long xx = Long.parseLong(leftTime);
-						long yy = Long.parseLong(rightTime);
+						long leftStart = Long.parseLong(leftTime);
+						long rightStart = Long.parseLong(rightTime);
 
-						return (xx < yy) ? -1 : ((xx > yy) ? 1 : 0);
+						return (leftStart < rightStart) ? -1 : ((leftStart > rightStart) ? 1 : 0);
 					}
 				});
 			}
@@ -324,10 +324,10 @@ public class SettingListenerByProcotol implements ISettingListenerByProtocol {
 					public int compare(RecordListVO left, RecordListVO right) {
 						String leftTime = left.getStart_time();
 						String rightTime = right.getStart_time();
-						long xx = Long.parseLong(leftTime);
-						long yy = Long.parseLong(rightTime);
+						long leftStart = Long.parseLong(leftTime);
+						long rightStart = Long.parseLong(rightTime);
 
-						return (xx < yy) ? -1 : ((xx > yy) ? 1 : 0);
+						return (leftStart < rightStart) ? -1 : ((leftStart > rightStart) ? 1 : 0);
 					}
 				});
 			}
