@@ -59,12 +59,12 @@ public class SettingListenerByProcotol implements ISettingListenerByProtocol {
 
 			if (netcfcVO.type == 1) {
 				String dhcp = netcfcVO.dhcp == 1 ? "true" : "false";
-				String ip = longToIp2(netcfcVO.ip);
-				String netmask = longToIp2(netcfcVO.netmask);
-				String gateway = longToIp2(netcfcVO.gw);
+				String ip = longToIp(netcfcVO.ip);
+				String netmask = longToIp(netcfcVO.netmask);
+				String gateway = longToIp(netcfcVO.gw);
 				String mac = netcfcVO.mac;
-				String dns1 = longToIp2(netcfcVO.dns1);
-				String dns2 = longToIp2(netcfcVO.dns2);
+				String dns1 = longToIp(netcfcVO.dns1);
+				String dns2 = longToIp(netcfcVO.dns2);
 
 				NetworkVO networkVO = new NetworkVO("wire", dhcp, ip, netmask, gateway, mac, dns1, dns2);
 				networkList.add(networkVO);
@@ -90,7 +90,7 @@ public class SettingListenerByProcotol implements ISettingListenerByProtocol {
 		mcontext.sendBroadcast(intent);
 	}
 
-	public String longToIp2(long i) {
+	public String longToIp(long i) {
 		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
 	}
 
