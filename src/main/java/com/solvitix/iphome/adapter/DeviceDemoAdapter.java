@@ -100,7 +100,7 @@ public class DeviceDemoAdapter extends BaseAdapter {
         }
 
         // 设备是否在线
-        Integer onlineString = ResponseChecker.isEmpty(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
+        Integer onlineState = ResponseChecker.isEmpty(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
         // 清除颜色值
         holder.deviceImage.clearColorFilter();
         holder.deviceImage3d.clearColorFilter();
@@ -111,12 +111,12 @@ public class DeviceDemoAdapter extends BaseAdapter {
 
         int onlineResource = 0;
         int onlinePrompt = 0;
-        if (1 == onlineString)// 在线
+        if (1 == onlineState)// 在线
         {
             onlineResource = R.drawable.online_icon;
             onlinePrompt = R.string.online;
 
-        } else if (2 == onlineString)// 离线
+        } else if (2 == onlineState)// 离线
         {
             onlineResource = R.drawable.no_online_icon;
             onlinePrompt = R.string.offline;
@@ -170,7 +170,7 @@ public class DeviceDemoAdapter extends BaseAdapter {
             holder.deviceImage.setOnClickListener(listener);
         }
 
-        if (2 == onlineString) {// 离线
+        if (2 == onlineState) {// 离线
             int filter = context.getResources().getColor(R.color.grayest);
             holder.deviceImage.setColorFilter(filter, PorterDuff.Mode.DARKEN);
             holder.deviceImage3d.setColorFilter(filter, PorterDuff.Mode.DARKEN);
