@@ -152,15 +152,15 @@ public class AdapterUtil {
      */
     private static boolean loadingWait(Context context, int isOnline) {
 
-        if(isOnline == 0){
+        if(isOnline == Constants.DeviceState.ONLINING){
             Toast.makeShort(context, context.getString(R.string.loading_wait));
             return true;
-        } else if (2 == isOnline) {
+        } else if (Constants.DeviceState.OFFLINE == isOnline) {
             // offline show message
             Log.d("AdapterUtil", "..........offline.......");
             Toast.makeShort(context, context.getString(R.string.device_offline));
             return true;
-        } else if (1 != isOnline) {
+        } else if (Constants.DeviceState.ONLINE != isOnline) {
             return true;
         }
 

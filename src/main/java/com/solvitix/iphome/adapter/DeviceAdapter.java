@@ -129,10 +129,10 @@ public class DeviceAdapter extends BaseAdapter {
 			
 		int online_image = 0;
 		int online_text = 0;
-		if(1 == isOnline) {		//在线
+		if(Constants.DeviceState.ONLINE == isOnline) {		//在线
 			online_image = R.drawable.online_icon;
 			online_text = R.string.device_online;
-		} else if(2 == isOnline) {		//不在线
+		} else if(Constants.DeviceState.OFFLINE == isOnline) {		//不在线
 			online_image = R.drawable.no_online_icon;
 			online_text = R.string.device_offline;
 		}
@@ -195,7 +195,7 @@ public class DeviceAdapter extends BaseAdapter {
 		}
 		
 		//不在线，加遮罩层
-		if(2 == isOnline) {	
+		if(Constants.DeviceState.OFFLINE == isOnline) {	
 			final int maskBG = context.getResources().getColor(R.color.grayest);
 			holder.deviceImage.setColorFilter(maskBG, PorterDuff.Mode.DARKEN);
 			holder.deviceImage3d.setColorFilter(maskBG, PorterDuff.Mode.DARKEN);			

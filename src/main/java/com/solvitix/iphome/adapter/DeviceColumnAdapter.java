@@ -104,10 +104,10 @@ public class DeviceColumnAdapter extends BaseAdapter {
 			
 		int online_image = 0;
 		int online_text = 0;
-		if(1 == isOnline) {		//在线
+		if(Constants.DeviceState.ONLINE == isOnline) {		//在线
 			online_image = R.drawable.online_icon;
 			online_text = R.string.online;
-		} else if(2 == isOnline) {		//不在线
+		} else if(Constants.DeviceState.OFFLINE == isOnline) {		//不在线
 			online_image = R.drawable.no_online_icon;
 			online_text = R.string.offline;
 		}
@@ -151,7 +151,7 @@ public class DeviceColumnAdapter extends BaseAdapter {
 		}
 		
 		//不在线，加遮罩层
-		if(2 == isOnline) {	
+		if(Constants.DeviceState.OFFLINE == isOnline) {	
 			final int maskBG = context.getResources().getColor(R.color.grayest);
 			holder.deviceImage.setColorFilter(maskBG, PorterDuff.Mode.DARKEN);
 			holder.deviceImage0.setColorFilter(maskBG, PorterDuff.Mode.DARKEN);

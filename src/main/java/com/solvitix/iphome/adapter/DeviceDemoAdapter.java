@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.image.CircleImageView;
 import com.solvitix.iphome.widget.image.RoundImageView;
@@ -111,12 +112,12 @@ public class DeviceDemoAdapter extends BaseAdapter {
 
         int onlineResource = 0;
         int onlinePrompt = 0;
-        if (1 == onlineState)// 在线
+        if (Constants.DeviceState.ONLINE == onlineState)// 在线
         {
             onlineResource = R.drawable.online_icon;
             onlinePrompt = R.string.online;
 
-        } else if (2 == onlineState)// 离线
+        } else if (Constants.DeviceState.OFFLINE == onlineState)// 离线
         {
             onlineResource = R.drawable.no_online_icon;
             onlinePrompt = R.string.offline;
@@ -170,7 +171,7 @@ public class DeviceDemoAdapter extends BaseAdapter {
             holder.deviceImage.setOnClickListener(listener);
         }
 
-        if (2 == onlineState) {// 离线
+        if (Constants.DeviceState.OFFLINE == onlineState) {// 离线
             int filter = context.getResources().getColor(R.color.grayest);
             holder.deviceImage.setColorFilter(filter, PorterDuff.Mode.DARKEN);
             holder.deviceImage3d.setColorFilter(filter, PorterDuff.Mode.DARKEN);

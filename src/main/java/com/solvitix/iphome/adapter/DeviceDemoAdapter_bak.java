@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
 
@@ -106,12 +107,12 @@ public class DeviceDemoAdapter_bak extends BaseAdapter {
 
         int onlineResource = 0;
         int onlineString = 0;
-        if (1 == isonline)// 在线
+        if (Constants.DeviceState.ONLINE == isonline)// 在线
         {
             onlineResource = R.drawable.online_icon;
             onlineString = R.string.online;
 
-        } else if (2 == isonline)// 离线
+        } else if (Constants.DeviceState.OFFLINE == isonline)// 离线
         {
             onlineResource = R.drawable.no_online_icon;
             onlineString = R.string.offline;
@@ -154,7 +155,7 @@ public class DeviceDemoAdapter_bak extends BaseAdapter {
             holder.deviceImage.setOnClickListener(listener);
         }
 
-        if (2 == isonline)// 离线
+        if (Constants.DeviceState.OFFLINE == isonline)// 离线
         {
             int filter = context.getResources().getColor(R.color.grayest);
             holder.deviceImage.setColorFilter(filter, PorterDuff.Mode.DARKEN);

@@ -17,6 +17,7 @@ import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
 
@@ -98,10 +99,10 @@ public class DeviceDemoColumnAdapter extends BaseAdapter {
         holder.deviceImage3.clearColorFilter();
         int resImg = 0;
         int info = 0;
-        if (1 == onlineState) {
+        if (Constants.DeviceState.ONLINE == onlineState) {
             resImg = R.drawable.online_icon;
             info = R.string.online;
-        } else if (2 == onlineState) {
+        } else if (Constants.DeviceState.OFFLINE == onlineState) {
             resImg = R.drawable.no_online_icon;
             info = R.string.offline;
         }
@@ -140,7 +141,7 @@ public class DeviceDemoColumnAdapter extends BaseAdapter {
             holder.deviceImage.updateImage(did, "0");
             holder.deviceImage.setOnClickListener(myOnClickListener);
         }
-        if (2 == onlineState) {
+        if (Constants.DeviceState.OFFLINE == onlineState) {
             int colorFilter = context.getResources().getColor(R.color.grayest);
             holder.deviceImage.setColorFilter(colorFilter, PorterDuff.Mode.DARKEN);
             holder.deviceImage0.setColorFilter(colorFilter, PorterDuff.Mode.DARKEN);

@@ -28,6 +28,7 @@ import com.solvitix.iphome.activity.DeviceAddActivity;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.PopupMenuVO;
 import com.solvitix.iphome.fragment.local.HomeLocalFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.QRCodeUtil;
 import com.solvitix.iphome.utils.Utils;
@@ -238,12 +239,12 @@ public class DeviceDoorbellAdapter extends BaseAdapter {
         int validPwd = device.getValidPwd() == null ? 1 : device.getValidPwd();
         String deviceStatus = activity.getString(R.string.loading);
         boolean isSetProg = true;
-        if (status == 2) {
+        if (status == Constants.DeviceState.OFFLINE) {
             deviceStatus = activity.getString(R.string.offline);
             int mColorId = activity.getResources().getColor(R.color.gray); // 灰色
             holder.iv_device_img.setColorFilter(mColorId, PorterDuff.Mode.DARKEN);
             isSetProg = false;
-        } else if (status == 1) {
+        } else if (status == Constants.DeviceState.ONLINE) {
             deviceStatus = activity.getString(R.string.online);
             if (!ResponseChecker.isEmpty(validPwd) && validPwd == 1) {// pwd
                 // wrong!

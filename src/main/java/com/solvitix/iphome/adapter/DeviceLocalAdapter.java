@@ -19,6 +19,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.DeviceAddActivity;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.fragment.local.HomeLocalFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
@@ -166,12 +167,12 @@ public class DeviceLocalAdapter extends BaseAdapter
 		int onlineImgId = 0;
 		int stringId = 0;
 		// 1 = online, 2 = offline
-		if (1 == onlineState)
+		if (Constants.DeviceState.ONLINE == onlineState)
 		{
 			onlineImgId = R.drawable.online_icon;
 			stringId = R.string.online;
 		}
-		else if (2 == onlineState)
+		else if (Constants.DeviceState.OFFLINE == onlineState)
 		{
 			onlineImgId = R.drawable.no_online_icon;
 			stringId = R.string.offline;
@@ -235,7 +236,7 @@ public class DeviceLocalAdapter extends BaseAdapter
 			holder.onlineText.setText(activity.getString(R.string.doorbell) + "-" + holder.onlineText.getText().toString());
 		}
 
-		if (2 == onlineState)
+		if (Constants.DeviceState.OFFLINE == onlineState)
 		{
 			int color = activity.getResources().getColor(R.color.grayest);
 			holder.image.setColorFilter(color, PorterDuff.Mode.DARKEN);

@@ -155,12 +155,12 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 		int text = 0;
 		// 8.1是在线 显示iv_offline_img的iconBg=R.drawable.online_icon
 		// text=R.string.device_online
-		if (1 == deviceIsOnline) {
+		if (Constants.DeviceState.ONLINE == deviceIsOnline) {
 			iconBg = R.drawable.online_icon;
 			text = R.string.device_online;
 			// 8.2是 不在线 显示iv_offline_img的iconBg=R.drawable.no_online_icon
 			// text=R.string.device_offline
-		} else if (2 == deviceIsOnline) {
+		} else if (Constants.DeviceState.OFFLINE == deviceIsOnline) {
 			iconBg = R.drawable.no_online_icon;
 			text = R.string.device_offline;
 		}
@@ -197,7 +197,7 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 		holder.tvDeviceRemark.setText("");
 		// 14. isAP()鉴定是不是一个AP,ap在线才显示AP IPC按钮
 		boolean isAP = deviceVO.isAP();
-		if (1 == deviceIsOnline && isAP) {
+		if (Constants.DeviceState.ONLINE == deviceIsOnline && isAP) {
 			holder.ivDeviceAp.setVisibility(View.VISIBLE);
 		} else {
 			holder.ivDeviceAp.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			holder.ivDeviceImg.setOnClickListener(listener);
 		}
 		// 17.设置设备离线显示图片滤镜效果
-		if (2 == deviceIsOnline) {
+		if (Constants.DeviceState.OFFLINE == deviceIsOnline) {
 			int color = context.getResources().getColor(R.color.grayest);
 			holder.ivDeviceImg.setColorFilter(color, PorterDuff.Mode.DARKEN);
 			holder.ivDeviceImg3d.setColorFilter(color, PorterDuff.Mode.DARKEN);

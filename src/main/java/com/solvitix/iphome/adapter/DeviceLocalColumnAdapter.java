@@ -142,11 +142,11 @@ public class DeviceLocalColumnAdapter extends BaseAdapter {
         holder.deviceImage2.clearColorFilter();
         holder.deviceImage3.clearColorFilter();
         // 1 = online, 2 = offline
-        if (1 == onlineStatus) {
+        if (Constants.DeviceState.ONLINE == onlineStatus) {
             iconOnlineResId = R.drawable.online_icon;
             stringOnlineResId = R.string.online;
         }
-        if (2 == onlineStatus) {
+        if (Constants.DeviceState.OFFLINE == onlineStatus) {
             iconOnlineResId = R.drawable.no_online_icon;
             stringOnlineResId = R.string.offline;
         }
@@ -206,7 +206,7 @@ public class DeviceLocalColumnAdapter extends BaseAdapter {
         }
         // Only status 2 darkens all five images with the grayest color. Together with the earlier
         // clearColorFilter calls, this leaves every other status unfiltered.
-        if (2 == onlineStatus) {
+        if (Constants.DeviceState.OFFLINE == onlineStatus) {
             int colorResId = context.getResources().getColor(R.color.grayest);
             holder.deviceImage.setColorFilter(colorResId, PorterDuff.Mode.DARKEN);
             holder.deviceImage0.setColorFilter(colorResId, PorterDuff.Mode.DARKEN);

@@ -19,6 +19,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.GroupDeviceVO;
 import com.solvitix.iphome.entity.GroupVO;
 import com.solvitix.iphome.fragment.HomeFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
@@ -41,13 +42,13 @@ public class GroupAdapter extends BaseAdapter {
 	}
 	
 	private boolean loadingWait(int isOnline){
-		if(0 == isOnline){
+		if(Constants.DeviceState.ONLINING == isOnline){
 			Toast.makeShort(context, context.getString(R.string.loading_wait));
 			return true;
-		}else if(2 == isOnline){
+		}else if(Constants.DeviceState.OFFLINE == isOnline){
 			Toast.makeShort(context, context.getString(R.string.device_offline));
 			return true;
-		}else if(1!=isOnline){
+		}else if(Constants.DeviceState.ONLINE!=isOnline){
 			return true;
 		}
 		
@@ -179,10 +180,10 @@ public class GroupAdapter extends BaseAdapter {
 				
 				int color = 0;
 				String text = context.getString(R.string.loading);
-				if(isOnline == 1){
+				if(isOnline == Constants.DeviceState.ONLINE){
 					text = context.getString(R.string.online);
 					checkLine = true;
-				}else if(isOnline == 2){
+				}else if(isOnline == Constants.DeviceState.OFFLINE){
 					color = context.getResources().getColor(R.color.grayest);
 					text = context.getString(R.string.offline);
 				}else{
@@ -230,10 +231,10 @@ public class GroupAdapter extends BaseAdapter {
 			int isOnline = ResponseChecker.isEmpty(deviceVO.getIsOnline()) ? 0 : deviceVO.getIsOnline();
 			
 			String text = context.getString(R.string.loading);
-			if(isOnline == 1){
+			if(isOnline == Constants.DeviceState.ONLINE){
 				text = context.getString(R.string.online);
 				checkLine = true;
-			}else if(isOnline == 2){
+			}else if(isOnline == Constants.DeviceState.OFFLINE){
 				text = context.getString(R.string.offline);
 				int color = context.getResources().getColor(R.color.grayest);
 				itemHolder.deviceImage.setColorFilter(color, PorterDuff.Mode.DARKEN);
@@ -248,11 +249,11 @@ public class GroupAdapter extends BaseAdapter {
 			
 		
 		if(checkLine){
-			groupVO.setIsOnline(1);
+			groupVO.setIsOnline(Constants.DeviceState.ONLINE);
 		}else if(checkLoading){
-			groupVO.setIsOnline(0);
+			groupVO.setIsOnline(Constants.DeviceState.ONLINING);
 		}else{
-			groupVO.setIsOnline(2);
+			groupVO.setIsOnline(Constants.DeviceState.OFFLINE);
 		}
 		
 		MyOnClickListener listener = new MyOnClickListener(groupVO);

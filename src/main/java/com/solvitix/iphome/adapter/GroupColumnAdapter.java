@@ -20,6 +20,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.GroupDeviceVO;
 import com.solvitix.iphome.entity.GroupVO;
 import com.solvitix.iphome.fragment.HomeFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.HeaderView;
@@ -149,7 +150,7 @@ public class GroupColumnAdapter extends BaseAdapter{
 				if(!ResponseChecker.isEmpty(deviceVO.getIsOnline())){
 					online =  deviceVO.getIsOnline();
 				}
-				if(1 == online){
+				if(Constants.DeviceState.ONLINE == online){
 					isOnline = true ;
 				}
 
@@ -177,7 +178,7 @@ public class GroupColumnAdapter extends BaseAdapter{
 				String did = mGroupDeviceVO.getDid();
 				String channel	   = mGroupDeviceVO.getChannel();
 				DeviceVO deviceVO  = mFList.getDeviceVOById(did);
-				if(Integer.valueOf(1).equals(deviceVO.getIsOnline())){
+				if(Integer.valueOf(Constants.DeviceState.ONLINE).equals(deviceVO.getIsOnline())){
 					isOnline = true ;
 				} else {
 					int colorId = context.getResources().getColor(R.color.grayest);
@@ -191,9 +192,9 @@ public class GroupColumnAdapter extends BaseAdapter{
 
 		Drawable onlineDrawable   = context.getResources().getDrawable(R.drawable.no_online_icon);
 		String  isOnlineString    = context.getString(R.string.offline);
-		mGroupVO.setIsOnline(2);
+		mGroupVO.setIsOnline(Constants.DeviceState.OFFLINE);
 		if(isOnline){
-			mGroupVO.setIsOnline(1);
+			mGroupVO.setIsOnline(Constants.DeviceState.ONLINE);
 			onlineDrawable= context.getResources().getDrawable(R.drawable.online_icon);
 			isOnlineString= context.getString(R.string.online);
 		}
@@ -218,20 +219,20 @@ public class GroupColumnAdapter extends BaseAdapter{
 
 	private boolean loadingWait(int isOnline){
 
-		if(0 == isOnline){
+		if(Constants.DeviceState.ONLINING == isOnline){
 
 			Toast.makeShort(context, context.getString(R.string.loading_wait));
 			return true ;
 
 		}
-		if(2 == isOnline ){
+		if(Constants.DeviceState.OFFLINE == isOnline ){
 
 			Toast.makeShort(context, context.getString(R.string.device_offline));
 			return true ;
 
 		}
 
-		if(1 != isOnline){
+		if(Constants.DeviceState.ONLINE != isOnline){
 
 			return true ;
 
