@@ -19,6 +19,7 @@ import app.common.util.text.check.ResponseChecker;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.DeviceDemoAdapter;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.core.utils.Toast;
@@ -237,7 +238,7 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 				if(indexInteger == null)return;
 			 	DeviceVO vo = list.get(indexInteger);
 			 	vo.setIsOnline(status);
-			 	if(status==1) {
+			 	if(status==Constants.DeviceState.ONLINE) {
 			 		DevicesManage.getInstance().verification(did, vo.getUsername(), vo.getPassword());
 			 		DevicesManage.getInstance().getDeviceCap(did);
 			 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.gcd10000.core.entity.APListVO;
@@ -154,7 +155,7 @@ public class DeviceAPConnectActivity extends BaseActivity implements View.OnClic
 			if ("com.welteren.gcd10000.GET_DEVICES_STATE".equals(action)) { // 获取设备是否在线的操作.
 				String did = intent.getStringExtra("DID");
 				int status = intent.getIntExtra("status", 0);
-				if (1 == status && did != null && did.equals(DID)) { // 设备已经上线，停止检测并获取网络配置.
+				if (Constants.DeviceState.ONLINE == status && did != null && did.equals(DID)) { // 设备已经上线，停止检测并获取网络配置.
 					isConnceted = false;
 					connectedCount = 0;
 					DevicesManage.getInstance().getNetcfg(DID);

@@ -43,6 +43,7 @@ import com.solvitix.iphome.data.SessionManager;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.WiFiVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
@@ -185,7 +186,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
                 String did = it.getStringExtra("DID");
                 if (ResponseChecker.isEmpty(DID) || DID.equals(did)) {
                     int status = it.getIntExtra("status", 0);
-                    if (status != 1 && statusCount-- > 0) {
+                    if (status != Constants.DeviceState.ONLINE && statusCount-- > 0) {
                         DevicesManage.getInstance().checkStatus(did);
                         return;
                     }

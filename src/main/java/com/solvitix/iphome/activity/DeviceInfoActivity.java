@@ -23,6 +23,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.FileVO;
 import com.solvitix.iphome.fragment.device.DeviceOperateFragment;
 import com.solvitix.iphome.fragment.device.DevicePlaybackFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
@@ -135,7 +136,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         m_monitor.setDID(DID);
         m_monitor.setMchannel(Integer.parseInt(channel));
         showOperate(getIntent().getIntExtra("type", 0));
-        if (deviceVO != null && deviceVO.getIsOnline() != null && deviceVO.getIsOnline() == 1) {
+        if (deviceVO != null && deviceVO.getIsOnline() != null && deviceVO.getIsOnline() == Constants.DeviceState.ONLINE) {
             DevicesManage.getInstance().regAVListener(DID, Integer.parseInt(channel), m_monitor);
             progressBar.setVisibility(View.VISIBLE);
             new Thread(startVideo).start();
@@ -181,7 +182,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             if ("com.welteren.gcd10000.GET_DEVICES_STATE".equals(action)) {
-                if (intent.getIntExtra("status", 0) == 1 && deviceVO != null) {
+                if (intent.getIntExtra("status", 0) == Constants.DeviceState.ONLINE && deviceVO != null) {
                     DevicesManage.getInstance().verification(DID, deviceVO.getUsername(), deviceVO.getPassword());
                 }
             } else if ("com.welteren.gcd10000.RET_AUTH".equals(action)) {

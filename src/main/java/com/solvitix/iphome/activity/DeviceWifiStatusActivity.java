@@ -20,6 +20,7 @@ import app.common.util.text.check.ResponseChecker;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.core.utils.Toast;
@@ -158,7 +159,7 @@ public class DeviceWifiStatusActivity extends BaseActivity implements View.OnCli
 					return;
 				}
 				flist.setState(deviceId, state);
-				if (1 == state)// 已经在线
+				if (Constants.DeviceState.ONLINE == state)// 已经在线
 				{
 					if (onlineCount-- > 0)
 					{

@@ -36,6 +36,7 @@ import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.FileVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.global.NpcCommon;
 import com.welteren.core.ui.widget.calendar.DateConvertUtils;
@@ -298,7 +299,7 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
         m_monitor.isPTZCap = true;
         m_monitor.setDID(DID);
         m_monitor.setMchannel(channel);
-        if (deviceVO.getIsOnline().intValue() == 1) {
+        if (deviceVO.getIsOnline().intValue() == Constants.DeviceState.ONLINE) {
             willStartVideo();
         }
     }
@@ -387,7 +388,7 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
                 if (FList.getInstance().isLocalDevice(did)) {
                     FList.getInstance().setState(did, state);
                 }
-                if (state == 1) {
+                if (state == Constants.DeviceState.ONLINE) {
                     DevicesManage.getInstance().verification(deviceVO.getDid(), deviceVO.getUsername(), deviceVO.getPassword());
                 }
 
@@ -779,7 +780,7 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
             iv_door1.setSelected(true);
             iv_door2.setSelected(false);
         }
-        if (deviceVO.getIsOnline().intValue() != 1) {
+        if (deviceVO.getIsOnline().intValue() != Constants.DeviceState.ONLINE) {
             FList.getInstance().updateOnlineState();
         }
     }

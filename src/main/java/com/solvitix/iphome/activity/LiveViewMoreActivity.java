@@ -51,6 +51,7 @@ import com.solvitix.iphome.entity.FileVO;
 import com.solvitix.iphome.entity.YuvVO;
 import com.solvitix.iphome.fragment.device.more.DeviceOperateLiveFragment;
 import com.solvitix.iphome.fragment.device.more.DeviceOperatePlaybackFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.Utils;
@@ -424,7 +425,7 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
         }
         iv_state.setVisibility(View.GONE);
         if (!status) {
-            if (state == 1) {
+            if (state == Constants.DeviceState.ONLINE) {
                 tv_state.setVisibility(View.GONE);
             } else {
                 tv_state.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import com.solvitix.iphome.fragment.AlbumFragment;
 import com.solvitix.iphome.fragment.MyFragment;
 import com.solvitix.iphome.fragment.PlaybackFragment;
 import com.solvitix.iphome.fragment.local.HomeLocalFragment;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -224,7 +225,7 @@ public class MainActivity extends FragmentActivity {
                         if (loopCount++ % 6 == 5) {
                             list = FList.getInstance().list();
                             for (DeviceVO vo : list) {
-                                if (vo.getIsOnline().intValue() == 2) {
+                                if (vo.getIsOnline().intValue() == Constants.DeviceState.OFFLINE) {
                                     DevicesManage.getInstance().checkStatus(vo.getDid());
                                 }
                             }

@@ -30,6 +30,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.entity.PushVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
@@ -343,7 +344,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     public void playback(DownLoadVO vo) {
         DeviceVO data = FList.getInstance().getDeviceVOById(DID);
-        if (data != null && data.getIsOnline() != null && 1 == data.getIsOnline().intValue()) {
+        if (data != null && data.getIsOnline() != null && Constants.DeviceState.ONLINE == data.getIsOnline().intValue()) {
             Intent intent = null;
             if ("DB".equals(data.getDevType())) {
                 intent = new Intent(MessageActivity.this, DoorbellLiveActivity.class);
@@ -363,7 +364,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     public void preview() {
         DeviceVO data = FList.getInstance().getDeviceVOById(DID);
-        if (data != null && data.getIsOnline() != null && 1 == data.getIsOnline().intValue()) {
+        if (data != null && data.getIsOnline() != null && Constants.DeviceState.ONLINE == data.getIsOnline().intValue()) {
             Intent intent = null;
             if ("DB".equals(data.getDevType())) {
                 intent = new Intent(MessageActivity.this, DoorbellLiveActivity.class);
