@@ -3100,7 +3100,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     @OnClick
     void onPreviousDayClicked(View view) {
         // One day back, in milliseconds.
-        playRecordOffset(-86400000);
+        playRecordOffset(-DAY_TIME);
     }
 
     /**
@@ -3109,7 +3109,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     @OnClick
     void onNextDayClicked(View view) {
         // One day forward, in milliseconds.
-        playRecordOffset(86400000);
+        playRecordOffset(DAY_TIME);
     }
 
     /**
@@ -3147,7 +3147,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
                 String dateStr = mDateFormatRecord.format(millis[i]);
                 Date date = mDateFormatRecord.parse(dateStr);
                 int startTime = (int) (date.getTime() / 1000);
-                int endTime = (int) ((86400000L + date.getTime() - 1) / 1000);
+                int endTime = (int) ((DAY_TIME + date.getTime() - 1) / 1000);
                 mRecordCollection.searchStartTime = startTime;
                 mRecordCollection.searchEndTime = endTime;
                 mJAGlDisplay.searchRecord(mCurrentCamera.getConnectKey(), startTime, endTime, mCurrentCamera.getChannel(), mCurrentCamera.getRenderIndex(), new GLVideoConnect.OnCommandResultListener() {
