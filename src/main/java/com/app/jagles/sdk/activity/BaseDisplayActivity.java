@@ -38,6 +38,7 @@ import com.app.jagles.pojo.CameraConfig;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.activity.base.BasePlayActivity;
 import com.app.jagles.sdk.adapter.PopupWindowRecyclerAdapter;
+import com.app.jagles.sdk.constant.DisplayConstants;
 import com.app.jagles.sdk.constant.SrcStringManager;
 import com.app.jagles.sdk.dialog.SelectChannelDialog;
 import com.app.jagles.sdk.dialog.TimeLineSeekPopupWindow;
@@ -709,7 +710,7 @@ public abstract class BaseDisplayActivity extends BasePlayActivity implements Se
     /** The pad's speed button steps through the PTZ speeds 1 to 8 used for later moves. */
     @OnClick(ViewIds.display_ptz_speed_fl)
     void onClickPtzSpeed(View v) {
-        mPtzSpeed = mPtzSpeed % 8 + 1;
+        mPtzSpeed = mPtzSpeed % DisplayConstants.MAX_PTZ_SPEED_VALUE + 1;
         showToast(getSourceString(SrcStringManager.SRC_preview_ptz_speed_grade) + mPtzSpeed);
     }
 

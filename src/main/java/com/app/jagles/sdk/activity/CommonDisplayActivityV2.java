@@ -2361,7 +2361,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     private List<MultiItemData> initPtzSpeedControlData() {
         if (mPTZSpeedList == null) {
             mPTZSpeedList = new ArrayList<>();
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < DisplayConstants.MAX_PTZ_SPEED_VALUE; i++) {
                 MultiItemData data = new MultiItemData();
                 int speed = i + 1;
                 data.setValue(speed);
