@@ -44,12 +44,12 @@ public class BaseActivity extends AppCompatActivity {
 
     private void showTextToast(final String text) {
         if (Thread.currentThread().getName().equals("main")) {
-            this.mToast = Toast.makeText(this, text, 0);
+            this.mToast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
             this.mToast.show();
         } else {
             this.runOnUiThread(new Runnable() {
                 public void run() {
-                    BaseActivity.this.mToast = Toast.makeText(BaseActivity.this, text, 0);
+                    BaseActivity.this.mToast = Toast.makeText(BaseActivity.this, text, Toast.LENGTH_SHORT);
                     BaseActivity.this.mToast.show();
                 }
             });
