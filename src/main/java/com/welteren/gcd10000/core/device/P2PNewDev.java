@@ -721,11 +721,11 @@ public class P2PNewDev {
 		if (dataLen < 0 || packType < 0) {
 			return ERROR_CODE;
 		}
-		if (100 == packType) {
+		if (ConstantsCore.eZWP2P_CMD.OPENSTREAM == packType) {
 			addLocation(did, channels[0]);
-		} else if (101 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.CLOSESTREAM == packType) {
 			removeLocation(did, channels[0]);
-		} else if (402 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.PLAYBACK_START == packType) {
 			isPlayback = true;
 			isLive = true;
 			addLocation(did, channels[0]);
@@ -734,34 +734,34 @@ public class P2PNewDev {
 				DebugLog.error("core_", "audioChannel:" + audioChannel);
 			} catch (Exception e) {
 			}
-		} else if (406 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.PLAYBACK_CLOSE == packType) {
 			isPlayback = false;
 			isLive = true;
 			isSeekPending = false;
 			removeLocation(did, channels[0]);
-		} else if (405 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.PLAYBACK_SEEK == packType) {
 			isPlayback = true;
 			isSeekPending = true;
-		} else if (104 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.START_TALK == packType) {
 			isTalking = true;
 			if (audioSender == null || !audioSender.isAlive()) {
 				audioSender = new AudioSender();
 				audioSender.setName("ThreadSendAudio_" + did);
 				audioSender.start();
 			}
-		} else if (106 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.STOP_TALK == packType) {
 			isTalking = false;
-		} else if (107 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.START_DOWNLOAD == packType) {
 			if (null == fileDownloader) {
 				fileDownloader = new FileDownloadReader(did, channels[0]);
 				DevicesManage.getInstance().cachedThreadPool.execute(fileDownloader);
 			}
-		} else if (109 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.STOP_DOWNLOAD == packType) {
 			if (null != fileDownloader) {
 				fileDownloader.isRunning = false;
 				fileDownloader = null;
 			}
-		} else if (102 == packType) {
+		} else if (ConstantsCore.eZWP2P_CMD.AUDIOSTART == packType) {
 			try {
 				audioChannel = Integer.parseInt(channels[0]);
 			} catch (Exception e) {
@@ -1917,8 +1917,8 @@ public class P2PNewDev {
 					if (iBytes == 0 && tmp_iReadLength[0] > 0 && tmp_iReadLength[0] < MAX_VIDEO_BUFF) {
 						int size = 0;
 						switch (header.frametype) {
-						case 0x02:
-						case 0x01:
+						case ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P:
+						case ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I:
 						{
 							VideoDecoder videoDecoder = videoDecoders.get(strKey);
 							if (null == videoDecoder) {
@@ -1943,7 +1943,7 @@ public class P2PNewDev {
 							pushLiveVideo(header, mDestBuff, tmp_iReadLength);
 						}
 							break;
-						case 0x08:
+						case ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_AUDIO:
 							if (!isLive) {
 								if (nChannelNum == audioChannel) {
 									liveAudioQueue.offer(mDestBuff, tmp_iReadLength[0] + 32);
@@ -1975,8 +1975,8 @@ public class P2PNewDev {
 									if (nChannelNum == recordChannel) {
 										headBuf = null;
 										switch (header.frametype) {
-										case 0x01:
-										case 0x02:
+										case ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_I:
+										case ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_P:
 											switch (header.codec_id) {
 											case ConstantsCore.ZWP2P_CODECID.VIDEO_H265:
 												if (isPlayback) {
@@ -2027,7 +2027,7 @@ public class P2PNewDev {
 												break;
 											}
 											break;
-										case 0x08:
+										case ConstantsCore.ZWP2P_FRAMETYPE.FRAMETYPE_AUDIO:
 											if (isRecordWithAudio) {
 												if (isPlayback) {
 													curAudioMs = header.tv_msec + header.tv_sec * 1000L;
@@ -2497,7 +2497,7 @@ public class P2PNewDev {
 		private void playAudio(int codecId, byte[] audioData, int len) {
 
 			switch (codecId) {
-			case 0x89:
+			case ConstantsCore.ZWP2P_CODECID.AUDIO_G711U:
 				audioData = splitFrames(audioData, len);
 				int nSize = audioData.length;
 				outLength = 0;
@@ -2511,7 +2511,7 @@ public class P2PNewDev {
 				}
 				audioTrack.write(pcmOut, 0, outLength);
 				break;
-			case 0x8a:
+			case ConstantsCore.ZWP2P_CODECID.AUDIO_G711A:
 				audioData = splitFrames(audioData, len);
 				nSize = audioData.length;
 				outLength = 0;
@@ -2767,7 +2767,7 @@ public class P2PNewDev {
 		private void playAudio(int codecId, byte[] audioData, int len) {
 
 			switch (codecId) {
-			case 0x89:
+			case ConstantsCore.ZWP2P_CODECID.AUDIO_G711U:
 				audioData = splitFrames(audioData, len);
 				int nSize = audioData.length;
 				outLength = 0;
@@ -2781,7 +2781,7 @@ public class P2PNewDev {
 				}
 				localAudioTrack.write(pcmOut, 0, outLength);
 				break;
-			case 0x8a:
+			case ConstantsCore.ZWP2P_CODECID.AUDIO_G711A:
 				audioData = splitFrames(audioData, len);
 				nSize = audioData.length;
 				outLength = 0;
@@ -2886,7 +2886,7 @@ public class P2PNewDev {
 		private void playAudio(int codecId, byte[] audioData, int len) {
 
 			switch (codecId) {
-			case 0x89:
+			case ConstantsCore.ZWP2P_CODECID.AUDIO_G711U:
 				DebugLog.verbose("core_", "doAudioPlayer");
 				audioData = splitFrames(audioData, len);
 				int nSize = audioData.length;
@@ -2903,7 +2903,7 @@ public class P2PNewDev {
 					nvrAudioTrack.write(pcmOut, 0, outLength);
 				}
 				break;
-			case 0x8a:
+			case ConstantsCore.ZWP2P_CODECID.AUDIO_G711A:
 				DebugLog.verbose("core_", "doAudioPlayer");
 				audioData = splitFrames(audioData, len);
 				nSize = audioData.length;
