@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.solvitix.iphome.utils.MyLog;
 import com.welteren.gcd10000.core.P2PInterface.IReceiveSettingListener;
+import com.welteren.gcd10000.core.global.ConstantsOperate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,31 +43,31 @@ public class ReceiveSettingListener extends SettingListener implements IReceiveS
 		}
 
 		switch (cmd) {
-		case 2000:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_UNLOCK:
 			actionStr = "com.welteren.gcd10000.RET_SET_UNLOCK";
 			break;
-		case 2001:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_UNGATE:
 			actionStr = "com.welteren.gcd10000.RET_SET_UNGATE";
 			break;
-		case 2002:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_DOOR:
 			actionStr = "com.welteren.gcd10000.RET_SET_DOOR";
 			break;
-		case 2003:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_SET_CAM:
 			actionStr = "com.welteren.gcd10000.RET_SET_CAM";
 			break;
-		case 10100:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_GET_OXT_VERSION:
 			actionStr = "com.welteren.gcd10000.RET_GET_OXT_VERSION";
 			break;
-		case 10101:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_GET_OXT_LED_STATUS:
 			actionStr = "com.welteren.gcd10000.RET_OXT_LED_STATUS";
 			break;
-		case 10102:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_OXT_START_MEASUREMENT:
 			actionStr = "com.welteren.gcd10000.RET_OXT_START_MEASUREMENT";
 			break;
-		case 10103:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_OXT_STOP_MEASUREMENT:
 			actionStr = "com.welteren.gcd10000.RET_OXT_STOP_MEASUREMENT";
 			break;
-		case 10104:
+		case ConstantsOperate.eZWP2P_CMD.eZWP2P_CMD_GET_OXT_SYSTEM_STATUS:
 			actionStr = "com.welteren.gcd10000.RET_GET_OXT_SYSTEM_STATUS";
 			break;
 		}
