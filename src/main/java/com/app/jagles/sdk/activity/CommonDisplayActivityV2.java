@@ -1810,7 +1810,7 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     protected void initDisplayAspect() {
         int aspectMode = convertAspectStringToAspectMode("16:9");
         if (aspectMode <= 0 || aspectMode > 3) {
-            setDisplayAspectMode(2);
+            setDisplayAspectMode(DisplayConstants.ASPECT_16_9);
         } else {
             int cacheAspectMode = mCurrentCache.getDisplayAspectMode();
             float cacheAspect = mCurrentCache.getDisplayAspect();

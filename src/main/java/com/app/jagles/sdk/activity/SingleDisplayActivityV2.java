@@ -381,7 +381,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
         mJAGlDisplay.setConnectKey(mCurrentCamera.getConnectKey());
 
         if (mCurrentCache.isPanorama()) {
-            setDisplayAspectMode(1);
+            setDisplayAspectMode(DisplayConstants.ASPECT_4_3);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
             }
             switchDeviceType(mDeviceType);
         }
-        setDisplayAspectMode(1);
+        setDisplayAspectMode(DisplayConstants.ASPECT_4_3);
     }
     //endregion
 

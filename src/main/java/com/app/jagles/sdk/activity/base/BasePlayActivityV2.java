@@ -201,9 +201,9 @@ public abstract class BasePlayActivityV2 extends BaseActivity implements GLDispl
         deviceInfoCacheInfo.setDisplayMode(-1);
         deviceInfoCacheInfo.setAutoCruise(false);
         deviceInfoCacheInfo.setCloseDevice(false);
-        Object[] objects = getDisplayAspectMode(2, cameraInfo.getRenderIndex());
+        Object[] objects = getDisplayAspectMode(DisplayConstants.ASPECT_16_9, cameraInfo.getRenderIndex());
         deviceInfoCacheInfo.setDisplayAspect((Float) objects[1]);
-        deviceInfoCacheInfo.setDisplayAspectMode(2);
+        deviceInfoCacheInfo.setDisplayAspectMode(DisplayConstants.ASPECT_16_9);
         deviceInfoCacheInfo.setEnableAudio(false);
         deviceInfoCacheInfo.setPanorama(false);
         deviceInfoCacheInfo.setScene(-1);
