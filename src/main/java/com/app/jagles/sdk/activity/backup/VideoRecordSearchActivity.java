@@ -481,7 +481,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
 
     private void initData() {
         // Any non-zero value lets downloadRecord start before the first connect broadcast arrives.
-        mConnectState = 6;
+        mConnectState = ConnectCtxsHelper.STATE_CONNECTED;
         searchRecord(mSearchStartTime, mSearchEndTime);
         mTimeoutHandler.sendEmptyMessageDelayed(SEARCH_TIMEOUT, 15000);
     }
@@ -739,7 +739,7 @@ public class VideoRecordSearchActivity extends BaseActivity {
         if (!NetworkUtil.isNetworkConnected(this)) {
             JAToast.show(this, SRC_myDevice_networkAlert);
             return;
-        } else if (mConnectState == 0) {
+        } else if (mConnectState == ConnectCtxsHelper.STATE_CONNECTING) {
             JAToast.show(this, SRC_myDevice_connection);
             return;
         }
