@@ -2859,14 +2859,14 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
         if (len > 8) {
             len = 8;
         }
-        int tmpValue = 0;
+        int digitValue = 0;
         for (int i = len - 1; i >= 0; i--) {
 
-            tmpValue = hexChar2Decimal(mCharArr[i]);
+            digitValue = hexChar2Decimal(mCharArr[i]);
 
-            if (tmpValue > 0) {
-                tmpValue = tmpValue * pow(16, len - i - 1);
-                dayBits = dayBits + tmpValue;
+            if (digitValue > 0) {
+                digitValue = digitValue * pow(16, len - i - 1);
+                dayBits = dayBits + digitValue;
             }
 
         }
@@ -2875,17 +2875,17 @@ public class CommonDisplayActivityV2 extends BasePlayActivityV2 implements Displ
     }
 
     private int hexChar2Decimal(char hex) {
-        int tmpValue = Character.digit(hex, 16);
-        return tmpValue < 0 || tmpValue > 16 ? 0 : tmpValue;
+        int digit = Character.digit(hex, 16);
+        return digit < 0 || digit > 16 ? 0 : digit;
     }
 
     private int pow(int a, int b) {
-        int tmpValue = 1;
+        int result = 1;
 
         for (int i = 0; i < b; i++) {
-            tmpValue = tmpValue * a;
+            result = result * a;
         }
-        return tmpValue;
+        return result;
     }
 
     /**

@@ -1379,12 +1379,12 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
     }
 
     @Override
-    protected void onCameraCapture(CameraConfig devCamera, String res) {
-        mJAGlDisplay.capture(devCamera.getDisplayName(), res, 0, 0, devCamera.getPort());
+    protected void onCameraCapture(CameraConfig devCamera, String file) {
+        mJAGlDisplay.capture(devCamera.getDisplayName(), file, 0, 0, devCamera.getPort());
     }
 
     @Override
-    protected void onCameraRecord(CameraConfig devCamera, String res) {
+    protected void onCameraRecord(CameraConfig devCamera, String file) {
         if (devCamera.isRecording()) { // 需要停止录像
             mJAGlDisplay.stopRecord(devCamera.getDisplayName(), devCamera.getPort());
             mJAGlDisplay.setRecordState(false, devCamera.getPort()); // 停止录像
@@ -1392,10 +1392,10 @@ public class GroupDisplayActivity extends BaseDisplayActivity implements Display
             sendActionBroadcast("com.app.jagles.action.record", devCamera.getModel(), devCamera.getPort());
             devCamera.setModel(null);
         } else { // 开始录像
-            mJAGlDisplay.startRecord(devCamera.getDisplayName(), res, devCamera.getPort()); // 开始录像
+            mJAGlDisplay.startRecord(devCamera.getDisplayName(), file, devCamera.getPort()); // 开始录像
             mJAGlDisplay.setRecordState(true, devCamera.getPort());
             devCamera.setRecording(true);
-            devCamera.setModel(res);
+            devCamera.setModel(file);
 
         }
 

@@ -567,10 +567,10 @@ public class VideoBackupConfigActivity extends BaseActivity implements
         List<File> fileList = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             String name = files[i].getName();
-            String[] temp = name.split("_");
+            String[] nameParts = name.split("_");
             if (files[i].isDirectory()) {
-                if (temp.length > 0 && !mDeviceInfo.getDeviceConnectKey().equals(
-                        temp[0])) {
+                if (nameParts.length > 0 && !mDeviceInfo.getDeviceConnectKey().equals(
+                        nameParts[0])) {
                     continue;
                 }
                 File[] temFiles = files[i].listFiles();
@@ -584,8 +584,8 @@ public class VideoBackupConfigActivity extends BaseActivity implements
                 }
             } else {
                 //backup_1_DEVICEKEY_1581064846_1581065146.mp4
-                if (temp.length == 5) {
-                    String vId = temp[2];
+                if (nameParts.length == 5) {
+                    String vId = nameParts[2];
                     int index = vId.indexOf('.');
                     if (index != -1) {
                         vId = vId.substring(0, index);
