@@ -301,26 +301,26 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 						tv_dst_end.setText(vt);
 					}
 				} else if (timeOperateType == 9) {// DST 按星期
-					DateWeekVO vo1 = getDateWeek();
+					DateWeekVO dateWeek = getDateWeek();
 					// The label is built before the number is converted, so it uses the wheel
 					// index; the index is then mapped to the device numbering, 4 to 0 and 0..3 to
 					// 1..4, which undoes convertWeekFormat. Only the stored string uses the device
 					// numbering; the object keeps the wheel index as the dialog preset.
-					String vo1Text = convertWeekObject(vo1);
-					int wheelNumber = vo1.getNumber();
-					vo1.setNumber(wheelNumber == 4 ? 0 : wheelNumber + 1);
-					String vo1Str = vo1.toString();
-					vo1.setNumber(wheelNumber);
+					String dateWeekText = convertWeekObject(dateWeek);
+					int wheelNumber = dateWeek.getNumber();
+					dateWeek.setNumber(wheelNumber == 4 ? 0 : wheelNumber + 1);
+					String dateWeekStr = dateWeek.toString();
+					dateWeek.setNumber(wheelNumber);
 					if (isStartOperate) {
-						weekTimeStartVO = vo1;
-						weekModeStartKey = vo1Text;
-						weekModeStart = vo1Str;
-						tv_dst_start.setText(vo1Text);
+						weekTimeStartVO = dateWeek;
+						weekModeStartKey = dateWeekText;
+						weekModeStart = dateWeekStr;
+						tv_dst_start.setText(dateWeekText);
 					} else {
-						weekTimeStopVO = vo1;
-						weekModeStopKey = vo1Text;
-						weekModeStop = vo1Str;
-						tv_dst_end.setText(vo1Text);
+						weekTimeStopVO = dateWeek;
+						weekModeStopKey = dateWeekText;
+						weekModeStop = dateWeekStr;
+						tv_dst_end.setText(dateWeekText);
 					}
 				}
 				alertDialog.dismiss();
@@ -536,9 +536,9 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 			String h = Math.abs(c) > 9 ? c + "" : (c >= 0 ? "0" + c : "-0" + Math.abs(c));
 			String gmt = h + ":00";
 			gmt = c > 0 ? "+".concat(gmt) : gmt;
-			String value1 = gmt.concat(v);
+			String value = gmt.concat(v);
 			String name = "GMT".concat(gmt);
-			timeZoneList.add(new ItemVO(name, value1, false));
+			timeZoneList.add(new ItemVO(name, value, false));
 		}
 		// Requests the Time settings; the receiver then chains the NTP request, so both replies
 		// arrive in that order.
@@ -705,14 +705,14 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 						// dateTimeFormat must be at least eight characters long.
 						String dtf = dateFormat.replaceAll("-", "");
 						dtf = dtf.concat(dateTimeFormat.substring(8, dateTimeFormat.length()));
-						StringBuffer sb1 = new StringBuffer();
-						sb1.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-						sb1.append("<Time>");
-						sb1.append("<DateTimeFormat>").append(dtf).append("</DateTimeFormat>");
-						sb1.append("<TimeFormat>").append(timeFormat).append("</TimeFormat>");
-						sb1.append("<SystemTime>").append(systemTime).append("</SystemTime>");
-						sb1.append("</Time>");
-						DevicesManage.getInstance().cmd902(DID, "PUT /System/Time \r\n\r\n " + sb1.toString(), "");
+						StringBuffer timeXml = new StringBuffer();
+						timeXml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+						timeXml.append("<Time>");
+						timeXml.append("<DateTimeFormat>").append(dtf).append("</DateTimeFormat>");
+						timeXml.append("<TimeFormat>").append(timeFormat).append("</TimeFormat>");
+						timeXml.append("<SystemTime>").append(systemTime).append("</SystemTime>");
+						timeXml.append("</Time>");
+						DevicesManage.getInstance().cmd902(DID, "PUT /System/Time \r\n\r\n " + timeXml.toString(), "");
 						break;
 					case 1:// NTP
 						StringBuffer sb = new StringBuffer();
@@ -978,9 +978,9 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			cstTimeZone.setRawOffset(Integer.parseInt("-" + (timeZone.substring(4, 6))) * 3600000);
 		}
-		int time1 = cstTimeZone.getRawOffset() / 3600000;
-		String time = Math.abs(time1) > 9 ? time1 + "" : (time1 >= 0 ? "0" + time1 : "-0" + Math.abs(time1));
-		timeZoneKey = "GMT".concat(time1 > 0 ? "+".concat(time + ":00") : (time + ":00"));
+		int offsetHours = cstTimeZone.getRawOffset() / 3600000;
+		String time = Math.abs(offsetHours) > 9 ? offsetHours + "" : (offsetHours >= 0 ? "0" + offsetHours : "-0" + Math.abs(offsetHours));
+		timeZoneKey = "GMT".concat(offsetHours > 0 ? "+".concat(time + ":00") : (time + ":00"));
 		tv_time_timezone.setText(timeZoneKey);
 		// systemTime must be in the compact form handlerViewTime expects; the result also becomes
 		// the preset for the device-time wheel dialog.
