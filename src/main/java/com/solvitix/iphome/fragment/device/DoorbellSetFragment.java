@@ -356,16 +356,16 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (column == 0) {
-            for (LocationVO vo1 : locationList) {
-                int caw = vo1.getRow();
-                int cal = vo1.getColumn();
-                int cac = vo1.getColor();
-                if (cal == 0) {
+            for (LocationVO cell : locationList) {
+                int cellRow = cell.getRow();
+                int cellColumn = cell.getColumn();
+                int cellColor = cell.getColor();
+                if (cellColumn == 0) {
                     continue;
                 }
-                if (row == caw) {
-                    vo1.setColor(cac == operateColor[0] ? R.color.white : R.color.pass_green);
-                    vo1.setType(operateColor[1]);
+                if (row == cellRow) {
+                    cell.setColor(cellColor == operateColor[0] ? R.color.white : R.color.pass_green);
+                    cell.setType(operateColor[1]);
                 }
             }
         } else {
