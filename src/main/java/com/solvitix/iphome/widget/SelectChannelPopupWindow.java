@@ -58,15 +58,15 @@ public class SelectChannelPopupWindow extends PopupWindow  {
 
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.rl_pop).getTop();
-				int height2 = mMenuView.findViewById(R.id.rl_pop).getBottom();
-				int width1 = mMenuView.findViewById(R.id.rl_pop).getLeft();
-				int width2 = mMenuView.findViewById(R.id.rl_pop).getRight();
+				int top = mMenuView.findViewById(R.id.rl_pop).getTop();
+				int bottom = mMenuView.findViewById(R.id.rl_pop).getBottom();
+				int left = mMenuView.findViewById(R.id.rl_pop).getLeft();
+				int right = mMenuView.findViewById(R.id.rl_pop).getRight();
 
 				int y = (int) event.getY();
 				int x = (int) event.getX();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height || y > height2 || x < width1 || x > width2) {
+					if (y < top || y > bottom || x < left || x > right) {
 						dismiss();
 					}
 				}
