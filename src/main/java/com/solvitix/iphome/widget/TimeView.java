@@ -403,9 +403,9 @@ public class TimeView extends View {
 
     };
 
-    public void updateTimeLineData(ArrayList<RecordListVO> recordList2) {
+    public void updateTimeLineData(ArrayList<RecordListVO> records) {
         recordList.clear();
-        for (RecordListVO vo : recordList2) {
+        for (RecordListVO vo : records) {
             recordList.add(new TimeIntervalVO(vo));
         }
         invalidate();

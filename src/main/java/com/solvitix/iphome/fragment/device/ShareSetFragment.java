@@ -495,8 +495,8 @@ public class ShareSetFragment extends BaseFragment implements OnClickListener ,O
 			sharePosition = position;
 			shareAccountPosition = vo.getShareAccount();
 			shareAccountDel = vo.getShareAccount();
-			for (ShareVO vo2 : deviceList) {
-				vo2.setSelect(false);
+			for (ShareVO item : deviceList) {
+				item.setSelect(false);
 			}
 			vo.setSelect(true);
 			deviceList.set(position, vo);

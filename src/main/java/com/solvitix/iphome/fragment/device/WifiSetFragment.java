@@ -588,9 +588,9 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
         final EditText et_wifi_pwd = (EditText) wifiDialogView.findViewById(R.id.et_wifi_pwd);
         et_wifi_pwd.setTypeface(Typeface.DEFAULT);
         WiFiVO wiFiVO = new WiFiVO(ssid);
-        WiFiVO wiFiVO1 = DBManager.findWifi(mcontext, wiFiVO);
-        if (wiFiVO1 != null) {
-            String wifiPwd = wiFiVO1.getPwd();
+        WiFiVO savedWifi = DBManager.findWifi(mcontext, wiFiVO);
+        if (savedWifi != null) {
+            String wifiPwd = savedWifi.getPwd();
             et_wifi_pwd.setText(wifiPwd);
         }
 
@@ -633,9 +633,9 @@ public class WifiSetFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 WiFiVO wiFiVO = new WiFiVO(ssid);
-                WiFiVO wiFiVO1 = DBManager.findWifi(mcontext, wiFiVO);
-                if (wiFiVO1 != null) {
-                    String wifiPwd = wiFiVO1.getPwd();
+                WiFiVO savedWifi = DBManager.findWifi(mcontext, wiFiVO);
+                if (savedWifi != null) {
+                    String wifiPwd = savedWifi.getPwd();
                     if (ResponseChecker.isEmpty(wifiPwd) || !wifiPwd.equals(password)) {
                         DBManager.updateWifi(mcontext, new WiFiVO(ssid, password));
                     }
