@@ -399,9 +399,9 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
 
 
     @Override
-    public boolean onMultiItemClicked(int viewId, MultiItemData data, int position)
+    public boolean onMultiItemClicked(int dialogId, MultiItemData data, int position)
     {
-        switch (viewId)
+        switch (dialogId)
         {
             case DisplayConstants.TAG_SPLIT_WINDOW:
                 // 分屏选择
@@ -414,7 +414,7 @@ public class GroupDisplayActivityV2 extends CommonDisplayActivityV2
                 switchPlaybackChannel(data.getValue());
                 break;
             default:
-                return super.onMultiItemClicked(viewId, data, position);
+                return super.onMultiItemClicked(dialogId, data, position);
         }
 
         return false;

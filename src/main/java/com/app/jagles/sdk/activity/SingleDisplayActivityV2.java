@@ -1112,10 +1112,10 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
     }
 
     @Override
-    public boolean onMultiItemClicked(int requestCode, MultiItemData data, int position) {
-        // 113 is the request code given to the display-mode popup in showDisplayModeWindow. The
+    public boolean onMultiItemClicked(int dialogId, MultiItemData data, int position) {
+        // 113 is the id given to the display-mode popup in showDisplayModeWindow. The
         // selected item's value becomes the new display mode and is cached before it is applied.
-        if (requestCode == DisplayConstants.TAG_DISPLAY_MODE_WINDOW) {
+        if (dialogId == DisplayConstants.TAG_DISPLAY_MODE_WINDOW) {
             mDisplayMode = data.getValue();
             if (mCurrentWall != WallMode.left && mDisplayMode == 1) {
                 isLandscapeOrFullDisplay();
@@ -1136,7 +1136,7 @@ public class SingleDisplayActivityV2 extends CommonDisplayActivityV2 implements 
                 }
             }
         }
-        return super.onMultiItemClicked(requestCode, data, position);
+        return super.onMultiItemClicked(dialogId, data, position);
     }
 
     @Override
