@@ -937,37 +937,37 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				try {
 					JSONObject json = new JSONObject(jsonStr);
 					String ip = json.optString("ip");
-					String du = json.optString("DID");
-					if(ResponseChecker.isEmpty(du)){
+					String did = json.optString("DID");
+					if(ResponseChecker.isEmpty(did)){
 						return false;
 					}
-					if(du.length() != 19 && du.length() != 17){
+					if(did.length() != 19 && did.length() != 17){
 						return false;
 					}
-					String unChecked = "";
-					if(!du.contains("-")){
-						String ta = du.substring(0, 6);
-						String tb = "-" + du.substring(6, 12) + "-";
-						String tc = du.substring(du.length()-5, du.length());
-						unChecked = ta.concat(tb).concat(tc);
+					String otherFormDid = "";
+					if(!did.contains("-")){
+						String didPrefix = did.substring(0, 6);
+						String dashedMiddle = "-" + did.substring(6, 12) + "-";
+						String didSuffix = did.substring(did.length()-5, did.length());
+						otherFormDid = didPrefix.concat(dashedMiddle).concat(didSuffix);
 					}else {
-						unChecked = du.replace("-", "");
+						otherFormDid = did.replace("-", "");
 					}								
-					if(!FList.getInstance().isLocalDevice(du) && !FList.getInstance().isLocalDevice(unChecked)){							
-						String did = "";
-						if(du.contains("-")){
-							did = du.substring(7, 13);
+					if(!FList.getInstance().isLocalDevice(did) && !FList.getInstance().isLocalDevice(otherFormDid)){							
+						String shortDid = "";
+						if(did.contains("-")){
+							shortDid = did.substring(7, 13);
 						}else {
-							did = du.substring(6, 12);
+							shortDid = did.substring(6, 12);
 						}
-						DeviceVO deviceVO = new DeviceVO("-1", du, did, "admin", "", ip);
-						if(!deviceMap.containsKey(du)){
-							deviceMap.put(du, deviceVO);
+						DeviceVO deviceVO = new DeviceVO("-1", did, shortDid, "admin", "", ip);
+						if(!deviceMap.containsKey(did)){
+							deviceMap.put(did, deviceVO);
 						}
-						Log.i(TAG, "search-result:ip=" + ip + ",DID=" + du);
+						Log.i(TAG, "search-result:ip=" + ip + ",DID=" + did);
 					}else {
-						if(deviceMap.containsKey(du) || deviceMap.containsKey(unChecked)){
-							deviceMap.remove(du);
+						if(deviceMap.containsKey(did) || deviceMap.containsKey(otherFormDid)){
+							deviceMap.remove(did);
 						}
 					}
 				} catch (Exception e) {
