@@ -53,21 +53,21 @@ public class SDCardSetFragment extends BaseFragment implements View.OnClickListe
 					String total = arg1.getStringExtra("total");
 					String available = arg1.getStringExtra("available");
 					String status_sdcard = arg1.getStringExtra("status");
-					float fn = Integer.parseInt(total)/1024f;
-					float fe = Integer.parseInt(available)/1024f;
+					float totalMb = Integer.parseInt(total)/1024f;
+					float availableMb = Integer.parseInt(available)/1024f;
 					DecimalFormat df = new DecimalFormat("0");
-					String n = df.format(fn) + " MB";
-					String e = df.format(fe) + " MB";
+					String totalText = df.format(totalMb) + " MB";
+					String availableText = df.format(availableMb) + " MB";
 					df = new DecimalFormat("0.00");
-					if (fn >= 102.4) {
-						n = df.format(fn / 1024) + " GB";
+					if (totalMb >= 102.4) {
+						totalText = df.format(totalMb / 1024) + " GB";
 					}
-					if (fe >= 102.4) {
-						e = df.format(fe / 1024) + " GB";
+					if (availableMb >= 102.4) {
+						availableText = df.format(availableMb / 1024) + " GB";
 					}
 					tv_sdcard_name.setText(sdcard_name);
-					tv_sdcard_total.setText(n);
-					tv_sdcard_available.setText(e);
+					tv_sdcard_total.setText(totalText);
+					tv_sdcard_available.setText(availableText);
 					if (STATUS_READ_WRITE.equals(status_sdcard)) {
 						status_sdcard = getString(R.string.sdcard_status_rw);
 					} else if (STATUS_READ_ONLY.equals(status_sdcard)) {
