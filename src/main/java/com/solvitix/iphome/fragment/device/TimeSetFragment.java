@@ -519,9 +519,9 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 			if (!gmtMaps.containsKey(rawOffset)) {
 				gmtMaps.put(rawOffset, ids[i]);
 			} else {
-				String su = gmtMaps.get(rawOffset);
-				if (su.split(",").length < 3) {
-					gmtMaps.put(rawOffset, su + "," + ids[i]);
+				String storedIds = gmtMaps.get(rawOffset);
+				if (storedIds.split(",").length < 3) {
+					gmtMaps.put(rawOffset, storedIds + "," + ids[i]);
 				}
 			}
 		}
@@ -954,19 +954,19 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		iv_time_ntp_sync_enable.setSelected(Boolean.parseBoolean(enable));
 		tv_time_ntp_server.setText(serverName);
 		tv_time_device_format.setText(dateFormat);
-		// Reduces the device interval by its unit: 7200 gives timeSync 3600 and ti 2, 120 gives 60
+		// Reduces the device interval by its unit: 7200 gives timeSync 3600 and interval 2, 120 gives 60
 		// and 2, and values below 60 are kept as they are. The result replaces timeSyncInterval;
 		// submit sends it times timeSync, in seconds.
-		int ti = Integer.parseInt(timeSyncInterval);
+		int interval = Integer.parseInt(timeSyncInterval);
 		if (Integer.parseInt(timeSyncInterval) >= 60 && Integer.parseInt(timeSyncInterval) < 3600) {
 			timeSync = 60;
-			ti = Integer.parseInt(timeSyncInterval) / timeSync;
+			interval = Integer.parseInt(timeSyncInterval) / timeSync;
 		} else if (Integer.parseInt(timeSyncInterval) >= 3600) {
 			timeSync = 3600;
-			ti = Integer.parseInt(timeSyncInterval) / timeSync;
+			interval = Integer.parseInt(timeSyncInterval) / timeSync;
 		}
-		timeSyncInterval = String.valueOf(ti);
-		tv_time_ntp_interval.setText(timeSyncInterval != null && timeSyncInterval.length() > 0 ? ti + " " + mcontext
+		timeSyncInterval = String.valueOf(interval);
+		tv_time_ntp_interval.setText(timeSyncInterval != null && timeSyncInterval.length() > 0 ? interval + " " + mcontext
 				.getString(timeSync == 60 ? R.string.set_dst_min : R.string.hour) : "1 " + mcontext.getString(R.string.hour));
 		// The device zone has the form "CST-08:00:00", where the sign after the three-letter
 		// prefix is inverted: a '-' anywhere in the string gives a positive offset, so hours "08"
