@@ -621,25 +621,25 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * flag 0 gives "yyyy-MM-dd HH:mm:ss" for display; any other flag gives "yyyyMMddTHHmmss", the
-	 * compact form handlerViewTime reads back. Seconds come from the current clock, not from tmp.
+	 * compact form handlerViewTime reads back. Seconds come from the current clock, not from dateTime.
 	 */
-	private String convertViewTime(int flag, DateTimeVO tmp) {
+	private String convertViewTime(int flag, DateTimeVO dateTime) {
 		StringBuffer sb = new StringBuffer();
-		String y = "";
-		String t = "";
-		String g = "";
+		String dateSeparator = "";
+		String timeSeparator = "";
+		String dateTimeSeparator = "";
 		if (flag == 0) {
-			y = "-";
-			t = ":";
-			g = " ";
+			dateSeparator = "-";
+			timeSeparator = ":";
+			dateTimeSeparator = " ";
 		} else {
-			y = "";
-			t = "";
-			g = "T";
+			dateSeparator = "";
+			timeSeparator = "";
+			dateTimeSeparator = "T";
 		}
-		int year = tmp.getYear();
-		sb.append(year).append(y).append(formatDate(tmp.getMonth())).append(y).append(formatDate(tmp.getDay())).append(g)
-		  .append(formatDate(tmp.getHour())).append(t).append(formatDate(tmp.getMinute())).append(t).append(formatDate(Calendar.getInstance().get(Calendar.SECOND)));
+		int year = dateTime.getYear();
+		sb.append(year).append(dateSeparator).append(formatDate(dateTime.getMonth())).append(dateSeparator).append(formatDate(dateTime.getDay())).append(dateTimeSeparator)
+		  .append(formatDate(dateTime.getHour())).append(timeSeparator).append(formatDate(dateTime.getMinute())).append(timeSeparator).append(formatDate(Calendar.getInstance().get(Calendar.SECOND)));
 		return sb.toString();
 	}
 
