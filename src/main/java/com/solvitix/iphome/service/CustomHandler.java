@@ -147,7 +147,7 @@ public class CustomHandler
                 {
                     PushLog.d(TAG,"config dobell sound");
                     channel = new NotificationChannel("UrmetViewDoorbell", "HomeView", NotificationManager.IMPORTANCE_HIGH);
-                    channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/2131492870"),  new AudioAttributes.Builder()
+                    channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + R.raw.doorbell_ring),  new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setUsage(AudioAttributes.USAGE_ALARM)
                             .build());
@@ -534,7 +534,7 @@ public class CustomHandler
                 try
                 {
                     PushLog.w("customService", "----------初始化铃声----------");
-                    Uri ringerUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/2131492870"); //加载文件目录下的指定铃声
+                    Uri ringerUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + R.raw.doorbell_ring); //加载文件目录下的指定铃声
                     final Ringtone systemRt = RingtoneManager.getRingtone(context.getApplicationContext(), ringerUri);
                     if (!systemRt.isPlaying())
                     {
