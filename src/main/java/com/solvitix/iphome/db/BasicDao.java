@@ -214,9 +214,9 @@ public class BasicDao<T> {
             StringBuffer sql = new StringBuffer();
             sql.append(" 1=1 ");
             Map<String, Object> findMap = SQLHelper.convertMapByBean(t);
-            Set<Entry<String, Object>> entrySet2 = findMap.entrySet();
+            Set<Entry<String, Object>> findEntries = findMap.entrySet();
             List<String> args = new ArrayList<String>();
-            for (Entry<String, Object> rs : entrySet2) {
+            for (Entry<String, Object> rs : findEntries) {
                 String key = rs.getKey();
                 Object value = rs.getValue();
                 sql.append(" and ").append(key).append("=?");
@@ -252,9 +252,9 @@ public class BasicDao<T> {
             StringBuffer sql = new StringBuffer();
             sql.append(" 1=1 ");
             Map<String, Object> findMap = SQLHelper.convertMapByBean(t);
-            Set<Entry<String, Object>> entrySet2 = findMap.entrySet();
+            Set<Entry<String, Object>> findEntries = findMap.entrySet();
             List<String> args = new ArrayList<String>();
-            for (Entry<String, Object> rs : entrySet2) {
+            for (Entry<String, Object> rs : findEntries) {
                 String key = rs.getKey();
                 Object value = rs.getValue();
                 sql.append(" and ").append(key).append("=?");
