@@ -39,6 +39,7 @@ import com.welteren.gcd10000.core.global.DevicesOperate;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
+import com.velleno.pushcore.PushConstants;
 import com.velleno.pushcore.PushManager;
 
 import java.io.File;
@@ -191,12 +192,12 @@ public class MyApplication extends Application {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1003: {
+                    case PushConstants.INIT_SUCCESS: {
                         String senderId = PreferenceManager.getDefaultSharedPreferences(app).getString("sub_token", "");
-                        Log.e(TAG, "init success = " + (msg.what == 1003) + ", token=" + senderId);
+                        Log.e(TAG, "init success = " + (msg.what == PushConstants.INIT_SUCCESS) + ", token=" + senderId);
                         break;
                     }
-                    case 1004: {
+                    case PushConstants.INIT_FAIL: {
                         Log.i(TAG, "init fail");
                         break;
                     }
