@@ -2286,14 +2286,14 @@ public class Utils {
 			return false;
 		}
 		try {
-			String ss[] = versions.split("\\.");
-			String s[] = fileVersion.split("\\.");
-			if (ss.length <= 2) {// 如果没有时间版本号
+			String versionParts[] = versions.split("\\.");
+			String fileVersionParts[] = fileVersion.split("\\.");
+			if (versionParts.length <= 2) {// 如果没有时间版本号
 				return false;
 			}
 			for (int k = 0; k < 3; k++) {
-				int versionPart = Integer.parseInt(ss[k]);
-				int fileVersionPart = Integer.parseInt(s[k]);
+				int versionPart = Integer.parseInt(versionParts[k]);
+				int fileVersionPart = Integer.parseInt(fileVersionParts[k]);
 				if (versionPart != fileVersionPart) {
 					return versionPart > fileVersionPart;
 				}
