@@ -302,9 +302,9 @@ public class DeviceOperateFragment extends Fragment implements View.OnClickListe
 			
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			float moveX1 = Math.abs(event.getX() - moveX);
-			float moveY1 = Math.abs(event.getY() - moveY);
-			if (activity.isTalk && (moveX1 > 100 || moveY1 > 100)) {
+			float movedX = Math.abs(event.getX() - moveX);
+			float movedY = Math.abs(event.getY() - moveY);
+			if (activity.isTalk && (movedX > 100 || movedY > 100)) {
 				endTalk();
 			}
 			break;
