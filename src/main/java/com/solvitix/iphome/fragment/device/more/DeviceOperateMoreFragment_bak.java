@@ -402,11 +402,11 @@ public class DeviceOperateMoreFragment_bak extends Fragment implements View.OnCl
     public void updateQuality() {
         String strImageQuality;
         Drawable resDrawable;
-        int qualityFlag2 = activity.quality[activity.channelCurSelected]; // 清晰度标志，流畅：1 高清：6 一般：其它
-        if (!ResponseChecker.isEmpty(qualityFlag2) && qualityFlag2 == QUALITY_SD) { // 流畅
+        int qualityFlag = activity.quality[activity.channelCurSelected]; // 清晰度标志，流畅：1 高清：6 一般：其它
+        if (!ResponseChecker.isEmpty(qualityFlag) && qualityFlag == QUALITY_SD) { // 流畅
             strImageQuality = getString(R.string.quality_sd);
             resDrawable = getResources().getDrawable(R.drawable.sd_gray);
-        } else if (!ResponseChecker.isEmpty(qualityFlag2) && qualityFlag2 == QUALITY_HD) { // 高清
+        } else if (!ResponseChecker.isEmpty(qualityFlag) && qualityFlag == QUALITY_HD) { // 高清
             resDrawable = getResources().getDrawable(R.drawable.hd_gray);
             strImageQuality = getString(R.string.quality_hd);
         } else { // 一般
