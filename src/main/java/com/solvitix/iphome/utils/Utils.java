@@ -1169,14 +1169,14 @@ public class Utils {
 	 * @param context
 	 * @param images      是否显示确定按钮
 	 * @param adapter
-	 * @param adapter1
+	 * @param subAdapter
 	 * @param onItemClick
 	 * @param listeners
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
 	@SuppressLint({"InflateParams", "NewApi"})
-	public static AlertDialog dialog(Context context, boolean images, ItemListAdapter adapter, ItemListAdapter adapter1, OnItemClickListener onItemClick, OnClickListener... listeners) {
+	public static AlertDialog dialog(Context context, boolean images, ItemListAdapter adapter, ItemListAdapter subAdapter, OnItemClickListener onItemClick, OnClickListener... listeners) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		try {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1194,7 +1194,7 @@ public class Utils {
 			sublist.setContentDescription("sub");
 			sublist.setOnItemClickListener(onItemClick);
 			sublist.setVisibility(View.VISIBLE);
-			sublist.setAdapter(adapter1);
+			sublist.setAdapter(subAdapter);
 
 			Button btn_ok = (Button) v.findViewById(R.id.btn_dialog_ok);
 			if (images) {
