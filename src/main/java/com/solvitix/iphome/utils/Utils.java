@@ -1111,7 +1111,7 @@ public class Utils {
 	 * @param context
 	 * @param title
 	 * @param content
-	 * @param images        为true时只显示确定按钮
+	 * @param okOnly        为true时只显示确定按钮
 	 * @param listener      OK.取消
 	 * @param cancelOrOkBtn
 	 * @return
@@ -1119,7 +1119,7 @@ public class Utils {
 	@SuppressWarnings("deprecation")
 	@SuppressLint({"InflateParams", "NewApi"})
 	public static AlertDialog dialog(Context context, String title,
-			String content, boolean images, OnClickListener listener,
+			String content, boolean okOnly, OnClickListener listener,
 			String... cancelOrOkBtn) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		try {
@@ -1151,7 +1151,7 @@ public class Utils {
 			}
 			btn_cancel.setOnClickListener(listener);
 			btn_cancel.setVisibility(View.VISIBLE);
-			if (images) {
+			if (okOnly) {
 				btn_cancel.setVisibility(View.GONE);
 				btn_ok.setBackground(context.getResources().getDrawable(R.drawable.btn_single_ok));
 			}
@@ -1167,7 +1167,7 @@ public class Utils {
 	 * 获取带主列表和子列表的选择对话框
 	 * 
 	 * @param context
-	 * @param images      是否显示确定按钮
+	 * @param showOk      是否显示确定按钮
 	 * @param adapter
 	 * @param subAdapter
 	 * @param onItemClick
@@ -1176,7 +1176,7 @@ public class Utils {
 	 */
 	@SuppressWarnings("deprecation")
 	@SuppressLint({"InflateParams", "NewApi"})
-	public static AlertDialog dialog(Context context, boolean images, ItemListAdapter adapter, ItemListAdapter subAdapter, OnItemClickListener onItemClick, OnClickListener... listeners) {
+	public static AlertDialog dialog(Context context, boolean showOk, ItemListAdapter adapter, ItemListAdapter subAdapter, OnItemClickListener onItemClick, OnClickListener... listeners) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		try {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1197,13 +1197,13 @@ public class Utils {
 			sublist.setAdapter(subAdapter);
 
 			Button btn_ok = (Button) v.findViewById(R.id.btn_dialog_ok);
-			if (images) {
+			if (showOk) {
 				btn_ok.setVisibility(View.VISIBLE);
 			} else {
 				btn_ok.setVisibility(View.GONE);
 			}
 
-			if (images && listeners != null && listeners.length > 0) {
+			if (showOk && listeners != null && listeners.length > 0) {
 				btn_ok.setOnClickListener(listeners[0]);
 			}
 			dialog.setContentView(v);
@@ -1217,7 +1217,7 @@ public class Utils {
 	 * 获取列表选择对话框
 	 * 
 	 * @param context
-	 * @param images      是否显示确定按钮
+	 * @param showOk      是否显示确定按钮
 	 * @param adapter
 	 * @param onItemClick
 	 * @param listeners
@@ -1225,7 +1225,7 @@ public class Utils {
 	 */
 	@SuppressWarnings("deprecation")
 	@SuppressLint({"InflateParams", "NewApi"})
-	public static AlertDialog dialog(Context context, boolean images, ItemListAdapter adapter, OnItemClickListener onItemClick, OnClickListener... listeners) {
+	public static AlertDialog dialog(Context context, boolean showOk, ItemListAdapter adapter, OnItemClickListener onItemClick, OnClickListener... listeners) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		try {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1239,13 +1239,13 @@ public class Utils {
 			list.setAdapter(adapter);
 
 			Button btn_ok = (Button) v.findViewById(R.id.btn_dialog_ok);
-			if (images) {
+			if (showOk) {
 				btn_ok.setVisibility(View.VISIBLE);
 			} else {
 				btn_ok.setVisibility(View.GONE);
 			}
 
-			if (images && listeners != null && listeners.length > 0) {
+			if (showOk && listeners != null && listeners.length > 0) {
 				btn_ok.setOnClickListener(listeners[0]);
 			}
 			dialog.setContentView(v);
