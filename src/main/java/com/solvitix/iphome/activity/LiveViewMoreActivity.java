@@ -233,7 +233,7 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
         }
         mMonitor = m;
         currentChannel = mMonitor.getMchannel();
-        currentDeviceIndex = m.getId() - 14000;
+        currentDeviceIndex = m.getId() - MonitorView.MONITOR_ID;
         quality[currentDeviceIndex] = QUALITY_LD;
 
     }
@@ -249,7 +249,7 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeShort(activity, getString(R.string.videoing_cut_channel));
                         return true;
                     }
-                    int currentChannel = monitor.getId() - 14000;
+                    int currentChannel = monitor.getId() - MonitorView.MONITOR_ID;
                     if (currentChannel != currentDeviceIndex) {
                         mMonitor = monitor;
                         Log.i(TAG, "lastChannel1=true");
@@ -418,8 +418,8 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
         if (m.getDID() == null) {
             return;
         }
-        TextView iv_state = (TextView) monitorTools.findView(15000, m.getMchannel());
-        TextView tv_state = (TextView) monitorTools.findView(17000, m.getMchannel());
+        TextView iv_state = (TextView) monitorTools.findView(MonitorView.HEADER_ID, m.getMchannel());
+        TextView tv_state = (TextView) monitorTools.findView(MonitorView.TEXT_ID, m.getMchannel());
         if (iv_state == null || tv_state == null) {
             return;
         }
@@ -2284,11 +2284,11 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
                                 .findFirst()
                                 .orElse(null);
                         if (mon != null) {
-                            int channel = mon.getId() - 14000;
-                            View vv = monitorTools.findView(16000, channel);
+                            int channel = mon.getId() - MonitorView.MONITOR_ID;
+                            View vv = monitorTools.findView(MonitorView.PROGRESSBAR_ID, channel);
                             if (vv != null) {
                                 vv.setVisibility(View.GONE);
-                                vv = monitorTools.findView(15000, channel);
+                                vv = monitorTools.findView(MonitorView.HEADER_ID, channel);
                                 vv.setVisibility(View.GONE);
                             }
                         }
