@@ -30,6 +30,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.data.SessionManager;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.scan.CaptureActivity;
 import com.solvitix.iphome.utils.MyLog;
@@ -126,7 +127,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        if (addType == 1) {
+        if (addType == Constants.AddType.DOORBELL) {
             et_device_password.setText("admin");
         }
 
@@ -206,12 +207,12 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
         deviceVO.setName(name);
         deviceVO.setUsername(username);
         deviceVO.setPassword(password);
-        if (addType == 1) {
+        if (addType == Constants.AddType.DOORBELL) {
             deviceVO.setDtype("DB");
-        } else if (addType == 2) {
+        } else if (addType == Constants.AddType.CAMERA4G) {
             // ipc相机新增设备
             deviceVO.setDtype("IPC");
-        } else if (addType == 3 || addType == 4) {
+        } else if (addType == Constants.AddType.DVRNVR || addType == Constants.AddType.WIFINVR) {
             // nvr类型设备新增
             deviceVO.setDtype("NVR");
         }
@@ -596,7 +597,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
         deviceVO.setUsername(username);
         deviceVO.setPassword(password);
         deviceVO.setDataType(dtype);
-        if (addType == 1) {
+        if (addType == Constants.AddType.DOORBELL) {
             deviceVO.setDevType("DB");
         }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.scan.CaptureActivity;
 import com.solvitix.iphome.utils.Utils;
 
@@ -55,20 +56,20 @@ public class DeviceAddSelectActivity extends BaseActivity implements View.OnClic
 
 	private void setUpView() {
 		switch (addType) {
-			case 0:
+			case Constants.AddType.CAMERA:
 				iv_add_ap.setVisibility(View.VISIBLE);
 				iv_add_qrcode.setVisibility(View.GONE);
 				btn_qrcode_connect.setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case Constants.AddType.DOORBELL:
 				iv_add_ap.setVisibility(View.VISIBLE);
 				btn_add_qrcode.setVisibility(View.VISIBLE);
 				iv_add_qrcode.setVisibility(View.GONE);
 				btn_qrcode_connect.setVisibility(View.GONE);
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case Constants.AddType.CAMERA4G:
+			case Constants.AddType.DVRNVR:
+			case Constants.AddType.WIFINVR:
 				iv_add_ap.setVisibility(View.GONE);
 				iv_add_qrcode.setVisibility(View.VISIBLE);
 				btn_add_qrcode.setVisibility(View.GONE);

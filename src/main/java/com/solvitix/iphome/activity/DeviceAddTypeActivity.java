@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.solvitix.iphome.R;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.utils.Utils;
 
 public class DeviceAddTypeActivity extends BaseActivity implements View.OnClickListener{
@@ -42,20 +43,20 @@ public class DeviceAddTypeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void camera4g(){
-        camera(2);
+        camera(Constants.AddType.CAMERA4G);
     }
 
     private void doorbell() {
-        session.edit().putInt("addType", 1).commit();
+        session.edit().putInt("addType", Constants.AddType.DOORBELL).commit();
         Log.i(TAG,"doorbell add");
         //摄像头添加选择模式
         Intent intent = new Intent(mcontext, DeviceAddSelectActivity.class);
-        intent.putExtra("addType", 1);
+        intent.putExtra("addType", Constants.AddType.DOORBELL);
         startActivityForResult(intent,3);
     }
 
     private void dvrnvr(){
-        camera(3);
+        camera(Constants.AddType.DVRNVR);
     }
 
     private void initView() {
@@ -88,7 +89,7 @@ public class DeviceAddTypeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void wifnvr(){
-        camera(4);
+        camera(Constants.AddType.WIFINVR);
     }
 
     @Override
