@@ -230,7 +230,7 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 				String did = intent.getStringExtra("DID");
 				Integer index = map.get(did);
 				if(index == null)return;
-				list.get(index).setValidPwd("ok".equals(result) ? 2 : 1);
+				list.get(index).setValidPwd("ok".equals(result) ? Constants.DevicePwd.TURE : Constants.DevicePwd.FALSE);
 			}else if("com.welteren.gcd10000.GET_DEVICES_STATE".equals(action)) {
 				String did = intent.getStringExtra("DID");
 				int status = intent.getIntExtra("status", 0);

@@ -474,7 +474,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
 
         if (!ResponseChecker.isEmpty(DID)) {
             et_device_id.setText(DID);
-            if (deviceVO != null && deviceVO.getValidPwd() != null && deviceVO.getValidPwd() == 1) {
+            if (deviceVO != null && deviceVO.getValidPwd() != null && deviceVO.getValidPwd() == Constants.DevicePwd.FALSE) {
                 et_device_password.requestFocus();
             } else {
                 et_device_name.requestFocus();

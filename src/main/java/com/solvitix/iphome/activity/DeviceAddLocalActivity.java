@@ -20,6 +20,7 @@ import app.common.util.text.check.ResponseChecker;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.db.DBManager;
 import com.solvitix.iphome.entity.DeviceVO;
+import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.scan.CaptureActivity;
 import com.solvitix.iphome.utils.MyLog;
@@ -96,7 +97,7 @@ public class DeviceAddLocalActivity extends BaseActivity implements View.OnClick
 		}
 		if (!ResponseChecker.isEmpty(DID)) {
 			et_device_id.setText(DID);
-			if (deviceVO != null && deviceVO.getValidPwd() != null && deviceVO.getValidPwd() == 1) {
+			if (deviceVO != null && deviceVO.getValidPwd() != null && deviceVO.getValidPwd() == Constants.DevicePwd.FALSE) {
 				// 需要输入密码
 				et_device_password.requestFocus();
 			} else {

@@ -354,7 +354,7 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
         }
         if (!ResponseChecker.isEmpty(DID)) {
             et_device_id.setText(DID);
-            if (deviceVO == null || deviceVO.getValidPwd() == null || deviceVO.getValidPwd() != 1) {
+            if (deviceVO == null || deviceVO.getValidPwd() == null || deviceVO.getValidPwd() != Constants.DevicePwd.FALSE) {
                 et_device_name.requestFocus();
             }
 

@@ -137,12 +137,12 @@ public class DeviceWifiStatusActivity extends BaseActivity implements View.OnCli
 				if (!"ok".equals(result))
 				{
 					// 密码错误
-					flist.setValidPwd(did, 1);
+					flist.setValidPwd(did, Constants.DevicePwd.FALSE);
 				}
 				else
 				{
 					// 密码正确
-					flist.setValidPwd(did, 2);
+					flist.setValidPwd(did, Constants.DevicePwd.TURE);
 					// 检查录像设备上的日期和时间并自动设置
 					if (!ResponseChecker.isEmpty(did) && did.length() > 6 && !"N".equals(did.substring(5, 6)))
 					{

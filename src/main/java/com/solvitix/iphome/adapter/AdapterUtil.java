@@ -96,7 +96,7 @@ public class AdapterUtil {
         }
         if (ResponseChecker.isEmpty(validPwd)) {
             return true;
-        } else if (validPwd == 1) {
+        } else if (validPwd == Constants.DevicePwd.FALSE) {
             Toast.makeShort(context, context.getString(R.string.pwd_error));
             return true;
         }

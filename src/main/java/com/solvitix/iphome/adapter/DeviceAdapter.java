@@ -146,7 +146,7 @@ public class DeviceAdapter extends BaseAdapter {
 			
 			//密码错误提示
 			Integer validPwd = model.getValidPwd();
-			if(!ResponseChecker.isEmpty(validPwd) && validPwd == 1) {			//密码错误
+			if(!ResponseChecker.isEmpty(validPwd) && validPwd == Constants.DevicePwd.FALSE) {			//密码错误
 				loadingText = context.getString(R.string.pwd_error);
 				holder.offlineImage.setImageDrawable(context.getResources().getDrawable(R.drawable.locked));
 			}

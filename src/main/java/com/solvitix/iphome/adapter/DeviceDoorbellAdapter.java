@@ -246,7 +246,7 @@ public class DeviceDoorbellAdapter extends BaseAdapter {
             isSetProg = false;
         } else if (status == Constants.DeviceState.ONLINE) {
             deviceStatus = activity.getString(R.string.online);
-            if (!ResponseChecker.isEmpty(validPwd) && validPwd == 1) {// pwd
+            if (!ResponseChecker.isEmpty(validPwd) && validPwd == Constants.DevicePwd.FALSE) {// pwd
                 // wrong!
                 deviceStatus = activity.getResources().getString(R.string.pwd_error);
             }

@@ -189,7 +189,7 @@ public class DeviceLocalAdapter extends BaseAdapter
 			String onlineText = activity.getResources().getString(stringId);
 
 			Integer validPwd = deviceVO.getValidPwd();
-			if (!ResponseChecker.isEmpty(validPwd) && validPwd == 1)
+			if (!ResponseChecker.isEmpty(validPwd) && validPwd == Constants.DevicePwd.FALSE)
 			{
 				onlineText = activity.getResources().getString(R.string.pwd_error);
 				onlineImg = activity.getResources().getDrawable(R.drawable.locked);

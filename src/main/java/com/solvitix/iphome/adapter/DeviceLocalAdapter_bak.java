@@ -174,7 +174,7 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			holder.ivOfflineImg.setImageDrawable(d);
 			offlineText = context.getString(text);
 			Integer isValid = deviceVO.getValidPwd();
-			boolean isValidPwd = !ResponseChecker.isEmpty(isValid) && 1 == isValid ? true : false;
+			boolean isValidPwd = !ResponseChecker.isEmpty(isValid) && Constants.DevicePwd.FALSE == isValid ? true : false;
 			if (isValidPwd) {
 				offlineText = context.getString(R.string.pwd_error);
 				d = context.getResources().getDrawable(R.drawable.locked);

@@ -162,7 +162,7 @@ public class DeviceLocalColumnAdapter extends BaseAdapter {
             // A validPwd of 1 replaces the status text and icon with the password-error text and
             // lock icon, whether the device is online or offline.
             if (!ResponseChecker.isEmpty(validPwd)) {
-                if (validPwd == 1) {
+                if (validPwd == Constants.DevicePwd.FALSE) {
                     holder.offlineText.setText(context.getResources().getString(R.string.pwd_error));
                     holder.offlineImage.setImageDrawable(context.getResources().getDrawable(R.drawable.locked));
                 }
