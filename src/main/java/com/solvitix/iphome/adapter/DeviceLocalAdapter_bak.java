@@ -173,9 +173,9 @@ public class DeviceLocalAdapter_bak extends BaseAdapter {
 			Drawable d = context.getResources().getDrawable(iconBg);
 			holder.ivOfflineImg.setImageDrawable(d);
 			offlineText = context.getString(text);
-			Integer isValid = deviceVO.getValidPwd();
-			boolean isValidPwd = !ResponseChecker.isEmpty(isValid) && Constants.DevicePwd.FALSE == isValid ? true : false;
-			if (isValidPwd) {
+			Integer validPwd = deviceVO.getValidPwd();
+			boolean isPwdError = !ResponseChecker.isEmpty(validPwd) && Constants.DevicePwd.FALSE == validPwd ? true : false;
+			if (isPwdError) {
 				offlineText = context.getString(R.string.pwd_error);
 				d = context.getResources().getDrawable(R.drawable.locked);
 				holder.ivOfflineImg.setImageDrawable(d);
