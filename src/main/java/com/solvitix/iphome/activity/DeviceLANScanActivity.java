@@ -71,7 +71,7 @@ public class DeviceLANScanActivity extends BaseActivity implements AdapterView.O
 
     private static final int RADARDING_START = 1;
 
-    private Handler mmmHandler = new Handler(new Handler.Callback() {
+    private Handler voiceHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -101,7 +101,7 @@ public class DeviceLANScanActivity extends BaseActivity implements AdapterView.O
                         ShakeManager.getInstance().setAddress(host.getHostAddress());
                     }
                     ShakeManager.getInstance().shaking();
-                    mmmHandler.post(new Runnable() {
+                    voiceHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             startScan();
@@ -285,7 +285,7 @@ public class DeviceLANScanActivity extends BaseActivity implements AdapterView.O
         poolRadar.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                mmmHandler.sendEmptyMessage(RADER_SCAN_VOICE);
+                voiceHandler.sendEmptyMessage(RADER_SCAN_VOICE);
             }
         });
         radarVoiceId = poolRadar.load(this, R.raw.device_search, 1);
