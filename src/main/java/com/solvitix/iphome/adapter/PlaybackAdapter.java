@@ -111,16 +111,16 @@ public class PlaybackAdapter extends BaseAdapter {
                     List<DevListVO> list = mDevListVO.getList();
                     for (int i = 0; i < list.size(); i++) {
                         DevListVO vo = list.get(i);
-                        String did0 = vo.getDid();
+                        String memberDid = vo.getDid();
                         String ch = vo.getChannel();
                         if (i == 0) {
-                            holder.deviceImage0.updateImage(did0, ch);
+                            holder.deviceImage0.updateImage(memberDid, ch);
                         } else if (i == 1) {
-                            holder.deviceImage1.updateImage(did0, ch);
+                            holder.deviceImage1.updateImage(memberDid, ch);
                         } else if (i == 2) {
-                            holder.deviceImage2.updateImage(did0, ch);
+                            holder.deviceImage2.updateImage(memberDid, ch);
                         } else if (i == 3) {
-                            holder.deviceImage3.updateImage(did0, ch);
+                            holder.deviceImage3.updateImage(memberDid, ch);
                         }
                     }
                 }
