@@ -588,22 +588,22 @@ public class DeviceAddWiFiActivity extends BaseActivity implements View.OnClickL
      * @return
      */
     private boolean isExistDevice(String did) {
-        String did1 = "", did2 = null;
+        String plainDid = "", dashedDid = null;
         if (did == null) {
             return false;
         }
         if (did.contains("-")) {
             for (String temp : did.split("-")) {
-                did1 += temp;
+                plainDid += temp;
             }
-            did2 = did;
+            dashedDid = did;
         } else {
-            did1 = did;
-            did2 = did.length() < 12 ? did : did.substring(0, 6) + "-" + did.substring(6, 12) + "-"
+            plainDid = did;
+            dashedDid = did.length() < 12 ? did : did.substring(0, 6) + "-" + did.substring(6, 12) + "-"
                     + did.substring(12);
         }
-        boolean isC = FList.getInstance().isLocalDevice(did1);
-        boolean isS = FList.getInstance().isLocalDevice(did2);
+        boolean isC = FList.getInstance().isLocalDevice(plainDid);
+        boolean isS = FList.getInstance().isLocalDevice(dashedDid);
         if (isC || isS) {
             return true;
         }
