@@ -118,9 +118,9 @@ public class HelpActivity extends BaseActivity implements OnLoadCompleteListener
             requiredFile = new File(Utils.g_CACHE_PATH + "/" + mFilename);
             PDFView.Configurator configurator = mPdfView.fromFile(requiredFile);
             configurator.a(1);
-            configurator.onLoad((OnLoadCompleteListener) this);
-            configurator.onPageChange((OnPageChangeListener) this);
-            configurator.onDraw((OnDrawListener) this);
+            configurator.onLoad(this);
+            configurator.onPageChange(this);
+            configurator.onDraw(this);
             configurator.b(false);
             configurator.c(true);
             configurator.a(true);
