@@ -22,8 +22,8 @@ public class FirebaseJobDispatcher {
         return new Job.Builder();
     }
 
-    /** schedule: starts the job's service; returns one of the SCHEDULE_RESULT_ codes */
-    public int a(Job job) {
+    /** Starts the job's service; returns one of the SCHEDULE_RESULT_ codes. */
+    public int schedule(Job job) {
         Intent intent = new Intent(driver.context, job.service).putExtra(JobService.EXTRA_TAG, job.tag);
         return driver.context.startService(intent) != null ? SCHEDULE_RESULT_SUCCESS : SCHEDULE_RESULT_UNKNOWN_ERROR;
     }

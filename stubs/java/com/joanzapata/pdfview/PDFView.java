@@ -50,24 +50,23 @@ public class PDFView extends View {
             this.file = file;
         }
 
-        /** defaultPage */
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             this.defaultPage = page;
             return this;
         }
 
-        /** showMinimap: nothing is drawn here */
-        public Configurator b(boolean show) {
+        /** nothing is drawn here */
+        public Configurator showMinimap(boolean show) {
             return this;
         }
 
-        /** enableSwipe: nothing is drawn here */
-        public Configurator c(boolean swipe) {
+        /** nothing is drawn here */
+        public Configurator enableSwipe(boolean swipe) {
             return this;
         }
 
-        /** swipeVertical: nothing is drawn here */
-        public Configurator a(boolean vertical) {
+        /** nothing is drawn here */
+        public Configurator swipeVertical(boolean vertical) {
             return this;
         }
 

@@ -216,7 +216,7 @@ public class MyApplication extends Application {
         Job.Builder myJob = dispatcher.newJobBuilder()
                 .setService(MyJobService.class)
                 .setTag("my-job-tag");
-        dispatcher.a(myJob.build());
+        dispatcher.schedule(myJob.build());
     }
 
 }

@@ -117,13 +117,13 @@ public class HelpActivity extends BaseActivity implements OnLoadCompleteListener
             File requiredFile = null;
             requiredFile = new File(Utils.g_CACHE_PATH + "/" + mFilename);
             PDFView.Configurator configurator = mPdfView.fromFile(requiredFile);
-            configurator.a(1);
+            configurator.defaultPage(1);
             configurator.onLoad(this);
             configurator.onPageChange(this);
             configurator.onDraw(this);
-            configurator.b(false);
-            configurator.c(true);
-            configurator.a(true);
+            configurator.showMinimap(false);
+            configurator.enableSwipe(true);
+            configurator.swipeVertical(true);
             configurator.load();
         } catch (Exception e) {
             e.printStackTrace();
