@@ -259,6 +259,8 @@ public class AlbumFragment_bak extends BaseFragment implements AdapterView.OnIte
             }
             list.clear();
             initDeviceList();
+            albumAdapter.update(list);
+            videoAdapter.update(list);
                 if(result == null) {
                     Toast.makeShort(getActivity(), getString(R.string.server_data_exception));
                     return;
