@@ -18,6 +18,7 @@ import com.welteren.gcd10000.core.P2PInterface.IFileDownloadListener;
 import com.welteren.gcd10000.core.device.P2PNewDev;
 import com.welteren.gcd10000.core.entity.RecordListVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
+import com.welteren.core.utils.PublicFunction;
 
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -75,7 +76,7 @@ public class ConnectCtxsHelper {
             filter.addAction("com.welteren.gcd10000.RET_AUTH");
             filter.addAction("com.welteren.gcd10000.RET_OPENSTREAM");
             filter.addAction("com.welteren.gcd10000.START_DOWNLOAD");
-            app.registerReceiver(new DeviceCoreReceiver(), filter);
+            PublicFunction.registerNotExported(app, new DeviceCoreReceiver(), filter);
         }
         sContext = app;
     }

@@ -22,6 +22,7 @@ import app.common.util.text.check.ResponseChecker;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.adapter.ListviewAdapter;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -503,7 +504,7 @@ public class DSTSetActivity extends BaseActivity implements View.OnClickListener
 		filter.addAction("com.welteren.gcd10000.RET_GET_DST");
 		/* 设置夏令时信息 */
 		filter.addAction("com.welteren.gcd10000.RET_SET_DST");
-		mcontext.registerReceiver(receiver, filter);
+		PublicFunction.registerNotExported(mcontext, receiver, filter);
 	}
 	protected void setUpView() {
 		/* 注册广播 */

@@ -22,6 +22,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.Constants;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -208,7 +209,7 @@ public class DemoCenterActivity extends BaseActivity implements View.OnClickList
 		myIntentFilter.addAction("com.welteren.gcd10000.GET_DEVICES_STATE");// 接收设备状态的回调.
 		myIntentFilter.addAction("com.welteren.gcd10000.RET_DEVICECAP"); // 查询设备的相关信息.
 		myIntentFilter.addAction("com.welteren.gcd10000.RET_AUTH"); // 鉴权的回调.
-		registerReceiver(receiver, myIntentFilter);
+		PublicFunction.registerNotExported(this, receiver, myIntentFilter);
 	}
 
 	BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -20,6 +20,7 @@ import com.solvitix.iphome.utils.Utils;
 import com.welteren.gcd10000.core.entity.APListVO;
 import com.welteren.gcd10000.core.entity.NetworkVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
+import com.welteren.core.utils.PublicFunction;
 
 import java.util.ArrayList;
 
@@ -144,7 +145,7 @@ public class DeviceAPConnectActivity extends BaseActivity implements View.OnClic
 		myIntentFilter.addAction("com.welteren.gcd10000.GET_DEVICES_STATE");
 		myIntentFilter.addAction("com.welteren.gcd10000.RET_GET_NETCFG");
 		myIntentFilter.addAction("com.welteren.gcd10000.RET_GET_WIFI_INFO");
-		context.registerReceiver(receiverCallback, myIntentFilter);
+		PublicFunction.registerNotExported(context, receiverCallback, myIntentFilter);
 	}
 
 	@SuppressLint("SimpleDateFormat")

@@ -36,6 +36,7 @@ import com.solvitix.iphome.scan.CaptureActivity;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.QRCodeUtil;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 
 import org.json.JSONObject;
@@ -500,7 +501,7 @@ public class DeviceAddActivity extends BaseActivity implements View.OnClickListe
         isRegFilter = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welteren.gcd10000.RET_MODIFY_PWD");
-        registerReceiver(receiver, filter);
+        PublicFunction.registerNotExported(this, receiver, filter);
     }
 
     /**

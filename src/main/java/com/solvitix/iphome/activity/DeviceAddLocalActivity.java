@@ -26,6 +26,7 @@ import com.solvitix.iphome.scan.CaptureActivity;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.QRCodeUtil;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 
 public class DeviceAddLocalActivity extends BaseActivity implements View.OnClickListener {
@@ -320,6 +321,6 @@ public class DeviceAddLocalActivity extends BaseActivity implements View.OnClick
 		isRegFilter = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welteren.gcd10000.RET_MODIFY_PWD");
-		registerReceiver(receiver, filter);
+		PublicFunction.registerNotExported(this, receiver, filter);
 	}
 }

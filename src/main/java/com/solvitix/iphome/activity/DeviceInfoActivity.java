@@ -210,7 +210,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         filter.addAction("com.welteren.gcd10000.RET_OPENSTREAM");
         filter.addAction("com.welteren.gcd10000.RET_PLAYBACK_START");
         filter.addAction("com.welteren.gcd10000.RET_GET_RECORDINFO_BY_MONTH");
-        registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(this, receiverCallback, filter);
     }
 
     /** 按月查询的结果: "everyday" 表示每天都有录像, 否则第 i 位为 "1" 表示第 i+1 天有录像 */

@@ -27,6 +27,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.MyPassView;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -106,7 +107,7 @@ public class DeviceSimplePwdActivity extends BaseActivity implements View.OnClic
         isRegFilter = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welteren.gcd10000.RET_MODIFY_PWD");
-        registerReceiver(receiver, filter);
+        PublicFunction.registerNotExported(this, receiver, filter);
     }
 
     @Override

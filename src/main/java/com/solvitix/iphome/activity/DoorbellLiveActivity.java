@@ -706,7 +706,7 @@ public class DoorbellLiveActivity extends BaseActivity implements View.OnClickLi
         filter.addAction("com.welteren.gcd10000.RET_SET_CAM");
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
 
-        registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(this, receiverCallback, filter);
     }
 
     /**

@@ -819,7 +819,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		mFilter.addAction("com.welteren.gcd10000.STOP_DOWNLOAD");
 		mFilter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
 		mFilter.addAction("com.welteren.gcd10000.RET_GET_RECORDINFO_BY_MONTH");
-		activity.registerReceiver(receiverCallback, mFilter);
+		PublicFunction.registerNotExported(activity, receiverCallback, mFilter);
 	}
 
 	BroadcastReceiver receiverCallback = new BroadcastReceiver() {

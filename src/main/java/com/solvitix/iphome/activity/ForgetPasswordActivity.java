@@ -24,6 +24,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.utils.DataUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.core.utils.ValidateUtil;
 
@@ -250,7 +251,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		myreceiverIsReg = true;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.welteren.gcd10000.ACTION_COUNTRY_CHOOSE");
-		mContext.registerReceiver(mReceiver, intentFilter);
+		PublicFunction.registerNotExported(mContext, mReceiver, intentFilter);
 	}
 	BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override

@@ -183,7 +183,7 @@ public class GroupAddActivity extends BaseActivity implements View.OnClickListen
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("com.welteren.gcd10000.RET_AUTH");
 		mIntentFilter.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
-		this.registerReceiver(receiver, mIntentFilter);
+		PublicFunction.registerNotExported(this, receiver, mIntentFilter);
 	}
 	
 	@Override

@@ -333,7 +333,7 @@ public class LiveLocalActivity extends FragmentActivity implements
 		isRegFilter = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welteren.gcd10000.LOCAL_PLAYBACK_FINISH");
-		this.registerReceiver(receiverCallback, filter);
+		PublicFunction.registerNotExported(this, receiverCallback, filter);
 	}
 
 	BroadcastReceiver receiverCallback = new BroadcastReceiver() {

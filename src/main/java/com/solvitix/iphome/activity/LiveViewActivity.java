@@ -12,6 +12,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.utils.MyLog;
 import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.DevicesManage;
+import com.welteren.core.utils.PublicFunction;
 
 public class LiveViewActivity extends BaseActivity implements View.OnClickListener {
 	private Monitor mMonitor; // 监控画面
@@ -67,7 +68,7 @@ public class LiveViewActivity extends BaseActivity implements View.OnClickListen
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welteren.gcd10000.RET_OPENSTREAM");
 		filter.addAction("com.welteren.gcd10000.RET_CLOSESTREAM");
-		registerReceiver(receiver, filter);
+		PublicFunction.registerNotExported(this, receiver, filter);
 	}
 
 	// 监控画面

@@ -2115,7 +2115,7 @@ public class LiveViewMoreActivity extends BaseActivity implements View.OnClickLi
         filter.addAction("com.welteren.gcd10000.RET_PLAYBACK_START");
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
 
-        registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(this, receiverCallback, filter);
     }
 
     private BroadcastReceiver receiverCallback = new BroadcastReceiver() {

@@ -29,6 +29,7 @@ import com.solvitix.iphome.entity.UserVO;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -294,7 +295,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
 	        IntentFilter filter = new IntentFilter();
 	        filter.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
 	        filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-	        mContext.registerReceiver(receiverCallback, filter);
+	        PublicFunction.registerNotExported(mContext, receiverCallback, filter);
 	    }
 
 	    @Override

@@ -43,6 +43,7 @@ import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.MyListView;
 import com.welteren.core.utils.DESUtil;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 import com.welteren.gcd10000.core.shake.ShakeManager;
@@ -644,7 +645,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		myIntentFilter
 				.addAction("com.welteren.gcd10000.RET_SNAPSHOT");
 	
-		getActivity().registerReceiver(receiverCallback, myIntentFilter);
+		PublicFunction.registerNotExported(getActivity(), receiverCallback, myIntentFilter);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.solvitix.iphome.entity.NotificationVO;
 import com.solvitix.iphome.utils.MyLog;
+import com.welteren.core.utils.PublicFunction;
 
 public class CustomService extends Service
 {
@@ -136,7 +137,7 @@ public class CustomService extends Service
         intentFilter.addAction("com.torbemex.ppcs_api.PUSH_ERROR");
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        CustomService.this.registerReceiver(receiverCallback, intentFilter);
+        PublicFunction.registerNotExported(CustomService.this, receiverCallback, intentFilter);
     }
 
     public class MyBinder extends Binder

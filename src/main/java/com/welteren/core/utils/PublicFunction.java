@@ -1,17 +1,20 @@
 package com.welteren.core.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 公共方法：设备协议的字节转换（低字节在前）、路径、尺寸与图片保存
+ * 公共方法：设备协议的字节转换（低字节在前）、路径、尺寸、图片保存与广播接收器注册
  */
 public class PublicFunction {
 
@@ -88,5 +91,13 @@ public class PublicFunction {
 		}
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		return true;
+	}
+
+	/** 注册只收本应用广播的接收器：API 33 起不导出，别的应用发来的同名广播收不到 */
+	public static Intent registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		return context.registerReceiver(receiver, filter);
 	}
 }

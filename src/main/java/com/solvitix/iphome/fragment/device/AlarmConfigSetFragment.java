@@ -23,6 +23,7 @@ import com.solvitix.iphome.entity.ItemVO;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -262,7 +263,7 @@ public class AlarmConfigSetFragment extends BaseFragment implements View.OnClick
         isRegFilter = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, intentFilter);
+        PublicFunction.registerNotExported(mcontext, receiverCallback, intentFilter);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -449,7 +450,7 @@ public class AlarmSetFragment extends BaseFragment implements View.OnClickListen
 		//设备报警的灵敏度
 		filter.addAction("com.welteren.gcd10000.RET_GET_MOTION");
 		filter.addAction("com.welteren.gcd10000.RET_SET_MOTION");
-		mcontext.registerReceiver(receiver, filter);
+		PublicFunction.registerNotExported(mcontext, receiver, filter);
 	}
 
 	@Override

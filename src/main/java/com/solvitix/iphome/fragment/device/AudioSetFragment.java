@@ -24,6 +24,7 @@ import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -238,7 +239,7 @@ public class AudioSetFragment extends BaseFragment implements View.OnClickListen
 		isRegFilter = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-		mcontext.registerReceiver(receiverCallback, filter);
+		PublicFunction.registerNotExported(mcontext, receiverCallback, filter);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -125,7 +126,7 @@ public class CodecCfgSetFragment extends BaseFragment implements View.OnClickLis
         filter.addAction("com.welteren.gcd10000.RET_GET_CODEC_CFG");
         filter.addAction("com.welteren.gcd10000.RET_SET_CODEC_CFG");
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(mcontext, receiverCallback, filter);
     }
 
     BroadcastReceiver receiverCallback = new BroadcastReceiver() {

@@ -468,7 +468,7 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 		filter.addAction("com.welteren.gcd10000.RET_PTZ_NORMAL");
 		filter.addAction("com.welteren.gcd10000.RET_PTZ_PRESET");
 		filter.addAction("com.welteren.gcd10000.RET_PTZ_TRACK");
-		getActivity().registerReceiver(receiver, filter);
+		PublicFunction.registerNotExported(getActivity(), receiver, filter);
 	}
 
 	public void setCurrentChannel(String channel) {

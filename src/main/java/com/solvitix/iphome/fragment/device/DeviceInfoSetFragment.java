@@ -22,6 +22,7 @@ import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.entity.NetworkVO;
 import com.welteren.gcd10000.core.global.DevicesManage;
@@ -323,7 +324,7 @@ public class DeviceInfoSetFragment extends BaseFragment implements View.OnClickL
 		itfilter.addAction("com.welteren.gcd10000.RET_SET_VENC_PROMPT");
 		itfilter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");// 恢复出厂设置
 
-		mcontext.registerReceiver(receiverCallback, itfilter);
+		PublicFunction.registerNotExported(mcontext, receiverCallback, itfilter);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 import com.welteren.gcd10000.core.widget.device.GestureDetector;
@@ -335,7 +336,7 @@ public class DeviceOperateFragment extends Fragment implements View.OnClickListe
 		//开、关闭音频
 		filter.addAction("com.welteren.gcd10000.RET_AUDIOSTART");
 		filter.addAction("com.welteren.gcd10000.RET_AUDIOSTOP");
-		getActivity().registerReceiver(receiverCallback, filter);
+		PublicFunction.registerNotExported(getActivity(), receiverCallback, filter);
 	}
 	
 	/*************************装置双向语音队讲****************************************************************************/

@@ -26,6 +26,7 @@ import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.PopupMenuOperate;
 import com.solvitix.iphome.widget.SelectCalendarDialog;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 import com.welteren.gcd10000.core.widget.device.GestureDetector;
@@ -309,7 +310,7 @@ public class DevicePlaybackFragment extends Fragment implements View.OnClickList
         filter.addAction("com.welteren.gcd10000.RET_START_TALK");
         filter.addAction("com.welteren.gcd10000.RET_SPEAK");
         filter.addAction("com.welteren.gcd10000.RET_STOP_TALK");
-        this.getActivity().registerReceiver(receiver, filter);
+        PublicFunction.registerNotExported(this.getActivity(), receiver, filter);
     }
 
     // 开始对讲

@@ -44,6 +44,7 @@ import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.MyLinearView;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.DevicesManage;
@@ -724,7 +725,7 @@ public class DoorbellSetFragment extends BaseFragment implements View.OnClickLis
         isRegFilter = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mactivity.registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(mactivity, receiverCallback, filter);
     }
 
     ProgressDialog progressDialog = null;

@@ -25,6 +25,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -340,7 +341,7 @@ public class FTPSetFragment extends BaseFragment implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welteren.gcd10000.RET_DEVICECAP");
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(mcontext, receiverCallback, filter);
     }
 
     @Override

@@ -24,6 +24,7 @@ import app.common.util.text.check.ResponseChecker;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -105,7 +106,7 @@ public class FirmwareUpgradeFragment extends BaseFragment implements View.OnClic
         filter.addAction("com.welteren.gcd10000.RET_DEVICEINFO");//查询详细设备信息
         filter.addAction("com.welteren.gcd10000.GET_DEVICE_VERSION");//查询设备是否需要升级
         filter.addAction("com.welteren.gcd10000.SET_DEVICE_UPDATE");
-        mcontext.registerReceiver(receiver, filter);
+        PublicFunction.registerNotExported(mcontext, receiver, filter);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.OnWheelScrollListener;
 import com.solvitix.iphome.widget.WheelView;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -376,7 +377,7 @@ public class IRCutSetFragment extends BaseFragment implements View.OnClickListen
         filter.addAction("com.welteren.gcd10000.RET_GET_IRCUT_SETTING");
         filter.addAction("com.welteren.gcd10000.RET_SET_IRCUT_SETTING");
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(mcontext, receiverCallback, filter);
     }
 
     BroadcastReceiver receiverCallback = new BroadcastReceiver() {

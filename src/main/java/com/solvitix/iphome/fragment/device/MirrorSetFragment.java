@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -134,7 +135,7 @@ public class MirrorSetFragment extends BaseFragment implements View.OnClickListe
         filter.addAction("com.welteren.gcd10000.RET_DEVICECAP");//查询设备能力
         filter.addAction("com.welteren.gcd10000.RET_GET_MIRROR_MODE");
         filter.addAction("com.welteren.gcd10000.RET_SET_MIRROR_MODE");
-        mcontext.registerReceiver(receiver, filter);
+        PublicFunction.registerNotExported(mcontext, receiver, filter);
     }
 
 

@@ -25,6 +25,7 @@ import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.core.utils.FieldUtils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.core.utils.ValidateUtil;
 import com.welteren.gcd10000.core.entity.NetworkVO;
@@ -119,7 +120,7 @@ public class NetworkSetFragment extends BaseFragment implements View.OnClickList
         localIntentFilter.addAction("com.welteren.gcd10000.RET_GET_NETCFG");
         localIntentFilter.addAction("com.welteren.gcd10000.RET_SET_NETCFG");
         localIntentFilter.addAction("com.welteren.gcd10000.RET_ENTER_AP_MODE");
-        mcontext.registerReceiver(receiver, localIntentFilter);
+        PublicFunction.registerNotExported(mcontext, receiver, localIntentFilter);
     }
 
     private int longest = 5;

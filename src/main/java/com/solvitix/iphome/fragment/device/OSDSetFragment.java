@@ -30,6 +30,7 @@ import com.welteren.core.ui.widget.calendar.DateConvertUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.OnDragTouchListener;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.DevicesManage;
@@ -172,7 +173,7 @@ public class OSDSetFragment extends BaseFragment implements View.OnClickListener
         filter.addAction("com.welteren.gcd10000.RET_GET_OSD");
         filter.addAction("com.welteren.gcd10000.RET_SET_OSD");
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(mcontext, receiverCallback, filter);
     }
 
     // 接收服务返回的消息

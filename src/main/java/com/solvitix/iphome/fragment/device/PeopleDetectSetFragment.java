@@ -45,6 +45,7 @@ import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.device.DrawMonitor;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -550,7 +551,7 @@ public class PeopleDetectSetFragment extends BaseFragment implements View.OnClic
         isRegFilter = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mactivity.registerReceiver(receiverCallback, filter);
+        PublicFunction.registerNotExported(mactivity, receiverCallback, filter);
     }
 
     /**

@@ -216,7 +216,7 @@ public class Record3DSetFragment extends BaseFragment implements View.OnClickLis
         filter.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
         filter.addAction("com.welteren.gcd10000.RET_GET_RECORD_SCHEDULE");
         filter.addAction("com.welteren.gcd10000.RET_SET_RECORD_SCHEDULE");
-        mcontext.registerReceiver(receiver, filter);
+        PublicFunction.registerNotExported(mcontext, receiver, filter);
     }
 
 

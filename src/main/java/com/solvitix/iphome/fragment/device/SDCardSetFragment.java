@@ -18,6 +18,7 @@ import app.common.util.text.check.ResponseChecker;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -161,7 +162,7 @@ public class SDCardSetFragment extends BaseFragment implements View.OnClickListe
 		filter.addAction("com.welteren.gcd10000.RET_GET_SDCARD_INFO");//获取SD卡信息
 		filter.addAction("com.welteren.gcd10000.RET_FORMAT_SDCARD");//格式化SD卡
 		filter.addAction("com.welteren.gcd10000.RET_GET_SDCARD_FORMATTING_PROCESS");//获取格式化SD卡进度和状态
-		mcontext.registerReceiver(receiver, filter);
+		PublicFunction.registerNotExported(mcontext, receiver, filter);
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.MyPassView;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -200,7 +201,7 @@ public class SecuritySetFragment extends BaseFragment implements View.OnClickLis
 		isRegFilter = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welteren.gcd10000.RET_MODIFY_PWD");
-		getActivity().registerReceiver(receiver, filter);
+		PublicFunction.registerNotExported(getActivity(), receiver, filter);
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.WheelView;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -447,7 +448,7 @@ public class TimeSetFragment extends BaseFragment implements View.OnClickListene
 		filter.addAction("com.welteren.gcd10000.RET_GET_DEVICETIME");
 		filter.addAction("com.welteren.gcd10000.RET_SET_DEVICETIME");
 		filter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-		getActivity().registerReceiver(receiverCallback, filter);
+		PublicFunction.registerNotExported(getActivity(), receiverCallback, filter);
 	}
 
 	@Override

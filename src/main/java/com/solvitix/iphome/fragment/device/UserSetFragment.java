@@ -21,6 +21,7 @@ import com.solvitix.iphome.fragment.BaseFragment;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
 import com.welteren.gcd10000.core.global.DevicesManage;
+import com.welteren.core.utils.PublicFunction;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.welteren.gcd10000.RET_DEVICEINFO");
         intentFilter.addAction("com.welteren.gcd10000.GET_SET_CONFIG_BY_HTTP");
-        mcontext.registerReceiver(receiverCallback, intentFilter);
+        PublicFunction.registerNotExported(mcontext, receiverCallback, intentFilter);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.solvitix.iphome.activity.SearchListActivity;
 import com.solvitix.iphome.utils.DataUtils;
 import com.solvitix.iphome.utils.MyLog;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 
 import org.json.JSONObject;
@@ -209,7 +210,7 @@ public class PhoneFragment extends BaseFragment  implements View.OnClickListener
         myreceiverIsReg = true;
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.welteren.gcd10000.ACTION_COUNTRY_CHOOSE");
-        mContext.registerReceiver(this.mReceiver, localIntentFilter);
+        PublicFunction.registerNotExported(mContext, this.mReceiver, localIntentFilter);
 
     }
 }

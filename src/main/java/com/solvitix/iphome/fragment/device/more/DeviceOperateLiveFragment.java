@@ -22,6 +22,7 @@ import app.common.util.text.check.ResponseChecker;
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.activity.LiveViewMoreActivity;
 import com.solvitix.iphome.utils.Utils;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -206,7 +207,7 @@ public class DeviceOperateLiveFragment extends Fragment implements View.OnClickL
 		intentFilter.addAction("com.welteren.gcd10000.RET_SET_DEVICEQUALITY");
 		intentFilter.addAction("com.welteren.gcd10000.RET_AUDIOSTART");
 		intentFilter.addAction("com.welteren.gcd10000.RET_AUDIOSTOP");
-		getActivity().registerReceiver(receiverCallback, intentFilter);
+		PublicFunction.registerNotExported(getActivity(), receiverCallback, intentFilter);
 	}
 
 	public void setCurrentChannel(String currentChannel) {

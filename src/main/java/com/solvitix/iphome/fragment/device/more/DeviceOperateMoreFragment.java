@@ -28,6 +28,7 @@ import com.solvitix.iphome.activity.DeviceMoreActivity;
 import com.solvitix.iphome.entity.PopupMenuVO;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.PopupMenuOperate;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -171,7 +172,7 @@ public class DeviceOperateMoreFragment extends Fragment implements
         filter.addAction("com.welteren.gcd10000.RET_SET_DEVICEQUALITY");
         filter.addAction("com.welteren.gcd10000.RET_AUDIOSTART");
         filter.addAction("com.welteren.gcd10000.RET_AUDIOSTOP");
-        getActivity().registerReceiver(receiver, filter);
+        PublicFunction.registerNotExported(getActivity(), receiver, filter);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.solvitix.iphome.activity.DownloadActivity;
 import com.solvitix.iphome.activity.LiveViewMoreActivity;
 import com.solvitix.iphome.utils.Utils;
 import com.solvitix.iphome.widget.SelectCalendarDialog;
+import com.welteren.core.utils.PublicFunction;
 import com.welteren.core.utils.Toast;
 import com.welteren.gcd10000.core.global.DevicesManage;
 import com.welteren.gcd10000.core.widget.device.GestureDetector;
@@ -264,7 +265,7 @@ public class DeviceOperatePlaybackFragment extends Fragment implements
         localIntentFilter.addAction("com.welteren.gcd10000.RET_START_TALK");
         localIntentFilter.addAction("com.welteren.gcd10000.RET_SPEAK");
         localIntentFilter.addAction("com.welteren.gcd10000.RET_STOP_TALK");
-        getActivity().registerReceiver(receiver, localIntentFilter);
+        PublicFunction.registerNotExported(getActivity(), receiver, localIntentFilter);
     }
 
 
