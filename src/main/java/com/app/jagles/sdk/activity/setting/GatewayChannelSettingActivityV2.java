@@ -3,7 +3,7 @@
  * passed in the launching intent. It loads the channel config through DeviceCommand. Every reply
  * goes through updateUI, which sorts it into a delete confirmation, a dropped "1.0.3" version
  * reply, a signal-test result, or the base class's handling. The shared field mSettingSetup
- * records which operation is waiting: 1 rename, 2 firmware upgrade, 5 delete, 6 signal test.
+ * records which operation is waiting: 1 save (and rename), 2 firmware upgrade, 5 delete, 6 signal test.
  * SettingTimer clears it after 60 seconds. Sub-screens are opened with request codes 18, 21, 23
  * and 24, and their results return through onActivityResult.
  */
@@ -363,7 +363,7 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
         mDecimalFormat = new DecimalFormat("0.0");
         setBaseTitle(mCameraInfo.getName());
         mDeleteDialog = new AlertDialog(this);
-        // 60 * 1000 ms gives the 60 s timeout shared by the rename, upgrade, delete and signal
+        // 60 * 1000 ms gives the 60 s timeout shared by the save, upgrade, delete and signal
         // steps.
         mSettingTimer = new SettingTimer(60 * 1000, 1000);
         // Showing the loading dialog starts the timeout. Any step that shows the dialog is
@@ -772,11 +772,16 @@ public class GatewayChannelSettingActivityV2 extends DeviceSettingActivity
                 return;
             }
             mSettingLoadingDialog.show();
-            // SETTING_SETUP_SAVE marks a rename as waiting, and the loading dialog just shown starts its
+            // SETTING_SETUP_SAVE marks the save as waiting, and the loading dialog just shown starts its
             // timeout.
             mSettingSetup = SETTING_SETUP_SAVE;
+            // The device keeps no channel name: a new one is the camera list's, handed to the
+            // gateway's channel list, and the channel's settings are then saved as ever.
             if (!newName.equals(mCameraInfo.getName())) {
-                return;
+                mCameraInfo.setName(newName);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(GatewaySettingActivityV2.ACTION_UPDATE_LIST)
+                        .putExtra(GatewaySettingActivityV2.KEY_ACTION_UPDATE_CHANNEL, mCurrentChannel)
+                        .putExtra(GatewaySettingActivityV2.KEY_ACTION_UPDATE_DEVICE_NAME, newName));
             }
         }
         super.onClickSave(view);

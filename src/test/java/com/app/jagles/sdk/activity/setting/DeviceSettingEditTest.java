@@ -2,7 +2,10 @@ package com.app.jagles.sdk.activity.setting;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +19,7 @@ import com.app.jagles.activity.dialog.LoadingDialog;
 import com.app.jagles.pojo.SearchResult;
 import com.app.jagles.sdk.adapter.SettingItemRecyclerAdapter;
 import com.app.jagles.sdk.constant.SrcStringManager;
+import com.app.jagles.sdk.pojo.CameraInfo;
 import com.app.jagles.sdk.pojo.SettingItemInfo;
 import com.app.jagles.sdk.pojo.device.DeviceInfo;
 import com.app.jagles.sdk.utils.JAGson;
@@ -30,10 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Changing a device's settings on its setting screens. */
@@ -80,6 +87,45 @@ public class DeviceSettingEditTest {
 
         assertTrue(ShadowToast.showedToast(app.getString(SrcStringManager.SRC_setting_save_failed)));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A channel of the 4-channel camera IPHSD1006 renamed and saved: the channel list takes the name and the save ends in success. */
+    @Test
+    public void aRenamedChannelIsSavedAndHandedToTheChannelList() throws Exception {
+        ConnectCtxsHelper.init(app);
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceConnectKey("IPHSD1006");
+        device.setVerify("admin:Sdk-1357");
+        device.setDeviceUser("admin");
+        device.setDevicePwd("Sdk-1357");
+        device.setNeedPreConnect(true);
+        device.setBaseDeviceType(DeviceInfo.BaseDeviceType.Gateway);
+        List<CameraInfo> cameras = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            cameras.add(new CameraInfo());
+            cameras.get(i).setName("Channel " + (i + 1));
+        }
+        device.setCameraList(cameras);
+        final String[] listed = new String[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                listed[0] = intent.getIntExtra(GatewaySettingActivityV2.KEY_ACTION_UPDATE_CHANNEL, -1) + " "
+                        + intent.getStringExtra(GatewaySettingActivityV2.KEY_ACTION_UPDATE_DEVICE_NAME);
+            }
+        }, new IntentFilter(GatewaySettingActivityV2.ACTION_UPDATE_LIST));
+        GatewayChannelSettingActivityV2 screen = screens.open(GatewayChannelSettingActivityV2.class,
+                new Intent(app, GatewayChannelSettingActivityV2.class).putExtra("device_info", device).putExtra("device_channel", 1));
+        RecyclerView list = screen.findViewById(ViewIds.recycler_view);
+        waitFor("the channel's settings", () -> list.getAdapter().getItemCount() > 1);
+        View name = Screens.row(list, ((SettingItemRecyclerAdapter) list.getAdapter()).getData().indexOf(row(screen, SrcStringManager.SRC_device_nick_designation)));
+        ((EditText) name.findViewById(ViewIds.main_et_setting_content)).setText("Garage");
+
+        tap(screen.findViewById(ViewIds.common_title_right_fl));
+        waitFor("the save answered", screen::isFinishing);
+
+        assertEquals(app.getString(SrcStringManager.SRC_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1 Garage", listed[0]);
     }
 
     /** A new password typed, the leave asked and cancelled, is still sent on confirm: the wait for the answer shows. */
