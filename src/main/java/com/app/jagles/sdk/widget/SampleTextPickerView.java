@@ -45,8 +45,14 @@ public class SampleTextPickerView extends TextPickerView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Without attributes, none of the fields below are set, including the paint.
-        if (attrs == null) return;
+        // Without attributes, none of the fields below are set: like TextPickerView's, the text size and
+        // colours stay 0, and the paint takes them.
+        if (attrs == null) {
+            mDescriptionPaint = new Paint();
+            mDescriptionPaint.setTextSize(mTextSize);
+            mDescriptionPaint.setColor(mSelectedTextColor);
+            return;
+        }
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.SampleTextPickerView);
         Drawable textCenterItem = ta.getDrawable(StyleableIds.SampleTextPickerView_selectBackground);
         if (textCenterItem != null) {

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import app.resources.ViewIds;
 
 import com.app.jagles.sdk.activity.backup.VideoBackupConfigActivity;
 import com.app.jagles.sdk.activity.backup.VideoRecordSearchActivity;
+import com.app.jagles.sdk.widget.SampleTextPickerView;
 
 import com.solvitix.iphome.Screens;
 
@@ -73,5 +76,13 @@ public class RecordBackupTest {
         File[] files = new File(search.getIntent().getStringExtra("cache_path"), "backup").listFiles();
         assertEquals(2, files.length);
         assertTrue(files[0].length() > 1024 && files[1].length() > 1024);
+    }
+
+    @Test
+    public void theTimePickerMadeInCodeDrawsItsDescription() {
+        // the backup's time dialog inflates its pickers; one made in code has no attributes
+        SampleTextPickerView picker = new SampleTextPickerView(RuntimeEnvironment.getApplication());
+        picker.setDescription("x");
+        picker.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }
