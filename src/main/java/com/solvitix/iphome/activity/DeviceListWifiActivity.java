@@ -250,15 +250,17 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
                 WifiInfo info = wifiManager.getConnectionInfo();
                 List<WifiConfiguration> cfgs = wifiAdmin.getConfiguration();
                 if (info == null || !info.getSSID().contains(selectedSSID)) {
-                    wifiAdmin.disconnectWifi(info.getNetworkId());      //不是选择的wifi，取消链接，删除配置，重新连接
-                    wifiAdmin.getWifiManager().removeNetwork(info.getNetworkId());
+                    if (info != null) {
+                        wifiAdmin.disconnectWifi(info.getNetworkId());      //不是选择的wifi，取消链接，删除配置，重新连接
+                        wifiAdmin.getWifiManager().removeNetwork(info.getNetworkId());
+                    }
                     for (WifiConfiguration cfg : cfgs) {
                         if (cfg.SSID == null || !cfg.SSID.contains(selectedSSID)) {
                             wifiAdmin.disconnectWifi(cfg.networkId);
                             wifiAdmin.getWifiManager().removeNetwork(cfg.networkId);
                         }
                     }
-                    if (!wifiManager.isWifiEnabled()) {
+                    if (info != null && !wifiManager.isWifiEnabled()) {
                         wifiManager.removeNetwork(info.getNetworkId());
                     }
                     WifiAutoConnectManager autoConnectManager = new WifiAutoConnectManager(wifiManager);
