@@ -216,7 +216,7 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
                 }
                 WifiInfo wifiInfo = wifiAdmin.getWifiInfo();
 
-                lanSSID =wifiInfo.getSSID().replaceAll("\"", "");
+                lanSSID =wifiInfo == null ? null : wifiInfo.getSSID().replaceAll("\"", "");
                 for (ScanResult result : results) {
                     String ssid = result.SSID;
                     int level = result.level;
@@ -228,7 +228,7 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
                         deviceList.add(wiFiVO);
                     }else{
                         APListVO apListVO=new APListVO(ssid,String.valueOf(level+100));
-                        if(ssid.contains(lanSSID)){
+                        if(lanSSID != null && ssid.contains(lanSSID)){
                             apListVO.setSelected(true);
                         }
                         wifiList.add(apListVO);
