@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.solvitix.iphome.adapter.AdapterUtil;
 import com.solvitix.iphome.entity.DownLoadVO;
 import com.solvitix.iphome.entity.DeviceVO;
 import com.solvitix.iphome.entity.ItemVO;
+import com.solvitix.iphome.fragment.device.DeviceControlFragment;
 import com.solvitix.iphome.global.FList;
 import com.solvitix.iphome.widget.WheelView;
 import com.welteren.gcd10000.core.device.custom.Monitor;
@@ -574,6 +577,25 @@ public class CameraJobsTest {
         toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_hd)));
         tap(live.findViewById(R.id.ll_quality));
         toast(app.getString(R.string.imagequality_success, app.getString(R.string.quality_sd)));
+    }
+
+    /** A direction button of the PTZ panel, pressed and lifted, turns the camera: it answers the start and the stop. */
+    @Test
+    public void ptzUpPressedAndLiftedReachesTheCamera() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        FragmentActivity host = screens.add(Robolectric.buildActivity(FragmentActivity.class).setup());
+        DeviceControlFragment panel = new DeviceControlFragment();
+        Bundle args = new Bundle();
+        args.putString("DID", PLAIN);
+        args.putString("channel", "0");
+        panel.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        View up = host.findViewById(R.id.iv_ptz_up);
+        long now = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        up.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor("the camera's answers to start and stop", () -> shadowOf(app).getBroadcastIntents().stream().filter(i ->
+                "com.welteren.gcd10000.RET_PTZ_NORMAL".equals(i.getAction()) && "ok".equals(i.getStringExtra("result"))).count() == 2);
     }
 
     /** On a phone-sized window the multi view's windows are on the screen; turned to landscape, they fill it. */

@@ -358,17 +358,20 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 		case MotionEvent.ACTION_DOWN:
 			if (isHoldDown == false) {
 				isHoldDown = true;
+				ptzOperate(v.getId(), "start");
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			if (isHoldDown){
 				isHoldDown = false;
+				ptzOperate(v.getId(), "stop");
 			}
 
 			break;
 		case MotionEvent.ACTION_CANCEL:	//当取消或out时返回ACTION
 			if (isHoldDown){
 				isHoldDown = false;
+				ptzOperate(v.getId(), "stop");
 			}
 			break;
 		}
