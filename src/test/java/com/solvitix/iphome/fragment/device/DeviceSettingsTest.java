@@ -106,6 +106,20 @@ public class DeviceSettingsTest {
 	}
 
 	@Test
+	public void alarmCaptureCountTheCameraRefusesTellsTheSaveFailed() throws Exception {
+		DeviceSetFragActivity activity = open(R.id.ll_set_alarm_capture);
+		SettingListener.getInstance(app).getSetConfigByHttp(DID, "HTTP/1.0 200 OK\r\n\r\n<SnapshotConfig><SnapshotCount>1"
+				+ "</SnapshotCount></SnapshotConfig>", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tap(activity.findViewById(R.id.tv_alarm_snapshot_no));
+		Screens.tap(Screens.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list), 1));
+		SettingListener.getInstance(app).getSetConfigByHttp(DID, "HTTP/1.0 200 OK\r\n\r\n<ResponseStatus><requestURL>PUT /Snapshot/Config"
+				+ "</requestURL><statusCode>4</statusCode><statusString>Invalid XML Content</statusString></ResponseStatus>", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.setting_save_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void autoRebootTimePickedBeforeTheCameraAnswersIsShown() throws Exception {
 		DeviceSetFragActivity activity = open(R.id.ll_set_reboot_reset);
 		Screens.tap(activity.findViewById(R.id.iv_enable));
