@@ -3,6 +3,7 @@ package com.solvitix.iphome.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
 import cloud.CloudServer;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,6 +111,20 @@ public class CloudAccountTest {
         waitFor("registered", verify::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         assertEquals(phone, PreferenceManager.getDefaultSharedPreferences(verify).getString("accountLogin", ""));
+    }
+
+    /** The register screen, left while the code request runs (the code sent), takes its answer without the app falling over. */
+    @Test
+    @Config(qualifiers = "+zh")
+    public void phoneRegistrationLeftWhileTheCodeIsRequested() throws Exception {
+        String phone = "137" + (10000000 + System.nanoTime() % 90000000);
+        RegisterActivity register = screens.open(RegisterActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(register, R.id.account_name, phone);
+        click(register, R.id.next);
+        screens.close();
+        waitForTasks("the code request answered");
+        assertTrue(CloudServer.sentCodes.containsKey(phone));
     }
 
     @Test
@@ -214,6 +231,14 @@ public class CloudAccountTest {
         Screens.tap(Screens.row(list, 0).findViewById(R.id.iv_device_img));
         Monitor view = screens.open(LiveViewActivity.class, shadowOf(demo).getNextStartedActivity()).findViewById(R.id.live_monitor);
         waitFor("the demo camera's picture", () -> view.m_width == 176);
+    }
+
+    /** Runs the main looper until the AsyncTasks started so far have run and it has taken their answers. */
+    private static void waitForTasks(String what) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitFor(what, () -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -163,7 +163,9 @@ public class PhoneFragment extends BaseFragment  implements View.OnClickListener
 
         @Override
         protected void onPostExecute(Object response) {
-
+            if (!isAdded()) {
+                return;
+            }
             if (progressShow) {
                 progressShow = false;
                 pd.dismiss();
