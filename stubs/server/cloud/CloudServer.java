@@ -55,6 +55,12 @@ public class CloudServer {
         server = LoopbackServer.start("CloudServer", 8080, "/p6s/api/mgr/", CloudServer::handle, null);
     }
 
+    /** Stops the server that start() started, as a phone without a network sees it: no answer; start() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     private static void handle(HttpExchange ex) {
         try {
             String[] path = ex.getRequestURI().getPath().substring("/p6s/api/mgr/".length()).split("/");

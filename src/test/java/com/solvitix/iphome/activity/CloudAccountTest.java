@@ -113,6 +113,24 @@ public class CloudAccountTest {
         assertEquals(phone, PreferenceManager.getDefaultSharedPreferences(verify).getString("accountLogin", ""));
     }
 
+    /** The register screen, left while the e-mail registration runs without a network, takes the failed answer without the app falling over. */
+    @Test
+    public void emailRegistrationLeftWhileOffline() throws Exception {
+        RegisterActivity register = screens.open(RegisterActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(register, R.id.email, "o" + System.nanoTime() % 1000000 + "@mail.example");
+        type(register, R.id.pwd, "Secret123");
+        type(register, R.id.confirm_pwd, "Secret123");
+        CloudServer.stop();
+        try {
+            click(register, R.id.register);
+            screens.close();
+            waitForTasks("the registration answered");
+        } finally {
+            CloudServer.start();
+        }
+    }
+
     /** The register screen, left while the code request runs (the code sent), takes its answer without the app falling over. */
     @Test
     @Config(qualifiers = "+zh")

@@ -151,7 +151,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         protected void onPostExecute(Object response) {
-            if (!progressShow) {
+            if (!progressShow || !isAdded()) {
                 return;
             }
             pd.dismiss();
