@@ -139,6 +139,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		btn_resend_code.setOnClickListener(this);
 		btn_phone_next.setOnClickListener(this);
 		btn_email_next.setOnClickListener(this);
+		findViewById(R.id.country).setOnClickListener(this);
 		if(!Utils.isZh(this)){//不是简体中文
 			ll_phone_find.setVisibility(View.GONE);
 			ll_cut_operate.setVisibility(View.GONE);

@@ -173,6 +173,42 @@ public class CloudAccountTest {
         assertEquals("0", new JSONObject(HttpOperate.post(terminal + "loginVerify/" + AppConfig.appKey, login)).getString("code"));
     }
 
+    /** The country row of the phone register screen opens the chooser; the code chosen is shown and goes on to the code page, the bare number to the server. */
+    @Test
+    @Config(qualifiers = "+zh")
+    public void registerByPhoneInTheCountryChosen() throws Exception {
+        String phone = "136" + (10000000 + System.nanoTime() % 90000000);
+        RegisterActivity register = screens.open(RegisterActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        chooseCountry(register, "852");
+        assertEquals("+852", ((TextView) register.findViewById(R.id.count)).getText().toString());
+        type(register, R.id.account_name, phone);
+        click(register, R.id.next);
+        waitFor("the code page started", () -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals("852", shadowOf(register).getNextStartedActivity().getStringExtra("countryCode"));
+        assertTrue(CloudServer.sentCodes.containsKey(phone));
+    }
+
+    /** The country row of the forgotten-password screen opens the chooser; the country chosen is shown. */
+    @Test
+    @Config(qualifiers = "+zh")
+    public void forgottenPasswordByPhoneInTheCountryChosen() throws Exception {
+        ForgetPasswordActivity forget = screens.open(ForgetPasswordActivity.class, null);
+        chooseCountry(forget, "852");
+        assertEquals("+852", ((TextView) forget.findViewById(R.id.count)).getText().toString());
+        assertEquals("Hong Kong", ((TextView) forget.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** Taps the country row of a screen and, on the chooser that it opens, the country of the dialling code. */
+    private void chooseCountry(Activity screen, String code) throws Exception {
+        click(screen, R.id.country);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SearchListActivity.class.getName(), chooser.getComponent().getClassName());
+        SearchListActivity countries = screens.open(SearchListActivity.class, chooser);
+        type(countries, R.id.et_search, code);
+        Screens.tap(Screens.row((ListView) countries.findViewById(R.id.lv_list), 0));
+    }
+
     /** The forgotten-password screen shows the fields of its mode only: no e-mail field in phone mode (its start), no phone field once Email is tapped. */
     @Test
     @Config(qualifiers = "+zh")

@@ -89,6 +89,7 @@ public class PhoneFragment extends BaseFragment  implements View.OnClickListener
         dfault_name.setText(name);
 
         mNext.setOnClickListener(this);
+        choose_country.setOnClickListener(this);
     }
 
     private ProgressDialog pd;
