@@ -255,17 +255,15 @@ public class WelteRenCalendar extends LinearLayout {
     }
 
     /**
-     * Resets offset and selection to today but reuses an existing adapter, so the grid changes
-     * only when a new adapter is built.
+     * Resets offset and selection to today and rebuilds the adapter, so the grid shows and the
+     * listener is told the construction month.
      */
     public void toToday(){
         jumpMonth = 0 ;
         Calendar curCarlender = Calendar.getInstance() ;
         checkDate = DateConvertUtils.convertDate(curCarlender.getTime(), "yyyy-MM-dd");
-        if(mAdapterCalendar==null){
-            mAdapterCalendar = new CalendarAdapter(mContext, getResources(), jumpMonth, jumpYear, cur_year, cur_month, cur_day,checkDate,dataSet);
-            mGridView.setAdapter(mAdapterCalendar);
-        }
+        mAdapterCalendar = new CalendarAdapter(mContext, getResources(), jumpMonth, jumpYear, cur_year, cur_month, cur_day,checkDate,dataSet);
+        mGridView.setAdapter(mAdapterCalendar);
         if(mSoftCalendarEvent!=null){
             mSoftCalendarEvent.onChangeCurrentMonth(mAdapterCalendar.getCurrentYear(),mAdapterCalendar.getCurrentMonth());
         }
