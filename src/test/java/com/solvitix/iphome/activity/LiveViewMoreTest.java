@@ -4,12 +4,16 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.solvitix.iphome.R;
 import com.solvitix.iphome.Screens;
+import com.solvitix.iphome.widget.device.MonitorView;
+import com.welteren.gcd10000.core.device.custom.Monitor;
 import com.welteren.gcd10000.core.global.ConstantsCore;
 import com.welteren.gcd10000.core.global.DevicesManage;
 
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -103,5 +108,18 @@ public class LiveViewMoreTest {
         for (int channel = 0; channel < 4; channel++) {
             assertTrue("channel " + channel + "'s last picture", new File(ConstantsCore.SCREENSHOT_DIR, MULTI + "_" + channel + ".jpg").isFile());
         }
+    }
+
+    /** The windows built for eight channels in fours with the sixth picked: the second four are the ones shown. */
+    @Test
+    public void windowsBuiltWithTheSixthPickedShowItsFour() throws Exception {
+        LiveViewMoreActivity live = open();
+        LinearLayout main = new LinearLayout(live);
+        main.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 360));
+        List<Monitor> built = new MonitorView(live).createMonitor(main, live.channelList, 5, 8, MonitorView.ChannelTotal.FOUR);
+        assertEquals(8, built.size());
+        assertEquals(View.GONE, main.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, main.getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, built.get(5).getVisibility());
     }
 }

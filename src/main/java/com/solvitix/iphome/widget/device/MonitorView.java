@@ -397,7 +397,7 @@ public class MonitorView {
 
         for (int i = 0; i < index; i++) {
 
-            int mainShowType = i == showType ? LinearLayout.VISIBLE : LinearLayout.GONE;
+            int mainShowType = i == showType / total ? LinearLayout.VISIBLE : LinearLayout.GONE;
             LinearLayout mainLayout = addMainLL(i, mainShowType, main.getLayoutParams().height);
             LinearLayout llLayoutFormatUp = addFormatLL(i,FORMAT_UP_ID,mainShowType);
             LinearLayout llLayoutFormatMiddle = addFormatLL(i,FORMAT_DOWN_ID,mainShowType);
