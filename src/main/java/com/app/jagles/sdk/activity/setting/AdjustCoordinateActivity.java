@@ -358,7 +358,8 @@ public class AdjustCoordinateActivity extends BaseActivity {
         mCurrentScale = new float[2];
         mCurrentOffset = new float[4];
 
-        // Any JSON or cast failure is logged, and initBase returns early.
+        // Any JSON or cast failure, or JSON without a page, is logged, and the screen closes
+        // without a result, leaving the caller's settings as they were.
         try {
             String remoteJson = getIntent().getStringExtra(BUNDLE_REMOTE_JSON);
             mRemoteInfo = JAGson.getInstance().fromJson(remoteJson, SearchResult.class);
@@ -367,6 +368,7 @@ public class AdjustCoordinateActivity extends BaseActivity {
             mRemoteInfo.getPage().getFixParam();
         } catch (Exception e) {
             e.printStackTrace();
+            super.finish();
             return;
         }
         SearchResult.FixParam fix = mRemoteInfo.getPage().getFixParam();
@@ -735,8 +737,8 @@ public class AdjustCoordinateActivity extends BaseActivity {
     }
 
     /**
-     * Always reports RESULT_OK with mRemoteInfo as JSON, including when the back button is used; a
-     * null mRemoteInfo is serialised as JSON null.
+     * Always reports RESULT_OK with mRemoteInfo as JSON, including when the back button is used. A
+     * screen whose JSON initBase could not use closes through super.finish instead, with no result.
      */
     @Override
     public void finish() {
@@ -803,6 +805,9 @@ public class AdjustCoordinateActivity extends BaseActivity {
         // initBase must run before initView, because initView ends in refreshView, which reads
         // mRemoteInfo and the state arrays.
         initBase();
+        if (isFinishing()) {
+            return;
+        }
         initView();
     }
 

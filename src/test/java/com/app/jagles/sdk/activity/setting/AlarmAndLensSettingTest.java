@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The PIR alarm and fisheye screens edit the settings they are given and hand them back. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,17 @@ public class AlarmAndLensSettingTest {
         assertEquals("cell", fix.getMode());
         assertEquals(1280, fix.getLenses().get(0).getX());
         assertEquals(1944, fix.getLenses().get(1).getRadius());
+    }
+
+    /** A camera's settings that have no page (only its IPCam section, as the camera's settings screen hands them) close the fisheye screen with no result. */
+    @Test
+    public void fisheyeScreenForSettingsWithoutAPageClosesWithNoResult() throws Exception {
+        Intent intent = new Intent(app, AdjustCoordinateActivity.class).putExtra("device_info", new DeviceInfo())
+                .putExtra("remote_json", "{\"IPCam\":{\"powerLineFrequencyMode\":50}}");
+        AdjustCoordinateActivity screen = screens.open(AdjustCoordinateActivity.class, intent);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     private static org.robolectric.shadows.ShadowActivity shadowOf(android.app.Activity activity) {
