@@ -176,14 +176,14 @@ public class AdjustCoordinateActivity extends BaseActivity {
      */
     private boolean mIs720;
     /**
-     * 计算得出的图片实际尺寸
+     * 计算得出的图片实际尺寸: the picture is the MAX_X by MAX_Y grid that the lens centres and
+     * radii are given on.
      */
-    private int mImageW;
+    private int mImageW = (int) MAX_X;
     /**
-     * Zero means the size is not known yet, and resetLimit then leaves the cutter limits
-     * unchanged.
+     * Zero would leave the cutter limits unchanged in resetLimit.
      */
-    private int mImageH;
+    private int mImageH = (int) MAX_Y;
     /**
      * Each flag lets clearBack run only on the first entry into that single-image layout.
      */

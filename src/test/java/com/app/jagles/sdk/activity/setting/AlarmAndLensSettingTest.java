@@ -100,6 +100,25 @@ public class AlarmAndLensSettingTest {
         assertEquals(1944, fix.getLenses().get(1).getRadius());
     }
 
+    /** The panorama mode's lens circles, the guide seen before, are handed back where the camera had them. */
+    @Test
+    public void fisheyeScreenInPanoramaModeKeepsTheLensCircles() throws Exception {
+        app.getSharedPreferences("adjust_coordinate", android.content.Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        Intent intent = new Intent(app, AdjustCoordinateActivity.class).putExtra("device_info", new DeviceInfo())
+                .putExtra("remote_json", "{\"page\":{\"fixParam\":{\"mode\":\"p720\",\"lenses\":["
+                        + "{\"x\":1000,\"y\":1200,\"radius\":900},{\"x\":1500,\"y\":1300,\"radius\":900}]}}}");
+        AdjustCoordinateActivity screen = screens.open(AdjustCoordinateActivity.class, intent);
+        screen.finish();
+
+        String json = shadowOf(screen).getResultIntent().getStringExtra("remote_json");
+        List<SearchResult.Lens> lenses = JAGson.getInstance().fromJson(json, SearchResult.class).getPage().getFixParam().getLenses();
+        assertEquals(1000, lenses.get(0).getX(), 2);
+        assertEquals(1200, lenses.get(0).getY(), 2);
+        assertEquals(900, lenses.get(0).getRadius(), 2);
+        assertEquals(1500, lenses.get(1).getX(), 2);
+        assertEquals(1300, lenses.get(1).getY(), 2);
+    }
+
     /** A camera's settings that have no page (only its IPCam section, as the camera's settings screen hands them) close the fisheye screen with no result. */
     @Test
     public void fisheyeScreenForSettingsWithoutAPageClosesWithNoResult() throws Exception {
