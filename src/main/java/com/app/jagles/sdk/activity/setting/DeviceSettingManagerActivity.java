@@ -416,9 +416,11 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                     return;
             }
         } catch (Exception e) {
-            // Any failure while parsing or building rows is only printed, and the adapter is not
-            // given new data.
+            // Any failure while parsing or building rows is printed; the adapter is given the rows
+            // built so far, so it stays in step with mData, and the spinner stops.
             e.printStackTrace();
+            mAdapter.setItemData(mData);
+            mHandler.sendEmptyMessage(WHAT_REFRESH_OFF);
             return;
         }
         mAdapter.setItemData(mData);

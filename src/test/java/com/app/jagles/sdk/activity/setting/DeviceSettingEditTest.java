@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.solvitix.iphome.Screens.tap;
 import static com.solvitix.iphome.Screens.waitFor;
@@ -146,6 +147,17 @@ public class DeviceSettingEditTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The video page of settings that hold no video section stops its loading spinner. */
+    @Test
+    public void videoPageOfSettingsWithoutVideoStopsLoading() throws Exception {
+        Intent intent = new Intent(app, DeviceSettingManagerActivity.class).putExtra("act_type", DeviceSettingManagerActivity.TYPE_ACT_VIDEO_MANAGER)
+                .putExtra("device_info", new DeviceInfo())
+                .putExtra("remote_json", "{\"page\":{}}");
+        DeviceSettingManagerActivity screen = screens.open(DeviceSettingManagerActivity.class, intent);
+
+        assertFalse(screen.mRefreshLayout.isRefreshing());
     }
 
     /** A switch on a settings page changes the settings that the page hands back. */
