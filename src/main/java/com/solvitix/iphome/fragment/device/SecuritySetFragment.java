@@ -147,6 +147,9 @@ public class SecuritySetFragment extends BaseFragment implements View.OnClickLis
 		HttpOperate.send(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (!isAdded()) {
+					return;
+				}
 				if (progressShow) {
 					progressShow = false;
 					pd.dismiss();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -162,5 +163,32 @@ public class DeviceSettingsTest {
 		SettingListener.getInstance(app).getEmailSetting(DID, "{\"result\":\"failed\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor("the screen closed", activity::isFinishing);
+	}
+
+	@Test
+	public void passwordScreenLeftBeforeTheServerAnswersItsChange() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", false).commit(); // a camera of the account
+		Intent intent = new Intent(app, DeviceSetFragActivity.class).putExtra("type", R.id.ll_set_security)
+				.putExtra("DID", DID).putExtra("name", "Porch").putExtra("devType", "");
+		ActivityController<DeviceSetFragActivity> screen = Robolectric.buildActivity(DeviceSetFragActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		DeviceSetFragActivity activity = screen.get();
+		((EditText) activity.findViewById(R.id.et_new_pwd)).setText("Porch2024x");
+		((EditText) activity.findViewById(R.id.et_enter_new_pwd)).setText("Porch2024x");
+		Screens.tap(activity.findViewById(R.id.btn_security_submit));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		// the camera takes the new password; the screen then tells the cloud server, whose answer is still on its way
+		SettingListener.getInstance(app).retModifyPwd(DID, "{\"result\":\"ok\"}");
+		for (int i = 0; i < 100 && loading.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertFalse(loading.isShowing());
+		screen.pause().stop().destroy(); // the user leaves
+		// the server's answer (none listens here: the request fails at once) reaches the screen left
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }
