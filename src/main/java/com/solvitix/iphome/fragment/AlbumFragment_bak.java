@@ -254,6 +254,9 @@ public class AlbumFragment_bak extends BaseFragment implements AdapterView.OnIte
 
         @Override
         protected void onPostExecute(Object result) {
+            if(!isAdded()) {
+                return;
+            }
             if(progressShow) {
                 pd.dismiss();
             }

@@ -8,6 +8,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +26,10 @@ import com.solvitix.iphome.Screens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -106,5 +109,22 @@ public class AlbumTest {
 		assertEquals(2, cameras.getAdapter().getCount());
 		assertEquals("Garage", ((DevListVO) cameras.getAdapter().getItem(0)).getName());
 		assertEquals("Porch", ((DevListVO) cameras.getAdapter().getItem(1)).getName());
+	}
+
+	@Test
+	public void oldAlbumTabLeftBeforeTheGroupListAnswers() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLocal", false).commit();
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AlbumFragment_bak()).commitNow();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		// the group list is asked of the server; the user cancels the wait and leaves
+		loading.onBackPressed();
+		screen.pause().stop().destroy();
+		// the server's answer (none listens here: the request fails at once) reaches the tab left
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }
