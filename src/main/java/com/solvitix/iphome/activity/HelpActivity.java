@@ -78,7 +78,12 @@ public class HelpActivity extends BaseActivity implements OnLoadCompleteListener
                 // 意味着打包文件已经被拷贝到了file文件夹，可以直接加载数据
                 if (file.exists()) {
                     Log.w(TAG, "已经存在,可以直接加载: assets/" + fileName + " -> [" + file.isFile() + "]" + destPath);
-                    loadPDF();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadPDF();
+                        }
+                    });
                     return;
                 }
 
@@ -97,7 +102,12 @@ public class HelpActivity extends BaseActivity implements OnLoadCompleteListener
 
                     Log.i(TAG, String.format("拷贝成功: %dms   assets/%s -> %s",
                             (System.currentTimeMillis() - timeMillis), fileName, destPath));
-                    loadPDF();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadPDF();
+                        }
+                    });
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
