@@ -31,8 +31,7 @@ public class VoiceHelper {
     private int bufferSize;
     private AudioRecord audioRecord;
     /**
-     * Set by the capture task itself and cleared by stopRecording; the capture loop runs while it
-     * is true.
+     * Set by startCapture and cleared by stopRecording; the capture loop runs while it is true.
      */
     private AtomicBoolean recording = new AtomicBoolean();
     private AtomicBoolean sending = new AtomicBoolean();//正在发送
@@ -185,12 +184,15 @@ public class VoiceHelper {
 
     //开始录音
     public void startCapture() {
-        if (recording.get()) {
+        if (!recording.compareAndSet(false, true)) {
             return;
         }
         ThreadPoolHelper.execute(new Runnable() {
             public void run() {
-                recording.set(true);
+                // A stopRecording that came before this task ran leaves the recorder unbuilt.
+                if (!recording.get()) {
+                    return;
+                }
                 // stopRecording nulls the recorder, so it is rebuilt here, and the task gives up
                 // if that fails.
                 if (audioRecord == null) {

@@ -1,12 +1,20 @@
 package com.welteren.core;
 
+import android.media.AudioRecord;
+
+import app.audio.VoiceHelper;
 import app.resources.codec.AudioProcessor;
 import app.resources.codec.ByteConverter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,5 +66,37 @@ public class AudioCodecTest {
 		AdpcmCodec.G711U_AudioDecode(decoded, len, ulaw, 160);
 		assertEquals(320, len[0]);
 		assertClose(pcm, java.util.Arrays.copyOf(decoded, 320));
+	}
+
+	/** The phone's microphone: 20 ms of silence per 320-byte read, as on a phone; notes the threads that read it. */
+	private static Set<Thread> microphone() {
+		Set<Thread> readers = ConcurrentHashMap.newKeySet();
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				readers.add(Thread.currentThread());
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return sizeInBytes;
+			}
+		});
+		return readers;
+	}
+
+	/** Talk's capture, started twice in a row (the talk button's down and a second tap), records in one loop only. */
+	@Test
+	public void captureStartedTwiceReadsTheMicrophoneInOneLoop() throws Exception {
+		Set<Thread> readers = microphone();
+		VoiceHelper voice = VoiceHelper.newInstance();
+		voice.startSending("IPHOMC-000001-PLAIN", null); // a camera not connected: the talk fails, its pool stays
+		waitFor("the talk ended", () -> !voice.isActive());
+		voice.startCapture();
+		voice.startCapture();
+		Thread.sleep(400);
+		voice.stopRecording("IPHOMC-000001-PLAIN");
+		assertEquals(1, readers.size());
 	}
 }
