@@ -99,4 +99,19 @@ public class AudioCodecTest {
 		voice.stopRecording("IPHOMC-000001-PLAIN");
 		assertEquals(1, readers.size());
 	}
+
+	/** Talks in a row (here to a camera not connected, so each one fails at once) leave no more threads than the talk pool's two. */
+	@Test
+	public void talksInARowLeaveAtMostThePoolsTwoThreads() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		VoiceHelper voice = VoiceHelper.newInstance();
+		for (int talk = 0; talk < 5; talk++) {
+			int[] result = {1};
+			voice.startSending("IPHOMC-000001-PLAIN", r -> result[0] = r);
+			waitFor("talk " + talk + " ended", () -> !voice.isActive());
+			assertEquals(-1, result[0]);
+		}
+		long added = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("pool-")).count();
+		assertTrue(added + " new pool threads", added <= 2);
+	}
 }
