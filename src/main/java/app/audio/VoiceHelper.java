@@ -73,8 +73,8 @@ public class VoiceHelper {
     }
 
     /**
-     * Attaches an echo canceler to the recorder's session at most once: it does nothing while
-     * sessionId is -1 or a canceler already exists.
+     * Attaches an echo canceler to the recorder's session at most once per recorder: it does nothing
+     * while sessionId is -1 or a canceler already exists.
      */
     private void initEchoCanceler() {
         if (sessionId == -1) {
@@ -331,7 +331,7 @@ public class VoiceHelper {
     }
 
     /**
-     * audioRecord is nulled in every case, so the next start rebuilds it.
+     * audioRecord and its echo canceler are nulled in every case, so the next start rebuilds both.
      */
     public void stopRecording(String ctxId) {
         recording.set(false);
@@ -344,6 +344,10 @@ public class VoiceHelper {
             }
         }
         audioRecord = null;
+        if (echoCanceler != null) {
+            echoCanceler.release();
+            echoCanceler = null;
+        }
     }
 
     public void setMode(int mode) {

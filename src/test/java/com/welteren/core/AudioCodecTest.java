@@ -1,6 +1,7 @@
 package com.welteren.core;
 
-import android.media.AudioRecord;
+import android.media.audiofx.AudioEffect;
+import android.os.Parcel;
 
 import app.audio.VoiceHelper;
 import app.resources.codec.AudioProcessor;
@@ -9,13 +10,22 @@ import app.resources.codec.ByteConverter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The talk and listen audio: G.711 from the microphone's PCM and back. */
@@ -86,7 +96,7 @@ public class AudioCodecTest {
 		return readers;
 	}
 
-	/** Talk's capture, started twice in a row (the talk button's down and a second tap), records in one loop only. */
+	/** Talk's capture, started twice in a row, records in one loop only. */
 	@Test
 	public void captureStartedTwiceReadsTheMicrophoneInOneLoop() throws Exception {
 		Set<Thread> readers = microphone();
@@ -113,5 +123,51 @@ public class AudioCodecTest {
 		}
 		long added = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("pool-")).count();
 		assertTrue(added + " new pool threads", added <= 2);
+	}
+
+	/** The phone's audio effects (those of this Android version): the ones made and not yet released. */
+	@Implements(AudioEffect.class)
+	public static class PhoneEffects extends ShadowAudioEffect {
+		static final List<AudioEffect> live = new CopyOnWriteArrayList<>();
+		@RealObject
+		AudioEffect effect;
+
+		@Implementation
+		protected int native_setup(Object audioEffectThis, String type, String uuid, int priority, int audioSession, int deviceType,
+				String deviceAddress, int[] id, Object[] desc, Parcel attributionSource, boolean probe) {
+			live.add(effect);
+			return 0;
+		}
+
+		@Override
+		@Implementation
+		protected void native_release() {
+			live.remove(effect);
+		}
+	}
+
+	/** Talk's capture stopped and started again keeps echo cancelling: the stopped recorder's canceler goes and the new recorder gets its own. */
+	@Test
+	@Config(shadows = PhoneEffects.class)
+	public void captureStartedAgainAfterAStopHasAnEchoCanceler() throws Exception {
+		ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_AEC.toString(), "bb392ec0-8d4d-11e0-a896-0002a5d5c51b", AudioEffect.EFFECT_INSERT, "Acoustic Echo Canceler", "the phone"));
+		PhoneEffects.live.clear();
+		Set<Thread> readers = microphone();
+		VoiceHelper voice = VoiceHelper.newInstance();
+		voice.startSending("IPHOMC-000001-PLAIN", null); // a camera not connected: the talk fails, its pool stays
+		waitFor("the talk ended", () -> !voice.isActive());
+		assertEquals(1, PhoneEffects.live.size());
+		AudioEffect first = PhoneEffects.live.get(0);
+		voice.startCapture();
+		waitFor("the first capture reads", () -> !readers.isEmpty());
+		voice.stopRecording("IPHOMC-000001-PLAIN");
+		Thread.sleep(100);
+		readers.clear();
+		voice.startCapture();
+		waitFor("the second capture reads", () -> !readers.isEmpty());
+		List<AudioEffect> second = new ArrayList<>(PhoneEffects.live);
+		voice.stopRecording("IPHOMC-000001-PLAIN");
+		assertEquals(1, second.size());
+		assertFalse(second.contains(first));
 	}
 }
