@@ -187,6 +187,7 @@ public class VoiceHelper {
         if (!recording.compareAndSet(false, true)) {
             return;
         }
+        ThreadPoolHelper.init();
         ThreadPoolHelper.execute(new Runnable() {
             public void run() {
                 // A stopRecording that came before this task ran leaves the recorder unbuilt.

@@ -3,6 +3,7 @@ package com.welteren.core;
 import android.media.audiofx.AudioEffect;
 import android.os.Parcel;
 
+import app.audio.ThreadPoolHelper;
 import app.audio.VoiceHelper;
 import app.resources.codec.AudioProcessor;
 import app.resources.codec.ByteConverter;
@@ -17,11 +18,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -169,5 +172,21 @@ public class AudioCodecTest {
 		voice.stopRecording("IPHOMC-000001-PLAIN");
 		assertEquals(1, second.size());
 		assertFalse(second.contains(first));
+	}
+
+	/** Talk's capture started before any talk was sent, as the app's first use of talk, records. */
+	@Test
+	public void captureStartedBeforeAnyTalkRecords() throws Exception {
+		Field pool = ThreadPoolHelper.class.getDeclaredField("threadPoolExecutor");
+		pool.setAccessible(true);
+		if (pool.get(null) != null) {
+			((ExecutorService) pool.get(null)).shutdown();
+		}
+		pool.set(null, null); // the app just started: no talk has made the pool yet
+		Set<Thread> readers = microphone();
+		VoiceHelper voice = VoiceHelper.newInstance();
+		voice.startCapture();
+		waitFor("the capture reads", () -> !readers.isEmpty());
+		voice.stopRecording("IPHOMC-000001-PLAIN");
 	}
 }
