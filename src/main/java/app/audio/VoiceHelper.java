@@ -140,6 +140,7 @@ public class VoiceHelper {
         }
         echoCanceler.setEnabled(false);
         echoCanceler.release();
+        echoCanceler = null;
 
         if (gainControl != null) {
             gainControl.release();

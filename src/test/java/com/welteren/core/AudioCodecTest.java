@@ -33,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The talk and listen audio: G.711 from the microphone's PCM and back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioCodecTest.PhoneEffects.class)
 public class AudioCodecTest {
 
 	/** 160 samples of a 400 Hz tone at 8 kHz, as 16-bit little-endian PCM (one 320-byte read) */
@@ -151,7 +152,6 @@ public class AudioCodecTest {
 
 	/** Talk's capture stopped and started again keeps echo cancelling: the stopped recorder's canceler goes and the new recorder gets its own. */
 	@Test
-	@Config(shadows = PhoneEffects.class)
 	public void captureStartedAgainAfterAStopHasAnEchoCanceler() throws Exception {
 		ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_AEC.toString(), "bb392ec0-8d4d-11e0-a896-0002a5d5c51b", AudioEffect.EFFECT_INSERT, "Acoustic Echo Canceler", "the phone"));
 		PhoneEffects.live.clear();
@@ -188,5 +188,14 @@ public class AudioCodecTest {
 		voice.startCapture();
 		waitFor("the capture reads", () -> !readers.isEmpty());
 		voice.stopRecording("IPHOMC-000001-PLAIN");
+	}
+
+	/** Talk's audio effects released twice (at a stop and again at the end): the second time there is nothing left to release. */
+	@Test
+	public void effectsReleasedTwiceReleaseNothingTheSecondTime() {
+		ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(AudioEffect.EFFECT_TYPE_AEC.toString(), "bb392ec0-8d4d-11e0-a896-0002a5d5c51b", AudioEffect.EFFECT_INSERT, "Acoustic Echo Canceler", "the phone"));
+		VoiceHelper voice = VoiceHelper.newInstance();
+		assertTrue(voice.releaseEffects());
+		assertFalse(voice.releaseEffects());
 	}
 }
