@@ -598,6 +598,23 @@ public class CameraJobsTest {
                 "com.welteren.gcd10000.RET_PTZ_NORMAL".equals(i.getAction()) && "ok".equals(i.getStringExtra("result"))).count() == 2);
     }
 
+    /** A cruise point added in the PTZ panel's cruise dialog (preset, dwell time, speed) goes to the camera, which answers it. */
+    @Test
+    public void cruisePointAddedReachesTheCamera() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        FragmentActivity host = screens.add(Robolectric.buildActivity(FragmentActivity.class).setup());
+        DeviceControlFragment panel = new DeviceControlFragment();
+        Bundle args = new Bundle();
+        args.putString("DID", PLAIN);
+        args.putString("channel", "0");
+        panel.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        tap(host.findViewById(R.id.iv_cruise_modify));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_add));
+        waitFor("the camera's answer to the added cruise point", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.welteren.gcd10000.RET_PTZ_CRUISE".equals(i.getAction()) && "ok".equals(i.getStringExtra("result"))));
+    }
+
     /** On a phone-sized window the multi view's windows are on the screen; turned to landscape, they fill it. */
     @Test
     public void turnToLandscapeShowsTheMultiViewFullScreen() throws Exception {

@@ -302,6 +302,8 @@ public class DeviceControlFragment extends Fragment implements View.OnClickListe
 		int presetPoint = sp_preset_point.getSelectedItemPosition() + 1;
 		int residenceTime = sp_residence_time.getSelectedItemPosition() + 1;
 		int cruiseSpeed = sp_cruise_speed.getSelectedItemPosition() + 1;
+		DevicesManage.getInstance().ptzCruise(DID, channel, "add", String.valueOf(sp_cruise.getSelectedItemPosition()),
+				String.valueOf(presetPoint), String.valueOf(cruiseSpeed), String.valueOf(residenceTime));
 
 		for (int i=0;i<3;i++){
 			switch (i){
