@@ -3,7 +3,7 @@
  * TaskCollections, and each is backed by a BaseTask. firstTask and nextTask move the step index
  * and resolve the current task, creating it once and caching it in mTaskList. doTask runs that
  * task, and stopTask records the time spent. getStateCode encodes the type, the last step, the
- * timeout flag and every recorded execution state into a digit string, and the static
+ * timeout flag and the last recorded state of each step into a digit string, and the static
  * convertErrorInfo reads that format back. Call setType and setCallback before the first step,
  * because a task keeps the callback it was given when it was created.
  */
@@ -329,12 +329,23 @@ public class DeviceTaskManager {
 		stateBuilder.append(mType.ordinal())
 			.append(decimalFormat.format(lastTaskTag.ordinal()))
 			.append(isTimeout ? 1 : 0);
-		for (BaseTask task : mTaskList) {
-			for (ExecuteInfo info : task.getExecInfo()) {
-				// Adds one code per execution record across all cached tasks, in list order.
-				stateBuilder.append(TaskStateHelper.getCode(info.getState()));
+		// Adds one code per step of the table, the state of the step's last execution record, so
+		// that char i+4 belongs to step i as convertErrorInfo reads it; steps after the last one
+		// with a record are left out.
+		int length = stateBuilder.length();
+		for (int i = 0; TaskCollections.getStep(mType, i, 0) != null; i++) {
+			Enum state = null;
+			for (BaseTask task : mTaskList) {
+				for (ExecuteInfo info : task.getExecInfo()) {
+					if (info.getTag() == TaskCollections.getStep(mType, i, 0)) {
+						state = info.getState();
+						length = stateBuilder.length() + 1;
+					}
+				}
 			}
+			stateBuilder.append(TaskStateHelper.getCode(state));
 		}
+		stateBuilder.setLength(length);
 		return stateBuilder.toString();
 	}
 	

@@ -44,6 +44,26 @@ public class DeviceTaskManagerTest {
     }
 
     @Test
+    public void aStepRunTwiceKeepsTheLaterStepsInTheirPlaceInTheStateCode() {
+        DeviceTaskManager manager = new DeviceTaskManager(RuntimeEnvironment.getApplication());
+        DeviceSetupInfo setupInfo = new DeviceSetupInfo();
+        assertEquals(DeviceSetupTag.CONNECT_DEVICE_AP, manager.nextTask());
+        assertTrue(manager.doTask(DeviceSetupTag.CONNECT_DEVICE_AP, 0, setupInfo, true));
+        manager.stopTask();
+        assertTrue(manager.doTask(DeviceSetupTag.CONNECT_DEVICE_AP, 0, setupInfo, true));
+        manager.stopTask();
+        assertEquals(DeviceSetupTag.SEARCH_DEVICE_1, manager.nextTask());
+        manager.skipTask();
+
+        String code = manager.getStateCode(DeviceSetupTag.SEARCH_DEVICE_1, false);
+        manager.clearTask();
+        assertEquals("0050ab", code);
+        TaskErrorInfo info = DeviceTaskManager.convertErrorInfo(code);
+        assertEquals(TaskStateHelper.COMMON.DEFAULT, info.getWifiCode());
+        assertEquals(TaskStateHelper.COMMON.SKIP, info.getSearchCode());
+    }
+
+    @Test
     public void aStopWithoutARunAddsNoTime() {
         DeviceTaskManager manager = new DeviceTaskManager(RuntimeEnvironment.getApplication());
         assertEquals(DeviceSetupTag.CONNECT_DEVICE_AP, manager.nextTask());
