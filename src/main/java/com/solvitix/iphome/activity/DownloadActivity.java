@@ -841,7 +841,11 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 						curTaskId = intent.getStringExtra("task_id");
 					}
 					DevicesManage.getInstance().download(DID, curTaskId, "start");
-					mHandler.sendEmptyMessage(1001);
+					// 下载失败，还原下载前的状态
+					downloadVO.setDownloadType("0");
+					downloadVO.setProgress(null);
+					playbackFileAdapter.update(downloadList);
+					Toast.makeShort(activity, activity.getString(R.string.playback_download_failed));
 					return;
 				}
 				curTaskId = intent.getStringExtra("task_id");

@@ -460,6 +460,31 @@ public class CameraJobsTest {
         waitFor("the recording's picture", () -> view.m_width == 176 && view.m_height == 144);
     }
 
+    /**
+     * A recording gone from the card since the list was read (the card formatted) cannot be downloaded: the camera refuses to
+     * start, which is told, and the row stays undownloaded.
+     */
+    @Test
+    public void aDownloadTheCameraRefusesIsToldAsFailed() throws Exception {
+        screens.addCamera(MULTI, "Multi-2468");
+        ActivityController<DownloadActivity> refused = Robolectric.buildActivity(DownloadActivity.class,
+                new Intent(app, DownloadActivity.class).putExtra("DID", MULTI)).setup();
+        try {
+            ListView list = refused.get().findViewById(R.id.lv_playback_list);
+            waitFor("the day's recordings", () -> list.getCount() > list.getHeaderViewsCount());
+            DownLoadVO file = (DownLoadVO) list.getItemAtPosition(list.getHeaderViewsCount());
+            DevicesManage.getInstance().formatSDcard(MULTI); // as the SD card page does
+            tap(Screens.row(list, 0).findViewById(R.id.iv_download));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
+            waitFor("the camera's answer", () -> !"2".equals(file.getDownloadType()));
+            assertEquals("0", file.getDownloadType());
+            assertEquals(null, file.getProgress());
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.playback_download_failed)));
+        } finally {
+            refused.pause().stop().destroy(); // left by Back
+        }
+    }
+
     /** The doorbell opened from its row of the list shows its picture within the window, and Unlock there opens the door. */
     @Test
     public void doorbellUnlocksWhileItsPictureIsShown() throws Exception {
