@@ -841,6 +841,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 						curTaskId = intent.getStringExtra("task_id");
 					}
 					DevicesManage.getInstance().download(DID, curTaskId, "start");
+					// 关闭远程连接，否则发送开始下载时建立的文件接收线程一直占用，之后的下载收不到数据
+					DevicesManage.getInstance().stopDownload(DID, curTaskId);
+					// 删除接收线程建立的空文件，否则列表把该文件当作已下载
+					new File(path).delete();
 					// 下载失败，还原下载前的状态
 					downloadVO.setDownloadType("0");
 					downloadVO.setProgress(null);

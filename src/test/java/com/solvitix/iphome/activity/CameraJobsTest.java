@@ -3,6 +3,7 @@ package com.solvitix.iphome.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -462,7 +463,8 @@ public class CameraJobsTest {
 
     /**
      * A recording gone from the card since the list was read (the card formatted) cannot be downloaded: the camera refuses to
-     * start, which is told, and the row stays undownloaded.
+     * start, which is told, and the row stays undownloaded; no file of it is left to play on the phone, and a recording of
+     * another camera then downloads.
      */
     @Test
     public void aDownloadTheCameraRefusesIsToldAsFailed() throws Exception {
@@ -480,9 +482,20 @@ public class CameraJobsTest {
             assertEquals("0", file.getDownloadType());
             assertEquals(null, file.getProgress());
             assertTrue(ShadowToast.showedToast(app.getString(R.string.playback_download_failed)));
+            Dialog latest = ShadowDialog.getLatestDialog();
+            tap(Screens.row(list, 0)); // a row whose file is on the phone offers to play it
+            assertSame("a file to play", latest, ShadowDialog.getLatestDialog());
         } finally {
             refused.pause().stop().destroy(); // left by Back
         }
+
+        screens.addCamera(DOORBELL, "Door-2468");
+        DownloadActivity screen = screens.open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", DOORBELL));
+        ListView list = screen.findViewById(R.id.lv_playback_list);
+        waitFor("the day's two recordings", () -> list.getCount() == list.getHeaderViewsCount() + 2);
+        tap(Screens.row(list, 0).findViewById(R.id.iv_download));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
+        toast(app.getString(R.string.playback_download_success));
     }
 
     /** The doorbell opened from its row of the list shows its picture within the window, and Unlock there opens the door. */
