@@ -304,7 +304,14 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 							long currentTime = System.currentTimeMillis();
 							if (currentTime - timeLastOperate >= 3000) {
 								currentPage = 0;
-								downloadList.clear();								
+								// 列表数据只在主线程修改并通知列表，否则列表可能因数据不一致而崩溃
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										downloadList.clear();
+										playbackFileAdapter.update(downloadList);
+									}
+								});
 								initTask(getString(R.string.getting_update_later));
 								timeLastOperate = System.currentTimeMillis();
 							}

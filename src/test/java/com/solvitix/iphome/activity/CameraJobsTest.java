@@ -498,6 +498,31 @@ public class CameraJobsTest {
         toast(app.getString(R.string.playback_download_success));
     }
 
+    /** A pull from the top of the recordings reads them again; a row tapped meanwhile is still the row shown. */
+    @Test
+    public void pullOnTheRecordingsReadsThemAgain() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        DownloadActivity screen = screens.open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
+        ListView list = screen.findViewById(R.id.lv_playback_list);
+        waitFor("the day's two recordings", () -> list.getCount() == list.getHeaderViewsCount() + 2);
+        Object first = list.getItemAtPosition(list.getHeaderViewsCount());
+        View row = Screens.row(list, 0);
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+        float dy = 100 * app.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
+        // the refresh runs on a thread of its own while the list is on the screen: the row is tapped meanwhile
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == list.getCount(); i++) {
+            Thread.sleep(20);
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        waitFor("the day's two recordings read again", () -> list.getCount() == list.getHeaderViewsCount() + 2
+                && list.getItemAtPosition(list.getHeaderViewsCount()) != first);
+    }
+
     /** The doorbell opened from its row of the list shows its picture within the window, and Unlock there opens the door. */
     @Test
     public void doorbellUnlocksWhileItsPictureIsShown() throws Exception {
