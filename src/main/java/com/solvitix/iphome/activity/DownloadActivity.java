@@ -149,7 +149,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 								// 前端正在下载
 								downloadVO.setDownloadType("2");
 							}
-							downloadList.set(downloadPostion, downloadVO);							
+							// 下载中列表可能已刷新或切换，只放回同一文件所在的行
+							if (downloadPostion < downloadList.size() && downloadList.get(downloadPostion).getFileName().equals(downloadVO.getFileName())) {
+								downloadList.set(downloadPostion, downloadVO);
+							}
 							playbackFileAdapter.update(downloadList);
 						}						
 						break;
@@ -162,7 +165,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 						// 前端已下载完成
 						downloadVO.setDownloadType("1");
 						downloadVO.setProgress("100");
-						downloadList.set(downloadPostion, downloadVO);							
+						// 下载中列表可能已刷新或切换，只放回同一文件所在的行
+						if (downloadPostion < downloadList.size() && downloadList.get(downloadPostion).getFileName().equals(downloadVO.getFileName())) {
+							downloadList.set(downloadPostion, downloadVO);
+						}
 						playbackFileAdapter.update(downloadList);
 						break;
 					default:

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -521,6 +522,31 @@ public class CameraJobsTest {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         waitFor("the day's two recordings read again", () -> list.getCount() == list.getHeaderViewsCount() + 2
                 && list.getItemAtPosition(list.getHeaderViewsCount()) != first);
+    }
+
+    /** The pictures tab tapped while a recording downloads: the download ends and the pictures' list holds no recording. */
+    @Test
+    public void thePicturesTabDuringADownloadListsNoRecording() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        DownloadActivity screen = screens.open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
+        ListView list = screen.findViewById(R.id.lv_playback_list);
+        waitFor("the day's two recordings", () -> list.getCount() == list.getHeaderViewsCount() + 2);
+        DownLoadVO file = (DownLoadVO) list.getItemAtPosition(list.getHeaderViewsCount() + 1);
+        tap(Screens.row(list, 1).findViewById(R.id.iv_download));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_download));
+        // the screen's work one task at a time, until the first progress shows: the rest of the download is still to come
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && file.getProgress() == null; i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue("the download under way", file.getProgress() != null && "2".equals(file.getDownloadType()));
+        screen.findViewById(R.id.ll_photo).performClick();
+        toast(app.getString(R.string.playback_download_success));
+        assertEquals(list.getHeaderViewsCount(), list.getCount());
     }
 
     /** The doorbell opened from its row of the list shows its picture within the window, and Unlock there opens the door. */
