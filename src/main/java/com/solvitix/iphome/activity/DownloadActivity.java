@@ -192,6 +192,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
 	// 录像文件
 	public void operateRecordFileList(String beginTime, int timezone) {
+		// 新的查询从第一页开始，清掉上次查询的列表
+		currentPage = 1;
+		downloadList.clear();
+		playbackFileAdapter.update(downloadList);
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<RecordFileListAttribute>");
@@ -218,6 +222,10 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 
 	// 抓拍文件
 	public void operateSnapshotFileList(String beginTime, int timezone) {
+		// 新的查询从第一页开始，清掉上次查询的列表
+		currentPage = 1;
+		downloadList.clear();
+		playbackFileAdapter.update(downloadList);
 		StringBuffer sb = new StringBuffer();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<SnapshotFileListAttribute>");

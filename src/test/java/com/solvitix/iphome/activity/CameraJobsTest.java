@@ -549,6 +549,19 @@ public class CameraJobsTest {
         assertEquals(list.getHeaderViewsCount(), list.getCount());
     }
 
+    /** Half day chosen in the menu lists the morning's one recording (08:00, factory-state.json) and not the day's others. */
+    @Test
+    public void theHalfDayListsOnlyItsRecording() throws Exception {
+        screens.addCamera(PLAIN, "Plain-2468");
+        DownloadActivity screen = screens.open(DownloadActivity.class, new Intent(app, DownloadActivity.class).putExtra("DID", PLAIN));
+        ListView list = screen.findViewById(R.id.lv_playback_list);
+        waitFor("the day's two recordings", () -> list.getCount() == list.getHeaderViewsCount() + 2);
+        tap(screen.findViewById(R.id.right_operate));
+        tap(Screens.row((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), 1)); // All day, Half day, Custom
+        waitFor("the half day's recording", () -> list.getCount() == list.getHeaderViewsCount() + 1);
+        assertTrue(((DownLoadVO) list.getItemAtPosition(list.getHeaderViewsCount())).getStartTime().endsWith("08:00:00"));
+    }
+
     /** The doorbell opened from its row of the list shows its picture within the window, and Unlock there opens the door. */
     @Test
     public void doorbellUnlocksWhileItsPictureIsShown() throws Exception {
