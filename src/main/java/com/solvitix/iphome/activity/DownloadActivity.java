@@ -555,7 +555,8 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 	 * 请求下一页文件列表
 	 * */
 	public void initTask(final String dsc) {
-		if (fileSumCount > 1) {
+		// 刷新 (currentPage 为 0) 时只有一个文件也要重新读第一页
+		if (fileSumCount > 0) {
 			currentPage++;
 			if (currentPage > fileSumCount) {
 				currentPage--;

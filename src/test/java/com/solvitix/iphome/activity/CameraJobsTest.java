@@ -508,12 +508,7 @@ public class CameraJobsTest {
         waitFor("the day's two recordings", () -> list.getCount() == list.getHeaderViewsCount() + 2);
         Object first = list.getItemAtPosition(list.getHeaderViewsCount());
         View row = Screens.row(list, 0);
-        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
-        float dy = 100 * app.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
+        pull(list);
         // the refresh runs on a thread of its own while the list is on the screen: the row is tapped meanwhile
         for (int i = 0; i < 50 && list.getAdapter().getCount() == list.getCount(); i++) {
             Thread.sleep(20);
@@ -549,7 +544,7 @@ public class CameraJobsTest {
         assertEquals(list.getHeaderViewsCount(), list.getCount());
     }
 
-    /** Half day chosen in the menu lists the morning's one recording (08:00, factory-state.json) and not the day's others. */
+    /** Half day chosen in the menu lists the morning's one recording (08:00, factory-state.json) and not the day's others; a pull reads it again. */
     @Test
     public void theHalfDayListsOnlyItsRecording() throws Exception {
         screens.addCamera(PLAIN, "Plain-2468");
@@ -559,7 +554,21 @@ public class CameraJobsTest {
         tap(screen.findViewById(R.id.right_operate));
         tap(Screens.row((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), 1)); // All day, Half day, Custom
         waitFor("the half day's recording", () -> list.getCount() == list.getHeaderViewsCount() + 1);
-        assertTrue(((DownLoadVO) list.getItemAtPosition(list.getHeaderViewsCount())).getStartTime().endsWith("08:00:00"));
+        Object morning = list.getItemAtPosition(list.getHeaderViewsCount());
+        assertTrue(((DownLoadVO) morning).getStartTime().endsWith("08:00:00"));
+        pull(list);
+        waitFor("the half day's recording read again", () -> list.getCount() == list.getHeaderViewsCount() + 1
+                && list.getItemAtPosition(list.getHeaderViewsCount()) != morning);
+    }
+
+    /** A pull from the top of a list, as a person does, far enough to refresh it. */
+    private void pull(ListView list) throws InterruptedException {
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+        float dy = 100 * app.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
     }
 
     /** The doorbell opened from its row of the list shows its picture within the window, and Unlock there opens the door. */
