@@ -149,6 +149,9 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
                 }
                 break;
                 case 1000://刷新wifi列表
+                    // 扫描线程建好的新列表在主线程换入，列表显示的数据不在后台线程修改
+                    deviceList.clear();
+                    deviceList.addAll((List<WiFiVO>) msg.obj);
                     if (deviceList.isEmpty()) {
                         ll_no_wifi.setVisibility(View.VISIBLE);
                         lv_device_list.setVisibility(View.GONE);
@@ -207,7 +210,7 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
                     progressShow = false;
                     pd.dismiss();
                 }
-                deviceList.clear();
+                List<WiFiVO> devices = new ArrayList<>();
                 wifiList.clear();
                 results = wifiAdmin.getWifiList();
                 if (wifiAdmin.checkState() != WifiManager.WIFI_STATE_ENABLED) {//判断wifi是否已开启
@@ -225,7 +228,7 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
                     }
                     if(Utils.isAPDevice(ssid)){
                         WiFiVO wiFiVO = new WiFiVO(ssid);
-                        deviceList.add(wiFiVO);
+                        devices.add(wiFiVO);
                     }else{
                         APListVO apListVO=new APListVO(ssid,String.valueOf(level+100));
                         if(lanSSID != null && ssid.contains(lanSSID)){
@@ -234,7 +237,7 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
                         wifiList.add(apListVO);
                     }
                 }
-                mHandler.sendEmptyMessage(1000);
+                mHandler.obtainMessage(1000, devices).sendToTarget();
             }
         }).start();
     }

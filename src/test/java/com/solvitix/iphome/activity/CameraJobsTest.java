@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,10 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -360,6 +366,31 @@ public class CameraJobsTest {
         TextView content = apSetUp(did, "home-secret").findViewById(R.id.tv_content); // reached on its hotspot again
         waitFor("the camera connected", () -> app.getString(R.string.device_connect_success).equals(content.getText().toString()));
         assertEquals(1, (int) FList.getInstance().getDeviceVOById(did).getIsOnline());
+    }
+
+    /**
+     * The cameras' hotspots nearby, scanned again by Refresh after one has gone: a row tapped while the scan runs is still the
+     * row shown, and then the list tells that none is left.
+     */
+    @Test
+    public void refreshOfTheHotspotsDropsTheOneGone() throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -40, 2437);
+        shadowOf(wifi).setScanResults(Arrays.asList(home,
+                ShadowScanResult.newInstance("ECAP_IPHOMA000008APSET", "00:11:22:33:44:66", "[ESS]", -50, 2412)));
+        DeviceListWifiActivity screen = screens.open(DeviceListWifiActivity.class, new Intent(app, DeviceListWifiActivity.class));
+        ListView list = screen.findViewById(R.id.lv_device_list);
+        waitFor("the camera's hotspot", () -> list.getCount() == 1);
+        View row = Screens.row(list, 0);
+        shadowOf(wifi).setScanResults(Collections.singletonList(home)); // the camera has left its hotspot
+        Thread.sleep(600); // Utils.isFastDoubleClick ignores a click within 500 ms of the last one
+        screen.findViewById(R.id.iv_refresh).performClick();
+        // the scan runs on a thread of its own while the list is on the screen: the row is tapped meanwhile
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == list.getCount(); i++) {
+            Thread.sleep(20);
+        }
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        waitFor("no hotspot left", () -> list.getCount() == 0 && screen.findViewById(R.id.ll_no_wifi).isShown());
     }
 
     /** On the camera's hotspot, the AP screens read its Wi-Fi and hand it the home Wi-Fi with password; the phone goes back to that Wi-Fi. */
