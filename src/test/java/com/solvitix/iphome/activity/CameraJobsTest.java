@@ -724,14 +724,7 @@ public class CameraJobsTest {
     /** A direction button of the PTZ panel, pressed and lifted, turns the camera: it answers the start and the stop. */
     @Test
     public void ptzUpPressedAndLiftedReachesTheCamera() throws Exception {
-        screens.addCamera(PLAIN, "Plain-2468");
-        FragmentActivity host = screens.add(Robolectric.buildActivity(FragmentActivity.class).setup());
-        DeviceControlFragment panel = new DeviceControlFragment();
-        Bundle args = new Bundle();
-        args.putString("DID", PLAIN);
-        args.putString("channel", "0");
-        panel.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        FragmentActivity host = ptzPanel();
         View up = host.findViewById(R.id.iv_ptz_up);
         long now = SystemClock.uptimeMillis();
         up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -743,6 +736,15 @@ public class CameraJobsTest {
     /** A cruise point added in the PTZ panel's cruise dialog (preset, dwell time, speed) goes to the camera, which answers it. */
     @Test
     public void cruisePointAddedReachesTheCamera() throws Exception {
+        FragmentActivity host = ptzPanel();
+        tap(host.findViewById(R.id.iv_cruise_modify));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_add));
+        waitFor("the camera's answer to the added cruise point", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.welteren.gcd10000.RET_PTZ_CRUISE".equals(i.getAction()) && "ok".equals(i.getStringExtra("result"))));
+    }
+
+    /** The PTZ panel of a plain camera's channel 0, in a screen of its own. */
+    private FragmentActivity ptzPanel() throws Exception {
         screens.addCamera(PLAIN, "Plain-2468");
         FragmentActivity host = screens.add(Robolectric.buildActivity(FragmentActivity.class).setup());
         DeviceControlFragment panel = new DeviceControlFragment();
@@ -751,10 +753,7 @@ public class CameraJobsTest {
         args.putString("channel", "0");
         panel.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
-        tap(host.findViewById(R.id.iv_cruise_modify));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_add));
-        waitFor("the camera's answer to the added cruise point", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-                "com.welteren.gcd10000.RET_PTZ_CRUISE".equals(i.getAction()) && "ok".equals(i.getStringExtra("result"))));
+        return host;
     }
 
     /** On a phone-sized window the multi view's windows are on the screen; turned to landscape, they fill it. */
