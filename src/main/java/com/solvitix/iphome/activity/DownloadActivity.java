@@ -149,10 +149,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 								// 前端正在下载
 								downloadVO.setDownloadType("2");
 							}
-							// 下载中列表可能已刷新或切换，只放回同一文件所在的行
-							if (downloadPostion < downloadList.size() && downloadList.get(downloadPostion).getFileName().equals(downloadVO.getFileName())) {
-								downloadList.set(downloadPostion, downloadVO);
-							}
+							putBackDownloadRow();
 							playbackFileAdapter.update(downloadList);
 						}						
 						break;
@@ -165,10 +162,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 						// 前端已下载完成
 						downloadVO.setDownloadType("1");
 						downloadVO.setProgress("100");
-						// 下载中列表可能已刷新或切换，只放回同一文件所在的行
-						if (downloadPostion < downloadList.size() && downloadList.get(downloadPostion).getFileName().equals(downloadVO.getFileName())) {
-							downloadList.set(downloadPostion, downloadVO);
-						}
+						putBackDownloadRow();
 						playbackFileAdapter.update(downloadList);
 						break;
 					default:
@@ -188,6 +182,13 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
 		list.add(new PopupMenuVO(HALF_DAY, getString(R.string.half_day), null, ALL_DAY, 3));
 		list.add(new PopupMenuVO(CUSTOM, getString(R.string.custom), null, ALL_DAY, 3));
 		return list;
+	}
+
+	// 下载中列表可能已刷新或切换，只放回同一文件所在的行
+	private void putBackDownloadRow() {
+		if (downloadPostion < downloadList.size() && downloadList.get(downloadPostion).getFileName().equals(downloadVO.getFileName())) {
+			downloadList.set(downloadPostion, downloadVO);
+		}
 	}
 
 	// 录像文件
