@@ -10,6 +10,7 @@ import com.solvitix.iphome.entity.PageVO;
 import com.solvitix.iphome.utils.MyLog;
 import com.welteren.core.utils.FieldUtils;
 
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -132,7 +133,8 @@ public class BasicDao<T> {
                         columnValue = String.valueOf(position);
                     valueMap.put(columnName, columnValue);
                 }
-                result.add((T) FieldUtils.convertBeanByMap(t.getClass(), valueMap));
+                result.add((T) FieldUtils.convertBeanByMap(t != null ? t.getClass()
+                        : (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0], valueMap));
             }
         } catch (Exception ex) {
             MyLog.e(TAG, ex.toString(), ex);

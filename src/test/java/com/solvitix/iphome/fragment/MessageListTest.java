@@ -120,6 +120,18 @@ public class MessageListTest {
 		}
 	}
 
+	/** Pushes read with no filter, as findBatch allows: every stored push comes back, newest first. */
+	@Test
+	public void pushesReadWithoutAFilterAreAllReturned() throws Exception {
+		DBManager.addPush(app, new PushVO("1", DID, "0", "2021-01-01 10:00:00"));
+		DBManager.addPush(app, new PushVO("1", "ZZZZZZ-999999-ZZZZZ", "0", "2021-01-02 10:00:00"));
+
+		List<PushVO> stored = DBManager.findBatchPush(app, null, new PageVO("time", "desc"), 0, 10);
+		assertEquals(2, stored.size());
+		assertEquals("ZZZZZZ-999999-ZZZZZ", stored.get(0).getDid());
+		assertEquals(DID, stored.get(1).getDid());
+	}
+
 	private static void assertWithinWindow(View row) {
 		Rect seen = new Rect();
 		assertTrue("the row lies within the window", row != null && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
