@@ -232,9 +232,9 @@ public class FileUtil {
 
     public static String getCacheDir(String subPath) {
         if (TextUtils.isEmpty(subPath)) {
-            return getSDCardPath() + FILE_CACHE;
+            return getSDCardPath() + mPackageName + FILE_CACHE;
         } else {
-            return getSDCardPath() + FILE_CACHE + "/" + subPath;
+            return getSDCardPath() + mPackageName + FILE_CACHE + "/" + subPath;
         }
     }
 
