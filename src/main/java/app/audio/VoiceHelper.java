@@ -200,20 +200,23 @@ public class VoiceHelper {
                 if (audioRecord == null) {
                     initRecord();
                 }
-                if (audioRecord == null) {
+                // The loop keeps its own recorder and ends once stopRecording has cleared it, so a
+                // stop or a restart meanwhile never hands it a null or another loop's recorder.
+                final AudioRecord record = audioRecord;
+                if (record == null) {
                     return;
                 }
                 try {
-                    audioRecord.startRecording();
+                    record.startRecording();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     return;
                 }
                 frameQueue.clear();
                 int length = 0;
-                while (recording.get() && audioRecord != null) {
+                while (recording.get() && record == audioRecord) {
 
-                    length = audioRecord.read(buffer, 0, buffer.length);
+                    length = record.read(buffer, 0, buffer.length);
                     if (length > 0 && !bypassProcessing) {
                         for (int i = 0; i < length; i++) {
                             buffer[i] = (byte) Math.min(buffer[i] * 1, Integer.MAX_VALUE);

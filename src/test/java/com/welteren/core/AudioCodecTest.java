@@ -1,5 +1,6 @@
 package com.welteren.core;
 
+import android.media.AudioRecord;
 import android.media.audiofx.AudioEffect;
 import android.os.Parcel;
 
@@ -21,10 +22,14 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static com.solvitix.iphome.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -112,6 +117,42 @@ public class AudioCodecTest {
 		Thread.sleep(400);
 		voice.stopRecording("IPHOMC-000001-PLAIN");
 		assertEquals(1, readers.size());
+	}
+
+	/** Talk's capture stopped while it waits on the microphone and started again at once reads the new recorder in one loop: the stopped loop ends with its own recorder. */
+	@Test
+	public void captureStoppedDuringAReadAndStartedAgainReadsTheNewRecorderInOneLoop() throws Exception {
+		Map<AudioRecord, Set<Thread>> readers = new ConcurrentHashMap<>();
+		AtomicReference<AudioRecord> first = new AtomicReference<>();
+		CountDownLatch restarted = new CountDownLatch(1);
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				readers.computeIfAbsent(record, r -> ConcurrentHashMap.newKeySet()).add(Thread.currentThread());
+				first.compareAndSet(null, record);
+				try {
+					if (record == first.get()) {
+						restarted.await(5, TimeUnit.SECONDS); // the first read is still waiting for sound when the stop comes
+					} else {
+						Thread.sleep(20);
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return sizeInBytes;
+			}
+		});
+		VoiceHelper voice = VoiceHelper.newInstance();
+		voice.startCapture();
+		waitFor("the first capture reads", () -> first.get() != null);
+		voice.stopRecording("IPHOMC-000001-PLAIN");
+		voice.startCapture();
+		waitFor("the second capture reads", () -> readers.size() == 2);
+		restarted.countDown();
+		Thread.sleep(200);
+		voice.stopRecording("IPHOMC-000001-PLAIN");
+		readers.remove(first.get());
+		assertEquals(1, readers.values().iterator().next().size());
 	}
 
 	/** Talks in a row (here to a camera not connected, so each one fails at once) leave no more threads than the talk pool's two. */
