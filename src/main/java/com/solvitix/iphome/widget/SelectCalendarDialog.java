@@ -36,6 +36,8 @@ public class SelectCalendarDialog implements View.OnClickListener,WelteRenCalend
 	public static final int DIALOG_STYLE_PROMPT = 5;
 	private WelteRenCalendar ll_calendar;
 	private DialogInterface.OnCancelListener onCancelListener;
+	private boolean cancelable = true;
+	private boolean canceledOnTouchOutside = true;
 	private AdapterView.OnItemClickListener onItemClickListener;
 	private OnButtonOkListener onButtonOkListener;
 	private OnButtonCancelListener onButtonCancelListener;
@@ -152,11 +154,17 @@ public class SelectCalendarDialog implements View.OnClickListener,WelteRenCalend
 	}
 	
 	public void setCancelable(boolean cancelable) {
-		dialog.setCancelable(cancelable);
+		this.cancelable = cancelable;
+		if (dialog != null) {
+			dialog.setCancelable(cancelable);
+		}
 	}
 	
 	public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		this.canceledOnTouchOutside = canceledOnTouchOutside;
+		if (dialog != null) {
+			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		}
 	}
 	/**
 	 * 添加事件监听器
@@ -196,6 +204,8 @@ public class SelectCalendarDialog implements View.OnClickListener,WelteRenCalend
 			rl_top.setOnClickListener(this);
 			dialog = new AlertDialog.Builder(context).create();
 			dialog.setOnCancelListener(onCancelListener);
+			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+			dialog.setCancelable(cancelable);
 			dialog.show();
 			dialog.setContentView(view);
 		Window window=dialog.getWindow();

@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The playback calendar's month grid: the month moved to across a year end, and where its days sit. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +77,19 @@ public class CalendarAdapterTest {
         assertEquals(now.get(Calendar.MONTH) + 1, asked[1]);
         CalendarAdapter grid = (CalendarAdapter) ((GridView) dialog.findViewById(R.id.gridview)).getAdapter();
         assertEquals(now.get(Calendar.MONTH) + 1, grid.getCurrentMonth());
+    }
+
+    /** A screen that makes the calendar stay until a button is picked, set before it is shown: Back leaves it open. */
+    @Test
+    public void calendarSetNotCancelableBeforeShowingStaysOpenOnBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectCalendarDialog select = new SelectCalendarDialog(activity);
+        select.setCancelable(false);
+        select.setCanceledOnTouchOutside(false);
+        select.showDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+
+        assertTrue(select.isShowing());
     }
 }
