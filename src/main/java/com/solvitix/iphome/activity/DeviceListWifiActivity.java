@@ -84,7 +84,8 @@ public class DeviceListWifiActivity extends BaseActivity implements View.OnClick
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case RADARDING_START:
-                    //执行局域网搜索
+                    //执行局域网搜索；新的搜索再次找到同一设备时也打开添加页面
+                    DID = null;
                     ShakeManager.getInstance().setHandler(mHandler);
                     ShakeManager.getInstance().setSearchTime(8000);
                     ShakeManager.getInstance().shaking();

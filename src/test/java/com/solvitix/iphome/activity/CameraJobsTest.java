@@ -53,6 +53,11 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -391,6 +396,51 @@ public class CameraJobsTest {
         }
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));
         waitFor("no hotspot left", () -> list.getCount() == 0 && screen.findViewById(R.id.ll_no_wifi).isShown());
+    }
+
+    /**
+     * On a camera's hotspot, tapped in the list of hotspots, the search that follows finds the camera and opens its add screen;
+     * back from it, the hotspot tapped again opens the add screen again.
+     */
+    @Test
+    public void hotspotTappedAgainAfterBackOpensTheAddScreenAgain() throws Exception {
+        String did = "IPHOMA-000008-APSET", hotspot = "ECAP_IPHOMA000008APSET";
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance(hotspot, "00:11:22:33:44:66", "[ESS]", -50, 2412)));
+        Screens.joinWifi(hotspot);
+        try (DatagramSocket camera = answersSearch(did)) {
+            DeviceListWifiActivity screen = screens.open(DeviceListWifiActivity.class, new Intent(app, DeviceListWifiActivity.class));
+            ListView list = screen.findViewById(R.id.lv_device_list);
+            waitFor("the camera's hotspot", () -> list.getCount() == 1);
+            for (int tap = 0; tap < 2; tap++) {
+                Screens.tap(Screens.row(list, 0));
+                waitFor("the camera's add screen", Duration.ofMillis(40), Duration.ofSeconds(40),
+                        () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+                Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
+                assertEquals(did, add.getStringExtra("DID"));
+                shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null); // Back on the add screen
+            }
+        }
+    }
+
+    /** The camera alone on its hotspot: it answers each LAN search (ShakeThread) with its id at byte 139, until closed. */
+    private static DatagramSocket answersSearch(String did) throws Exception {
+        DatagramSocket camera = new DatagramSocket(null);
+        camera.setReuseAddress(true);
+        camera.bind(new InetSocketAddress(System.getProperty("iphome.lanBroadcast"), 5555));
+        byte[] answer = new byte[480];
+        System.arraycopy(did.getBytes(StandardCharsets.US_ASCII), 0, answer, 139, did.length());
+        new Thread(() -> {
+            try {
+                for (DatagramPacket request = new DatagramPacket(new byte[64], 64); ; ) {
+                    camera.receive(request);
+                    camera.send(new DatagramPacket(answer, answer.length, request.getSocketAddress()));
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        return camera;
     }
 
     /** On the camera's hotspot, the AP screens read its Wi-Fi and hand it the home Wi-Fi with password; the phone goes back to that Wi-Fi. */
